@@ -1,0 +1,165 @@
+package app.camera;
+
+import com.norlenex.nubo.application.M2Application;
+
+import app.data.SettingsRepository;
+import camera.detectors.CameraDetectorsService;
+
+import io.reactivex.Completable;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
+
+import settings2.CameraEventSettings;
+import settings2.EnabledFlag;
+import settings2.EnabledOption;
+import settings2.EnabledSetting;
+import settings2.EnabledToggle;
+import settings2.PersonDetectionSettings;
+
+public class CameraDetectionManager implements SettingsRepository {
+    // Bit flags of the detection mask; the negative values switch the matching flag off
+    public static final int MASK_ONE = 1 << 0;
+    public static final int MASK_TWO = 1 << 1;
+    public static final int MASK_FOUR = 1 << 2;
+    public static final int MASK_EIGHT = 1 << 3;
+    public static final int MASK_SIXTEEN = 1 << 4;
+    public static final int MASK_THIRTY_TWO = 1 << 5;
+    public static final int MASK_NOT_THIRTY_TWO = ~MASK_THIRTY_TWO;
+    public static final int MASK_NOT_TWO = ~MASK_ONE;
+    public static final int MASK_NOT_THREE = ~MASK_TWO;
+    public static final int MASK_NOT_FIVE = ~MASK_FOUR;
+    public static final int MASK_NOT_NINE = ~MASK_EIGHT;
+    public static final int MASK_NOT_SEVENTEEN = ~MASK_SIXTEEN;
+    public final CameraDetectorsService detectionService;
+
+    public CameraDetectionManager(CameraDetectorsService detectionService) {
+        this.detectionService = detectionService;
+    }
+
+    public static Integer combineDetections(EnabledSetting soundDetector, EnabledToggle motionDetector,
+                                            EnabledOption pirDetector, EnabledFlag doorbell, PersonDetectionSettings analytics) throws Exception {
+        // Each enabled detector sets its own bit, e.g. audio, pir and person-only analytics give 1
+        // | 4 | 16 | 32 = 53.
+        int audio = soundDetector.getEnabled() ? MASK_ONE : 0;
+        int video = motionDetector.getEnabled() ? MASK_TWO : 0;
+        int pir = pirDetector.getEnabled() ? MASK_FOUR : 0;
+        int doorbellDetected = doorbell.getEnabled() ? MASK_EIGHT : 0;
+        int detectionMask = audio | video | pir | doorbellDetected;
+        // The person-only bit is only set together with the analytics bit.
+        if (analytics.getEnabled()) {
+            detectionMask |= MASK_SIXTEEN;
+            detectionMask |= analytics.getPersonDetectionOnly() ? MASK_THIRTY_TWO : 0;
+        }
+
+        return detectionMask;
+    }
+
+    public static Boolean isMaskBitSet(Integer mask) throws Exception {
+        // True only when the analytics bit is present; other bits are ignored.
+        return (mask & CameraDetectionManager.MASK_SIXTEEN) == CameraDetectionManager.MASK_SIXTEEN;
+    }
+
+    @Override
+    public void onStart() {
+        //do nothing
+    }
+
+    @Override
+    public void onStop() {
+        //do nothing
+    }
+
+    @Override
+    public void onDestroy() {
+        //do nothing
+    }
+
+    @Override
+    public Completable applyMask(final long cameraId, int openedMask) {
+        // Takes a single flag or the complement of one, not a combined mask; a value like 3 falls
+        // to the error branch. Positive values switch a detector on, complements switch it off.
+        switch (openedMask) {
+            case CameraDetectionManager.MASK_ONE:
+                return detectionService.setAudioEnabled(cameraId, true);
+            case CameraDetectionManager.MASK_SIXTEEN:
+                return detectionService.setAnalyticsEnabled(cameraId, true);
+            case CameraDetectionManager.MASK_NOT_SEVENTEEN:
+                return detectionService.setAnalyticsEnabled(cameraId, false);
+            // Both person-only cases keep analytics on and only change the person-only option.
+            case CameraDetectionManager.MASK_THIRTY_TWO:
+                return detectionService.setAnalyticsEnabled(cameraId, true, true);
+            case CameraDetectionManager.MASK_NOT_THIRTY_TWO:
+                return detectionService.setAnalyticsEnabled(cameraId, true, false);
+            case CameraDetectionManager.MASK_TWO:
+                return detectionService.setVideoEnabled(cameraId, true);
+            case CameraDetectionManager.MASK_NOT_TWO:
+                return detectionService.setAudioEnabled(cameraId, false);
+            case CameraDetectionManager.MASK_FOUR:
+                return detectionService.setPirEnabled(cameraId, true);
+            case CameraDetectionManager.MASK_NOT_FIVE:
+                return detectionService.setPirEnabled(cameraId, false);
+            case CameraDetectionManager.MASK_EIGHT:
+                return detectionService.setDoorbellEnabled(cameraId, true);
+            case CameraDetectionManager.MASK_NOT_NINE:
+                return detectionService.setDoorbellEnabled(cameraId, false);
+            case CameraDetectionManager.MASK_NOT_THREE:
+                return detectionService.setVideoEnabled(cameraId, false);
+            default:
+                return Completable.error(new IllegalArgumentException("Unsupported mask: " + openedMask));
+        }
+    }
+
+    @Override
+    public Single<Boolean> checkDetection(final long cameraId) {
+        return M2Application.getCameraRepository().getEventSettings(cameraId)
+                .flatMap(settings -> detectIfRequested(cameraId, settings))
+                .map(CameraDetectionManager::isMaskBitSet);
+    }
+
+    @Override
+    public Single<Integer> getDetectionMask(final long cameraId) {
+        return M2Application.getCameraRepository().getEventSettings(cameraId)
+                .flatMap(settings -> combineDetectionResults(cameraId, settings));
+    }
+
+    /**
+     * Detectors switched off in the event settings are not queried and count as disabled; zip
+     * waits for all five, and one failure fails the whole mask.
+     */
+    public final SingleSource combineDetectionResults(final long cameraId, CameraEventSettings settings) throws Exception {
+        Single<EnabledSetting> soundDetector = Single.just(new EnabledSetting(false));
+        Single<EnabledToggle> motionDetector = Single.just(new EnabledToggle(false));
+        Single<EnabledOption> pirDetector = Single.just(new EnabledOption(false));
+        Single<EnabledFlag> doorbell = Single.just(new EnabledFlag(false));
+        Single<PersonDetectionSettings> analytics = Single.just(new PersonDetectionSettings(false, false));
+
+        if (settings.getAudio()) {
+            soundDetector = detectionService.getAudio(cameraId);
+        }
+
+        if (settings.getVideoMotion()) {
+            motionDetector = detectionService.getVideo(cameraId);
+        }
+
+        if (settings.getPir()) {
+            pirDetector = detectionService.getPir(cameraId);
+        }
+
+        if (settings.getDoorbell()) {
+            doorbell = detectionService.getDoorbell(cameraId);
+        }
+
+        if (settings.isAnalyticsEnabled()) {
+            analytics = detectionService.getAnalytics(cameraId);
+        }
+
+        return Single.zip(soundDetector, motionDetector, pirDetector, doorbell, analytics, CameraDetectionManager::combineDetections);
+    }
+
+
+    public final SingleSource detectIfRequested(final long cameraId, CameraEventSettings settings) throws Exception {
+        // Without analytics the mask is 0 without calling the detectors, so checkDetection yields
+        // false.
+        return !settings.isAnalyticsEnabled() ? Single.just(0) : getDetectionMask(cameraId);
+    }
+}

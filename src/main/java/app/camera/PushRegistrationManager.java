@@ -1,0 +1,148 @@
+package app.camera;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+
+import com.norlenex.nubo.R;
+import com.norlenex.nubo.application.M2Application;
+import com.norlenex.nubo.data.push.CmFcmListenerService;
+
+import app.data.ConnectionStore;
+import app.util3.AppUtils;
+import app.util3.DeviceUtils;
+import app.logging.LogUtil;
+
+import io.reactivex.Completable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+public class PushRegistrationManager implements ConnectionStore {
+    public static final String PUSH_ENABLED_KEY = "GCM_PUSH_NOTIFICATIONS_ENABLED";
+
+    public static final String TAG = "PushRegistrationManager";
+
+    public final Context context;
+
+    public final SharedPreferences preferences;
+
+    public ExecutorService executor;
+
+    public final CompositeDisposable disposables = new CompositeDisposable();
+
+    public PushRegistrationManager(Context context) {
+        this.context = context;
+        this.preferences = M2Application.getPreferences();
+    }
+
+    @Override public void onStart() {
+        // A shut-down executor cannot be reused, so each onStart creates a new one.
+        executor = Executors.newSingleThreadExecutor();
+        if (M2Application.getSession().canRegisterForPush()){
+            disposables.add(
+                    DeviceUtils.fetchFcmTokenSingle()
+                            .subscribeOn(Schedulers.computation())
+                            .subscribe(this::onTokenReceived, PushRegistrationManager::onRegistrationTokenError)
+            );
+        }
+
+    }
+
+    @Override public void onStop() {
+        if (executor != null) executor.shutdown();
+        // After dispose, the composite disposes anything added to it at once, so subscriptions
+        // made by a later onStart end immediately; onDestroy only clears it.
+        disposables.dispose();
+    }
+
+    @Override public void onDestroy() {
+        if (executor != null) executor.shutdown();
+        disposables.clear();
+    }
+
+    @Override public Completable refreshRegistration() {
+        return requestRegistration();
+    }
+
+    @Override public void registerForPushNotifications2(String deviceId, String registrationToken) throws IllegalStateException {
+        if (!isPushEnabled()) {
+            LogUtil.warn(TAG, "registerForPushNotifications()::Push notifications are disabled by user");
+
+        } else {
+            setPushEnabled(true);
+
+            if (!AppUtils.isPlayServicesAvailable(context)) {
+                LogUtil.warn(TAG, "registerForPushNotifications()::Play Services is unavailable");
+
+            } else {
+                registerWithServer(deviceId, registrationToken);
+            }
+        }
+    }
+
+    public static void onRegistrationTokenError(Throwable error) throws Exception {
+        LogUtil.exception(TAG, "getRegistrationToken()::Failed", error);
+    }
+
+    public static void onRegisterError(Throwable error) throws Exception {
+        LogUtil.error(TAG, "registerAsync()::Failed: " + error.getMessage());
+    }
+
+    public final void onTokenReceived(String registrationToken) throws Exception {
+        // The device id comes from fetchFcmToken(), and the registration token is the emitted
+        // value.
+        registerForPushNotifications2(DeviceUtils.fetchFcmToken(), registrationToken);
+    }
+
+    public final void onRegisterSuccess(String response) throws Exception {
+        LogUtil.debug(TAG, "registerAsync()::" + response);
+        // The listener service starts only after the server accepts the registration.
+        startFcmListenerService2();
+    }
+
+    public final void registerWithServer(String deviceId, String registrationToken) {
+        disposables.add(
+                M2Application.getComponent()
+                        .getPushService()
+                        .registerDevice(deviceId, registrationToken, context.getString(R.string.app_id))
+                        .subscribe(this::onRegisterSuccess, PushRegistrationManager::onRegisterError)
+        );
+    }
+
+    @Override public void setPushEnabled(boolean enabled) {
+        preferences.edit().putBoolean(PUSH_ENABLED_KEY, enabled).apply();
+    }
+
+    @Override public boolean isPushEnabled() {
+        // A missing key counts as enabled, so push stays on until turned off.
+        return preferences.getBoolean(PUSH_ENABLED_KEY, true);
+    }
+
+    public final void startFcmListenerService2() {
+        try {
+            Intent serviceIntent = new Intent(context, CmFcmListenerService.class);
+
+            context.startService(serviceIntent);
+
+        } catch (IllegalStateException ex) {
+            LogUtil.error(TAG, "startFcmListenerService()::Failed: " + ex.getMessage());
+        }
+    }
+
+    public final Completable requestRegistration() {
+        // Refreshing works only between onStart and shutdown; outside that window it returns a
+        // failed Completable instead of throwing.
+        if (executor == null || executor.isShutdown()) {
+            return Completable.error(new IllegalStateException("The manager is not in resumed state"));
+
+        } else {
+            // The token reset runs on the background executor.
+            executor.execute(DeviceUtils::resetFirebaseToken);
+
+            return M2Application.getComponent().getPushService().unregisterDevice();
+        }
+    }
+}

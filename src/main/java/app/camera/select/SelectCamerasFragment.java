@@ -1,0 +1,274 @@
+package app.camera.select;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import app.data.CameraCache;
+import app.data.ZoneRepository;
+import app.databinding.CameraSelectionBinding;
+import app.logging.LogUtil;
+import app.util3.AppUtils;
+import app.wizard.WizardStepFragment;
+import app.zone.ZoneDashboardModel;
+import app.zone.filter.GeofenceEvent;
+import app.zone.filter.ZoneIdFilter;
+import app.zone.filter.ZoneQueryFilter;
+import app.zone.filter.ZonesFilter;
+
+import com.zenvalin.mobile_sdk.camera_core.util.Log;
+import com.norlenex.nubo.R;
+import com.norlenex.nubo.application.M2Application;
+
+import h5.m_2;
+
+import i.o0_2;
+
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.subjects.PublishSubject;
+
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Wizard step that collects camera ids from a zone card list and emits the set through
+ * selectionSubject when the user taps next.
+ */
+public class SelectCamerasFragment extends WizardStepFragment {
+
+	public static final String TAG = "SelectCamerasFragment";
+	public static final String KEY_WIDTH = "WIDTH";
+
+	public ZoneCardAdapter adapter;
+	public CameraCache cameraRepository;
+	public int containerWidthPx;
+	public CameraSelectionBinding binding;
+	public PublishSubject<Set<Long>> selectionSubject = PublishSubject.create();
+	public Set<Long> selectedIds = new HashSet<>();
+
+	/**
+	 * Cleared in onStop; clear() keeps the container usable, so onStart can add to it again.
+	 */
+	public final CompositeDisposable disposables = new CompositeDisposable();
+	public ZoneRepository zoneRepository;
+
+	public ZoneDashboardModel zoneModel;
+	/**
+	 * -1 is the value newInstance passes when no zone was chosen.
+	 */
+	public long zoneId;
+
+	public static SelectCamerasFragment newInstance(int containerWidthPx) {
+		return newInstanceForZone(containerWidthPx, -1);
+	}
+
+	public static SelectCamerasFragment newInstanceForZone(int containerWidthPx, long selectedZoneId) {
+		Bundle arguments = new Bundle();
+		arguments.putInt(KEY_WIDTH, containerWidthPx);
+		arguments.putLong("ZONE_ID", selectedZoneId);
+		SelectCamerasFragment fragment = new SelectCamerasFragment();
+		fragment.setArguments(arguments);
+		return fragment;
+	}
+
+	public PublishSubject<Set<Long>> getSelectionSubject() {
+		return selectionSubject;
+	}
+
+	@Override
+	public int getStepType() {
+		return -1;
+	}
+
+	@Override
+	public int getTitleRes() {
+		return R.string.SelectCameras;
+	}
+
+	@Override
+	public boolean hasBackButton() {
+		return true;
+	}
+
+	@Override
+	public boolean isNextEnabled() {
+		return false;
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+		containerWidthPx = getArguments().getInt(KEY_WIDTH);
+		zoneId = getArguments().getLong("ZONE_ID", -1L);
+		zoneRepository = M2Application.H();
+		cameraRepository = M2Application.j();
+		zoneModel = new ZoneDashboardModel();
+	}
+
+	@Override
+	public View onCreateView(@o0_2 LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		binding = m_2.j(inflater,
+			R.layout.fragment_wizard_select_cameras,
+			container,
+			false
+		);
+
+		adapter = new ZoneCardAdapter(
+			zoneModel
+				.d(new GeofenceEvent())
+				.d(new ZoneIdFilter(zoneId)),
+			containerWidthPx
+		);
+		// Must be set before setAdapter, because RecyclerView rejects changing stable ids once the
+		// adapter has observers.
+		adapter.setHasStableIds(true);
+
+		disposables.add(
+			adapter.getCameraClicks().subscribe(id -> this.onCameraSelected(id))
+		);
+
+		disposables.add(
+			adapter.getZoneClicks().subscribe(id -> this.onCameraDeselected(id))
+		);
+
+		binding.recyclerCamerasToSelect.setAdapter(adapter);
+		// selectedIds outlives the view, so a re-created view restores the button from it.
+		binding.btnNext.setEnabled(!selectedIds.isEmpty());
+		binding.btnNext.setOnClickListener(this::onSelectionChanged);
+
+		binding.viewSearch.setComponentName(getActivity().getComponentName());
+		binding.viewSearch.setHintText(getString(R.string.SearchZoneOrCamera));
+		disposables.add(
+			binding.viewSearch.getOnQueryChangedObservable().subscribe(query -> this.onQueryChanged(query))
+		);
+
+		return binding.getRoot();
+	}
+
+	public void setQuery(String query) {
+		binding.viewSearch.z0(query);
+	}
+
+	@Override
+	public void onStart() {
+		super.onStart();
+		disposables.add(observeFilterChanges());
+	}
+
+	@Override
+	public void onStop() {
+		super.onStop();
+		// Hides any keyboard left open by the search view.
+		AppUtils.hideKeyboard(getActivity());
+		disposables.clear();
+	}
+
+	public final void onCameraSelected(Long id) throws Exception {
+		selectedIds.add(id);
+		binding.btnNext.setEnabled(true);
+	}
+
+	public final void onCameraDeselected(Long id) throws Exception {
+		selectedIds.remove(id);
+		// Removing an id that is not in the set changes nothing; the button turns off only when
+		// the last id is gone.
+		if (selectedIds.isEmpty()) {
+			binding.btnNext.setEnabled(false);
+		}
+	}
+
+	private void onSelectionChanged(View view) {
+		// Emits the same set instance that later clicks keep changing, not a snapshot.
+		selectionSubject.onNext(selectedIds);
+	}
+
+	public final void onQueryChanged(String newQuery) throws Exception {
+		ZonesFilter zoneQueryFilter = new ZoneQueryFilter(newQuery);
+		filterZones2(zoneQueryFilter);
+	}
+
+	public final void filterZones2(ZonesFilter zoneQueryFilter) {
+		Log.d(TAG, "filterZones()");
+		// The clone is taken here on the calling thread; only the filter runs on the io scheduler.
+		// The result still gets the geofence and zone filters in submitZones.
+		disposables.add(
+			Observable.just(zoneModel.clone())
+				.map(model -> applyFilter(zoneQueryFilter, model))
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(this::submitZones)
+		);
+	}
+
+	/**
+	 * Zone and camera updates are merged, and only the last one in any 300 ms quiet window reaches
+	 * showZones. Errors are only logged and end the stream until the next onStart.
+	 */
+	public final Disposable observeFilterChanges() {
+		return observeZones()
+			.mergeWith(observeCameras())
+			.debounce(300, TimeUnit.MILLISECONDS)
+			.subscribeOn(Schedulers.io())
+			.observeOn(AndroidSchedulers.mainThread())
+			.subscribe(this::showZones, SelectCamerasFragment::logZonesError);
+	}
+
+	public final Observable<ZoneDashboardModel> observeZones() {
+		return zoneRepository.x0()
+			.map(this::filterZonesByCameras);
+	}
+
+	public final Observable<ZoneDashboardModel> observeCameras() {
+		return cameraRepository.P0()
+			.map(this::filterCamerasByZones);
+	}
+
+	public final ZoneDashboardModel filterCamerasByZones(List cameras) throws Exception {
+		return zoneModel.r(cameras);
+	}
+
+	public final ZoneDashboardModel filterZonesByCameras(List apiZones) throws Exception {
+		return zoneModel.s(apiZones);
+	}
+
+	public final void showZones(ZoneDashboardModel newZoneModel) throws Exception {
+		// Reapplies the current search text so a data refresh does not undo the user's filter.
+		String query = binding.viewSearch.getLatestQuery();
+		if (!TextUtils.isEmpty(query)) {
+			ZonesFilter zoneQueryFilter = new ZoneQueryFilter(query);
+			ZoneDashboardModel filteredModel = newZoneModel.d(zoneQueryFilter);
+			submitZones(filteredModel);
+		} else {
+			submitZones(newZoneModel);
+		}
+	}
+
+	/**
+	 * Every model shown goes through the same geofence and zone-id filters used when the adapter
+	 * was built.
+	 */
+	public final void submitZones(ZoneDashboardModel newZoneModel) {
+		adapter.setModel(
+			newZoneModel
+				.d(new GeofenceEvent())
+				.d(new ZoneIdFilter(zoneId))
+		);
+	}
+
+	public static void logZonesError(Throwable throwable) throws Exception {
+		LogUtil.logError(TAG, "GET Zones: ", throwable);
+	}
+
+	public static ZoneDashboardModel applyFilter(ZonesFilter zonesFilter, ZoneDashboardModel model) throws Exception {
+		return model.d(zonesFilter);
+	}
+}

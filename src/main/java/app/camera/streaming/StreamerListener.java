@@ -1,0 +1,25 @@
+package app.camera.streaming;
+
+import com.zenvalin.mobile_sdk.streamer.StreamerItemAudioStreamingMethod;
+
+/**
+ * Callbacks for streamer connection, errors, audio method, streaming and playback changes.
+ */
+public interface StreamerListener
+{
+    void onConnected();
+
+    void onDisconnected();
+
+    void onError();
+
+    void onAudioStreamingMethodSet(StreamerItemAudioStreamingMethod streamingMethod);
+
+    void onStreamingStarted();
+
+    void onStreamingStopped();
+
+    void onPlaybackPaused();
+
+    void onPlaybackResumed();
+}

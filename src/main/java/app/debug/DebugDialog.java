@@ -1,0 +1,121 @@
+package app.debug;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.View;
+
+import app.config2.ServerConfiguration;
+import app.config2.ServerEnvironments;
+import app.databinding.DebugDialogBinding;
+
+import com.norlenex.nubo.R;
+import com.norlenex.nubo.application.M2Application;
+
+import h5.m_2;
+
+import annotation.NonNull2;
+
+public class DebugDialog extends Dialog {
+
+    public static final int ENV_TEST = 1;
+    public static final int ENV_LIVE = 2;
+    public static final int ENV_LOCAL = 3;
+
+    public DebugDialogBinding binding;
+
+    public DebugDialog(@NonNull2 Context context) {
+        super(context, R.style.DebugDialog);
+
+        // Inflated with no parent; setContentView supplies the root's layout params.
+        binding = m_2.j(getLayoutInflater(),
+                R.layout.dialog_debug, null, false);
+
+        setContentView(binding.getRoot());
+
+        // Fields start from the stored configuration before any toggle is clicked.
+        loadSavedConfiguration();
+        bindClickListeners();
+    }
+
+    public final void showConfiguration(ServerConfiguration serverConfiguration) {
+        binding.editIp.setText(serverConfiguration.getServerAddress());
+        binding.editPort.setText(serverConfiguration.getServerPort());
+        binding.editWebsite.setText(serverConfiguration.getAccountAddress());
+
+        binding.switchHttps.setChecked(serverConfiguration.isHttpsEnabled());
+    }
+
+    public final ServerConfiguration readConfiguration() {
+        // Production wins over acceptance; with neither checked, testing is used, including when
+        // nothing is selected.
+        if (binding.toggleProduction.isChecked()) {
+            return ServerEnvironments.ENVIRONMENTS.getProductionConfiguration();
+        } else if (binding.toggleAcceptance.isChecked()) {
+            return ServerEnvironments.ENVIRONMENTS.getAcceptanceConfiguration();
+        } else {
+            return ServerEnvironments.ENVIRONMENTS.getTestingConfiguration();
+        }
+    }
+
+    public final void loadSavedConfiguration() {
+        ServerConfiguration serverConfiguration = M2Application.getServerSettings().getServerConfiguration();
+        showConfiguration(serverConfiguration);
+    }
+
+    public final void bindClickListeners() {
+        // Each toggle click goes through selectEnvironment, which keeps exactly one of them
+        // checked.
+        binding.toggleTest.setOnClickListener(this::onLocalEnvClicked);
+        binding.toggleAcceptance.setOnClickListener(this::onTestEnvClicked);
+        binding.toggleProduction.setOnClickListener(this::onLiveEnvClicked);
+
+        binding.btnOk.setOnClickListener(this::onSaveClicked);
+        binding.btnCancel.setOnClickListener(this::onCancelClicked);
+    }
+
+    public final void onLocalEnvClicked(View view) {
+        selectEnvironment(DebugDialog.ENV_TEST);
+    }
+
+    public final void onTestEnvClicked(View view) {
+        selectEnvironment(DebugDialog.ENV_LIVE);
+    }
+
+    public final void onLiveEnvClicked(View view) {
+        selectEnvironment(DebugDialog.ENV_LOCAL);
+    }
+
+    public final void onSaveClicked(View view) {
+        saveConfiguration();
+    }
+
+    public final void onCancelClicked(View view) {
+        dismiss();
+    }
+
+    public final void saveConfiguration() {
+        // Spaces are stripped from every field; the port is not trimmed, so tabs or newlines in it
+        // stay.
+        ServerConfiguration serverConfiguration = ServerConfiguration.create(
+                binding.editIp.getText().toString().trim().replaceAll(" ", ""),
+                binding.editPort.getText().toString().replaceAll(" ", ""),
+                binding.editWebsite.getText().toString().trim().replaceAll(" ", ""),
+                "https://start.example/camera/NewLogin.aspx",
+                binding.switchHttps.isChecked()
+        );
+        // Save persists and closes; cancel closes without writing anything.
+        M2Application.getServerSettings().setServerConfiguration(serverConfiguration);
+        dismiss();
+    }
+
+    /**
+     * Selecting an environment overwrites the fields with its preset, discarding unsaved edits.
+     */
+    public final void selectEnvironment(int environment) {
+        binding.toggleTest.setChecked(environment == ENV_TEST);
+        binding.toggleAcceptance.setChecked(environment == ENV_LIVE);
+        binding.toggleProduction.setChecked(environment == ENV_LOCAL);
+        ServerConfiguration serverConfiguration = readConfiguration();
+        showConfiguration(serverConfiguration);
+    }
+}

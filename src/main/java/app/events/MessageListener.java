@@ -1,0 +1,10 @@
+package app.events;
+
+import app.sim.SimCard2;
+
+/**
+ * The argument named message is a SimCard2.
+ */
+public interface MessageListener {
+  void onMessage(SimCard2 message);
+}

@@ -1,0 +1,10 @@
+package app.events;
+
+import app.jobs.ServerJob;
+
+/**
+ * Receives a ServerJob; ResultListener is the per-job alternative.
+ */
+public interface ModelListener {
+  void onModel(ServerJob model);
+}

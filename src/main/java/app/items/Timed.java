@@ -1,0 +1,10 @@
+package app.items;
+
+/**
+ * An item with a start and end time in milliseconds and a numeric id.
+ */
+public interface Timed {
+    long getStartMs();
+    long getEndMs();
+    long getId();
+}

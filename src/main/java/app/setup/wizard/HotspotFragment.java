@@ -1,0 +1,174 @@
+package app.setup.wizard;
+
+import android.Manifest;
+import android.content.IntentSender;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import compat.DrawableUtils;
+
+import app.dialog.AlertBuilder;
+import app.wizard.WizardStepFragment;
+
+import com.bumptech.glide.b_2;
+import com.google.android.gms.common.api.ResolvableApiException;
+import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.location.LocationSettingsRequest;
+import com.norlenex.nubo.R;
+
+import annotation.NonNull2;
+import annotation.Nullable;
+
+import io.reactivex.Observable;
+import io.reactivex.subjects.PublishSubject;
+import io.reactivex.subjects.Subject;
+
+import tasks.GeofenceStatus;
+import tasks.OnSuccessListener;
+
+import location.GeofencingClientFactory;
+import location.LocationSettingsResponse;
+
+/**
+ * Step that secures coarse location permission, then location settings, before emitting 0 on
+ * getContinueClicks.
+ */
+public class HotspotFragment extends WizardStepFragment {
+  /**
+   * Request codes tell this fragment's permission and location-resolution results apart from other
+   * requests.
+   */
+  public static final int REQUEST_LOCATION_PERMISSION = 33 + 88;
+  public static final int REQUEST_RESOLVE_LOCATION = 66 + 78;
+  public Subject<Integer> continueSubject = PublishSubject.create();
+
+  @Override public int getStepType() {
+    return 51;
+  }
+
+  @Override public boolean hasBackButton() {
+    return false;
+  }
+
+  @Override public boolean isNextEnabled() {
+    return true;
+  }
+
+  @Override public int getTitleRes() {
+    return R.string.ConnectionLabel;
+  }
+
+  @Nullable @Override public View onCreateView(@NonNull2 LayoutInflater inflater, @Nullable ViewGroup container,
+      @Nullable Bundle savedInstanceState) {
+    View view = inflater.inflate(R.layout.fragment_doorbell_wizard_hotspot, container, false);
+
+    ImageView doorbellImage = view.findViewById(R.id.image_doorbell);
+    b_2.G(getActivity())
+        .p()
+        .i(R.raw.doorbell_reset)
+        .y1(doorbellImage);
+
+    view.findViewById(R.id.btn_continue).setOnClickListener(this::onContinueClicked);
+
+    return view;
+  }
+
+  private void onContinueClicked(View continueButton) {
+    requestLocationPermission();
+  }
+
+  /**
+   * Permission comes first; when already granted this goes straight to the settings check.
+   */
+  private void requestLocationPermission() {
+    if (!hasLocationPermission()) {
+      requestPermissions(new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, REQUEST_LOCATION_PERMISSION);
+    } else {
+      checkLocationSettings();
+    }
+  }
+
+  @Override public void onRequestPermissionsResult(int requestCode, @NonNull2 String[] permissions,
+      @NonNull2 int[] grantResults) {
+    super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+
+    // A grant re-enters requestLocationPermission, which now moves on to settings; a refusal only
+    // shows an alert and the user must tap Continue again.
+    if (requestCode == REQUEST_LOCATION_PERMISSION) {
+      if (hasLocationPermission()) {
+        requestLocationPermission();
+      } else {
+        new AlertBuilder(getActivity()).setTitle(getString(R.string.Ooops))
+            .setMessage(String.format(getString(R.string.AllowLocationPermissionWizardError),
+                getString(R.string.app_name),
+                getString(R.string.VideoDoorbell)))
+            .build()
+            .show();
+      }
+    }
+  }
+
+  public final void checkLocationSettings() {
+    LocationRequest locationRequest = new LocationRequest();
+    locationRequest.H2(104);
+
+    LocationSettingsRequest.a_2 builder = new LocationSettingsRequest.a_2()
+        .b(locationRequest);
+
+    GeofenceStatus locationSettingsTask = GeofencingClientFactory.getClient(getContext())
+        .checkLocationSettings(builder.c());
+
+    locationSettingsTask.addOnSuccessListener(getActivity(),
+        (OnSuccessListener<LocationSettingsResponse>) this::onLocationSettingsSatisfied);
+    locationSettingsTask.addOnFailureListener(getActivity(), this::onLocationSettingsError);
+  }
+
+  public final void onLocationSettingsSatisfied(LocationSettingsResponse locationSettingsResponse) {
+    onLocationReady();
+  }
+
+  public final void onLocationSettingsError(Exception e) {
+    // Only resolvable failures prompt the user; other failures and a failed resolution launch end
+    // with no emission.
+    if (e instanceof ResolvableApiException) {
+      try {
+        ResolvableApiException resolvable = (ResolvableApiException) e;
+        // The resolution result is delivered to the activity's onActivityResult under
+        // REQUEST_RESOLVE_LOCATION.
+        resolvable.startResolutionForResult(getActivity(), REQUEST_RESOLVE_LOCATION);
+      } catch (IntentSender.SendIntentException sendEx) {
+        // Ignore the error.
+      }
+    }
+  }
+
+  public void showLocationServicesError() {
+    new AlertBuilder(getActivity()).setTitle(getString(R.string.Ooops))
+        .setMessage(String.format(getString(R.string.EnableLocationServicesWizardError), getString(R.string.VideoDoorbell)))
+        .build()
+        .show();
+  }
+
+  /**
+   * Reached when the settings check succeeds; this is the only place the step emits.
+   */
+  public void onLocationReady() {
+    continueSubject.onNext(0);
+  }
+
+  public Observable<Integer> getContinueClicks() {
+    return continueSubject;
+  }
+
+  /**
+   * Checks coarse location only, the same permission requested above.
+   */
+  public final boolean hasLocationPermission() {
+    return DrawableUtils.getPermissionState(getContext(), Manifest.permission.ACCESS_COARSE_LOCATION)
+        == PackageManager.PERMISSION_GRANTED;
+  }
+}

@@ -1,0 +1,12 @@
+package app.text2
+
+import android.text.style.URLSpan
+import text.ExperimentalTextApi
+import text.UrlAnnotation
+
+/**
+ * Converts this annotation to an Android [URLSpan].
+ */
+@ExperimentalTextApi
+internal fun UrlAnnotation.toUrlSpan(): URLSpan =
+    URLSpan(this.url);

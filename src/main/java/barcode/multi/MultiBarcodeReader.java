@@ -1,0 +1,58 @@
+package barcode.multi;
+
+import com.google.zxing.NotFoundException;
+import com.google.zxing.ReaderException;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import zxing.DecodeHintType;
+import zxing.ResultPointCallback;
+
+import detector.Detector;
+import detector.FinderPatternInfo;
+
+import common.DetectorResult;
+
+/**
+ * Returns one detector result per finder-pattern triple that can be processed.
+ */
+public final class MultiBarcodeReader extends Detector {
+
+    public static final DetectorResult[] EMPTY_RESULTS = new DetectorResult[0];
+
+    public MultiBarcodeReader(common.BitMatrix image) {
+        super(image);
+    }
+
+    public DetectorResult[] decodeMultiple(Map<DecodeHintType, ?> hints) throws NotFoundException {
+        List<DetectorResult> results = new ArrayList<>();
+        common.BitMatrix image = getImage();
+        // Null hints are allowed and mean no result point callback.
+        ResultPointCallback resultPointCallback =
+                hints == null ? null : (ResultPointCallback) hints.get(DecodeHintType.NEED_RESULT_POINT_CALLBACK);
+        FinderPatternInfo[] detectorResults = new MultiDetector(image, resultPointCallback).findMultiBarcodes(hints);
+        if (detectorResults.length == 0) {
+            throw NotFoundException.getNotFoundInstance();
+        }
+        for (FinderPatternInfo detectorResult : detectorResults) {
+            try {
+                // A triple that fails to process is dropped so the other triples are still
+                // returned.
+                DetectorResult result = processFinderPatternInfo(detectorResult);
+                results.add(result);
+            } catch (ReaderException re) {
+                // ignore and continue
+            }
+        }
+        // If triples were found but none could be processed, the result is an empty array, not an
+        // exception.
+        if (results.isEmpty()) {
+            return EMPTY_RESULTS;
+        } else {
+            return results.toArray(new DetectorResult[results.size()]);
+        }
+    }
+
+}

@@ -1,0 +1,56 @@
+package camera.holder;
+
+import android.util.SparseArray;
+
+/**
+ * Keeps the binders of the different types in an array, keyed by type.
+ */
+ public class BinderCache {
+     /**
+      * One binder per type, keyed by the BinderType value.
+      */
+     public SparseArray<CameraHolderBinder> binders = new SparseArray<>();
+
+     /**
+      * Builds the binder for a type and stores it, replacing any binder already kept under that
+      * key. TYPE_LOADING maps to LivePreviewBinder and TYPE_BLURRED to IdleBinder. TYPE_WIFI and
+      * any unknown value give a WifiBinder.
+      */
+     public final CameraHolderBinder createBinder(@BinderType int binderType) {
+         CameraHolderBinder binder;
+         switch (binderType) {
+             case BinderType.TYPE_LOADING:
+                 binder = new LivePreviewBinder();
+                 break;
+             case BinderType.TYPE_FIRMWARE:
+                 binder = new FirmwareBinder();
+                 break;
+             case BinderType.TYPE_INITIALIZING:
+                 binder = new ProgressBinder();
+                 break;
+             case BinderType.TYPE_STREAMLESS:
+                 binder = new StreamlessBinder();
+                 break;
+             case BinderType.TYPE_STREAMING:
+                 binder = new StreamingBinder();
+                 break;
+             case BinderType.TYPE_BLURRED:
+                 binder = new IdleBinder();
+                 break;
+             case BinderType.TYPE_OFFLINE:
+                 binder = new OfflineBinder();
+                 break;
+             case BinderType.TYPE_WIFI:
+             default:
+                 binder = new WifiBinder();
+                 break;
+         }
+
+         binders.put(binderType, binder);
+         return binder;
+     }
+
+     public CameraHolderBinder getBinder(@BinderType int binderType) {
+         return binders.get(binderType, createBinder(binderType));
+     }
+ }

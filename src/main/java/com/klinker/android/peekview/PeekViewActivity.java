@@ -1,0 +1,58 @@
+package com.klinker.android.peekview;
+
+import android.os.Bundle;
+import android.view.MotionEvent;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import peek.PeekController;
+
+/**
+ * Activity that can show a peek view. While a peek is shown, touches are not passed on,
+ * and the peek is dismissed when the finger is lifted or the activity is paused.
+ */
+public class PeekViewActivity extends AppCompatActivity {
+
+    public PeekController peekController;
+
+    /**
+     * Only the latest controller is kept, so a second call replaces the reference without
+     * dismissing the earlier peek.
+     */
+    public void showPeek(PeekController peek) {
+        peekController = peek;
+        peek.show();
+    }
+
+    public void dismissPeek(){
+        if (peekController != null) {
+            peekController.dismiss();
+            peekController = null;
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        dismissPeek();
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        // Lifting the finger ends the peek, and the up event is not passed on to any view.
+        if (peekController != null && ev.getAction() == MotionEvent.ACTION_UP) {
+            dismissPeek();
+            return false;
+        }
+        // Every other event during a peek is dropped as well.
+        if (peekController != null) return false;
+
+        return super.dispatchTouchEvent(ev);
+    }
+
+}

@@ -1,0 +1,17 @@
+package com.norlenex.nubo.data.network.service.general;
+
+import io.reactivex.Completable;
+import io.reactivex.Single;
+
+public interface GeneralService
+{
+	/**
+	 * The arguments are sent, in order, as the body fields imei, registrationId and appId.
+	 */
+	Single<String> registerDevice(String gcmDeviceId, String gcmDevice, String applicationId);
+
+	/**
+	 * Completes with no value.
+	 */
+	Completable deleteToken();
+}

@@ -1,0 +1,53 @@
+package com.norlenex.nubo.data.network.service.oauth;
+
+import com.norlenex.nubo.application.M2Application;
+
+import io.reactivex.Single;
+import io.reactivex.schedulers.Schedulers;
+
+import oauth.OAuthLauncher;
+
+import app.api.model.OAuthToken;
+
+import retrofit2.Retrofit;
+
+public class OAuthServiceImpl implements OAuthService {
+
+    public OAuthApi api;
+
+    public OAuthServiceImpl(final Retrofit retrofit) {
+        this.api = retrofit.create(OAuthApi.class);
+    }
+
+    @Override
+    public Single<OAuthToken> loginDevice2() {
+        System.out.println("OAUTH/TOKEN -> loginDevice()");
+
+        return api.loginDevice().subscribeOn(Schedulers.io());
+    }
+
+    @Override
+    public Single<OAuthToken> loginUser2(final String login, final String password) {
+        System.out.println("OAUTH/TOKEN -> loginUser()");
+
+
+        return api.loginUser(login, password, "password", "write").subscribeOn(Schedulers.io());
+    }
+
+    @Override
+    public Single<OAuthToken> refreshToken2(final String refreshToken) {
+        System.out.println("OAUTH/TOKEN -> refreshToken()");
+
+
+        return api.refreshToken(refreshToken, "refresh_token", "write").subscribeOn(Schedulers.io());
+    }
+
+    @Override
+    public Single<OAuthToken> accessToken2(final String code) {
+        System.out.println("OAUTH/TOKEN -> accessToken()");
+
+
+        String redirectUri = OAuthLauncher.getRedirectUri2(M2Application.getInstance());
+        return api.fetchAuthCodeToken(code, redirectUri, "authorization_code", "read").subscribeOn(Schedulers.io());
+    }
+}

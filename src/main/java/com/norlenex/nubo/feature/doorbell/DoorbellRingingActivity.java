@@ -1,0 +1,439 @@
+package com.norlenex.nubo.feature.doorbell;
+
+import android.app.Dialog;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
+import android.graphics.SurfaceTexture;
+import android.os.Bundle;
+import android.view.Surface;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.Toast;
+
+import com.zenvalin.mobile_sdk.streamer.CameraStreamer;
+import com.zenvalin.mobile_sdk.streamer.CameraStreamer.CameraStreamerAudioStreamingState;
+import com.zenvalin.mobile_sdk.streamer.CameraStreamer.CameraStreamerPlaybackState;
+import com.zenvalin.mobile_sdk.streamer.CameraStreamer.CameraStreamerStatus;
+import com.zenvalin.mobile_sdk.streamer.StreamerItem;
+import com.norlenex.nubo.R;
+import com.norlenex.nubo.application.M2Application;
+import com.norlenex.nubo.feature.common.basetrackedactivites.BaseTrackedActivity;
+
+import h5.m_2;
+
+import data.CallScreenManager;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
+
+import app.dialog.AlertBuilder;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import app.api.model.ToggleState;
+
+import app.databinding.ActivityDoorbellRingingBinding;
+
+import app.preview.LiveCameraView;
+import app.preview.CameraViewBase;
+import app.preview.DoorbellCameraView;
+
+import app.auth.AuthTokenProvider;
+
+import app.logging.LogUtil;
+
+import camera.streamer.DefaultStreamerListener;
+
+/**
+ * Full-screen call screen for a doorbell camera. It streams live video and lets the user accept
+ * the call, which locks the screen to landscape and starts two-way audio, or keep it muted.
+ */
+public class DoorbellRingingActivity extends BaseTrackedActivity {
+
+    public static final String TAG = "DoorbellRingingActivity";
+
+    public static final String ACCEPT_CALL_EXTRA = "ACCEPT_CALL";
+    public static final String MUTE_CALL_EXTRA = "MUTE_CALL";
+    public static final long TIMEOUT_MS = 30000L;
+
+    public long cameraId;
+    public String cameraName;
+    public boolean acceptCall;
+    public boolean micEnabled;
+    public boolean muteCall;
+    public ActivityDoorbellRingingBinding binding;
+    public Dialog micDialog;
+
+    public CallScreenManager manager;
+
+    public final ExecutorService executor = Executors.newSingleThreadExecutor();
+    public final CompositeDisposable disposables = new CompositeDisposable();
+    public CameraViewBase presenter;
+    /**
+     * This field is written on an io thread (in onSurfaceAvailable) and on the release thread. It
+     * is read on the executor and in the streamer listener callbacks. Volatile keeps those reads
+     * current.
+     */
+    public volatile CameraStreamer streamer;
+
+    /**
+     * These keys must match the ones read in onCreate. An intent built without MUTE_CALL opens
+     * muted.
+     */
+    public static Bundle buildExtras(long cameraId, String cameraName, boolean acceptCall, boolean muteCall) {
+        Bundle extras = new Bundle();
+        extras.putLong("CAMERA_ID", cameraId);
+        extras.putString("CAMERA_NAME", cameraName);
+        extras.putBoolean(ACCEPT_CALL_EXTRA, acceptCall);
+        extras.putBoolean(MUTE_CALL_EXTRA, muteCall);
+        return extras;
+    }
+
+    public static Intent newIntent(Context context, long cameraId, String cameraName,
+                                   boolean acceptCall, boolean muteCall) {
+        Bundle extras = buildExtras(cameraId, cameraName, acceptCall, muteCall);
+        return newIntentWithExtras(context, extras);
+    }
+
+    public static Intent newIntentWithExtras(Context context, Bundle bundle) {
+        Intent intent = new Intent(context, DoorbellRingingActivity.class);
+        intent.putExtras(bundle);
+        return intent;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+
+        binding = m_2.l(this, R.layout.activity_doorbell_ringing);
+        // If the extra is missing, the value is -1.
+        cameraId = getIntent().getLongExtra("CAMERA_ID", -1L);
+        cameraName = getIntent().getStringExtra("CAMERA_NAME");
+        // If the extra is missing, the call starts muted.
+        muteCall = getIntent().getBooleanExtra(MUTE_CALL_EXTRA, true);
+        manager = M2Application.getAppComponent().callScreenManager();
+        binding.loadingIndicator.setVisibility(View.VISIBLE);
+        binding.loadingIndicator.startLoading();
+
+        handleAcceptCall();
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+
+        // This is paired with the false call in onStop, so the flag is true only between start and
+        // stop.
+        manager.setScreenActive(cameraId, true);
+
+        // The accept extra is removed after it is first seen, so this branch runs only once per
+        // intent, and a later onStart takes the else branch. onCreate has already copied the flag
+        // into acceptCall, so removing it here does not change that value.
+        if (getIntent().getBooleanExtra(ACCEPT_CALL_EXTRA, false)) {
+            getIntent().removeExtra(ACCEPT_CALL_EXTRA);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+        } else {
+
+            // instantiate correct presenter based on launch cause
+            if (acceptCall) {
+                presenter = new LiveCameraView(this, binding);
+            } else {
+                presenter = new DoorbellCameraView(this, binding);
+            }
+
+            // setup presentation layer
+            bindCameraTitle();
+            observeCameraStatus();
+            loadCameraInfo();
+            observeSurfaceTexture();
+            bindCameraName();
+            initMuteView();
+            bindAcceptAction();
+        }
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        manager.setScreenActive(cameraId, false);
+        presenter.release();
+        // Teardown runs on a separate thread, so the UI thread does not wait for the streamer to
+        // stop. The volatile streamer field makes the final null visible to the other threads.
+        Executors.newSingleThreadExecutor().execute(this::releaseStreamer);
+        if (micDialog != null) micDialog.dismiss();
+        executor.shutdown();
+        disposables.clear();
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
+            presenter = new LiveCameraView(this, binding);
+        } else {
+            presenter = new DoorbellCameraView(this, binding);
+        }
+
+        // setup presentation layer
+        bindCameraTitle();
+        observeCameraStatus();
+        loadCameraInfo();
+        observeSurfaceTexture();
+        bindCameraName();
+        initMuteView();
+        bindAcceptAction();
+    }
+
+    public final void handleAcceptCall() {
+        acceptCall = getIntent().getBooleanExtra(ACCEPT_CALL_EXTRA, false);
+        if (acceptCall) {
+            NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+            // The notification is cancelled only when an id was passed. The id is removed so it is
+            // cancelled at most once.
+            if (manager != null && getIntent().hasExtra("NOTIFICATION_ID")) {
+                manager.cancel(getIntent().getIntExtra("NOTIFICATION_ID", 0));
+                getIntent().removeExtra("NOTIFICATION_ID");
+            }
+        }
+    }
+
+    public final void bindAcceptAction() {
+        disposables.add(presenter.observeAccept()
+              .subscribeOn(AndroidSchedulers.mainThread())
+              .subscribe(this::lockLandscape));
+    }
+
+    public final void requestMicPermission() {
+        // The request covers the opposite of the current mic state.
+        disposables.add(presenter.observeMicRequests(!micEnabled)
+              .subscribe(this::onMicStateResponse));
+    }
+
+    public final void observeCameraStatus() {
+        disposables.add(M2Application.getDataComponent().cameraRepository().getMicrophoneState(cameraId)
+              .onErrorReturnItem(new ToggleState(false))
+              .observeOn(AndroidSchedulers.mainThread())
+              .subscribe(this::onMicStatusLoaded));
+    }
+
+    public final void observeSurfaceTexture() {
+        disposables.add(presenter.observeSurfaceTexture()
+              .subscribeOn(AndroidSchedulers.mainThread())
+              .observeOn(Schedulers.io())
+              .subscribe(this::onSurfaceAvailable));
+    }
+
+    public final void initMuteView() {
+        LogUtil.debug(TAG, "initMuteView()::" + muteCall);
+        // This applies the current mute state to a stream that is already playing. If nothing is
+        // playing it does nothing, and the listener's Playing case applies the state later.
+        executor.execute(this::toggleAudioStream);
+        disposables.add(presenter.observeMute(muteCall)
+              .subscribeOn(AndroidSchedulers.mainThread())
+              .observeOn(Schedulers.io())
+              .subscribe(this::onMuteChanged));
+    }
+
+    public final void loadCameraInfo() {
+        presenter.bindCamera(cameraId);
+    }
+
+    public final void initStreamer(SurfaceTexture surfaceTexture) {
+        // The streamer renders into a Surface that wraps the presenter's texture.
+        streamer = new CameraStreamer(getApplicationContext(), new Surface(surfaceTexture));
+        LogUtil.debug(TAG, "initStreamer()::INSTANTIATED");
+        streamer.setProvider(new AuthTokenProvider(), M2Application.getApiBaseUrl() + "/rest/v2.2/");
+        LogUtil.debug(TAG, "initStreamer()::PROVIDER SET");
+        streamer.setCameraStreamerListener(new StreamListener());
+        LogUtil.debug(TAG, "initStreamer()::LISTENER SET");
+        streamer.setStreamerItem(StreamerItem.createItem(cameraId));
+        LogUtil.debug(TAG, "initStreamer()::ITEM SET");
+        // A rate of 1.0 starts playback. releaseStreamer sets it to 0.0 to pause.
+        streamer.setRate(1.0f);
+        LogUtil.debug(TAG, "initStreamer()::PLAY");
+    }
+
+    /**
+     * This only acts while playback is Playing. Mute takes priority over an accepted call. If the
+     * call is neither muted nor accepted, the audio state is left as it is.
+     */
+    public final void toggleAudioStream() {
+        if (streamer != null && streamer.getPlaybackState() == CameraStreamerPlaybackState.Playing) {
+            if (muteCall) {
+                LogUtil.debug(TAG, "toggleAudioStream()::stopAudioStreaming()");
+                streamer.stopAudioStreaming();
+            } else if (acceptCall) {
+                LogUtil.debug(TAG, "toggleAudioStream()::startAudioStreaming()");
+                streamer.startAudioStreaming();
+            }
+        }
+    }
+
+    public final void bindCameraName() {
+        presenter.showCameraName(cameraName);
+    }
+
+    public final void bindCameraTitle() {
+        presenter.showTitle(cameraName);
+    }
+
+    /////////////////// ACTION HANDLERS
+
+    public final void onMicStatusLoaded(ToggleState status) {
+        // The assignment stores the loaded state in micEnabled. The dialog appears only when the
+        // mic is off, but the permission request is always subscribed.
+        if (!(micEnabled = status.isEnabled())) {
+            showMicDialog();
+        }
+        requestMicPermission();
+    }
+
+    public final void dismissMicDialog() {
+        micDialog.dismiss();
+    }
+
+    public final void requestMicEnable() {
+        disposables.add(
+                M2Application.getDataComponent().cameraRepository().setMicrophoneEnabled(cameraId, true)
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(this::onMicEnabled, this::onMicEnableFailed)
+        );
+    }
+
+    public final void onSurfaceAvailable(SurfaceTexture surfaceTexture) throws Exception {
+        // Only the first surface creates a streamer. Later surfaces are ignored until
+        // releaseStreamer sets the field back to null.
+        if (streamer == null) initStreamer(surfaceTexture);
+    }
+
+    public final void showMicDialog() {
+        micDialog = new AlertBuilder(this).setTitle(getString(R.string.CameraMicrophoneDisabledtitle))
+              .setMessage(getString(R.string.CameraMicrophoneDisableddetailed))
+              .setCancelable(false)
+              .setPositiveText(getString(R.string.Enable))
+              .setPositiveAction(DoorbellRingingActivity.this::requestMicEnable)
+              .endPositiveButton()
+              .beginNegativeButton()
+              .setNegativeText(getString(R.string.KeepDisabled))
+              .setNegativeAction(DoorbellRingingActivity.this::dismissMicDialog)
+              .build();
+        micDialog.show();
+    }
+
+    public final void onMicStateResponse(Integer code) throws Exception {
+        showMicDialog();
+    }
+
+    public final void onMuteChanged(Boolean isMuted) throws Exception {
+        LogUtil.debug(TAG, "initMuteView()::" + muteCall + " -> " + isMuted);
+        muteCall = isMuted;
+        toggleAudioStream();
+    }
+
+    public final void onMicEnabled() throws Exception {
+        micDialog.dismiss();
+        micEnabled = true;
+        // Mic permission is requested again only for an accepted call.
+        if (acceptCall) {
+            requestMicPermission();
+        }
+    }
+
+    public final void onMicEnableFailed(Throwable throwable) throws Exception {
+        micDialog.dismiss();
+        Toast.makeText(this, "Failed to enable camera mic", Toast.LENGTH_LONG).show();
+    }
+
+    public final void lockLandscape() throws Exception {
+        // Recording the accept lets toggleAudioStream start audio and lets onMicEnabled request
+        // the mic again.
+        acceptCall = true;
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+    }
+
+    public final void releaseStreamer() {
+        if (streamer != null) {
+            streamer.stopAudioStreaming();
+            LogUtil.debug(TAG, "onStop()::AUDIO STOPPED");
+            // Audio is stopped, then the rate is set to 0 to pause, and only then is the streamer
+            // released.
+            streamer.setRate(0.0f);
+            LogUtil.debug(TAG, "onStop()::PAUSED");
+            streamer.release();
+            LogUtil.debug(TAG, "onStop()::RELEASED");
+            streamer = null;
+        }
+    }
+
+    // Switches the loading and playback views as the stream's playback state changes.
+    public class StreamListener extends DefaultStreamerListener {
+
+        public final void showEndedState() {
+            binding.loadingIndicator.stopLoading();
+            binding.loadingIndicator.setVisibility(View.GONE);
+            binding.playbackOverlay.setVisibility(View.GONE);
+            binding.playbackControls.setVisibility(View.GONE);
+            binding.placeholderView.setVisibility(View.INVISIBLE);
+        }
+
+        public final void showPausedState() {
+            binding.loadingIndicator.setVisibility(View.VISIBLE);
+            binding.loadingIndicator.startLoading();
+            binding.playbackOverlay.setVisibility(View.GONE);
+            binding.playbackControls.setVisibility(View.GONE);
+            binding.placeholderView.setVisibility(View.INVISIBLE);
+        }
+
+        public final void showPlayingState() {
+            binding.loadingIndicator.stopLoading();
+            binding.loadingIndicator.setVisibility(View.GONE);
+            binding.playbackOverlay.setVisibility(View.VISIBLE);
+            binding.playbackControls.setVisibility(View.VISIBLE);
+            binding.placeholderView.setVisibility(View.INVISIBLE);
+        }
+
+        @Override public void onAudioStreamingStateChanged(CameraStreamerAudioStreamingState newState) {
+        }
+
+        @Override public void onStatusChanged(CameraStreamerStatus newStatus) {
+            super.onStatusChanged(newStatus);
+            if (newStatus == CameraStreamerStatus.Failed) {
+                // The release thread may already have set streamer to null, so it is checked
+                // before the failure reason is read.
+                LogUtil.error(TAG, "onStatusChanged()::Failed: " + (streamer != null ? streamer.getFailureReason() : "null"));
+            }
+        }
+
+        @Override public void onPlaybackStateChanged(CameraStreamerPlaybackState newState) {
+            switch (newState) {
+                case Playing:
+                    toggleAudioStream();
+                    // Listener callbacks may arrive off the UI thread, so view changes are posted
+                    // to it.
+                    runOnUiThread(this::showPlayingState);
+                    break;
+                case Buffering:
+                case Paused:
+                    // Buffering and Paused both stop outgoing audio and show the loader. Audio is
+                    // restarted through toggleAudioStream when playback returns to Playing.
+                    streamer.stopAudioStreaming();
+                    runOnUiThread(this::showPausedState);
+                    break;
+                case Ended:
+                    streamer.stopAudioStreaming();
+                    runOnUiThread(this::showEndedState);
+                    break;
+            }
+        }
+    }
+}

@@ -1,0 +1,103 @@
+package com.zenvalin.mobile_sdk.doorbell.network.cgi;
+
+import com.zenvalin.mobile_sdk.doorbell.model.CgiParser;
+import com.zenvalin.mobile_sdk.doorbell.model.DoorbellNetworkInterface;
+import com.zenvalin.mobile_sdk.doorbell.model.DoorbellVisibleWifi;
+import com.zenvalin.mobile_sdk.doorbell.network.CameraService;
+import com.zenvalin.mobile_sdk.doorbell.network.cgi.retrofit.CgiRetrofitFactory;
+import com.zenvalin.mobile_sdk.nubo.network.api.camera.model.WifiNetwork;
+
+import http.ResponseContent;
+
+import io.reactivex.Completable;
+import io.reactivex.Single;
+import io.reactivex.schedulers.Schedulers;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.regex.Pattern;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+public class CameraServiceRetroImpl implements CameraService {
+    private static final Pattern NETWORK_INTERFACE_PATTERN = Pattern.compile("netInterface\\[([0-9]+)](.*)");
+    private static final Pattern VISIBLE_WIFI_PATTERN = Pattern.compile("wlanDevice\\[([0-9]+)](.*)");
+
+    private final CameraServiceApi _api;
+
+    public CameraServiceRetroImpl(String login, String password){
+        _api = CgiRetrofitFactory.getRetrofit("http://192.168.3.10:80", login, password).create(CameraServiceApi.class);
+    }
+
+    @Override
+    public Single<String> getConnectedWifi(){
+        return _api.getWlanConfig().subscribeOn(Schedulers.io()).map(ResponseContent::string);
+    }
+
+    @Override
+    public Single<List<DoorbellNetworkInterface>> getNetworkInterfaces(){
+        return Single.create(emitter -> {
+            _api.getNetworkInterfaces().enqueue(new Callback<ResponseContent>() {
+                @Override
+                public void onFailure(Call<ResponseContent> call, Throwable t) {
+                    if(!emitter.isDisposed())
+                        emitter.onError(t);
+                }
+
+                @Override
+                public void onResponse(Call<ResponseContent> call, Response<ResponseContent> response) {
+                    try {
+                        List<DoorbellNetworkInterface> result = new ArrayList<>();
+                        if (response.body() == null) {
+                            if(!emitter.isDisposed())
+                                emitter.onError(new IllegalStateException("Response is null"));
+                            return;
+                        }
+                        for (String interfaceAsString : CgiParser.parseArray(response.body().string(), NETWORK_INTERFACE_PATTERN)) {
+                            result.add(DoorbellNetworkInterface.parseInput(interfaceAsString));
+                        }
+                        if(!emitter.isDisposed())
+                            emitter.onSuccess(result);
+                    } catch (IOException ex) {
+                        if(!emitter.isDisposed())
+                            emitter.onError(ex);
+                    }
+                }
+            });
+        });
+    }
+
+    @Override
+    public Single<List<DoorbellVisibleWifi>> scanAvailableNetworks(){
+        return _api.scanAvailableNetworks().subscribeOn(Schedulers.io()).map(responseBody -> {
+            String responseString = responseBody.string();
+            List<DoorbellVisibleWifi> result = new ArrayList<>();
+            for(String wifiAsString : CgiParser.parseArray(responseString, VISIBLE_WIFI_PATTERN)){
+                result.add(DoorbellVisibleWifi.parseInput(wifiAsString));
+            }
+            return result;
+        });
+    }
+
+    @Override
+    public Completable setNetworkInterfaces(WifiNetwork network){
+        return Completable.create(emitter -> {
+            _api.setNetworkConfig(network.getEssid(), network.getEncryption(), network.getPassword()).enqueue(new Callback<ResponseContent>() {
+                @Override
+                public void onFailure(Call<ResponseContent> call, Throwable t) {
+                    if(!emitter.isDisposed())
+                        emitter.onError(t);
+                }
+
+                @Override
+                public void onResponse(Call<ResponseContent> call, Response<ResponseContent> response) {
+                    if(!emitter.isDisposed())
+                        emitter.onComplete();
+                }
+            });
+        });
+    }
+}

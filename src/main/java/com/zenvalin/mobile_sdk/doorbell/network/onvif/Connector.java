@@ -1,0 +1,46 @@
+package com.zenvalin.mobile_sdk.doorbell.network.onvif;
+
+import com.zenvalin.mobile_sdk.network_provider.NetworkUtils;
+
+import http.HttpClient;
+
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.util.concurrent.TimeUnit;
+
+import javax.net.ssl.SSLSession;
+
+public class Connector {
+    private static void addHostnameVerifier(HttpClient.ClientBuilder clientBuilder, String requestUrl) {
+        clientBuilder.hostnameVerifier((hostName, session) -> verifyHostname(hostName, session, requestUrl));
+    }
+
+    /**
+     * Every call builds a new client with 30-second connect, read and write timeouts. The logging
+     * interceptor is added regardless of the log setting.
+     */
+    public static HttpClient createClient(String requestUrl) {
+        HttpClient.ClientBuilder clientBuilder = new HttpClient.ClientBuilder()
+            .connectTimeout(30L, TimeUnit.SECONDS)
+            .readTimeout(30L, TimeUnit.SECONDS)
+            .writeTimeout(30L, TimeUnit.SECONDS);
+
+        addHostnameVerifier(clientBuilder, requestUrl);
+        clientBuilder.addInterceptor(NetworkUtils.getLoggingInterceptor());
+
+        return clientBuilder.build();
+    }
+
+    /**
+     * Accepts a TLS session only when its hostname exactly equals the host of requestUrl. A
+     * malformed requestUrl rejects every host.
+     */
+    private static boolean verifyHostname(String hostname, SSLSession session, String requestUrl) {
+        try {
+            URL url = new URL(requestUrl);
+            return hostname.equals(url.getHost());
+        } catch (MalformedURLException e) {
+            return false;
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package meta.annotations;
+
+import java.lang.annotation.Documented;
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+import o10.DefaultQualifierInHierarchy;
+import o10.SubtypeOf;
+
+/**
+ * Declared a subtype of EmptyQualifier and marked as the default in that hierarchy; retained at
+ * runtime.
+ */
+@Documented
+@Retention(RetentionPolicy.RUNTIME)
+@Target({ElementType.TYPE_USE, ElementType.TYPE_PARAMETER})
+@SubtypeOf(EmptyQualifier.class)
+@DefaultQualifierInHierarchy
+public @interface NullableTypeQualifier {
+
+}

@@ -1,0 +1,13 @@
+package renberex;
+
+import android.os.IInterface;
+import android.os.RemoteException;
+
+/**
+ * A remote interface with two calls. Both can throw RemoteException.
+ */
+public interface MapCallback extends IInterface {
+    void onMapCallback(TermsBindingBase binding) throws RemoteException;
+
+    void deactivate() throws RemoteException;
+}

@@ -1,0 +1,32 @@
+package renberex;
+
+import android.os.Parcel;
+import android.os.RemoteException;
+
+import com.google.android.gms.maps.model.StreetViewPanoramaOrientation;
+
+import mapscommon.BaseStub;
+import mapscommon.ParcelUtil;
+
+/**
+ * The descriptor must match the remote interface name exactly, or transactions will not match.
+ */
+public abstract class StreetViewPanoramaClickListenerStub extends BaseStub implements StreetViewPanoramaClickListener {
+    public StreetViewPanoramaClickListenerStub() {
+        super("com.google.android.gms.maps.internal.IOnStreetViewPanoramaClickListener");
+    }
+
+    @Override
+    public final boolean dispatchTransaction(int code, Parcel in, Parcel out, int flags) throws RemoteException {
+        // Only code 1 is handled here. Its single argument is an orientation read with its
+        // CREATOR.
+        if(code == 1) {
+            this.onStreetViewPanoramaClick(ParcelUtil.readTypedObject(in, StreetViewPanoramaOrientation.CREATOR));
+            out.writeNoException();
+            return true;
+        }
+
+        // Any other code returns false, so it counts as not handled here.
+        return false;
+    }
+}

@@ -1,0 +1,11 @@
+package renberex;
+
+import android.os.IInterface;
+import android.os.RemoteException;
+
+/**
+ * Remote callback that receives the panorama delegate. It can throw RemoteException.
+ */
+public interface StreetViewPanoramaReadyCallback extends IInterface {
+    void onStreetViewPanoramaReady(StreetViewPanoramaDelegate panorama) throws RemoteException;
+}
