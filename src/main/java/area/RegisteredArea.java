@@ -1,15 +1,15 @@
 package area;
 
-import g9.h_2;
-import g9.p_2;
-import g9.u_2;
+import androidx.room.Entity;
+import androidx.room.Index;
+import androidx.room.PrimaryKey;
 
 /**
  * Queries in the DAO use the column names as written here, so renaming a field also means changing
  * their SQL strings.
  */
-@h_2(
-        indices = @p_2(value = "_areaId", unique = true)
+@Entity(
+        indices = @Index(value = "_areaId", unique = true)
 )
 public class RegisteredArea {
 
@@ -17,7 +17,7 @@ public class RegisteredArea {
      * Stays 0 until set. Insert binds 0 through nullif(?, 0), so a new area is written with a NULL
      * row id.
      */
-    @u_2(autoGenerate = true)
+    @PrimaryKey(autoGenerate = true)
     public int _id;
 
     /**

@@ -1,36 +1,36 @@
 package area;
 
-import g9.b_2;
-import g9.f_2;
-import g9.m0_2;
-import g9.q_2;
-import g9.v_2;
+import androidx.room.Dao;
+import androidx.room.Delete;
+import androidx.room.Update;
+import androidx.room.Insert;
+import androidx.room.Query;
 
 import io.reactivex.Single;
 
 import java.util.List;
 
-@b_2
+@Dao
 public interface RegisteredAreaDao {
-    @f_2
+    @Delete
     int delete(RegisteredArea... areas);
 
-    @q_2
+    @Insert
     void insert(RegisteredArea... areas);
 
-    @m0_2
+    @Update
     int update(RegisteredArea... areas);
 
     /**
      * The finders return one area. When several rows match, only the first is read, and null when
      * none match.
      */
-    @v_2("SELECT * FROM registeredArea WHERE _zoneId = :zoneId")
+    @Query("SELECT * FROM registeredArea WHERE _zoneId = :zoneId")
     RegisteredArea findByZoneId(long zoneId);
 
-    @v_2("SELECT * FROM registeredArea")
+    @Query("SELECT * FROM registeredArea")
     Single<List<RegisteredArea>> getAll();
 
-    @v_2("SELECT * FROM registeredArea WHERE _areaId = :areaId")
+    @Query("SELECT * FROM registeredArea WHERE _areaId = :areaId")
     RegisteredArea findByAreaId(String areaId);
 }

@@ -2,12 +2,12 @@ package area;
 
 import android.database.Cursor;
 
-import androidx.room.RxRoom;
 
-import g9.c0_2;
-import g9.i_2;
-import g9.j_2;
-import g9.z_2;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.util.DBUtil;
 
 import io.reactivex.Single;
 
@@ -15,135 +15,135 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import l9.g_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 public final class RegisteredAreaDaoImpl implements RegisteredAreaDao {
-    public final z_2 database;
+    public final RoomDatabase database;
 
-    public final j_2<RegisteredArea> insertAdapter;
-    public final i_2<RegisteredArea> deleteAdapter;
-    public final i_2<RegisteredArea> updateAdapter;
+    public final EntityInsertionAdapter<RegisteredArea> insertAdapter;
+    public final EntityDeletionOrUpdateAdapter<RegisteredArea> deleteAdapter;
+    public final EntityDeletionOrUpdateAdapter<RegisteredArea> updateAdapter;
 
-    public RegisteredAreaDaoImpl(z_2 database) {
+    public RegisteredAreaDaoImpl(RoomDatabase database) {
         this.database = database;
         // Bind indexes 1 to 7 follow the column list in the SQL. Reordering either one means
         // reordering the other.
-        insertAdapter = new j_2<RegisteredArea>(database) {
+        insertAdapter = new EntityInsertionAdapter<RegisteredArea>(database) {
             @Override
-            public String d() {
+            public String createQuery() {
                 return "INSERT OR ABORT INTO `RegisteredArea` (`_id`,`_areaId`,`_latitude`,"
                         + "`_longitude`,`_radius`,`_transition`,`_zoneId`) VALUES (nullif(?, 0),"
                         + "?,?,?,?,?,?)";
             }
 
             @Override
-            public void g(g_2 statement,
+            public void bind(SupportSQLiteStatement statement,
                                         RegisteredArea entity) {
                 // A row id of 0 becomes NULL through nullif in the SQL.
-                statement.E3(1, entity.getRowId());
+                statement.bindLong(1, entity.getRowId());
                 if (entity.getAreaId() == null) {
-                    statement.s4(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.Z2(2, entity.getAreaId());
+                    statement.bindString(2, entity.getAreaId());
                 }
-                statement.o0(3, entity.getLatitude());
-                statement.o0(4, entity.getLongitude());
+                statement.bindDouble(3, entity.getLatitude());
+                statement.bindDouble(4, entity.getLongitude());
                 // The float radius is bound with the same call as the double coordinates.
-                statement.o0(5, entity.getRadius());
-                statement.E3(6, entity.getTransition());
-                statement.E3(7, entity.getZoneId());
+                statement.bindDouble(5, entity.getRadius());
+                statement.bindLong(6, entity.getTransition());
+                statement.bindLong(7, entity.getZoneId());
             }
         };
-        deleteAdapter = new i_2<RegisteredArea>(database) {
+        deleteAdapter = new EntityDeletionOrUpdateAdapter<RegisteredArea>(database) {
             @Override
-            public String d() {
+            public String createQuery() {
                 return "DELETE FROM `RegisteredArea` WHERE `_id` = ?";
             }
 
             @Override
-            public void g(g_2 statement,
+            public void bind(SupportSQLiteStatement statement,
                                         RegisteredArea entity) {
-                statement.E3(1, entity.getRowId());
+                statement.bindLong(1, entity.getRowId());
             }
         };
         // The SQL binds the row id twice: once in SET and again at index 8 for the WHERE clause.
-        updateAdapter = new i_2<RegisteredArea>(database) {
+        updateAdapter = new EntityDeletionOrUpdateAdapter<RegisteredArea>(database) {
             @Override
-            public String d() {
+            public String createQuery() {
                 return "UPDATE OR ABORT `RegisteredArea` SET `_id` = ?,`_areaId` = ?,"
                         + "`_latitude` = ?,`_longitude` = ?,`_radius` = ?,`_transition` = ?,"
                         + "`_zoneId` = ? WHERE `_id` = ?";
             }
 
             @Override
-            public void g(g_2 statement,
+            public void bind(SupportSQLiteStatement statement,
                                         RegisteredArea entity) {
-                statement.E3(1, entity.getRowId());
+                statement.bindLong(1, entity.getRowId());
                 if (entity.getAreaId() == null) {
-                    statement.s4(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.Z2(2, entity.getAreaId());
+                    statement.bindString(2, entity.getAreaId());
                 }
-                statement.o0(3, entity.getLatitude());
-                statement.o0(4, entity.getLongitude());
-                statement.o0(5, entity.getRadius());
-                statement.E3(6, entity.getTransition());
-                statement.E3(7, entity.getZoneId());
+                statement.bindDouble(3, entity.getLatitude());
+                statement.bindDouble(4, entity.getLongitude());
+                statement.bindDouble(5, entity.getRadius());
+                statement.bindLong(6, entity.getTransition());
+                statement.bindLong(7, entity.getZoneId());
                 // Matches on the row id the entity already has. An unsaved area, with row id 0,
                 // updates nothing.
-                statement.E3(8, entity.getRowId());
+                statement.bindLong(8, entity.getRowId());
             }
         };
     }
 
     @Override
     public int delete(final RegisteredArea... areas) {
-        database.b();
-        database.c();
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
         try {
-            int result = deleteAdapter.j(areas);
-            database.A();
+            int result = deleteAdapter.handleMultiple(areas);
+            database.setTransactionSuccessful();
             return result;
         } finally {
-            database.i();
+            database.endTransaction();
         }
     }
 
     @Override
     public void insert(final RegisteredArea... areas) {
-        database.b();
-        database.c();
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
         try {
-            insertAdapter.j(areas);
-            database.A();
+            insertAdapter.insert(areas);
+            database.setTransactionSuccessful();
         } finally {
-            database.i();
+            database.endTransaction();
         }
     }
 
     @Override
     public int update(final RegisteredArea... areas) {
-        database.b();
-        database.c();
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
         try {
-            int result = updateAdapter.j(areas);
-            database.A();
+            int result = updateAdapter.handleMultiple(areas);
+            database.setTransactionSuccessful();
             return result;
         } finally {
-            database.i();
+            database.endTransaction();
         }
     }
 
     @Override
     public RegisteredArea findByZoneId(final long zoneId) {
         final String sql = "SELECT * FROM registeredArea WHERE _zoneId = ?";
-        final c0_2 state = c0_2.e(sql, 1);
+        final RoomSQLiteQuery state = RoomSQLiteQuery.acquire(sql, 1);
         int index = 1;
-        state.E3(index, zoneId);
-        database.b();
+        state.bindLong(index, zoneId);
+        database.assertNotSuspendingTransaction();
         // Stays null when the cursor is empty.
         RegisteredArea result = null;
-        Cursor cursor = j9.c_2.d(database, state, false, null);
+        Cursor cursor = DBUtil.query(database, state, false, null);
         try {
             if (cursor.moveToFirst()) {
                 result = cursorToArea(cursor);
@@ -158,11 +158,11 @@ public final class RegisteredAreaDaoImpl implements RegisteredAreaDao {
     @Override
     public Single<List<RegisteredArea>> getAll() {
         final String sql = "SELECT * FROM registeredArea";
-        final c0_2 state = c0_2.e(sql, 0);
-        return RxRoom.createSingle(new Callable<List<RegisteredArea>>() {
+        final RoomSQLiteQuery state = RoomSQLiteQuery.acquire(sql, 0);
+        return Single.fromCallable(new Callable<List<RegisteredArea>>() {
             @Override
             public List<RegisteredArea> call() throws Exception {
-                Cursor cursor = j9.c_2.d(database, state, false, null);
+                Cursor cursor = DBUtil.query(database, state, false, null);
                 try {
                     // Sized from the cursor's row count, so the list does not grow while rows are
                     // read.
@@ -188,17 +188,17 @@ public final class RegisteredAreaDaoImpl implements RegisteredAreaDao {
     @Override
     public RegisteredArea findByAreaId(final String areaId) {
         final String sql = "SELECT * FROM registeredArea WHERE _areaId = ?";
-        final c0_2 state = c0_2.e(sql, 1);
+        final RoomSQLiteQuery state = RoomSQLiteQuery.acquire(sql, 1);
         int index = 1;
         // A null areaId is bound as SQL NULL. With "=", NULL never matches, so the result is null.
         if (areaId == null) {
-            state.s4(index);
+            state.bindNull(index);
         } else {
-            state.Z2(index, areaId);
+            state.bindString(index, areaId);
         }
-        database.b();
+        database.assertNotSuspendingTransaction();
         RegisteredArea result = null;
-        Cursor cursor = j9.c_2.d(database, state, false, null);
+        Cursor cursor = DBUtil.query(database, state, false, null);
         try {
             if (cursor.moveToFirst()) {
                 result = cursorToArea(cursor);

@@ -13,8 +13,8 @@ import com.norlenex.nubo.feature.common.button.LoadingButtonView;
 
 import app.camera.ui.CameraFragment;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -70,7 +70,7 @@ public class CarrierSelectFragment extends CameraFragment {
     }
 
     public final void onSelectOtherCarrierClicked(View v) {
-        listener.showStep(14);
+        listener.onCameraSelected(14);
     }
 
     public final void selectApn(AccessPointName accessPointName) {

@@ -1,3 +1,7 @@
+// WasExperimental is internal to the stdlib; this suppression lets the copy keep the stdlib's own
+// annotations.
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package collections
 
 /**

@@ -82,7 +82,7 @@ public class NoInternetView {
 
     public void pingServer2() {
         // Results are delivered on the main thread so the callbacks can touch views.
-        M2Application.getComponent().getApi().pingServer()
+        M2Application.getServiceProvider().getPingService().pingServer()
                 .observeOn( AndroidSchedulers.mainThread() )
                 .subscribe( this::onPingSuccess, this::onPingError );
     }

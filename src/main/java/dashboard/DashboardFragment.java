@@ -22,11 +22,11 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import a4.d_2;
+import androidx.core.content.ContextCompat;
 
 import app.dialog.AlertBuilder;
 
-import zaltario.ZaltaRioDialog;
+import permission.StorageAccessDialog;
 
 import app.dashboard2.DashboardAdapter;
 
@@ -48,10 +48,10 @@ import app.databinding.FragmentDashboardBinding;
 
 import firmware.FirmwareUpdateEvent;
 
-import h5.m_2;
+import androidx.databinding.DataBindingUtil;
 
-import i.o0_2;
-import i.q0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
@@ -81,7 +81,7 @@ import troubleshoot.TroubleshootLauncher;
 
 import app.util3.AppUtils;
 
-import zg.i_2;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 /**
  * Dashboard list of the cameras in one zone. The fragment receives presenter callbacks between
@@ -144,16 +144,16 @@ public class DashboardFragment extends Fragment implements DashboardView {
 
 
     private void setupRecyclerView() {
-            adapter = new DashboardAdapter(M2Application.getCameraStore().getCameras(zoneId),
+            adapter = new DashboardAdapter(M2Application.getCameraCache().getCamerasInZone(zoneId),
                     getItemClickListener(), screenOnListener
                     , getItemLongClickListener()
             );
 
 
-        final CustomLinearLayoutManager manager = new CustomLinearLayoutManager(M2Application.getAppContext(), LinearLayoutManager.VERTICAL, false);
+        final CustomLinearLayoutManager manager = new CustomLinearLayoutManager(M2Application.getContext(), LinearLayoutManager.VERTICAL, false);
         binding.recyclerView.setLayoutManager(manager);
         binding.recyclerView.setAdapter(adapter);
-        binding.recyclerView.s( new SpacingDecoration(AppUtils.dpToPx(8.0f, requireContext())));
+        binding.recyclerView.addItemDecoration( new SpacingDecoration(AppUtils.dpToPx(8.0f, requireContext())));
         binding.recyclerView.setItemAnimator(null);
 
 
@@ -229,7 +229,7 @@ public class DashboardFragment extends Fragment implements DashboardView {
 
 
     @Override
-    public void onCreate(@q0_2 Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
             // A missing ZONE_ID or CAMERA_ID becomes -1, and a missing START_STREAM becomes false.
@@ -244,12 +244,12 @@ public class DashboardFragment extends Fragment implements DashboardView {
 
 
         // The presenter is scoped to the zone, so it must be built after zoneId is read.
-        cameraRepository = new DashboardFragmentPresenter(M2Application.getCameraStore(), zoneId);
+        cameraRepository = new DashboardFragmentPresenter(M2Application.getCameraCache(), zoneId);
 
         LogUtil.logVerbose(TAG, "onCreate: ZONE " + zoneId);
 
-        cameraStatusService = M2Application.getAppComponent().getCameraListRepository();
-        firmwareUpgrader = M2Application.getAppComponent().getDialogManager();
+        cameraStatusService = M2Application.getAppComponents().getCameraListRepository();
+        firmwareUpgrader = M2Application.getAppComponents().getDialogManager();
     }
 
 
@@ -265,7 +265,7 @@ public class DashboardFragment extends Fragment implements DashboardView {
         if (isDialogShowing()) {
             final Camera2 existing = cameraDialog.getCamera();
             final Camera2 updated = cameraRepository.getCamera(existing.getCameraId());
-            cameraDialog.updateCamera(existing);
+            cameraDialog.updateCamera(updated);
         }
 
         // Scroll to the requested camera only once
@@ -277,10 +277,10 @@ public class DashboardFragment extends Fragment implements DashboardView {
         // Only subscribe to firmware updates when no subscriptions are active
         if (subscriptions.size() == 0) {
             for (final Camera2 camera : newCameraList) {
-                cameraStatusService.startWatching(camera.getCameraId());
+                cameraStatusService.subscribeOnFirmwareUpdates2(camera.getCameraId());
                 // Events are observed on the main thread because the handler touches the adapter
                 // and shows dialogs.
-                subscriptions.add(cameraStatusService.getFirmwareUpgradeFlowable(camera.getCameraId())
+                subscriptions.add(cameraStatusService.observeEvents(camera.getCameraId())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(
                                 (event) -> onCameraStatusUpdate(camera, event),
@@ -300,7 +300,7 @@ public class DashboardFragment extends Fragment implements DashboardView {
 
 
         // Copying into a set collapses duplicate cameras.
-        firmwareUpgrader.showFirmwareUpgradeDialog(getActivity(), new HashSet<>(upgradableCameras), true,
+        firmwareUpgrader.showNextUpgradeDialog(getActivity(), new HashSet<>(upgradableCameras), true,
                 this::onUpgradeDecision);
 
     }
@@ -322,7 +322,7 @@ public class DashboardFragment extends Fragment implements DashboardView {
         // A finished upgrade shows its result. An upgrade in progress only refreshes its row, and
         // is skipped when the camera is no longer in the list.
         if (event.isFinished()) {
-            firmwareUpgrader.showFirmwareUpgradeResult(
+            firmwareUpgrader.onFirmwareEvent(
                     getActivity(),
                     event,
                     camera.getNonNullName());
@@ -336,15 +336,15 @@ public class DashboardFragment extends Fragment implements DashboardView {
 
 
     @Override
-    @q0_2
-    public View onCreateView(@o0_2 LayoutInflater inflater, @q0_2 ViewGroup container, @q0_2 Bundle savedInstanceState) {
+    @Nullable
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // The binding is kept across view recreation, so the list, adapter and scroll state are
         // reused instead of rebuilt.
         if (binding != null) {
             return binding.getRoot();
         }
 
-        binding = m_2.j(inflater, R.layout.fragment_dashboard, container, false);
+        binding = DataBindingUtil.inflate(inflater, R.layout.fragment_dashboard, container, false);
 
         setupViews();
 
@@ -380,7 +380,7 @@ public class DashboardFragment extends Fragment implements DashboardView {
             // Watching stops for every listed camera before the firmware subscriptions are
             // dropped.
             for (final Camera2 camera : adapter.getCameras()) {
-                cameraStatusService.stopWatching(camera.getCameraId());
+                cameraStatusService.cancelJobs(camera.getCameraId());
             }
         }
         subscriptions.clear();
@@ -414,13 +414,13 @@ public class DashboardFragment extends Fragment implements DashboardView {
     }
 
     @Override
-    public void onSaveInstanceState(@o0_2 Bundle outState) {
+    public void onSaveInstanceState(@NonNull Bundle outState) {
         try {
             // An exception from saving state is logged and reported instead of being thrown.
             super.onSaveInstanceState(outState);
         } catch (Exception x) {
             AppUtils.logHomeScreenFragment(TAG, System.currentTimeMillis());
-            i_2.d().g(x);
+            FirebaseCrashlytics.getInstance().recordException(x);
         }
     }
 
@@ -467,11 +467,8 @@ public class DashboardFragment extends Fragment implements DashboardView {
             final int position = indexOfCamera(pendingCameraId);
             if (position > -1) {
                 if (isAdded()) {
-                    // The stream starts only when the arguments asked for it and auto-start is not
-                    // disabled for that camera.
-                    scrollToCamera(binding.recyclerView, position, !M2Application.getStreamSettings().isAutoStartDisabled(pendingCameraId)
-                            && startStreamRequested
-                    );
+                    // The stream starts only when the arguments asked for it.
+                    scrollToCamera(binding.recyclerView, position, startStreamRequested);
                     pendingCameraId = -1;
                 }
             }
@@ -480,7 +477,7 @@ public class DashboardFragment extends Fragment implements DashboardView {
 
 
     public final void scrollToCamera(RecyclerView recyclerView, int position, final boolean startStream) {
-        recyclerView.getLayoutManager().U1(position);
+        recyclerView.getLayoutManager().scrollToPosition(position);
         if (startStream) {
             // The 500 ms delay lets the scroll lay out the row before its holder is looked up to
             // start the stream.
@@ -500,8 +497,8 @@ public class DashboardFragment extends Fragment implements DashboardView {
     public final void scrollRecyclerToPosition(RecyclerView recyclerView, int position) {
 
         try {
-            final CameraPlayerViewHolder holder = (CameraPlayerViewHolder) recyclerView.r0(position);
-            adapter.startStream(position, holder);
+            final CameraPlayerViewHolder holder = (CameraPlayerViewHolder) recyclerView.findViewHolderForAdapterPosition(position);
+            adapter.startRecordingAt(position, holder);
         } catch (ClassCastException classCast) {
             LogUtil.logError(TAG, "scrollRecyclerViewToPosition  ", classCast);
         }
@@ -540,11 +537,11 @@ public class DashboardFragment extends Fragment implements DashboardView {
     }
 
     public final boolean hasStoragePermission() {
-        return d_2.a(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
+        return ContextCompat.checkSelfPermission(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
     }
 
     public final boolean hasRecordAudioPermission() {
-        return d_2.a(getContext(), Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED;
+        return ContextCompat.checkSelfPermission(getContext(), Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED;
     }
 
     public final TextureFilter getItemLongClickListener() {
@@ -555,8 +552,8 @@ public class DashboardFragment extends Fragment implements DashboardView {
     }
 
     public final boolean onItemLongClicked(TextureView textureView, Camera2 camera) {
-        ZaltaRioDialog zaltaRioDialog = new ZaltaRioDialog(requireActivity());
-        boolean isZaltaRio = zaltaRioDialog.checkAndMark(false);
+        StorageAccessDialog zaltaRioDialog = new StorageAccessDialog(requireActivity());
+        boolean isZaltaRio = zaltaRioDialog.checkPermission(false);
         boolean isActive = adapter.isActive(camera.getCameraId());
 
         // With arm mode set and the camera active, the long click is consumed and no snapshot is
@@ -564,7 +561,7 @@ public class DashboardFragment extends Fragment implements DashboardView {
         if (isZaltaRio && isActive) {
             return true;
         }
-        zaltaRioDialog.checkAndMark(true);
+        zaltaRioDialog.checkPermission(true);
         adapter.saveSnapshot(textureView, camera);
         return false;
     }
@@ -582,10 +579,9 @@ public class DashboardFragment extends Fragment implements DashboardView {
     }
 
     public final Camera2 getCameraAt(int position) {
-        // The adapter's item id is used as the camera id, narrowed to int for the presenter
-        // lookup.
+        // The adapter's item id is used as the camera id.
         final long id = adapter.getItemId(position);
-        return cameraRepository.getCamera((int) id);
+        return cameraRepository.getCamera(id);
     }
 
 
@@ -664,7 +660,7 @@ public class DashboardFragment extends Fragment implements DashboardView {
         } else if (id == R.id.text_enable_camera) {
             // Restores the camera's previous arm mode. The row is refreshed on the main thread
             // once the switch completes, and the subscription is cleared on pause.
-            viewSubscriptions.add(M2Application.getCameraStore().switchZaltaRio(camera.getCameraId(), camera.getPreviousZaltaRio()).observeOn(AndroidSchedulers.mainThread()).subscribe(() -> notifyItemChangedAt(position), DashboardFragment::logZaltaRioError));
+            viewSubscriptions.add(M2Application.getCameraCache().setZaltaRio(camera.getCameraId(), camera.getPreviousZaltaRio()).observeOn(AndroidSchedulers.mainThread()).subscribe(() -> notifyItemChangedAt(position), DashboardFragment::logZaltaRioError));
         }
     }
 
@@ -738,10 +734,10 @@ public class DashboardFragment extends Fragment implements DashboardView {
 
                 LogUtil.logInfo(TAG, "reattachFragment()::Resumed, re-attaching...");
 
-                getFragmentManager().u()
-                        .v(this)
-                         .p(this)
-                        .q();
+                getFragmentManager().beginTransaction()
+                        .detach(this)
+                         .attach(this)
+                        .commit();
             }
         } catch (IllegalStateException x) {
             LogUtil.logError(TAG, "reattachFragment()::Failed", x);

@@ -7,8 +7,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.api.model.Camera2;
 import app.databinding.DashboardCameraThumbnailBinding;
 
-import com.norlenex.nubo.application.M2Application;
-
 public class CameraThumbnailViewHolder extends RecyclerView.ViewHolder {
 
     public DashboardCameraThumbnailBinding binding;
@@ -19,8 +17,7 @@ public class CameraThumbnailViewHolder extends RecyclerView.ViewHolder {
     }
 
     public void bind(final Camera2 item) {
-        // The thumbnail is converted to a bitmap on every bind, on the thread that calls bind.
-        binding.viewThumbnail.setImageBitmap(M2Application.getInstance().toBitmap(item.getThumbnail()));
+        binding.viewThumbnail.setImageBitmap(item.getThumbnail());
         binding.nameView.setText(item.getNonNullName());
         // The indicator is hidden and the firmware icon shown on every bind, so a reused holder
         // never keeps the other state.

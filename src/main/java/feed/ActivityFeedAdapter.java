@@ -19,9 +19,9 @@ import com.simplecityapps.recyclerview_fastscroll.views.FastScrollRecyclerView;
 import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
 
-import annotation.DrawableRes;
-import annotation.NonNull2;
-import binding.BindingInflater;
+import androidx.annotation.DrawableRes;
+import androidx.annotation.NonNull;
+import androidx.databinding.DataBindingUtil;
 import app.databinding.ActivityFeedRowBinding;
 import app.events2.IntEventListener;
 import app.logging.LogUtil;
@@ -48,7 +48,7 @@ import org.joda.time.format.DateTimeFormatter;
  * Lists camera events in one row type, grouped under sticky headers per calendar day, with a
  * day-month label for the fast-scroll popup.
  */
-public class ActivityFeedAdapter extends RecyclerView.Adapter<BindingViewHolder> implements StickyHeaderAdapter<FeedHeaderViewHolder>, FastScrollRecyclerView.e_2 {
+public class ActivityFeedAdapter extends RecyclerView.Adapter<BindingViewHolder> implements StickyHeaderAdapter<FeedHeaderViewHolder>, FastScrollRecyclerView.SectionedAdapter {
     public static final long MILLIS_PER_DAY = 86400000L;
     public static final String TAG = "ActivityFeedAdapter";
     public final Context context;
@@ -74,10 +74,10 @@ public class ActivityFeedAdapter extends RecyclerView.Adapter<BindingViewHolder>
      */
     public static final SimpleDateFormat DAY_KEY_FORMAT = new SimpleDateFormat("ddMMyyyy", Locale.US);
 
-    public ActivityFeedAdapter(@NonNull2 Context context, @NonNull2 IntEventListener listener) {
+    public ActivityFeedAdapter(@NonNull Context context, @NonNull IntEventListener listener) {
         this.context = context;
         this.listener = listener;
-        this.picasso = M2Application.getAppComponent().getPicasso();
+        this.picasso = M2Application.getPicassoProvider().getPicasso();
         this.timeFormat = DateTimeUtils.getTimeFormatter();
         this.dateFormat = DateUtils.getDateFormat(context);
         // getItemId must return the event id. Invalid positions and null entries return -1, which
@@ -109,15 +109,15 @@ public class ActivityFeedAdapter extends RecyclerView.Adapter<BindingViewHolder>
         return this.events.size();
     }
 
-    @NonNull2
+    @NonNull
     @Override
-    public BindingViewHolder onCreateViewHolder(@NonNull2 final ViewGroup parent, int type) {
-        ActivityFeedRowBinding binding = (ActivityFeedRowBinding) BindingInflater.inflate(LayoutInflater.from(this.context), R.layout.row_activity_feed, parent, false);
+    public BindingViewHolder onCreateViewHolder(@NonNull final ViewGroup parent, int type) {
+        ActivityFeedRowBinding binding = (ActivityFeedRowBinding) DataBindingUtil.inflate(LayoutInflater.from(this.context), R.layout.row_activity_feed, parent, false);
         return new BindingViewHolder(binding);
     }
 
     @Override
-    public void onViewDetachedFromWindow(@NonNull2 BindingViewHolder holder) {
+    public void onViewDetachedFromWindow(@NonNull BindingViewHolder holder) {
         super.onViewDetachedFromWindow(holder);
         // Cancels any in-flight load so a recycled view does not receive an old snapshot. With
         // bound set false, later callbacks leave the placeholder alone.
@@ -126,7 +126,7 @@ public class ActivityFeedAdapter extends RecyclerView.Adapter<BindingViewHolder>
     }
 
     @Override
-    public void onBindViewHolder(@NonNull2 BindingViewHolder holder, final int position) {
+    public void onBindViewHolder(@NonNull BindingViewHolder holder, final int position) {
         CameraEvent item3 = this.events.get(position);
         if (item3 == null) {
             return;
@@ -173,7 +173,7 @@ public class ActivityFeedAdapter extends RecyclerView.Adapter<BindingViewHolder>
 
     // Loads the event snapshot; on failure retries once, then shows the "no snapshot" image.
     public final void loadSnapshot(final BindingViewHolder holder, final CameraEvent event, final boolean retry) {
-        final String imageUrl = M2Application.getSnapshotUrlProvider().getSnapshotUrl(event.getId());
+        final String imageUrl = M2Application.getEventUrls().eventImageUrl(event.getId());
         // Tagging by URL lets showNoSnapshot cancel the request with cancelTag.
         this.picasso.load(imageUrl).placeholder(R.color.light_gray).fit().tag(imageUrl).into(holder.binding.imageEventSnapshot, new Callback() {
             @Override
@@ -221,8 +221,8 @@ public class ActivityFeedAdapter extends RecyclerView.Adapter<BindingViewHolder>
     }
 
     @Override
-    @NonNull2
-    public String b(int position) {
+    @NonNull
+    public String getSectionName(int position) {
         if (isInvalidPosition(position)) {
             return "";
         }
@@ -354,7 +354,7 @@ public class ActivityFeedAdapter extends RecyclerView.Adapter<BindingViewHolder>
     }
 
     public final void bindDownloadState(CameraEvent event, BindingViewHolder holder) {
-        switch (event.getDownloadProgress().getState()) {
+        switch (event.getDownloadProgress().getStatus()) {
             // An error looks the same as not started: every download indicator is hidden.
             case Error:
             case NotStarted:

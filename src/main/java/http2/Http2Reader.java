@@ -4,8 +4,13 @@ import java.io.Closeable;
 import java.io.IOException;
 import java.util.List;
 
-import buffer.BufferedSource;
-import buffer.ByteString;
+import com.squareup.okhttp.internal.framed.ErrorCode;
+import com.squareup.okhttp.internal.framed.Header;
+import com.squareup.okhttp.internal.framed.HeadersMode;
+import com.squareup.okhttp.internal.framed.Settings;
+
+import okio.BufferedSource;
+import okio.ByteString;
 
 public interface Http2Reader extends Closeable {
     /**
@@ -27,9 +32,9 @@ public interface Http2Reader extends Closeable {
 
         void rstStreamFrame(int streamId, ErrorCode errorCode);
 
-        void settingsFrame(boolean applyDefaults, Settings2 capabilities);
+        void settingsFrame(boolean applyDefaults, Settings capabilities);
 
-        void headersFrame(boolean inFinished, boolean outFinished, int streamId, int associatedStreamId, List<Header2> headerBlock, HeadersMode headersMode);
+        void headersFrame(boolean inFinished, boolean outFinished, int streamId, int associatedStreamId, List<Header> headerBlock, HeadersMode headersMode);
 
         void goAwayFrameDebug(int statusCode, ErrorCode errorCode, ByteString data);
 
@@ -39,7 +44,7 @@ public interface Http2Reader extends Closeable {
          */
         void windowUpdateFrame(int streamId, long windowSizeIncrement);
 
-        void pushPromiseFrame(int streamId, int promisedStreamId, List<Header2> requestHeaders) throws IOException;
+        void pushPromiseFrame(int streamId, int promisedStreamId, List<Header> requestHeaders) throws IOException;
 
         void pingAckFrame(boolean flags, int streamID, int previousPingTime);
     }

@@ -4,10 +4,14 @@ import java.io.Closeable;
 import java.io.IOException;
 import java.util.List;
 
-import buffer.BufferedSink;
+import com.squareup.okhttp.internal.framed.ErrorCode;
+import com.squareup.okhttp.internal.framed.Header;
+import com.squareup.okhttp.internal.framed.Settings;
+
+import okio.BufferedSink;
 
 public interface Http2Writer extends Closeable {
-    void settings(Settings2 capabilities) throws IOException;
+    void settings(Settings capabilities) throws IOException;
 
     void data(boolean outFinished, int streamId, BufferedSink source, int length) throws IOException;
 
@@ -19,13 +23,13 @@ public interface Http2Writer extends Closeable {
 
     void rstStream(int streamId, ErrorCode errorCode) throws IOException;
 
-    void ackSettings(Settings2 response) throws IOException;
+    void ackSettings(Settings response) throws IOException;
 
-    void pushPromise(int streamId, List<Header2> requestHeaders) throws IOException;
+    void pushPromise(int streamId, List<Header> requestHeaders) throws IOException;
 
-    void headers(boolean inFinished, boolean outFinished, int streamId, int associatedStreamId, List<Header2> headerBlock) throws IOException;
+    void headers(boolean inFinished, boolean outFinished, int streamId, int associatedStreamId, List<Header> headerBlock) throws IOException;
 
-    void synReply(boolean outFinished, int streamId, List<Header2> alternating) throws IOException;
+    void synReply(boolean outFinished, int streamId, List<Header> alternating) throws IOException;
 
     void flush() throws IOException;
 
@@ -38,7 +42,7 @@ public interface Http2Writer extends Closeable {
      */
     void connectionPreface() throws IOException;
 
-    void continuation(int streamId, int associatedStreamIds, List<Header2> requestHeaders) throws IOException;
+    void continuation(int streamId, int associatedStreamIds, List<Header> requestHeaders) throws IOException;
 
     void ping(boolean flag, int streamID, int previousPingId) throws IOException;
 }

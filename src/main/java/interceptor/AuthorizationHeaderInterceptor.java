@@ -1,10 +1,10 @@
 package interceptor;
 
-import gz.f0_2;
-import gz.h0_2;
-import gz.w_2;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
-import i.o0_2;
+import androidx.annotation.NonNull;
 
 import app.logging.LogUtil;
 import app.network3.AuthorizationType;
@@ -17,33 +17,33 @@ import java.util.Map;
  * Copies every header that HeadersProvider gives for the configured authorization type onto each
  * outgoing request.
  */
-public class AuthorizationHeaderInterceptor implements w_2 {
+public class AuthorizationHeaderInterceptor implements Interceptor {
 
     public static final String TAG = "HeaderInterceptor";
     public static final String AUTHORIZATION_HEADER = "Authorization";
     public final AuthorizationType authorizationType;
 
-    public AuthorizationHeaderInterceptor(@o0_2 AuthorizationType authorizationType) {
+    public AuthorizationHeaderInterceptor(@NonNull AuthorizationType authorizationType) {
         this.authorizationType = authorizationType;
     }
 
     @Override
-    public h0_2 intercept(w_2.a_2 chain) throws IOException {
-        f0_2 request = chain.request();
-        f0_2.a_2 builder = request.n();
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        Request request = chain.request();
+        Request.Builder builder = request.newBuilder();
         Map<String, String> headers = HeadersProvider.getHeaders(authorizationType);
         for (Map.Entry<String, String> entry : headers.entrySet()) {
-            // An Authorization entry is skipped with a warning if request.k gives a non-empty
+            // An Authorization entry is skipped with a warning if request.headers gives a non-empty
             // result for that name; other entries always reach the builder.
             if (entry.getKey().equals(AUTHORIZATION_HEADER)) {
-                if (!request.k(AUTHORIZATION_HEADER).isEmpty()) {
+                if (!request.headers(AUTHORIZATION_HEADER).isEmpty()) {
                     LogUtil.logWarning(TAG, "intercept()::Authorization header already set");
                     continue;
                 }
             }
-            builder.n(entry.getKey(), entry.getValue());
+            builder.header(entry.getKey(), entry.getValue());
         }
-        f0_2 newReq = builder.b();
-        return chain.d(newReq);
+        Request newReq = builder.build();
+        return chain.proceed(newReq);
     }
 }

@@ -4,12 +4,13 @@ import android.util.Log;
 
 import com.norlenex.nubo.application.M2Application;
 
-import gz.f0_2;
-import gz.h0_2;
-import gz.w_2;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
-import i.o0_2;
+import androidx.annotation.NonNull;
 
+import executor.BackgroundExecutor;
 import navigation.ScreenNavigator;
 
 import java.io.IOException;
@@ -17,24 +18,24 @@ import java.io.IOException;
 /*
     Redirects to the login screen when a /ping request returns 401.
  */
-public class UnauthorizedResponseInterceptor implements w_2 {
+public class UnauthorizedResponseInterceptor implements Interceptor {
 
     public static final String TAG = "UnauthorizedInterceptor";
     public static final String PING_PATH = "/ping";
 
-    @o0_2
+    @NonNull
     @Override
-    public h0_2 intercept(@o0_2 w_2.a_2 chain) throws IOException {
-        f0_2 request = chain.request();
+    public Response intercept(@NonNull Interceptor.Chain chain) throws IOException {
+        Request request = chain.request();
         // The request always proceeds first; the checks below only decide whether to redirect, and
         // the response is returned unchanged.
-        h0_2 response = chain.d(request.n().p(request.m(), request.f()).b());
-        if (M2Application.getInstance().isLoggedIn() && request.q().y().contains(PING_PATH)) {
-            Log.d(TAG, "Response: " + response.x() + ", intercept: " + request.m() + " " + request.q());
+        Response response = chain.proceed(request.newBuilder().method(request.method(), request.body()).build());
+        if (M2Application.getSessionManager().isLoggedIn() && request.url().encodedPath().contains(PING_PATH)) {
+            Log.d(TAG, "Response: " + response.code() + ", intercept: " + request.method() + " " + request.url());
             // redirectToLogin starts screen 3, so skipping when screen 3 is already current avoids
             // starting it twice.
-            if (response.x() == 401 && ScreenNavigator.INSTANCE.getCurrentScreen() != 3) {
-                M2Application.getInstance().runOnUiThread(UnauthorizedResponseInterceptor::redirectToLogin);
+            if (response.code() == 401 && ScreenNavigator.INSTANCE.getCurrentScreen() != 3) {
+                BackgroundExecutor.runOnMainThread(UnauthorizedResponseInterceptor::redirectToLogin);
             }
         }
         return response;

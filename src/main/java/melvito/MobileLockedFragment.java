@@ -9,7 +9,7 @@ import app.camera.ui.CameraFragment;
 
 import com.norlenex.nubo.R;
 
-import i.o0_2;
+import androidx.annotation.NonNull;
 
 public class MobileLockedFragment extends CameraFragment {
 
@@ -26,7 +26,7 @@ public class MobileLockedFragment extends CameraFragment {
     }
 
     @Override
-    public View onCreateView( @o0_2 LayoutInflater inflater,
+    public View onCreateView( @NonNull LayoutInflater inflater,
                               ViewGroup container,
                               Bundle savedInstanceState ) {
         // attachToRoot is false because the fragment's container attaches the returned view.

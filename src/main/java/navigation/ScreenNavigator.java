@@ -22,6 +22,8 @@ import androidx.annotation.Nullable;
 
 import java.util.List;
 
+import static navigation.ScreenDef.*;
+
 /**
  * Enum singleton, so currentScreen is shared across the process. Access to it is not synchronized.
  */
@@ -63,7 +65,7 @@ public enum ScreenNavigator {
         if (WalkthroughPrefs.hasPendingWalkthrough()) {
             return WalkthroughActivity.createIntent(context);
         } else {
-            return ZonesDashboardActivity.createIntent(context);
+            return ZonesDashboardActivity.getIntent(context);
         }
     }
 
@@ -72,7 +74,7 @@ public enum ScreenNavigator {
         for (Zone element : zones) {
             if (element != null && element.getCameraIds() != null && !element.getCameraIds().isEmpty()) {
                 if (intent != null) {
-                    intent = ZonesDashboardActivity.createIntent(context);
+                    intent = ZonesDashboardActivity.getIntent(context);
                     break;
                 } else {
                     intent = HomeActivity.createZoneTabIntent(context, 0, element.getZoneId(), element.getName());
@@ -80,7 +82,7 @@ public enum ScreenNavigator {
             }
         }
         if (intent == null) {
-            intent = ZonesDashboardActivity.createIntent(context);
+            intent = ZonesDashboardActivity.getIntent(context);
         }
         return intent;
     }
@@ -113,7 +115,7 @@ public enum ScreenNavigator {
                 intent = ServerUnavailableActivity.createIntent(context);
                 break;
             case ZONES_DASHBOARD:
-                intent = ZonesDashboardActivity.createIntent(context);
+                intent = ZonesDashboardActivity.getIntent(context);
                 if (extra != null) {
                     intent.putExtras(extra);
                 }

@@ -13,13 +13,13 @@ import com.norlenex.nubo.application.M2Application;
 
 import app.util3.DeviceUtils;
 
-import i.o0_2;
+import androidx.annotation.NonNull;
 
 import java.util.List;
 
 import app.api.model.OAuthToken;
 
-import v.d_2;
+import androidx.browser.customtabs.CustomTabsIntent;
 
 /**
  * Builds the Custom Tab authorization request and holds the fixed client values used for the token
@@ -62,7 +62,7 @@ public class OAuthLauncher {
         // The order matters: any URL containing "rest.test" also contains "rest", so checking
         // "rest" first would send test servers to the auth_server string resource.
         String url;
-        String restPackageURL = M2Application.getServerUrl();
+        String restPackageURL = M2Application.getBaseUrl();
         if ( restPackageURL.contains( "rest.test" ) ) {
             url = TEST_AUTH_URL;
         } else if ( restPackageURL.contains( "rest" ) ) {
@@ -132,7 +132,7 @@ public class OAuthLauncher {
         // Build URL to load in Custom Tab
         String url = authServerUrl + AUTHORIZE_PATH;
         // Ensure any login session is cleared
-        M2Application.getSession().clearSession();
+        M2Application.getSessionManager().clearToken();
         String fullClientId = getFullClientId( context );
         String redirectUri = getRedirectUri( context );
         // appendQueryParameter encodes each value, so the redirect URI can hold characters such as
@@ -145,17 +145,17 @@ public class OAuthLauncher {
                 .appendQueryParameter( "redirect_uri", redirectUri )
                 .build();
 
-        d_2 intent = new d_2.a_2()
-                .z( true )
-                .w( false )
-                .d();
-        intent.a.setFlags( Intent.FLAG_ACTIVITY_CLEAR_TOP );
+        CustomTabsIntent intent = new CustomTabsIntent.Builder()
+                .setShowTitle( true )
+                .setUrlBarHidingEnabled( false )
+                .build();
+        intent.intent.setFlags( Intent.FLAG_ACTIVITY_CLEAR_TOP );
 
         // Shows the custom tab with Chrome if possible
         if ( isCustomTabsAvailable( context ) ) {
             // Chrome is pinned only when it exposes a Custom Tabs service. Otherwise the system
             // picks the handler.
-            intent.a.setPackage( CHROME_PACKAGE );
+            intent.intent.setPackage( CHROME_PACKAGE );
         }
 
         if ( ENABLE_LOGGING ) {
@@ -163,7 +163,7 @@ public class OAuthLauncher {
         }
         // A failed launch shows a toast instead of crashing.
         try {
-            intent.c( context, uri );
+            intent.launchUrl( context, uri );
         } catch ( Exception ex ) {
             ex.printStackTrace();
             Toast.makeText( context, R.string.NoWebBrowserFoundError, Toast.LENGTH_SHORT ).show();
@@ -173,7 +173,7 @@ public class OAuthLauncher {
     /**
      * True only when Chrome is installed and answers the Custom Tabs service action.
      */
-    public static boolean isCustomTabsAvailable( @o0_2 final Context context ) {
+    public static boolean isCustomTabsAvailable( @NonNull final Context context ) {
         Intent intent = new Intent( CUSTOM_TABS_ACTION );
         intent.setPackage( CHROME_PACKAGE );
         PackageManager pm = context.getPackageManager();

@@ -5,23 +5,21 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.android.gms.common.internal.safeparcel.SafeParcelable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
-import annotation.NonNull2;
-import annotation.Nullable;
+import com.google.android.gms.common.annotation.KeepForSdk;
+import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelable;
+import com.google.android.gms.common.util.Base64Utils;
+import com.google.android.gms.internal.common.zzag;
 
 import java.util.ArrayList;
-
-import codec.StringCodec;
-
-import collection.CollectionUtil;
-
-import checks.Preconditions;
 
 /**
  * 用于转换对象和字节数组时候的辅助类。
  */
-@api.PublicApi
+@KeepForSdk
 public final class ParcelHelper {
 
     /**
@@ -33,9 +31,9 @@ public final class ParcelHelper {
      *
      * @return 对象实体，不会为空。
      */
-    @NonNull2
-    @api.PublicApi
-    public static <T extends SafeParcelable>  T fromBytes (@NonNull2 byte[] data, @NonNull2 Parcelable.Creator<T> creator) {
+    @NonNull
+    @KeepForSdk
+    public static <T extends SafeParcelable>  T fromBytes (@NonNull byte[] data, @NonNull Parcelable.Creator<T> creator) {
         // Only the creator is checked here. A null data array fails at data.length on the next
         // line.
         Preconditions.checkNotNull(creator);
@@ -62,8 +60,8 @@ public final class ParcelHelper {
      * @return 对象实体，可能会为空，如果不存在数据的话。
      */
     @Nullable
-    @api.PublicApi
-    public static <T extends SafeParcelable> T fromIntentBytes (@NonNull2 Intent intent, @NonNull2 String bundleName, @NonNull2 Parcelable.Creator<T> creator) {
+    @KeepForSdk
+    public static <T extends SafeParcelable> T fromIntentBytes (@NonNull Intent intent, @NonNull String bundleName, @NonNull Parcelable.Creator<T> creator) {
         byte[] data = intent.getByteArrayExtra(bundleName);
         // A missing extra returns null rather than throwing. An empty array that is present is
         // still passed to fromBytes.
@@ -71,13 +69,13 @@ public final class ParcelHelper {
     }
 
     /**
-     * Reverses toEncodedString. The string must come from StringCodec.encode, and the creator must
+     * Reverses toEncodedString. The string must come from Base64Utils.encodeUrlSafe, and the creator must
      * match the type that was written.
      */
-    @NonNull2
-    @api.PublicApi
-    public static <T extends SafeParcelable> T fromEncodedString (@NonNull2 String encodedString, @NonNull2 Parcelable.Creator<T> creator) {
-        return fromBytes(StringCodec.decode(encodedString), creator);
+    @NonNull
+    @KeepForSdk
+    public static <T extends SafeParcelable> T fromEncodedString (@NonNull String encodedString, @NonNull Parcelable.Creator<T> creator) {
+        return fromBytes(Base64Utils.decodeUrlSafe(encodedString), creator);
     }
 
     /**
@@ -92,7 +90,7 @@ public final class ParcelHelper {
      */
     @Deprecated
     @Nullable
-    public static <T extends SafeParcelable> ArrayList<T> getListFromBundleSerialized (@NonNull2 Bundle bundle, @NonNull2 String key, @NonNull2 Parcelable.Creator<T> creator) {
+    public static <T extends SafeParcelable> ArrayList<T> getListFromBundleSerialized (@NonNull Bundle bundle, @NonNull String key, @NonNull Parcelable.Creator<T> creator) {
         // Old format: a serializable ArrayList holding one toBytes array per item, as written by
         // putListInBundleSerialized. It cannot read data written by putListInBundle.
         ArrayList byteArrayList = (ArrayList<byte[]>) bundle.getSerializable(key);
@@ -116,8 +114,8 @@ public final class ParcelHelper {
      * @return 对象实体的列表，可能为空。
      */
     @Nullable
-    @api.PublicApi
-    public static <T extends SafeParcelable> ArrayList<T> getListFromBundle(@NonNull2 Bundle bundle, @NonNull2 String key, @NonNull2 Parcelable.Creator<T> creator) {
+    @KeepForSdk
+    public static <T extends SafeParcelable> ArrayList<T> getListFromBundle(@NonNull Bundle bundle, @NonNull String key, @NonNull Parcelable.Creator<T> creator) {
         // New format: one byte array holding a typed list, as written by putListInBundle. It is
         // not interchangeable with the serialized format.
         return listFromBytes(bundle.getByteArray(key), creator);
@@ -128,7 +126,7 @@ public final class ParcelHelper {
      * finally, even when the creator throws.
      */
     @Nullable
-    public static <T extends SafeParcelable> ArrayList<T> listFromBytes(@Nullable byte[] byteData, @NonNull2 Parcelable.Creator<T> creator) {
+    public static <T extends SafeParcelable> ArrayList<T> listFromBytes(@Nullable byte[] byteData, @NonNull Parcelable.Creator<T> creator) {
         if (byteData == null)
             return null;
         Parcel p = Parcel.obtain();
@@ -156,8 +154,8 @@ public final class ParcelHelper {
      */
     @Deprecated
     @Nullable
-    @api.PublicApi
-    public static <T extends SafeParcelable> ArrayList<T> getListFromIntentSerialized(@NonNull2 Intent intent, @NonNull2 String key, @NonNull2 Parcelable.Creator<T> creator) {
+    @KeepForSdk
+    public static <T extends SafeParcelable> ArrayList<T> getListFromIntentSerialized(@NonNull Intent intent, @NonNull String key, @NonNull Parcelable.Creator<T> creator) {
         // Old intent format: an ArrayList of per-item toBytes arrays, as written by
         // putListInIntentSerialized.
         ArrayList<byte[]> byteArrayList = (ArrayList<byte[]>) intent.getSerializableExtra(key);
@@ -180,8 +178,8 @@ public final class ParcelHelper {
      * @return 对象实体列表，可能为空。
      */
     @Nullable
-    @api.PublicApi
-    public static <T extends SafeParcelable> ArrayList<T> getListFromIntent(@NonNull2 Intent intent, @NonNull2 String key, @NonNull2 Parcelable.Creator<T> creator) {
+    @KeepForSdk
+    public static <T extends SafeParcelable> ArrayList<T> getListFromIntent(@NonNull Intent intent, @NonNull String key, @NonNull Parcelable.Creator<T> creator) {
         // Reads a single byte array written by putListInIntent through listToBytes.
         return listFromBytes(intent.getByteArrayExtra(key), creator);
     }
@@ -195,7 +193,7 @@ public final class ParcelHelper {
      * @param <T>        列表中对象的类型
      */
     @Deprecated
-    public static <T extends SafeParcelable> void putListInBundleSerialized (@NonNull2 Iterable<T> data, @NonNull2 Bundle bundle, @NonNull2 String bundleName) {
+    public static <T extends SafeParcelable> void putListInBundleSerialized (@NonNull Iterable<T> data, @NonNull Bundle bundle, @NonNull String bundleName) {
         ArrayList<byte[]> byteArrayList = new ArrayList<byte[]>();
         // Each item is marshalled separately, so items decode independently. An empty Iterable
         // stores an empty list, not null.
@@ -211,7 +209,7 @@ public final class ParcelHelper {
      * @param bundle     添加到bundle实例
      * @param bundleName 列表在bundle中的key
      */
-    public static <T extends SafeParcelable> void putListInBundle(@NonNull2 Iterable<T> data, @NonNull2 Bundle bundle, @NonNull2 String bundleName) {
+    public static <T extends SafeParcelable> void putListInBundle(@NonNull Iterable<T> data, @NonNull Bundle bundle, @NonNull String bundleName) {
         // Stores the whole list as one byte array. Read it back with getListFromBundle, not the
         // serialized variant.
         bundle.putByteArray(bundleName, listToBytes(data));
@@ -226,8 +224,8 @@ public final class ParcelHelper {
      * @param <T>          列表中对象的类型
      */
     @Deprecated
-    @api.PublicApi
-    public static <T extends SafeParcelable> void putListInIntentSerialized(@NonNull2 Iterable<T> data, @NonNull2 Intent intent, @NonNull2 String intentExtras) {
+    @KeepForSdk
+    public static <T extends SafeParcelable> void putListInIntentSerialized(@NonNull Iterable<T> data, @NonNull Intent intent, @NonNull String intentExtras) {
         ArrayList<byte[]> byteArrayList = new ArrayList<byte[]>();
         for (T item : data) {
             byteArrayList.add(ParcelHelper.toBytes(item));
@@ -242,8 +240,8 @@ public final class ParcelHelper {
      * @param intentExtras 在intent中列表的key
      * @param <T>          列表中对象的类型
      */
-    @api.PublicApi
-    public static <T extends SafeParcelable> void putListInIntent (@NonNull2 Iterable<T> data, @NonNull2 Intent intent, @NonNull2 String intentExtras) {
+    @KeepForSdk
+    public static <T extends SafeParcelable> void putListInIntent (@NonNull Iterable<T> data, @NonNull Intent intent, @NonNull String intentExtras) {
         // Read this back with getListFromIntent. The serialized reader expects a different layout.
         intent.putExtra(intentExtras, listToBytes(data));
     }
@@ -254,9 +252,9 @@ public final class ParcelHelper {
      *
      * @return 一个代表原始对象的字节数组，不会为空。这个数组实际上是一个{@code Parcel}。
      */
-    @NonNull2
-    @api.PublicApi
-    public static <T extends SafeParcelable> byte[] toBytes (@NonNull2 T data) {
+    @NonNull
+    @KeepForSdk
+    public static <T extends SafeParcelable> byte[] toBytes (@NonNull T data) {
         Parcel p = Parcel.obtain();
         // Flags of 0 means the object is written plainly, not as a return value.
         data.writeToParcel(p, 0);
@@ -274,8 +272,8 @@ public final class ParcelHelper {
      * @param intentExtras  数据在intent中的key
      * @param <T>           数据的类型
      */
-    @api.PublicApi
-    public static <T extends SafeParcelable> void putInIntent (@NonNull2 T data, @NonNull2 Intent intent, @NonNull2 String intentExtras) {
+    @KeepForSdk
+    public static <T extends SafeParcelable> void putInIntent (@NonNull T data, @NonNull Intent intent, @NonNull String intentExtras) {
         intent.putExtra(intentExtras, toBytes(data));
     }
 
@@ -286,11 +284,11 @@ public final class ParcelHelper {
      *
      * @return 一个字符串的表述形式，不会为空。
      */
-    @NonNull2
-    @api.PublicApi
-    public static <T extends SafeParcelable> String toEncodedString(@NonNull2 T data) {
-        // Encoded with StringCodec so that fromEncodedString can reverse it.
-        return StringCodec.encode(toBytes(data));
+    @NonNull
+    @KeepForSdk
+    public static <T extends SafeParcelable> String toEncodedString(@NonNull T data) {
+        // Encoded URL-safe Base64 so that fromEncodedString can reverse it.
+        return Base64Utils.encodeUrlSafe(toBytes(data));
     }
 
     /**
@@ -300,7 +298,7 @@ public final class ParcelHelper {
     public static byte[] listToBytes(Iterable iterable) {
         Parcel p = Parcel.obtain();
         try {
-            p.writeTypedList(CollectionUtil.toList(iterable));
+            p.writeTypedList(zzag.zzj(iterable));
             return p.marshall();
         } finally {
             // Recycled in finally, so a failing writeToParcel does not leak the pooled parcel.

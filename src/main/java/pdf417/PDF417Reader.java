@@ -5,24 +5,24 @@ import com.google.zxing.FormatException;
 import com.google.zxing.NotFoundException;
 
 import barcode.MultipleBarcodeReader;
-import detector.PDF417DetectorResult;
-import detector.Detector;
+import com.google.zxing.pdf417.detector.PDF417DetectorResult;
+import com.google.zxing.pdf417.detector.Detector;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import zxing.BarcodeFormat;
-import zxing.BinaryBitmap;
-import zxing.DecodeHintType;
-import zxing.Reader;
-import zxing.Result;
-import zxing.ResultMetadataType;
-import zxing.ResultPoint;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.Reader;
+import com.google.zxing.Result;
+import com.google.zxing.ResultMetadataType;
+import com.google.zxing.ResultPoint;
 
-import decoder.PDF417ScanningDecoder;
+import com.google.zxing.pdf417.decoder.PDF417ScanningDecoder;
 
-import common.DecoderResult;
+import com.google.zxing.common.DecoderResult;
 
 /**
  * This implementation can detect and decode PDF417 codes in an image.
@@ -104,7 +104,8 @@ public final class PDF417Reader implements Reader, MultipleBarcodeReader {
       result.putMetadata(ResultMetadataType.ERROR_CORRECTION_LEVEL, decoderResult.getECLevel());
       // getOther() must hold a PDF417ResultMetadata or null; any other type throws
       // ClassCastException.
-      PDF417ResultMetadata pdf417ResultMetadata = (PDF417ResultMetadata) decoderResult.getOther();
+      com.google.zxing.pdf417.PDF417ResultMetadata pdf417ResultMetadata =
+          (com.google.zxing.pdf417.PDF417ResultMetadata) decoderResult.getOther();
       if (pdf417ResultMetadata != null) {
         result.putMetadata(ResultMetadataType.PDF417_EXTRA_METADATA, pdf417ResultMetadata);
       }

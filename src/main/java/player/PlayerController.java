@@ -24,7 +24,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import app.threading.BackgroundExecutor;
+import executor.BackgroundExecutor;
 
 /**
  * Has API to control device streaming for the player view, in particular,
@@ -395,7 +395,7 @@ public class PlayerController {
     public final void saveLastFrame(Camera2 camera, Bitmap frame) {
         try {
             camera.setThumbnail(frame);
-            M2Application.getInstance().onLastFrameSaved();
+            M2Application.getCameraCache().postCameraUpdate(camera);
         } catch (OutOfMemoryError ex) {
             LogUtil.logError(TAG, "saveLastFrame::Failed to save last frame", ex);
         }
@@ -407,7 +407,7 @@ public class PlayerController {
 
         // Needs a non-null surface texture, which startPlayback waits for.
         streamer = new CameraStreamer(M2Application.getContext(), new Surface(textureView.getSurfaceTexture()));
-        streamer.setProvider(provider, M2Application.getServerUrl() + "/rest/v2.2/");
+        streamer.setProvider(provider, M2Application.getBaseUrl() + "/rest/v2.2/");
         streamer.setCameraStreamerListener(createStreamerListener());
         // Set before the blocking lookup, so the logged start time includes the device info
         // request.
@@ -415,7 +415,7 @@ public class PlayerController {
         String deviceModel;
         try {
             // Blocks the calling thread until the device info arrives.
-            deviceModel = M2Application.getAppComponent().getDeviceApi().getDeviceInfo(camera.getCameraId())
+            deviceModel = M2Application.getServiceProvider().getCameraService().getDeviceInfo(camera.getCameraId())
                     .subscribeOn(Schedulers.io())
                     .blockingGet()
                     .model;

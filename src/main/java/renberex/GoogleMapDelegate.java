@@ -15,20 +15,21 @@ import com.google.android.gms.maps.model.PolygonOptions;
 import com.google.android.gms.maps.model.PolylineOptions;
 import com.google.android.gms.maps.model.TileOverlayOptions;
 
-import annotation.NonNull2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
-import dynamic.ObjectWrapper;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
 /**
  * Remote map controller. Every call may fail with RemoteException. Listener setters marked
- * MaybeNull accept null.
+ * Nullable accept null.
  */
 public interface GoogleMapDelegate extends IInterface {
     /**
      * The lifecycle calls mirror the host's callbacks. Nothing in this interface enforces their
      * order.
      */
-    void onCreate(@NonNull2 Bundle savedState) throws RemoteException;
+    void onCreate(@NonNull Bundle savedState) throws RemoteException;
 
     void onResume() throws RemoteException;
 
@@ -38,9 +39,9 @@ public interface GoogleMapDelegate extends IInterface {
 
     void onLowMemory() throws RemoteException;
 
-    void onSaveInstanceState(@NonNull2 Bundle outState) throws RemoteException;
+    void onSaveInstanceState(@NonNull Bundle outState) throws RemoteException;
 
-    void onRestoreInstanceState(@NonNull2 Bundle savedState) throws RemoteException;
+    void onRestoreInstanceState(@NonNull Bundle savedState) throws RemoteException;
 
     void onStart() throws RemoteException;
 
@@ -49,51 +50,51 @@ public interface GoogleMapDelegate extends IInterface {
     void activate() throws RemoteException;
 
     /**
-     * cameraUpdate is an ObjectWrapper of the kind returned by CameraUpdateFactoryDelegate.
+     * cameraUpdate is an IObjectWrapper of the kind returned by CameraUpdateFactoryDelegate.
      */
-    void onNewCameraPosition(@NonNull2 ObjectWrapper cameraUpdate) throws RemoteException;
+    void onNewCameraPosition(@NonNull IObjectWrapper cameraUpdate) throws RemoteException;
 
     /**
      * durationMs is in milliseconds. The callback may be null when no completion notice is wanted.
      */
-    void animateCamera(ObjectWrapper cameraUpdate, int durationMs, @nullness.MaybeNull CancelableCallback callback) throws RemoteException;
+    void animateCamera(IObjectWrapper cameraUpdate, int durationMs, @Nullable com.google.android.gms.maps.internal.zzd callback) throws RemoteException;
 
-    void moveCamera(ObjectWrapper cameraUpdate, @nullness.MaybeNull CancelableCallback callback) throws RemoteException;
+    void moveCamera(IObjectWrapper cameraUpdate, @Nullable com.google.android.gms.maps.internal.zzd callback) throws RemoteException;
 
     void onRestart() throws RemoteException;
 
     /**
      * Two setters exist for camera change, each taking a different listener type.
      */
-    void setOnCameraChangeListener(@nullness.MaybeNull CameraChangeHandler listener) throws RemoteException;
+    void setOnCameraChangeListener(@Nullable com.google.android.gms.maps.internal.zzn listener) throws RemoteException;
 
     /**
      * Takes the CameraChangeListener type, whose callback receives a CameraPosition.
      */
-    void setOnCameraChangeListenerWrapper(@nullness.MaybeNull CameraChangeListener listener) throws RemoteException;
+    void setOnCameraChangeListenerWrapper(@Nullable CameraChangeListener listener) throws RemoteException;
 
-    void setOnMarkerDragListenerWrapper(@nullness.MaybeNull MarkerDragEventListener listener) throws RemoteException;
+    void setOnMarkerDragListenerWrapper(@Nullable com.google.android.gms.maps.internal.zzav listener) throws RemoteException;
 
-    void setOnMapLongClickListenerWrapper(@nullness.MaybeNull MapLongClickListener listener) throws RemoteException;
+    void setOnMapLongClickListenerWrapper(@Nullable MapLongClickListener listener) throws RemoteException;
 
-    void setOnInfoWindowClickListener(@nullness.MaybeNull InfoWindowClickListener listener) throws RemoteException;
+    void setOnInfoWindowClickListener(@Nullable com.google.android.gms.maps.internal.zzad listener) throws RemoteException;
 
-    void setOnInfoWindowCloseListener(@nullness.MaybeNull InfoWindowCloseListener listener) throws RemoteException;
+    void setOnInfoWindowCloseListener(@Nullable com.google.android.gms.maps.internal.zzaf listener) throws RemoteException;
 
     /**
      * Each add method returns a remote handle for the object it created.
      */
-    mapscommon.MarkerDelegate addMarker(MarkerOptions options) throws RemoteException;
+    com.google.android.gms.internal.maps.zzx addMarker(MarkerOptions options) throws RemoteException;
 
-    mapscommon.PolygonDelegate addPolygon(PolygonOptions options) throws RemoteException;
+    com.google.android.gms.internal.maps.zzaa addPolygon(PolygonOptions options) throws RemoteException;
 
-    mapscommon.CircleDelegate addCircle(CircleOptions options) throws RemoteException;
+    com.google.android.gms.internal.maps.zzl addCircle(CircleOptions options) throws RemoteException;
 
-    mapscommon.PolylineDelegate addPolyline(PolylineOptions options) throws RemoteException;
+    com.google.android.gms.internal.maps.zzad addPolyline(PolylineOptions options) throws RemoteException;
 
-    mapscommon.GroundOverlayDelegate addGroundOverlay(GroundOverlayOptions options) throws RemoteException;
+    com.google.android.gms.internal.maps.zzo addGroundOverlay(GroundOverlayOptions options) throws RemoteException;
 
-    mapscommon.TileOverlayDelegate addTileOverlay(TileOverlayOptions options) throws RemoteException;
+    com.google.android.gms.internal.maps.zzag addTileOverlay(TileOverlayOptions options) throws RemoteException;
 
     void clear() throws RemoteException;
 
@@ -119,27 +120,27 @@ public interface GoogleMapDelegate extends IInterface {
     /**
      * Declared non-null.
      */
-    @NonNull2 Location getMyLocation() throws RemoteException;
+    @NonNull Location getMyLocation() throws RemoteException;
 
-    void setLocationSource(InfoWindowAdapter adapter, @nullness.MaybeNull ObjectWrapper wrapper) throws RemoteException;
+    void setLocationSource(com.google.android.gms.maps.internal.zzi adapter, @Nullable IObjectWrapper wrapper) throws RemoteException;
 
-    @NonNull2 UiSettingsDelegate getUiSettings() throws RemoteException;
+    @NonNull com.google.android.gms.maps.internal.IUiSettingsDelegate getUiSettings() throws RemoteException;
 
-    @NonNull2 Projection getProjection() throws RemoteException;
+    @NonNull Projection getProjection() throws RemoteException;
 
-    void setOnMapClickListener(@nullness.MaybeNull MapClickListener listener) throws RemoteException;
+    void setOnMapClickListener(@Nullable com.google.android.gms.maps.internal.zzal listener) throws RemoteException;
 
-    void setOnMapLongClickListener(@nullness.MaybeNull MapLongClickCallback listener) throws RemoteException;
+    void setOnMapLongClickListener(@Nullable com.google.android.gms.maps.internal.zzap listener) throws RemoteException;
 
-    void setOnMarkerClickListener(@nullness.MaybeNull MarkerClickListener listener) throws RemoteException;
+    void setOnMarkerClickListener(@Nullable MarkerClickListener listener) throws RemoteException;
 
-    void setOnMarkerDragListener(@nullness.MaybeNull MarkerDragListener listener) throws RemoteException;
+    void setOnMarkerDragListener(@Nullable com.google.android.gms.maps.internal.zzav listener) throws RemoteException;
 
-    void setOnMyLocationChangeListener(@nullness.MaybeNull MyLocationChangeListener listener) throws RemoteException;
+    void setOnMyLocationChangeListener(@Nullable com.google.android.gms.maps.internal.zzaz listener) throws RemoteException;
 
-    void setContentDescription(@nullness.MaybeNull String description) throws RemoteException;
+    void setContentDescription(@Nullable String description) throws RemoteException;
 
-    void setOnPoiClickListener(@nullness.MaybeNull PoiClickListener listener) throws RemoteException;
+    void setOnPoiClickListener(@Nullable com.google.android.gms.maps.internal.zzbd listener) throws RemoteException;
 
     /**
      * The four padding values are ints in left, top, right, bottom order.
@@ -150,12 +151,12 @@ public interface GoogleMapDelegate extends IInterface {
 
     void setBuildingsEnabled(boolean enabled) throws RemoteException;
 
-    void setInfoWindowAdapter2(InfoWindowAdapter adapter) throws RemoteException;
+    void setInfoWindowAdapter2(com.google.android.gms.maps.internal.zzi adapter) throws RemoteException;
 
     /**
      * Returns a boolean result. Null options are accepted.
      */
-    boolean setMapStyle(@nullness.MaybeNull MapStyleOptions options) throws RemoteException;
+    boolean setMapStyle(@Nullable MapStyleOptions options) throws RemoteException;
 
     /**
      * Zoom preferences are floats. resetMinMaxZoomPreference removes both limits.
@@ -169,41 +170,41 @@ public interface GoogleMapDelegate extends IInterface {
     /**
      * Null bounds are accepted.
      */
-    void setLatLngBoundsForCameraTarget(@nullness.MaybeNull LatLngBounds bounds) throws RemoteException;
+    void setLatLngBoundsForCameraTarget(@Nullable LatLngBounds bounds) throws RemoteException;
 
-    void setOnCameraMoveStartedListener(@nullness.MaybeNull CameraMoveStartedListener listener) throws RemoteException;
+    void setOnCameraMoveStartedListener(@Nullable CameraMoveStartedListener listener) throws RemoteException;
 
-    void setOnCameraMoveListener(@nullness.MaybeNull CameraMoveListener listener) throws RemoteException;
+    void setOnCameraMoveListener(@Nullable CameraMoveListener listener) throws RemoteException;
 
     float getMaxZoomLevel() throws RemoteException;
 
     float getMinZoomLevel() throws RemoteException;
 
-    void setOnPolygonClickListener(@nullness.MaybeNull PolygonClickListener listener) throws RemoteException;
+    void setOnPolygonClickListener(@Nullable com.google.android.gms.maps.internal.zzbf listener) throws RemoteException;
 
-    void setOnPolylineClickListener(@nullness.MaybeNull PolylineClickListener listener) throws RemoteException;
+    void setOnPolylineClickListener(@Nullable com.google.android.gms.maps.internal.zzbh listener) throws RemoteException;
 
-    void setOnGroundOverlayClickListener(@nullness.MaybeNull GroundOverlayClickListener listener) throws RemoteException;
+    void setOnGroundOverlayClickListener(@Nullable com.google.android.gms.maps.internal.zzz listener) throws RemoteException;
 
-    void setOnCircleClickListener(@nullness.MaybeNull MapCallback listener) throws RemoteException;
+    void setOnCircleClickListener(@Nullable MapCallback listener) throws RemoteException;
 
     /**
      * The callback receives the map delegate through MapReadyCallback.
      */
     void getMapAsync(MapReadyCallback callback) throws RemoteException;
 
-    @NonNull2 CameraPosition getCameraPosition() throws RemoteException;
+    @NonNull CameraPosition getCameraPosition() throws RemoteException;
 
     /**
-     * Takes the same ObjectWrapper camera update as moveCamera.
+     * Takes the same IObjectWrapper camera update as moveCamera.
      */
-    void setCameraPosition(@NonNull2 ObjectWrapper cameraUpdate) throws RemoteException;
+    void setCameraPosition(@NonNull IObjectWrapper cameraUpdate) throws RemoteException;
 
-    mapscommon.IndoorBuildingDelegate getSelectedMarker() throws RemoteException;
+    com.google.android.gms.internal.maps.zzr getSelectedMarker() throws RemoteException;
 
-    void setOnMyLocationButtonClickListener(@nullness.MaybeNull MyLocationButtonClickListener listener) throws RemoteException;
+    void setOnMyLocationButtonClickListener(@Nullable com.google.android.gms.maps.internal.zzax listener) throws RemoteException;
 
-    void setOnMyLocationClickListener(@nullness.MaybeNull MyLocationClickListener listener) throws RemoteException;
+    void setOnMyLocationClickListener(@Nullable com.google.android.gms.maps.internal.zzbb listener) throws RemoteException;
 
     /**
      * isReady and setMapReady read and set a single ready flag across the interface.
@@ -212,11 +213,11 @@ public interface GoogleMapDelegate extends IInterface {
 
     void setMapReady(boolean ready) throws RemoteException;
 
-    void setOnCameraIdleListener(@nullness.MaybeNull CameraIdleListener listener) throws RemoteException;
+    void setOnCameraIdleListener(@Nullable CameraIdleListener listener) throws RemoteException;
 
-    void setOnCameraMoveCanceledListener(@nullness.MaybeNull CameraMoveCanceledListener listener) throws RemoteException;
+    void setOnCameraMoveCanceledListener(@Nullable CameraMoveCanceledListener listener) throws RemoteException;
 
-    void setOnMapLoadedCallback(@nullness.MaybeNull MapLoadedCallback callback) throws RemoteException;
+    void setOnMapLoadedCallback(@Nullable com.google.android.gms.maps.internal.zzan callback) throws RemoteException;
 
-    void setOnIndoorStateChangeListener(@nullness.MaybeNull IndoorStateChangeListener listener) throws RemoteException;
+    void setOnIndoorStateChangeListener(@Nullable com.google.android.gms.maps.internal.zzab listener) throws RemoteException;
 }

@@ -6,20 +6,21 @@ import android.os.RemoteException;
 
 import com.google.android.gms.maps.GoogleMapOptions;
 
-import annotation.NonNull2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
-import dynamic.ObjectWrapper;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
 /**
  * Remote fragment counterpart. Inflater, container, activity and the returned view all cross as
- * ObjectWrapper.
+ * IObjectWrapper.
  */
 public interface MapFragmentDelegate extends IInterface {
-    @NonNull2 ObjectWrapper onCreateView(@NonNull2 ObjectWrapper inflater, @NonNull2 ObjectWrapper container, @NonNull2 Bundle savedState) throws RemoteException;
+    @NonNull IObjectWrapper onCreateView(@NonNull IObjectWrapper inflater, @NonNull IObjectWrapper container, @NonNull Bundle savedState) throws RemoteException;
 
-    void onInflate(@NonNull2 Bundle attributes) throws RemoteException;
+    void onInflate(@NonNull Bundle attributes) throws RemoteException;
 
-    void onCreate(@NonNull2 Bundle savedState) throws RemoteException;
+    void onCreate(@NonNull Bundle savedState) throws RemoteException;
 
     void onDestroyView() throws RemoteException;
 
@@ -33,16 +34,16 @@ public interface MapFragmentDelegate extends IInterface {
 
     void onStop() throws RemoteException;
 
-    void onSaveInstanceState(@NonNull2 Bundle outState) throws RemoteException;
+    void onSaveInstanceState(@NonNull Bundle outState) throws RemoteException;
 
     void onPauseFragment() throws RemoteException;
 
-    @NonNull2 GoogleMapDelegate getGoogleMap() throws RemoteException;
+    @NonNull GoogleMapDelegate getGoogleMap() throws RemoteException;
 
     /**
      * options may be null. The activity and the saved state are required.
      */
-    void onInflateWithOptions(@NonNull2 ObjectWrapper activity, @nullness.MaybeNull GoogleMapOptions options, @NonNull2 Bundle savedState) throws RemoteException;
+    void onInflateWithOptions(@NonNull IObjectWrapper activity, @Nullable GoogleMapOptions options, @NonNull Bundle savedState) throws RemoteException;
 
     void activate() throws RemoteException;
 

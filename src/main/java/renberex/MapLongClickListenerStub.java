@@ -5,22 +5,22 @@ import android.os.RemoteException;
 
 import com.google.android.gms.maps.model.LatLng;
 
-import mapscommon.BaseStub;
-import mapscommon.ParcelUtil;
+import com.google.android.gms.internal.maps.zzb;
+import com.google.android.gms.internal.maps.zzc;
 
 /**
  * The descriptor string must equal the remote interface name.
  */
-public abstract class MapLongClickListenerStub extends BaseStub implements MapLongClickListener {
+public abstract class MapLongClickListenerStub extends zzb implements MapLongClickListener {
     public MapLongClickListenerStub() {
         super("com.google.android.gms.maps.internal.IOnMapLongClickListener");
     }
 
     @Override
-    public final boolean dispatchTransaction(int code, Parcel in, Parcel out, int flags) throws RemoteException {
+    protected final boolean zza(int code, Parcel in, Parcel out, int flags) throws RemoteException {
         // Code 1 carries one LatLng, read with LatLng.CREATOR.
         if(code == 1) {
-            this.onMapLongClick(ParcelUtil.readTypedObject(in, LatLng.CREATOR));
+            this.onMapLongClick(zzc.zza(in, LatLng.CREATOR));
             // The no-exception marker is written so the caller reads success. No return value
             // follows it.
             out.writeNoException();

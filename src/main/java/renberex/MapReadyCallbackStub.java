@@ -5,19 +5,19 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-import mapscommon.BaseStub;
+import com.google.android.gms.internal.maps.zzb;
 
 /**
  * The descriptor must equal the remote interface name.
  */
-public abstract class MapReadyCallbackStub extends BaseStub implements MapReadyCallback {
+public abstract class MapReadyCallbackStub extends zzb implements MapReadyCallback {
 
     public MapReadyCallbackStub() {
         super("com.google.android.gms.maps.internal.IOnMapReadyCallback");
     }
 
     @Override
-    public final boolean dispatchTransaction(int code, Parcel in, Parcel out, int flags) throws RemoteException {
+    protected final boolean zza(int code, Parcel in, Parcel out, int flags) throws RemoteException {
         if(code == 1) {
             // A null binder is passed on as a null delegate to onMapReady.
             IBinder binder = in.readStrongBinder();

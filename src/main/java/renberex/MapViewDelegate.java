@@ -4,15 +4,15 @@ import android.os.Bundle;
 import android.os.IInterface;
 import android.os.RemoteException;
 
-import annotation.NonNull2;
+import androidx.annotation.NonNull;
 
-import dynamic.ObjectWrapper;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
 /**
  * Remote map view counterpart. Saved-state bundles are required, never null.
  */
 public interface MapViewDelegate extends IInterface {
-    void onCreate(@NonNull2 Bundle savedState) throws RemoteException;
+    void onCreate(@NonNull Bundle savedState) throws RemoteException;
 
     void getMapAsync(MapReadyCallback callback) throws RemoteException;
 
@@ -22,7 +22,7 @@ public interface MapViewDelegate extends IInterface {
 
     void onPause() throws RemoteException;
 
-    void onSaveInstanceState(@NonNull2 Bundle outState) throws RemoteException;
+    void onSaveInstanceState(@NonNull Bundle outState) throws RemoteException;
 
     void onDestroy() throws RemoteException;
 
@@ -32,12 +32,12 @@ public interface MapViewDelegate extends IInterface {
 
     void onStop() throws RemoteException;
 
-    void onRestoreInstanceState(@NonNull2 Bundle savedState) throws RemoteException;
+    void onRestoreInstanceState(@NonNull Bundle savedState) throws RemoteException;
 
     /**
-     * The view crosses the interface as an ObjectWrapper and is declared non-null.
+     * The view crosses the interface as an IObjectWrapper and is declared non-null.
      */
-    @NonNull2 ObjectWrapper getView() throws RemoteException;
+    @NonNull IObjectWrapper getView() throws RemoteException;
 
-    @NonNull2 GoogleMapDelegate getGoogleMap() throws RemoteException;
+    @NonNull GoogleMapDelegate getGoogleMap() throws RemoteException;
 }

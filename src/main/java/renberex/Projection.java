@@ -6,18 +6,18 @@ import android.os.RemoteException;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.VisibleRegion;
 
-import annotation.NonNull2;
+import androidx.annotation.NonNull;
 
-import dynamic.ObjectWrapper;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
 /**
- * Screen points cross as ObjectWrapper values in both directions. The results are declared
+ * Screen points cross as IObjectWrapper values in both directions. The results are declared
  * non-null.
  */
 public interface Projection extends IInterface {
-    @NonNull2 ObjectWrapper toScreenLocation(@NonNull2 LatLng location) throws RemoteException;
+    @NonNull IObjectWrapper toScreenLocation(@NonNull LatLng location) throws RemoteException;
 
-    @NonNull2 LatLng fromScreenLocation(@NonNull2 ObjectWrapper point) throws RemoteException;
+    @NonNull LatLng fromScreenLocation(@NonNull IObjectWrapper point) throws RemoteException;
 
-    @NonNull2 VisibleRegion getVisibleRegion() throws RemoteException;
+    @NonNull VisibleRegion getVisibleRegion() throws RemoteException;
 }

@@ -7,5 +7,5 @@ import android.os.RemoteException;
  * Remote callback that receives the panorama delegate. It can throw RemoteException.
  */
 public interface StreetViewPanoramaReadyCallback extends IInterface {
-    void onStreetViewPanoramaReady(StreetViewPanoramaDelegate panorama) throws RemoteException;
+    void onStreetViewPanoramaReady(com.google.android.gms.maps.internal.IStreetViewPanoramaDelegate panorama) throws RemoteException;
 }

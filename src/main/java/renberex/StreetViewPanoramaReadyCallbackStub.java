@@ -5,19 +5,19 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-import mapscommon.BaseStub;
+import com.google.android.gms.internal.maps.zzb;
 
 /**
  * The descriptor must match the remote interface name exactly.
  */
-public abstract class StreetViewPanoramaReadyCallbackStub extends BaseStub implements StreetViewPanoramaReadyCallback {
+public abstract class StreetViewPanoramaReadyCallbackStub extends zzb implements StreetViewPanoramaReadyCallback {
 
     public StreetViewPanoramaReadyCallbackStub() {
         super("com.google.android.gms.maps.internal.IOnStreetViewPanoramaReadyCallback");
     }
 
     @Override
-    public final boolean dispatchTransaction(int code, Parcel in, Parcel out, int flags) throws RemoteException {
+    protected final boolean zza(int code, Parcel in, Parcel out, int flags) throws RemoteException {
         if(code == 1) {
             // A null binder reaches onStreetViewPanoramaReady as a null delegate.
             IBinder binder = in.readStrongBinder();

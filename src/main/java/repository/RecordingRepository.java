@@ -68,7 +68,7 @@ public class RecordingRepository {
                 for (int i = 1; i < recordingList.size(); i++) {
                     Recording2 previousRecording = recordingList.get(i - 1);
 
-                    recordingList.get(i).close(previousRecording.getStartTime() - 1);
+                    recordingList.get(i).close(previousRecording.getStartMs() - 1);
                 }
             }
         }

@@ -1,6 +1,6 @@
 package settings;
 
-import data.CameraRepository;
+import app.data.CameraRepository;
 import app.data.CameraCache;
 import app.data.ConnectionStore;
 import app.data.DeviceStatusRepository;
@@ -18,7 +18,7 @@ import app.data.CameraStateCache;
 import app.data.StreamRepository;
 import app.data.ResultListener;
 import app.data.WizardModelRepository;
-import data.WifiStatusStore;
+import app.data.WifiStatusStore;
 import app.data.SubscriptionRepository;
 import app.data.SessionManager;
 import app.data.SettingsRepository;
@@ -31,10 +31,19 @@ import app.data.ZoneRepository;
  */
 public interface AppComponents {
 
+    /**
+     * Stops every component for good (onStop); used before reloadAll replaces them.
+     */
     void clearCaches();
 
+    /**
+     * Undoes refreshAll (onDestroy on each component); a later refreshAll starts them again.
+     */
     void resetAll();
 
+    /**
+     * Starts every component (onStart).
+     */
     void refreshAll();
 
     /**
@@ -44,15 +53,15 @@ public interface AppComponents {
     void reloadAll();
 
 
-    SessionManager getHistoryStore();
+    SessionManager getSessionManager();
 
-    CameraCache getSettingsStore();
+    CameraCache getCameraCache();
 
     StreamRepository getStreamRepository();
 
     CameraStateCache getCameraStateCache();
 
-    LocalStore getArtistStore();
+    LocalStore getLocalStore();
 
 
     CameraRepository getCameraRepository();
@@ -63,7 +72,7 @@ public interface AppComponents {
 
     NetworkRepository getNetworkRepository();
 
-    EventCache getRegistry();
+    EventCache getEventCache();
 
     AlertRepository getAlertRepository();
 
@@ -73,7 +82,7 @@ public interface AppComponents {
 
     ZoneRepository getZoneRepository();
 
-    WifiStatusStore getSongStore();
+    WifiStatusStore getWifiStatusStore();
 
 
     ProfileRepository getProfileRepository();
@@ -84,11 +93,11 @@ public interface AppComponents {
 
     ConnectionStore getConnectionStore();
 
-    DeviceStatusRepository getPlaylistStore();
+    DeviceStatusRepository getDeviceStatusRepository();
 
     SettingsRepository getSettingsRepository();
 
-    SubscriptionRepository getRemoteControl();
+    SubscriptionRepository getSubscriptionRepository();
 
     PreferenceStore getPreferenceStore();
 

@@ -23,16 +23,14 @@ import app.camera.PushRegistrationManager;
 import app.camera.RecordingByCameraManager;
 import app.camera.SdCardInfoStore;
 import app.camera.SimCardManagerImpl;
-import camera.SubscriptionRepositoryImpl;
 import app.camera.SupportedCamerasManagerImpl;
 import app.camera.UserManagerImpl;
-import camera.WifiStatusStoreImpl;
 import app.camera.ZoneManagerImpl;
 
 import app.data.AlertRepository;
 import app.data.CameraCache;
 import app.data.CameraListRepository;
-import data.CameraRepository;
+import app.data.CameraRepository;
 import app.data.CameraStateCache;
 import app.data.ConnectionStore;
 import app.data.DeviceStatusRepository;
@@ -50,7 +48,7 @@ import app.data.SessionManager;
 import app.data.SettingsRepository;
 import app.data.StreamRepository;
 import app.data.SubscriptionRepository;
-import data.WifiStatusStore;
+import app.data.WifiStatusStore;
 import app.data.WizardModelRepository;
 import app.data.ZoneRepository;
 
@@ -128,17 +126,17 @@ public class AppComponentsImpl implements AppComponents {
         environmentSource = new MasterManagerImpl(this);
         networkRepository = new UserManagerImpl(s.getUserService());
         zoneRepository = new ZoneManagerImpl(s.getZoneService(), networkRepository);
-        profileRepository = new RecordingByCameraManager(s.getSubscriptionService());
+        profileRepository = new RecordingByCameraManager(s.getRecordingService());
         wizardModelRepository = new SupportedCamerasManagerImpl(s.getWizardService(), s.getCameraService());
-        wifiStatusStore = new WifiStatusStoreImpl();
-        settingsRepository = new CameraDetectionManager(s.getNotificationService());
-        subscriptionRepository = new SubscriptionRepositoryImpl(s.getLocationService(),
-                s.getNotificationService(),
+        wifiStatusStore = new app.camera.WifiStatusStore();
+        settingsRepository = new CameraDetectionManager(s.getDetectorsService());
+        subscriptionRepository = new app.camera.CameraRepository(s.getCapabilitiesService(),
+                s.getDetectorsService(),
                 wizardModelRepository);
-        cameraRepository = new GeofenceAreaManager(M2Application.getAppContext());
-        preferenceStore = new FeedFilterManagerImpl(M2Application.getFeedFilterSource(), cameraCache, zoneRepository,
-                M2Application.getAppContext().getResources());
-        featureToggle = new FingerprintAuthManager(M2Application.getAppContext());
+        cameraRepository = new GeofenceAreaManager(M2Application.getContext());
+        preferenceStore = new FeedFilterManagerImpl(M2Application.getAppPreferences(), cameraCache, zoneRepository,
+                M2Application.getContext().getResources());
+        featureToggle = new FingerprintAuthManager(M2Application.getContext());
         // On the first call these fields are null. Under reloadAll, clearCaches has already called
         // onStop on these old instances, so onStop must tolerate a second call.
         if (dialogManager != null) dialogManager.onStop();
@@ -146,32 +144,32 @@ public class AppComponentsImpl implements AppComponents {
         if (cameraListRepository != null) cameraListRepository.onStop();
         cameraListRepository = new FirmwareUpgradeManager();
         deviceStatusRepository = new ConnectivityManagerImpl(s.getCameraService());
-        connectionStore = new PushRegistrationManager(M2Application.getAppContext());
-        eventBus = new PushNotificationManager(M2Application.getAppContext());
+        connectionStore = new PushRegistrationManager(M2Application.getContext());
+        eventBus = new PushNotificationManager(M2Application.getContext());
     }
 
     @Override
-    public EventCache getRegistry() {
+    public EventCache getEventCache() {
         return eventCache;
     }
 
     @Override
-    public DeviceStatusRepository getPlaylistStore() {
+    public DeviceStatusRepository getDeviceStatusRepository() {
         return deviceStatusRepository;
     }
 
     @Override
-    public WifiStatusStore getSongStore() {
+    public WifiStatusStore getWifiStatusStore() {
         return wifiStatusStore;
     }
 
     @Override
-    public LocalStore getArtistStore() {
+    public LocalStore getLocalStore() {
         return localStore;
     }
 
     @Override
-    public SubscriptionRepository getRemoteControl() {
+    public SubscriptionRepository getSubscriptionRepository() {
         return subscriptionRepository;
     }
 
@@ -197,7 +195,7 @@ public class AppComponentsImpl implements AppComponents {
         deviceStatusRepository.onStop();
         connectionStore.onStop();
         eventBus.onStop();
-        environmentSource.onStop();
+        environmentSource.shutdown();
     }
 
     @Override
@@ -207,26 +205,26 @@ public class AppComponentsImpl implements AppComponents {
 
     @Override
     public void resetAll() {
-        sessionManager.reset();
-        cameraCache.reset();
-        streamRepository.reset();
-        localStore.reset();
-        dialogManager.reset();
-        cameraListRepository.reset();
-        networkRepository.reset();
-        zoneRepository.reset();
-        alertRepository.reset();
-        profileRepository.reset();
-        subscriptionRepository.refresh();
-        wizardModelRepository.reset();
-        wifiStatusStore.reset();
-        settingsRepository.reset();
-        cameraRepository.reset();
-        preferenceStore.reset();
-        featureToggle.reset();
-        deviceStatusRepository.reset();
-        connectionStore.reset();
-        eventBus.reset();
+        sessionManager.onDestroy();
+        cameraCache.onDestroy();
+        streamRepository.onDestroy();
+        localStore.onDestroy();
+        dialogManager.onDestroy();
+        cameraListRepository.onDestroy();
+        networkRepository.onDestroy();
+        zoneRepository.onDestroy();
+        alertRepository.onDestroy();
+        profileRepository.onDestroy();
+        subscriptionRepository.onStart();
+        wizardModelRepository.onDestroy();
+        wifiStatusStore.onDestroy();
+        settingsRepository.onDestroy();
+        cameraRepository.onDestroy();
+        preferenceStore.onDestroy();
+        featureToggle.onDestroy();
+        deviceStatusRepository.onDestroy();
+        connectionStore.onDestroy();
+        eventBus.onDestroy();
     }
 
     @Override
@@ -256,26 +254,26 @@ public class AppComponentsImpl implements AppComponents {
 
     @Override
     public void refreshAll() {
-        sessionManager.refresh();
-        cameraCache.refresh();
-        streamRepository.refresh();
-        localStore.refresh();
-        dialogManager.refresh();
-        cameraListRepository.refresh();
-        networkRepository.refresh();
-        zoneRepository.refresh();
-        alertRepository.refresh();
-        profileRepository.refresh();
-        subscriptionRepository.refresh();
-        wizardModelRepository.refresh();
-        wifiStatusStore.refresh();
-        settingsRepository.refresh();
-        cameraRepository.refresh();
-        preferenceStore.refresh();
-        featureToggle.refresh();
-        deviceStatusRepository.refresh();
-        connectionStore.refresh();
-        eventBus.refresh();
+        sessionManager.onStart();
+        cameraCache.onStart();
+        streamRepository.onStart();
+        localStore.onStart();
+        dialogManager.onStart();
+        cameraListRepository.onStart();
+        networkRepository.onStart();
+        zoneRepository.onStart();
+        alertRepository.onStart();
+        profileRepository.onStart();
+        subscriptionRepository.onStart();
+        wizardModelRepository.onStart();
+        wifiStatusStore.onStart();
+        settingsRepository.onStart();
+        cameraRepository.onStart();
+        preferenceStore.onStart();
+        featureToggle.onStart();
+        deviceStatusRepository.onStart();
+        connectionStore.onStart();
+        eventBus.onStart();
     }
 
     @Override
@@ -305,7 +303,7 @@ public class AppComponentsImpl implements AppComponents {
     }
 
     @Override
-    public SessionManager getHistoryStore() {
+    public SessionManager getSessionManager() {
         return sessionManager;
     }
 
@@ -330,7 +328,7 @@ public class AppComponentsImpl implements AppComponents {
     }
 
     @Override
-    public CameraCache getSettingsStore() {
+    public CameraCache getCameraCache() {
         return cameraCache;
     }
 

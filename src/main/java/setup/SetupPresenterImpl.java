@@ -1,5 +1,8 @@
 package setup;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Handler;
 
 import app.api.model.Camera2;
@@ -14,7 +17,7 @@ import app.login.ValueCallback;
 import app.ui.login.LoginView;
 import app.wifi3.WifiConnectionHandler;
 
-import b40.l_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -104,7 +107,7 @@ public class SetupPresenterImpl implements SetupPresenter {
     @Override
     public void start() {
         // performSetup blocks in waitForConnection, so it must stay off the main thread.
-        BackgroundExecutor.runInBackground(this::performSetup);
+        BackgroundExecutor.execute(this::performSetup);
     }
 
     @Override
@@ -160,7 +163,7 @@ public class SetupPresenterImpl implements SetupPresenter {
         wifiConnectionHandler.connectToNuboWifi();
     }
 
-    @l_2
+    @Subscribe
     public void onCameraUpdate(CameraUpdateEvent cameraUpdateEvent) {
         if (camera == null) {
             LogUtil.logWarning(TAG, "onCameraUpdate()::Camera is null");
@@ -168,13 +171,13 @@ public class SetupPresenterImpl implements SetupPresenter {
         }
         // Re-read from the repository so the id check and isConnected use current state rather
         // than the object captured earlier.
-        camera = M2Application.getCameraRepository().getCamera(camera.getCameraId());
+        camera = M2Application.getCameraCache().findCameraById(camera.getCameraId());
         if (cameraUpdateEvent.getCameraId() == camera.getCameraId() && camera.isConnected()) {
             updateViewState();
         }
     }
 
-    @l_2
+    @Subscribe
     public void onCollectionUpdate(CollectionUpdateEvent collectionUpdateEvent) {
         if (collectionUpdateEvent == CollectionUpdateEvent.Camera && camera != null && camera.isConnected()) {
             updateViewState();
@@ -191,8 +194,8 @@ public class SetupPresenterImpl implements SetupPresenter {
      * until cancelRetry runs.
      */
     public final void requestDeviceSerialNumber() {
-        M2Application.api().device()
-                .requestSerialNumber(new ValueCallback<DeviceSerialNumberResponse>() {
+        M2Application.getServiceProvider().device()
+                .getNetworkInfo(new ValueCallback<DeviceSerialNumberResponse>() {
                     @Override
                     public void onComplete() {
                         restartTimeout();
@@ -262,13 +265,21 @@ public class SetupPresenterImpl implements SetupPresenter {
         mainHandler.removeCallbacksAndMessages(null);
     }
 
-    // Blocks the calling thread until the wifi connection state reports 1.
+    // Blocks the calling thread until the phone is connected over wifi.
     public final void waitForConnection() {
-        while (M2Application.getWifiManager().getConnectionState() != 1) {
-            // There is no attempt limit; polling continues every 1000 ms for as long as the state
-            // differs.
+        while (!isWifiConnected()) {
+            // There is no attempt limit; polling continues every 1000 ms for as long as there is
+            // no wifi connection.
             BackgroundExecutor.sleep(POLL_INTERVAL_MS);
         }
+    }
+
+    public static boolean isWifiConnected() {
+        ConnectivityManager connectivityManager = (ConnectivityManager) M2Application.getContext()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
+        return networkInfo != null && networkInfo.isConnected()
+                && networkInfo.getType() == ConnectivityManager.TYPE_WIFI;
     }
 
     public final void onLoginResult(LoginResult loginResult) {
@@ -311,8 +322,8 @@ public class SetupPresenterImpl implements SetupPresenter {
                 serialNumber,
                 subscription.getSubscriptionId(),
                 cameraPropertiesHolder.getSimCard().getIccid());
-        addCameraDisposable = M2Application.api()
-                .camera()
+        addCameraDisposable = M2Application.getServiceProvider()
+                .getCameraService()
                 .addCamera(cameraIdentity)
                 .subscribe(response -> processAddCameraResponse2(response), e -> onAddCameraFailure(e));
     }
@@ -328,7 +339,7 @@ public class SetupPresenterImpl implements SetupPresenter {
         if (camera2Response.isSuccessful()) {
             onCameraAdded(camera2Response.body());
         } else if (camera2Response.code() == 401) {
-            M2Application.getLoginManager().relogin(this::onLoginResult);
+            M2Application.getSessionManager().requestLogin(this::onLoginResult);
         } else {
             CameraResponse cameraResponse = null;
             Gson parser = new GsonBuilder().create();
@@ -364,7 +375,7 @@ public class SetupPresenterImpl implements SetupPresenter {
     public final void onCameraAdded(Camera2 camera) {
         this.camera = camera;
         subscription.setCameraId(camera.getCameraId());
-        M2Application.getCameraRepository().saveCamera(this.camera);
+        M2Application.getCameraCache().postCameraUpdate(this.camera);
         if (camera.isConnected()) {
             updateViewState();
         }

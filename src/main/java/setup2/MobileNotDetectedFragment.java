@@ -9,7 +9,7 @@ import app.camera.ui.CameraFragment;
 
 import com.norlenex.nubo.R;
 
-import annotation.NonNull2;
+import androidx.annotation.NonNull;
 
 public class MobileNotDetectedFragment extends CameraFragment {
 
@@ -21,7 +21,7 @@ public class MobileNotDetectedFragment extends CameraFragment {
      * {@inheritDoc}
      */
     @Override
-    public View onCreateView(@NonNull2 final LayoutInflater inflater,
+    public View onCreateView(@NonNull final LayoutInflater inflater,
                              final ViewGroup container, final Bundle savedInstanceState) {
         // attachToRoot is false because the fragment's view is added to the container by the
         // fragment manager, not by inflate.
@@ -33,7 +33,7 @@ public class MobileNotDetectedFragment extends CameraFragment {
     private void onContinueClicked(final View v) {
         // listener comes from CameraFragment; 14 is the step number handed over when Continue is
         // pressed.
-        listener.onStepSelected(14);
+        listener.onCameraSelected(14);
     }
 
 }

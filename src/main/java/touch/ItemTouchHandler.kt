@@ -3,7 +3,6 @@ package touch
 import android.os.Handler
 import android.view.MotionEvent
 import android.view.ViewConfiguration
-import kl.SizeCache
 import java.util.TreeMap
 import kotlin.math.abs
 

@@ -24,7 +24,7 @@ import com.norlenex.nubo.feature.common.widgets.AnimatedImageView;
 
 import app.util3.ColorUtils;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import app.data.CameraCache;
 import app.data.CameraListRepository;
@@ -58,7 +58,7 @@ import app.api.model.Camera2;
 
 import app.logging.LogUtil;
 
-import crash.CrashReporter;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import navigation.ScreenNavigator;
 
@@ -271,15 +271,15 @@ public class ZonesDashboardFragment extends Fragment {
 
         RecyclerView recyclerView = rootView.findViewById(R.id.recycler_view_zones_home);
         recyclerView.setAdapter(zoneAdapter);
-        // Swipe-to-delete is attached only when the account has a claimed device.
-        boolean m2DeviceClaimed = M2Application.getInstance().getAccount().isDeviceClaimed();
+        // Swipe-to-delete is attached only when the account may delete.
+        boolean m2DeviceClaimed = M2Application.getAlertRepository().getConfiguration().canDelete();
         if (m2DeviceClaimed) {
             itemTouchHelper.attachToRecyclerView(recyclerView);
         }
     }
 
     public final Disposable subscribeSwipe() {
-        return this.swipeCallback.observeSwipes().subscribe(this::onZoneSwiped);
+        return this.swipeCallback.getSwipeSubject().subscribe(this::onZoneSwiped);
     }
 
     public final void onZoneSwiped(RecyclerView.ViewHolder viewHolder) {
@@ -317,11 +317,11 @@ public class ZonesDashboardFragment extends Fragment {
         Snackbar deleteMessageSnackBar = Snackbar.make(rootLayout, "Deleting " + deletedZone.getName() + "...", 0);
         // if undo action fired, we don't do anything, just restore the dataset
         deleteMessageSnackBar.setAction("UNDO", v -> undoDelete(zoneName, position, deletedZone, v));
-        deleteMessageSnackBar.I0(0xffffff00);
-        View snackBarView = deleteMessageSnackBar.M();
+        deleteMessageSnackBar.setActionTextColor(0xffffff00);
+        View snackBarView = deleteMessageSnackBar.getView();
 
         ((TextView) snackBarView.findViewById(com.google.android.material.R.id.snackbar_text)).setTextColor(ColorUtils.getColor(R.color.cool_gray));
-        deleteMessageSnackBar.u(new BaseTransientBottomBar.BaseCallback<Snackbar>() {
+        deleteMessageSnackBar.addCallback(new BaseTransientBottomBar.BaseCallback<Snackbar>() {
             // A false result restores the zone in the same way as an error.
             private void onDeleted(Zone zone, Boolean s) throws Exception {
                 LogUtil.logWarning(TAG, "Deleted [" + zone.getName() + "]: " + s);
@@ -365,7 +365,7 @@ public class ZonesDashboardFragment extends Fragment {
             }
 
         });
-        deleteMessageSnackBar.m0();
+        deleteMessageSnackBar.show();
     }
 
     public final void onDeleteError(Zone deletedZone) {
@@ -401,7 +401,7 @@ public class ZonesDashboardFragment extends Fragment {
     }
 
     public final Disposable subscribeZoneSelections() {
-        return zoneAdapter.observeZoneSelections()
+        return zoneAdapter.getClickSubject()
                 .subscribe(zoneSelectSubject::onNext);
     }
 
@@ -429,7 +429,7 @@ public class ZonesDashboardFragment extends Fragment {
 
     public final void refreshHiddenZones() {
         disposables.add(
-        zoneRepository.getCameraIds(false)
+        zoneRepository.getCameras(false)
                 .subscribe(this::applyHiddenZones)
         );
     }
@@ -441,7 +441,7 @@ public class ZonesDashboardFragment extends Fragment {
      */
     public final void applyHiddenZones(final List showHidden) throws Exception {
         // Copying into a HashSet drops duplicate ids.
-        this.zoneActions.checkCameras(this.getActivity(), new HashSet<Long>(showHidden), true, this::onZoneHiddenChanged);
+        this.zoneActions.showNextUpgradeDialog(this.getActivity(), new HashSet<Camera2>(showHidden), true, this::onZoneHiddenChanged);
     }
 
     public final void onZoneHiddenChanged(long zoneId, boolean hidden) {
@@ -521,8 +521,8 @@ public class ZonesDashboardFragment extends Fragment {
         // work on.
         this.dashboardModel = new ZoneDashboardModel2(Collections.emptyList());
         this.hiddenZoneIds = new LongSparseArray<>();
-        this.zoneRepository = M2Application.getComponent().cameraListRepository();
-        this.zoneActions = M2Application.getComponent().dialogManager();
+        this.zoneRepository = M2Application.getAppComponents().getCameraListRepository();
+        this.zoneActions = M2Application.getAppComponents().getDialogManager();
         this.swipeCallback = new ZoneSwipeCallback(0, 8);
         this.itemTouchHelper = new ItemTouchHelper(this.swipeCallback);
     }
@@ -570,9 +570,9 @@ public class ZonesDashboardFragment extends Fragment {
             Bundle bundle = new Bundle();
             bundle.putString("screen_name", "zones_dashboard_fragment_screen_test");
             bundle.putString("screen_class", "ZonesDashboardFragmentTest");
-            M2Application.getAnalytics().logEvent("screen_view", bundle);
-            (CrashReporter.getInstance()).log("ZonesDashboardFragmentTest");
-            (CrashReporter.getInstance()).recordException(e);
+            M2Application.getFirebaseAnalytics().logEvent("screen_view", bundle);
+            (FirebaseCrashlytics.getInstance()).log("ZonesDashboardFragmentTest");
+            (FirebaseCrashlytics.getInstance()).recordException(e);
         }
     }
 

@@ -1,17 +1,17 @@
 package app.adapter;
 
-import g40.l_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Exposes a result as payload, text and status through three getters.
  */
 public interface ResultHolder {
-  @l_2
+  @NotNull
   Object getPayload();
 
-  @l_2
+  @NotNull
   String getText();
 
-  @l_2
+  @NotNull
   Object getStatus();
 }

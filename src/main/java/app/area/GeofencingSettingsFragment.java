@@ -1,8 +1,8 @@
 package app.area;
 
-import ae.c_2;
-import ae.h_2;
-import ae.o_2;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.SupportMapFragment;
 
 import android.annotation.SuppressLint;
 import android.app.Dialog;
@@ -32,10 +32,10 @@ import app.util3.ColorUtils;
 import app.util3.MapUtils;
 import area.RegisteredArea;
 
-import i.o0_2;
-import i.q0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
-import h5.m_2;
+import androidx.databinding.DataBindingUtil;
 
 import io.reactivex.BackpressureStrategy;
 import io.reactivex.Flowable;
@@ -47,7 +47,7 @@ import io.reactivex.subjects.PublishSubject;
 /**
  * Shows a zone's area on a map, the geofencing switch, and home and away arm modes for one camera.
  */
-public class GeofencingSettingsFragment extends Fragment implements h_2 {
+public class GeofencingSettingsFragment extends Fragment implements OnMapReadyCallback {
 
     /**
      * One entry for each of the five radio buttons per group. It is used only as the initial
@@ -97,7 +97,7 @@ public class GeofencingSettingsFragment extends Fragment implements h_2 {
     public GeofencingSettingsBinding binding;
 
     public RegisteredArea zone;
-    public c_2 googleMap;
+    public GoogleMap googleMap;
 
     public static void logAwayModeSet() throws Exception {
         LogUtil.logWarning(TAG, "setAwayModeForCamera()::");
@@ -142,18 +142,18 @@ public class GeofencingSettingsFragment extends Fragment implements h_2 {
     }
 
     @Override
-    public void onCreate(@q0_2 Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         zoneId = getArguments().getLong("ZONE_ID");
         cameraId = getArguments().getLong("CAMERA_ID");
-        presenter = M2Application.getAppComponent().getCameraRepository();
+        presenter = M2Application.getAppComponents().getCameraRepository();
     }
 
     @Override
-    @q0_2
-    public View onCreateView(@o0_2 LayoutInflater inflater, @q0_2 ViewGroup container, Bundle savedInstanceState) {
-        binding = m_2.j(inflater, R.layout.fragment_geofencing_settings, container, false);
+    @Nullable
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
+        binding = DataBindingUtil.inflate(inflater, R.layout.fragment_geofencing_settings, container, false);
         return binding.getRoot();
     }
 
@@ -161,15 +161,15 @@ public class GeofencingSettingsFragment extends Fragment implements h_2 {
      * The progress view's drawable must be an AnimationDrawable, or the cast throws.
      */
     private void showLoader() {
-        binding.containerMapOverlay.progress.setVisibility(View.VISIBLE);
-        AnimationDrawable progress = (AnimationDrawable) binding.containerMapOverlay.progress.getDrawable();
+        binding.containerMapOverlay.icLoading.setVisibility(View.VISIBLE);
+        AnimationDrawable progress = (AnimationDrawable) binding.containerMapOverlay.icLoading.getDrawable();
         progress.setVisible(true, false);
         progress.start();
     }
 
     private void hideLoader() {
-        binding.containerMapOverlay.progress.setVisibility(View.GONE);
-        AnimationDrawable progress = (AnimationDrawable) binding.containerMapOverlay.progress.getDrawable();
+        binding.containerMapOverlay.icLoading.setVisibility(View.GONE);
+        AnimationDrawable progress = (AnimationDrawable) binding.containerMapOverlay.icLoading.getDrawable();
         progress.stop();
         progress.setVisible(false, false);
     }
@@ -212,7 +212,7 @@ public class GeofencingSettingsFragment extends Fragment implements h_2 {
         binding.containerArea.setVisibility(View.GONE);
         // Loads the zone, then the camera's geofencing flag. A failure in either step shows the
         // setup layout.
-        disposables.add(presenter.getAreaForZone(zoneId)
+        disposables.add(presenter.getRegisteredAreaByZoneId2(zoneId)
                 .flatMap(this::onZoneLoaded)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onGeofencingState, this::onLoadError)
@@ -237,11 +237,11 @@ public class GeofencingSettingsFragment extends Fragment implements h_2 {
      * ===============================
      */
 
-    public final SingleSource onZoneLoaded(RegisteredArea zone) throws Exception {
+    public final SingleSource<Boolean> onZoneLoaded(RegisteredArea zone) throws Exception {
         // Must be stored before drawZoneCircle or removeZone run; both dereference zone without a
         // null check.
         this.zone = zone;
-        return presenter.isGeofencingEnabled(cameraId);
+        return presenter.isGeofenceEnabled(cameraId);
     }
 
     public final void onGeofencingState(Boolean enabled) throws Exception {
@@ -333,12 +333,12 @@ public class GeofencingSettingsFragment extends Fragment implements h_2 {
 
     @Override
     @SuppressLint("MissingPermission")
-    public void h(c_2 googleMap) {
+    public void onMapReady(GoogleMap googleMap) {
         this.googleMap = googleMap;
-        this.googleMap.I(true);
-        this.googleMap.r().o(false);
-        this.googleMap.r().k(false);
-        this.googleMap.V(this::drawZoneCircle);
+        this.googleMap.setMyLocationEnabled(true);
+        this.googleMap.getUiSettings().setMyLocationButtonEnabled(false);
+        this.googleMap.getUiSettings().setMapToolbarEnabled(false);
+        this.googleMap.setOnMapLoadedCallback(this::drawZoneCircle);
     }
 
     public final void onDisableClicked(View view) {
@@ -376,19 +376,19 @@ public class GeofencingSettingsFragment extends Fragment implements h_2 {
 
     public final void setAwayMode(Camera2.ZaltaRio newMode) {
         // No observeOn here, because both callbacks only log and touch no views.
-        disposables.add(presenter.setAwayModeForCamera(cameraId, newMode)
+        disposables.add(presenter.setAwayMode(cameraId, newMode)
                 .subscribe(GeofencingSettingsFragment::logAwayModeSet, GeofencingSettingsFragment::logAwayModeError));
     }
 
     public final void setGeofencingEnabled2(boolean enabled) {
         // enabled is captured so the success callback shows the layout that was requested.
-        disposables.add(presenter.setGeofencingEnabled(cameraId, enabled)
+        disposables.add(presenter.setCameraEnabled(cameraId, enabled)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(() -> onGeofencingToggled(enabled), GeofencingSettingsFragment::logGeofencingError));
     }
 
     public final void setHomeMode(Camera2.ZaltaRio newMode) {
-        disposables.add(presenter.setHomeModeForCamera(cameraId, newMode)
+        disposables.add(presenter.setHomeMode(cameraId, newMode)
                 .subscribe(GeofencingSettingsFragment::logHomeModeSet, GeofencingSettingsFragment::logHomeModeError));
     }
 
@@ -400,13 +400,13 @@ public class GeofencingSettingsFragment extends Fragment implements h_2 {
 
     public final void loadAwayMode() {
         // Delivered on the main thread because selectAwayMode checks a radio button.
-        disposables.add(presenter.getAwayMode(cameraId)
+        disposables.add(presenter.getAwayMode2(cameraId)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::selectAwayMode, GeofencingSettingsFragment::logAwayModeFetchError));
     }
 
     public final void loadHomeMode() {
-        disposables.add(presenter.getHomeMode(cameraId)
+        disposables.add(presenter.getHomeMode2(cameraId)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::selectHomeMode, GeofencingSettingsFragment::logHomeModeFetchError));
     }
@@ -442,22 +442,22 @@ public class GeofencingSettingsFragment extends Fragment implements h_2 {
         showLoader();
         // Draws at once only when a fragment sits in container_area and a map is held. Otherwise a
         // new map fragment replaces container_map and registers this fragment for the map.
-        if ((o_2) getActivity().getSupportFragmentManager()
+        if ((SupportMapFragment) getActivity().getSupportFragmentManager()
                 .findFragmentById(R.id.container_area) != null && googleMap != null) {
             drawZoneCircle();
         } else {
-            o_2 mapFragment = o_2.n0();
+            SupportMapFragment mapFragment = SupportMapFragment.newInstance();
             getActivity()
                     .getSupportFragmentManager()
-                    .u()
-                    .C(R.id.container_map, mapFragment)
-                    .q();
-            mapFragment.m0(this);
+                    .beginTransaction()
+                    .replace(R.id.container_map, mapFragment)
+                    .commit();
+            mapFragment.getMapAsync(this);
         }
-        binding.rowSetArea.addIcon.setVisibility(View.GONE);
-        binding.rowSetArea.label.setText(R.string.ModifyArea);
-        binding.rowSetArea.label.setTextColor(ColorUtils.getColor(R.color.dark));
-        binding.rowSetArea.icon.clearColorFilter();
+        binding.rowSetArea.icAddNew.setVisibility(View.GONE);
+        binding.rowSetArea.textMessage.setText(R.string.ModifyArea);
+        binding.rowSetArea.textMessage.setTextColor(ColorUtils.getColor(R.color.dark));
+        binding.rowSetArea.icArrow.clearColorFilter();
         binding.rowSetArea.getRoot().setVisibility(View.VISIBLE);
         binding.rowSetArea.getRoot().setOnClickListener(this::onDisableClicked);
         binding.textHomeModeTitle.setVisibility(View.VISIBLE);
@@ -480,17 +480,17 @@ public class GeofencingSettingsFragment extends Fragment implements h_2 {
             hideLoader();
             return;
         }
-        googleMap.w(MapUtils.createCameraUpdate(zone, getResources().getDimensionPixelSize(R.dimen.standard_12dp)));
+        googleMap.moveCamera(MapUtils.createCameraUpdate(zone, getResources().getDimensionPixelSize(R.dimen.standard_12dp)));
         // Circle radius is in meters, taken directly from the zone.
         LatLng center = new LatLng(zone.getLatitude(), zone.getLongitude());
         CircleOptions options =
                 (new CircleOptions())
                         .center(center)
                         .radius(zone.getRadius())
-                        .l1(ColorUtils.getColor(R.color.light_transparent))
-                        .X1(ColorUtils.getColor(R.color.light))
-                        .c2(8f);
-        googleMap.a(options);
+                        .fillColor(ColorUtils.getColor(R.color.light_transparent))
+                        .strokeColor(ColorUtils.getColor(R.color.light))
+                        .strokeWidth(8f);
+        googleMap.addCircle(options);
         // The overlay is removed only after the circle has been added.
         binding.containerMapOverlay.overlay.setVisibility(View.GONE);
         hideLoader();
@@ -502,10 +502,10 @@ public class GeofencingSettingsFragment extends Fragment implements h_2 {
 
         binding.textAreaTitle.setVisibility(View.VISIBLE);
         binding.containerArea.setVisibility(View.GONE);
-        binding.rowSetArea.addIcon.setVisibility(View.VISIBLE);
-        binding.rowSetArea.label.setText(R.string.SetAreaForThisZone);
-        binding.rowSetArea.label.setTextColor(ColorUtils.getColor(R.color.light));
-        binding.rowSetArea.icon.setColorFilter(ColorUtils.getColor(R.color.light));
+        binding.rowSetArea.icAddNew.setVisibility(View.VISIBLE);
+        binding.rowSetArea.textMessage.setText(R.string.SetAreaForThisZone);
+        binding.rowSetArea.textMessage.setTextColor(ColorUtils.getColor(R.color.light));
+        binding.rowSetArea.icArrow.setColorFilter(ColorUtils.getColor(R.color.light));
         binding.rowSetArea.getRoot().setVisibility(View.VISIBLE);
         // In this layout the row emits ENABLED, while in the enabled layout it emits DISABLED.
         binding.rowSetArea.getRoot().setOnClickListener(this::onEnableClicked);

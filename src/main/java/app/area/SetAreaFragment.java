@@ -1,12 +1,13 @@
 package app.area;
 
-import maps.CameraUpdate;
-import maps.CameraUpdateFactory;
-import maps.MapFragment;
-import maps.MapInstance;
-import maps.MapReadyCallback;
+import com.google.android.gms.maps.CameraUpdate;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
 
 import android.annotation.SuppressLint;
+import android.content.Intent;
 import android.content.IntentSender;
 import android.graphics.drawable.AnimationDrawable;
 import android.location.Location;
@@ -16,8 +17,12 @@ import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.fragment.app.Fragment;
 
 import app.data.CameraRepository;
@@ -30,6 +35,8 @@ import area.RegisteredArea;
 
 import com.zenvalin.mobile_sdk.camera_core.util.Log;
 import com.google.android.gms.common.api.ResolvableApiException;
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.common.api.CommonStatusCodes;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationResult;
@@ -37,17 +44,21 @@ import com.google.android.gms.location.LocationSettingsRequest;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.VisibleRegion;
 import com.google.android.libraries.places.api.Places;
+import com.google.android.libraries.places.api.model.AutocompletePrediction;
 import com.google.android.libraries.places.api.model.Place;
-import com.google.android.libraries.places.widget.AutocompleteSupportFragment;
+import com.google.android.libraries.places.api.net.FetchPlaceRequest;
+import com.google.android.libraries.places.api.net.FetchPlaceResponse;
+import com.google.android.libraries.places.widget.PlaceAutocomplete;
+import com.google.android.libraries.places.widget.PlaceAutocompleteActivity;
 import com.google.android.libraries.places.widget.listener.PlaceSelectionListener;
 import com.norlenex.nubo.R;
 import com.norlenex.nubo.application.M2Application;
 
-import binding.DataBindingUtil;
+import androidx.databinding.DataBindingUtil;
 
-import annotation.NonNull2;
+import androidx.annotation.NonNull;
 
-import geometry.GeoMath;
+import com.google.maps.android.SphericalUtil;
 
 import io.reactivex.BackpressureStrategy;
 import io.reactivex.Completable;
@@ -65,13 +76,14 @@ import java.io.IOException;
 import java.util.Arrays;
 import java.util.Objects;
 
-import tasks.GeofenceStatus;
+import com.google.android.gms.location.LocationSettingsResponse;
+import com.google.android.gms.tasks.Task;
 
-import geo.LocationClient;
-import geo.GeofencingClientFactory;
-import geo.LocationCallback;
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.location.LocationCallback;
 
-public class SetAreaFragment extends Fragment implements MapReadyCallback {
+public class SetAreaFragment extends Fragment implements OnMapReadyCallback {
 
   public static final String TAG = "SetAreaFragment";
 
@@ -90,10 +102,17 @@ public class SetAreaFragment extends Fragment implements MapReadyCallback {
   public String address;
 
   public CameraRepository dataSource;
-  public MapInstance map;
-  public LocationClient locationClient;
+  public GoogleMap map;
+  public FusedLocationProviderClient locationClient;
   public SetAreaFragmentBinding binding;
-  public AutocompleteSupportFragment placeFragment;
+  /**
+   * The search field in the card: a tap opens the Places autocomplete screen, and it shows the
+   * address of the place picked there.
+   */
+  public TextView placeFragment;
+  public PlaceSelectionListener placeSelectionListener;
+  public final ActivityResultLauncher<Intent> placeSearchLauncher = registerForActivityResult(
+      new ActivityResultContracts.StartActivityForResult(), this::onPlaceSearchResult);
   public final PublishSubject<Place> placeSubject = PublishSubject.create();
   public final CompositeDisposable disposables = new CompositeDisposable();
 
@@ -119,18 +138,18 @@ public class SetAreaFragment extends Fragment implements MapReadyCallback {
     cameraId = requireArguments().getLong("CAMERA_ID");
     createNewArea = requireArguments().getBoolean(CREATE_NEW_AREA_KEY);
 
-    locationClient = GeofencingClientFactory.create(requireActivity());
-    dataSource = M2Application.getInstance().getCameraRepository();
+    locationClient = LocationServices.getFusedLocationProviderClient(requireActivity());
+    dataSource = M2Application.getAppComponents().getCameraRepository();
 
     // Places is initialized once per process. The check skips initialization when it has already
     // been done.
     if (!Places.isInitialized()) {
-      Places.initialize(requireContext(), DeviceUtils.getMapsApiKey2(requireContext()));
+      Places.initializeWithNewPlacesApiEnabled(requireContext(), DeviceUtils.getMapsApiKey2(requireContext()));
     }
   }
 
   @Override
-  public View onCreateView(@NonNull2 LayoutInflater inflater, ViewGroup container,
+  public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container,
       Bundle savedInstanceState) {
     binding = DataBindingUtil.inflate(inflater, R.layout.fragment_set_area, container, false);
     // These buttons use the map, so they stay disabled until showMapControls runs after the first
@@ -162,22 +181,20 @@ public class SetAreaFragment extends Fragment implements MapReadyCallback {
   }
 
   public final void initPlaceSearch() {
-    this.placeFragment = (AutocompleteSupportFragment) getChildFragmentManager()
-        .findFragmentById(R.id.search_places_fragment);
+    this.placeFragment = binding.getRoot().findViewById(R.id.search_places_fragment);
     Objects.requireNonNull(this.placeFragment);
-    // Only the location and formatted address are requested, which are exactly the fields read in
-    // onPlaceSelected.
-    this.placeFragment.setPlaceFields(Arrays.asList(Place.Field.LOCATION, Place.Field.FORMATTED_ADDRESS));
+    this.placeFragment.setOnClickListener(view ->
+        placeSearchLauncher.launch(new PlaceAutocomplete.IntentBuilder().build(requireContext())));
 
-    this.placeFragment.setOnPlaceSelectedListener(new PlaceSelectionListener() {
+    this.placeSelectionListener = new PlaceSelectionListener() {
       @Override
-      public void onError(@NonNull2 Status status) {
+      public void onError(@NonNull Status status) {
         LogUtil.logDebug(TAG,
-            "PlaceAutocompleteFragment::onError()::Failed: " + status.p1());
+            "PlaceAutocompleteFragment::onError()::Failed: " + status.getStatusMessage());
       }
 
       @Override
-      public void onPlaceSelected(@NonNull2 Place place) {
+      public void onPlaceSelected(@NonNull Place place) {
         LogUtil.logWarning(TAG, "PlaceAutocompleteFragment::onPlaceSelected()::" +
             place.getFormattedAddress());
 
@@ -190,7 +207,33 @@ public class SetAreaFragment extends Fragment implements MapReadyCallback {
         // subscriber gets only the newest one.
         placeSubject.onNext(place);
       }
-    });
+    };
+  }
+
+  /**
+   * The autocomplete screen returns a prediction; the place is then read with only the location
+   * and formatted address, exactly the fields read in onPlaceSelected, in the same session.
+   */
+  public final void onPlaceSearchResult(ActivityResult result) {
+    Intent data = result.getData();
+    if (data == null || placeSelectionListener == null) {
+      return;
+    }
+    if (result.getResultCode() == PlaceAutocompleteActivity.RESULT_OK) {
+      AutocompletePrediction prediction = PlaceAutocomplete.getPredictionFromIntent(data);
+      FetchPlaceRequest request = FetchPlaceRequest.builder(prediction.getPlaceId(),
+              Arrays.asList(Place.Field.LOCATION, Place.Field.FORMATTED_ADDRESS))
+          .setSessionToken(PlaceAutocomplete.getSessionTokenFromIntent(data))
+          .build();
+      PlaceSelectionListener listener = placeSelectionListener;
+      Places.createClient(requireContext()).fetchPlace(request)
+          .addOnSuccessListener((FetchPlaceResponse response) -> listener.onPlaceSelected(response.getPlace()))
+          .addOnFailureListener(e -> listener.onError(e instanceof ApiException
+              ? new Status(((ApiException) e).getStatusCode(), e.getMessage())
+              : new Status(CommonStatusCodes.ERROR, e.getMessage())));
+    } else if (result.getResultCode() == PlaceAutocompleteActivity.RESULT_ERROR) {
+      placeSelectionListener.onError(PlaceAutocomplete.getResultStatusFromIntent(data));
+    }
   }
 
   @Override
@@ -214,20 +257,20 @@ public class SetAreaFragment extends Fragment implements MapReadyCallback {
     Log.d(TAG, "initMapUi()");
 
     // The overlay and animation stay visible until showMapControls hides them.
-    binding.containerMapOverlay.loadingContainer.setVisibility(View.VISIBLE);
+    binding.containerMapOverlay.overlay.setVisibility(View.VISIBLE);
 
     showLoading();
 
-    MapFragment mapFragment = (MapFragment) requireActivity().getSupportFragmentManager()
+    SupportMapFragment mapFragment = (SupportMapFragment) requireActivity().getSupportFragmentManager()
         .findFragmentById(R.id.container_map);
     // The map is reused only when both the fragment and the map instance already exist. Otherwise
     // a new MapFragment replaces the container, and the map is set later in onMapReady.
     if (mapFragment == null || map == null) {
-      mapFragment = MapFragment.newInstance();
+      mapFragment = SupportMapFragment.newInstance();
 
-      requireActivity().getSupportFragmentManager().u()
-          .C(R.id.container_map, mapFragment)
-          .q();
+      requireActivity().getSupportFragmentManager().beginTransaction()
+          .replace(R.id.container_map, mapFragment)
+          .commit();
 
       mapFragment.getMapAsync(this);
     } else {
@@ -269,13 +312,13 @@ public class SetAreaFragment extends Fragment implements MapReadyCallback {
     LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder()
         .addLocationRequest(locationRequest);
 
-    GeofenceStatus response = GeofencingClientFactory.getClient(requireActivity())
-        .checkSettings(builder.build());
+    Task<LocationSettingsResponse> response = LocationServices.getSettingsClient(requireActivity())
+        .checkLocationSettings(builder.build());
 
     response.addOnCompleteListener(task -> handleLocationSettings(emitter, task));
   }
 
-  public final void handleLocationSettings(CompletableEmitter emitter, GeofenceStatus task) {
+  public final void handleLocationSettings(CompletableEmitter emitter, Task<?> task) {
     // The task listener can still fire after the subscription was disposed on pause, so it must
     // not emit into a dead emitter.
     if (emitter.isDisposed()) {
@@ -318,7 +361,7 @@ public class SetAreaFragment extends Fragment implements MapReadyCallback {
         .addOnCompleteListener(task -> handleLastLocation(emitter, task));
   }
 
-  public final void handleLastLocation(SingleEmitter<LatLng> emitter, GeofenceStatus task) {
+  public final void handleLastLocation(SingleEmitter<LatLng> emitter, Task<?> task) {
     if (emitter.isDisposed()) {
       return;
     }
@@ -350,23 +393,23 @@ public class SetAreaFragment extends Fragment implements MapReadyCallback {
   }
 
   private void showLoading() {
-    binding.containerMapOverlay.loadingAnimation.setVisibility(View.VISIBLE);
+    binding.containerMapOverlay.icLoading.setVisibility(View.VISIBLE);
     final AnimationDrawable frameAnimation =
-        (AnimationDrawable) binding.containerMapOverlay.loadingAnimation.getDrawable();
+        (AnimationDrawable) binding.containerMapOverlay.icLoading.getDrawable();
     frameAnimation.setVisible(true, false);
     frameAnimation.start();
   }
 
   private void hideLoading() {
-    binding.containerMapOverlay.loadingAnimation.setVisibility(View.GONE);
+    binding.containerMapOverlay.icLoading.setVisibility(View.GONE);
     final AnimationDrawable frameAnimation =
-        (AnimationDrawable) binding.containerMapOverlay.loadingAnimation.getDrawable();
+        (AnimationDrawable) binding.containerMapOverlay.icLoading.getDrawable();
     frameAnimation.stop();
     frameAnimation.setVisible(false, false);
   }
 
   public final void showMapControls() {
-    binding.containerMapOverlay.loadingContainer.setVisibility(View.GONE);
+    binding.containerMapOverlay.overlay.setVisibility(View.GONE);
     binding.imgGeofenceArea.setVisibility(View.VISIBLE);
     binding.btnMyLocation.setEnabled(true);
     binding.btnSetArea.setEnabled(true);
@@ -376,7 +419,7 @@ public class SetAreaFragment extends Fragment implements MapReadyCallback {
 
   @Override
   @SuppressLint("MissingPermission")
-  public void onMapReady(@NonNull2 MapInstance googleMap) {
+  public void onMapReady(@NonNull GoogleMap googleMap) {
     this.map = googleMap;
     this.map.setMyLocationEnabled(true);
     this.map.getUiSettings().setMyLocationButtonEnabled(false);
@@ -406,7 +449,7 @@ public void goToLatestLocation2() {
       this.showLocation(this.latLng, this.address);
     } else {
       // No user selected location, show area location.
-      this.disposables.add(dataSource.getAreaById(zoneId)
+      this.disposables.add(dataSource.getRegisteredAreaByZoneId2(zoneId)
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(this::showArea, this::retryGoToMyLocation)
       );
@@ -439,9 +482,9 @@ public void goToLatestLocation2() {
    */
   public final float getSearchRadius() {
     VisibleRegion visibleRegion = this.map.getProjection().getVisibleRegion();
-    // The radius is the distance between the visible region points e and f, times RADIUS_FRACTION.
+    // The radius is the distance between the far left and far right corners of the visible region, times RADIUS_FRACTION.
     // For example, 1000 m between them gives a 400 m search radius.
-    return (float) GeoMath.distanceBetween(visibleRegion.e, visibleRegion.f) * RADIUS_FRACTION;
+    return (float) SphericalUtil.computeDistanceBetween(visibleRegion.farLeft, visibleRegion.farRight) * RADIUS_FRACTION;
   }
 
   public final int getScreenWidth() {
@@ -457,24 +500,24 @@ public void goToLatestLocation2() {
   }
 
   /**
-   * Only a new area gets camera assignments. concatArray subscribes to saveAreaCameras only after
-   * assignCamera completes, and an existing area completes at once.
+   * Only a new area gets camera assignments. concatArray subscribes to setNotificationsEnabled only after
+   * setCameraEnabled completes, and an existing area completes at once.
    */
   public final Completable createSaveTasks() {
     if (this.createNewArea) {
       return Completable.concatArray(
-          dataSource.assignCamera(this.cameraId, true),
-          dataSource.saveAreaCameras(this.cameraId, true));
+          dataSource.setCameraEnabled(this.cameraId, true),
+          dataSource.setNotificationsEnabled(this.cameraId, true));
     }
     return Completable.complete();
   }
 
   public final void onSaveClick(View view) {
-    binding.btnSetArea.showProgress();
+    binding.btnSetArea.startLoading();
 
     // The area is created at the current camera target, using a radius derived from the visible
     // region. This needs a non-null map, which the disabled button guarantees.
-    this.disposables.add(dataSource.createArea(this.zoneId, this.map.getCameraPosition().target,
+    this.disposables.add(dataSource.registerArea(this.zoneId, this.map.getCameraPosition().target,
         this.getSearchRadius())
         .flatMapCompletable(this::saveArea)
         .observeOn(AndroidSchedulers.mainThread())
@@ -490,13 +533,13 @@ public void goToLatestLocation2() {
   }
 
   public final void onSaveSuccess() {
-    binding.btnSetArea.hideProgress(true);
+    binding.btnSetArea.stopLoading(true);
 
     requireActivity().onBackPressed();
   }
 
   public final void onSaveError(Throwable ex) {
-    binding.btnSetArea.hideProgress(true);
+    binding.btnSetArea.stopLoading(true);
 
     Toast.makeText(getActivity(), ex.getMessage(), Toast.LENGTH_LONG).show();
   }

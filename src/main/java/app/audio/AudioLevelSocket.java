@@ -19,7 +19,7 @@ import app.logging.LogUtil;
 import app.network3.AuthorizationType;
 import app.network3.HeadersProvider;
 import app.util.callback.OneArgCallback;
-import app.concurrent.BackgroundExecutor;
+import executor.BackgroundExecutor;
 
 /**
  * Listens for Audio detection level over a socket.
@@ -43,7 +43,7 @@ public class AudioLevelSocket {
      * Built once when the class loads, so the server URL read here is fixed for the process; %d
      * takes the camera id.
      */
-    public static final String URL_TEMPLATE = M2Application.getServerUrl() + "/rest/v1/camera/%d/detection/audio/live";
+    public static final String URL_TEMPLATE = M2Application.getBaseUrl() + "/rest/v1/camera/%d/detection/audio/live";
 
     public volatile HttpURLConnection connection;
     public volatile boolean stopped;
@@ -119,7 +119,7 @@ public class AudioLevelSocket {
         // again, which opens a fresh connection on a new background run.
         if(responseCode == HTTP_UNAUTHORIZED) {
             // Unauthorized: log in again and restart on success
-            M2Application.getSessionManager().relogin(this::onLoginResult);
+            M2Application.getSessionManager().requestLogin(this::onLoginResult);
         } else if (responseCode != HTTP_OK) {
             // Any other code besides 200 becomes an IOException, which run() reports to the
             // listener as a disconnect.

@@ -2,7 +2,7 @@ package app.audio2;
 
 import app.jaldatra.view.JaldaTraView;
 
-import events.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import com.norlenex.nubo.application.M2Application;
 
@@ -15,8 +15,8 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import app.logging.LogUtil;
 
-import cameraupdate.CameraUpdateEvent;
-import cameraupdate.CameraUpdateState;
+import events.CameraUpdateEvent;
+import events.CameraUpdateState;
 
 import bus.EventBus;
 
@@ -71,8 +71,8 @@ public class MicrophonePresenter extends WeakViewPresenter<JaldaTraView> {
 
         // Results are delivered on the main thread because both callbacks touch the view.
         this.configSubscription = M2Application.getServiceProvider()
-                .getCameraSettingsService()
-                .getAudioDetectionConfiguration(cameraId)
+                .getDetectorsService()
+                .getAudio(cameraId)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onAudioConfigLoaded,
                         this::onConfigFetchFailed);
@@ -109,8 +109,8 @@ public class MicrophonePresenter extends WeakViewPresenter<JaldaTraView> {
      */
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onCameraUpdateEvent(CameraUpdateEvent cameraUpdateEvent) {
-        if (cameraUpdateEvent.getCameraId() == cameraId && cameraUpdateEvent.getState() == CameraUpdateState.Complete) {
-            boolean m2App = M2Application.getCameraManager().getCamera(cameraId).isAudioEnabled();
+        if (cameraUpdateEvent.getCameraId() == cameraId && cameraUpdateEvent.getUpdateType() == CameraUpdateState.Complete) {
+            boolean m2App = Boolean.TRUE.equals(M2Application.getCameraCache().findCameraById(cameraId).getAudioEnabled());
             notifyAudioEnabled(m2App);
         }
     }

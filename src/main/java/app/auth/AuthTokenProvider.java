@@ -12,6 +12,6 @@ public class AuthTokenProvider implements AccessTokenProvider
    @Override
    public String getAccessToken()
    {
-      return M2Application.getAuthManager().getAccessToken();
+      return M2Application.getSessionManager().getAccessToken();
    }
 }

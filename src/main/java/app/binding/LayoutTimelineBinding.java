@@ -27,7 +27,7 @@ public final class LayoutTimelineBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
   @NonNull
-  public final TextView buttonNewEvents;
+  public final TextView newEventsButton;
 
   @NonNull
   public final TimelineCalendarView calendar;
@@ -36,7 +36,7 @@ public final class LayoutTimelineBinding implements ViewBinding {
   public final ImageView calendarTriggerView;
 
   @NonNull
-  public final LayoutVideoControlsBinding containerVideoControls;
+  public final LayoutVideoControlsBinding videoControls;
 
   @NonNull
   public final View controlBackground;
@@ -85,10 +85,10 @@ public final class LayoutTimelineBinding implements ViewBinding {
       @NonNull ImageView previewView, @NonNull RecordingPickerView recordingPickerView,
       @NonNull ImageView scrollBottomView, @NonNull ImageView scrollTopView) {
     this.rootView = rootView;
-    this.buttonNewEvents = buttonNewEvents;
+    this.newEventsButton = buttonNewEvents;
     this.calendar = calendar;
     this.calendarTriggerView = calendarTriggerView;
-    this.containerVideoControls = containerVideoControls;
+    this.videoControls = containerVideoControls;
     this.controlBackground = controlBackground;
     this.dayRecyclerView = dayRecyclerView;
     this.emptyTimelineView = emptyTimelineView;

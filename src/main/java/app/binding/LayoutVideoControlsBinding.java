@@ -24,38 +24,38 @@ public final class LayoutVideoControlsBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
   @NonNull
-  public final ImageView btnFullscreenNextFrame;
+  public final ImageView nextFrameButton;
 
   @NonNull
-  public final ImageView btnFullscreenPrevFrame;
+  public final ImageView prevFrameButton;
 
   @NonNull
-  public final ImageView btnNextEvent;
+  public final ImageView nextButton;
 
   @NonNull
-  public final ImageView btnPause;
+  public final ImageView stopButton;
 
   @NonNull
-  public final ImageView btnPlay;
+  public final ImageView playButton;
 
   @NonNull
-  public final ImageView btnPrevEvent;
+  public final ImageView previousButton;
 
   @NonNull
-  public final TextView textNoRecordings;
+  public final TextView noRecordingsText;
 
   public LayoutVideoControlsBinding(@NonNull ConstraintLayout rootView,
       @NonNull ImageView btnFullscreenNextFrame, @NonNull ImageView btnFullscreenPrevFrame,
       @NonNull ImageView btnNextEvent, @NonNull ImageView btnPause, @NonNull ImageView btnPlay,
       @NonNull ImageView btnPrevEvent, @NonNull TextView textNoRecordings) {
     this.rootView = rootView;
-    this.btnFullscreenNextFrame = btnFullscreenNextFrame;
-    this.btnFullscreenPrevFrame = btnFullscreenPrevFrame;
-    this.btnNextEvent = btnNextEvent;
-    this.btnPause = btnPause;
-    this.btnPlay = btnPlay;
-    this.btnPrevEvent = btnPrevEvent;
-    this.textNoRecordings = textNoRecordings;
+    this.nextFrameButton = btnFullscreenNextFrame;
+    this.prevFrameButton = btnFullscreenPrevFrame;
+    this.nextButton = btnNextEvent;
+    this.stopButton = btnPause;
+    this.playButton = btnPlay;
+    this.previousButton = btnPrevEvent;
+    this.noRecordingsText = textNoRecordings;
   }
 
   @Override

@@ -8,15 +8,15 @@ import android.opengl.EGLDisplay
 import android.opengl.EGLSurface
 import android.util.Log
 import androidx.media3.common.util.GlUtil
-import annotations.OptInMarker
-import media.ExperimentalApi
-import media.Strings
+import androidx.annotation.OptIn
+import androidx.media3.common.util.UnstableApi
+import androidx.media3.common.util.Util
 
 /**
  * Holds one display, config and context. Creating a window surface also makes this context current
  * on the calling thread.
  */
-@OptInMarker(markerClass = [ExperimentalApi::class])
+@OptIn(markerClass = [UnstableApi::class])
 data class EGLCore(
     val context: EGLContext,
     val display: EGLDisplay,
@@ -99,11 +99,11 @@ data class EGLCore(
             // Reached when the call fails, finds no configs or leaves the slot null, so a
             // successful return is never null.
             throw GlUtil.GlException(
-                Strings.format(
+                Util.formatInvariant(
                     "eglChooseConfig failed: success=%b, numConfigs[0]=%d, configs[0]=%s",
                     result,
                     configsCount[0],
-                    configs[0]
+                    configs[0].toString()
                 )
             )
         }

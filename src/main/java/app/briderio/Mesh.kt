@@ -1,8 +1,8 @@
 package app.briderio
 
 import androidx.media3.common.util.GlUtil
-import annotations.OptInMarker
-import media.ExperimentalApi
+import androidx.annotation.OptIn
+import androidx.media3.common.util.UnstableApi
 import org.json.JSONObject
 import java.nio.FloatBuffer
 
@@ -20,7 +20,7 @@ class Mesh(meshData: JSONObject) {
         parse(meshData);
     }
 
-    @OptInMarker(markerClass = [ExperimentalApi::class])
+    @OptIn(markerClass = [UnstableApi::class])
     fun upload() {
         // buffer stays null until this runs, and it reflects vertices as they were at this call.
         buffer = GlUtil.createBuffer(vertices);

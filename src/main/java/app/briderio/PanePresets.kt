@@ -24,21 +24,21 @@ class PanePresets {
             return listOf(
                     DataPane(
                             fov = 180f,
-                            projection = "panorama",
-                            width = "100%",
-                            height = "50%",
-                            x = "0%",
-                            y = "0%",
-                            orientation = Vector3(INV_SQRT2, -INV_SQRT2, 0.0f)
+                            shaderName = "panorama",
+                            _width = "100%",
+                            _height = "50%",
+                            _x = "0%",
+                            _y = "0%",
+                            lookAt = Vector3(INV_SQRT2, -INV_SQRT2, 0.0f)
                     ),
                     DataPane(
                             fov = 180f,
-                            projection = "panorama",
-                            width = "100%",
-                            height = "50%",
-                            x = "0%",
-                            y = "50%",
-                            orientation = Vector3(0.0f, 1.0f, -EPSILON)
+                            shaderName = "panorama",
+                            _width = "100%",
+                            _height = "50%",
+                            _x = "0%",
+                            _y = "50%",
+                            lookAt = Vector3(0.0f, 1.0f, -EPSILON)
                     )
             );
         }
@@ -55,28 +55,28 @@ class PanePresets {
         fun quadPanes(): List<DataPane> {
             return listOf(
                     DataPane(
-                            fov = 70f, projection = "sphere",
-                            width = "50%", height = "50%",
-                            x = "0%", y = "0%",
-                            orientation = Vector3(INV_SQRT2, -INV_SQRT2, EPSILON)
+                            fov = 70f, shaderName = "sphere",
+                            _width = "50%", _height = "50%",
+                            _x = "0%", _y = "0%",
+                            lookAt = Vector3(INV_SQRT2, -INV_SQRT2, EPSILON)
                     ),
                     DataPane(
-                            fov = 70f, projection = "sphere",
-                            width = "50%", height = "50%",
-                            x = "50%", y = "0%",
-                            orientation = Vector3(INV_SQRT3, -INV_SQRT3, INV_SQRT3)
+                            fov = 70f, shaderName = "sphere",
+                            _width = "50%", _height = "50%",
+                            _x = "50%", _y = "0%",
+                            lookAt = Vector3(INV_SQRT3, -INV_SQRT3, INV_SQRT3)
                     ),
                     DataPane(
-                            fov = 70f, projection = "sphere",
-                            width = "50%", height = "50%",
-                            x = "0%", y = "50%",
-                            orientation = Vector3(INV_SQRT3, -INV_SQRT3, -INV_SQRT3)
+                            fov = 70f, shaderName = "sphere",
+                            _width = "50%", _height = "50%",
+                            _x = "0%", _y = "50%",
+                            lookAt = Vector3(INV_SQRT3, -INV_SQRT3, -INV_SQRT3)
                     ),
                     DataPane(
-                            fov = 70f, projection = "sphere",
-                            width = "50%", height = "50%",
-                            x = "50%", y = "50%",
-                            orientation = Vector3(-INV_SQRT3, -INV_SQRT3, -INV_SQRT3)
+                            fov = 70f, shaderName = "sphere",
+                            _width = "50%", _height = "50%",
+                            _x = "50%", _y = "50%",
+                            lookAt = Vector3(-INV_SQRT3, -INV_SQRT3, -INV_SQRT3)
                     )
             )
         }
@@ -87,10 +87,10 @@ class PanePresets {
         fun singlePane(): List<DataPane> {
             return listOf(
                     DataPane(
-                            fov = 70f, projection = "sphere",
-                            width = "100%", height = "100%",
-                            x = "0%", y = "0%",
-                            orientation = Vector3(INV_SQRT2, -INV_SQRT2, 0.0f)
+                            fov = 70f, shaderName = "sphere",
+                            _width = "100%", _height = "100%",
+                            _x = "0%", _y = "0%",
+                            lookAt = Vector3(INV_SQRT2, -INV_SQRT2, 0.0f)
                     )
             )
         }

@@ -5,9 +5,9 @@ import android.opengl.GLES20
 import android.opengl.GLU
 import android.opengl.Matrix
 import com.lornelix.player_sdk.model.DataPane
-import annotations.OptInMarker
-import media.ExperimentalApi
-import media.Logger
+import androidx.annotation.OptIn
+import androidx.media3.common.util.UnstableApi
+import androidx.media3.common.util.Log
 
 /**
  * Draws one DataPane into its own viewport of a surface sized width by height. Matrices are
@@ -46,22 +46,22 @@ class PaneRenderer {
             // negated.
             Matrix.setLookAtM(
                 viewMatrix, 0,
-                dataPane.lookAtCopy.i(),
-                dataPane.lookAtCopy.j(),
-                -dataPane.lookAtCopy.k(),
+                dataPane.lookAt.x,
+                dataPane.lookAt.y,
+                -dataPane.lookAt.z,
                 0f, 0f, 0f,
                 0f, 1f, 0f
             )
         } else {
             // Aspect is the whole surface's width / height, e.g. 1920/1080 ≈ 1.78, not the pane's
             // viewport. A zero height gives an infinite aspect.
-            Matrix.perspectiveM(projectionMatrix, 0, dataPane.fovValue, width / height, 0.1f, 10000.0f)
+            Matrix.perspectiveM(projectionMatrix, 0, dataPane.fov, width / height, 0.1f, 10000.0f)
             Matrix.setIdentityM(viewMatrix, 0)
             Matrix.setLookAtM(
                 viewMatrix, 0,
-                -dataPane.lookAtCopy.i(),
-                -dataPane.lookAtCopy.j(),
-                -dataPane.lookAtCopy.k(),
+                -dataPane.lookAt.x,
+                -dataPane.lookAt.y,
+                -dataPane.lookAt.z,
                 0f, 0f, 0f,
                 0f, 1f, 0f
             )
@@ -82,11 +82,11 @@ class PaneRenderer {
         if (shader.panoFovLocation != -1) {
             // -1 is the value before link, and the check skips it. fovValue is in degrees, e.g. 90
             // gives 1.5708.
-            GLES20.glUniform1f(shader.panoFovLocation, Math.toRadians(dataPane.fovValue.toDouble()).toFloat())
+            GLES20.glUniform1f(shader.panoFovLocation, Math.toRadians(dataPane.fov.toDouble()).toFloat())
         }
     }
 
-    @OptInMarker(ExperimentalApi::class)
+    @OptIn(UnstableApi::class)
     fun checkGlError() {
         var error = 0
         // glGetError returns one flag per call, so this loops until the flags are clear. Every
@@ -94,7 +94,7 @@ class PaneRenderer {
         do {
             val glError = GLES20.glGetError()
             if (glError != GLES20.GL_NO_ERROR) {
-                Logger.log("PANE", "glError " + GLU.gluErrorString(glError))
+                Log.e("PANE", "glError " + GLU.gluErrorString(glError))
                 error = glError
             }
         } while (glError != GLES20.GL_NO_ERROR)
@@ -104,7 +104,7 @@ class PaneRenderer {
         }
     }
 
-    @OptInMarker(ExperimentalApi::class)
+    @OptIn(UnstableApi::class)
     fun drawMesh(shader: ShaderProgram) {
         // The upload happens once. After that, buffer stays non-null and this is skipped.
         if (shader.mesh.buffer == null)

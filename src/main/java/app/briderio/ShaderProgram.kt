@@ -2,15 +2,15 @@ package app.briderio
 
 import android.opengl.GLES20
 import androidx.media3.common.util.GlProgram
-import geometry.Vec2
-import annotations.OptInMarker
-import media.ExperimentalApi
+import android.graphics.PointF
+import androidx.annotation.OptIn
+import androidx.media3.common.util.UnstableApi
 
 /**
  * The GlProgram is built lazily on the first useProgram call. Every location stays -1 until link
  * runs.
  */
-@OptInMarker(ExperimentalApi::class)
+@OptIn(UnstableApi::class)
 class ShaderProgram(
     var name: String,
     var mesh: Mesh,
@@ -18,9 +18,9 @@ class ShaderProgram(
     var vertexShader: String
 ) {
     var glProgram: GlProgram? = null
-    val offset: Vec2 = Vec2(0.5f, 0.5f)
+    val offset: PointF = PointF(0.5f, 0.5f)
     val fieldOfView: Float = 180f
-    val scale: Vec2 = Vec2(0.5f, 0.5f)
+    val scale: PointF = PointF(0.5f, 0.5f)
 
     var modelViewLocation: Int = -1
     var projectionLocation: Int = -1
@@ -40,7 +40,7 @@ class ShaderProgram(
         }
 
         // use program
-        glProgram?.u()
+        glProgram?.use()
 
         GLES20.glEnableVertexAttribArray(positionLocation)
 
@@ -55,18 +55,18 @@ class ShaderProgram(
         // Calling link again builds a new program and overwrites every location.
         glProgram = GlProgram(vertexShader, fragmentShader)
 
-        modelViewLocation = glProgram!!.l("modelViewMatrix")
-        projectionLocation = glProgram!!.l("projectionMatrix")
-        textureLocation = glProgram!!.l("texture1")
-        fieldOfViewLocation = glProgram!!.l("fieldofview")
+        modelViewLocation = glProgram!!.getUniformLocation("modelViewMatrix")
+        projectionLocation = glProgram!!.getUniformLocation("projectionMatrix")
+        textureLocation = glProgram!!.getUniformLocation("texture1")
+        fieldOfViewLocation = glProgram!!.getUniformLocation("fieldofview")
 
-        scaleLocation = glProgram!!.l("scale")
-        offsetLocation = glProgram!!.l("offset")
+        scaleLocation = glProgram!!.getUniformLocation("scale")
+        offsetLocation = glProgram!!.getUniformLocation("offset")
 
         // position attribute
-        positionLocation = glProgram!!.g("vPosition")
+        positionLocation = glProgram!!.getAttributeArrayLocationAndEnable("vPosition")
         // custom uniforms
-        panoFovLocation = glProgram!!.l("panoFOV");
+        panoFovLocation = glProgram!!.getUniformLocation("panoFOV");
     }
 
 }

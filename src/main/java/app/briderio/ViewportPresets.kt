@@ -13,7 +13,7 @@ class ViewportPresets {
             val panes = PanePresets.emptyPanes()
             return DataViewport(
                     id = "04b93608-9381-4489-b5b0-525b61e71d49",
-                    label = "Fisheye",
+                    _name = "Fisheye",
                     panes = panes
             )
         }
@@ -22,7 +22,7 @@ class ViewportPresets {
             val panes = PanePresets.panoramaPanes()
             return DataViewport(
                     id = "68c522a3-e0bd-4896-947e-45cb869a8193",
-                    label = "Panorama",
+                    _name = "Panorama",
                     panes = panes
             )
         }
@@ -31,7 +31,7 @@ class ViewportPresets {
             val panes = PanePresets.quadPanes()
             return DataViewport(
                     id = "49921611-68a2-4641-87c2-b901495098bf",
-                    label = "Quad",
+                    _name = "Quad",
                     panes = panes
             )
         }
@@ -40,7 +40,7 @@ class ViewportPresets {
             val panes = PanePresets.singlePane()
             return DataViewport(
                     id = "60002a6f-c9e7-49a1-b033-1e1710d3dd5b",
-                    label = "Single",
+                    _name = "Single",
                     panes = panes
             )
         }

@@ -1,6 +1,6 @@
 package app.callback;
 
-import events.UpgradeStatus;
+import upgrade.UpgradeStatus;
 
 /**
  * Notifies caller when action has completed.

@@ -1,7 +1,7 @@
 package app.callbacks
 
-import datetime.DateTime
-import datetime.DateTimeZone
+import org.joda.time.DateTime
+import org.joda.time.DateTimeZone
 import java.util.Date
 import org.joda.time.format.DateTimeFormat
 import org.joda.time.format.DateTimeFormatter

@@ -4,7 +4,7 @@ import android.graphics.SurfaceTexture;
 
 import app.items.Timed;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 public interface FrameRenderer {
     void updateTimestamp(long playbackOffset);

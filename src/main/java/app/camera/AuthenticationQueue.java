@@ -1,7 +1,7 @@
 package app.camera;
 
 import app.auth.AuthenticationListener;
-import app.auth.ConsumerTask;
+import tasks.ConsumerTask;
 
 import app.data.ResultListener;
 

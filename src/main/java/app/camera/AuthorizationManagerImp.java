@@ -15,9 +15,9 @@ import app.config2.ServerEnvironments;
 import app.logging.LogUtil;
 import auth.token.TokenStore;
 import navigation.ScreenNavigator;
-import threading.BackgroundExecutor;
+import executor.BackgroundExecutor;
 import events.AuthEvent;
-import annotations.NonNull2;
+import androidx.annotation.NonNull;
 
 import io.reactivex.BackpressureStrategy;
 import io.reactivex.Flowable;
@@ -96,7 +96,7 @@ public class AuthorizationManagerImp implements SessionManager {
     }
 
     @Override
-    public void requestLogin(@NonNull2 final LoginResultListener listener) {
+    public void requestLogin(@NonNull final LoginResultListener listener) {
         // Queued on the background executor so the caller never blocks on queueLock.
         BackgroundExecutor.execute(() -> queueLoginCallback(listener));
     }
@@ -179,7 +179,7 @@ public class AuthorizationManagerImp implements SessionManager {
 
     @Override
     public void clearToken() {
-        M2Application.clearUserSession();
+        M2Application.clearAppPreferences();
         accessToken = null;
     }
 
@@ -223,7 +223,7 @@ public class AuthorizationManagerImp implements SessionManager {
     }
 
     public final void refreshThenLogin(final Action logoutAction) {
-        disposables.add(M2Application.getComponents().getSessionRepository().terminateSession()
+        disposables.add(M2Application.getServiceProvider().getUserService().logout()
                 .onErrorComplete()
                 .subscribe(
                         () -> logoutAfterRetry(logoutAction)
@@ -247,8 +247,8 @@ public class AuthorizationManagerImp implements SessionManager {
         // Logout is emitted, so subscribers see the logged-out state.
         BackgroundExecutor.reset();
 
-        M2Application.clearUserData();
-        M2Application.getDataComponent().getCameraCache().clear();
+        M2Application.clearAllData();
+        M2Application.getCameraCache().clear();
 
         clearToken();
 
@@ -299,7 +299,7 @@ public class AuthorizationManagerImp implements SessionManager {
                 if (callback != null) {
                     final LoginResultListener listener = callback;
                     // Each listener is posted separately, outside this thread's lock hold.
-                    BackgroundExecutor.post(() -> deliverStatus(listener, status));
+                    BackgroundExecutor.runOnMainThread(() -> deliverStatus(listener, status));
                 }
             }
         }
@@ -411,14 +411,13 @@ public class AuthorizationManagerImp implements SessionManager {
     }
 
     public final boolean isFatalError(Throwable throwable) {
-        // Any error counts as fatal whenever the server configuration differs from the
-        // configuration compared in isEnvironmentValid.
+        // Any error counts as fatal whenever the server configuration is not the production one.
         return NetworkUtils.isFatalErrorFromThrowable(throwable) || !isEnvironmentValid();
     }
 
     public final boolean isEnvironmentValid() {
-        return M2Application.getServerConfiguration().equals(
-                ServerEnvironments.ENVIRONMENTS.getProductionConfiguration().getAcceptanceConfiguration()
+        return M2Application.getServerConfigStore().getConfiguration().equals(
+                ServerEnvironments.ENVIRONMENTS.getProductionConfiguration()
         );
     }
 

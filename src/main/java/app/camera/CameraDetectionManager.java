@@ -111,14 +111,14 @@ public class CameraDetectionManager implements SettingsRepository {
 
     @Override
     public Single<Boolean> checkDetection(final long cameraId) {
-        return M2Application.getCameraRepository().getEventSettings(cameraId)
+        return M2Application.getAppComponents().getSubscriptionRepository().getDetection(cameraId)
                 .flatMap(settings -> detectIfRequested(cameraId, settings))
                 .map(CameraDetectionManager::isMaskBitSet);
     }
 
     @Override
     public Single<Integer> getDetectionMask(final long cameraId) {
-        return M2Application.getCameraRepository().getEventSettings(cameraId)
+        return M2Application.getAppComponents().getSubscriptionRepository().getDetection(cameraId)
                 .flatMap(settings -> combineDetectionResults(cameraId, settings));
     }
 
@@ -126,7 +126,7 @@ public class CameraDetectionManager implements SettingsRepository {
      * Detectors switched off in the event settings are not queried and count as disabled; zip
      * waits for all five, and one failure fails the whole mask.
      */
-    public final SingleSource combineDetectionResults(final long cameraId, CameraEventSettings settings) throws Exception {
+    public final SingleSource<Integer> combineDetectionResults(final long cameraId, CameraEventSettings settings) throws Exception {
         Single<EnabledSetting> soundDetector = Single.just(new EnabledSetting(false));
         Single<EnabledToggle> motionDetector = Single.just(new EnabledToggle(false));
         Single<EnabledOption> pirDetector = Single.just(new EnabledOption(false));
@@ -157,7 +157,7 @@ public class CameraDetectionManager implements SettingsRepository {
     }
 
 
-    public final SingleSource detectIfRequested(final long cameraId, CameraEventSettings settings) throws Exception {
+    public final SingleSource<Integer> detectIfRequested(final long cameraId, CameraEventSettings settings) throws Exception {
         // Without analytics the mask is 0 without calling the detectors, so checkDetection yields
         // false.
         return !settings.isAnalyticsEnabled() ? Single.just(0) : getDetectionMask(cameraId);

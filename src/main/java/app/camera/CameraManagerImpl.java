@@ -15,9 +15,9 @@ import com.norlenex.nubo.data.model.zone.Zone;
 import com.norlenex.nubo.data.network.service.camera.CameraApi;
 import com.norlenex.nubo.data.network.service.firmware.FirmwareService;
 
-import concurrency.BackgroundExecutor;
+import executor.BackgroundExecutor;
 
-import i.o0_2;
+import androidx.annotation.NonNull;
 
 import repository.CameraRepository;
 
@@ -43,9 +43,9 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.Semaphore;
 import java.util.concurrent.TimeUnit;
 
-import event.CameraUpdateEvent;
-import event.CameraUpdateState;
-import event.CollectionUpdateEvent;
+import events.CameraUpdateEvent;
+import events.CameraUpdateState;
+import events.CollectionUpdateEvent;
 import bus.EventBus;
 import comparator.CameraNameComparator;
 
@@ -97,14 +97,14 @@ public class CameraManagerImpl implements CameraCache {
                 if (camera2.equals(existing)) {
                     existing.mergeWith(camera2);
                     refreshCameras();
-                    notifyUpdate(CameraUpdateState.Complete, existing.getId(), existing.getZoneId());
+                    notifyUpdate(CameraUpdateState.Complete, existing.getCameraId(), existing.getZoneIdOrDefault());
                     return;
                 }
             }
 
             subscribeCameraDetails(camera2);
             repository.addCamera(camera2);
-            scheduleCameraTask(camera2.getId());
+            scheduleCameraTask(camera2.getCameraId());
             refreshCameras();
             notifyCollectionChange2();
         }
@@ -117,7 +117,7 @@ public class CameraManagerImpl implements CameraCache {
 
     public final CompletableSource addCamera(Camera2 camera2) throws Exception {
         repository.addCamera(camera2);
-        scheduleCameraTask(camera2.getId());
+        scheduleCameraTask(camera2.getCameraId());
         refreshCameras();
         // The collection notification runs on a separate thread. The returned Completable is
         // already complete and does not wait for that notification.
@@ -131,21 +131,21 @@ public class CameraManagerImpl implements CameraCache {
      * failure does not end the whole stream.
      */
     public final SingleSource<Camera2> fetchStatusLimited(Semaphore semaphore, Long cameraId) throws Exception {
-        LogUtil.verbose(TAG, "Acquiring semaphore for " + cameraId);
+        LogUtil.logVerbose(TAG, "Acquiring semaphore for " + cameraId);
         try {
             // Acquire a permit from the semaphore
             semaphore.acquire();
         } catch (InterruptedException e) {
-            LogUtil.error(TAG, "run()::Interrupted: " + e.getMessage());
+            LogUtil.logError(TAG, "run()::Interrupted: " + e.getMessage(), null);
             return Single.error(e);
         }
-        LogUtil.info(TAG, "Fetching status = " + cameraId);
+        LogUtil.logInfo(TAG, "Fetching status = " + cameraId);
         return fetchCameraStatus(cameraId).onErrorReturnItem(new Camera2());
     }
 
     @Override
     public Single<Camera2> fetchCamera(long cameraId) {
-        return M2Application.getDataManager().getCameraDataSource().getZaltaRio(cameraId);
+        return cameraService.getCamera(cameraId);
     }
 
     /**
@@ -155,16 +155,16 @@ public class CameraManagerImpl implements CameraCache {
     public final void onStatusFetched(Semaphore semaphore, Camera2 status) throws Exception {
         // Release the permit
         semaphore.release();
-        LogUtil.info(TAG, "Status fetched = " + status.getId());
+        LogUtil.logInfo(TAG, "Status fetched = " + status.getCameraId());
         // An id of -1 marks a result with no usable camera. Such a result is neither published nor
         // given a snapshot task.
-        if (status.getId() == -1) return;
+        if (status.getCameraId() == -1) return;
         postCameraUpdate(status);
-        submitCameraTask(status.getId());
+        submitCameraTask(status.getCameraId());
         notifyCollectionChange2();
     }
 
-    @o0_2
+    @NonNull
     @Override
     public LongSparseArray<Camera2> getCameraMap() {
         // Null entries are skipped. A later camera with the same id replaces an earlier one.
@@ -172,7 +172,7 @@ public class CameraManagerImpl implements CameraCache {
         List<Camera2> cameraList = getCameras2();
         for (Camera2 camera : cameraList) {
             if (camera == null) continue;
-            cameraMap.put(camera.getId(), camera);
+            cameraMap.put(camera.getCameraId(), camera);
         }
         return cameraMap;
     }
@@ -181,7 +181,7 @@ public class CameraManagerImpl implements CameraCache {
     public List<Camera2> getCamerasInZone(long zoneId) {
         List<Camera2> list = new ArrayList<>();
         for (Camera2 camera : repository.getCameras()) {
-            if (camera.getZoneId() == zoneId) {
+            if (camera.getZoneIdOrDefault() == zoneId) {
                 list.add(camera);
             }
         }
@@ -216,14 +216,14 @@ public class CameraManagerImpl implements CameraCache {
         if (values.isEmpty())
             throw new IllegalStateException("Camera with provided ID is unavailable");
         String cachedName = values.get(0).getName();
-        LogUtil.debug(TAG, "fetchCameraNameFromCache()::" + cachedName);
+        LogUtil.logDebug(TAG, "fetchCameraNameFromCache()::" + cachedName);
         cameraNames.put(cameraId, cachedName);
         return cachedName;
     }
 
     public final String storeServerCameraName(long cameraId, Camera2 camera) throws Exception {
         String name = camera.getName();
-        LogUtil.debug(TAG, "fetchCameraNameFromServer()::" + name);
+        LogUtil.logDebug(TAG, "fetchCameraNameFromServer()::" + name);
         cameraNames.put(cameraId, name);
         return name;
     }
@@ -241,7 +241,7 @@ public class CameraManagerImpl implements CameraCache {
     public String findCameraName(long cameraId) {
         List<Camera2> cameraList = getCameras2();
         for (Camera2 camera : cameraList) {
-            if (camera.getId() == cameraId) {
+            if (camera.getCameraId() == cameraId) {
                 return camera.getName();
             }
         }
@@ -270,18 +270,18 @@ public class CameraManagerImpl implements CameraCache {
         for (Camera2 camera : cameraList) {
             // Only the first matching camera is changed. A Recording update is sent, not a
             // collection change.
-            if (camera != null && camera.getId() == cameraId) {
+            if (camera != null && camera.getCameraId() == cameraId) {
                 camera.setRecordingOnCloud(recording.isRecording());
-                notifyUpdate(CameraUpdateState.Recording, cameraId, camera.getZoneId());
+                notifyUpdate(CameraUpdateState.Recording, cameraId, camera.getZoneIdOrDefault());
                 return;
             }
         }
     }
 
     @Override
-    public Completable setZaltaRio(long cameraId, @o0_2 Camera2.ZaltaRio mode) {
+    public Completable setZaltaRio(long cameraId, @NonNull Camera2.ZaltaRio mode) {
         // The local arm mode changes only after the server call completes.
-        return M2Application.getDataManager().getCameraDataSource().setZaltaRio(cameraId, mode, null)
+        return cameraService.setArmAndRecordingMode(cameraId, mode, null)
                 .doOnComplete(() -> onZaltaRioChanged(cameraId, mode));
     }
 
@@ -326,19 +326,19 @@ public class CameraManagerImpl implements CameraCache {
         // The old entry is removed before the requests start. If any of the four requests fails,
         // the camera stays absent from the repository.
         repository.removeCamera(cameraId);
-        // zip passes its results in request order. The arm-mode response becomes the "details"
-        // argument and the getCamera response becomes the base.
+        // zip passes its results in request order. The arm-mode response (getCamera) becomes
+        // the "details" argument, the camera-by-id response the base and the location the time zone.
         return Single.zip(
-                        cameraService.getCamera(cameraId),
+                        cameraService.getCameraById(cameraId),
                         cameraService.getCameraStatus(cameraId),
-                        cameraService.getZaltaRio(cameraId),
-                        cameraService.getTimeZone(cameraId),
+                        cameraService.getCamera(cameraId),
+                        cameraService.getCameraLocation(cameraId),
                         CameraManagerImpl::mergeCameraDetails
                 )
                 .flatMapCompletable(this::addCamera);
     }
 
-    public final void applyZaltaRio(long cameraId, @o0_2 Camera2.ZaltaRio mode) {
+    public final void applyZaltaRio(long cameraId, @NonNull Camera2.ZaltaRio mode) {
         synchronized (lock) {
             Camera2 camera2 = findCameraById(cameraId);
             if (camera2 == null) return;
@@ -371,11 +371,11 @@ public class CameraManagerImpl implements CameraCache {
     public final void subscribeCameraDetails(Camera2 baseCamera) {
         // Both results are written onto the same instance that is then added to the list. They can
         // arrive after the camera is listed, and no notification is sent when they do.
-        Disposable zaltaRioDisposable = fetchCamera(baseCamera.getId()).subscribe(
+        Disposable zaltaRioDisposable = fetchCamera(baseCamera.getCameraId()).subscribe(
                 detailed -> copyArmState(baseCamera, detailed),
                 error -> onGetZaltaRioError(error)
         );
-        Disposable cameraStatusDisposable = fetchCameraStatus(baseCamera.getId()).subscribe(
+        Disposable cameraStatusDisposable = fetchCameraStatus(baseCamera.getCameraId()).subscribe(
                 status -> copyStatusFields(baseCamera, status),
                 error -> onGetCameraStatusError(error)
         );
@@ -407,7 +407,7 @@ public class CameraManagerImpl implements CameraCache {
     public Single<String> getCameraName(long cameraId) {
         String cachedCameraName = cameraNames.get(cameraId);
         if (cachedCameraName != null) {
-            LogUtil.debug(TAG, "getCachedCameraName()::" + cachedCameraName);
+            LogUtil.logDebug(TAG, "getCachedCameraName()::" + cachedCameraName);
             return Single.just(cachedCameraName);
         }
 
@@ -416,6 +416,20 @@ public class CameraManagerImpl implements CameraCache {
         return repository.getCameraCount() > 0
                 ? findCachedCameraName(cameraId).onErrorResumeNext(fetchCameraName(cameraId))
                 : fetchCameraName(cameraId);
+    }
+
+    /**
+     * A name the server accepted: the name map answers getCameraName with it, and the cached camera
+     * takes it (the list is sorted again and the change announced, as for any camera update).
+     */
+    @Override
+    public void updateName(long cameraId, String name) {
+        cameraNames.put(cameraId, name);
+        Camera2 camera = findCameraById(cameraId);
+        if (camera != null) {
+            camera.setName(name);
+            postCameraUpdate(camera);
+        }
     }
 
     @Override
@@ -449,7 +463,7 @@ public class CameraManagerImpl implements CameraCache {
 
     @Override
     public Single<String> moveCameraToZone(long cameraId, long zoneId) {
-        return M2Application.getDataManager().getCameraDataSource().moveCameraToZone(cameraId, zoneId)
+        return cameraService.activateZone(cameraId, zoneId)
                 .doOnSuccess(name -> updateCameraZone(cameraId, zoneId, name));
     }
 
@@ -460,13 +474,13 @@ public class CameraManagerImpl implements CameraCache {
 
     @Override
     public Single<Camera2> getCameraDetails(long cameraId) {
-        return M2Application.getDataManager().getCameraDataSource().getCameraDetails(cameraId)
+        return cameraService.getCameraById(cameraId)
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
     public Single<Camera2> fetchCameraStatus(long cameraId) {
-        return M2Application.getDataManager().getCameraDataSource().getCameraStatus(cameraId);
+        return cameraService.getCameraStatus(cameraId);
     }
 
     @Override
@@ -476,13 +490,13 @@ public class CameraManagerImpl implements CameraCache {
             // When no id matches, null is returned. An IndexOutOfBoundsException during the scan
             // is logged and treated the same way.
             for (Camera2 camera : getCameras2()) {
-                if (camera.getId() == cameraId) {
+                if (camera.getCameraId() == cameraId) {
                     found = camera;
                     break;
                 }
             }
         } catch (IndexOutOfBoundsException e) {
-            LogUtil.exception(TAG, "getCameraById: ", e);
+            LogUtil.logError(TAG, "getCameraById: ", e);
         }
         return found;
     }
@@ -502,7 +516,7 @@ public class CameraManagerImpl implements CameraCache {
                 for (Camera2 old : copy) {
                     // Copy old fields to current camera
                     if (camera2.equals(old)) {
-                        camera2.copyStatusFieldsFrom(old);
+                        camera2.mergeRuntimeState(old);
                     }
                 }
                 current.add(camera2);
@@ -528,7 +542,7 @@ public class CameraManagerImpl implements CameraCache {
                         )
         );
         disposables.add(
-                cameraService.getAllCamerasMode()
+                cameraService.getAllCameraModes()
                         .subscribe(
                                 this::mergeCameraList,
                                 CameraManagerImpl::onGetAllCamerasModeError
@@ -552,7 +566,7 @@ public class CameraManagerImpl implements CameraCache {
     }
 
     public final Single<String> fetchCameraName(long cameraId) {
-        return M2Application.getDataManager().getCameraDataSource().getCamera(cameraId)
+        return cameraService.getCameraById(cameraId)
                 .subscribeOn(Schedulers.io())
                 .map(camera -> storeServerCameraName(cameraId, camera));
     }
@@ -580,16 +594,16 @@ public class CameraManagerImpl implements CameraCache {
         baseCamera.setConnected(status.isConnected());
         baseCamera.setRecordingOnCloud(status.isRecordingOnCloud());
         baseCamera.setRecordingOnSd(status.isRecordingOnSd());
-        baseCamera.setAudioEnabled(status.isAudioEnabled());
+        baseCamera.setAudioEnabled(status.getAudioEnabled());
         baseCamera.setZaltaRio(details.getZaltaRio());
         baseCamera.setPreviousZaltaRio(details.getPreviousZaltaRio());
         baseCamera.setRecordingMode(details.getRecordingMode());
-        baseCamera.setTimeZone(timezone.getTimeZone());
+        baseCamera.setTimeZone(timezone.getTimeZoneOrDefault());
         return baseCamera;
     }
 
     public static boolean matchesCameraId(long cameraId, Camera2 camera) throws Exception {
-        return camera.getId() == cameraId;
+        return camera.getCameraId() == cameraId;
     }
 
     public static void runCameraSync(long cameraId) {
@@ -598,7 +612,7 @@ public class CameraManagerImpl implements CameraCache {
     }
 
     public static boolean isInZone(long zoneId, Camera2 camera) throws Exception {
-        return camera.getZoneId() == zoneId;
+        return camera.getZoneIdOrDefault() == zoneId;
     }
 
     /**
@@ -609,11 +623,11 @@ public class CameraManagerImpl implements CameraCache {
     }
 
     public static void onFetchCameraListDetailsError(Throwable throwable) throws Exception {
-        LogUtil.error(TAG, "fetchCameraListDetails()::Failed: " + throwable.getMessage());
+        LogUtil.logError(TAG, "fetchCameraListDetails()::Failed: " + throwable.getMessage(), null);
     }
 
     public static void onGetAllCamerasModeError(Throwable throwable) throws Exception {
-        LogUtil.error(TAG, "getAllCamerasMode()::Failed: " + throwable.getMessage());
+        LogUtil.logError(TAG, "getAllCamerasMode()::Failed: " + throwable.getMessage(), null);
     }
 
     public static Iterable<Zone> toZoneIterable(List<Zone> list) throws Exception {
@@ -627,16 +641,16 @@ public class CameraManagerImpl implements CameraCache {
     public static void handleFirmwareList(List<FirmwareVersionInfo> firmwareVersionInfos) throws Exception {
         for (FirmwareVersionInfo firmwareVersionInfo : firmwareVersionInfos) {
             // If firmware is available
-            if (firmwareVersionInfo.isUpdateAvailable()) {
+            if (firmwareVersionInfo.isUpgradable()) {
                 long cameraId = firmwareVersionInfo.getCameraId();
-                M2Application.getSettings().saveFirmwareInfo(cameraId, firmwareVersionInfo);
+                M2Application.getLocalStore().putFirmware(cameraId, firmwareVersionInfo);
                 EventBus.BUS.post(new CameraUpdateEvent(CameraUpdateState.Firmware, cameraId));
             }
         }
     }
 
     public static void onGetAllFirmwareError(Throwable throwable) throws Exception {
-        LogUtil.error(TAG, "getAllFirmware()::Failed: " + throwable.getMessage());
+        LogUtil.logError(TAG, "getAllFirmware()::Failed: " + throwable.getMessage(), null);
     }
 
     public static void copyArmState(Camera2 baseCamera, Camera2 detailed) throws Exception {
@@ -646,18 +660,18 @@ public class CameraManagerImpl implements CameraCache {
     }
 
     public static void onGetZaltaRioError(Throwable throwable) throws Exception {
-        LogUtil.exception(TAG, "getZaltaRio: ", throwable);
+        LogUtil.logError(TAG, "getZaltaRio: ", throwable);
     }
 
     public static void copyStatusFields(Camera2 baseCamera, Camera2 status) throws Exception {
         baseCamera.setConnected(status.isConnected());
         baseCamera.setRecordingOnCloud(status.isRecordingOnCloud());
         baseCamera.setRecordingOnSd(status.isRecordingOnSd());
-        baseCamera.setAudioEnabled(status.isAudioEnabled());
+        baseCamera.setAudioEnabled(status.getAudioEnabled());
     }
 
     public static void onGetCameraStatusError(Throwable throwable) throws Exception {
-        LogUtil.exception(TAG, "getCameraStatus: ", throwable);
+        LogUtil.logError(TAG, "getCameraStatus: ", throwable);
     }
 
 }

@@ -1,6 +1,6 @@
 package app.camera;
 
-import app.subscription.SubscriptionCapabilities2;
+import subscription.SubscriptionCapabilities2;
 
 import android.util.LongSparseArray;
 
@@ -9,7 +9,7 @@ import app.capabilities.CapabilitiesService;
 import app.data.SubscriptionRepository;
 import app.data.WizardModelRepository;
 
-import camera.capabilities.CameraCapabilities;
+import imaging.CameraCapabilities;
 import camera.config.VideoProfiles;
 import camera.detectors.CameraDetectorsService;
 import settings2.CameraEventSettings;

@@ -1,10 +1,10 @@
 package app.camera;
 
-import annotation.NonNull2;
+import androidx.annotation.NonNull;
 
 import app.data.AlertRepository;
 
-import config.CameraPermissions;
+import permissions.CameraPermissions;
 
 public class ConfigManagerImpl implements AlertRepository {
 
@@ -16,14 +16,14 @@ public class ConfigManagerImpl implements AlertRepository {
     public ConfigManagerImpl() {
     }
 
-    @NonNull2
+    @NonNull
     @Override
     public CameraPermissions getConfiguration() {
         return this.configuration;
     }
 
     @Override
-    public void setConfiguration(@NonNull2 CameraPermissions configuration) {
+    public void setConfiguration(@NonNull CameraPermissions configuration) {
         this.configuration = configuration;
     }
 

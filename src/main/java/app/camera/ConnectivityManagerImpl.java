@@ -27,7 +27,7 @@ import retrofit2.HttpException;
 
 import app.logging.LogUtil;
 
-import app.sim.SimCard2;
+import sim.SimCard2;
 
 public class ConnectivityManagerImpl implements DeviceStatusRepository {
 
@@ -374,6 +374,27 @@ public class ConnectivityManagerImpl implements DeviceStatusRepository {
             simCardSubjects.put(cid, PublishSubject.create());
 
         return simCardSubjects.get(cid);
+    }
+
+    /**
+     * The three removals drop what is cached for a camera (its mobile status, which holds a
+     * DeviceStatus; its Wi-Fi status, which holds a WifiConnectionState; its SIM card), so the next
+     * getter answers as for a camera never asked about and the next update fetches it again.
+     * Subjects and their subscribers stay.
+     */
+    @Override
+    public void removeDeviceStatus(long cid) {
+        mobileStatuses.remove(cid);
+    }
+
+    @Override
+    public void removeDeviceState(long cid) {
+        wifiStatuses.remove(cid);
+    }
+
+    @Override
+    public void removeDeviceData(long cid) {
+        simCardStatuses.remove(cid);
     }
 
     // A 404 from the camera means the feature is not supported

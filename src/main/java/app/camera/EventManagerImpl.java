@@ -12,7 +12,7 @@ import com.norlenex.nubo.data.network.service.event.EventService;
 
 import repository.EventRepository;
 
-import app.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import app.data.EventCache;
 
@@ -126,12 +126,12 @@ public class EventManagerImpl implements EventCache {
 
     @Override
     public void fetchEventsForCameras(List<Long> cameraIds) {
-        eventSync.fetch(cameraIds, M2Application.getInstance());
+        eventSync.fetch(cameraIds, M2Application.getAlertRepository());
     }
 
     @Override
     public boolean hasCameras(List<Long> cameraIds) {
-        return eventSync.needsFetch(cameraIds);
+        return eventSync.isFetchComplete(cameraIds);
     }
 
     @Override
@@ -325,7 +325,7 @@ public class EventManagerImpl implements EventCache {
     }
 
     public final void refreshCameraCache() {
-        cameraCache = M2Application.getCameraManager().getCameraCache();
+        cameraCache = M2Application.getCameraCache().getCameraMap();
     }
 
     public final boolean isEventValid(CameraEvent event) throws Exception {

@@ -102,7 +102,7 @@ public class FeedFilterManagerImpl implements PreferenceStore {
             if (detectionCapabilities.getAnalyticsPersonTripWire() || detectionCapabilities.getAnalyticsPersonArea()) {
                 supportedTypes.add(PERSON_TYPE);
             }
-            Set<String> added = CameraEventTypes.excludeIgnoredNames(M2Application.getSettings().getIgnoredNames());
+            List<String> added = CameraEventTypes.excludeIgnoredNames(M2Application.getEventCache().getEventIds());
             for (String delta : added) {
                 supportedTypes.add(CameraEventTypes.getDisplayName(delta));
             }
@@ -128,7 +128,7 @@ public class FeedFilterManagerImpl implements PreferenceStore {
     }
 
     private Disposable subscribeToZoneUpdates2() {
-        return this.zoneManager.getZones()
+        return this.zoneManager.observeZones()
                 .debounce(DEBOUNCE_MILLIS, TimeUnit.MILLISECONDS)
                 .flatMap(Observable::fromIterable)
                 .filter(this::zoneHasFilters)
@@ -184,7 +184,7 @@ public class FeedFilterManagerImpl implements PreferenceStore {
             case 0:
                 // Camera filter ids are numeric strings written by cameraIdToString.
                 int cameraId = Integer.parseInt(filterId);
-                return this.cameraManager.getCameraName(cameraId);
+                return this.cameraManager.findCameraName(cameraId);
             case 1:
                 try {
                     int translationId = Integer.parseInt(filterId);
@@ -202,13 +202,13 @@ public class FeedFilterManagerImpl implements PreferenceStore {
     public List<String> loadFilters(long zoneId, int filterType) {
         switch (filterType) {
             case 0:
-                Observable<Camera2> zoneCameras = Observable.fromIterable(this.cameraManager.getCamerasForZone(zoneId));
+                Observable<Camera2> zoneCameras = Observable.fromIterable(this.cameraManager.getCamerasInZone(zoneId));
                 return zoneCameras.map(FeedFilterManagerImpl::cameraIdToString)
                         .toList()
                         .blockingGet();
             case 1:
                 LinkedHashSet<String> uniqueEvents = new LinkedHashSet<>();
-                return Observable.fromIterable(this.cameraManager.getCamerasForZone(zoneId))
+                return Observable.fromIterable(this.cameraManager.getCamerasInZone(zoneId))
                         .flatMapSingle(FeedFilterManagerImpl::fetchCameraSource)
                         .flatMapSingle((cameraEventSettings) -> buildTypesSingle(uniqueEvents, cameraEventSettings))
                         .last(new LinkedHashSet<>())
@@ -236,7 +236,7 @@ public class FeedFilterManagerImpl implements PreferenceStore {
     }
 
     public static SingleSource<CameraEventSettings> fetchCameraSource(Camera2 camera) throws Exception {
-        return M2Application.getCameraRepository().getCameraById(camera.getCameraId());
+        return M2Application.getAppComponents().getSubscriptionRepository().getDetection(camera.getCameraId());
     }
 
     public static ArrayList toList2(LinkedHashSet o) throws Exception {

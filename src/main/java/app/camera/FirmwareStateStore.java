@@ -2,7 +2,7 @@ package app.camera;
 
 import android.util.LongSparseArray;
 
-import com.norlenex.nubo.app.api.model.Camera;
+import app.api.model.Camera2;
 import app.data.LocalStore;
 import app.firmware.model.FirmwareVersionInfo;
 
@@ -64,7 +64,7 @@ public class FirmwareStateStore implements LocalStore {
         firmwareByCamera.put(cameraId, firmwareVersionWrapper);
     }
 
-    @Override public boolean isUpdateRequired(Camera camera) {
+    @Override public boolean isUpdateRequired(Camera2 camera) {
         long cameraId = camera.getCameraId();
 
         String status = camera.getFirmwareStatus() != null ? camera.getFirmwareStatus() : "unknown";

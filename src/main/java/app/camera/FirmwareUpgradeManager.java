@@ -9,16 +9,16 @@ import app.data.CameraListRepository;
 import app.data.LocalStore;
 import app.firmware.FirmwareUpgradeEvent;
 import app.firmware.model.FirmwareVersionInfo;
-import app.job.JobRepository;
-import app.job.ServerJobRouter;
-import app.job.model.ServerJob;
-import app.bus.EventBus;
+import jobs.JobRepository;
+import jobs.ServerJobRouter;
+import jobs.ServerJob;
+import bus.EventBus;
 import app.logging.LogUtil;
 import app.state.DeviceConnectionState;
-import app.update.CameraUpdateEvent;
-import app.update.CameraUpdateState;
-import app.update.FirmwareUpdateEvent;
-import app.update.UpgradeStatus;
+import events.CameraUpdateEvent;
+import events.CameraUpdateState;
+import firmware.FirmwareUpdateEvent;
+import upgrade.UpgradeStatus;
 
 import io.reactivex.BackpressureStrategy;
 import io.reactivex.Flowable;
@@ -53,7 +53,7 @@ public class FirmwareUpgradeManager implements CameraListRepository {
 
     public FirmwareUpgradeManager()
     {
-        firmwareService = ServerJobRouter.INSTANCE;
+        firmwareService = ServerJobRouter.firmwareJobs;
     }
 
     @Override
@@ -71,7 +71,8 @@ public class FirmwareUpgradeManager implements CameraListRepository {
             Set<String> jobIds = jobIdsByCamera.valueAt(i);
             for(String jobId : jobIds)
             {
-                firmwareService.unsubscribeFromJob(jobId);
+                firmwareService.remove(jobId);
+                firmwareService.commit();
             }
         }
 
@@ -90,13 +91,13 @@ public class FirmwareUpgradeManager implements CameraListRepository {
     @Override
     public Single<List<Camera2>> getCameras(boolean includeSkipped)
     {
-        return filterCameras(M2Application.getCameraManager().getAllCameras(), includeSkipped);
+        return filterCameras(M2Application.getCameraCache().getCameras2(), includeSkipped);
     }
 
     @Override
     public Single<List<Camera2>> getCamerasInZone(boolean includeSkipped, long zoneId)
     {
-        return filterCameras(M2Application.getCameraManager().getCamerasForZone(zoneId), includeSkipped);
+        return filterCameras(M2Application.getCameraCache().getCamerasInZone(zoneId), includeSkipped);
     }
 
     @Override
@@ -119,7 +120,8 @@ public class FirmwareUpgradeManager implements CameraListRepository {
         if(jobIds != null)
             for(String jobId : jobIds)
             {
-                firmwareService.unsubscribeFromJob(jobId);
+                firmwareService.remove(jobId);
+                firmwareService.commit();
             }
         // Forgetting the ids means a later subscribeOnFirmwareUpdates2 can subscribe to the same
         // jobs again.
@@ -131,7 +133,8 @@ public class FirmwareUpgradeManager implements CameraListRepository {
     {
         // Only jobs that are neither completed nor failed are followed. The job list is fetched on
         // the io scheduler.
-        disposables.add(firmwareService.getJobs(cameraId)
+        disposables.add(M2Application.getServiceProvider().getJobService().listJobs(cameraId)
+                .flattenAsFlowable(jobs -> jobs)
                 .subscribeOn(Schedulers.io())
                 .filter(FirmwareUpgradeManager::isInProgress)
                 .flatMap((ServerJob job) -> subscribeToJob(cameraId, job))
@@ -150,7 +153,8 @@ public class FirmwareUpgradeManager implements CameraListRepository {
         if(jobIdsByCamera.get(cameraId).add(jobId))
         {
             LogUtil.logVerbose(TAG, "subscribeOnFirmwareUpdates()::Subscribed to Job ID=" + jobId);
-            return firmwareService.observeJob(cameraId, jobId);
+            firmwareService.add(job);
+            return firmwareService.observe(cameraId, jobId);
         }
         else
         {
@@ -160,8 +164,8 @@ public class FirmwareUpgradeManager implements CameraListRepository {
     }
 
     public final void onJobUpdate2(FirmwareUpgradeEvent firmwareJob) {
-        LogUtil.logWarning(TAG, "onJobUpdate()::"+firmwareJob.getStatusDetails().getStatus()+"::"+firmwareJob.getStatusDetails().getProgress());
-        dispatchEvent(new FirmwareUpdateEvent(firmwareJob.getCameraId(), firmwareJob.getStatusDetails().getProgress(), firmwareJob.getStatusDetails().getStatus()));
+        LogUtil.logWarning(TAG, "onJobUpdate()::"+firmwareJob.getStatusDetails().getUpgradeStatus()+"::"+firmwareJob.getStatusDetails().getProgressPercent());
+        dispatchEvent(new FirmwareUpdateEvent(firmwareJob.getCameraId(), firmwareJob.getStatusDetails().getProgressPercent(), firmwareJob.getStatusDetails().getUpgradeStatus()));
     }
 
     public final void dispatchEvent(FirmwareUpdateEvent firmwareUpdateEvent)
@@ -172,7 +176,7 @@ public class FirmwareUpgradeManager implements CameraListRepository {
             return;
 
         final long cameraId = firmwareUpdateEvent.getCameraId();
-        Camera2 camera = M2Application.getCameraManager().findCamera(cameraId);
+        Camera2 camera = M2Application.getCameraCache().findCameraById(cameraId);
         if(camera == null)
             return;
 
@@ -180,7 +184,7 @@ public class FirmwareUpgradeManager implements CameraListRepository {
         {
             case Success:
             {
-                M2Application.getLocalStore().setFirmwareUpdating(cameraId, false);
+                M2Application.getLocalStore().setFirmwareStarted(cameraId, false);
                 markUpToDate(camera);
             }
             break;
@@ -188,7 +192,7 @@ public class FirmwareUpgradeManager implements CameraListRepository {
             case Error:
             case ClientError:
             {
-                M2Application.getLocalStore().setFirmwareUpdating(cameraId, false);
+                M2Application.getLocalStore().setFirmwareStarted(cameraId, false);
                 //This means error
                 camera.setCameraState(DeviceConnectionState.Connected);
             }
@@ -222,7 +226,7 @@ public class FirmwareUpgradeManager implements CameraListRepository {
     }
 
     public final void fetchFirmwareStatus(final long cameraId) {
-        disposables.add(M2Application.getApiClient().getFirmwareApi().getFirmware(cameraId).subscribe((FirmwareVersionInfo firmwareVersion) -> handleStatus(cameraId, firmwareVersion), (Throwable error) -> onStatusError(cameraId, error)));
+        disposables.add(M2Application.getServiceProvider().getFirmwareService().getFirmwareInfo(cameraId).subscribe((FirmwareVersionInfo firmwareVersion) -> handleStatus(cameraId, firmwareVersion), (Throwable error) -> onStatusError(cameraId, error)));
     }
 
     public final void handleStatus(final long cameraId, FirmwareVersionInfo firmwareVersion) throws Exception {
@@ -247,12 +251,12 @@ public class FirmwareUpgradeManager implements CameraListRepository {
 
     public final void startUpgrade(final long cameraId)
     {
-        disposables.add(M2Application.getApiClient().getFirmwareApi().upgradeFirmware(cameraId).subscribe((FirmwareUpgradeEvent event) -> upgradeFirmware2(cameraId, event), (Throwable error) -> onUpgradeFailed(cameraId, error)));
+        disposables.add(M2Application.getServiceProvider().getFirmwareService().getCurrentFirmwareUpdate(cameraId).subscribe((FirmwareUpgradeEvent event) -> upgradeFirmware2(cameraId, event), (Throwable error) -> onUpgradeFailed(cameraId, error)));
     }
 
     public final void startUpdate(final long cameraId) {
 
-        Camera2 model = M2Application.getCameraManager().findCamera(cameraId);
+        Camera2 model = M2Application.getCameraCache().findCameraById(cameraId);
         model.setFirmwareUpdateEvent(new FirmwareUpdateEvent(cameraId, 0, UpgradeStatus.Initializing));
         model.setCameraState(DeviceConnectionState.UpdatingFirmware);
 
@@ -268,9 +272,9 @@ public class FirmwareUpgradeManager implements CameraListRepository {
 
         // The job is registered with the job service before its first status is dispatched, with
         // progress 0.
-        firmwareService.addJob(event);
+        firmwareService.add(event);
 
-        dispatchEvent(new FirmwareUpdateEvent(cameraId, 0, event.getStatusDetails().getStatus()));
+        dispatchEvent(new FirmwareUpdateEvent(cameraId, 0, event.getStatusDetails().getUpgradeStatus()));
     }
 
     public final void onUpgradeFailed(long cameraId, Throwable error) throws Exception
@@ -291,7 +295,7 @@ public class FirmwareUpgradeManager implements CameraListRepository {
         FirmwareVersionInfo upToDateEvent = new FirmwareVersionInfo(version, version);
         upToDateEvent.setCameraId(model.getCameraId());
         upToDateEvent.setStatus("up-to-date");
-        socialLocalStore.saveFirmwareVersionInfo(model.getCameraId(), upToDateEvent);
+        socialLocalStore.putFirmware(model.getCameraId(), upToDateEvent);
 
         EventBus.BUS.post(new CameraUpdateEvent(CameraUpdateState.Complete, model.getCameraId()));
     }
@@ -323,7 +327,7 @@ public class FirmwareUpgradeManager implements CameraListRepository {
         // A camera must be connected and have an update available. A skipped update excludes it
         // unless includeSkipped is true.
         return camera.isConnected() &&
-                M2Application.getLocalStore().isFirmwareUpdateAvailable(camera) &&
-                (includeSkipped || !M2Application.getSettings().getFirmwarePreferences().isUpdateSkipped(camera.getCameraId()));
+                M2Application.getLocalStore().isUpdateRequired(camera) &&
+                (includeSkipped || !M2Application.getAppComponents().getDialogManager().isSkipped(camera.getCameraId()));
     }
 }

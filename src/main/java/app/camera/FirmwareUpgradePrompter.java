@@ -26,7 +26,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 
-import event.FirmwareUpdateEvent;
+import firmware.FirmwareUpdateEvent;
 
 /**
  * Shows firmware upgrade dialogs one camera at a time. It consumes the given set as it goes and
@@ -59,8 +59,8 @@ public class FirmwareUpgradePrompter implements DialogManager {
         Camera2 camera2 = iterator.next();
         // Remove queued camera
         cameraSet.remove(camera2);
-        long cameraId = camera2.getId();
-        if (M2Application.getSettings().isFirmwareUpdating(cameraId)) {
+        long cameraId = camera2.getCameraId();
+        if (M2Application.getLocalStore().isFirmwareStarted(cameraId)) {
             // Skip cameras that are already updating
             showNextUpgradeDialog(activity, cameraSet, displayToAll, callback);
         } else {
@@ -87,7 +87,7 @@ public class FirmwareUpgradePrompter implements DialogManager {
     public void showSuccessDialog(Context activity, String cameraName) {
         // This key matches the do-not-show key of the success dialog. Once set, success dialogs
         // are no longer shown.
-        if (M2Application.getPreferences().getBoolean("FIRMWARE_SUCCESS_MESSAGE", false))
+        if (M2Application.getAppPreferences().getBoolean("FIRMWARE_SUCCESS_MESSAGE", false))
             return;
         ThreadUtils.runOnUiThread(() -> showSuccessDialogOnUi(activity, cameraName));
     }
@@ -135,12 +135,12 @@ public class FirmwareUpgradePrompter implements DialogManager {
                                                  Camera2 camera2,
                                                  AtomicReference<Dialog> dialogReference,
                                                  boolean displayToAll) {
-        long cameraId = camera2.getId();
+        long cameraId = camera2.getCameraId();
         AlertBuilder alertBuilder = new AlertBuilder(activity)
                 .setDimBackground()
                 .setTitle(activity.getString(R.string.PleaseUpdateFirmware))
                 .setMessage(buildCameraNameSpan(activity.getString(R.string.UpdateFirmwareInfoTextCM), camera2.getName()))
-                .setCancelable2(false)
+                .setCancelable(false)
                 .setOkText(activity.getString(R.string.Install))
                 .setOkListener(() -> onInstallClicked(cameraId, activity, dialogReference))
                 .setCancelButtonEnabled()
@@ -179,8 +179,8 @@ public class FirmwareUpgradePrompter implements DialogManager {
      * The updating flag is set before dismiss, so handleDialogClosed already sees it.
      */
     public final void acceptUpgrade(Context activity, Dialog dialog, long cameraId) {
-        M2Application.getSettings().setFirmwareUpdating(cameraId, true);
-        M2Application.getComponents().getFirmwareUpdater().startUpdate(cameraId);
+        M2Application.getLocalStore().setFirmwareStarted(cameraId, true);
+        M2Application.getAppComponents().getCameraListRepository().checkFirmware(cameraId);
         dialog.dismiss();
     }
 
@@ -238,14 +238,14 @@ public class FirmwareUpgradePrompter implements DialogManager {
         if (allUpgradeAccepted.compareAndSet(true, false)) {
             skippedCameraIds.addAll(
                     Observable.fromIterable(cameraSet)
-                            .map(Camera2::getId)
+                            .map(Camera2::getCameraId)
                             .toList()
                             .blockingGet()
             );
         } else {
             // An update is in progress only when Install was chosen. Not now and Not now for all
             // leave this false.
-            boolean skipped = M2Application.getSettings().isFirmwareUpdating(cameraId);
+            boolean skipped = M2Application.getLocalStore().isFirmwareStarted(cameraId);
             if (callback != null) {
                 callback.onResult(cameraId, skipped);
             }

@@ -19,7 +19,7 @@ import app.data.CameraRepository;
 
 import area.RegisteredArea;
 
-import annotation.NonNull2;
+import androidx.annotation.NonNull;
 
 import io.reactivex.Completable;
 import io.reactivex.CompletableEmitter;
@@ -42,7 +42,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import tasks.GeofenceStatus;
+import com.google.android.gms.tasks.Task;
 
 import app.api.model.Camera2;
 
@@ -50,9 +50,9 @@ import app.cameraarea.CameraAreaMode;
 
 import app.logging.LogUtil;
 
-import geofencing.Geofence;
-import geofencing.GeofencingClient;
-import geofencing.GeofencingClientFactory;
+import com.google.android.gms.location.Geofence;
+import com.google.android.gms.location.GeofencingClient;
+import com.google.android.gms.location.LocationServices;
 
 /**
  * Handles geofence and zone associations for Cameras. Updates are taken from {@link #subscribeToZoneUpdates3()}.
@@ -102,7 +102,7 @@ public final class GeofenceAreaManager implements CameraRepository
 	{
 		this.context = context;
 		
-		this.geofencingClient = GeofencingClientFactory.create(context);
+		this.geofencingClient = LocationServices.getGeofencingClient(context);
 		this.registeredAreaDatabase = RegisteredAreaDatabase.getInstance(context);
 		this.cameraAreaModeDatabase = CameraAreaModeDatabase.getInstance(context);
 	}
@@ -128,7 +128,7 @@ public final class GeofenceAreaManager implements CameraRepository
 		// The record is changed in memory and then written back. If the camera has no record, the
 		// lookup's error passes through to the caller.
 		return cameraAreaModeDatabase.cameraAreaModeDao()
-									 .findByCameraId(cameraId)
+									 .observeByCameraId(cameraId)
 									 .flatMapCompletable(cameraAreaMode -> setAwayModeForRecord(newMode, cameraAreaMode))
 									 .subscribeOn(Schedulers.io());
 	}
@@ -156,7 +156,7 @@ public final class GeofenceAreaManager implements CameraRepository
 	{
 		// Any lookup error becomes an empty list, so callers cannot tell "no modes" from "failed".
 		return cameraAreaModeDatabase.cameraAreaModeDao()
-									 .findByZoneId(zoneId)
+									 .observeByZoneId(zoneId)
 									 .onErrorReturnItem(Collections.emptyList())
 									 .subscribeOn(Schedulers.io());
 	}
@@ -172,7 +172,7 @@ public final class GeofenceAreaManager implements CameraRepository
 	public Completable setHomeMode(final long cameraId, final Camera2.ZaltaRio newMode)
 	{
 		return cameraAreaModeDatabase.cameraAreaModeDao()
-									 .findByCameraId(cameraId)
+									 .observeByCameraId(cameraId)
 									 .flatMapCompletable(cameraAreaMode -> setHomeModeForRecord(newMode, cameraAreaMode))
 									 .subscribeOn(Schedulers.io());
 	}
@@ -195,7 +195,7 @@ public final class GeofenceAreaManager implements CameraRepository
 		// Modes are seeded only when the zone has none. If seeding errors, for example because a
 		// camera already has a mode in another zone, no geofence is added.
 		return cameraAreaModeDatabase.cameraAreaModeDao()
-									 .findByZoneId(zoneId)
+									 .observeByZoneId(zoneId)
 									 .flatMapCompletable(cameraAreaModes -> ensureZoneHasCameraModes(zoneId, cameraAreaModes))
 									 .andThen(create)
 									 .subscribeOn(Schedulers.io());
@@ -211,7 +211,7 @@ public final class GeofenceAreaManager implements CameraRepository
 	public Completable setCameraEnabled(final long id, final boolean enabled)
 	{
 		return cameraAreaModeDatabase.cameraAreaModeDao()
-									 .findByCameraId(id)
+									 .observeByCameraId(id)
 									 .flatMapCompletable(cameraAreaMode -> setCameraEnabledForRecord(enabled, cameraAreaMode))
 									 .subscribeOn(Schedulers.io());
 	}
@@ -228,7 +228,7 @@ public final class GeofenceAreaManager implements CameraRepository
 	{
 		// Any error, including a failed lookup, yields false instead of an error.
 		return cameraAreaModeDatabase.cameraAreaModeDao()
-									 .findByCameraId(cameraId)
+									 .observeByCameraId(cameraId)
 									 .map(CameraAreaMode::isNotificationsEnabled)
 									 .onErrorReturn(error -> notificationsEnabledOnError(cameraId, error))
 									 .subscribeOn(Schedulers.io());
@@ -246,7 +246,7 @@ public final class GeofenceAreaManager implements CameraRepository
 	{
 		// Same as notifications: any lookup error reads as geofencing disabled.
 		return cameraAreaModeDatabase.cameraAreaModeDao()
-									 .findByCameraId(cameraId)
+									 .observeByCameraId(cameraId)
 									 .map(CameraAreaMode::isGeofenceEnabled)
 									 .onErrorReturn(error -> geofenceEnabledOnError(cameraId, error))
 									 .subscribeOn(Schedulers.io());
@@ -262,7 +262,7 @@ public final class GeofenceAreaManager implements CameraRepository
 	public Completable setNotificationsEnabled(final long id, final boolean enabled)
 	{
 		return cameraAreaModeDatabase.cameraAreaModeDao()
-									 .findByCameraId(id)
+									 .observeByCameraId(id)
 									 .flatMapCompletable(cameraAreaMode -> setNotificationsForRecord(enabled, cameraAreaMode))
 									 .subscribeOn(Schedulers.io());
 	}
@@ -271,7 +271,7 @@ public final class GeofenceAreaManager implements CameraRepository
 	public Single<Camera2.ZaltaRio> getAwayMode2(final long cameraId)
 	{
 		return cameraAreaModeDatabase.cameraAreaModeDao()
-									 .findByCameraId(cameraId)
+									 .observeByCameraId(cameraId)
 									 .map(cameraAreaMode -> awayModeFromRecord(cameraAreaMode))
 									 .onErrorReturn(error -> awayModeOnError(cameraId, error))
 									 .subscribeOn(Schedulers.io());
@@ -294,7 +294,7 @@ public final class GeofenceAreaManager implements CameraRepository
 	public Single<Camera2.ZaltaRio> getHomeMode2(final long cameraId)
 	{
 		return cameraAreaModeDatabase.cameraAreaModeDao()
-									 .findByCameraId(cameraId)
+									 .observeByCameraId(cameraId)
 									 .map(cameraAreaMode -> homeModeFromRecord(cameraAreaMode))
 									 .onErrorReturn(error -> homeModeOnError(cameraId, error))
 									 .subscribeOn(Schedulers.io());
@@ -442,7 +442,7 @@ public final class GeofenceAreaManager implements CameraRepository
 	 * Called on every completion, not only on failure. The emitter completes or errors according
 	 * to the status.
 	 */
-	public static void onRegisterExistingFailed(final CompletableEmitter emitter, final GeofenceStatus status)
+	public static void onRegisterExistingFailed(final CompletableEmitter emitter, final Task<Void> status)
 	{
 		MapUtils.completeTask(emitter, status, "Failed to register existing Geofences");
 	}
@@ -493,8 +493,8 @@ public final class GeofenceAreaManager implements CameraRepository
 	{
 		// Flattens each debounced zone list and updates only zones with a registered area. An
 		// error ends the subscription, so later zone updates are no longer processed.
-		return M2Application.getComponent()
-							.getZoneUpdates()
+		return M2Application.getZoneRepository()
+							.observeZones()
 							.debounce(DEBOUNCE_MS, TimeUnit.MILLISECONDS)
 							.flatMap(Observable::fromIterable)
 							.filter(this::isZoneRegistered)
@@ -518,12 +518,12 @@ public final class GeofenceAreaManager implements CameraRepository
 	public Completable updateZoneCameras(final Zone zone)
 	{
 		return cameraAreaModeDatabase.cameraAreaModeDao()
-									 .findByZoneId(zone.getZoneId())
+									 .observeByZoneId(zone.getZoneId())
 									 .flatMapCompletable(cameraAreaModes -> updateZoneCameraModes(zone, cameraAreaModes))
 									 .subscribeOn(Schedulers.io());
 	}
 	
-	@NonNull2
+	@NonNull
 	public GeofencingRequest buildGeofencingRequest(final List<Geofence> newAreas)
 	{
 		final GeofencingRequest.Builder builder = new GeofencingRequest.Builder();
@@ -554,11 +554,11 @@ public final class GeofenceAreaManager implements CameraRepository
 										  final LatLng latLng,
 										  final float radius,
 										  final SingleEmitter<String> emitter,
-										  final GeofenceStatus status)
+										  final Task<Void> status)
 	{
 		// The area is persisted only after the geofence is accepted. A failed status leaves the DB
 		// unchanged.
-		if (status.isSuccess())
+		if (status.isSuccessful())
 		{
 			saveRegisteredArea(areaId, zoneId, latLng, radius);
 		}
@@ -596,7 +596,7 @@ public final class GeofenceAreaManager implements CameraRepository
 	}
 	
 	//Unique request ID for the given Geofence
-	@NonNull2
+	@NonNull
 	public String generateRequestId(final long zoneId)
 	{
 		// Zone 42 at millisecond 1500 gives "42::1500". Two calls for the same zone within one
@@ -604,7 +604,7 @@ public final class GeofenceAreaManager implements CameraRepository
 		return String.format(Locale.US, "%d::%d", zoneId, System.currentTimeMillis());
 	}
 	
-	@NonNull2
+	@NonNull
 	public Geofence buildGeofence(final String id, final LatLng latLng, final float radius, final int transition)
 	{
 		return new Geofence.Builder()
@@ -633,9 +633,9 @@ public final class GeofenceAreaManager implements CameraRepository
 		}
 	}
 	
-	public void onAreaRemoved(final RegisteredArea registeredArea, final CompletableEmitter emitter, final GeofenceStatus status)
+	public void onAreaRemoved(final RegisteredArea registeredArea, final CompletableEmitter emitter, final Task<Void> status)
 	{
-		if (status.isSuccess())
+		if (status.isSuccessful())
 		{
 			registeredAreaDatabase.getRegisteredAreaDao().delete(registeredArea);
 		}
@@ -643,7 +643,7 @@ public final class GeofenceAreaManager implements CameraRepository
 		MapUtils.completeTask(emitter, status, "Failed to remove Area");
 	}
 	
-	@NonNull2
+	@NonNull
 	public PendingIntent createGeofencePendingIntent()
 	{
 		final Intent intent = new Intent(context, GeofenceTransitionsIntentService.class);
@@ -694,7 +694,7 @@ public final class GeofenceAreaManager implements CameraRepository
 	
 	public static void loadZoneById(final long zoneId, final SingleEmitter<List<Camera2>> emitter) throws Exception
 	{
-		emitter.onSuccess(M2Application.getInstance().getZoneById(zoneId));
+		emitter.onSuccess(M2Application.getCameraCache().getCamerasInZone(zoneId));
 	}
 	
 	public CompletableSource ensureZoneHasCameraModes(final long zoneId, final List<CameraAreaMode> cameraAreaModes) throws Exception
@@ -759,7 +759,7 @@ public final class GeofenceAreaManager implements CameraRepository
 		{
 			//Make sure GeofenceAreaManager Home/Away list is updated for the Camera
 			CameraAreaMode cameraAreaMode = cameraAreaModeDatabase.cameraAreaModeDao()
-																  .findOrNullByCameraId(cameraId);
+																  .getByCameraId(cameraId);
 			
 			if (cameraAreaMode != null)
 			{
@@ -874,7 +874,7 @@ public final class GeofenceAreaManager implements CameraRepository
 	//Only insert a mode if the Camera has none yet.
 	public void insertCameraAreaMode(final long cameraId, final long zoneId, final CompletableEmitter emitter) throws Exception
 	{
-		final CameraAreaMode cameraAreaMode = cameraAreaModeDatabase.cameraAreaModeDao().findOrNullByCameraId(cameraId);
+		final CameraAreaMode cameraAreaMode = cameraAreaModeDatabase.cameraAreaModeDao().getByCameraId(cameraId);
 		
 		// An existing mode, in any zone, is reported as an error and left untouched. Through
 		// addZoneCameraModes, that error fails the whole seeding.

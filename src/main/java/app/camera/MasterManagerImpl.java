@@ -14,15 +14,17 @@ import app.api.model.SdCardInfo;
 import app.data.CameraCache;
 import app.data.EnvironmentSource;
 import app.data.EventCache;
-import app.events.AuthEvent;
-import app.events.CollectionUpdateEvent;
-import app.events.InternetConnectionState;
+import events.AuthEvent;
+import events.CollectionUpdateEvent;
+import events.InternetConnectionState;
 import app.logging.LogUtil;
 import app.login.task.LoginCallbackTask;
 import app.login.task.SuccessfulLoginTask;
+import app.foreground.AppForegroundMonitor;
+import app.foreground.ForegroundTracker;
 import app.picasso.PicassoSetup;
 import app.events.JobManager;
-import app.realtime.StompConnection.ConnectionState;
+import app.events.ConnectionStateListener.ConnectionState;
 import app.stomp.StompClient;
 import app.stomp.StompClientImpl;
 import settings.AppComponents;
@@ -37,12 +39,10 @@ import io.reactivex.subjects.Subject;
 import jobs.JobRepository;
 import jobs.ServerJobRouter;
 import lifecycle.AppLifecycleListener;
-import lifecycle.AppLifecycleMonitor;
-import lifecycle.AppLifecycleMonitorFactory;
 import periodic.PeriodicTask;
 import periodic.PeriodicTaskImpl;
-import serverjob.ServerJob;
-import simcard.SimCard2;
+import jobs.ServerJob;
+import sim.SimCard2;
 import storage.CameraStorageManager;
 import tasks.ConsumerTask;
 
@@ -73,7 +73,7 @@ public class MasterManagerImpl implements EnvironmentSource {
      * Holds 1 for Online, 2 for Offline and 3 for ServerDown, as set in onInternetConnectionEvent.
      */
     public volatile int connectionState;
-    public AppLifecycleMonitor appLifecycle;
+    public ForegroundTracker appLifecycle;
     public AppComponents managers;
     public final CompositeDisposable disposables = new CompositeDisposable();
     public long lastCollectionUpdate = 0;
@@ -94,7 +94,7 @@ public class MasterManagerImpl implements EnvironmentSource {
         this.registerAppLifecycle();
         // Kept in disposables so shutdown() releases the auth subscription.
         this.disposables.add(
-                this.managers.getAuthManager().authEvents()
+                this.managers.getSessionManager().getAuthEvents()
                         .subscribe(this::onAuthorizationEvent)
         );
     }
@@ -114,7 +114,7 @@ public class MasterManagerImpl implements EnvironmentSource {
             case Logout:
                 stopUserProcesses();
                 this.managers.reloadAll();
-                M2Application.getComponents().getSession().clear();
+                M2Application.getSessionManager().clearToken();
                 break;
         }
     }
@@ -146,7 +146,7 @@ public class MasterManagerImpl implements EnvironmentSource {
      */
     public final void attachAndStart() {
         EventBus.BUS.register(this);
-        if (M2Application.getUserState().isUserActive()) {
+        if (M2Application.getSessionManager().isLoggedIn()) {
             NetworkChangeReceiver.enable();
             startUserProcesses(false);
             periodicTask.start();
@@ -162,7 +162,7 @@ public class MasterManagerImpl implements EnvironmentSource {
         LogUtil.logWarning(LOG_TAG, "onStompCameraDeleteUpdate()::" + camera.getCameraId() + ":" + camera.getNonNullName());
         long cameraId = camera.getCameraId();
         // Need to broadcast which camera was just deleted.
-        Camera2 cameraToDel = this.managers.getCameraCache().getCamera(cameraId);
+        Camera2 cameraToDel = this.managers.getCameraCache().findCameraById(cameraId);
         this.removeCamera(cameraId);
         if (cameraToDel != null) {
             this.cameraDeleteSubject.onNext(cameraToDel);
@@ -176,17 +176,17 @@ public class MasterManagerImpl implements EnvironmentSource {
         long cameraId = camera.getCameraId();
         // Must be read before updateCamera below, or the comparison would be against the new
         // version.
-        Camera2 olderVersionOfCamera = cameraCache.getCamera(cameraId);
+        Camera2 olderVersionOfCamera = cameraCache.findCameraById(cameraId);
         if (hasCameraChanged(camera, olderVersionOfCamera)) {
-            M2Application.getComponents().getEvents().clearEventsForCamera(cameraId);
+            M2Application.getEventCache().deleteEventsForCamera(cameraId);
         }
         // A null name keeps the event cache's existing name for this camera.
         if (camera.getName() != null) {
             eventCache.updateCameraName(cameraId, camera.getNonNullName());
         }
-        cameraCache.updateCamera(camera);
-        if (eventCache.containsEvents(Collections.singletonList(cameraId))) {
-            eventCache.removeEvents(Collections.singletonList(cameraId));
+        cameraCache.postCameraUpdate(camera);
+        if (eventCache.hasCameras(Collections.singletonList(cameraId))) {
+            eventCache.deleteEventsForCamera(cameraId);
         }
         this.cameraUpdateSubject.onNext(cameraId);
     }
@@ -208,19 +208,19 @@ public class MasterManagerImpl implements EnvironmentSource {
     }
 
     public final void onRecordingStatus(int cameraId, RecordingStatus recordingStatus) {
-        this.managers.getCameraCache().updateRecordingStatus(cameraId, recordingStatus);
+        this.managers.getCameraCache().updateCameraStatus(cameraId, recordingStatus);
     }
 
     public final void onRecording(Recording2 recording) {
-        this.managers.getRecordingManager().addRecording(recording);
+        this.managers.getProfileRepository().addRecording(recording);
     }
 
     public final void onSdCardInfo(SdCardInfo sdCardInfo, int cameraId) {
-        this.managers.getSdCardManager().updateSdCardInfo(sdCardInfo, cameraId);
+        this.managers.getCameraStateCache().setSdCardInfo(sdCardInfo, cameraId);
     }
 
     public final void onServerJob(ServerJob serverJob) {
-        JobRepository jobRepository = ServerJobRouter.route(serverJob.getJobType());
+        JobRepository jobRepository = ServerJobRouter.route(serverJob.getType());
         // Job types the router does not map are dropped.
         if (jobRepository != null) {
             jobRepository.process(serverJob);
@@ -229,20 +229,20 @@ public class MasterManagerImpl implements EnvironmentSource {
 
     public final void onStompZoneDelete2(Zone zone) {
         LogUtil.logWarning(LOG_TAG, "onStompZoneDelete()::" + zone.getZoneId() + ":" + zone.getName());
-        this.managers.getZoneManager().onZoneDeleted();
+        this.managers.getZoneRepository().publishZones();
     }
 
     public final void onStompZoneUpdate2(Zone zone) {
         LogUtil.logWarning(LOG_TAG, "onStompZoneUpdate()::" + zone.getZoneId() + ":" + zone.getName());
-        this.managers.getZoneManager().updateZone(zone);
+        this.managers.getZoneRepository().replaceZone(zone);
 
         // Update the zone's cameras; an unknown camera invalidates the whole cache instead.
         CameraCache cameraCache = M2Application.getCameraCache();
         // The cameras are partial copies built by zoneCameras.
         for (Camera2 camera : this.zoneCameras(zone)) {
-            if (cameraCache.getCamera(camera.getCameraId()) == null) {
+            if (cameraCache.findCameraById(camera.getCameraId()) == null) {
                 // New camera, better invalidate and feed in all cameras.
-                cameraCache.invalidate();
+                cameraCache.refreshCollection();
                 // Cameras after the first unknown one are not updated one by one; the invalidated
                 // cache covers them.
                 break;
@@ -259,13 +259,13 @@ public class MasterManagerImpl implements EnvironmentSource {
     }
 
     public final void registerAppLifecycle() {
-        this.appLifecycle = AppLifecycleMonitorFactory.create((Application) M2Application.getContext());
+        this.appLifecycle = new AppForegroundMonitor();
         this.appLifecycle.addListener(new AppLifecycleListener() {
             @Override
-            public void onForeground() {
+            public void notifyForeground() {
                 LogUtil.logWarning(LOG_TAG, "onAppDidEnterForeground: ");
                 // attachAndStart runs when the task completes, whatever status it reports.
-                new ConsumerTask<>(
+                new ConsumerTask(
                         new SuccessfulLoginTask(),
                         idx -> onTaskComplete((Integer) idx)
                 ).run();
@@ -273,7 +273,7 @@ public class MasterManagerImpl implements EnvironmentSource {
             }
 
             @Override
-            public void onBackground() {
+            public void notifyBackground() {
                 LogUtil.logWarning(LOG_TAG, "onAppDidEnterBackground: ");
                 foreground = false;
                 // Also stops user processes, so STOMP is disconnected while in the background.
@@ -284,7 +284,7 @@ public class MasterManagerImpl implements EnvironmentSource {
                 attachAndStart();
             }
         });
-        this.appLifecycle.start();
+        this.appLifecycle.register((Application) M2Application.getContext());
     }
 
     public final void startUserProcesses(boolean refreshToken) {
@@ -298,7 +298,7 @@ public class MasterManagerImpl implements EnvironmentSource {
 
             if (refreshToken) {
                 // With a refresh, STOMP connects only after the login callback reports status 0.
-                this.managers.getLoginManager().login(
+                this.managers.getResultListener().execute(
                         new LoginCallbackTask(),
                         status -> this.onTokenRefreshResult((Integer)status)
                 );
@@ -337,7 +337,7 @@ public class MasterManagerImpl implements EnvironmentSource {
 
     @Override
     public void shutdown() {
-        this.appLifecycle.stop();
+        this.appLifecycle.unregister((Application) M2Application.getContext());
         EventBus.BUS.unregister(this);
         this.periodicTask.stop();
         this.stopUserProcesses();
@@ -379,8 +379,8 @@ public class MasterManagerImpl implements EnvironmentSource {
             // Camera update 1200 ms after a reload is ignored.
             if (this.collectionUpdateGate.compareAndSet((System.currentTimeMillis() - this.lastCollectionUpdate) > 3000, true)) {
                 this.lastCollectionUpdate = System.currentTimeMillis();
-                this.managers.getEventCache().clearEvents();
-                this.managers.getEventCache().loadEvents();
+                this.managers.getEventCache().clear();
+                this.managers.getEventCache().fetchEventsForCameras(cachedCameraIds());
             }
         }
     }
@@ -441,17 +441,25 @@ public class MasterManagerImpl implements EnvironmentSource {
         return altered;
     }
 
+    public final List<Long> cachedCameraIds() {
+        List<Long> ids = new ArrayList<>();
+        for (Camera2 camera : this.managers.getCameraCache().getCameras2()) {
+            ids.add(camera.getCameraId());
+        }
+        return ids;
+    }
+
     public final JobManager buildStompConfig() {
         return new JobManager.JobManagerBuilder()
-                .cameraUpdateListener(this::onStompCameraUpdate2)
-                .cameraDeleteListener(this::onStompCameraDelete)
-                .zoneUpdateListener(this::onStompZoneUpdate2)
-                .zoneDeleteListener(this::onStompZoneDelete2)
-                .eventListener(this::onCameraEvent)
-                .recordingListener(this::onRecording)
-                .simCardListener(this::postSimCardEvent)
-                .sdCardListener(this::onSdCardInfo)
-                .serverJobListener(this::onServerJob)
+                .setStatusListener(this::onStompCameraUpdate2)
+                .setDataListener(this::onStompCameraDelete)
+                .setZoneSelectedListener(this::onStompZoneUpdate2)
+                .setZoneChangedListener(this::onStompZoneDelete2)
+                .setCameraListener(this::onCameraEvent)
+                .setItemUpdateListener(this::onRecording)
+                .setMessageListener(this::postSimCardEvent)
+                .setResponseListener(this::onSdCardInfo)
+                .setModelListener(this::onServerJob)
                 .build();
     }
 

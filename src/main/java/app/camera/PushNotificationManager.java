@@ -13,7 +13,7 @@ import android.os.Bundle;
 import android.service.notification.StatusBarNotification;
 import android.util.LongSparseArray;
 
-import annotation.RequiresSdk;
+import androidx.annotation.RequiresApi;
 
 import app.api.model.Camera2;
 import app.data.EventBus;
@@ -33,9 +33,9 @@ import com.norlenex.nubo.feature.home.view.HomeActivity;
 import com.norlenex.nubo.feature.splash.SplashActivity;
 import com.squareup.picasso.Picasso;
 
-import compat.DrawableUtils;
+import androidx.core.content.ContextCompat;
 
-import crash.CrashReporter;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import geofence.GeofenceEvent;
 
@@ -49,7 +49,7 @@ import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import notification.Notifications;
+import androidx.core.app.NotificationCompat;
 
 /**
  * Shows notifications for camera events, doorbell calls and geofence events.
@@ -116,7 +116,7 @@ public class PushNotificationManager implements EventBus {
             disposables.add(
                 fetchCameraName2(event.getCameraId())
                     .subscribe(cameraName -> {
-                        LogUtil.debug(TAG, "fetchCameraName()::Camera name = " + cameraName);
+                        LogUtil.logDebug(TAG, "fetchCameraName()::Camera name = " + cameraName);
                         event.setCameraName(cameraName);
                         handleNewEvent(event);
                     }, throwable -> logCameraNameError(event, throwable))
@@ -136,7 +136,7 @@ public class PushNotificationManager implements EventBus {
         disposables.add(
             fetchCameraName2(event.getCameraId())
                 .subscribe(cameraName -> {
-                    LogUtil.debug(TAG, "fetchCameraName()::Camera name = " + cameraName);
+                    LogUtil.logDebug(TAG, "fetchCameraName()::Camera name = " + cameraName);
                     event.setCameraName(cameraName);
                     handleNewGeofenceEvent(event);
                 })
@@ -171,8 +171,7 @@ public class PushNotificationManager implements EventBus {
     }
 
     public final Single<String> fetchCameraName2(final long cameraId) {
-        return M2Application
-                .getCameraRepository()
+        return M2Application.getCameraCache()
                 .getCameraName(cameraId)
                 .observeOn(Schedulers.io());
     }
@@ -223,7 +222,7 @@ public class PushNotificationManager implements EventBus {
      * @param event The {@link PushNotificationEvent} to show
      */
     public final void handleNewEvent(final PushNotificationEvent event) {
-        LogUtil.info(TAG, "onNewEvent()::" + event);
+        LogUtil.logInfo(TAG, "onNewEvent()::" + event);
 
         createCameraChannel(event.getCameraId(), event.getCameraName());
 
@@ -231,7 +230,7 @@ public class PushNotificationManager implements EventBus {
     }
 
     public final void handleNewGeofenceEvent(final GeofenceEvent event) {
-        LogUtil.info(TAG, "onNewGeofenceEvent()::" + event);
+        LogUtil.logInfo(TAG, "onNewGeofenceEvent()::" + event);
 
         createGeofenceChannel(event.getCameraId(), event.getCameraName());
 
@@ -245,11 +244,11 @@ public class PushNotificationManager implements EventBus {
      */
     public final void showDefaultEvent(final PushNotificationEvent event) {
         final int notificationId = notificationIdOf(event);
-        final Notifications.Builder builder = createEventBuilder(event);
+        final NotificationCompat.Builder builder = createEventBuilder(event);
 
         notificationManager.notify(notificationId, builder.build());
 
-        LogUtil.verbose(TAG, "notifyDefaultEvent()::" + event);
+        LogUtil.logVerbose(TAG, "notifyDefaultEvent()::" + event);
 
         // fetch the event image in the background and update the notification
         if (shouldFetchImage(event)) {
@@ -269,13 +268,13 @@ public class PushNotificationManager implements EventBus {
     public final void showDoorbellEvent(final PushNotificationEvent event) {
         // A camera never recorded reads as no call in progress.
         if (this.callInProgress.get(event.getCameraId(), false)) {
-            LogUtil.warn(TAG, "notifyDoorbellEvent()::" + event.getCameraName() + " Call in progress!");
+            LogUtil.logWarning(TAG, "notifyDoorbellEvent()::" + event.getCameraName() + " Call in progress!");
             return;
         }
 
         // In foreground the call screen opens directly; no notification, image fetch or timeout
         // alarm is set up.
-        if (M2Application.getAppState().isInForeground()){
+        if (M2Application.getEnvironmentSource().isForeground()){
             // If the app is in foreground
             Intent intent = DoorbellRingingActivity.newIntent(context, event.getCameraId(),event.getCameraName(), false, false);
             // NEW_TASK is required when an activity is started from a context that is not an
@@ -285,19 +284,19 @@ public class PushNotificationManager implements EventBus {
         } else {
             // If the app is in background
             // cancel any pending call notifications when this replaces it
-            ActionClickedReceiver.cancelPendingCall(context);
+            notificationManager.cancel(callNotificationId(event.getCameraId()));
 
             final int notificationId = callNotificationId(event.getCameraId());
-            final Notifications.Builder builder = buildCallNotification(notificationId, event);
+            final NotificationCompat.Builder builder = buildCallNotification(notificationId, event);
 
             if (this.callInProgress.get(event.getCameraId(), false)) {
-                LogUtil.warn(TAG, "notifyDoorbellEvent()::" + event.getCameraName() + " Call in progress!");
+                LogUtil.logWarning(TAG, "notifyDoorbellEvent()::" + event.getCameraName() + " Call in progress!");
                 return;
             }
 
             notificationManager.notify(notificationId, builder.build());
 
-            LogUtil.verbose(TAG, "notifyDoorbellEvent()::" + event);
+            LogUtil.logVerbose(TAG, "notifyDoorbellEvent()::" + event);
 
 
             // fetch the event image in the background and update the notification
@@ -310,18 +309,18 @@ public class PushNotificationManager implements EventBus {
                 // 256, e.g. 263 for camera 7.
                 alarmManager.set(AlarmManager.RTC_WAKEUP,
                         System.currentTimeMillis() + 30000L,
-                        ActionClickedReceiver.getTimeoutIntent(context, notificationId, requestCode(event.getCameraId(), ALARM_REQUEST_OFFSET)));
+                        ActionClickedReceiver.createNoAnswerIntent(context, notificationId, requestCode(event.getCameraId(), ALARM_REQUEST_OFFSET)));
             }
         }
     }
 
     public final void showGeofenceEvent(final GeofenceEvent event) {
         final int notificationId = geofenceNotificationId(event);
-        final Notifications.Builder builder = buildGeofenceBuilder(event);
+        final NotificationCompat.Builder builder = buildGeofenceBuilder(event);
 
         notificationManager.notify(notificationId, builder.build());
 
-        LogUtil.verbose(TAG, "notifyGeofenceEvent()::" + event);
+        LogUtil.logVerbose(TAG, "notifyGeofenceEvent()::" + event);
     }
 
     /**
@@ -345,12 +344,12 @@ public class PushNotificationManager implements EventBus {
             }
         }
 
-        LogUtil.info(TAG, "notifyGroupSummary()::" + event.getEventId() + "::" + notificationCount);
+        LogUtil.logInfo(TAG, "notifyGroupSummary()::" + event.getEventId() + "::" + notificationCount);
 
         // The count includes a summary already posted for this camera, since the summary carries
         // the same group.
         if (notificationCount >= 2) {
-            final Notifications.Builder builder = createEventBuilder(event);
+            final NotificationCompat.Builder builder = createEventBuilder(event);
             builder
                     .setGroup(groupKey(event.getCameraId()))
                     .setGroupSummary(true)
@@ -388,12 +387,12 @@ public class PushNotificationManager implements EventBus {
         return prefix + cameraId;
     }
 
-    public final Notifications.Action buildAcceptAction(final PendingIntent intent) {
-        return new Notifications.Action(R.drawable.ic_answer_call, context.getString(R.string.Accept), intent);
+    public final NotificationCompat.Action buildAcceptAction(final PendingIntent intent) {
+        return new NotificationCompat.Action(R.drawable.ic_answer_call, context.getString(R.string.Accept), intent);
     }
 
-    public final Notifications.Action buildDeclineAction(final PendingIntent intent) {
-        return new Notifications.Action(R.drawable.ic_decline_call, context.getString(R.string.Decline), intent);
+    public final NotificationCompat.Action buildDeclineAction(final PendingIntent intent) {
+        return new NotificationCompat.Action(R.drawable.ic_decline_call, context.getString(R.string.Decline), intent);
     }
 
     public final PendingIntent buildContentIntent(final PushNotificationEvent event) {
@@ -401,7 +400,7 @@ public class PushNotificationManager implements EventBus {
         // PendingIntents that differ only in extras count as equal, so the timestamp narrowed to
         // int is the request code, keeping FLAG_UPDATE_CURRENT from rewriting another event's
         // extras.
-        return PendingIntentUtils.getActivity(context, (int) event.getTimestamp(), buildEventIntent(event), PendingIntent.FLAG_UPDATE_CURRENT);
+        return PendingIntentUtils.getActivityIntent(context, (int) event.getTimestamp(), buildEventIntent(event), PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     public final int callNotificationId(long cameraId) {
@@ -410,32 +409,32 @@ public class PushNotificationManager implements EventBus {
         return (int) cameraId + CALL_NOTIFICATION_ID_OFFSET;
     }
 
-    public final Notifications.Builder buildCallNotification(final int notificationId, final PushNotificationEvent event) {
+    public final NotificationCompat.Builder buildCallNotification(final int notificationId, final PushNotificationEvent event) {
         final long cameraId = event.getCameraId();
 
         // build the accept/decline intents
-        final PendingIntent acceptIntent = ActionClickedReceiver.getCallIntent(context,
+        final PendingIntent acceptIntent = ActionClickedReceiver.createAcceptCallIntent(context,
                 notificationId,
                 requestCode(cameraId, ACCEPT_REQUEST_OFFSET),
-                DoorbellRingingActivity.buildCallExtras(event.getCameraId(), event.getCameraName(), false, false));
-        final PendingIntent declineIntent = ActionClickedReceiver.getDeclineIntent(context, notificationId, requestCode(cameraId, DECLINE_REQUEST_OFFSET));
+                DoorbellRingingActivity.buildExtras(event.getCameraId(), event.getCameraName(), false, false));
+        final PendingIntent declineIntent = ActionClickedReceiver.createDeclineCallIntent(context, notificationId, requestCode(cameraId, DECLINE_REQUEST_OFFSET));
 
         // build the answer intent
-        final PendingIntent answerIntent = ActionClickedReceiver.getCallIntent(context,
+        final PendingIntent answerIntent = ActionClickedReceiver.createAcceptCallIntent(context,
                 notificationId,
                 requestCode(cameraId, ANSWER_REQUEST_OFFSET),
-                DoorbellRingingActivity.buildCallExtras(event.getCameraId(), event.getCameraName(), true, true));
+                DoorbellRingingActivity.buildExtras(event.getCameraId(), event.getCameraName(), true, true));
 
         // Ongoing keeps the user from swiping the call away; it ends through an action, the 30 s
         // timeout or a cancel.
-        final Notifications.Builder builder =
-                new Notifications.Builder(context, CALLS_CHANNEL_ID)
+        final NotificationCompat.Builder builder =
+                new NotificationCompat.Builder(context, CALLS_CHANNEL_ID)
                         .setContentTitle(event.getCameraName())
-                        .setContentText(PushNotificationUtil.getEventDescription(context, event.getEventType()))
+                        .setContentText(PushNotificationUtil.getEventDescription2(context, event.getEventType()))
                         .setContentIntent(acceptIntent)
                         .setSmallIcon(R.drawable.ic_push_notification)
                         .setPriority(2)
-                        .setLights(DrawableUtils.getColor(context, R.color.light),
+                        .setLights(ContextCompat.getColor(context, R.color.light),
                                 LED_ON_MS,
                                 LED_OFF_MS)
                         .setSound(RingtoneManager.getActualDefaultRingtoneUri(context, RingtoneManager.TYPE_RINGTONE))
@@ -454,17 +453,17 @@ public class PushNotificationManager implements EventBus {
         // A failed zone lookup falls back to the empty list, giving zone id -1 and an empty zone
         // name.
         try {
-            zoneList = M2Application.getZoneRepository().getCachedZones().blockingGet();
+            zoneList = M2Application.getZoneRepository().getZonesSnapshot();
         } catch (Exception e) {
-            LogUtil.error(TAG,"getIntentForEvent()::getCachedZones()::Failed");
+            LogUtil.logError(TAG,"getIntentForEvent()::getCachedZones()::Failed", null);
         }
-        LogUtil.debug(TAG,"getIntentForEvent()::Zones " + zoneList.size());
+        LogUtil.logDebug(TAG,"getIntentForEvent()::Zones " + zoneList.size());
         long zoneId = -1;
         String zoneName="";
         // The first zone that lists the camera wins.
         for (Zone zone : zoneList) {
             if (zone != null && zone.getCameraIds() != null && zone.getCameraIds().contains(event.getCameraId())) {
-                zoneId = zone.getId();
+                zoneId = zone.getZoneId();
                 zoneName = zone.getName();
                 break;
             }
@@ -473,9 +472,9 @@ public class PushNotificationManager implements EventBus {
         final CameraEvent cameraEvent = new CameraEvent(event.getEventId(), event.getCameraName(), event.getTimestamp(), null);
         cameraEvent.setCameraId(event.getCameraId());
 
-        final Bundle bundle = HomeActivity.createEventBundle(0, cameraEvent, true, zoneId, zoneName);
+        final Bundle bundle = HomeActivity.buildEventArguments(0, cameraEvent, true, zoneId, zoneName);
 
-        Intent intent = SplashActivity.newIntent(context, bundle);
+        Intent intent = SplashActivity.createIntentWithExtras(context, bundle);
 
         // SINGLE_TOP with CLEAR_TOP reuses a running splash screen and drops activities above it;
         // NEW_TASK is needed outside an activity context.
@@ -487,33 +486,33 @@ public class PushNotificationManager implements EventBus {
     }
 
     public static Bundle buildZoneBundle(long cameraId) {
-        List<Zone> zoneList = M2Application.getZoneRepository().getCachedZones().blockingGet();
+        List<Zone> zoneList = M2Application.getZoneRepository().getZonesSnapshot();
         long zoneId = -1;
         String zoneName = "";
         for (Zone zone : zoneList) {
             if (zone != null && zone.getCameraIds() != null && zone.getCameraIds().contains(cameraId)) {
-                zoneId = zone.getId();
+                zoneId = zone.getZoneId();
                 zoneName = zone.getName();
                 break;
             }
         }
 
-        return HomeActivity.createZoneBundle(0, cameraId, zoneId, zoneName);
+        return HomeActivity.buildZoneArguments(0, cameraId, zoneId, zoneName);
     }
 
     public final boolean shouldFetchImage(final PushNotificationEvent event) {
         return true;
     }
 
-    public final Notifications.Builder createEventBuilder(final PushNotificationEvent event) {
-        return new Notifications.Builder(context, getChannelId(event.getCameraId()))
+    public final NotificationCompat.Builder createEventBuilder(final PushNotificationEvent event) {
+        return new NotificationCompat.Builder(context, getChannelId(event.getCameraId()))
                 .setGroup(groupKey(event.getCameraId())) // group by camera
                 .setContentTitle(event.getCameraName())
-                .setContentText(PushNotificationUtil.getEventDescription(context, event.getEventType()))
+                .setContentText(PushNotificationUtil.getEventDescription2(context, event.getEventType()))
                 .setContentIntent(buildContentIntent(event))
                 .setSmallIcon(R.drawable.ic_push_notification)
                 .setPriority(0)
-                .setLights(DrawableUtils.getColor(context, R.color.light),
+                .setLights(ContextCompat.getColor(context, R.color.light),
                         LED_ON_MS,
                         LED_OFF_MS)
                 .setWhen(event.getTimestamp())
@@ -521,7 +520,7 @@ public class PushNotificationManager implements EventBus {
                 .setOnlyAlertOnce(true)
                 .setDefaults(3)
                 .setVisibility(0)
-                .setColor(DrawableUtils.getColor(context, R.color.dark));
+                .setColor(ContextCompat.getColor(context, R.color.dark));
     }
 
     public final int requestCode(long cameraId, int offset) {
@@ -537,7 +536,7 @@ public class PushNotificationManager implements EventBus {
     }
 
     public static void logCameraNameError(PushNotificationEvent event, Throwable throwable) throws Exception {
-        LogUtil.error(TAG, "fetchCameraName()::Rogue event: " + event);
+        LogUtil.logError(TAG, "fetchCameraName()::Rogue event: " + event, null);
     }
 
     public final int geofenceNotificationId(GeofenceEvent event) {
@@ -559,13 +558,13 @@ public class PushNotificationManager implements EventBus {
                 format = context.getString(R.string.ExitArea);
                 break;
             default:
-                LogUtil.error(TAG, "getGeofenceEvenDescription()::Invalid transition: " + event.getTransition());
+                LogUtil.logError(TAG, "getGeofenceEvenDescription()::Invalid transition: " + event.getTransition(), null);
                 return "";
         }
 
         String zaltaRioText = context.getString(R.string.DoNothing);
 
-        final Camera2.ZaltaRio zaltaRio = event.getZaltaRio();
+        final Camera2.ZaltaRio zaltaRio = event.getNewArmStatus();
         // Private shows the DoNothing text; any other mode shows its enum constant name as is.
         if (zaltaRio != Camera2.ZaltaRio.Private) {
             zaltaRioText = zaltaRio.name();
@@ -575,37 +574,37 @@ public class PushNotificationManager implements EventBus {
         return String.format(format, event.getCameraName(), zaltaRioText);
     }
 
-    public final Notifications.Builder buildGeofenceBuilder(final GeofenceEvent event) {
-        return new Notifications.Builder(context, getChannelId(event.getCameraId()))
+    public final NotificationCompat.Builder buildGeofenceBuilder(final GeofenceEvent event) {
+        return new NotificationCompat.Builder(context, getChannelId(event.getCameraId()))
                 .setGroup(groupKey(event.getCameraId())) // group by camera
                 .setContentTitle(event.getCameraName())
                 .setContentText(geofenceDescription(event))
                 .setContentIntent(buildGeofenceIntent(event))
                 .setSmallIcon(R.drawable.ic_push_notification)
                 .setPriority(0)
-                .setLights(DrawableUtils.getColor(context, R.color.light),
+                .setLights(ContextCompat.getColor(context, R.color.light),
                         LED_ON_MS,
                         LED_OFF_MS)
                 .setWhen(System.currentTimeMillis())
                 .setAutoCancel(true)
                 .setDefaults(3)
                 .setVisibility(0)
-                .setColor(DrawableUtils.getColor(context, R.color.dark));
+                .setColor(ContextCompat.getColor(context, R.color.dark));
     }
 
     public final PendingIntent buildGeofenceIntent(final GeofenceEvent event) {
 
-        final Intent intent = SplashActivity.newIntent(context, buildZoneBundle(event.getCameraId()));
+        final Intent intent = SplashActivity.createIntentWithExtras(context, buildZoneBundle(event.getCameraId()));
         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP
                 | Intent.FLAG_ACTIVITY_CLEAR_TOP
                 | Intent.FLAG_ACTIVITY_NEW_TASK);
 
         // One request code per camera (camera id + 289), so a newer geofence intent for the same
         // camera updates the older one's extras.
-        return PendingIntentUtils.getActivity(context, requestCode(event.getCameraId(), GEOFENCE_REQUEST_OFFSET), intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        return PendingIntentUtils.getActivityIntent(context, requestCode(event.getCameraId(), GEOFENCE_REQUEST_OFFSET), intent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
-    public final void notifyInBackground(final PushNotificationEvent event, final Notifications.Builder builder, final int notificationId) {
+    public final void notifyInBackground(final PushNotificationEvent event, final NotificationCompat.Builder builder, final int notificationId) {
         // fetch the image on a worker thread and re-post the notification
         ExecutorService executorService = Executors.newSingleThreadExecutor();
         // Picasso's synchronous get() may not run on the main thread, and one fetch can block for
@@ -614,7 +613,7 @@ public class PushNotificationManager implements EventBus {
         executorService.execute(() -> notifyAfterImageFetch(event, builder, notificationId, executorService));
     }
 
-    public final void notifyAfterImageFetch(final PushNotificationEvent event, final Notifications.Builder builder, final int notificationId, ExecutorService executorService) {
+    public final void notifyAfterImageFetch(final PushNotificationEvent event, final NotificationCompat.Builder builder, final int notificationId, ExecutorService executorService) {
         if (fetchImageIntoNotification(event, builder, 1)) {
             // The call state is read again after the fetch because a call may have started while
             // the image was loading, and a late re-post must not appear during that call.
@@ -632,7 +631,7 @@ public class PushNotificationManager implements EventBus {
         executorService.shutdown();
     }
 
-    public final boolean fetchImageIntoNotification(final PushNotificationEvent event, final Notifications.Builder builder, final int attempt) {
+    public final boolean fetchImageIntoNotification(final PushNotificationEvent event, final NotificationCompat.Builder builder, final int attempt) {
         // if we have retried many times, don't
         if (attempt > MAX_RETRIES) {
             return false;
@@ -640,7 +639,7 @@ public class PushNotificationManager implements EventBus {
 
         try {
             long imageId = event.getEventId();
-            String imageUrl = M2Application.getImageUrlProvider().getImageUrl(imageId);
+            String imageUrl = M2Application.getEventUrls().eventImageUrl(imageId);
             Bitmap bitmap =
                     Picasso.with(context)
                             .load(imageUrl)
@@ -648,27 +647,27 @@ public class PushNotificationManager implements EventBus {
             // Set image into the notification
             builder .setLargeIcon(bitmap)                     // Large Icon
                     .setStyle(                         // Large Image on Expand More
-                            new Notifications.PictureStyle()
+                            new NotificationCompat.BigPictureStyle()
                                     .bigPicture(bitmap)
-                                    .bigLargeIcon(null) // no large icon when expanded
+                                    .bigLargeIcon((Bitmap) null) // no large icon when expanded
                                     .setSummaryText(event.getCameraName())
                     );
 
-            LogUtil.info(TAG, "fetchImageIntoNotificationAsync()::Fetched(" + event.getEventId() + ") ImageURL: " + imageUrl);
+            LogUtil.logInfo(TAG, "fetchImageIntoNotificationAsync()::Fetched(" + event.getEventId() + ") ImageURL: " + imageUrl);
 
             return true;
         } catch (IOException e) {
-            LogUtil.error(TAG, "fetchImageIntoNotificationAsync()::Failed(" + event.getEventId() + "): " + e.getMessage() + "; Retrying(" + attempt + ")...");
+            LogUtil.logError(TAG, "fetchImageIntoNotificationAsync()::Failed(" + event.getEventId() + "): " + e.getMessage() + "; Retrying(" + attempt + ")...", null);
 
             if (e.getMessage() != null) {
                 // A 401 or 406 is detected only from the exception message; the retry on this
                 // thread goes ahead without waiting for the refresh callback.
                 if (e.getMessage().contains(String.valueOf(401)) || e.getMessage().contains(String.valueOf(406))) {
                     /* received 401 or 406, refresh the login token */
-                    M2Application.getAuthManager().refreshToken(loginResult -> logCredentialsRefresh(loginResult));
+                    M2Application.getSessionManager().requestLogin(loginResult -> logCredentialsRefresh(loginResult));
                 }
             }
-            CrashReporter.getInstance().recordException(new RuntimeException("fetchImageIntoNotificationAsync()::Failed(" + e.getMessage() + "), Event: " + event));
+            FirebaseCrashlytics.getInstance().recordException(new RuntimeException("fetchImageIntoNotificationAsync()::Failed(" + e.getMessage() + "), Event: " + event));
 
             try {
                 // An interrupt is swallowed and the retry goes ahead after the shortened wait.
@@ -684,12 +683,12 @@ public class PushNotificationManager implements EventBus {
     }
 
     public static void logCredentialsRefresh(LoginResult loginResult) {
-        LogUtil.error(TAG, "fetchImageIntoNotificationAsync()::RefreshToken( " + loginResult.name() + " )");
+        LogUtil.logError(TAG, "fetchImageIntoNotificationAsync()::RefreshToken( " + loginResult.name() + " )", null);
     }
 
-    @RequiresSdk(26)
+    @RequiresApi(26)
     public final void createNotificationChannel(final String id, final String name, final int importance, final String description, final long cameraId) {
-        LogUtil.info(TAG, "registerNotificationChannel()::" + id + "::" + name + "::" + cameraId);
+        LogUtil.logInfo(TAG, "registerNotificationChannel()::" + id + "::" + name + "::" + cameraId);
 
         // validate inputs
         if (id == null || id.isEmpty() || name == null || name.isEmpty()) {

@@ -35,13 +35,13 @@ public class PushRegistrationManager implements ConnectionStore {
 
     public PushRegistrationManager(Context context) {
         this.context = context;
-        this.preferences = M2Application.getPreferences();
+        this.preferences = M2Application.getAppPreferences();
     }
 
     @Override public void onStart() {
         // A shut-down executor cannot be reused, so each onStart creates a new one.
         executor = Executors.newSingleThreadExecutor();
-        if (M2Application.getSession().canRegisterForPush()){
+        if (M2Application.getSessionManager().isLoggedIn()){
             disposables.add(
                     DeviceUtils.fetchFcmTokenSingle()
                             .subscribeOn(Schedulers.computation())
@@ -69,13 +69,13 @@ public class PushRegistrationManager implements ConnectionStore {
 
     @Override public void registerForPushNotifications2(String deviceId, String registrationToken) throws IllegalStateException {
         if (!isPushEnabled()) {
-            LogUtil.warn(TAG, "registerForPushNotifications()::Push notifications are disabled by user");
+            LogUtil.logWarning(TAG, "registerForPushNotifications()::Push notifications are disabled by user");
 
         } else {
             setPushEnabled(true);
 
             if (!AppUtils.isPlayServicesAvailable(context)) {
-                LogUtil.warn(TAG, "registerForPushNotifications()::Play Services is unavailable");
+                LogUtil.logWarning(TAG, "registerForPushNotifications()::Play Services is unavailable");
 
             } else {
                 registerWithServer(deviceId, registrationToken);
@@ -84,11 +84,11 @@ public class PushRegistrationManager implements ConnectionStore {
     }
 
     public static void onRegistrationTokenError(Throwable error) throws Exception {
-        LogUtil.exception(TAG, "getRegistrationToken()::Failed", error);
+        LogUtil.logError(TAG, "getRegistrationToken()::Failed", error);
     }
 
     public static void onRegisterError(Throwable error) throws Exception {
-        LogUtil.error(TAG, "registerAsync()::Failed: " + error.getMessage());
+        LogUtil.logError(TAG, "registerAsync()::Failed: " + error.getMessage(), null);
     }
 
     public final void onTokenReceived(String registrationToken) throws Exception {
@@ -98,15 +98,15 @@ public class PushRegistrationManager implements ConnectionStore {
     }
 
     public final void onRegisterSuccess(String response) throws Exception {
-        LogUtil.debug(TAG, "registerAsync()::" + response);
+        LogUtil.logDebug(TAG, "registerAsync()::" + response);
         // The listener service starts only after the server accepts the registration.
         startFcmListenerService2();
     }
 
     public final void registerWithServer(String deviceId, String registrationToken) {
         disposables.add(
-                M2Application.getComponent()
-                        .getPushService()
+                M2Application.getServiceProvider()
+                        .getGeneralService()
                         .registerDevice(deviceId, registrationToken, context.getString(R.string.app_id))
                         .subscribe(this::onRegisterSuccess, PushRegistrationManager::onRegisterError)
         );
@@ -128,7 +128,7 @@ public class PushRegistrationManager implements ConnectionStore {
             context.startService(serviceIntent);
 
         } catch (IllegalStateException ex) {
-            LogUtil.error(TAG, "startFcmListenerService()::Failed: " + ex.getMessage());
+            LogUtil.logError(TAG, "startFcmListenerService()::Failed: " + ex.getMessage(), null);
         }
     }
 
@@ -142,7 +142,7 @@ public class PushRegistrationManager implements ConnectionStore {
             // The token reset runs on the background executor.
             executor.execute(DeviceUtils::resetFirebaseToken);
 
-            return M2Application.getComponent().getPushService().unregisterDevice();
+            return M2Application.getServiceProvider().getGeneralService().unregisterDevice();
         }
     }
 }

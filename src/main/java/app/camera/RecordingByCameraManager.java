@@ -102,8 +102,8 @@ public class RecordingByCameraManager implements ProfileRepository
 		if (recordingSubjectsByCamera.get(cameraId) == null)
 			recordingSubjectsByCamera.put(cameraId, BehaviorSubject.create());
 		
-		if (!recordingRequester.needsFetch(Collections.singletonList(cameraId)))
-			recordingRequester.fetchStates(Collections.singletonList(cameraId), M2Application.getSessionToken());
+		if (!recordingRequester.isFetchComplete(Collections.singletonList(cameraId)))
+			recordingRequester.fetch(Collections.singletonList(cameraId), M2Application.getAlertRepository());
 
 		return recordingSubjectsByCamera.get(cameraId);
 	}
@@ -130,7 +130,7 @@ public class RecordingByCameraManager implements ProfileRepository
 		// Requires a non-empty list. Only the first entry is checked and dropped when its start
 		// and end times are equal.
 		Recording2 temp = list.get(0);
-		if (temp.getEndTime() == temp.getStartTime())
+		if (temp.getEndMs() == temp.getStartMs())
 			list.remove(0);
 	}
 	
@@ -142,7 +142,7 @@ public class RecordingByCameraManager implements ProfileRepository
 		if (recordingsByCamera.get(cameraId) != null)
 		{
 			List<Recording2> temp = recordingsByCamera.get(cameraId).getRecordings();
-			return temp.get(temp.size() - 1).getEndTime();
+			return temp.get(temp.size() - 1).getEndMs();
 		}
 		else
 			return 0;

@@ -2,11 +2,11 @@ package app.camera;
 
 import android.util.LongSparseArray;
 
-import app.eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import com.norlenex.nubo.application.M2Application;
 
-import app.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import app.data.StreamRepository;
 
@@ -20,12 +20,12 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import app.logging.LogUtil;
 
-import app.events.SimCardUpdateEvent;
+import events.SimCardUpdateEvent;
 
-import app.sim.SimCard2;
-import app.sim.SimCardDetails;
+import sim.SimCard2;
+import sim.SimDataUsage;
 
-import app.bus.AppBus;
+import bus.EventBus;
 
 /**
  * Caches SIM card information per camera and publishes updates on the bus.
@@ -58,8 +58,8 @@ public class SimCardManagerImpl implements StreamRepository {
     }
 
     @Override
-    public Single<SimCardDetails> fetchSimCardByIccid(String simCardID) {
-        return M2Application.getApiManager().getSimCardService().getSimCardDetails(simCardID);
+    public Single<SimDataUsage> fetchSimCardByIccid(String simCardID) {
+        return M2Application.getServiceProvider().getSimService().getDataUsage(simCardID);
     }
 
     // region life cycle
@@ -69,7 +69,7 @@ public class SimCardManagerImpl implements StreamRepository {
         // Subscribe to any changes of sims.
         try {
             // A registration failure is only logged, so the SIM fetch below still runs.
-            AppBus.BUS.register(this);
+            EventBus.BUS.register(this);
         } catch (EventBusException busException) {
             LogUtil.logDebug(TAG, "onResume()::Failed: " + busException.getMessage());
         }
@@ -80,14 +80,14 @@ public class SimCardManagerImpl implements StreamRepository {
 
     @Override
     public void onStop() {
-        AppBus.BUS.unregister(this);
+        EventBus.BUS.unregister(this);
         simCards.clear();
         subscriptions.dispose();
     }
 
     @Override
     public void onDestroy() {
-        AppBus.BUS.unregister(this);
+        EventBus.BUS.unregister(this);
         subscriptions.clear();
     }
 
@@ -119,7 +119,7 @@ public class SimCardManagerImpl implements StreamRepository {
     // region helpers
 
     public final void fetchSimCardsForCameras() {
-        for (Camera2 camera : M2Application.getCameraManager().getCameras()) {
+        for (Camera2 camera : M2Application.getCameraCache().getCameras2()) {
             // Only connected cameras that allow playback are fetched.
             if (camera.isConnected() && camera.isPlaybackAllowed()) {
                 // One request per camera. A failure is logged and affects no other camera.
@@ -129,7 +129,7 @@ public class SimCardManagerImpl implements StreamRepository {
     }
 
     public final void fetchSimCard(final long cameraId) {
-        subscriptions.add(M2Application.getApiManager().getSimCardService().getSimCard(cameraId)
+        subscriptions.add(M2Application.getServiceProvider().getSimService().getCurrentSim(cameraId)
                 .subscribe(simCard -> onSimCardFetched(cameraId, simCard),
                         SimCardManagerImpl::logFetchSimCardFailed));
     }
@@ -140,7 +140,7 @@ public class SimCardManagerImpl implements StreamRepository {
         simCards.put(cameraId, simCard);
 
         // Publish to anyone that's interested in this sim.
-        AppBus.BUS.post(new SimCardUpdateEvent(cameraId, simCard));
+        EventBus.BUS.post(new SimCardUpdateEvent(cameraId, simCard));
     }
 
     public final void onSimCardFetched(long cameraId, SimCard2 simCard) throws Exception {

@@ -91,7 +91,7 @@ public class SupportedCamerasManagerImpl implements WizardModelRepository
         if(!supportedModels.isEmpty())
             return Single.just(supportedModels);
 
-        return wizardService.getWizardModels()
+        return wizardService.getWizardCameraModels()
                 .onErrorReturnItem(Collections.<SupportedWizardModel>emptyList())
                 .map((List<SupportedWizardModel> models) -> setSupportedModels(models));
     }
@@ -161,7 +161,7 @@ public class SupportedCamerasManagerImpl implements WizardModelRepository
         ensureLoaded();
 
         for(CameraHardwareInfo hardwareInfo: supportedTypes)
-            if(hardwareInfo.getTypeId() == typeId)
+            if(hardwareInfo.getDeviceTypeId() == typeId)
                 return Single.just(hardwareInfo.getCapabilities());
 
         return Single.error(new IllegalArgumentException("Wrong typeId::"+typeId));
@@ -183,6 +183,37 @@ public class SupportedCamerasManagerImpl implements WizardModelRepository
         // flaggedTypeIds is only added to in this class, so ids flagged by an earlier load stay
         // flagged after a reload.
         return flaggedTypeIds.contains(typeId);
+    }
+
+    /**
+     * The device type table that Camera2 asks: a type that the server lists among the supported types allows
+     * settings, live view and playback; an unknown or unset type (-1) allows none of them.
+     */
+    @Override
+    public boolean isSettingsAllowed(int typeId)
+    {
+        return isSupportedTypeId(typeId);
+    }
+
+    @Override
+    public boolean isLiveViewAllowed(int typeId)
+    {
+        return isSupportedTypeId(typeId);
+    }
+
+    @Override
+    public boolean isPlaybackAllowed(int typeId)
+    {
+        return isSupportedTypeId(typeId);
+    }
+
+    public final boolean isSupportedTypeId(int typeId)
+    {
+        ensureLoaded();
+        for (CameraHardwareInfo hardwareInfo : supportedTypes)
+            if (hardwareInfo.getDeviceTypeId() == typeId)
+                return true;
+        return false;
     }
 
     public final void ensureLoaded()
@@ -211,7 +242,7 @@ public class SupportedCamerasManagerImpl implements WizardModelRepository
 
             supportedTypes.clear();
 
-            disposables.add(wizardService.getSupportedCameras().subscribe(this::cacheTypes, this::onLoadError));
+            disposables.add(wizardService.getDeviceTypes().subscribe(this::cacheTypes, this::onLoadError));
 
         }
     }
@@ -224,13 +255,13 @@ public class SupportedCamerasManagerImpl implements WizardModelRepository
     {
         for(CameraHardwareInfo type:supportedTypes)
         {
-            final int typeId = type.getTypeId();
-            typeInfoByTypeId.put(typeId, type.getDisplayInfo());
+            final int typeId = type.getDeviceTypeId();
+            typeInfoByTypeId.put(typeId, type.getDisplay());
 
-            if(type.isFlagged())
+            if(type.isDb11())
                 flaggedTypeIds.add(typeId);
 
-            if(type.isPrimary())
+            if(type.isNubo())
                 primaryTypeId = typeId;
         }
 

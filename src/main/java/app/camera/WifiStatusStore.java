@@ -4,8 +4,8 @@ import android.util.LongSparseArray;
 
 import com.norlenex.nubo.data.model.WifiStatus;
 
-import i.o0_2;
-import i.q0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import wifi.status.NetworkStatusMap;
 
@@ -24,7 +24,7 @@ public class WifiStatusStore implements app.data.WifiStatusStore {
 
     }
 
-    @q0_2
+    @Nullable
     @Override
     public WifiStatus getWifiStatus(long cameraId, String bssid) {
         NetworkStatusMap map = networksByCamera.get(cameraId);
@@ -33,7 +33,7 @@ public class WifiStatusStore implements app.data.WifiStatusStore {
         return map.findByNetworkId(bssid);
     }
 
-    @o0_2
+    @NonNull
     @Override
     public List<WifiStatus> getWifiStatuses(long cameraId) {
         NetworkStatusMap map = networksByCamera.get(cameraId);
@@ -42,7 +42,7 @@ public class WifiStatusStore implements app.data.WifiStatusStore {
     }
 
     @Override
-    public void setNetworks(long cameraId, @o0_2 List<WifiStatus> networkList) {
+    public void setNetworks(long cameraId, @NonNull List<WifiStatus> networkList) {
         NetworkStatusMap map = networksByCamera.get(cameraId);
         // The first list for a camera creates its map. Later lists are merged into that map.
         if (map == null) {

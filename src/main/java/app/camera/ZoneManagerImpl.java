@@ -94,6 +94,14 @@ public class ZoneManagerImpl implements ZoneRepository {
     }
 
     @Override
+    public void clearZones() {
+        synchronized (lock) {
+            zones.clear();
+        }
+        refreshNeeded.set(true);
+    }
+
+    @Override
     public void onDestroy() {
 
     }
@@ -113,7 +121,7 @@ public class ZoneManagerImpl implements ZoneRepository {
 
     @Override
     public Single<Boolean> moveCamerasToZone(long destinationZoneId, List<Long> cameraIds) {
-        return zoneService.moveCamerasToZone(destinationZoneId, cameraIds)
+        return zoneService.updateZoneCameras(destinationZoneId, cameraIds)
                 .flatMap(moved -> store(cameraIds, destinationZoneId, moved));
     }
 
@@ -210,7 +218,7 @@ public class ZoneManagerImpl implements ZoneRepository {
     public final SingleSource<Boolean> store(List<Long> cameraIds, long zoneId, Boolean moved) throws Exception {
         if (moved) {
             // The local camera store is updated only when the server reports the move succeeded.
-            M2Application.getDataManager().getCameraStore().setCamerasZone(cameraIds, zoneId);
+            M2Application.getAppComponents().getCameraRepository().moveCamerasToZone(cameraIds, zoneId);
             publishZones();
         }
 

@@ -19,7 +19,7 @@ import com.norlenex.nubo.feature.search.SearchViewWithSuggestions;
 
 import app.util3.AppUtils;
 
-import i.o0_2;
+import androidx.annotation.NonNull;
 
 import io.reactivex.Completable;
 import io.reactivex.CompletableEmitter;
@@ -108,7 +108,7 @@ public class ActivityFeedViewsController implements CameraEventStore {
 
     @Override
     public void notifyChanged() {
-        views.recyclerView.R1(0);
+        views.recyclerView.scrollToPosition(0);
     }
 
     /**
@@ -171,7 +171,7 @@ public class ActivityFeedViewsController implements CameraEventStore {
         views.searchView.setVisibility(View.GONE);
         views.noStorageView.setVisibility(View.VISIBLE);
         views.scrollView.setVisibility(View.VISIBLE);
-        views.titleText.setText(M2Application.getAppContext().getString(R.string.NoEventsYet));
+        views.titleText.setText(M2Application.getContext().getString(R.string.NoEventsYet));
     }
 
     @Override
@@ -198,7 +198,7 @@ public class ActivityFeedViewsController implements CameraEventStore {
     }
 
     @Override
-    public void hideContent() {
+    public void onStart() {
         views.recyclerView.setVisibility(View.GONE);
         views.noEventView.setVisibility(View.GONE);
         views.noStorageView.setVisibility(View.GONE);
@@ -280,13 +280,13 @@ public class ActivityFeedViewsController implements CameraEventStore {
 
     public void setupRecyclerView() {
 
-        layoutManager = new CustomLinearLayoutManager(M2Application.getAppContext(), LinearLayoutManager.VERTICAL, false);
+        layoutManager = new CustomLinearLayoutManager(M2Application.getContext(), LinearLayoutManager.VERTICAL, false);
         views.recyclerView.setLayoutManager(layoutManager);
 
-        adapter = new ActivityFeedAdapter(M2Application.getAppContext(), this.clickListener);
+        adapter = new ActivityFeedAdapter(M2Application.getContext(), this.clickListener);
         views.recyclerView.setAdapter(adapter);
-        views.recyclerView.s(new SpacingDecoration(AppUtils.dpToPx(ITEM_SPACING_DP, M2Application.getAppContext())));
-        views.recyclerView.s(new HeaderDecoration(adapter));
+        views.recyclerView.addItemDecoration(new SpacingDecoration(AppUtils.dpToPx(ITEM_SPACING_DP, M2Application.getContext())));
+        views.recyclerView.addItemDecoration(new HeaderDecoration(adapter));
 
         RecyclerView.ItemAnimator animator = views.recyclerView.getItemAnimator();
         if (animator != null) {
@@ -297,7 +297,7 @@ public class ActivityFeedViewsController implements CameraEventStore {
 
         views.recyclerView.setOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(@o0_2 RecyclerView recyclerView, int newState) {
+            public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
 
                 switch (newState) {
@@ -312,7 +312,7 @@ public class ActivityFeedViewsController implements CameraEventStore {
             }
 
             @Override
-            public void onScrolled(@o0_2 RecyclerView recyclerView, int dx, int dy) {
+            public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
             }
         });
@@ -348,14 +348,14 @@ public class ActivityFeedViewsController implements CameraEventStore {
 
     public void stopLoadingIndicator() {
         views.dimBackground.setVisibility(View.GONE);
-        views.loadingIcon.stopAnimating();
+        views.loadingIcon.stopFrames();
         views.loadingIcon.setVisibility(View.GONE);
     }
 
     public void startLoadingIndicator() {
         views.dimBackground.setVisibility(View.VISIBLE);
         views.loadingIcon.setVisibility(View.VISIBLE);
-        views.loadingIcon.startAnimating();
+        views.loadingIcon.playFrames();
     }
 
     public void setData(List<CameraEvent> events) {
@@ -418,14 +418,14 @@ public class ActivityFeedViewsController implements CameraEventStore {
     public void scrollToPosition(int pos) {
         // getDimension returns pixels as a float; the cast drops the fraction.
         final int headerHeight = (int) views.recyclerView.getContext().getResources().getDimension(R.dimen.height_activity_feed_header);
-        layoutManager.g3(pos, headerHeight);
+        layoutManager.scrollToPositionWithOffset(pos, headerHeight);
     }
 
     public void scrollAfterItemsAreAdded(final long eventId) {
         adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             @Override
-            public void a() {
-                super.a();
+            public void onChanged() {
+                super.onChanged();
 
                 int position = indexOfEvent(eventId);
                 if (position > -1) {
@@ -462,7 +462,7 @@ public class ActivityFeedViewsController implements CameraEventStore {
     public void onPause() {
         // Shows the no-storage state, then replaces the title text that refresh set.
         refresh();
-        views.titleText.setText(M2Application.getAppContext().getString(R.string.NoEvents));
+        views.titleText.setText(M2Application.getContext().getString(R.string.NoEvents));
     }
 
     /**
@@ -473,7 +473,7 @@ public class ActivityFeedViewsController implements CameraEventStore {
         // Positions are checked against the events field, while the layout manager reports adapter
         // positions. Index 0 is treated as the newest event.
         if (!events.isEmpty()) {
-            final int lastPosition = layoutManager.A2();
+            final int lastPosition = layoutManager.findLastVisibleItemPosition();
 
             if (lastPosition >= 0 && lastPosition < events.size()) {
                 final long timestampOfLastItem = getEventTimestamp(lastPosition);
@@ -613,7 +613,7 @@ public class ActivityFeedViewsController implements CameraEventStore {
         long startTime = System.currentTimeMillis();
         // The filter's return value is not used. Whatever it does to this list is what callers
         // pass on after completion.
-        eventFilter.filter(events, M2Application.getInstance());
+        eventFilter.filter(events, M2Application.getCameraCache());
         // Elapsed time in seconds, e.g. 1250 ms gives 1.25 s.
         double duration = (System.currentTimeMillis() - startTime) / 1000.0;
         LogUtil.logWarning(TAG, "filterEventsAsync()::Spent " + duration + " s.");
@@ -628,12 +628,12 @@ public class ActivityFeedViewsController implements CameraEventStore {
     }
 
     public static void onStorageLinkClick(View view) {
-        Context context = M2Application.getAppContext();
-        AppUtils.openUrl(context, WebsiteUrls.getWebsiteUrl(context, 4));
+        Context context = M2Application.getContext();
+        AppUtils.openUrl2(context, WebsiteUrls.getWebsiteUrl(context, 4));
     }
 
     public static void onStorageButtonClick(View view) {
-        Context context = M2Application.getAppContext();
-        AppUtils.openUrl(context, WebsiteUrls.getWebsiteUrl(context, 0));
+        Context context = M2Application.getContext();
+        AppUtils.openUrl2(context, WebsiteUrls.getWebsiteUrl(context, 0));
     }
 }

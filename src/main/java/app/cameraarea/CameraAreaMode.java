@@ -1,8 +1,8 @@
 package app.cameraarea;
 
-import room.Entity;
-import room.Index;
-import room.PrimaryKey;
+import androidx.room.Entity;
+import androidx.room.Index;
+import androidx.room.PrimaryKey;
 
 /**
  * Represents the mode for a camera area.

@@ -1,10 +1,10 @@
 package app.cameraarea;
 
-import room.Dao;
-import room.Delete;
-import room.Insert;
-import room.Query;
-import room.Update;
+import androidx.room.Dao;
+import androidx.room.Delete;
+import androidx.room.Insert;
+import androidx.room.Query;
+import androidx.room.Update;
 
 import io.reactivex.Single;
 

@@ -2,22 +2,22 @@ package app.cameraarea;
 
 import android.database.Cursor;
 
-import androidx.room.EmptyResultSetException;
-import androidx.room.RxRoom;
+import androidx.room.util.DBUtil;
 
-import room.EntityDeletionOrUpdateAdapter;
-import room.EntityInsertionAdapter;
-import room.RoomDatabase;
-import room.RoomSQLiteQuery;
-import room.SharedSQLiteStatement;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
 
 import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.NoSuchElementException;
 import java.util.concurrent.Callable;
 
-import sqlite.SupportSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Each write runs in its own transaction, and every read maps rows through cursorToEntity.
@@ -139,10 +139,10 @@ public final class CameraAreaModeDaoImpl implements CameraAreaModeDao{
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM cameraAreaMode WHERE _zoneId = ?", 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, zoneId);
-    return RxRoom.createSingle(new Callable<List<CameraAreaMode>>() {
+    return Single.fromCallable(new Callable<List<CameraAreaMode>>() {
       @Override
       public List<CameraAreaMode> call() throws Exception {
-        final Cursor _cursor = util.DBUtil.query(CameraAreaModeDaoImpl.getDatabase(CameraAreaModeDaoImpl.this), _statement, false, null);
+        final Cursor _cursor = DBUtil.query(CameraAreaModeDaoImpl.getDatabase(CameraAreaModeDaoImpl.this), _statement, false, null);
         try {
           // The list is presized to the row count.
           final List<CameraAreaMode> _result = new ArrayList<CameraAreaMode>(_cursor.getCount());
@@ -182,10 +182,10 @@ public final class CameraAreaModeDaoImpl implements CameraAreaModeDao{
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM cameraAreaMode WHERE _cameraId = ?", 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, cameraId);
-    return RxRoom.createSingle(new Callable<CameraAreaMode>() {
+    return Single.fromCallable(new Callable<CameraAreaMode>() {
       @Override
       public CameraAreaMode call() throws Exception {
-        final Cursor _cursor = util.DBUtil.query(CameraAreaModeDaoImpl.getDatabase(CameraAreaModeDaoImpl.this), _statement, false, null);
+        final Cursor _cursor = DBUtil.query(CameraAreaModeDaoImpl.getDatabase(CameraAreaModeDaoImpl.this), _statement, false, null);
         try {
           final CameraAreaMode _result;
           // Only the first row is read; the unique index on _cameraId allows no second row.
@@ -194,10 +194,11 @@ public final class CameraAreaModeDaoImpl implements CameraAreaModeDao{
           } else {
             _result = null;
           }
-          // A missing row becomes an EmptyResultSetException error, because a Single cannot emit
-          // null.
+          // A missing row becomes an error, because a Single cannot emit null. (Room's
+          // EmptyResultSetException is in room-rxjava2, which the build does not have; no caller
+          // tells the error types apart.)
           if (_result == null) {
-            throw new EmptyResultSetException("Query returned empty result set: " + _statement.getSql());
+            throw new NoSuchElementException("Query returned empty result set: " + _statement.getSql());
           }
           return _result;
         } finally {
@@ -253,7 +254,7 @@ public final class CameraAreaModeDaoImpl implements CameraAreaModeDao{
     // Runs synchronously on the calling thread. The statement is released right after the cursor
     // closes.
     database.assertNotSuspendingTransaction();
-    final Cursor _cursor = util.DBUtil.query(database, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(database, _statement, false, null);
     try {
       final CameraAreaMode _result;
       if(_cursor.moveToFirst()) {

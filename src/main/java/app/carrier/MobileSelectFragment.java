@@ -27,8 +27,8 @@ import app.util3.AppUtils;
 import app.util3.ColorUtils;
 import app.util3.SpannableStringUtils;
 
-import annotation.NonNull2;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -112,7 +112,7 @@ public class MobileSelectFragment extends CameraFragment {
      * Sets up views to be displayed correctly on first fragment view creation
      */
     @Override
-    public View onCreateView(@NonNull2 LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_mobile_select, container, false);
         setupViews();
         return rootView;
@@ -225,7 +225,7 @@ public class MobileSelectFragment extends CameraFragment {
      */
     public static void onHelpClicked(View v) {
         // Uses the application context because this static handler holds no fragment reference.
-        Context context = M2Application.getAppContext();
+        Context context = M2Application.getContext();
         AppUtils.openUrl2(context, WebsiteUrls.getWebsiteUrl(context, 9));
     }
 
@@ -260,7 +260,7 @@ public class MobileSelectFragment extends CameraFragment {
         // The index is built on the calling thread before the country spinner is filled.
         carrierIndex = new CarrierIndex(carriers);
 
-        BackgroundExecutor.execute(()-> {
+        BackgroundExecutor.runOnMainThread(()-> {
             populateCountrySpinner();
         });
     }

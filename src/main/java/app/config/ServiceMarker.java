@@ -1,10 +1,10 @@
 package app.config;
 
-import h5.e_2;
+import androidx.databinding.BindingBuildInfo;
 
 /**
  * Declares no members. Only the annotation and the type itself matter.
  */
-@e_2
+@BindingBuildInfo
 public class ServiceMarker {
 }

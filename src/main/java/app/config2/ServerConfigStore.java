@@ -30,7 +30,7 @@ public class ServerConfigStore {
             configuration = loadSavedConfiguration();
         }
 
-        M2Application.setServerConfiguration(configuration);
+        M2Application.reconfigureServer(configuration);
     }
 
     public final ServerConfiguration defaultConfiguration() {
@@ -80,7 +80,7 @@ public class ServerConfigStore {
         // without waiting for the write.
         editor.apply();
 
-        M2Application.setServerConfiguration(configuration);
+        M2Application.reconfigureServer(configuration);
     }
 
     public void setConfiguration(ServerConfiguration configuration) {

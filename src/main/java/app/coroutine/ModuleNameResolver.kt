@@ -1,3 +1,7 @@
+// Reads the stdlib's internal BaseContinuationImpl, which only this suppression reaches from outside
+// the stdlib.
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.coroutine
 
 import java.lang.reflect.Method

@@ -2,12 +2,12 @@ package app.dashboard;
 
 import dashboard.DashboardView;
 
-import subscription.EventHandler;
+import org.greenrobot.eventbus.Subscribe;
 
 import com.norlenex.nubo.application.M2Application;
 import com.norlenex.nubo.data.model.zone.Zone;
 
-import nullability.NonNull;
+import androidx.annotation.NonNull;
 
 import app.data.CameraCache;
 
@@ -34,13 +34,13 @@ import app.state.DeviceConnectionState;
 
 import mvp.WeakViewPresenter;
 
-import threading.BackgroundExecutor;
+import executor.BackgroundExecutor;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import comparators.CameraNameComparator;
+import comparator.CameraNameComparator;
 
-import bus.AppEventBus;
+import bus.EventBus;
 
 /**
  * Presenter for one zone's dashboard. While a view is attached, it shows that zone's cameras
@@ -79,7 +79,7 @@ public class DashboardFragmentPresenter extends WeakViewPresenter<DashboardView>
     /**
      * Keeps only the zone list; the camera list merely triggers a new emission.
      */
-    private static List firstList(List zones, List cameras) throws Exception {
+    private static List<Zone> firstList(List<Zone> zones, List<Camera2> cameras) throws Exception {
         return zones;
     }
 
@@ -90,7 +90,7 @@ public class DashboardFragmentPresenter extends WeakViewPresenter<DashboardView>
     @Override
     public void detachView() {
         super.detachView();
-        AppEventBus.BUS.unregister(this);
+        EventBus.BUS.unregister(this);
         // A disposed CompositeDisposable disposes anything added later, so a fresh one is needed
         // for the next attachView.
         disposables.dispose();
@@ -98,7 +98,7 @@ public class DashboardFragmentPresenter extends WeakViewPresenter<DashboardView>
     }
 
     private void loadCameras() {
-        disposables.add(M2Application.getInstance().getFirmwareRepository().getUpgradableCameras(false, zoneId).subscribe(
+        disposables.add(M2Application.getAppComponents().getCameraListRepository().getCamerasInZone(false, zoneId).subscribe(
                 this::showUpgradableCameras
         ));
     }
@@ -106,18 +106,18 @@ public class DashboardFragmentPresenter extends WeakViewPresenter<DashboardView>
     @Override
     public void attachView(DashboardView mvpView) {
         super.attachView(mvpView);
-        AppEventBus.BUS.register(this);
+        EventBus.BUS.register(this);
         refreshCameras();
         disposables.add(observeZoneCameras());
     }
 
     private void showUpgradableCameras(List<Camera2> upgradableCameras) {
         if (isViewAttached()) {
-            getView().showUpgradableCameras(upgradableCameras);
+            getView().onUpgradableCamerasFound(upgradableCameras);
         }
     }
 
-    @EventHandler(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onCameraUpdateEvent(CameraUpdateEvent cameraUpdateEvent) {
         // Runs on a background thread, so the view may have detached since the event was posted.
         if (!isViewAttached()) {
@@ -125,7 +125,7 @@ public class DashboardFragmentPresenter extends WeakViewPresenter<DashboardView>
         }
         switch (cameraUpdateEvent.getUpdateType()) {
             case Firmware:
-                Camera2 camera = M2Application.getCameraRepository().getCamera(cameraUpdateEvent.getCameraId());
+                Camera2 camera = M2Application.getCameraCache().findCameraById(cameraUpdateEvent.getCameraId());
                 // Only a connected camera triggers reloading the upgradable list.
                 if (camera.getCameraState() == DeviceConnectionState.Connected) {
                     loadCameras();
@@ -136,16 +136,16 @@ public class DashboardFragmentPresenter extends WeakViewPresenter<DashboardView>
         }
     }
 
-    @EventHandler(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onInternetConnectionEvent(final InternetConnectionState internetConnectionEvent) {
         if (isViewAttached()) {
-            getView().setInternetAvailable(internetConnectionEvent == InternetConnectionState.Online);
+            getView().onNetworkStateChanged(internetConnectionEvent == InternetConnectionState.Online);
         }
     }
 
     private void showCameras(List cameras) {
         if (isViewAttached()) {
-            getView().showCameras(cameras);
+            getView().onCameraListUpdated(cameras);
         }
     }
 
@@ -156,7 +156,7 @@ public class DashboardFragmentPresenter extends WeakViewPresenter<DashboardView>
     private List<Camera2> resolveCameras(List<Long> cameraIdList) {
         List<Camera2> cameras = new ArrayList<>();
         for (Long id : cameraIdList) {
-            Camera2 camera = M2Application.getCameraRepository().getCamera(id);
+            Camera2 camera = M2Application.getCameraCache().findCameraById(id);
             if (camera != null) {
                 cameras.add(camera);
             }
@@ -183,11 +183,11 @@ public class DashboardFragmentPresenter extends WeakViewPresenter<DashboardView>
     }
 
     public Camera2 getCamera(long cameraId) {
-        return cameraManager.getCamera(cameraId);
+        return cameraManager.findCameraById(cameraId);
     }
 
     private void updateCameras(final List<Camera2> newCameraList) {
-        BackgroundExecutor.execute(() -> showCameras(newCameraList));
+        BackgroundExecutor.runOnMainThread(() -> showCameras(newCameraList));
     }
 
     /**

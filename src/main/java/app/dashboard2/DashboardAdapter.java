@@ -16,7 +16,7 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
-import annotation.NonNull2;
+import androidx.annotation.NonNull;
 
 import app.api.model.Camera2;
 import app.camera.state2.SparseStateStore;
@@ -138,7 +138,7 @@ public class DashboardAdapter extends RecyclerView.Adapter<CameraPlayerViewHolde
             // Contents count as unchanged only when the camera is connected and Private both
             // before and after. For example, a connected Armed camera with the same name and zone
             // is still reported as changed and rebound.
-            if (oldCamera.getState() == DeviceConnectionState.Connected && newCamera.getState() == DeviceConnectionState.Connected) {
+            if (oldCamera.getCameraState() == DeviceConnectionState.Connected && newCamera.getCameraState() == DeviceConnectionState.Connected) {
                 if (oldCamera.getZaltaRio() == Camera2.ZaltaRio.Private && newCamera.getZaltaRio() == Camera2.ZaltaRio.Private) {
                     LogUtil.logVerbose(TAG, "CamerasDiffCallback::Camera is still disabled, no need to update corresponding item within adapter");
                 } else {
@@ -226,15 +226,15 @@ public class DashboardAdapter extends RecyclerView.Adapter<CameraPlayerViewHolde
                 // streaming can still be stopped after audio is turned off.
                 if (activeSession.isAudioStreaming()) {
                     activeSession.stopAudioAsync();
-                    holder.setAudioMethod(activeSession.getAudioStreamingMethod2());
-                    holder.showAudioStopped();
+                    holder.onAudioStreamingMethodSet(activeSession.getAudioStreamingMethod2());
+                    holder.onPlaybackPaused();
                     vibrate(context);
 
                 } else if (!cam.getAudioEnabled()) {
-                    holder.showAudioDisabled();
+                    holder.onError();
                 } else {
                     activeSession.startAudioAsync();
-                    holder.showAudioStarted();
+                    holder.onDisconnected();
                     vibrate(context);
                 }
             }
@@ -242,7 +242,7 @@ public class DashboardAdapter extends RecyclerView.Adapter<CameraPlayerViewHolde
     }
 
     @Override
-    public void onBindViewHolder(@NonNull2 CameraPlayerViewHolder holder, int position) {
+    public void onBindViewHolder(@NonNull CameraPlayerViewHolder holder, int position) {
         Camera2 c = cameras.get(position);
         bindItemClickListener(holder, position);
         bindStartListener(holder, c);
@@ -253,10 +253,10 @@ public class DashboardAdapter extends RecyclerView.Adapter<CameraPlayerViewHolde
         holder.bindCamera(c, cameras.size(), formatter.getState(c.getCameraId()));
     }
 
-    @NonNull2
+    @NonNull
     @Override
-    public CameraPlayerViewHolder onCreateViewHolder(@NonNull2 ViewGroup parent, int viewType) {
-        Context context = M2Application.getAppContext();
+    public CameraPlayerViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        Context context = M2Application.getContext();
         LayoutInflater inflater = LayoutInflater.from(context);
 
         // Inflate the custom layout
@@ -268,11 +268,11 @@ public class DashboardAdapter extends RecyclerView.Adapter<CameraPlayerViewHolde
     }
 
     @Override
-    public void onViewDetachedFromWindow(@NonNull2 CameraPlayerViewHolder holder) {
+    public void onViewDetachedFromWindow(@NonNull CameraPlayerViewHolder holder) {
         super.onViewDetachedFromWindow(holder);
         // Stop the running session when its holder leaves the screen
         if (isHolderActive(holder)) {
-            holder.onDetached();
+            holder.onStreamingStopped();
             executor.execute(this::stopSession);
         }
     }
@@ -344,7 +344,7 @@ public class DashboardAdapter extends RecyclerView.Adapter<CameraPlayerViewHolde
     }
 
     public final void startSession(Camera2 cam, CameraPlayerViewHolder holder, Handler handler) {
-        holder.resetAudioState();
+        holder.onPlaybackResumed();
         // An existing controller is kept. Only its texture view and activeCameraId change.
         if (activeSession == null) {
             activeSession = new PlayerController(cam, holder, handler);

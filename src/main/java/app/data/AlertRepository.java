@@ -1,7 +1,5 @@
 package app.data;
 
-import i.o0_2;
-
 import permissions.CameraPermissions;
 
 /**
@@ -9,9 +7,7 @@ import permissions.CameraPermissions;
  */
 public interface AlertRepository extends BaseRepository {
 
-    @o0_2
-    CameraPermissions getPermissions();
+    CameraPermissions getConfiguration();
 
-    void setPermissions(@o0_2 CameraPermissions permissions);
-
+    void setConfiguration(CameraPermissions configuration);
 }

@@ -1,16 +1,11 @@
 package app.data;
 
 import android.util.LongSparseArray;
-
-import i.o0_2;
-
 import app.api.model.Camera2;
 import app.api.model.RecordingStatus;
-
 import io.reactivex.Completable;
 import io.reactivex.Observable;
 import io.reactivex.Single;
-
 import java.util.List;
 
 /**
@@ -19,53 +14,51 @@ import java.util.List;
  */
 public interface CameraCache extends BaseRepository {
 
-    void setCameras(List<Camera2> cameras);
+    void setCameras(List<Camera2> newList);
 
-    @o0_2
-    LongSparseArray<Camera2> getCamerasById();
+    List<Camera2> getCameras2();
 
-    String getCameraName(long cameraId);
+    Single<Camera2> fetchCamera(long cameraId);
 
-    /**
-     * Returns a Completable, while updateCamera and setRecordingStatus act synchronously.
-     */
-    Completable updateZaltaRio(long cameraId, @o0_2 Camera2.ZaltaRio zaltaRio);
+    LongSparseArray<Camera2> getCameraMap();
 
-    void updateCamera(Camera2 camera);
+    List<Camera2> getCamerasInZone(long zoneId);
 
-    int size();
+    Observable<List<Camera2>> observeZoneCameras(long zoneId);
+
+    Observable<List<Camera2>> observeCameras();
+
+    String findCameraName(long cameraId);
+
+    void postCameraUpdate(Camera2 camera);
+
+    Completable setZaltaRio(long cameraId, Camera2.ZaltaRio mode);
+
+    int getCameras();
+
+    Completable loadCameraDetails(long cameraId);
 
     void clear();
 
     boolean containsCamera(long cameraId);
 
-    void evict(long cameraId);
+    Single<String> getCameraName(long cameraId);
 
-    void setRecordingStatus(long cameraId, RecordingStatus recordingStatus);
+    void updateName(long cameraId, String name);
 
-    List<Camera2> getCameras();
+    void removeCamera(long cameraId);
 
-    void refresh();
+    void updateCameraStatus(long cameraId, RecordingStatus recording);
 
-    void invalidate();
+    void sortCameraList();
 
-    Single<String> getCameraNameFor(long cameraId, long userId);
+    Single<String> moveCameraToZone(long cameraId, long zoneId);
 
-    Observable<List<Camera2>> observeCamerasByZone(long zoneId);
+    void refreshCollection();
 
-    Observable<List<Camera2>> observeCameras();
+    Single<Camera2> getCameraDetails(long cameraId);
 
-    List<Camera2> getCamerasByZone(long zoneId);
+    Single<Camera2> fetchCameraStatus(long cameraId);
 
-    Single<Camera2> getCameraSingleById(long cameraId);
-
-    Camera2 getCameraById(long cameraId);
-
-    Single<Camera2> getCameraSingle(long cameraId);
-
-    Single<Camera2> fetchCamera(long cameraId);
-
-    Completable removeCamera(long cameraId);
-
-    Single<String> fetchCameraName(long cameraId);
+    Camera2 findCameraById(long cameraId);
 }

@@ -2,30 +2,24 @@ package app.data;
 
 import io.reactivex.Flowable;
 import io.reactivex.Single;
-
 import java.util.List;
-
 import app.api.model.Camera2;
-
-import event.FirmwareUpdateEvent;
+import firmware.FirmwareUpdateEvent;
 
 /**
  * The getAll flag is passed alongside an optional zone filter in getCamerasFor.
  */
 public interface CameraListRepository extends BaseRepository {
 
-    Single<List<Camera2>> getCameras(boolean getAll);
+    Single<List<Camera2>> getCameras(boolean includeSkipped);
 
-    Single<List<Camera2>> getCamerasFor(boolean getAll, long zoneId);
+    Single<List<Camera2>> getCamerasInZone(boolean includeSkipped, long zoneId);
 
-    Flowable<FirmwareUpdateEvent> observeFirmwareUpdates(long accountId);
+    void checkFirmware(long cameraId);
 
-    /**
-     * Both reset and clear are scoped to a single account id.
-     */
-    void resetCameras(long accountId);
+    Flowable<FirmwareUpdateEvent> observeEvents(long cameraId);
 
-    void clearCameraList(long accountId);
+    void cancelJobs(long cameraId);
 
-    void removeCamera(long cameraId);
+    void subscribeOnFirmwareUpdates2(long cameraId);
 }

@@ -1,15 +1,11 @@
 package app.data;
 
 import com.google.android.gms.maps.model.LatLng;
-
 import app.api.model.Camera2;
 import app.cameraarea.CameraAreaMode;
-
 import area.RegisteredArea;
-
 import io.reactivex.Completable;
 import io.reactivex.Single;
-
 import java.util.List;
 
 /**
@@ -18,39 +14,33 @@ import java.util.List;
  */
 public interface CameraRepository extends BaseRepository {
 
-    Single<String> addGeofence(long cameraId, LatLng latLng, float radius);
+    Completable setAwayMode(long cameraId, Camera2.ZaltaRio newMode);
 
-    Completable clearCameras();
-    
-    /**
-     * Unlike most members here this call is synchronous and returns nothing to observe.
-     */
-    void updateCameraIds(List<Long> cameraIds, long deviceTypeId);
+    Completable removeArea(String areaId);
 
-    Single<Boolean> isConnected(long cameraId);
+    Single<List<CameraAreaMode>> getCameraAreaModesForZone(long zoneId);
 
-    Single<Boolean> isGeofenceActive(long cameraId);
+    Completable setHomeMode(long cameraId, Camera2.ZaltaRio newMode);
 
-    Single<Camera2.ZaltaRio> getZaltaRio(long cameraId);
+    Single<String> registerArea(long zoneId, LatLng latLng, float radius);
 
-    Single<RegisteredArea> getRegisteredArea(String key);
+    Completable setCameraEnabled(long id, boolean enabled);
 
-    Single<RegisteredArea> fetchRegisteredArea(long cameraID);
+    Single<Boolean> isNotificationsEnabled2(long cameraId);
 
-    Single<List<CameraAreaMode>> getCameraAreaModes(long cameraId);
+    Single<Boolean> isGeofenceEnabled(long cameraId);
 
-    Completable setZaltaRio(long cameraId, Camera2.ZaltaRio zaltaRio);
+    Completable setNotificationsEnabled(long id, boolean enabled);
 
-    /**
-     * Counterpart of getPreviousZaltaRio, kept apart from the arm mode set through setZaltaRio.
-     */
-    Completable setPreviousZaltaRio(long cameraId, Camera2.ZaltaRio zaltaRio);
+    Single<Camera2.ZaltaRio> getAwayMode2(long cameraId);
 
-    Completable setRecordingEnabled(long cameraId, boolean isRecordingEnabled);
+    Single<RegisteredArea> getRegisteredAreaByZoneId2(long zoneId);
 
-    Completable setAudioEnabled(long cameraId, boolean isEnabled);
+    Single<Camera2.ZaltaRio> getHomeMode2(long cameraId);
 
-    Completable removeCamera(String cameraName);
+    void moveCamerasToZone(List<Long> cameraIds, long newZoneId);
 
-    Single<Camera2.ZaltaRio> getPreviousZaltaRio(long cameraId);
+    Single<RegisteredArea> getRegisteredAreaById2(String id);
+
+    Completable syncRegisteredAreasWithGeofences();
 }

@@ -7,12 +7,11 @@ import io.reactivex.Completable;
  */
 public interface ConnectionStore extends BaseRepository {
 
-    boolean isConnected();
+    Completable refreshRegistration();
 
-    Completable disconnect();
+    void registerForPushNotifications2(String deviceId, String registrationToken);
 
-    void setConnectionInfo(String sid, String ip);
+    void setPushEnabled(boolean enabled);
 
-    void setOnline(boolean online);
-
+    boolean isPushEnabled();
 }

@@ -1,11 +1,8 @@
 package app.data;
 
 import com.norlenex.nubo.data.model.WifiStatus;
-
 import app.api.model.MobileStatus2;
-
-import simcard.SimCard2;
-
+import sim.SimCard2;
 import io.reactivex.Observable;
 import io.reactivex.Single;
 
@@ -15,26 +12,33 @@ import io.reactivex.Single;
  */
 public interface DeviceStatusRepository extends BaseRepository {
 
-    WifiStatus getWifiStatus(long cameraId);
-    MobileStatus2 getMobileStatusNow(long cameraId);
+    Single<WifiStatus> fetchWifiStatus(long cid);
 
-    void updateSsid(long cameraId, String ssid);
-    void refreshStatus(long cameraId);
-    void resetStatus(long cameraId);
-    SimCard2 getSimCard(long cameraId);
+    void updateWifiStatus2(long cid);
 
-    Observable<MobileStatus2> observeMobileStatus(long cameraId);
+    WifiStatus getCachedWifiStatus2(long cid);
 
-    Observable<WifiStatus> observeWifiStatus(long cameraId);
+    Observable<WifiStatus> observeWifiStatus(long cid);
 
-    Observable<SimCard2> observeSimCard(long cameraId);
+    void setWifiNetworkId(long cid, String networkId);
 
-    Single<WifiStatus> fetchWifiStatus(long cameraId);
+    Single<MobileStatus2> fetchMobileStatus(long cid);
 
-    Single<MobileStatus2> getMobileStatus(long cameraId);
+    void updateMobileStatus2(long cid);
 
-    /**
-     * Takes one camera id, so other cameras' cached state is left in place.
-     */
-    void clearCache(long cameraId);
+    MobileStatus2 getCachedMobileStatus2(long cid);
+
+    Observable<MobileStatus2> observeMobileStatus(long cid);
+
+    void updateSimCardStatus2(long cid);
+
+    SimCard2 getCachedSimCardStatus(long cid);
+
+    Observable<SimCard2> observeSimCardStatus(long cid);
+
+    void removeDeviceStatus(long cid);
+
+    void removeDeviceState(long cid);
+
+    void removeDeviceData(long cid);
 }

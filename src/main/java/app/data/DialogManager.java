@@ -2,11 +2,8 @@ package app.data;
 
 import android.app.Dialog;
 import android.content.Context;
-
 import app.api.model.Camera2;
-
-import event.FirmwareUpdateEvent;
-
+import firmware.FirmwareUpdateEvent;
 import java.util.Set;
 
 /**
@@ -14,28 +11,22 @@ import java.util.Set;
  */
 public interface DialogManager extends BaseRepository {
 
-    Dialog createDialog(Context context, Camera2 camera, boolean isLatestVersion);
+    void showNextUpgradeDialog(Context activity, Set<Camera2> cameraSet, boolean displayToAll, Callback2 callback);
 
-    void showCameraDialog(Context context, Set<Camera2> unresponsiveCameras, boolean isLogged, Callback2 callback);
+    void showFailureDialog(Context activity, String cameraName);
 
-    void showErrorDialog(Context context, String failedCameras);
+    void showSuccessDialog(Context activity, String cameraName);
 
-    void showMessage(Context context, String message);
+    boolean isSkipped(long cameraId);
 
-    void showFirmwareUpdateDialog(Context context, FirmwareUpdateEvent event, String versionName);
+    void onFirmwareEvent(Context activity, FirmwareUpdateEvent event, String cameraName);
 
-    boolean isDialogShown(long cameraId);
+    Dialog createUpgradeDialog(Context activity, Camera2 camera2, boolean displayToAll);
 
     /**
-     * Reports a choice for a single camera id from the dialog shown by showCameraDialog.
+     * Reports a choice for a single camera id from the dialog shown by showNextUpgradeDialog.
      */
     interface Callback2 {
         void onResult(long cameraId, boolean useNetworkSettingsAnyway);
     }
-
-    /**
-     * Redeclared from BaseRepository with the same signature.
-     */
-    @Override
-    void onStop();
 }

@@ -1,25 +1,24 @@
 package app.data;
 
 import io.reactivex.Flowable;
-
 import app.api.model.Camera2;
 
 /**
- * Not a BaseRepository; it has its own stop() and release() instead.
+ * Not a BaseRepository; it has its own shutdown() instead.
  */
 public interface EnvironmentSource {
 
-    Flowable<Camera2> observeCameras();
+    boolean isForeground();
 
-    int getCount();
+    Flowable<Camera2> cameraDeleteStream();
 
-    boolean isActive();
+    void shutdown();
 
-    void stop();
+    void restartPeriodicTask();
 
-    Flowable<Long> observeZoneIds();
+    Flowable<Long> cameraUpdateStream();
 
-    void select(long zoneId);
+    void removeCamera(long cameraId);
 
-    void release();
+    int connectionState();
 }

@@ -1,7 +1,6 @@
 package app.data;
 
 import app.push.PushNotificationEvent;
-
 import geofence.GeofenceEvent;
 
 /**
@@ -9,10 +8,9 @@ import geofence.GeofenceEvent;
  */
 public interface EventBus extends BaseRepository {
 
-    void post(PushNotificationEvent event);
+    void onDoorbellEvent(PushNotificationEvent event);
 
-    void postGeofenceEvent(GeofenceEvent event);
+    void onGeofenceEvent(GeofenceEvent event);
 
-    void setNotificationsEnabled(long cameraId, boolean enabled);
-
+    void setCallInProgress(long cameraId, boolean callInProgress);
 }

@@ -1,11 +1,8 @@
 package app.data;
 
 import com.norlenex.nubo.data.model.events.CameraEvent;
-
 import app.api.model.EventInfo;
-
 import io.reactivex.Observable;
-
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
@@ -15,50 +12,43 @@ import java.util.Map;
  */
 public interface EventCache {
 
-    Observable<List<CameraEvent>> observeEvents();
+    void clear();
 
     void addEvent(CameraEvent event);
 
-    void addEvents(List<CameraEvent> events);
-
-    void removeEvent(long eventId);
-
-    void updateEvent(long eventId, String cameraName);
-
-    void removeEvents(List<Long> ids);
-
     void deleteEvent(long eventId);
 
-    void setEvents(List<CameraEvent> events);
-
-    /**
-     * Ids here are strings, while the single-event methods take long ids.
-     */
-    void setEventIds(List<String> eventIds);
-
-    void clear();
-
-    void refresh();
-
-    void reset();
+    long getLatestEventTime();
 
     CameraEvent getEvent(long eventId);
 
-    /**
-     * Returns all event ids.
-     */
-    List<String> getEventIds();
+    void fetchEventsForCameras(List<Long> cameraIds);
 
-    void setEventInfos(Map<String, EventInfo> eventInfo);
+    boolean hasCameras(List<Long> cameraIds);
+
+    void updateDownloadedEvents(List<CameraEvent> downloadingEvents);
+
+    Map<String, EventInfo> getEventTypeMap();
+
+    void setEventTypes(List<String> eventTypes);
+
+    void setEventTypeMap(Map<String, EventInfo> eventTypeMap);
+
+    Observable<List<CameraEvent>> observeEvents();
+
+    void addEvents(List<CameraEvent> events);
+
+    void updateCameraName(long cameraId, String cameraName);
+
+    void updateCameraNames();
+
+    void deleteEventsForCamera(long cameraId);
+
+    void cleanRedundantEvents();
 
     Date getLastUpdated();
 
-    Map<String, EventInfo> getEventInfos();
+    List<Integer> getPositions();
 
-    long getTimestamp();
-
-    boolean containsAll(List<Long> ids);
-
-    List<Integer> getEventTypes();
-
+    List<String> getEventIds();
 }

@@ -15,18 +15,18 @@ public interface FeatureToggle extends BaseRepository {
 
     boolean isEnabled();
 
-    boolean isFingerprintSupported();
+    boolean isAvailable();
+
+    boolean isUnlocked();
+
+    boolean isConfigured();
+
+    void unlock();
 
     /**
      * The result is delivered to the callback, not returned.
      */
     void authenticate(FragmentActivity activity, FingerprintCallback callback);
 
-    boolean isFingerprintEnrolled();
-
-    void cancelAuthentication(FragmentActivity activity);
-
-    void stopAuthentication();
-
-    boolean isAuthenticating();
+    void showEnableDialog(FragmentActivity fragmentActivity);
 }

@@ -1,30 +1,26 @@
 package app.data;
 
-import app.api.model.Camera2;
-
 import app.firmware.model.FirmwareVersionInfo;
+import app.api.model.Camera2;
 
 /**
  * Values are looked up by long id or by string key.
  */
 public interface LocalStore extends BaseRepository {
 
-    void setLocalValue(long id, boolean isLocal);
+    void setFirmwareStarted(long cameraId, boolean isStarted);
 
-    boolean isLocal(long id);
+    String getFirmwareVersion(long cameraId);
 
-    String getValueForKey(String key);
+    String getFirmwareBuild(long cameraId);
 
-    String getLocalValue(long id);
+    boolean isFirmwareStarted(long cameraId);
 
-    String getLocalName(long cameraId);
+    String getChangeLog(String firmwareVersion);
 
-    void setFirmwareVersion(long id, FirmwareVersionInfo firmwareVersionInfo);
+    void putChangeLog(String firmwareVersion, String changeLog);
 
-    void putString(String key, String value);
+    void putFirmware(long cameraId, FirmwareVersionInfo firmwareVersionWrapper);
 
-    /**
-     * Takes the whole Camera2, not just its id.
-     */
-    boolean hasCamera(Camera2 camera);
+    boolean isUpdateRequired(Camera2 camera);
 }

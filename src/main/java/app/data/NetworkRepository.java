@@ -1,7 +1,6 @@
 package app.data;
 
 import io.reactivex.Single;
-
 import user.model.Account;
 
 /**
@@ -9,13 +8,13 @@ import user.model.Account;
  */
 public interface NetworkRepository extends BaseRepository {
 
-    boolean isNetworkAvailable();
+    void setDemoAccount(boolean demoAccount);
 
-    Single<Integer> getNetworkStatus();
+    boolean isDemoAccount();
 
-    void setNetworkEnabled(boolean enabled);
-
-    Single<Account> getAccount();
+    Single<Account> getUser();
 
     Single<String> getUserName();
+
+    Single<Integer> getUserId();
 }

@@ -5,15 +5,11 @@ import java.util.Set;
 
 public interface PreferenceStore extends BaseRepository {
 
-    /**
-     * Values are keyed by account id plus an int preference key.
-     */
-    Set<String> getPreferenceSet(long accountId, int preferenceKey);
+    void saveFilters(long zoneId, int filterType, Set<String> filtersToSave);
 
-    List<String> getPreferenceList(long accountId,int preferenceKey);
+    String getFilterName(int filterType, String filterId);
 
-    String getPreference(int preferenceKey, String value);
+    List<String> loadFilters(long zoneId, int filterType);
 
-    void setPreferences(long accountId,int preferenceKey,Set<String> preferences);
-
+    Set<String> getSavedFilters(long zoneId, int filterType);
 }

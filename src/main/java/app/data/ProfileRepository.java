@@ -1,9 +1,7 @@
 package app.data;
 
 import io.reactivex.Observable;
-
 import java.util.List;
-
 import data.recordings.Recording2;
 
 /**
@@ -11,12 +9,11 @@ import data.recordings.Recording2;
  */
 public interface ProfileRepository extends BaseRepository {
 
-    void setRecordings(long accountId, List<Recording2> recordings);
+    void updateRecordings(long cameraId, List<Recording2> recordings2);
 
-    Observable<List<Recording2>> observeRecordings(long accountId);
+    Observable<List<Recording2>> observeRecordings(long cameraId);
 
-    void addRecording(Recording2 recording);
+    void addRecording(Recording2 newRec);
 
-    long getLastRecordingTime(long cameraId);
-
+    long getLatestRecordingTime(long cameraId);
 }

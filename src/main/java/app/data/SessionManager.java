@@ -1,14 +1,9 @@
 package app.data;
 
-import i.q0_2;
-
 import app.login.Action;
 import app.login.LoginResultListener;
-
 import app.api.model.OAuthToken;
-
-import event.AuthEvent;
-
+import events.AuthEvent;
 import io.reactivex.Flowable;
 
 /**
@@ -16,36 +11,31 @@ import io.reactivex.Flowable;
  */
 public interface SessionManager extends BaseRepository {
 
-    void login(String name, String password, LoginResultListener listener);
-
-    void loginWithToken(String token, LoginResultListener listener);
-
-    void refreshToken(LoginResultListener listener);
-
-    void logout();
-
     boolean isLoggedIn();
 
-    boolean isAuthenticated();
+    void requestLogin(LoginResultListener listener);
 
-    void addAction(Action action);
+    String getSavedAccessToken();
+
+    String getAccessToken();
+
+    void loadSavedToken(LoginResultListener listener);
+
+    void loginWithEmail(String username, String password, LoginResultListener listener);
+
+    void loginWithOAuthCode(String oAuthCode, LoginResultListener listener);
+
+    boolean isTemporaryToken();
+
+    void setUserAccessToken2(OAuthToken token, Boolean isTemporary);
+
+    void clearToken();
+
+    void ensureSession(Action logoutAction);
 
     Flowable<AuthEvent> getAuthEvents();
 
-    @q0_2
-    String getToken();
+    boolean isRefreshing();
 
-    @q0_2
-    String getRefreshToken();
-
-    boolean hasValidSession();
-
-    /**
-     * Takes a Boolean object, so callers may pass null as well as true or false.
-     */
-    void setToken(OAuthToken token, Boolean isReconnectionFailed);
-
-    void registerListener(LoginResultListener listener);
-
-    boolean isSessionActive();
+    boolean isSessionStale();
 }

@@ -8,9 +8,9 @@ import io.reactivex.Single;
  */
 public interface SettingsRepository extends BaseRepository {
 
-    Completable setDeviceTypeId(long cameraId, int deviceTypeId);
+    Completable applyMask(long cameraId, int openedMask);
 
-    Single<Boolean> isFeatureEnabled(long cameraId);
+    Single<Boolean> checkDetection(long cameraId);
 
-    Single<Integer> getDeviceTypeId(long cameraId);
+    Single<Integer> getDetectionMask(long cameraId);
 }

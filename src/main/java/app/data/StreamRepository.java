@@ -1,20 +1,12 @@
 package app.data;
 
-import i.q0_2;
-
 import io.reactivex.Single;
-
-import simcard.SimCard2;
-import simcard.SimCardInfo;
+import sim.SimCard2;
+import sim.SimDataUsage;
 
 public interface StreamRepository extends BaseRepository {
 
-    /**
-     * Looks up by a long card id, while fetchSimCardInfo takes an ICC id string.
-     */
-    @q0_2
-    SimCard2 findSimCard(long cardId);
+    SimCard2 getSimCard(long cameraId);
 
-    Single<SimCardInfo> fetchSimCardInfo(String iccId);
-
+    Single<SimDataUsage> fetchSimCardByIccid(String simCardID);
 }

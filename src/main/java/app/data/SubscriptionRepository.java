@@ -1,18 +1,13 @@
 package app.data;
 
 import app.api.model.Camera2;
-
 import subscription.SubscriptionCapabilities2;
-
 import camera.settings.FeatureFlags;
 import camera.settings.PtzCapabilities;
 import camera.settings.WifiSettings;
 import camera.config.VideoProfiles;
-
-import capabilities.CameraCapabilities;
-
+import imaging.CameraCapabilities;
 import settings2.CameraEventSettings;
-
 import io.reactivex.Single;
 
 /**
@@ -20,20 +15,17 @@ import io.reactivex.Single;
  */
 public interface SubscriptionRepository extends BaseRepository {
 
-    Single<WifiSettings> getWifiSettings(Camera2 camera2);
+    Single<FeatureFlags> getCapabilities(Camera2 camera);
 
-    Single<CameraCapabilities> getCameraCapabilities(long cameraId);
+    Single<CameraEventSettings> getDetection(long cameraId);
 
-    Single<PtzCapabilities> getPtzCapabilities(Camera2 camera2);
+    Single<CameraCapabilities> getCameraModel(long cameraId);
 
-    Single<FeatureFlags> getFeatureFlags(Camera2 camera2);
+    Single<PtzCapabilities> getSettings(Camera2 camera);
 
-    Single<VideoProfiles> getVideoProfiles(long cameraId);
+    Single<WifiSettings> getCameraStatus(Camera2 camera);
 
-    Single<CameraEventSettings> getCameraEventSettings(long cameraId);
+    Single<VideoProfiles> getCamera(long cameraId);
 
-    /**
-     * Not tied to any camera, unlike the other getters.
-     */
     Single<SubscriptionCapabilities2> getSubscriptionCapabilities();
 }

@@ -1,14 +1,13 @@
 package app.data;
 
+import app.login.LoginResult;
 import app.login.task.LoginTask;
-
-import action.ActionResult;
 
 public interface TaskResultListener {
 
     /**
-     * Receives the finished LoginTask together with its ActionResult.
+     * Receives the finished LoginTask together with its LoginResult.
      */
-    void onResult(LoginTask loginTask, ActionResult actionResult);
+    void onResult(LoginTask loginTask, LoginResult loginResult);
 
 }

@@ -1,10 +1,6 @@
 package app.data;
 
 import com.norlenex.nubo.data.model.WifiStatus;
-
-import i.o0_2;
-import i.q0_2;
-
 import java.util.List;
 
 /**
@@ -12,17 +8,11 @@ import java.util.List;
  */
 public interface WifiStatusStore extends BaseRepository {
 
-    @o0_2
+    WifiStatus getWifiStatus(long cameraId, String bssid);
+
     List<WifiStatus> getWifiStatuses(long cameraId);
 
-    @q0_2
-    WifiStatus getWifiStatus(long cameraId, String cameraName);
-
-    /**
-     * Replaces the statuses for one camera; clearWifiStatus drops them.
-     */
-    void saveWifiStatuses(long cameraId, @o0_2 List<WifiStatus> wifiStatuses);
+    void setNetworks(long cameraId, List<WifiStatus> networkList);
 
     void clearWifiStatus(long cameraId);
-
 }

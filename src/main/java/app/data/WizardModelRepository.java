@@ -1,12 +1,9 @@
 package app.data;
 
 import com.norlenex.nubo.data.model.SupportedWizardModel;
-
 import app.api.model.CameraHardwareInfo;
 import app.api.model.DeviceInfo;
-
 import io.reactivex.Single;
-
 import java.util.List;
 
 /**
@@ -16,19 +13,25 @@ public interface WizardModelRepository extends BaseRepository {
 
     Single<List<SupportedWizardModel>> getSupportedModels();
 
-    List<CameraHardwareInfo> getHardwareInfos();
+    Single<DeviceInfo> getCamera(long cameraId);
 
-    boolean isWizardSupported(int deviceTypeId);
+    List<CameraHardwareInfo> getTypes();
 
-    String getDeviceName(int deviceTypeId);
+    String getTypeName(int typeId);
 
-    boolean isDeviceTypeSupported(int deviceTypeId);
+    String getTypeKey(int typeId);
 
-    boolean isKnownDevice(int deviceTypeId);
+    boolean isBrabeVo(int typeId);
 
-    Single<DeviceInfo> getDeviceInfo(long cameraId);
+    Single<CameraHardwareInfo.Capabilities> getSupportedType(int typeId);
 
-    Single<CameraHardwareInfo.Capabilities> getCapabilities(int deviceTypeId);
+    boolean isPrimaryType(int typeId);
 
-    String getBrand(int deviceTypeId);
+    boolean isFlagged(int typeId);
+
+    boolean isSettingsAllowed(int typeId);
+
+    boolean isLiveViewAllowed(int typeId);
+
+    boolean isPlaybackAllowed(int typeId);
 }

@@ -1,10 +1,8 @@
 package app.data;
 
 import com.norlenex.nubo.data.model.zone.Zone;
-
 import io.reactivex.Observable;
 import io.reactivex.Single;
-
 import java.util.List;
 
 /**
@@ -12,31 +10,27 @@ import java.util.List;
  */
 public interface ZoneRepository extends BaseRepository {
 
-    List<Zone> getZones();
+    void replaceZone(Zone newZone);
 
-    void saveZone(Zone zone);
+    void publishZones();
 
-    Single<Long> getDefaultZoneId();
+    Single<Boolean> deleteZone(long zoneId);
 
-    Single<String> getZoneName(long accountId, String cameraName);
+    List<Zone> getZonesSnapshot();
 
-    Single<List<Zone>> fetchZones();
+    Single<Boolean> moveCamerasToZone(long destinationZoneId, List<Long> cameraIds);
 
-    Single<Long> getZoneIdByName(String zoneName);
+    Single<List<Zone>> getZones();
 
-    Single<Boolean> addCameras(long zoneId, List<Long> cameraIds);
+    Single<Long> createZone(String zoneName);
+
+    Single<Long> addZone(String zoneName, String type, String manufacturer);
+
+    Single<Long> createDefaultZone();
+
+    Single<String> renameZone(long zoneId, String name);
 
     Observable<List<Zone>> observeZones();
 
-    Single<Long> createZone(String nodeId, String clientId, String parentId);
-
     void clearZones();
-
-    /**
-     * Redeclared from BaseRepository with the same signature.
-     */
-    @Override
-    void onStop();
-
-    Single<Boolean> isZoneActive(long zoneId);
 }

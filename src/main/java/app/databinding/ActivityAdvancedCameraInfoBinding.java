@@ -6,7 +6,11 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.Guideline;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
 
 import com.norlenex.nubo.R;
 import com.norlenex.nubo.feature.common.button.settings.SettingsButton;
@@ -15,39 +19,39 @@ import com.norlenex.nubo.feature.common.button.settings.SettingsButton;
  * Binding for the activity_advanced_camera_info layout. Each view field is final and is set once,
  * in the constructor.
  */
-public abstract class ActivityAdvancedCameraInfoBinding extends binding.DataBindingBase {
+public abstract class ActivityAdvancedCameraInfoBinding extends ViewDataBinding {
 
-    @annotation.NonNull2
+    @NonNull
     public final View dividerPassword;
 
-    @annotation.NonNull2
+    @NonNull
     public final View dividerUsername;
 
-    @annotation.NonNull2
+    @NonNull
     public final Guideline guidelineToolbar;
 
-    @annotation.NonNull2
+    @NonNull
     public final ImageView icBackArrow;
 
-    @annotation.NonNull2
+    @NonNull
     public final SettingsButton rowBrand;
 
-    @annotation.NonNull2
+    @NonNull
     public final SettingsButton rowIp;
 
-    @annotation.NonNull2
+    @NonNull
     public final SettingsButton rowMac;
 
-    @annotation.NonNull2
+    @NonNull
     public final SettingsButton rowPassword;
 
-    @annotation.NonNull2
+    @NonNull
     public final SettingsButton rowType;
 
-    @annotation.NonNull2
+    @NonNull
     public final SettingsButton rowUsername;
 
-    @annotation.NonNull2
+    @NonNull
     public final TextView textToolbarTitle;
 
     /**
@@ -74,42 +78,42 @@ public abstract class ActivityAdvancedCameraInfoBinding extends binding.DataBind
      * Same as bindWithComponent with the default component. The view must belong to
      * activity_advanced_camera_info for the cast to hold.
      */
-    public static ActivityAdvancedCameraInfoBinding bind(@annotation.NonNull2 View view) {
-        return bindWithComponent(view, binding.DataBindingUtil.getDefaultComponent());
+    public static ActivityAdvancedCameraInfoBinding bind(@NonNull View view) {
+        return bindWithComponent(view, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
-    public static ActivityAdvancedCameraInfoBinding bindWithComponent(@annotation.NonNull2 View view,
-            @annotation.Nullable Object component) {
-        return (ActivityAdvancedCameraInfoBinding)binding.DataBindingBase.bind(component, view, R.layout.activity_advanced_camera_info);
+    public static ActivityAdvancedCameraInfoBinding bindWithComponent(@NonNull View view,
+            @Nullable Object component) {
+        return (ActivityAdvancedCameraInfoBinding)ViewDataBinding.bind(component, view, R.layout.activity_advanced_camera_info);
     }
 
-    @annotation.NonNull2
-    public static ActivityAdvancedCameraInfoBinding inflate(@annotation.NonNull2 LayoutInflater inflater) {
-        return inflateWithComponent(inflater, binding.DataBindingUtil.getDefaultComponent());
+    @NonNull
+    public static ActivityAdvancedCameraInfoBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflateWithComponent(inflater, DataBindingUtil.getDefaultComponent());
     }
 
-    @annotation.NonNull2
-    public static ActivityAdvancedCameraInfoBinding inflateAttached(@annotation.NonNull2 LayoutInflater inflater,
-            @annotation.Nullable ViewGroup root, boolean attachToRoot) {
+    @NonNull
+    public static ActivityAdvancedCameraInfoBinding inflateAttached(@NonNull LayoutInflater inflater,
+            @Nullable ViewGroup root, boolean attachToRoot) {
         // A null root is accepted. attachToRoot is passed through unchanged.
-        return inflateAttachedWithComponent(inflater, root, attachToRoot, binding.DataBindingUtil.getDefaultComponent());
+        return inflateAttachedWithComponent(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
-    @annotation.NonNull2
+    @NonNull
     public static ActivityAdvancedCameraInfoBinding inflateAttachedWithComponent(
-            @annotation.NonNull2 LayoutInflater inflater, @annotation.Nullable ViewGroup root,
-            boolean attachToRoot, @annotation.Nullable Object component) {
-        return (ActivityAdvancedCameraInfoBinding)binding.DataBindingBase.inflateInternal(inflater, R.layout.activity_advanced_camera_info, root, attachToRoot, component);
+            @NonNull LayoutInflater inflater, @Nullable ViewGroup root,
+            boolean attachToRoot, @Nullable Object component) {
+        return (ActivityAdvancedCameraInfoBinding)ViewDataBinding.inflateInternal(inflater, R.layout.activity_advanced_camera_info, root, attachToRoot, component);
     }
 
     @Deprecated
-    @annotation.NonNull2
-    public static ActivityAdvancedCameraInfoBinding inflateWithComponent(@annotation.NonNull2 LayoutInflater inflater,
-            @annotation.Nullable Object component) {
+    @NonNull
+    public static ActivityAdvancedCameraInfoBinding inflateWithComponent(@NonNull LayoutInflater inflater,
+            @Nullable Object component) {
         // Passes no parent and attachToRoot false, so the root stays detached until the caller
         // adds it.
-        return (ActivityAdvancedCameraInfoBinding)binding.DataBindingBase.inflateInternal(inflater, R.layout.activity_advanced_camera_info, null, false, component);
+        return (ActivityAdvancedCameraInfoBinding)ViewDataBinding.inflateInternal(inflater, R.layout.activity_advanced_camera_info, null, false, component);
     }
 }

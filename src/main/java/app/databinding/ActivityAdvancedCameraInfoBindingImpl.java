@@ -5,48 +5,52 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 import com.norlenex.nubo.R;
 import com.norlenex.nubo.feature.common.button.settings.SettingsButton;
 
 public class ActivityAdvancedCameraInfoBindingImpl extends ActivityAdvancedCameraInfoBinding {
 
-    @annotation.Nullable
-    public static final binding.DataBindingBase.IncludedLayouts includes = null;
+    @Nullable
+    public static final ViewDataBinding.IncludedLayouts includes = null;
 
-    @annotation.Nullable
+    @Nullable
     public static final SparseIntArray viewsWithIds = new SparseIntArray();
 
     static {
         // The eleven ids fill slots 1 to 11 and the root takes slot 0, giving the 12 passed to
         // mapBindings.
-        viewsWithIds.put(R.ViewIds.guideline_toolbar, 1);
-        viewsWithIds.put(R.ViewIds.ic_back_arrow, 2);
-        viewsWithIds.put(R.ViewIds.text_toolbar_title, 3);
-        viewsWithIds.put(R.ViewIds.row_brand, 4);
-        viewsWithIds.put(R.ViewIds.row_type, 5);
-        viewsWithIds.put(R.ViewIds.row_mac, 6);
-        viewsWithIds.put(R.ViewIds.row_ip, 7);
-        viewsWithIds.put(R.ViewIds.divider_username, 8);
-        viewsWithIds.put(R.ViewIds.row_username, 9);
-        viewsWithIds.put(R.ViewIds.divider_password, 10);
-        viewsWithIds.put(R.ViewIds.row_password, 11);
+        viewsWithIds.put(R.id.guideline_toolbar, 1);
+        viewsWithIds.put(R.id.ic_back_arrow, 2);
+        viewsWithIds.put(R.id.text_toolbar_title, 3);
+        viewsWithIds.put(R.id.row_brand, 4);
+        viewsWithIds.put(R.id.row_type, 5);
+        viewsWithIds.put(R.id.row_mac, 6);
+        viewsWithIds.put(R.id.row_ip, 7);
+        viewsWithIds.put(R.id.divider_username, 8);
+        viewsWithIds.put(R.id.row_username, 9);
+        viewsWithIds.put(R.id.divider_password, 10);
+        viewsWithIds.put(R.id.row_password, 11);
     }
 
-    @annotation.NonNull2
+    @NonNull
     public final ConstraintLayout rootLayout;
     /**
      * Starts with all bits set so the binding reports pending work until it is first executed.
      */
     public long dirtyFlags = -1;
 
-    public ActivityAdvancedCameraInfoBindingImpl(@annotation.Nullable binding.DataBindingComponent bindingComponent, @annotation.NonNull2 View root) {
-        this(bindingComponent, root, binding.DataBindingBase.mapBindings(bindingComponent, root, 12, includes, viewsWithIds));
+    public ActivityAdvancedCameraInfoBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 12, includes, viewsWithIds));
     }
 
-    public ActivityAdvancedCameraInfoBindingImpl(binding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    public ActivityAdvancedCameraInfoBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Arguments are ordered by field name, not by slot. dividerPassword is slot 10 but comes
         // first, so match each cast to its slot when editing.
         super(bindingComponent, root, 0
@@ -87,7 +91,7 @@ public class ActivityAdvancedCameraInfoBindingImpl extends ActivityAdvancedCamer
     }
 
     @Override
-    public boolean setVariable(int variableId, @annotation.Nullable Object variable) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         return true;
     }
 

@@ -7,7 +7,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.Guideline;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
 
 import com.norlenex.nubo.R;
 import com.norlenex.nubo.feature.common.button.settings.SettingsButton;
@@ -17,51 +21,51 @@ import com.norlenex.nubo.feature.common.widgets.AnimatedImageView;
  * Typed holder for R.layout.activity_advanced_video_settings. It holds a toolbar, four settings
  * rows with dividers, a loading container and a restore button.
  */
-public abstract class ActivityAdvancedVideoSettingsBinding extends binding.DataBindingBase {
+public abstract class ActivityAdvancedVideoSettingsBinding extends ViewDataBinding {
 
-    @annotation.NonNull2
+    @NonNull
     public final TextView btnRestore;
 
-    @annotation.NonNull2
+    @NonNull
     public final LinearLayout containerLoading;
 
-    @annotation.NonNull2
+    @NonNull
     public final LinearLayout containerSettings;
 
-    @annotation.NonNull2
+    @NonNull
     public final View dividerBacklight;
 
-    @annotation.NonNull2
+    @NonNull
     public final View dividerFlickering;
 
-    @annotation.NonNull2
+    @NonNull
     public final View dividerRotate;
 
-    @annotation.NonNull2
+    @NonNull
     public final Guideline guidelineToolbar;
 
-    @annotation.NonNull2
+    @NonNull
     public final ImageView icBackArrow;
 
-    @annotation.NonNull2
+    @NonNull
     public final AnimatedImageView icLoading;
 
-    @annotation.NonNull2
+    @NonNull
     public final SettingsButton rowBacklight;
 
-    @annotation.NonNull2
+    @NonNull
     public final SettingsButton rowDayNight;
 
-    @annotation.NonNull2
+    @NonNull
     public final SettingsButton rowFlickering;
 
-    @annotation.NonNull2
+    @NonNull
     public final SettingsButton rowRotate;
 
-    @annotation.NonNull2
+    @NonNull
     public final TextView textSettingsAvailable;
 
-    @annotation.NonNull2
+    @NonNull
     public final TextView textToolbarTitle;
 
     /**
@@ -93,33 +97,33 @@ public abstract class ActivityAdvancedVideoSettingsBinding extends binding.DataB
      * The returned object is cast, so only pass a view inflated from
      * activity_advanced_video_settings. This method uses the default component.
      */
-    public static ActivityAdvancedVideoSettingsBinding bindAdvancedVideoSettings(@annotation.NonNull2 View view) {
-        return bindAdvancedVideoSettingsWithComponent(view, binding.DataBindingUtil.getDefaultComponent());
+    public static ActivityAdvancedVideoSettingsBinding bindAdvancedVideoSettings(@NonNull View view) {
+        return bindAdvancedVideoSettingsWithComponent(view, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
-    public static ActivityAdvancedVideoSettingsBinding bindAdvancedVideoSettingsWithComponent(@annotation.NonNull2 View view, @annotation.Nullable Object component) {
-        return (ActivityAdvancedVideoSettingsBinding) binding.DataBindingBase.bind(component, view, R.layout.activity_advanced_video_settings);
+    public static ActivityAdvancedVideoSettingsBinding bindAdvancedVideoSettingsWithComponent(@NonNull View view, @Nullable Object component) {
+        return (ActivityAdvancedVideoSettingsBinding) ViewDataBinding.bind(component, view, R.layout.activity_advanced_video_settings);
     }
 
     /**
      * Inflates with no parent and attachToRoot false, so the caller must set the root as content
      * or add it to a parent.
      */
-    @annotation.NonNull2
-    public static ActivityAdvancedVideoSettingsBinding inflateAdvancedVideoSettings(@annotation.NonNull2 LayoutInflater inflater) {
-        return inflateAdvancedVideoSettingsWithComponent(inflater, binding.DataBindingUtil.getDefaultComponent());
+    @NonNull
+    public static ActivityAdvancedVideoSettingsBinding inflateAdvancedVideoSettings(@NonNull LayoutInflater inflater) {
+        return inflateAdvancedVideoSettingsWithComponent(inflater, DataBindingUtil.getDefaultComponent());
     }
 
-    @annotation.NonNull2
-    public static ActivityAdvancedVideoSettingsBinding inflateAdvancedVideoSettingsWithRoot(@annotation.NonNull2 LayoutInflater inflater, @annotation.Nullable ViewGroup root, boolean attachToRoot) {
-        return inflateAdvancedVideoSettingsWithRootAndComponent(inflater, root, attachToRoot, binding.DataBindingUtil.getDefaultComponent());
+    @NonNull
+    public static ActivityAdvancedVideoSettingsBinding inflateAdvancedVideoSettingsWithRoot(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+        return inflateAdvancedVideoSettingsWithRootAndComponent(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
-    @annotation.NonNull2
-    public static ActivityAdvancedVideoSettingsBinding inflateAdvancedVideoSettingsWithRootAndComponent(@annotation.NonNull2 LayoutInflater inflater, @annotation.Nullable ViewGroup root, boolean attachToRoot, @annotation.Nullable Object component) {
-        return (ActivityAdvancedVideoSettingsBinding) binding.DataBindingBase.inflateInternal(inflater, R.layout.activity_advanced_video_settings, root, attachToRoot, component);
+    @NonNull
+    public static ActivityAdvancedVideoSettingsBinding inflateAdvancedVideoSettingsWithRootAndComponent(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
+        return (ActivityAdvancedVideoSettingsBinding) ViewDataBinding.inflateInternal(inflater, R.layout.activity_advanced_video_settings, root, attachToRoot, component);
     }
 
     /**
@@ -127,8 +131,8 @@ public abstract class ActivityAdvancedVideoSettingsBinding extends binding.DataB
      * changes that method too.
      */
     @Deprecated
-    @annotation.NonNull2
-    public static ActivityAdvancedVideoSettingsBinding inflateAdvancedVideoSettingsWithComponent(@annotation.NonNull2 LayoutInflater inflater, @annotation.Nullable Object component) {
-        return (ActivityAdvancedVideoSettingsBinding) binding.DataBindingBase.inflateInternal(inflater, R.layout.activity_advanced_video_settings, null, false, component);
+    @NonNull
+    public static ActivityAdvancedVideoSettingsBinding inflateAdvancedVideoSettingsWithComponent(@NonNull LayoutInflater inflater, @Nullable Object component) {
+        return (ActivityAdvancedVideoSettingsBinding) ViewDataBinding.inflateInternal(inflater, R.layout.activity_advanced_video_settings, null, false, component);
     }
 }

@@ -6,8 +6,12 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 import com.norlenex.nubo.R;
 import com.norlenex.nubo.feature.common.button.settings.SettingsButton;
@@ -19,10 +23,10 @@ import com.norlenex.nubo.feature.common.widgets.AnimatedImageView;
  */
 public class ActivityAdvancedVideoSettingsBindingImpl extends ActivityAdvancedVideoSettingsBinding {
 
-    @annotation.Nullable
-    public static final binding.DataBindingBase.IncludedLayouts sIncludes;
+    @Nullable
+    public static final ViewDataBinding.IncludedLayouts sIncludes;
 
-    @annotation.Nullable
+    @Nullable
     public static final SparseIntArray sViewsWithIds;
 
     static {
@@ -32,24 +36,24 @@ public class ActivityAdvancedVideoSettingsBindingImpl extends ActivityAdvancedVi
         // The 15 ids take slots 1 to 15, and slot 0 is the root, which gives the 16 passed to
         // mapBindings. Adding a view means a new slot here, a larger count there, and a new
         // argument in the super call.
-        sViewsWithIds.put(R.ViewIds.guideline_toolbar, 1);
-        sViewsWithIds.put(R.ViewIds.ic_back_arrow, 2);
-        sViewsWithIds.put(R.ViewIds.text_toolbar_title, 3);
-        sViewsWithIds.put(R.ViewIds.container_settings, 4);
-        sViewsWithIds.put(R.ViewIds.row_rotate, 5);
-        sViewsWithIds.put(R.ViewIds.divider_rotate, 6);
-        sViewsWithIds.put(R.ViewIds.row_flickering, 7);
-        sViewsWithIds.put(R.ViewIds.divider_flickering, 8);
-        sViewsWithIds.put(R.ViewIds.row_backlight, 9);
-        sViewsWithIds.put(R.ViewIds.divider_backlight, 10);
-        sViewsWithIds.put(R.ViewIds.row_day_night, 11);
-        sViewsWithIds.put(R.ViewIds.container_loading, 12);
-        sViewsWithIds.put(R.ViewIds.ic_loading, 13);
-        sViewsWithIds.put(R.ViewIds.text_settings_available, 14);
-        sViewsWithIds.put(R.ViewIds.btn_restore, 15);
+        sViewsWithIds.put(R.id.guideline_toolbar, 1);
+        sViewsWithIds.put(R.id.ic_back_arrow, 2);
+        sViewsWithIds.put(R.id.text_toolbar_title, 3);
+        sViewsWithIds.put(R.id.container_settings, 4);
+        sViewsWithIds.put(R.id.row_rotate, 5);
+        sViewsWithIds.put(R.id.divider_rotate, 6);
+        sViewsWithIds.put(R.id.row_flickering, 7);
+        sViewsWithIds.put(R.id.divider_flickering, 8);
+        sViewsWithIds.put(R.id.row_backlight, 9);
+        sViewsWithIds.put(R.id.divider_backlight, 10);
+        sViewsWithIds.put(R.id.row_day_night, 11);
+        sViewsWithIds.put(R.id.container_loading, 12);
+        sViewsWithIds.put(R.id.ic_loading, 13);
+        sViewsWithIds.put(R.id.text_settings_available, 14);
+        sViewsWithIds.put(R.id.btn_restore, 15);
     }
 
-    @annotation.NonNull2
+    @NonNull
     public final ConstraintLayout rootLayout;
 
     /**
@@ -58,11 +62,11 @@ public class ActivityAdvancedVideoSettingsBindingImpl extends ActivityAdvancedVi
      */
     public long dirtyFlags = -1L;
 
-    public ActivityAdvancedVideoSettingsBindingImpl(@annotation.Nullable binding.DataBindingComponent bindingComponent, @annotation.NonNull2 View root) {
-        this(bindingComponent, root, binding.DataBindingBase.mapBindings(bindingComponent, root, 16, sIncludes, sViewsWithIds));
+    public ActivityAdvancedVideoSettingsBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 16, sIncludes, sViewsWithIds));
     }
 
-    public ActivityAdvancedVideoSettingsBindingImpl(binding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    public ActivityAdvancedVideoSettingsBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Arguments are in the superclass's alphabetical order, so the indices jump: btnRestore is
         // slot 15, containerLoading is 12 and containerSettings is 4. Same-typed entries, such as
         // the SettingsButton rows at 9, 11, 7 and 5, would swap silently if miswired.
@@ -92,7 +96,7 @@ public class ActivityAdvancedVideoSettingsBindingImpl extends ActivityAdvancedVi
     }
 
     @Override
-    public boolean setVariable(int variableId, @annotation.Nullable Object variable) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
         return variableSet;
     }

@@ -6,8 +6,12 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
 
 import com.brabevo.timeline.zoom.ZoomableTextureView;
 import com.norlenex.nubo.R;
@@ -17,34 +21,34 @@ import com.norlenex.nubo.feature.common.widgets.AnimatedImageView;
  * Holds the fourteen views of the doorbell ringing screen. A concrete subclass fills them from one
  * lookup array, and each field is assigned once here and never reassigned.
  */
-public abstract class ActivityDoorbellRingingBinding extends h5.e0_2 {
-    @i.o0_2
+public abstract class ActivityDoorbellRingingBinding extends ViewDataBinding {
+    @NonNull
     public final ImageView btnAnswer;
-    @i.o0_2
+    @NonNull
     public final ImageView btnDecline;
-    @i.o0_2
+    @NonNull
     public final ImageView btnMute;
-    @i.o0_2
+    @NonNull
     public final ImageView btnTakeScreenshot;
-    @i.o0_2
+    @NonNull
     public final Guideline guidelinePlayerBottom;
-    @i.o0_2
+    @NonNull
     public final ImageView imgSnapshot;
-    @i.o0_2
+    @NonNull
     public final ConstraintLayout layoutRoot;
-    @i.o0_2
+    @NonNull
     public final TextView textCameraMicDisabled;
-    @i.o0_2
+    @NonNull
     public final TextView textLiveLabel;
-    @i.o0_2
+    @NonNull
     public final TextView textMute;
-    @i.o0_2
+    @NonNull
     public final TextView textTitle;
-    @i.o0_2
+    @NonNull
     public final ZoomableTextureView texturePlayer;
-    @i.o0_2
+    @NonNull
     public final View viewFlash;
-    @i.o0_2
+    @NonNull
     public final AnimatedImageView viewLoading;
 
     /**
@@ -69,40 +73,40 @@ public abstract class ActivityDoorbellRingingBinding extends h5.e0_2 {
         this.viewLoading = viewLoading;
     }
 
-    @i.o0_2
-    public static ActivityDoorbellRingingBinding inflate(@i.o0_2 LayoutInflater inflater) {
-        // Supplies the default component from h5.m_2.i() and delegates to the two-argument
+    @NonNull
+    public static ActivityDoorbellRingingBinding inflate(@NonNull LayoutInflater inflater) {
+        // Supplies the default component from DataBindingUtil.getDefaultComponent() and delegates to the two-argument
         // overload.
-        return inflate(inflater, h5.m_2.i());
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
     }
 
-    @i.o0_2
-    public static ActivityDoorbellRingingBinding inflate(@i.o0_2 LayoutInflater inflater, @i.q0_2 ViewGroup root, boolean attachToRoot) {
+    @NonNull
+    public static ActivityDoorbellRingingBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
         // Passes root and attachToRoot through unchanged and adds only the default component.
-        return inflate(inflater, root, attachToRoot, h5.m_2.i());
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
-    @i.o0_2
-    public static ActivityDoorbellRingingBinding inflate(@i.o0_2 LayoutInflater inflater, @i.q0_2 ViewGroup root, boolean attachToRoot, @i.q0_2 Object component) {
-        return (ActivityDoorbellRingingBinding) h5.e0_2.X(inflater, R.layout.activity_doorbell_ringing, root, attachToRoot, component);
+    @NonNull
+    public static ActivityDoorbellRingingBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
+        return (ActivityDoorbellRingingBinding) ViewDataBinding.inflateInternal(inflater, R.layout.activity_doorbell_ringing, root, attachToRoot, component);
     }
 
     @Deprecated
-    @i.o0_2
-    public static ActivityDoorbellRingingBinding inflate(@i.o0_2 LayoutInflater inflater, @i.q0_2 Object component) {
+    @NonNull
+    public static ActivityDoorbellRingingBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
         // Inflates with a null parent and attachToRoot false, so the returned views are not added
         // to any hierarchy.
-        return (ActivityDoorbellRingingBinding) h5.e0_2.X(inflater, R.layout.activity_doorbell_ringing, null, false, component);
+        return (ActivityDoorbellRingingBinding) ViewDataBinding.inflateInternal(inflater, R.layout.activity_doorbell_ringing, null, false, component);
     }
 
-    public static ActivityDoorbellRingingBinding bind(@i.o0_2 View view) {
-        return bind(view, h5.m_2.i());
+    public static ActivityDoorbellRingingBinding bind(@NonNull View view) {
+        return bind(view, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
-    public static ActivityDoorbellRingingBinding bind(@i.o0_2 View view, @i.q0_2 Object component) {
+    public static ActivityDoorbellRingingBinding bind(@NonNull View view, @Nullable Object component) {
         // Binds against activity_doorbell_ringing, the same layout id the inflate overloads use.
-        return (ActivityDoorbellRingingBinding) h5.e0_2.l(component, view, R.layout.activity_doorbell_ringing);
+        return (ActivityDoorbellRingingBinding) ViewDataBinding.bind(component, view, R.layout.activity_doorbell_ringing);
     }
 }

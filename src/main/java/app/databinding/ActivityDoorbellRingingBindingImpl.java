@@ -5,8 +5,12 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 import com.brabevo.timeline.zoom.ZoomableTextureView;
 import com.norlenex.nubo.R;
@@ -17,19 +21,19 @@ import com.norlenex.nubo.feature.common.widgets.AnimatedImageView;
  */
 public class ActivityDoorbellRingingBindingImpl extends ActivityDoorbellRingingBinding {
 
-    @i.q0_2
-    public static final h5.e0_2.i_2 sIncludes = null;
-    @i.q0_2
+    @Nullable
+    public static final ViewDataBinding.IncludedLayouts sIncludes = null;
+    @Nullable
     public static final SparseIntArray sViewsWithIds;
     public long mDirtyFlags;
 
     @Override
-    public boolean d0(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    public boolean c1(int variableId, @i.q0_2 Object variable) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         return true;
     }
 
@@ -52,11 +56,11 @@ public class ActivityDoorbellRingingBindingImpl extends ActivityDoorbellRingingB
         sViewsWithIds.put(R.id.btn_answer, 13);
     }
 
-    public ActivityDoorbellRingingBindingImpl(@i.q0_2 h5.l_2 bindingComponent, @i.o0_2 View root) {
-        this(bindingComponent, root, b0(bindingComponent, root, 14, sIncludes, sViewsWithIds));
+    public ActivityDoorbellRingingBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 14, sIncludes, sViewsWithIds));
     }
 
-    public ActivityDoorbellRingingBindingImpl(h5.l_2 bindingComponent, View root, Object[] bindings) {
+    public ActivityDoorbellRingingBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The root ConstraintLayout at slot 0 goes to the parent as layoutRoot instead of a field
         // in this class.
         super(bindingComponent, root, 0, (ImageView) bindings[13], (ImageView) bindings[12], (ImageView) bindings[11], (ImageView) bindings[7], (Guideline) bindings[1], (ImageView) bindings[4], (ConstraintLayout) bindings[0], (TextView) bindings[9], (TextView) bindings[6], (TextView) bindings[10], (TextView) bindings[2], (ZoomableTextureView) bindings[3], (View) bindings[8], (AnimatedImageView) bindings[5]);
@@ -64,22 +68,22 @@ public class ActivityDoorbellRingingBindingImpl extends ActivityDoorbellRingingB
         // layoutRoot is read only after super returns, which has just assigned it from
         // bindings[0].
         this.layoutRoot.setTag(null);
-        D0(root);
-        Y();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public void Y() {
+    public void invalidateAll() {
         synchronized (this) {
             // Single dirty bit. With no variables or observed fields, 1 only means a full rebind
             // is pending.
             this.mDirtyFlags = 1;
         }
-        q0();
+        requestRebind();
     }
 
     @Override
-    public boolean W() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0) {
                 return true;
@@ -89,7 +93,7 @@ public class ActivityDoorbellRingingBindingImpl extends ActivityDoorbellRingingB
     }
 
     @Override
-    public void o() {
+    public void executeBindings() {
         synchronized (this) {
             this.mDirtyFlags = 0;
         }

@@ -7,65 +7,66 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.norlenex.nubo.R;
 import com.norlenex.nubo.feature.common.customview.ProgressCircle;
-import h5.e0_2;
-import h5.m_2;
-import i.o0_2;
-import i.q0_2;
 
 /**
  * Row binding for row_activity_feed, exposing sixteen views as fields that are assigned once.
  */
-public abstract class ActivityFeedRowBinding extends e0_2 {
+public abstract class ActivityFeedRowBinding extends ViewDataBinding {
 
-    @o0_2
+    @NonNull
     public final View centerView;
 
-    @o0_2
+    @NonNull
     public final ImageView imageEventPlaceholder;
 
-    @o0_2
+    @NonNull
     public final RoundedImageView imageEventSnapshot;
 
-    @o0_2
+    @NonNull
     public final ImageView moreView;
 
-    @o0_2
+    @NonNull
     public final TextView connectionLabel;
 
-    @o0_2
+    @NonNull
     public final ImageView downloadCompleteView;
 
-    @o0_2
+    @NonNull
     public final RelativeLayout downloadButtonContainer;
 
-    @o0_2
+    @NonNull
     public final ImageView downloadCircleCenterImageView;
 
-    @o0_2
+    @NonNull
     public final ProgressCircle downloadCircleView;
 
-    @o0_2
+    @NonNull
     public final RelativeLayout imageContainer;
 
-    @o0_2
+    @NonNull
     public final ImageView sdCardView;
 
-    @o0_2
+    @NonNull
     public final TextView cameraName;
 
-    @o0_2
+    @NonNull
     public final TextView eventDesc;
 
-    @o0_2
+    @NonNull
     public final TextView eventName;
 
-    @o0_2
+    @NonNull
     public final TextView eventTimestamp;
 
-    @o0_2
+    @NonNull
     public final TextView eventTimezone;
 
 
@@ -95,37 +96,37 @@ public abstract class ActivityFeedRowBinding extends e0_2 {
         this.eventTimezone = textEventTimezone;
     }
 
-    public static ActivityFeedRowBinding bind(@o0_2 View view) {
-        return bindWithComponent(view, m_2.i());
+    public static ActivityFeedRowBinding bind(@NonNull View view) {
+        return bindWithComponent(view, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
-    public static ActivityFeedRowBinding bindWithComponent(@o0_2 View view, @q0_2 Object bindingComponent) {
+    public static ActivityFeedRowBinding bindWithComponent(@NonNull View view, @Nullable Object bindingComponent) {
         // The cast throws ClassCastException if the result for this view is not an
         // ActivityFeedRowBinding.
-        return (ActivityFeedRowBinding) e0_2.l(bindingComponent, view, R.layout.row_activity_feed);
+        return (ActivityFeedRowBinding) ViewDataBinding.bind(bindingComponent, view, R.layout.row_activity_feed);
     }
 
-    @o0_2
-    public static ActivityFeedRowBinding inflate(@o0_2 LayoutInflater inflater) {
-        return inflateWithComponent(inflater, m_2.i());
+    @NonNull
+    public static ActivityFeedRowBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflateWithComponent(inflater, DataBindingUtil.getDefaultComponent());
     }
 
-    @o0_2
-    public static ActivityFeedRowBinding inflateAttached(@o0_2 LayoutInflater inflater, @q0_2 ViewGroup root, boolean attachToRoot) {
-        return inflateAttachedWithComponent(inflater, root, attachToRoot, m_2.i());
-    }
-
-    @Deprecated
-    @o0_2
-    public static ActivityFeedRowBinding inflateAttachedWithComponent(@o0_2 LayoutInflater inflater, @q0_2 ViewGroup root, boolean attachToRoot, @q0_2 Object bindingComponent) {
-        return (ActivityFeedRowBinding) X(inflater, R.layout.row_activity_feed, root, attachToRoot, bindingComponent);
+    @NonNull
+    public static ActivityFeedRowBinding inflateAttached(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+        return inflateAttachedWithComponent(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
-    @o0_2
-    public static ActivityFeedRowBinding inflateWithComponent(@o0_2 LayoutInflater inflater, @q0_2 Object bindingComponent) {
+    @NonNull
+    public static ActivityFeedRowBinding inflateAttachedWithComponent(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object bindingComponent) {
+        return (ActivityFeedRowBinding) inflateInternal(inflater, R.layout.row_activity_feed, root, attachToRoot, bindingComponent);
+    }
+
+    @Deprecated
+    @NonNull
+    public static ActivityFeedRowBinding inflateWithComponent(@NonNull LayoutInflater inflater, @Nullable Object bindingComponent) {
         // Passes no parent and false, so the row's root is not attached to any parent.
-        return (ActivityFeedRowBinding) X(inflater, R.layout.row_activity_feed, null, false, bindingComponent);
+        return (ActivityFeedRowBinding) inflateInternal(inflater, R.layout.row_activity_feed, null, false, bindingComponent);
     }
 }

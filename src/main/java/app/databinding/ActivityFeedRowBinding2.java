@@ -6,14 +6,14 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.norlenex.nubo.R;
 import com.norlenex.nubo.feature.common.customview.ProgressCircle;
-
-import annotations.MaybeNull;
-import annotations.NotNull;
-import binding.BindingComponent;
-import binding.DataBindingBase;
 
 /**
  * Row binding with no variables. It only maps views, so executeBindings has nothing to update
@@ -21,41 +21,41 @@ import binding.DataBindingBase;
  */
 public class ActivityFeedRowBinding2 extends ActivityFeedRowBinding {
 
-    @MaybeNull
-    public static final DataBindingBase.LayoutIncludes INCLUDES = null;
-    @MaybeNull
+    @Nullable
+    public static final ViewDataBinding.IncludedLayouts INCLUDES = null;
+    @Nullable
     public static final SparseIntArray VIEWS_WITH_IDS = new SparseIntArray();
 
     static {
-        VIEWS_WITH_IDS.put(R.ViewIds.row_activity_feed_image_container, 1);
-        VIEWS_WITH_IDS.put(R.ViewIds.image_event_snapshot, 2);
-        VIEWS_WITH_IDS.put(R.ViewIds.image_event_placeholder, 3);
-        VIEWS_WITH_IDS.put(R.ViewIds.row_activity_feed_sd_card_view, 4);
-        VIEWS_WITH_IDS.put(R.ViewIds.center, 5);
-        VIEWS_WITH_IDS.put(R.ViewIds.text_event_timestamp, 6);
-        VIEWS_WITH_IDS.put(R.ViewIds.text_event_timezone, 7);
-        VIEWS_WITH_IDS.put(R.ViewIds.text_event_name, 8);
-        VIEWS_WITH_IDS.put(R.ViewIds.text_camera_name, 9);
-        VIEWS_WITH_IDS.put(R.ViewIds.text_event_desc, 10);
-        VIEWS_WITH_IDS.put(R.ViewIds.row_activity_feed_connection_label, 11);
-        VIEWS_WITH_IDS.put(R.ViewIds.row_activity_feed_download_button_container, 12);
-        VIEWS_WITH_IDS.put(R.ViewIds.row_activity_feed_download_circle_view, 13);
-        VIEWS_WITH_IDS.put(R.ViewIds.row_activity_feed_download_circle_center_image_view, 14);
-        VIEWS_WITH_IDS.put(R.ViewIds.row_activity_feed_download_button_complete_view, 15);
-        VIEWS_WITH_IDS.put(R.ViewIds.more_view, 16);
+        VIEWS_WITH_IDS.put(R.id.row_activity_feed_image_container, 1);
+        VIEWS_WITH_IDS.put(R.id.image_event_snapshot, 2);
+        VIEWS_WITH_IDS.put(R.id.image_event_placeholder, 3);
+        VIEWS_WITH_IDS.put(R.id.row_activity_feed_sd_card_view, 4);
+        VIEWS_WITH_IDS.put(R.id.center, 5);
+        VIEWS_WITH_IDS.put(R.id.text_event_timestamp, 6);
+        VIEWS_WITH_IDS.put(R.id.text_event_timezone, 7);
+        VIEWS_WITH_IDS.put(R.id.text_event_name, 8);
+        VIEWS_WITH_IDS.put(R.id.text_camera_name, 9);
+        VIEWS_WITH_IDS.put(R.id.text_event_desc, 10);
+        VIEWS_WITH_IDS.put(R.id.row_activity_feed_connection_label, 11);
+        VIEWS_WITH_IDS.put(R.id.row_activity_feed_download_button_container, 12);
+        VIEWS_WITH_IDS.put(R.id.row_activity_feed_download_circle_view, 13);
+        VIEWS_WITH_IDS.put(R.id.row_activity_feed_download_circle_center_image_view, 14);
+        VIEWS_WITH_IDS.put(R.id.row_activity_feed_download_button_complete_view, 15);
+        VIEWS_WITH_IDS.put(R.id.more_view, 16);
     }
 
 
     public long mDirtyFlags = -1L;
-    @NotNull
+    @NonNull
     public final RelativeLayout rowContainer;
 
-    public ActivityFeedRowBinding2(@MaybeNull BindingComponent bindingComponent,
-                                   @NotNull View root) {
+    public ActivityFeedRowBinding2(@Nullable DataBindingComponent bindingComponent,
+                                   @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 17, INCLUDES, VIEWS_WITH_IDS));
     }
 
-    public ActivityFeedRowBinding2(BindingComponent bindingComponent, View root,
+    public ActivityFeedRowBinding2(DataBindingComponent bindingComponent, View root,
                                    Object[] bindings
     ) {
         // Arguments follow the superclass parameter order, so slots appear out of sequence. For
@@ -105,7 +105,7 @@ public class ActivityFeedRowBinding2 extends ActivityFeedRowBinding {
     }
 
     @Override
-    public boolean setVariable(int variableId, @MaybeNull Object variable) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         // Every variable id is reported as set, although nothing is stored.
         boolean variableSet = true;
         return variableSet;

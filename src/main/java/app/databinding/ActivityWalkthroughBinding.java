@@ -5,6 +5,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
 import androidx.viewpager.widget.ViewPager;
 
 import com.norlenex.nubo.R;
@@ -14,18 +18,18 @@ import com.tbuonomo.viewpagerdotsindicator.DotsIndicator;
  * Binding for the activity_walkthrough layout: a pager with its dots indicator and two text
  * buttons. The fields are final and set once.
  */
-public abstract class ActivityWalkthroughBinding extends binding.DataBindingBase {
+public abstract class ActivityWalkthroughBinding extends ViewDataBinding {
 
-    @annotation.NonNull2
+    @NonNull
     public final TextView leftButton;
 
-    @annotation.NonNull2
+    @NonNull
     public final TextView rightButton;
 
-    @annotation.NonNull2
+    @NonNull
     public final ViewPager viewPager;
 
-    @annotation.NonNull2
+    @NonNull
     public final DotsIndicator viewPagerIndicator;
 
     /**
@@ -44,42 +48,42 @@ public abstract class ActivityWalkthroughBinding extends binding.DataBindingBase
      * Uses the default component. The view must belong to activity_walkthrough for the cast to
      * succeed.
      */
-    public static ActivityWalkthroughBinding bind(@annotation.NonNull2 View view) {
-        return bindWithComponent(view, binding.DataBindingUtil.getDefaultComponent());
+    public static ActivityWalkthroughBinding bind(@NonNull View view) {
+        return bindWithComponent(view, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
-    public static ActivityWalkthroughBinding bindWithComponent(@annotation.NonNull2 View view,
-            @annotation.Nullable Object component) {
-        return (ActivityWalkthroughBinding)binding.DataBindingBase.bind(component, view, R.layout.activity_walkthrough);
+    public static ActivityWalkthroughBinding bindWithComponent(@NonNull View view,
+            @Nullable Object component) {
+        return (ActivityWalkthroughBinding)ViewDataBinding.bind(component, view, R.layout.activity_walkthrough);
     }
 
-    @annotation.NonNull2
-    public static ActivityWalkthroughBinding inflate(@annotation.NonNull2 LayoutInflater inflater) {
-        return inflateWithComponent(inflater, binding.DataBindingUtil.getDefaultComponent());
+    @NonNull
+    public static ActivityWalkthroughBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflateWithComponent(inflater, DataBindingUtil.getDefaultComponent());
     }
 
-    @annotation.NonNull2
-    public static ActivityWalkthroughBinding inflateAttached(@annotation.NonNull2 LayoutInflater inflater,
-            @annotation.Nullable ViewGroup root, boolean attachToRoot) {
-        return inflateAttachedWithComponent(inflater, root, attachToRoot, binding.DataBindingUtil.getDefaultComponent());
+    @NonNull
+    public static ActivityWalkthroughBinding inflateAttached(@NonNull LayoutInflater inflater,
+            @Nullable ViewGroup root, boolean attachToRoot) {
+        return inflateAttachedWithComponent(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
-    @annotation.NonNull2
+    @NonNull
     public static ActivityWalkthroughBinding inflateAttachedWithComponent(
-            @annotation.NonNull2 LayoutInflater inflater, @annotation.Nullable ViewGroup root,
-            boolean attachToRoot, @annotation.Nullable Object component) {
+            @NonNull LayoutInflater inflater, @Nullable ViewGroup root,
+            boolean attachToRoot, @Nullable Object component) {
         // root may be null. attachToRoot is forwarded unchanged with the default or given
         // component.
-        return (ActivityWalkthroughBinding)binding.DataBindingBase.inflateInternal(inflater, R.layout.activity_walkthrough, root, attachToRoot, component);
+        return (ActivityWalkthroughBinding)ViewDataBinding.inflateInternal(inflater, R.layout.activity_walkthrough, root, attachToRoot, component);
     }
 
     @Deprecated
-    @annotation.NonNull2
-    public static ActivityWalkthroughBinding inflateWithComponent(@annotation.NonNull2 LayoutInflater inflater,
-            @annotation.Nullable Object component) {
+    @NonNull
+    public static ActivityWalkthroughBinding inflateWithComponent(@NonNull LayoutInflater inflater,
+            @Nullable Object component) {
         // Passes no parent and attachToRoot false, so the caller must attach the returned root.
-        return (ActivityWalkthroughBinding)binding.DataBindingBase.inflateInternal(inflater, R.layout.activity_walkthrough, null, false, component);
+        return (ActivityWalkthroughBinding)ViewDataBinding.inflateInternal(inflater, R.layout.activity_walkthrough, null, false, component);
     }
 }

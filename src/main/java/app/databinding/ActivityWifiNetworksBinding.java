@@ -37,15 +37,15 @@ public class ActivityWifiNetworksBinding extends WifiListBinding  {
             new int[] {2},
             new int[] {R.layout.item_wifi_network});
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.ViewIds.toolbar, 3);
-        sViewsWithIds.put(R.ViewIds.ic_back_arrow, 4);
-        sViewsWithIds.put(R.ViewIds.toolbar_title, 5);
-        sViewsWithIds.put(R.ViewIds.ic_loading, 6);
-        sViewsWithIds.put(R.ViewIds.switch_enable, 7);
-        sViewsWithIds.put(R.ViewIds.text_current_network_label, 8);
-        sViewsWithIds.put(R.ViewIds.text_choose_network_label, 9);
-        sViewsWithIds.put(R.ViewIds.text_message, 10);
-        sViewsWithIds.put(R.ViewIds.recycler_networks, 11);
+        sViewsWithIds.put(R.id.toolbar, 3);
+        sViewsWithIds.put(R.id.ic_back_arrow, 4);
+        sViewsWithIds.put(R.id.toolbar_title, 5);
+        sViewsWithIds.put(R.id.ic_loading, 6);
+        sViewsWithIds.put(R.id.switch_enable, 7);
+        sViewsWithIds.put(R.id.text_current_network_label, 8);
+        sViewsWithIds.put(R.id.text_choose_network_label, 9);
+        sViewsWithIds.put(R.id.text_message, 10);
+        sViewsWithIds.put(R.id.recycler_networks, 11);
     }
     // views
     @NonNull
@@ -64,7 +64,7 @@ public class ActivityWifiNetworksBinding extends WifiListBinding  {
             , (ImageView) bindings[6]
             , (PullDownRelativeLayout) bindings[1]
             , (RecyclerView) bindings[11]
-            , (ItemWifiNetworkBinding) bindings[2]
+            , (WifiNetworkItemBindingBase) bindings[2]
             , (SwitchCompat) bindings[7]
             , (TextView) bindings[9]
             , (TextView) bindings[8]
@@ -122,14 +122,14 @@ public class ActivityWifiNetworksBinding extends WifiListBinding  {
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeRowCurrentNetwork((ItemWifiNetworkBinding) object, fieldId);
+                return onChangeRowCurrentNetwork((WifiNetworkItemBindingBase) object, fieldId);
         }
         return false;
     }
     /**
      * Only field id 0 marks the row dirty. Any other id is ignored and reports no change.
      */
-    public final boolean onChangeRowCurrentNetwork(ItemWifiNetworkBinding RowCurrentNetwork, int fieldId) {
+    public final boolean onChangeRowCurrentNetwork(WifiNetworkItemBindingBase RowCurrentNetwork, int fieldId) {
         switch (fieldId) {
             case 0 :
                 {

@@ -8,6 +8,11 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
 import com.norlenex.nubo.R;
 import com.norlenex.nubo.feature.common.button.LoadingButtonView;
 import com.norlenex.nubo.feature.search.SearchViewWithSuggestions;
@@ -16,24 +21,24 @@ import com.norlenex.nubo.feature.search.SearchViewWithSuggestions;
  * Holds the nine views of the zones dashboard: toolbar buttons and title, search, the fragment
  * container and the no-internet block.
  */
-public abstract class ActivityZonesDashboardBinding extends h5.e0_2 {
-    @i.o0_2
+public abstract class ActivityZonesDashboardBinding extends ViewDataBinding {
+    @NonNull
     public final ImageView btnAccountSettings;
-    @i.o0_2
+    @NonNull
     public final ImageView btnAddZone;
-    @i.o0_2
+    @NonNull
     public final RelativeLayout containerNoInternetConnection;
-    @i.o0_2
+    @NonNull
     public final FrameLayout containerZonesFragment;
-    @i.o0_2
+    @NonNull
     public final TextView labelToolbarTitle;
-    @i.o0_2
+    @NonNull
     public final LoadingButtonView noInternetButton;
-    @i.o0_2
+    @NonNull
     public final TextView noInternetLabel;
-    @i.o0_2
+    @NonNull
     public final RelativeLayout topLayout;
-    @i.o0_2
+    @NonNull
     public final SearchViewWithSuggestions viewSearch;
 
     /**
@@ -53,38 +58,38 @@ public abstract class ActivityZonesDashboardBinding extends h5.e0_2 {
         this.viewSearch = viewSearch;
     }
 
-    @i.o0_2
-    public static ActivityZonesDashboardBinding inflate(@i.o0_2 LayoutInflater inflater) {
-        // Uses the component from h5.m_2.i(), and has no parent or attach flag.
-        return inflate(inflater, h5.m_2.i());
+    @NonNull
+    public static ActivityZonesDashboardBinding inflate(@NonNull LayoutInflater inflater) {
+        // Uses the component from DataBindingUtil.getDefaultComponent(), and has no parent or attach flag.
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
     }
 
-    @i.o0_2
-    public static ActivityZonesDashboardBinding inflate(@i.o0_2 LayoutInflater inflater, @i.q0_2 ViewGroup root, boolean attachToRoot) {
+    @NonNull
+    public static ActivityZonesDashboardBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
         // Keeps the caller's parent and attach choice and adds only the default component.
-        return inflate(inflater, root, attachToRoot, h5.m_2.i());
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
-    @i.o0_2
-    public static ActivityZonesDashboardBinding inflate(@i.o0_2 LayoutInflater inflater, @i.q0_2 ViewGroup root, boolean attachToRoot, @i.q0_2 Object component) {
-        return (ActivityZonesDashboardBinding) h5.e0_2.X(inflater, R.layout.activity_zones_dashboard, root, attachToRoot, component);
+    @NonNull
+    public static ActivityZonesDashboardBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
+        return (ActivityZonesDashboardBinding) ViewDataBinding.inflateInternal(inflater, R.layout.activity_zones_dashboard, root, attachToRoot, component);
     }
 
     @Deprecated
-    @i.o0_2
-    public static ActivityZonesDashboardBinding inflate(@i.o0_2 LayoutInflater inflater, @i.q0_2 Object component) {
+    @NonNull
+    public static ActivityZonesDashboardBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
         // Null parent and attachToRoot false, so the caller must add the returned root itself.
-        return (ActivityZonesDashboardBinding) h5.e0_2.X(inflater, R.layout.activity_zones_dashboard, null, false, component);
+        return (ActivityZonesDashboardBinding) ViewDataBinding.inflateInternal(inflater, R.layout.activity_zones_dashboard, null, false, component);
     }
 
-    public static ActivityZonesDashboardBinding bind(@i.o0_2 View view) {
-        return bind(view, h5.m_2.i());
+    public static ActivityZonesDashboardBinding bind(@NonNull View view) {
+        return bind(view, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
-    public static ActivityZonesDashboardBinding bind(@i.o0_2 View view, @i.q0_2 Object component) {
+    public static ActivityZonesDashboardBinding bind(@NonNull View view, @Nullable Object component) {
         // Uses the same activity_zones_dashboard layout id as inflate.
-        return (ActivityZonesDashboardBinding) h5.e0_2.l(component, view, R.layout.activity_zones_dashboard);
+        return (ActivityZonesDashboardBinding) ViewDataBinding.bind(component, view, R.layout.activity_zones_dashboard);
     }
 }

@@ -7,34 +7,34 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.content.res.AppCompatResources;
 import androidx.constraintlayout.widget.Guideline;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import androidx.databinding.adapters.ViewBindingAdapter;
 
 import app.api.model.Camera2;
 import app.layout.BitmapBindingAdapter;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.norlenex.nubo.R;
 import com.norlenex.nubo.feature.common.widgets.SquareCardView;
-import h5.e0_2;
-import h5.l_2;
-import i.o0_2;
-import i.q0_2;
-import i5.f0_2;
-import i5.p_2;
-import k.a_2;
 
 /**
  * Binds a Camera2 item and a selected flag onto a square card. Slots 0 to 4 of the bindings array
  * are the bound views, and slots 5 to 8 come from sViewsWithIds.
  */
 public class CameraCardBinding extends DashboardCameraThumbnailBinding {
-    @q0_2
-    public static final e0_2.i_2 sIncludes = null;
-    @q0_2
+    @Nullable
+    public static final ViewDataBinding.IncludedLayouts sIncludes = null;
+    @Nullable
     public static final SparseIntArray sViewsWithIds;
 
     static {
         // Each id names its slot in the bindings array. These slots must match the casts in the
-        // three-argument constructor, and the 9 passed to b0 must exceed the highest slot.
+        // three-argument constructor, and the 9 passed to mapBindings must exceed the highest slot.
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.guideline_left, 5);
         sViewsWithIds.put(R.id.guideline_right, 6);
@@ -42,23 +42,23 @@ public class CameraCardBinding extends DashboardCameraThumbnailBinding {
         sViewsWithIds.put(R.id.dim_view, 8);
     }
 
-    @o0_2
+    @NonNull
     public final SquareCardView cardView;
     // 0x1: compact text flag changed, 0x2: camera changed, 0x4: everything invalidated
     public long mDirtyFlags = -1L;
 
-    public CameraCardBinding(@q0_2 l_2 bindingComponent, @o0_2 View root) {
+    public CameraCardBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(
                 bindingComponent,
                 root,
-                e0_2.b0(bindingComponent, root, 9, sIncludes, sViewsWithIds));
+                ViewDataBinding.mapBindings(bindingComponent, root, 9, sIncludes, sViewsWithIds));
     }
 
     /**
      * The casts are positional. bindings[3] and bindings[4] are both TextViews, so swapping them
      * would compile and silently exchange textDisabled and nameView.
      */
-    public CameraCardBinding(l_2 bindingComponent, View root, Object[] bindings) {
+    public CameraCardBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(
                 bindingComponent,
                 root,
@@ -77,33 +77,33 @@ public class CameraCardBinding extends DashboardCameraThumbnailBinding {
         this.textDisabled.setTag(null);
         this.viewIndicator.setTag(null);
         this.viewThumbnail.setTag(null);
-        D0(root);
-        // Leaves mDirtyFlags at 0x4, so the first o() pass runs every branch.
-        Y();
+        setRootTag(root);
+        // Leaves mDirtyFlags at 0x4, so the first executeBindings() pass runs every branch.
+        invalidateAll();
     }
 
     @Override
-    public boolean d0(int localFieldId, Object object, int flags) {
+    public boolean onFieldChange(int localFieldId, Object object, int flags) {
         return false;
     }
 
     @Override
-    public boolean W() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return mDirtyFlags != 0;
         }
     }
 
     @Override
-    public void Y() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 0x4L;
         }
-        q0();
+        requestRebind();
     }
 
     @Override
-    public void o() {
+    public void executeBindings() {
         long dirtyFlags = 0;
         Camera2 item = null;
         Drawable viewIndicatorAndroidDrawableDrawableBackground = null;
@@ -165,30 +165,30 @@ public class CameraCardBinding extends DashboardCameraThumbnailBinding {
 
 
             // read itemRecording ? @drawable/ic_indicator_recording : @drawable/ic_indicator_not_recording
-            viewIndicatorAndroidDrawableDrawableBackground = a_2.b(viewIndicator.getContext(), itemRecording ? R.drawable.ic_indicator_recording : R.drawable.ic_indicator_not_recording);
+            viewIndicatorAndroidDrawableDrawableBackground = AppCompatResources.getDrawable(viewIndicator.getContext(), itemRecording ? R.drawable.ic_indicator_recording : R.drawable.ic_indicator_not_recording);
         }
         if ((dirtyFlags & 0x6L) != 0) {
 
-            f0_2.A(this.nameView, itemNonNullName);
-            p_2.a(this.viewIndicator, viewIndicatorAndroidDrawableDrawableBackground);
+            TextViewBindingAdapter.setText(this.nameView, itemNonNullName);
+            ViewBindingAdapter.setBackground(this.viewIndicator, viewIndicatorAndroidDrawableDrawableBackground);
             BitmapBindingAdapter.setBitmap(this.viewThumbnail, itemThumbnail);
         }
         if ((dirtyFlags & 0x5L) != 0) {
 
-            f0_2.B(this.textDisabled, textDisabledAndroidDimenTextNormalDimensionTextViewTextSize);
+            TextViewBindingAdapter.setTextSize(this.textDisabled, textDisabledAndroidDimenTextNormalDimensionTextViewTextSize);
         }
     }
 
     @Override
-    public void setItem(@q0_2 Camera2 Camera) {
+    public void setItem(@Nullable Camera2 Camera) {
 
         this.item = Camera;
         synchronized (this) {
             mDirtyFlags |= 0x2L;
         }
-        // 1 is the id that c1 maps to setItem.
-        d(1);
-        super.q0();
+        // 1 is the id that setVariable maps to setItem.
+        notifyPropertyChanged(1);
+        super.requestRebind();
     }
 
     @Override
@@ -198,9 +198,9 @@ public class CameraCardBinding extends DashboardCameraThumbnailBinding {
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        // 6 is the id that c1 maps to setSelected.
-        d(6);
-        super.q0();
+        // 6 is the id that setVariable maps to setSelected.
+        notifyPropertyChanged(6);
+        super.requestRebind();
     }
 
     /**
@@ -208,7 +208,7 @@ public class CameraCardBinding extends DashboardCameraThumbnailBinding {
      * NullPointerException on unboxing.
      */
     @Override
-    public boolean c1(int variableId, @q0_2 Object variable) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
         if (6 == variableId) {
             setSelected((boolean) variable);

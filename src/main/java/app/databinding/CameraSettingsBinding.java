@@ -8,18 +8,18 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LifecycleOwner;
 
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.norlenex.nubo.R;
 import com.norlenex.nubo.feature.common.button.settings.SettingsButton;
 import com.norlenex.nubo.feature.common.customview.ProgressCircle;
-
-import annotation.NonNull2;
-import annotation.Nullable;
-import binding.BindingComponent;
 
 /**
  * Binds the camera settings screen. It has three Boolean variables (ids 2, 3 and 4) and two
@@ -28,14 +28,14 @@ import binding.BindingComponent;
 public class CameraSettingsBinding extends ActivityCameraSettingsBinding {
 
     @Nullable
-    public static final IncludedLayoutInfo sIncludes;
+    public static final ViewDataBinding.IncludedLayouts sIncludes;
 
     @Nullable
     public static final SparseIntArray sViewsWithIds;
     static {
         // 61 slots: 0 is the root, 1 to 6 are tagged views, 7 and 8 hold the offline indicator and
         // purple corners includes, and 9 to 60 come from sViewsWithIds.
-        sIncludes = new IncludedLayoutInfo(61);
+        sIncludes = new ViewDataBinding.IncludedLayouts(61);
         sIncludes.setIncludes(0
             , new String[] {"layout_offline_indicator", "layout_purple_corners"}
             , new int[] {7, 8}
@@ -95,21 +95,21 @@ public class CameraSettingsBinding extends ActivityCameraSettingsBinding {
         sViewsWithIds.put(R.id.remove_camera_button, 60);
     }
     // views
-    @NonNull2
+    @NonNull
     public final RelativeLayout rootLayout;
-    @NonNull2
+    @NonNull
     public final View purpleCornersTop;
-    @NonNull2
+    @NonNull
     public final View meteredTop;
-    @NonNull2
+    @NonNull
     public final LinearLayout meteredContainer;
-    @NonNull2
+    @NonNull
     public final View nuboIndicator;
 
-    public CameraSettingsBinding(@Nullable BindingComponent bindingComponent, @NonNull2 View root) {
+    public CameraSettingsBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 61, sIncludes, sViewsWithIds));
     }
-    public CameraSettingsBinding(BindingComponent bindingComponent, View root, Object[] bindings) {
+    public CameraSettingsBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The 2 is the local field count. Field 0 watches purpleCorners and field 1 watches
         // offlineContainer, matching onFieldChange. Argument order must match the parent
         // constructor exactly.
@@ -197,7 +197,7 @@ public class CameraSettingsBinding extends ActivityCameraSettingsBinding {
         // The field is written before the dirty bit is set, so the pass triggered by requestRebind
         // reads the new value. Each setter pairs one bit with one property id: 0x4/2 here, 0x10/3
         // for offlineMode and 0x8/4 for cameraEnabled.
-        this.upgradingFirmware = IsMetered;
+        this.mUpgradingFirmware = IsMetered;
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
@@ -206,7 +206,7 @@ public class CameraSettingsBinding extends ActivityCameraSettingsBinding {
     }
     @Override
     public void setOfflineMode(boolean IsBrabeVo) {
-        this.offlineMode = IsBrabeVo;
+        this.mOfflineMode = IsBrabeVo;
         synchronized(this) {
             mDirtyFlags |= 0x10L;
         }
@@ -215,7 +215,7 @@ public class CameraSettingsBinding extends ActivityCameraSettingsBinding {
     }
     @Override
     public void setCameraEnabled(boolean MicrophoneSupported) {
-        this.cameraEnabled = MicrophoneSupported;
+        this.mCameraEnabled = MicrophoneSupported;
         synchronized(this) {
             mDirtyFlags |= 0x8L;
         }
@@ -343,9 +343,9 @@ public class CameraSettingsBinding extends ActivityCameraSettingsBinding {
         }
         // The fields are read once into locals, so each variable has a single value for the rest
         // of the pass.
-        boolean CameraEnabled = cameraEnabled;
-        boolean UpgradingFirmware = upgradingFirmware;
-        boolean OfflineMode = offlineMode;
+        boolean CameraEnabled = mCameraEnabled;
+        boolean UpgradingFirmware = mUpgradingFirmware;
+        boolean OfflineMode = mOfflineMode;
 
         // flag bits: 0x1 purple corners, 0x2 offline container, 0x4 upgradingFirmware,
         // 0x8 cameraEnabled, 0x10 offlineMode, 0x20 everything

@@ -4,101 +4,102 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.Bindable;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
 import com.norlenex.nubo.R;
 import com.norlenex.nubo.feature.common.widgets.LightToRedSelectableImageView;
 
-import annotations.MaybeNull;
-import annotations.NotNull;
 import app.api.model.Camera2;
-import binding.BindableProperty;
-import binding.BindingUtil;
-import binding.DataBindingBase;
 
 /**
  * Abstract binding for row_dashboard_camera. It holds the row's views plus two bindable
  * properties, camera and selected. Subclasses set these properties through the abstract setters.
  */
-public abstract class CameraViewBindingBase extends DataBindingBase {
+public abstract class CameraViewBindingBase extends ViewDataBinding {
 
     // views
-    @NotNull
+    @NonNull
     public final com.makeramen.roundedimageview.RoundedImageView blurView;
-    @NotNull
+    @NonNull
     public final View bottomPanel;
-    @NotNull
+    @NonNull
     public final android.widget.ImageView bottomShadowView;
-    @NotNull
+    @NonNull
     public final com.norlenex.nubo.feature.common.widgets.LightColorImageView cameraView;
-    @NotNull
+    @NonNull
     public final androidx.cardview.widget.CardView cardView;
-    @NotNull
+    @NonNull
     public final android.widget.ImageView centerImageView;
-    @NotNull
+    @NonNull
     public final android.widget.TextView firmwareProgressView;
-    @NotNull
+    @NonNull
     public final android.widget.TextView firmwareStatusView;
-    @NotNull
+    @NonNull
     public final com.makeramen.roundedimageview.RoundedImageView flashView;
-    @NotNull
+    @NonNull
     public final com.norlenex.nubo.feature.common.widgets.LightColorImageView fullScreenView;
-    @NotNull
+    @NonNull
     public final androidx.constraintlayout.widget.Guideline guidelineCameraView;
-    @NotNull
+    @NonNull
     public final androidx.constraintlayout.widget.Guideline guidelineTalkView;
-    @NotNull
+    @NonNull
     public final androidx.constraintlayout.widget.Guideline guidelineTimelineView;
-    @NotNull
+    @NonNull
     public final android.widget.ImageView imgOffline;
-    @NotNull
+    @NonNull
     public final androidx.constraintlayout.widget.ConstraintLayout layoutRoot;
-    @NotNull
+    @NonNull
     public final android.widget.TextView liveIndicator;
-    @NotNull
+    @NonNull
     public final com.norlenex.nubo.feature.common.widgets.AnimatedImageView loadingView;
-    @NotNull
+    @NonNull
     public final android.widget.TextView nameTextView;
-    @NotNull
+    @NonNull
     public final android.widget.ImageView networkView;
-    @NotNull
+    @NonNull
     public final android.widget.LinearLayout offlineView;
-    @NotNull
+    @NonNull
     public final com.makeramen.roundedimageview.RoundedImageView overlayView;
-    @NotNull
+    @NonNull
     public final android.widget.ImageView pauseView;
-    @NotNull
+    @NonNull
     public final android.widget.ImageView playView;
-    @NotNull
+    @NonNull
     public final android.widget.ImageView shadowImageView;
-    @NotNull
+    @NonNull
     public final com.makeramen.roundedimageview.RoundedImageView snapshotView;
-    @NotNull
+    @NonNull
     public final com.norlenex.nubo.feature.common.widgets.LightToRedSelectableImageView talkView;
-    @NotNull
+    @NonNull
     public final android.widget.TextView textCameraDisabledStatus;
-    @NotNull
+    @NonNull
     public final android.widget.TextView textEnableCamera;
-    @NotNull
+    @NonNull
     public final android.widget.TextView textOffline;
-    @NotNull
+    @NonNull
     public final com.brabevo.timeline.zoom.ZoomableTextureView textureView;
-    @NotNull
+    @NonNull
     public final com.norlenex.nubo.feature.common.widgets.LightColorImageView timelineView;
-    @NotNull
+    @NonNull
     public final android.widget.TextView toastView;
-    @NotNull
+    @NonNull
     public final android.widget.ImageView topShadowView;
-    @NotNull
+    @NonNull
     public final android.widget.TextView troubleshootView;
     /**
      * Written by the subclass setter. getCamera returns it as is, so it can be null before a
      * camera is set or after a null is passed.
      */
-    @BindableProperty
+    @Bindable
     public Camera2 camera;
     /**
      * False until setSelected stores a value.
      */
-    @BindableProperty
+    @Bindable
     public boolean selected;
 
     /**
@@ -165,9 +166,9 @@ public abstract class CameraViewBindingBase extends DataBindingBase {
     /**
      * The annotation allows null, so implementations must accept it.
      */
-    public abstract void setCamera(@MaybeNull Camera2 camera);
+    public abstract void setCamera(@Nullable Camera2 camera);
 
-    @MaybeNull
+    @Nullable
     public Camera2 getCamera() {
         return camera;
     }
@@ -182,38 +183,38 @@ public abstract class CameraViewBindingBase extends DataBindingBase {
         return selected;
     }
 
-    @NotNull
-    public static CameraViewBindingBase inflate(@NotNull LayoutInflater inflater, @MaybeNull ViewGroup root, boolean attachToRoot) {
+    @NonNull
+    public static CameraViewBindingBase inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
         // Fills in the default binding component.
-        return inflate(inflater, root, attachToRoot, BindingUtil.getDefaultComponent());
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
-    @NotNull
-    public static CameraViewBindingBase inflate(@NotNull LayoutInflater inflater, @MaybeNull ViewGroup root, boolean attachToRoot, @MaybeNull Object component) {
+    @NonNull
+    public static CameraViewBindingBase inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
         // The cast assumes inflateInternal returns this layout's binding.
-        return (CameraViewBindingBase) DataBindingBase.inflateInternal(inflater, R.layout.row_dashboard_camera, root, attachToRoot, component);
+        return (CameraViewBindingBase) ViewDataBinding.inflateInternal(inflater, R.layout.row_dashboard_camera, root, attachToRoot, component);
     }
 
-    @NotNull
-    public static CameraViewBindingBase inflate(@NotNull LayoutInflater inflater) {
-        return inflate(inflater, BindingUtil.getDefaultComponent());
+    @NonNull
+    public static CameraViewBindingBase inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
-    @NotNull
-    public static CameraViewBindingBase inflate(@NotNull LayoutInflater inflater, @MaybeNull Object component) {
+    @NonNull
+    public static CameraViewBindingBase inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
         // Inflates with no parent and never attaches the view.
-        return (CameraViewBindingBase) DataBindingBase.inflateInternal(inflater, R.layout.row_dashboard_camera, null, false, component);
+        return (CameraViewBindingBase) ViewDataBinding.inflateInternal(inflater, R.layout.row_dashboard_camera, null, false, component);
     }
 
-    public static CameraViewBindingBase bind(@NotNull View view) {
-        return bind(view, BindingUtil.getDefaultComponent());
+    public static CameraViewBindingBase bind(@NonNull View view) {
+        return bind(view, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
-    public static CameraViewBindingBase bind(@NotNull View view, @MaybeNull Object component) {
+    public static CameraViewBindingBase bind(@NonNull View view, @Nullable Object component) {
         // Binds an existing view, which is expected to come from row_dashboard_camera.
-        return (CameraViewBindingBase) DataBindingBase.bind(component, view, R.layout.row_dashboard_camera);
+        return (CameraViewBindingBase) ViewDataBinding.bind(component, view, R.layout.row_dashboard_camera);
     }
 }

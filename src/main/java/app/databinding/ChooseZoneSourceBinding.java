@@ -6,8 +6,12 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 import com.norlenex.nubo.R;
 import com.norlenex.nubo.feature.common.button.LoadingButtonView;
@@ -18,21 +22,21 @@ import com.norlenex.nubo.feature.common.button.LoadingButtonView;
  */
 public class ChooseZoneSourceBinding extends AddNewCameraBinding {
 
-    @i.q0_2
-    public static final h5.e0_2.i_2 sIncludes = null;
-    @i.q0_2
+    @Nullable
+    public static final ViewDataBinding.IncludedLayouts sIncludes = null;
+    @Nullable
     public static final SparseIntArray sViewsWithIds;
-    @i.o0_2
+    @NonNull
     public final ConstraintLayout rootLayout;
     public long mDirtyFlags;
 
     @Override
-    public boolean d0(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    public boolean c1(int variableId, @i.q0_2 Object variable) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         // No variables are stored, and any variableId returns true.
         return true;
     }
@@ -53,33 +57,33 @@ public class ChooseZoneSourceBinding extends AddNewCameraBinding {
         sViewsWithIds.put(R.id.underline_select_existing, 10);
     }
 
-    public ChooseZoneSourceBinding(@i.q0_2 h5.l_2 bindingComponent, @i.o0_2 View root) {
-        this(bindingComponent, root, b0(bindingComponent, root, 11, sIncludes, sViewsWithIds));
+    public ChooseZoneSourceBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 11, sIncludes, sViewsWithIds));
     }
 
-    public ChooseZoneSourceBinding(h5.l_2 bindingComponent, View root, Object[] bindings) {
+    public ChooseZoneSourceBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Arguments follow the parent constructor's order, not slot order, so bindings[7] comes
-        // first. A local field count of 0 matches d0 always returning false.
+        // first. A local field count of 0 matches onFieldChange always returning false.
         super(bindingComponent, root, 0, (LoadingButtonView) bindings[7], (ImageView) bindings[2], (RelativeLayout) bindings[8], (View) bindings[5], (ImageView) bindings[4], (TextView) bindings[6], (TextView) bindings[9], (TextView) bindings[3], (Toolbar) bindings[1], (View) bindings[10]);
-        // -1 sets every bit, and the Y() call below narrows it to 1, so the binding starts out
+        // -1 sets every bit, and the invalidateAll() call below narrows it to 1, so the binding starts out
         // pending.
         this.mDirtyFlags = -1;
         this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
-        D0(root);
-        Y();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public void Y() {
+    public void invalidateAll() {
         synchronized (this) {
             this.mDirtyFlags = 1;
         }
-        q0();
+        requestRebind();
     }
 
     @Override
-    public boolean W() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0) {
                 return true;
@@ -89,7 +93,7 @@ public class ChooseZoneSourceBinding extends AddNewCameraBinding {
     }
 
     @Override
-    public void o() {
+    public void executeBindings() {
         synchronized (this) {
             this.mDirtyFlags = 0;
         }

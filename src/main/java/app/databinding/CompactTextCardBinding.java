@@ -4,15 +4,16 @@ import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+
 import com.norlenex.nubo.R;
 import com.norlenex.nubo.feature.common.widgets.SquareCardView;
 
-import adapters.BindingAdapters;
-import annotations.MaybeNull;
-import annotations.NotNull;
 import app.layout.LayoutMarginBinding;
-import binding.BindingComponent;
-import binding.DataBindingBase;
 
 /**
  * Binds a four-view card whose text sizes and center margin switch with compact mode. Slot 0 of
@@ -21,12 +22,12 @@ import binding.DataBindingBase;
  */
 public class CompactTextCardBinding extends OfflineCameraThumbnailBinding {
 
-    @MaybeNull
-    public static final DataBindingBase.LayoutIncludes INCLUDES = null;
-    @MaybeNull
+    @Nullable
+    public static final ViewDataBinding.IncludedLayouts INCLUDES = null;
+    @Nullable
     public static final SparseIntArray VIEWS_WITH_IDS = null;
     // views
-    @NotNull
+    @NonNull
     public final com.norlenex.nubo.feature.common.widgets.SquareCardView cardView;
     /**
      * Starts with every bit set, so the binding reports pending work before its first pass. The
@@ -34,12 +35,12 @@ public class CompactTextCardBinding extends OfflineCameraThumbnailBinding {
      */
     public long mDirtyFlags = -1L;
 
-    public CompactTextCardBinding(@MaybeNull BindingComponent bindingComponent,
-                                  @NotNull View root) {
+    public CompactTextCardBinding(@Nullable DataBindingComponent bindingComponent,
+                                  @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 4, INCLUDES, VIEWS_WITH_IDS));
     }
 
-    public CompactTextCardBinding(BindingComponent bindingComponent, View root,
+    public CompactTextCardBinding(DataBindingComponent bindingComponent, View root,
                                   Object[] bindings
     ) {
         // The slot indexes passed here must follow the superclass parameter order, not slot order.
@@ -78,7 +79,7 @@ public class CompactTextCardBinding extends OfflineCameraThumbnailBinding {
     }
 
     @Override
-    public boolean setVariable(int variableId, @MaybeNull Object variable) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
         // Id 6 is the compact-mode variable. Its value is cast and unboxed, so null or a
         // non-Boolean throws instead of returning false.
@@ -92,7 +93,7 @@ public class CompactTextCardBinding extends OfflineCameraThumbnailBinding {
 
     @Override
     public void setCompactMode(boolean useCompactText) {
-        this.mCompactMode = useCompactText;
+        this.compactMode = useCompactText;
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
@@ -116,7 +117,7 @@ public class CompactTextCardBinding extends OfflineCameraThumbnailBinding {
         }
         float javaLangStringGetTextOfflineCountResourcesGetDimensionTextOfflineCountResourcesCompactModeTextNormalTextBig = 0f;
         float javaLangStringGetTextOfflineLabelResourcesGetDimensionTextOfflineLabelResourcesCompactModeTextSmallTextNormal = 0f;
-        boolean compactMode = mCompactMode;
+        boolean compactMode = this.compactMode;
         float centerViewGetResourcesCompactModeStandard1dpStandard2dp = 0f;
 
         // In compact mode the count uses text_normal, the label text_small and the margin
@@ -147,8 +148,8 @@ public class CompactTextCardBinding extends OfflineCameraThumbnailBinding {
         if ((dirtyFlags & 0x3L) != 0) {
 
             LayoutMarginBinding.setLayoutMargin(this.centerView, centerViewGetResourcesCompactModeStandard1dpStandard2dp);
-            BindingAdapters.setTextSize(this.textOfflineCount, javaLangStringGetTextOfflineCountResourcesGetDimensionTextOfflineCountResourcesCompactModeTextNormalTextBig);
-            BindingAdapters.setTextSize(this.textOfflineLabel, javaLangStringGetTextOfflineLabelResourcesGetDimensionTextOfflineLabelResourcesCompactModeTextSmallTextNormal);
+            TextViewBindingAdapter.setTextSize(this.textOfflineCount, javaLangStringGetTextOfflineCountResourcesGetDimensionTextOfflineCountResourcesCompactModeTextNormalTextBig);
+            TextViewBindingAdapter.setTextSize(this.textOfflineLabel, javaLangStringGetTextOfflineLabelResourcesGetDimensionTextOfflineLabelResourcesCompactModeTextSmallTextNormal);
         }
     }
 

@@ -128,6 +128,6 @@ public abstract class DebugDialogBinding extends ViewDataBinding {
 
   @Deprecated
   public static DebugDialogBinding bind(@NonNull View view, @Nullable Object component) {
-    return ViewDataBinding.bind(component, view, R.layout.dialog_debug);
+    return (DebugDialogBinding) ViewDataBinding.bind(component, view, R.layout.dialog_debug);
   }
 }

@@ -9,6 +9,11 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
 import com.norlenex.nubo.R;
 import com.norlenex.nubo.feature.common.widgets.LightColorSelectableImageView;
 
@@ -16,27 +21,27 @@ import com.norlenex.nubo.feature.common.widgets.LightColorSelectableImageView;
  * Typed view holder for R.layout.layout_edit_password. The concrete subclass assigns every field
  * once in the constructor, and because the fields are final they never change after binding.
  */
-public abstract class EditPasswordBinding extends binding.DataBindingBase {
+public abstract class EditPasswordBinding extends ViewDataBinding {
 
-    @annotation.NonNull2
+    @NonNull
     public final LinearLayout containerEditPassword;
 
-    @annotation.NonNull2
+    @NonNull
     public final RelativeLayout containerPasswordField;
 
-    @annotation.NonNull2
+    @NonNull
     public final EditText editPassword;
 
-    @annotation.NonNull2
+    @NonNull
     public final LightColorSelectableImageView eyePassword;
 
-    @annotation.NonNull2
+    @NonNull
     public final ImageView tagPassword;
 
-    @annotation.NonNull2
+    @NonNull
     public final TextView textPasswordError;
 
-    @annotation.NonNull2
+    @NonNull
     public final View underlinePassword;
 
     /**
@@ -59,42 +64,42 @@ public abstract class EditPasswordBinding extends binding.DataBindingBase {
      * The result is cast to this type, so only pass a view that was inflated from
      * layout_edit_password. This method fills in the default component.
      */
-    public static EditPasswordBinding bindEditPassword(@annotation.NonNull2 View view) {
-        return bindEditPasswordWithComponent(view, binding.DataBindingUtil.getDefaultComponent());
+    public static EditPasswordBinding bindEditPassword(@NonNull View view) {
+        return bindEditPasswordWithComponent(view, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
-    public static EditPasswordBinding bindEditPasswordWithComponent(@annotation.NonNull2 View view, @annotation.Nullable Object component) {
-        return (EditPasswordBinding) binding.DataBindingBase.bind(component, view, R.layout.layout_edit_password);
+    public static EditPasswordBinding bindEditPasswordWithComponent(@NonNull View view, @Nullable Object component) {
+        return (EditPasswordBinding) ViewDataBinding.bind(component, view, R.layout.layout_edit_password);
     }
 
     /**
      * Inflates with no parent and attachToRoot false, so the caller has to add the returned root
      * to a parent itself.
      */
-    @annotation.NonNull2
-    public static EditPasswordBinding inflateEditPassword(@annotation.NonNull2 LayoutInflater inflater) {
-        return inflateEditPasswordWithComponent(inflater, binding.DataBindingUtil.getDefaultComponent());
+    @NonNull
+    public static EditPasswordBinding inflateEditPassword(@NonNull LayoutInflater inflater) {
+        return inflateEditPasswordWithComponent(inflater, DataBindingUtil.getDefaultComponent());
     }
 
     /**
      * This is the only non-deprecated entry point that lets the caller choose a parent and the
      * attach flag. It fills in the default component and delegates to the deprecated overload.
      */
-    @annotation.NonNull2
-    public static EditPasswordBinding inflateEditPasswordWithRoot(@annotation.NonNull2 LayoutInflater inflater, @annotation.Nullable ViewGroup root, boolean attachToRoot) {
-        return inflateEditPasswordWithRootAndComponent(inflater, root, attachToRoot, binding.DataBindingUtil.getDefaultComponent());
+    @NonNull
+    public static EditPasswordBinding inflateEditPasswordWithRoot(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+        return inflateEditPasswordWithRootAndComponent(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
-    @annotation.NonNull2
-    public static EditPasswordBinding inflateEditPasswordWithRootAndComponent(@annotation.NonNull2 LayoutInflater inflater, @annotation.Nullable ViewGroup root, boolean attachToRoot, @annotation.Nullable Object component) {
-        return (EditPasswordBinding) binding.DataBindingBase.inflateInternal(inflater, R.layout.layout_edit_password, root, attachToRoot, component);
+    @NonNull
+    public static EditPasswordBinding inflateEditPasswordWithRootAndComponent(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
+        return (EditPasswordBinding) ViewDataBinding.inflateInternal(inflater, R.layout.layout_edit_password, root, attachToRoot, component);
     }
 
     @Deprecated
-    @annotation.NonNull2
-    public static EditPasswordBinding inflateEditPasswordWithComponent(@annotation.NonNull2 LayoutInflater inflater, @annotation.Nullable Object component) {
-        return (EditPasswordBinding) binding.DataBindingBase.inflateInternal(inflater, R.layout.layout_edit_password, null, false, component);
+    @NonNull
+    public static EditPasswordBinding inflateEditPasswordWithComponent(@NonNull LayoutInflater inflater, @Nullable Object component) {
+        return (EditPasswordBinding) ViewDataBinding.inflateInternal(inflater, R.layout.layout_edit_password, null, false, component);
     }
 }

@@ -8,6 +8,11 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
 import com.norlenex.nubo.R;
 import com.norlenex.nubo.feature.common.widgets.LightColorSelectableImageView;
 
@@ -17,10 +22,10 @@ import com.norlenex.nubo.feature.common.widgets.LightColorSelectableImageView;
  */
 public class EditPasswordBindingImpl extends EditPasswordBinding {
 
-    @annotation.Nullable
-    public static final binding.DataBindingBase.IncludedLayouts sIncludes;
+    @Nullable
+    public static final ViewDataBinding.IncludedLayouts sIncludes;
 
-    @annotation.Nullable
+    @Nullable
     public static final SparseIntArray sViewsWithIds;
 
     static {
@@ -29,12 +34,12 @@ public class EditPasswordBindingImpl extends EditPasswordBinding {
         sIncludes = null;
         // view id -> index in the bindings array
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.ViewIds.tag_password, 1);
-        sViewsWithIds.put(R.ViewIds.container_edit_password, 2);
-        sViewsWithIds.put(R.ViewIds.edit_password, 3);
-        sViewsWithIds.put(R.ViewIds.eye_password, 4);
-        sViewsWithIds.put(R.ViewIds.text_password_error, 5);
-        sViewsWithIds.put(R.ViewIds.underline_password, 6);
+        sViewsWithIds.put(R.id.tag_password, 1);
+        sViewsWithIds.put(R.id.container_edit_password, 2);
+        sViewsWithIds.put(R.id.edit_password, 3);
+        sViewsWithIds.put(R.id.eye_password, 4);
+        sViewsWithIds.put(R.id.text_password_error, 5);
+        sViewsWithIds.put(R.id.underline_password, 6);
     }
 
     /**
@@ -43,11 +48,11 @@ public class EditPasswordBindingImpl extends EditPasswordBinding {
      */
     public long dirtyFlags = -1L;
 
-    public EditPasswordBindingImpl(@annotation.Nullable binding.DataBindingComponent bindingComponent, @annotation.NonNull2 View root) {
-        this(bindingComponent, root, binding.DataBindingBase.mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
+    public EditPasswordBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
     }
 
-    public EditPasswordBindingImpl(binding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    public EditPasswordBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The order follows EditPasswordBinding's parameters. containerEditPassword is slot 2,
         // while the root RelativeLayout in slot 0 becomes containerPasswordField, whose tag is
         // cleared next.
@@ -76,7 +81,7 @@ public class EditPasswordBindingImpl extends EditPasswordBinding {
     }
 
     @Override
-    public boolean setVariable(int variableId, @annotation.Nullable Object variable) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
         return variableSet;
     }

@@ -4,34 +4,34 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.norlenex.nubo.R;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
 
-import annotations.MaybeNull;
-import annotations.NotNull;
-import binding.BindingUtil;
-import binding.DataBindingBase;
+import com.norlenex.nubo.R;
 
 /**
  * Abstract view holder for fragment_activity_feed_filter. A subclass passes the views in this
  * constructor's parameter order. Several views share a type, so a swap still compiles but binds
  * the wrong view.
  */
-public abstract class EventFilterBindingBase extends DataBindingBase {
+public abstract class EventFilterBindingBase extends ViewDataBinding {
 
     // views
-    @NotNull
+    @NonNull
     public final androidx.constraintlayout.widget.Guideline guidelineHeader;
-    @NotNull
+    @NonNull
     public final android.widget.ImageView icClose;
-    @NotNull
+    @NonNull
     public final androidx.recyclerview.widget.RecyclerView recyclerCameras;
-    @NotNull
+    @NonNull
     public final androidx.recyclerview.widget.RecyclerView recyclerEventTypes;
-    @NotNull
+    @NonNull
     public final android.widget.TextView textCamerasTitle;
-    @NotNull
+    @NonNull
     public final android.widget.TextView textClearAll;
-    @NotNull
+    @NonNull
     public final android.widget.TextView textEventTypesTitle;
 
     public EventFilterBindingBase(Object bindingComponent, View root, int localFieldCount,
@@ -48,39 +48,39 @@ public abstract class EventFilterBindingBase extends DataBindingBase {
         this.textEventTypesTitle = textEventTypesTitle;
     }
 
-    @NotNull
-    public static EventFilterBindingBase inflate(@NotNull LayoutInflater inflater, @MaybeNull ViewGroup root, boolean attachToRoot) {
+    @NonNull
+    public static EventFilterBindingBase inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
         // Fills in the default binding component.
-        return inflate(inflater, root, attachToRoot, BindingUtil.getDefaultComponent());
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
-    @NotNull
-    public static EventFilterBindingBase inflate(@NotNull LayoutInflater inflater, @MaybeNull ViewGroup root, boolean attachToRoot, @MaybeNull Object component) {
+    @NonNull
+    public static EventFilterBindingBase inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
         // The cast assumes inflateInternal returns this layout's binding.
-        return (EventFilterBindingBase) DataBindingBase.inflateInternal(inflater, R.layout.fragment_activity_feed_filter, root, attachToRoot, component);
+        return (EventFilterBindingBase) ViewDataBinding.inflateInternal(inflater, R.layout.fragment_activity_feed_filter, root, attachToRoot, component);
     }
 
-    @NotNull
-    public static EventFilterBindingBase inflate(@NotNull LayoutInflater inflater) {
-        return inflate(inflater, BindingUtil.getDefaultComponent());
+    @NonNull
+    public static EventFilterBindingBase inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
-    @NotNull
-    public static EventFilterBindingBase inflate(@NotNull LayoutInflater inflater, @MaybeNull Object component) {
+    @NonNull
+    public static EventFilterBindingBase inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
         // Inflates with no parent and never attaches the view.
-        return (EventFilterBindingBase) DataBindingBase.inflateInternal(inflater, R.layout.fragment_activity_feed_filter, null, false, component);
+        return (EventFilterBindingBase) ViewDataBinding.inflateInternal(inflater, R.layout.fragment_activity_feed_filter, null, false, component);
     }
 
-    public static EventFilterBindingBase bind(@NotNull View view) {
-        return bind(view, BindingUtil.getDefaultComponent());
+    public static EventFilterBindingBase bind(@NonNull View view) {
+        return bind(view, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
-    public static EventFilterBindingBase bind(@NotNull View view, @MaybeNull Object component) {
+    public static EventFilterBindingBase bind(@NonNull View view, @Nullable Object component) {
         // Binds a view that is already inflated. The view is expected to come from
         // fragment_activity_feed_filter.
-        return (EventFilterBindingBase) DataBindingBase.bind(component, view, R.layout.fragment_activity_feed_filter);
+        return (EventFilterBindingBase) ViewDataBinding.bind(component, view, R.layout.fragment_activity_feed_filter);
     }
 }

@@ -139,6 +139,6 @@ public abstract class FirmwareSettingsBinding extends ViewDataBinding {
 
   @Deprecated
   public static FirmwareSettingsBinding bind(@NonNull View view, @Nullable Object component) {
-    return ViewDataBinding.bind(component, view, R.layout.activity_firmware_settings);
+    return (FirmwareSettingsBinding) ViewDataBinding.bind(component, view, R.layout.activity_firmware_settings);
   }
 }

@@ -8,8 +8,12 @@ import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 import com.norlenex.nubo.R;
 import com.norlenex.nubo.feature.common.button.settings.SettingsButton;
@@ -21,61 +25,61 @@ import com.norlenex.nubo.feature.common.button.settings.SettingsButton;
  */
 public class FragmentAreaSettingsBindingImpl extends GeofencingSettingsBinding {
 
-    @annotation.Nullable
-    public static final binding.DataBindingBase.IncludedLayouts sIncludes;
-    @annotation.Nullable
+    @Nullable
+    public static final ViewDataBinding.IncludedLayouts sIncludes;
+    @Nullable
     public static final SparseIntArray viewsWithIds = new SparseIntArray();
 
     static {
         // There are 27 slots. Slot 0 is the root, slots 1 to 6 are containers and includes, and
         // slots 7 to 26 come from viewsWithIds. The same count is passed to mapBindings.
-        sIncludes = new binding.DataBindingBase.IncludedLayouts(27);
+        sIncludes = new ViewDataBinding.IncludedLayouts(27);
         // row_set_area is included inside the slot 1 container, and its binding lands in slot 6.
         sIncludes.setIncludes(1
             , new String[]{"row_set_area"}
             , new int[]{6}
             , new int[]{com.norlenex.nubo.R.layout.row_set_area});
-        // layout_overlay is included inside slot 2 (cardMap), and its binding lands in slot 5.
+        // layout_overlay is included inside slot 2 (containerArea), and its binding lands in slot 5.
         sIncludes.setIncludes(2
             , new String[]{"layout_overlay"}
             , new int[]{5}
             , new int[]{com.norlenex.nubo.R.layout.layout_overlay});
-        viewsWithIds.put(R.ViewIds.toolbar, 7);
-        viewsWithIds.put(R.ViewIds.ic_back_arrow, 8);
-        viewsWithIds.put(R.ViewIds.text_toolbar_title, 9);
-        viewsWithIds.put(R.ViewIds.text_status_title, 10);
-        viewsWithIds.put(R.ViewIds.row_geofencing_status, 11);
-        viewsWithIds.put(R.ViewIds.text_area_title, 12);
-        viewsWithIds.put(R.ViewIds.container_map, 13);
-        viewsWithIds.put(R.ViewIds.text_home_mode_title, 14);
-        viewsWithIds.put(R.ViewIds.radio_home_armed, 15);
-        viewsWithIds.put(R.ViewIds.radio_home_silent, 16);
-        viewsWithIds.put(R.ViewIds.radio_home_disarmed, 17);
-        viewsWithIds.put(R.ViewIds.radio_home_scheduled, 18);
-        viewsWithIds.put(R.ViewIds.radio_home_nothing, 19);
-        viewsWithIds.put(R.ViewIds.text_away_mode_title, 20);
-        viewsWithIds.put(R.ViewIds.radio_away_armed, 21);
-        viewsWithIds.put(R.ViewIds.radio_away_silent, 22);
-        viewsWithIds.put(R.ViewIds.radio_away_disarmed, 23);
-        viewsWithIds.put(R.ViewIds.radio_away_scheduled, 24);
-        viewsWithIds.put(R.ViewIds.radio_away_nothing, 25);
-        viewsWithIds.put(R.ViewIds.btn_remove_area, 26);
+        viewsWithIds.put(R.id.toolbar, 7);
+        viewsWithIds.put(R.id.ic_back_arrow, 8);
+        viewsWithIds.put(R.id.text_toolbar_title, 9);
+        viewsWithIds.put(R.id.text_status_title, 10);
+        viewsWithIds.put(R.id.row_geofencing_status, 11);
+        viewsWithIds.put(R.id.text_area_title, 12);
+        viewsWithIds.put(R.id.container_map, 13);
+        viewsWithIds.put(R.id.text_home_mode_title, 14);
+        viewsWithIds.put(R.id.radio_home_armed, 15);
+        viewsWithIds.put(R.id.radio_home_silent, 16);
+        viewsWithIds.put(R.id.radio_home_disarmed, 17);
+        viewsWithIds.put(R.id.radio_home_scheduled, 18);
+        viewsWithIds.put(R.id.radio_home_nothing, 19);
+        viewsWithIds.put(R.id.text_away_mode_title, 20);
+        viewsWithIds.put(R.id.radio_away_armed, 21);
+        viewsWithIds.put(R.id.radio_away_silent, 22);
+        viewsWithIds.put(R.id.radio_away_disarmed, 23);
+        viewsWithIds.put(R.id.radio_away_scheduled, 24);
+        viewsWithIds.put(R.id.radio_away_nothing, 25);
+        viewsWithIds.put(R.id.btn_remove_area, 26);
     }
 
-    @annotation.NonNull2
+    @NonNull
     public final ConstraintLayout rootLayout;
-    @annotation.NonNull2
+    @NonNull
     public final LinearLayout containerLayout;
     /**
      * Starts with all bits set so pending bindings are reported before the first execution.
      */
     public long dirtyFlags = -1;
 
-    public FragmentAreaSettingsBindingImpl(@annotation.Nullable binding.DataBindingComponent bindingComponent, @annotation.NonNull2 View root) {
-        this(bindingComponent, root, binding.DataBindingBase.mapBindings(bindingComponent, root, 27, sIncludes, viewsWithIds));
+    public FragmentAreaSettingsBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 27, sIncludes, viewsWithIds));
     }
 
-    public FragmentAreaSettingsBindingImpl(binding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    public FragmentAreaSettingsBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The local field count of 2 matches the ids 0 and 1 that onFieldChange routes to the two
         // included bindings.
         super(bindingComponent, root, 2
@@ -107,7 +111,7 @@ public class FragmentAreaSettingsBindingImpl extends GeofencingSettingsBinding {
             );
         // Slots 2 to 4 have no entry in viewsWithIds, and their tags are cleared here just like
         // the root and slot 1.
-        this.cardMap.setTag(null);
+        this.containerArea.setTag(null);
         this.containerAwayMode.setTag(null);
         this.containerHomeMode.setTag(null);
         setContainedBinding(containerMapOverlay);
@@ -134,7 +138,7 @@ public class FragmentAreaSettingsBindingImpl extends GeofencingSettingsBinding {
     }
 
     @Override
-    public void setLifecycleOwner(@annotation.Nullable androidx.lifecycle.LifecycleOwner lifecycleOwner) {
+    public void setLifecycleOwner(@Nullable androidx.lifecycle.LifecycleOwner lifecycleOwner) {
         super.setLifecycleOwner(lifecycleOwner);
         // Forwards the same owner to both included bindings as well as this one.
         containerMapOverlay.setLifecycleOwner(lifecycleOwner);
@@ -160,7 +164,7 @@ public class FragmentAreaSettingsBindingImpl extends GeofencingSettingsBinding {
     }
 
     @Override
-    public boolean setVariable(int variableId, @annotation.Nullable Object variable) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         return true;
     }
 
@@ -203,7 +207,7 @@ public class FragmentAreaSettingsBindingImpl extends GeofencingSettingsBinding {
             this.dirtyFlags = 0;
         }
         // The overlay runs before rowSetArea. Only the children have bound content to execute.
-        binding.DataBindingBase.executeBindingsOn(containerMapOverlay);
-        binding.DataBindingBase.executeBindingsOn(rowSetArea);
+        ViewDataBinding.executeBindingsOn(containerMapOverlay);
+        ViewDataBinding.executeBindingsOn(rowSetArea);
     }
 }

@@ -34,8 +34,8 @@ public class FragmentChangePasswordBinding extends FragmentNewPasswordBinding  {
             new int[] {R.layout.layout_edit_field,
                 R.layout.layout_edit_field});
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.ViewIds.text_logout_warning, 3);
-        sViewsWithIds.put(R.ViewIds.btn_continue, 4);
+        sViewsWithIds.put(R.id.text_logout_warning, 3);
+        sViewsWithIds.put(R.id.btn_continue, 4);
     }
     // views
     @NonNull

@@ -5,21 +5,26 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
 import com.norlenex.nubo.R;
 
 /**
  * Binding for the fragment_new_email layout. rowNewEmail is a nested EditFieldBinding for an
  * included layout, not a View, so its views are reached through it.
  */
-public abstract class FragmentNewEmailBinding extends binding.DataBindingBase {
+public abstract class FragmentNewEmailBinding extends ViewDataBinding {
 
-    @annotation.NonNull2
+    @NonNull
     public final TextView btnContinue;
 
-    @annotation.NonNull2
+    @NonNull
     public final EditFieldBinding rowNewEmail;
 
-    @annotation.NonNull2
+    @NonNull
     public final TextView textLogoutWarning;
 
     /**
@@ -36,41 +41,41 @@ public abstract class FragmentNewEmailBinding extends binding.DataBindingBase {
     /**
      * Uses the default component. The view must belong to fragment_new_email or the cast fails.
      */
-    public static FragmentNewEmailBinding bind(@annotation.NonNull2 View view) {
-        return bindWithComponent(view, binding.DataBindingUtil.getDefaultComponent());
+    public static FragmentNewEmailBinding bind(@NonNull View view) {
+        return bindWithComponent(view, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
-    public static FragmentNewEmailBinding bindWithComponent(@annotation.NonNull2 View view,
-            @annotation.Nullable Object component) {
-        return (FragmentNewEmailBinding)binding.DataBindingBase.bind(component, view, R.layout.fragment_new_email);
+    public static FragmentNewEmailBinding bindWithComponent(@NonNull View view,
+            @Nullable Object component) {
+        return (FragmentNewEmailBinding)ViewDataBinding.bind(component, view, R.layout.fragment_new_email);
     }
 
-    @annotation.NonNull2
-    public static FragmentNewEmailBinding inflate(@annotation.NonNull2 LayoutInflater inflater) {
-        return inflateWithComponent(inflater, binding.DataBindingUtil.getDefaultComponent());
+    @NonNull
+    public static FragmentNewEmailBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflateWithComponent(inflater, DataBindingUtil.getDefaultComponent());
     }
 
-    @annotation.NonNull2
-    public static FragmentNewEmailBinding inflateAttached(@annotation.NonNull2 LayoutInflater inflater,
-            @annotation.Nullable ViewGroup root, boolean attachToRoot) {
-        return inflateAttachedWithComponent(inflater, root, attachToRoot, binding.DataBindingUtil.getDefaultComponent());
+    @NonNull
+    public static FragmentNewEmailBinding inflateAttached(@NonNull LayoutInflater inflater,
+            @Nullable ViewGroup root, boolean attachToRoot) {
+        return inflateAttachedWithComponent(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
-    @annotation.NonNull2
+    @NonNull
     public static FragmentNewEmailBinding inflateAttachedWithComponent(
-            @annotation.NonNull2 LayoutInflater inflater, @annotation.Nullable ViewGroup root,
-            boolean attachToRoot, @annotation.Nullable Object component) {
-        return (FragmentNewEmailBinding)binding.DataBindingBase.inflateInternal(inflater, R.layout.fragment_new_email, root, attachToRoot, component);
+            @NonNull LayoutInflater inflater, @Nullable ViewGroup root,
+            boolean attachToRoot, @Nullable Object component) {
+        return (FragmentNewEmailBinding)ViewDataBinding.inflateInternal(inflater, R.layout.fragment_new_email, root, attachToRoot, component);
     }
 
     @Deprecated
-    @annotation.NonNull2
-    public static FragmentNewEmailBinding inflateWithComponent(@annotation.NonNull2 LayoutInflater inflater,
-            @annotation.Nullable Object component) {
+    @NonNull
+    public static FragmentNewEmailBinding inflateWithComponent(@NonNull LayoutInflater inflater,
+            @Nullable Object component) {
         // Passes no parent and attachToRoot false, so the root stays detached until the caller
         // adds it.
-        return (FragmentNewEmailBinding)binding.DataBindingBase.inflateInternal(inflater, R.layout.fragment_new_email, null, false, component);
+        return (FragmentNewEmailBinding)ViewDataBinding.inflateInternal(inflater, R.layout.fragment_new_email, null, false, component);
     }
 }

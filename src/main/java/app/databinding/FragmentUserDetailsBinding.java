@@ -5,6 +5,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
 import com.norlenex.nubo.R;
 import com.norlenex.nubo.feature.common.button.settings.SettingsButton;
 
@@ -12,18 +17,18 @@ import com.norlenex.nubo.feature.common.button.settings.SettingsButton;
  * Four rows are nested EditFieldBinding instances rather than plain views. rowCountry is a
  * SettingsButton view.
  */
-public abstract class FragmentUserDetailsBinding extends h5.e0_2 {
-    @i.o0_2
+public abstract class FragmentUserDetailsBinding extends ViewDataBinding {
+    @NonNull
     public final TextView btnContinue;
-    @i.o0_2
+    @NonNull
     public final EditFieldBinding rowCompanyName;
-    @i.o0_2
+    @NonNull
     public final SettingsButton rowCountry;
-    @i.o0_2
+    @NonNull
     public final EditFieldBinding rowFirstName;
-    @i.o0_2
+    @NonNull
     public final EditFieldBinding rowLastName;
-    @i.o0_2
+    @NonNull
     public final EditFieldBinding rowPhone;
 
     /**
@@ -40,38 +45,38 @@ public abstract class FragmentUserDetailsBinding extends h5.e0_2 {
         this.rowPhone = rowPhone;
     }
 
-    @i.o0_2
-    public static FragmentUserDetailsBinding inflate(@i.o0_2 LayoutInflater inflater) {
-        // Delegates with the default component from h5.m_2.i().
-        return inflate(inflater, h5.m_2.i());
+    @NonNull
+    public static FragmentUserDetailsBinding inflate(@NonNull LayoutInflater inflater) {
+        // Delegates with the default component from DataBindingUtil.getDefaultComponent().
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
     }
 
-    @i.o0_2
-    public static FragmentUserDetailsBinding inflate(@i.o0_2 LayoutInflater inflater, @i.q0_2 ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, h5.m_2.i());
-    }
-
-    @Deprecated
-    @i.o0_2
-    public static FragmentUserDetailsBinding inflate(@i.o0_2 LayoutInflater inflater, @i.q0_2 ViewGroup root, boolean attachToRoot, @i.q0_2 Object component) {
-        return (FragmentUserDetailsBinding) h5.e0_2.X(inflater, R.layout.fragment_user_details, root, attachToRoot, component);
+    @NonNull
+    public static FragmentUserDetailsBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
-    @i.o0_2
-    public static FragmentUserDetailsBinding inflate(@i.o0_2 LayoutInflater inflater, @i.q0_2 Object component) {
+    @NonNull
+    public static FragmentUserDetailsBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
+        return (FragmentUserDetailsBinding) ViewDataBinding.inflateInternal(inflater, R.layout.fragment_user_details, root, attachToRoot, component);
+    }
+
+    @Deprecated
+    @NonNull
+    public static FragmentUserDetailsBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
         // Inflates with no parent and no attach, so the result stands alone until the caller
         // places it.
-        return (FragmentUserDetailsBinding) h5.e0_2.X(inflater, R.layout.fragment_user_details, null, false, component);
+        return (FragmentUserDetailsBinding) ViewDataBinding.inflateInternal(inflater, R.layout.fragment_user_details, null, false, component);
     }
 
-    public static FragmentUserDetailsBinding bind(@i.o0_2 View view) {
-        return bind(view, h5.m_2.i());
+    public static FragmentUserDetailsBinding bind(@NonNull View view) {
+        return bind(view, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
-    public static FragmentUserDetailsBinding bind(@i.o0_2 View view, @i.q0_2 Object component) {
+    public static FragmentUserDetailsBinding bind(@NonNull View view, @Nullable Object component) {
         // Binds against fragment_user_details, the layout id shared with inflate.
-        return (FragmentUserDetailsBinding) h5.e0_2.l(component, view, R.layout.fragment_user_details);
+        return (FragmentUserDetailsBinding) ViewDataBinding.bind(component, view, R.layout.fragment_user_details);
     }
 }

@@ -5,7 +5,11 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ScrollView;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.cardview.widget.CardView;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -19,19 +23,19 @@ import com.norlenex.nubo.feature.common.widgets.LightColorEditText;
  */
 public class FragmentZoneNameBinding extends SettingsFragmentBinding {
 
-    @i.q0_2
-    public static final h5.e0_2.i_2 sIncludes;
-    @i.q0_2
+    @Nullable
+    public static final ViewDataBinding.IncludedLayouts sIncludes;
+    @Nullable
     public static final SparseIntArray sViewsWithIds;
-    @i.o0_2
+    @NonNull
     public final CardView cardRoot;
     public long mDirtyFlags;
 
     static {
         // Seven slots: the root at 0, the include at 1 and the plain views at 2 to 6.
-        sIncludes = new h5.e0_2.i_2(7);
+        sIncludes = new ViewDataBinding.IncludedLayouts(7);
         // The include sits inside slot 0, and its layout fills slot 1.
-        sIncludes.a(0, new String[]{"layout_offline_indicator"}, new int[]{1}, new int[]{R.layout.layout_offline_indicator});
+        sIncludes.setIncludes(0, new String[]{"layout_offline_indicator"}, new int[]{1}, new int[]{R.layout.layout_offline_indicator});
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.scroll_view, 2);
         sViewsWithIds.put(R.id.zone_image_view, 3);
@@ -40,36 +44,36 @@ public class FragmentZoneNameBinding extends SettingsFragmentBinding {
         sViewsWithIds.put(R.id.recycler_view, 6);
     }
 
-    public FragmentZoneNameBinding(@i.q0_2 h5.l_2 bindingComponent, @i.o0_2 View root) {
-        this(bindingComponent, root, b0(bindingComponent, root, 7, sIncludes, sViewsWithIds));
+    public FragmentZoneNameBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
     }
 
-    public FragmentZoneNameBinding(h5.l_2 bindingComponent, View root, Object[] bindings) {
+    public FragmentZoneNameBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The 1 is the local field count, covering the included offlineIndicator.
         super(bindingComponent, root, 1, (LayoutOfflineIndicatorBinding) bindings[1], (RecyclerView) bindings[6], (ScrollView) bindings[2], (ImageView) bindings[3], (TextInputLayout) bindings[4], (LightColorEditText) bindings[5]);
         this.mDirtyFlags = -1;
         this.cardRoot = (CardView) bindings[0];
         this.cardRoot.setTag(null);
-        // Registers the include before D0(root) and Y() run, so Y() below can reach
+        // Registers the include before setRootTag(root) and invalidateAll() run, so invalidateAll() below can reach
         // offlineIndicator.
-        B0(this.offlineIndicator);
-        D0(root);
-        Y();
+        setContainedBinding(this.offlineIndicator);
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public void Y() {
+    public void invalidateAll() {
         synchronized (this) {
             // Bit 2 marks a full rebind. Bit 1 is kept for changes reported by offlineIndicator.
             this.mDirtyFlags = 2;
         }
         // Marks the include pending too, so both bindings run on the next pass.
-        this.offlineIndicator.Y();
-        q0();
+        this.offlineIndicator.invalidateAll();
+        requestRebind();
     }
 
     @Override
-    public boolean W() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0) {
                 return true;
@@ -77,30 +81,30 @@ public class FragmentZoneNameBinding extends SettingsFragmentBinding {
         }
         // Checked after the lock is released. Pending work in the include also makes this binding
         // pending.
-        if (this.offlineIndicator.W()) {
+        if (this.offlineIndicator.hasPendingBindings()) {
             return true;
         }
         return false;
     }
 
     @Override
-    public void o() {
+    public void executeBindings() {
         synchronized (this) {
             this.mDirtyFlags = 0;
         }
         // Runs the include's pending work after this binding's flags are cleared.
-        q(this.offlineIndicator);
+        executeBindingsOn(this.offlineIndicator);
     }
 
     @Override
-    public void C0(@i.q0_2 LifecycleOwner lifecycleOwner) {
-        super.C0(lifecycleOwner);
+    public void setLifecycleOwner(@Nullable LifecycleOwner lifecycleOwner) {
+        super.setLifecycleOwner(lifecycleOwner);
         // Forwards the same owner so the include follows this binding's lifecycle.
-        this.offlineIndicator.C0(lifecycleOwner);
+        this.offlineIndicator.setLifecycleOwner(lifecycleOwner);
     }
 
     @Override
-    public boolean d0(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Only local field 0, offlineIndicator, is observed. Any other id returns false without
         // setting a flag.
         if (localFieldId != 0) {
@@ -110,7 +114,7 @@ public class FragmentZoneNameBinding extends SettingsFragmentBinding {
     }
 
     @Override
-    public boolean c1(int variableId, @i.q0_2 Object variable) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         return true;
     }
 

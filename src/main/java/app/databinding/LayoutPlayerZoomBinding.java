@@ -4,13 +4,18 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
 import com.norlenex.nubo.R;
 
 /**
  * Binding with a single named view, viewCenter. The root has no field of its own.
  */
-public abstract class LayoutPlayerZoomBinding extends h5.e0_2 {
-    @i.o0_2
+public abstract class LayoutPlayerZoomBinding extends ViewDataBinding {
+    @NonNull
     public final View viewCenter;
 
     /**
@@ -21,36 +26,36 @@ public abstract class LayoutPlayerZoomBinding extends h5.e0_2 {
         this.viewCenter = viewCenter;
     }
 
-    @i.o0_2
-    public static LayoutPlayerZoomBinding inflate(@i.o0_2 LayoutInflater inflater) {
-        // Uses the default component from h5.m_2.i().
-        return inflate(inflater, h5.m_2.i());
+    @NonNull
+    public static LayoutPlayerZoomBinding inflate(@NonNull LayoutInflater inflater) {
+        // Uses the default component from DataBindingUtil.getDefaultComponent().
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
     }
 
-    @i.o0_2
-    public static LayoutPlayerZoomBinding inflate(@i.o0_2 LayoutInflater inflater, @i.q0_2 ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, h5.m_2.i());
-    }
-
-    @Deprecated
-    @i.o0_2
-    public static LayoutPlayerZoomBinding inflate(@i.o0_2 LayoutInflater inflater, @i.q0_2 ViewGroup root, boolean attachToRoot, @i.q0_2 Object component) {
-        return (LayoutPlayerZoomBinding) h5.e0_2.X(inflater, R.layout.layout_player_zoom, root, attachToRoot, component);
+    @NonNull
+    public static LayoutPlayerZoomBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
-    @i.o0_2
-    public static LayoutPlayerZoomBinding inflate(@i.o0_2 LayoutInflater inflater, @i.q0_2 Object component) {
+    @NonNull
+    public static LayoutPlayerZoomBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
+        return (LayoutPlayerZoomBinding) ViewDataBinding.inflateInternal(inflater, R.layout.layout_player_zoom, root, attachToRoot, component);
+    }
+
+    @Deprecated
+    @NonNull
+    public static LayoutPlayerZoomBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
         // Inflates with a null parent and attachToRoot false.
-        return (LayoutPlayerZoomBinding) h5.e0_2.X(inflater, R.layout.layout_player_zoom, null, false, component);
+        return (LayoutPlayerZoomBinding) ViewDataBinding.inflateInternal(inflater, R.layout.layout_player_zoom, null, false, component);
     }
 
-    public static LayoutPlayerZoomBinding bind(@i.o0_2 View view) {
-        return bind(view, h5.m_2.i());
+    public static LayoutPlayerZoomBinding bind(@NonNull View view) {
+        return bind(view, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
-    public static LayoutPlayerZoomBinding bind(@i.o0_2 View view, @i.q0_2 Object component) {
-        return (LayoutPlayerZoomBinding) h5.e0_2.l(component, view, R.layout.layout_player_zoom);
+    public static LayoutPlayerZoomBinding bind(@NonNull View view, @Nullable Object component) {
+        return (LayoutPlayerZoomBinding) ViewDataBinding.bind(component, view, R.layout.layout_player_zoom);
     }
 }

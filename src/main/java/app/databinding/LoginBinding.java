@@ -5,25 +5,25 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.norlenex.nubo.R;
 import com.norlenex.nubo.feature.common.button.LoadingButtonView;
 import com.norlenex.nubo.feature.common.widgets.LightColorEditText;
-import h5.e0_2;
-import h5.l_2;
-import i.o0_2;
-import i.q0_2;
 
 /**
  * No variables are bound. It uses 9 slots: slot 0 is rootLayout, and slots 1 to 8 come from
  * sViewsWithIds.
  */
 public class LoginBinding extends RemoveCameraPasswordBinding {
-    @q0_2
-    public static final e0_2.i_2 sIncludes = null;
-    @q0_2
+    @Nullable
+    public static final ViewDataBinding.IncludedLayouts sIncludes = null;
+    @Nullable
     public static final SparseIntArray sViewsWithIds;
 
     static {
@@ -38,15 +38,15 @@ public class LoginBinding extends RemoveCameraPasswordBinding {
         sViewsWithIds.put(R.id.textView, 8);
     }
 
-    @o0_2
+    @NonNull
     public final ConstraintLayout rootLayout;
     public long mDirtyFlags = -1L;
 
-    public LoginBinding(@q0_2 l_2 bindingComponent, @o0_2 View root) {
+    public LoginBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(
                 bindingComponent,
                 root,
-                e0_2.b0(bindingComponent, root, 9, sIncludes, sViewsWithIds));
+                ViewDataBinding.mapBindings(bindingComponent, root, 9, sIncludes, sViewsWithIds));
     }
 
     /**
@@ -54,7 +54,7 @@ public class LoginBinding extends RemoveCameraPasswordBinding {
      * are both TextViews, and slots 2 and 5 are both ImageViews, so a reordering would compile and
      * swap views silently.
      */
-    public LoginBinding(l_2 bindingComponent, View root, Object[] bindings) {
+    public LoginBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(
                 bindingComponent,
                 root,
@@ -69,40 +69,40 @@ public class LoginBinding extends RemoveCameraPasswordBinding {
                 (View) bindings[3]);
         this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
-        D0(root);
-        // Sets the single dirty bit, which o() only clears.
-        Y();
+        setRootTag(root);
+        // Sets the single dirty bit, which executeBindings() only clears.
+        invalidateAll();
     }
 
     @Override
-    public boolean d0(int localFieldId, Object object, int flags) {
+    public boolean onFieldChange(int localFieldId, Object object, int flags) {
         return false;
     }
 
     @Override
-    public boolean W() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return mDirtyFlags != 0;
         }
     }
 
     @Override
-    public void Y() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 0x1L;
         }
-        q0();
+        requestRebind();
     }
 
     @Override
-    public void o() {
+    public void executeBindings() {
         synchronized (this) {
             mDirtyFlags = 0;
         }
     }
 
     @Override
-    public boolean c1(int variableId, @q0_2 Object variable) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
         return variableSet;
     }

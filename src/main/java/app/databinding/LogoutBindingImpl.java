@@ -5,6 +5,11 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
 import com.norlenex.nubo.R;
 
 /**
@@ -13,34 +18,34 @@ import com.norlenex.nubo.R;
  */
 public class LogoutBindingImpl extends FragmentNewEmailBinding {
 
-    @annotation.Nullable
-    public static final binding.DataBindingBase.IncludedLayouts sIncludes;
+    @Nullable
+    public static final ViewDataBinding.IncludedLayouts sIncludes;
 
-    @annotation.Nullable
+    @Nullable
     public static final SparseIntArray sViewsWithIds;
 
     static {
-        sIncludes = new binding.DataBindingBase.IncludedLayouts(4);
+        sIncludes = new ViewDataBinding.IncludedLayouts(4);
         // The root at index 0 includes layout_edit_field into slot 1. With the two ids below,
         // slots 0 to 3 are filled, matching the 4 passed to mapBindings.
         sIncludes.setIncludes(0, new String[]{"layout_edit_field"}, new int[]{1}, new int[]{R.layout.layout_edit_field});
         // view id -> index in the bindings array
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.ViewIds.text_logout_warning, 2);
-        sViewsWithIds.put(R.ViewIds.btn_continue, 3);
+        sViewsWithIds.put(R.id.text_logout_warning, 2);
+        sViewsWithIds.put(R.id.btn_continue, 3);
     }
 
-    @annotation.NonNull2
+    @NonNull
     public final LinearLayout rootLayout;
 
     // bit 0: included row changed, bit 1: everything invalidated
     public long dirtyFlags = -1L;
 
-    public LogoutBindingImpl(@annotation.Nullable binding.DataBindingComponent bindingComponent, @annotation.NonNull2 View root) {
-        this(bindingComponent, root, binding.DataBindingBase.mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
+    public LogoutBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
     }
 
-    public LogoutBindingImpl(binding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    public LogoutBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 1, (TextView) bindings[3], (EditFieldBinding) bindings[1], (TextView) bindings[2]);
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
@@ -52,7 +57,7 @@ public class LogoutBindingImpl extends FragmentNewEmailBinding {
     }
 
     @Override
-    public void setLifecycleOwner(@annotation.Nullable androidx.lifecycle.LifecycleOwner lifecycleOwner) {
+    public void setLifecycleOwner(@Nullable androidx.lifecycle.LifecycleOwner lifecycleOwner) {
         super.setLifecycleOwner(lifecycleOwner);
         // Forwarded so the included row follows the same lifecycle as this binding.
         rowNewEmail.setLifecycleOwner(lifecycleOwner);
@@ -85,7 +90,7 @@ public class LogoutBindingImpl extends FragmentNewEmailBinding {
     }
 
     @Override
-    public boolean setVariable(int variableId, @annotation.Nullable Object variable) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
         return variableSet;
     }
@@ -118,6 +123,6 @@ public class LogoutBindingImpl extends FragmentNewEmailBinding {
         }
         // Flags are cleared before the child runs. A change raised during the child's execution
         // therefore sets them again instead of being lost.
-        binding.DataBindingBase.executeBindingsOn(rowNewEmail);
+        ViewDataBinding.executeBindingsOn(rowNewEmail);
     }
 }

@@ -5,7 +5,11 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 import com.norlenex.nubo.R;
 
@@ -13,13 +17,13 @@ public class MessageItemBindingImpl extends SetAreaRowBinding {
 
   // statics
 
-  @i.q0_2
-  public static final h5.e0_2.i_2 includes;
+  @Nullable
+  public static final ViewDataBinding.IncludedLayouts includes;
   static {
     includes = null;
   }
 
-  @i.q0_2
+  @Nullable
   public static final SparseIntArray viewsWithIds;
   static {
     // Slots 1 to 3; slot 0 is the root.
@@ -35,18 +39,18 @@ public class MessageItemBindingImpl extends SetAreaRowBinding {
 
   // instance fields
 
-  @i.o0_2
+  @NonNull
   public final ConstraintLayout rootLayout;
 
   // constructors
   public MessageItemBindingImpl(
-      @i.q0_2 h5.l_2 component, @i.o0_2 View root) {
+      @Nullable DataBindingComponent component, @NonNull View root) {
     // 4 slots: the root plus indices 1 to 3.
-    this(component, root, h5.e0_2.b0(component, root, 4, includes, viewsWithIds));
+    this(component, root, ViewDataBinding.mapBindings(component, root, 4, includes, viewsWithIds));
   }
 
   public MessageItemBindingImpl(
-      h5.l_2 component,
+      DataBindingComponent component,
       View root, Object[] bindings) {
     // Slots go as 1, 3, 2 to follow the superclass parameter order; ic_arrow is slot 3 and
     // text_message is slot 2.
@@ -55,32 +59,32 @@ public class MessageItemBindingImpl extends SetAreaRowBinding {
     // The root must be a ConstraintLayout or this cast fails.
     this.rootLayout = (ConstraintLayout) bindings[0];
     this.rootLayout.setTag(null);
-    D0(root);
-    Y();
+    setRootTag(root);
+    invalidateAll();
   }
 
   @Override
-  public boolean c1(int variableId, @i.q0_2 Object variable) {
+  public boolean setVariable(int variableId, @Nullable Object variable) {
     return true;
   }
 
   // bindings
 
   @Override
-  public boolean d0(int localFieldId, Object object, int fieldId) {
+  public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     // No fields are observed, so nothing ever reports a change.
     return false;
   }
 
   @Override
-  public void o() {
+  public void executeBindings() {
     synchronized (this) {
       dirtyFlags = 0;
     }
   }
 
   @Override
-  public boolean W() {
+  public boolean hasPendingBindings() {
     synchronized (this) {
       if (this.dirtyFlags != 0) {
           return true;
@@ -90,11 +94,11 @@ public class MessageItemBindingImpl extends SetAreaRowBinding {
   }
 
   @Override
-  public void Y() {
+  public void invalidateAll() {
     synchronized (this) {
-        // Leaves W() true until o() clears the flag.
+        // Leaves hasPendingBindings() true until executeBindings() clears the flag.
         this.dirtyFlags = 0x1L;
     }
-    q0();
+    requestRebind();
   }
 }

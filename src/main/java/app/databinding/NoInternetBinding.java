@@ -6,11 +6,12 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.norlenex.nubo.R;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
-import annotation.NonNull2;
-import annotation.Nullable;
-import binding.BindingComponent;
+import com.norlenex.nubo.R;
 
 /**
  * Binds the offline indicator layout, which has no variables and no bound expressions; the dirty
@@ -19,7 +20,7 @@ import binding.BindingComponent;
 public class NoInternetBinding extends LayoutOfflineIndicatorBinding {
 
     @Nullable
-    public static final IncludedLayoutInfo sIncludes = null;
+    public static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
     @Nullable
     public static final SparseIntArray sViewsWithIds;
@@ -33,11 +34,11 @@ public class NoInternetBinding extends LayoutOfflineIndicatorBinding {
     // dirty flag
     public long mDirtyFlags = -1L;
 
-    public NoInternetBinding(@Nullable BindingComponent bindingComponent, @NonNull2 View root) {
+    public NoInternetBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // 3 slots: the root plus the two views mapped by id.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
-    public NoInternetBinding(BindingComponent bindingComponent, View root, Object[] bindings) {
+    public NoInternetBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (RelativeLayout) bindings[0]
             , (TextView) bindings[2]

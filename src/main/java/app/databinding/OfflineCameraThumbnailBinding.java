@@ -5,32 +5,33 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.Bindable;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
 import com.norlenex.nubo.R;
-import h5.c_2;
-import h5.e0_2;
-import h5.m_2;
-import i.o0_2;
-import i.q0_2;
 
 /**
  * Thumbnail for item_offline_cameras_thumbnail, with a compactMode flag.
  */
-public abstract class OfflineCameraThumbnailBinding extends e0_2 {
+public abstract class OfflineCameraThumbnailBinding extends ViewDataBinding {
 
-    @o0_2
+    @NonNull
     public final View centerView;
 
-    @o0_2
+    @NonNull
     public final TextView textOfflineCount;
 
-    @o0_2
+    @NonNull
     public final TextView textOfflineLabel;
 
     /**
      * Read by isCompactMode and never written here. Unless a subclass's setCompactMode stores the
      * value in this field, the getter keeps returning false.
      */
-    @c_2
+    @Bindable
     public boolean compactMode;
 
 
@@ -50,36 +51,36 @@ public abstract class OfflineCameraThumbnailBinding extends e0_2 {
         return compactMode;
     }
 
-    public static OfflineCameraThumbnailBinding bind(@o0_2 View view) {
-        return bindWithComponent(view, m_2.i());
+    public static OfflineCameraThumbnailBinding bind(@NonNull View view) {
+        return bindWithComponent(view, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
-    public static OfflineCameraThumbnailBinding bindWithComponent(@o0_2 View view, @q0_2 Object bindingComponent) {
+    public static OfflineCameraThumbnailBinding bindWithComponent(@NonNull View view, @Nullable Object bindingComponent) {
         // The cast throws ClassCastException if the result for this view is not an
         // OfflineCameraThumbnailBinding.
-        return (OfflineCameraThumbnailBinding) e0_2.l(bindingComponent, view, R.layout.item_offline_cameras_thumbnail);
+        return (OfflineCameraThumbnailBinding) ViewDataBinding.bind(bindingComponent, view, R.layout.item_offline_cameras_thumbnail);
     }
 
-    @o0_2
-    public static OfflineCameraThumbnailBinding inflate(@o0_2 LayoutInflater inflater) {
-        return inflateWithComponent(inflater, m_2.i());
+    @NonNull
+    public static OfflineCameraThumbnailBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflateWithComponent(inflater, DataBindingUtil.getDefaultComponent());
     }
 
-    @o0_2
-    public static OfflineCameraThumbnailBinding inflateAttached(@o0_2 LayoutInflater inflater, @q0_2 ViewGroup root, boolean attachToRoot) {
-        return inflateAttachedWithComponent(inflater, root, attachToRoot, m_2.i());
-    }
-
-    @Deprecated
-    @o0_2
-    public static OfflineCameraThumbnailBinding inflateAttachedWithComponent(@o0_2 LayoutInflater inflater, @q0_2 ViewGroup root, boolean attachToRoot, @q0_2 Object bindingComponent) {
-        return (OfflineCameraThumbnailBinding) X(inflater, R.layout.item_offline_cameras_thumbnail, root, attachToRoot, bindingComponent);
+    @NonNull
+    public static OfflineCameraThumbnailBinding inflateAttached(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+        return inflateAttachedWithComponent(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
-    @o0_2
-    public static OfflineCameraThumbnailBinding inflateWithComponent(@o0_2 LayoutInflater inflater, @q0_2 Object bindingComponent) {
-        return (OfflineCameraThumbnailBinding) X(inflater, R.layout.item_offline_cameras_thumbnail, null, false, bindingComponent);
+    @NonNull
+    public static OfflineCameraThumbnailBinding inflateAttachedWithComponent(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object bindingComponent) {
+        return (OfflineCameraThumbnailBinding) inflateInternal(inflater, R.layout.item_offline_cameras_thumbnail, root, attachToRoot, bindingComponent);
+    }
+
+    @Deprecated
+    @NonNull
+    public static OfflineCameraThumbnailBinding inflateWithComponent(@NonNull LayoutInflater inflater, @Nullable Object bindingComponent) {
+        return (OfflineCameraThumbnailBinding) inflateInternal(inflater, R.layout.item_offline_cameras_thumbnail, null, false, bindingComponent);
     }
 }

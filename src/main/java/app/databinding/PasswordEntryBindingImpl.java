@@ -8,27 +8,31 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 import com.norlenex.nubo.R;
 import com.norlenex.nubo.feature.common.button.LoadingButtonView;
 import com.norlenex.nubo.feature.common.widgets.LightColorSelectableImageView;
 
 /**
- * Has no includes and no observed fields, so the only dirty bit is 0x1, set by Y().
+ * Has no includes and no observed fields, so the only dirty bit is 0x1, set by invalidateAll().
  */
 public class PasswordEntryBindingImpl extends CurrentPasswordBinding {
 
   // statics
 
-  @i.q0_2
-  public static final h5.e0_2.i_2 includes;
+  @Nullable
+  public static final ViewDataBinding.IncludedLayouts includes;
   static {
     includes = null;
   }
 
-  @i.q0_2
+  @Nullable
   public static final SparseIntArray viewsWithIds;
   static {
     // Slots 1 to 11; slot 0 is the root, which has no entry here.
@@ -52,44 +56,44 @@ public class PasswordEntryBindingImpl extends CurrentPasswordBinding {
 
   // instance fields
 
-  @i.o0_2
+  @NonNull
   public final ConstraintLayout rootLayout;
 
   // constructors
   public PasswordEntryBindingImpl(
-      @i.q0_2 h5.l_2 component, @i.o0_2 View root) {
+      @Nullable DataBindingComponent component, @NonNull View root) {
     // 12 slots: the root plus the eleven ids, up to index 11.
-    this(component, root, h5.e0_2.b0(component, root, 12, includes, viewsWithIds));
+    this(component, root, ViewDataBinding.mapBindings(component, root, 12, includes, viewsWithIds));
   }
 
   public PasswordEntryBindingImpl(
-      h5.l_2 component,
+      DataBindingComponent component,
       View root, Object[] bindings) {
-    // Local field count 0 matches d0, which never reports a change. The casts follow the
+    // Local field count 0 matches onFieldChange, which never reports a change. The casts follow the
     // superclass parameter order, not slot order.
     super(component, root, 0, (LoadingButtonView) bindings[11], (RelativeLayout) bindings[4], (LinearLayout) bindings[6], (EditText) bindings[7], (LightColorSelectableImageView) bindings[8], (Guideline) bindings[1], (ImageView) bindings[5], (TextView) bindings[9], (TextView) bindings[3], (View) bindings[10], (View) bindings[2]
         );
     // The root is kept only on this class, not passed to the superclass.
     this.rootLayout = (ConstraintLayout) bindings[0];
     this.rootLayout.setTag(null);
-    D0(root);
-    Y();
+    setRootTag(root);
+    invalidateAll();
   }
 
   @Override
-  public boolean c1(int variableId, @i.q0_2 Object variable) {
+  public boolean setVariable(int variableId, @Nullable Object variable) {
     return true;
   }
 
   // bindings
 
   @Override
-  public boolean d0(int localFieldId, Object object, int fieldId) {
+  public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     return false;
   }
 
   @Override
-  public void o() {
+  public void executeBindings() {
     synchronized (this) {
       // There is nothing to bind, so executing only clears the flags.
       dirtyFlags = 0;
@@ -97,7 +101,7 @@ public class PasswordEntryBindingImpl extends CurrentPasswordBinding {
   }
 
   @Override
-  public boolean W() {
+  public boolean hasPendingBindings() {
     synchronized (this) {
       if (this.dirtyFlags != 0) {
           return true;
@@ -107,11 +111,11 @@ public class PasswordEntryBindingImpl extends CurrentPasswordBinding {
   }
 
   @Override
-  public void Y() {
+  public void invalidateAll() {
     synchronized (this) {
-        // Leaves W() true until o() clears the flag.
+        // Leaves hasPendingBindings() true until executeBindings() clears the flag.
         this.dirtyFlags = 0x1L;
     }
-    q0();
+    requestRebind();
   }
 }

@@ -8,6 +8,11 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
 import com.norlenex.nubo.R;
 import com.norlenex.nubo.feature.common.widgets.LightColorSelectableImageView;
 
@@ -16,21 +21,21 @@ import com.norlenex.nubo.feature.common.widgets.LightColorSelectableImageView;
  */
 public class PasswordFieldBindingImpl extends EditFieldBinding {
 
-    @annotation.Nullable
-    public static final binding.DataBindingBase.IncludedLayouts includes = null;
+    @Nullable
+    public static final ViewDataBinding.IncludedLayouts includes = null;
 
-    @annotation.Nullable
+    @Nullable
     public static final SparseIntArray viewsWithIds = new SparseIntArray();
 
     static {
         // Slot 0 is the root, passed to the base as the RelativeLayout argument. The ids fill
         // slots 1 to 6, matching the count of 7 given to mapBindings.
-        viewsWithIds.put(R.ViewIds.iv_tag, 1);
-        viewsWithIds.put(R.ViewIds.container_edit, 2);
-        viewsWithIds.put(R.ViewIds.edit_field, 3);
-        viewsWithIds.put(R.ViewIds.iv_eye, 4);
-        viewsWithIds.put(R.ViewIds.text_error, 5);
-        viewsWithIds.put(R.ViewIds.underline, 6);
+        viewsWithIds.put(R.id.iv_tag, 1);
+        viewsWithIds.put(R.id.container_edit, 2);
+        viewsWithIds.put(R.id.edit_field, 3);
+        viewsWithIds.put(R.id.iv_eye, 4);
+        viewsWithIds.put(R.id.text_error, 5);
+        viewsWithIds.put(R.id.underline, 6);
     }
 
     /**
@@ -38,11 +43,11 @@ public class PasswordFieldBindingImpl extends EditFieldBinding {
      */
     public long dirtyFlags = -1;
 
-    public PasswordFieldBindingImpl(@annotation.Nullable binding.DataBindingComponent bindingComponent, @annotation.NonNull2 View root) {
-        this(bindingComponent, root, binding.DataBindingBase.mapBindings(bindingComponent, root, 7, includes, viewsWithIds));
+    public PasswordFieldBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 7, includes, viewsWithIds));
     }
 
-    public PasswordFieldBindingImpl(binding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    public PasswordFieldBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Arguments follow the base parameter order, not slot order. For example, slot 2 comes
         // first and the root is second.
         super(bindingComponent, root, 0
@@ -79,7 +84,7 @@ public class PasswordFieldBindingImpl extends EditFieldBinding {
     }
 
     @Override
-    public boolean setVariable(int variableId, @annotation.Nullable Object variable) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         return true;
     }
 

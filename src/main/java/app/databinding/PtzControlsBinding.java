@@ -4,7 +4,11 @@ import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 import com.norlenex.nubo.R;
 
@@ -14,21 +18,21 @@ import com.norlenex.nubo.R;
  */
 public class PtzControlsBinding extends PanTiltBinding {
 
-    @i.q0_2
-    public static final h5.e0_2.i_2 sIncludes = null;
-    @i.q0_2
+    @Nullable
+    public static final ViewDataBinding.IncludedLayouts sIncludes = null;
+    @Nullable
     public static final SparseIntArray sViewsWithIds;
-    @i.o0_2
+    @NonNull
     public final ConstraintLayout controlsRoot;
     public long mDirtyFlags;
 
     @Override
-    public boolean d0(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    public boolean c1(int variableId, @i.q0_2 Object variable) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         return true;
     }
 
@@ -41,32 +45,32 @@ public class PtzControlsBinding extends PanTiltBinding {
         sViewsWithIds.put(R.id.ic_pan_right, 5);
     }
 
-    public PtzControlsBinding(@i.q0_2 h5.l_2 bindingComponent, @i.o0_2 View root) {
-        this(bindingComponent, root, b0(bindingComponent, root, 6, sIncludes, sViewsWithIds));
+    public PtzControlsBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
     }
 
-    public PtzControlsBinding(h5.l_2 bindingComponent, View root, Object[] bindings) {
+    public PtzControlsBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Arguments follow the parent's order: left 4, right 5, down 3, up 2, center 1. Changing a
         // slot in sViewsWithIds needs the same change here.
         super(bindingComponent, root, 0, (ImageView) bindings[4], (ImageView) bindings[5], (ImageView) bindings[3], (ImageView) bindings[2], (View) bindings[1]);
-        // Starts with every bit set, then Y() resets the flags to 1.
+        // Starts with every bit set, then invalidateAll() resets the flags to 1.
         this.mDirtyFlags = -1;
         this.controlsRoot = (ConstraintLayout) bindings[0];
         this.controlsRoot.setTag(null);
-        D0(root);
-        Y();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public void Y() {
+    public void invalidateAll() {
         synchronized (this) {
             this.mDirtyFlags = 1;
         }
-        q0();
+        requestRebind();
     }
 
     @Override
-    public boolean W() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0) {
                 return true;
@@ -76,7 +80,7 @@ public class PtzControlsBinding extends PanTiltBinding {
     }
 
     @Override
-    public void o() {
+    public void executeBindings() {
         synchronized (this) {
             this.mDirtyFlags = 0;
         }

@@ -58,6 +58,6 @@ public abstract class PurpleCornersBinding extends ViewDataBinding {
 
   @Deprecated
   public static PurpleCornersBinding bind(@NonNull View view, @Nullable Object component) {
-    return ViewDataBinding.bind(component, view, R.layout.layout_purple_corners);
+    return (PurpleCornersBinding) ViewDataBinding.bind(component, view, R.layout.layout_purple_corners);
   }
 }

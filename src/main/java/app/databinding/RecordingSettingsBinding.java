@@ -5,14 +5,14 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 import com.norlenex.nubo.R;
-
-import annotation.NonNull2;
-import annotation.Nullable;
-import binding.BindingComponent;
 
 /**
  * Binds the recording settings section. It has no variables, so setVariable, onFieldChange and
@@ -21,7 +21,7 @@ import binding.BindingComponent;
 public class RecordingSettingsBinding extends SectionRecordingSettingsBinding {
 
     @Nullable
-    public static final IncludedLayoutInfo sIncludes = null;
+    public static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
     @Nullable
     public static final SparseIntArray sViewsWithIds;
@@ -40,13 +40,13 @@ public class RecordingSettingsBinding extends SectionRecordingSettingsBinding {
     // dirty flag
     public long mDirtyFlags = -1L;
     // views
-    @NonNull2
+    @NonNull
     public final ConstraintLayout rootLayout;
 
-    public RecordingSettingsBinding(@Nullable BindingComponent bindingComponent, @NonNull2 View root) {
+    public RecordingSettingsBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds));
     }
-    public RecordingSettingsBinding(BindingComponent bindingComponent, View root, Object[] bindings) {
+    public RecordingSettingsBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Arguments are positional and must follow the parent constructor's parameter order. A
         // wrong index casts the wrong view or throws ClassCastException.
         super(bindingComponent, root, 0

@@ -4,17 +4,22 @@ import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.RelativeLayout;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
 public class RelativeRootBindingImpl extends BottomCornersBinding {
 
   // statics
 
-  @i.q0_2
-  public static final h5.e0_2.i_2 includes;
+  @Nullable
+  public static final ViewDataBinding.IncludedLayouts includes;
   static {
     includes = null;
   }
 
-  @i.q0_2
+  @Nullable
   public static final SparseIntArray viewsWithIds;
   static {
     // No id table: the root is the only slot.
@@ -27,18 +32,18 @@ public class RelativeRootBindingImpl extends BottomCornersBinding {
 
   // instance fields
 
-  @i.o0_2
+  @NonNull
   public final RelativeLayout rootLayout;
 
   // constructors
   public RelativeRootBindingImpl(
-      @i.q0_2 h5.l_2 component, @i.o0_2 View root) {
+      @Nullable DataBindingComponent component, @NonNull View root) {
     // One slot, index 0, for the root.
-    this(component, root, h5.e0_2.b0(component, root, 1, includes, viewsWithIds));
+    this(component, root, ViewDataBinding.mapBindings(component, root, 1, includes, viewsWithIds));
   }
 
   public RelativeRootBindingImpl(
-      h5.l_2 component,
+      DataBindingComponent component,
       View root, Object[] bindings) {
     // No views and no observed fields go to the superclass.
     super(component, root, 0
@@ -46,31 +51,31 @@ public class RelativeRootBindingImpl extends BottomCornersBinding {
     // The root must be a RelativeLayout or this cast fails.
     this.rootLayout = (RelativeLayout) bindings[0];
     this.rootLayout.setTag(null);
-    D0(root);
-    Y();
+    setRootTag(root);
+    invalidateAll();
   }
 
   @Override
-  public boolean c1(int variableId, @i.q0_2 Object variable) {
+  public boolean setVariable(int variableId, @Nullable Object variable) {
     return true;
   }
 
   // bindings
 
   @Override
-  public boolean d0(int localFieldId, Object object, int fieldId) {
+  public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     return false;
   }
 
   @Override
-  public void o() {
+  public void executeBindings() {
     synchronized (this) {
       dirtyFlags = 0;
     }
   }
 
   @Override
-  public boolean W() {
+  public boolean hasPendingBindings() {
     synchronized (this) {
       if (this.dirtyFlags != 0) {
           return true;
@@ -80,11 +85,11 @@ public class RelativeRootBindingImpl extends BottomCornersBinding {
   }
 
   @Override
-  public void Y() {
+  public void invalidateAll() {
     synchronized (this) {
-        // Leaves W() true until o() clears the flag.
+        // Leaves hasPendingBindings() true until executeBindings() clears the flag.
         this.dirtyFlags = 0x1L;
     }
-    q0();
+    requestRebind();
   }
 }

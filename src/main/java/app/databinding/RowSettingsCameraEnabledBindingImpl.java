@@ -3,8 +3,12 @@ package app.databinding;
 import android.util.SparseIntArray;
 import android.view.View;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 import com.norlenex.nubo.R;
 
@@ -13,25 +17,25 @@ import com.norlenex.nubo.R;
  */
 public class RowSettingsCameraEnabledBindingImpl extends RowSettingsCameraEnabledBinding {
 
-    @annotation.Nullable
-    public static final binding.DataBindingBase.IncludedLayouts includes = null;
+    @Nullable
+    public static final ViewDataBinding.IncludedLayouts includes = null;
 
-    @annotation.Nullable
+    @Nullable
     public static final SparseIntArray viewsWithIds = new SparseIntArray();
 
     static {
-        viewsWithIds.put(R.ViewIds.switch_camera_enabled, 1);
+        viewsWithIds.put(R.id.switch_camera_enabled, 1);
     }
 
-    @annotation.NonNull2
+    @NonNull
     public final ConstraintLayout rootLayout;
     public long dirtyFlags = -1;
 
-    public RowSettingsCameraEnabledBindingImpl(@annotation.Nullable binding.DataBindingComponent bindingComponent, @annotation.NonNull2 View root) {
-        this(bindingComponent, root, binding.DataBindingBase.mapBindings(bindingComponent, root, 2, includes, viewsWithIds));
+    public RowSettingsCameraEnabledBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 2, includes, viewsWithIds));
     }
 
-    public RowSettingsCameraEnabledBindingImpl(binding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    public RowSettingsCameraEnabledBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (SwitchCompat) bindings[1]
             );
@@ -62,7 +66,7 @@ public class RowSettingsCameraEnabledBindingImpl extends RowSettingsCameraEnable
     }
 
     @Override
-    public boolean setVariable(int variableId, @annotation.Nullable Object variable) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         // Accepts any variableId and stores nothing.
         return true;
     }

@@ -6,6 +6,11 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.norlenex.nubo.R;
 
@@ -13,18 +18,18 @@ import com.norlenex.nubo.R;
  * Typed holder for R.layout.row_settings_cameras, holding the four views of one camera row. The
  * fields are assigned only in this constructor.
  */
-public abstract class RowSettingsCamerasBinding extends binding.DataBindingBase {
+public abstract class RowSettingsCamerasBinding extends ViewDataBinding {
 
-    @annotation.NonNull2
+    @NonNull
     public final ImageView rowCameraArrow;
 
-    @annotation.NonNull2
+    @NonNull
     public final RoundedImageView rowCameraImage;
 
-    @annotation.NonNull2
+    @NonNull
     public final TextView rowCameraName;
 
-    @annotation.NonNull2
+    @NonNull
     public final ImageView rowCameraNotification;
 
     /**
@@ -44,38 +49,38 @@ public abstract class RowSettingsCamerasBinding extends binding.DataBindingBase 
      * Binds an already inflated view using the default component. The cast below assumes the view
      * came from row_settings_cameras.
      */
-    public static RowSettingsCamerasBinding bindRowSettingsCameras(@annotation.NonNull2 View view) {
-        return bindRowSettingsCamerasWithComponent(view, binding.DataBindingUtil.getDefaultComponent());
+    public static RowSettingsCamerasBinding bindRowSettingsCameras(@NonNull View view) {
+        return bindRowSettingsCamerasWithComponent(view, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
-    public static RowSettingsCamerasBinding bindRowSettingsCamerasWithComponent(@annotation.NonNull2 View view, @annotation.Nullable Object component) {
-        return (RowSettingsCamerasBinding) binding.DataBindingBase.bind(component, view, R.layout.row_settings_cameras);
+    public static RowSettingsCamerasBinding bindRowSettingsCamerasWithComponent(@NonNull View view, @Nullable Object component) {
+        return (RowSettingsCamerasBinding) ViewDataBinding.bind(component, view, R.layout.row_settings_cameras);
     }
 
     /**
      * Inflates detached, with no parent and attachToRoot false, so adding the row to a parent is
      * left to the caller.
      */
-    @annotation.NonNull2
-    public static RowSettingsCamerasBinding inflateRowSettingsCameras(@annotation.NonNull2 LayoutInflater inflater) {
-        return inflateRowSettingsCamerasWithComponent(inflater, binding.DataBindingUtil.getDefaultComponent());
+    @NonNull
+    public static RowSettingsCamerasBinding inflateRowSettingsCameras(@NonNull LayoutInflater inflater) {
+        return inflateRowSettingsCamerasWithComponent(inflater, DataBindingUtil.getDefaultComponent());
     }
 
-    @annotation.NonNull2
-    public static RowSettingsCamerasBinding inflateRowSettingsCamerasWithRoot(@annotation.NonNull2 LayoutInflater inflater, @annotation.Nullable ViewGroup root, boolean attachToRoot) {
-        return inflateRowSettingsCamerasWithRootAndComponent(inflater, root, attachToRoot, binding.DataBindingUtil.getDefaultComponent());
-    }
-
-    @Deprecated
-    @annotation.NonNull2
-    public static RowSettingsCamerasBinding inflateRowSettingsCamerasWithRootAndComponent(@annotation.NonNull2 LayoutInflater inflater, @annotation.Nullable ViewGroup root, boolean attachToRoot, @annotation.Nullable Object component) {
-        return (RowSettingsCamerasBinding) binding.DataBindingBase.inflateInternal(inflater, R.layout.row_settings_cameras, root, attachToRoot, component);
+    @NonNull
+    public static RowSettingsCamerasBinding inflateRowSettingsCamerasWithRoot(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+        return inflateRowSettingsCamerasWithRootAndComponent(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
-    @annotation.NonNull2
-    public static RowSettingsCamerasBinding inflateRowSettingsCamerasWithComponent(@annotation.NonNull2 LayoutInflater inflater, @annotation.Nullable Object component) {
-        return (RowSettingsCamerasBinding) binding.DataBindingBase.inflateInternal(inflater, R.layout.row_settings_cameras, null, false, component);
+    @NonNull
+    public static RowSettingsCamerasBinding inflateRowSettingsCamerasWithRootAndComponent(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
+        return (RowSettingsCamerasBinding) ViewDataBinding.inflateInternal(inflater, R.layout.row_settings_cameras, root, attachToRoot, component);
+    }
+
+    @Deprecated
+    @NonNull
+    public static RowSettingsCamerasBinding inflateRowSettingsCamerasWithComponent(@NonNull LayoutInflater inflater, @Nullable Object component) {
+        return (RowSettingsCamerasBinding) ViewDataBinding.inflateInternal(inflater, R.layout.row_settings_cameras, null, false, component);
     }
 }

@@ -5,7 +5,11 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.norlenex.nubo.R;
@@ -16,10 +20,10 @@ import com.norlenex.nubo.R;
  */
 public class RowSettingsCamerasBindingImpl extends RowSettingsCamerasBinding {
 
-    @annotation.Nullable
-    public static final binding.DataBindingBase.IncludedLayouts sIncludes;
+    @Nullable
+    public static final ViewDataBinding.IncludedLayouts sIncludes;
 
-    @annotation.Nullable
+    @Nullable
     public static final SparseIntArray sViewsWithIds;
 
     static {
@@ -28,13 +32,13 @@ public class RowSettingsCamerasBindingImpl extends RowSettingsCamerasBinding {
         sViewsWithIds = new SparseIntArray();
         // Slot 0 is the root ConstraintLayout, so the four ids start at 1 and mapBindings needs 5
         // slots.
-        sViewsWithIds.put(R.ViewIds.row_camera_image, 1);
-        sViewsWithIds.put(R.ViewIds.row_camera_name, 2);
-        sViewsWithIds.put(R.ViewIds.row_camera_notification, 3);
-        sViewsWithIds.put(R.ViewIds.row_camera_arrow, 4);
+        sViewsWithIds.put(R.id.row_camera_image, 1);
+        sViewsWithIds.put(R.id.row_camera_name, 2);
+        sViewsWithIds.put(R.id.row_camera_notification, 3);
+        sViewsWithIds.put(R.id.row_camera_arrow, 4);
     }
 
-    @annotation.NonNull2
+    @NonNull
     public final ConstraintLayout rootLayout;
 
     /**
@@ -43,11 +47,11 @@ public class RowSettingsCamerasBindingImpl extends RowSettingsCamerasBinding {
      */
     public long dirtyFlags = -1L;
 
-    public RowSettingsCamerasBindingImpl(@annotation.Nullable binding.DataBindingComponent bindingComponent, @annotation.NonNull2 View root) {
-        this(bindingComponent, root, binding.DataBindingBase.mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
+    public RowSettingsCamerasBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
     }
 
-    public RowSettingsCamerasBindingImpl(binding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    public RowSettingsCamerasBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The superclass takes the arrow first, so slot 4 comes before slots 1 to 3. Keep this
         // call in step with the RowSettingsCamerasBinding constructor.
         super(bindingComponent, root, 0, (ImageView) bindings[4], (RoundedImageView) bindings[1], (TextView) bindings[2], (ImageView) bindings[3]);
@@ -76,7 +80,7 @@ public class RowSettingsCamerasBindingImpl extends RowSettingsCamerasBinding {
     }
 
     @Override
-    public boolean setVariable(int variableId, @annotation.Nullable Object variable) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
         return variableSet;
     }

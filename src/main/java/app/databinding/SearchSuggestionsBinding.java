@@ -3,24 +3,24 @@ package app.databinding;
 import android.util.SparseIntArray;
 import android.view.View;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.appcompat.widget.SearchView;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.norlenex.nubo.R;
-import h5.e0_2;
-import h5.l_2;
-import i.o0_2;
-import i.q0_2;
 
 /**
  * Has no bound variables. It uses 3 slots: slot 0 is the root container, and slots 1 and 2 come
  * from sViewsWithIds.
  */
 public class SearchSuggestionsBinding extends SearchWidgetBinding {
-    @q0_2
-    public static final e0_2.i_2 sIncludes = null;
-    @q0_2
+    @Nullable
+    public static final ViewDataBinding.IncludedLayouts sIncludes = null;
+    @Nullable
     public static final SparseIntArray sViewsWithIds;
 
     static {
@@ -31,17 +31,17 @@ public class SearchSuggestionsBinding extends SearchWidgetBinding {
 
     public long mDirtyFlags = -1L;
 
-    public SearchSuggestionsBinding(@q0_2 l_2 bindingComponent, @o0_2 View root) {
+    public SearchSuggestionsBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(
                 bindingComponent,
                 root,
-                e0_2.b0(bindingComponent, root, 3, sIncludes, sViewsWithIds));
+                ViewDataBinding.mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
 
     /**
      * The slot used in each cast must match the slot given to that view's id in sViewsWithIds.
      */
-    public SearchSuggestionsBinding(l_2 bindingComponent, View root, Object[] bindings) {
+    public SearchSuggestionsBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(
                 bindingComponent,
                 root,
@@ -50,40 +50,40 @@ public class SearchSuggestionsBinding extends SearchWidgetBinding {
                 (RecyclerView) bindings[2],
                 (SearchView) bindings[1]);
         this.containerSearchWidget.setTag(null);
-        D0(root);
-        Y();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public boolean d0(int localFieldId, Object object, int flags) {
+    public boolean onFieldChange(int localFieldId, Object object, int flags) {
         return false;
     }
 
     @Override
-    public boolean W() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return mDirtyFlags != 0;
         }
     }
 
     @Override
-    public void Y() {
+    public void invalidateAll() {
         synchronized (this) {
-            // Only one dirty bit is used, and o() clears it without touching any view.
+            // Only one dirty bit is used, and executeBindings() clears it without touching any view.
             mDirtyFlags = 0x1L;
         }
-        q0();
+        requestRebind();
     }
 
     @Override
-    public void o() {
+    public void executeBindings() {
         synchronized (this) {
             mDirtyFlags = 0;
         }
     }
 
     @Override
-    public boolean c1(int variableId, @q0_2 Object variable) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
         return variableSet;
     }

@@ -7,22 +7,21 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
 
 import com.norlenex.nubo.R;
 import com.norlenex.nubo.feature.common.button.LoadingButtonView;
-
-import annotation.NonNull2;
-import annotation.Nullable;
-import binding.BindingUtil;
-import binding.DataBindingBase;
 
 /**
  * Base for the set-area fragment layout: map card, search card, area container and toolbar.
  * containerMapOverlay is a binding for the included overlay layout, not a view.
  */
-public abstract class SetAreaFragmentBinding extends DataBindingBase {
+public abstract class SetAreaFragmentBinding extends ViewDataBinding {
 
     public SetAreaFragmentBinding(Object _bindingComponent, View _root, int _localFieldCount
         , ImageView btnMyLocation
@@ -54,59 +53,59 @@ public abstract class SetAreaFragmentBinding extends DataBindingBase {
         this.textToolbarTitle = textToolbarTitle;
         this.toolbar = toolbar;
     }
-    @NonNull2
+    @NonNull
     public final ImageView btnMyLocation;
-    @NonNull2
+    @NonNull
     public final LoadingButtonView btnSetArea;
-    @NonNull2
+    @NonNull
     public final CardView cardMap;
-    @NonNull2
+    @NonNull
     public final CardView cardSearchPlaces;
-    @NonNull2
+    @NonNull
     public final FrameLayout containerArea;
-    @NonNull2
+    @NonNull
     public final ConstraintLayout containerCard;
-    @NonNull2
+    @NonNull
     public final FrameLayout containerMap;
-    @NonNull2
+    @NonNull
     public final OverlayBinding containerMapOverlay;
-    @NonNull2
+    @NonNull
     public final ImageView icBackArrow;
-    @NonNull2
+    @NonNull
     public final View imgGeofenceArea;
-    @NonNull2
+    @NonNull
     public final TextView textToolbarTitle;
-    @NonNull2
+    @NonNull
     public final ConstraintLayout toolbar;
-    @NonNull2
-    public static SetAreaFragmentBinding inflate(@NonNull2 LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+    @NonNull
+    public static SetAreaFragmentBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
         // Delegates with the default component, so it takes the same inflation path as the
         // deprecated overload.
-        return inflate(inflater, root, attachToRoot, BindingUtil.getDefaultComponent());
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
-    @NonNull2
-    public static SetAreaFragmentBinding inflate(@NonNull2 LayoutInflater inflater) {
-        return inflate(inflater, BindingUtil.getDefaultComponent());
-    }
-    @Deprecated
-    @NonNull2
-    public static SetAreaFragmentBinding inflate(@NonNull2 LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-        return (SetAreaFragmentBinding)DataBindingBase.inflateInternal(inflater, R.layout.fragment_set_area, root, attachToRoot, component);
+    @NonNull
+    public static SetAreaFragmentBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
     }
     @Deprecated
-    @NonNull2
-    public static SetAreaFragmentBinding inflate(@NonNull2 LayoutInflater inflater, @Nullable Object component) {
+    @NonNull
+    public static SetAreaFragmentBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
+        return (SetAreaFragmentBinding)ViewDataBinding.inflateInternal(inflater, R.layout.fragment_set_area, root, attachToRoot, component);
+    }
+    @Deprecated
+    @NonNull
+    public static SetAreaFragmentBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
         // A null parent with attachToRoot false returns an unattached root, which the caller must
         // add to a hierarchy itself.
-        return (SetAreaFragmentBinding)DataBindingBase.inflateInternal(inflater, R.layout.fragment_set_area, null, false, component);
+        return (SetAreaFragmentBinding)ViewDataBinding.inflateInternal(inflater, R.layout.fragment_set_area, null, false, component);
     }
-    public static SetAreaFragmentBinding bind(@NonNull2 View view) {
-        return bind(view, BindingUtil.getDefaultComponent());
+    public static SetAreaFragmentBinding bind(@NonNull View view) {
+        return bind(view, DataBindingUtil.getDefaultComponent());
     }
     @Deprecated
-    public static SetAreaFragmentBinding bind(@NonNull2 View view, @Nullable Object component) {
+    public static SetAreaFragmentBinding bind(@NonNull View view, @Nullable Object component) {
         // The cast requires the binding for view to be the one created for
         // R.layout.fragment_set_area.
-        return (SetAreaFragmentBinding)DataBindingBase.bind(component, view, R.layout.fragment_set_area);
+        return (SetAreaFragmentBinding)ViewDataBinding.bind(component, view, R.layout.fragment_set_area);
     }
 }

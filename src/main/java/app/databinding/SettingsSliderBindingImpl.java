@@ -7,8 +7,12 @@ import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 import com.norlenex.nubo.R;
 import com.norlenex.nubo.feature.common.button.settings.SettingsButton;
@@ -20,28 +24,28 @@ import com.norlenex.nubo.feature.common.widgets.AnimatedImageView;
  */
 public class SettingsSliderBindingImpl extends VideoSettingDetailsBinding {
 
-    @annotation.Nullable
-    public static final binding.DataBindingBase.IncludedLayouts includes = null;
+    @Nullable
+    public static final ViewDataBinding.IncludedLayouts includes = null;
 
-    @annotation.Nullable
+    @Nullable
     public static final SparseIntArray viewsWithIds = new SparseIntArray();
 
     static {
         // Slot 0 of the bindings array is the root, so ids start at 1. The 11 passed to
         // mapBindings covers slots 0 to 10.
-        viewsWithIds.put(R.ViewIds.guideline_toolbar, 1);
-        viewsWithIds.put(R.ViewIds.ic_back_arrow, 2);
-        viewsWithIds.put(R.ViewIds.text_toolbar_title, 3);
-        viewsWithIds.put(R.ViewIds.container_settings, 4);
-        viewsWithIds.put(R.ViewIds.row_slider_option, 5);
-        viewsWithIds.put(R.ViewIds.container_slider, 6);
-        viewsWithIds.put(R.ViewIds.slider_options, 7);
-        viewsWithIds.put(R.ViewIds.text_settings_description, 8);
-        viewsWithIds.put(R.ViewIds.dim_background, 9);
-        viewsWithIds.put(R.ViewIds.dim_loading, 10);
+        viewsWithIds.put(R.id.guideline_toolbar, 1);
+        viewsWithIds.put(R.id.ic_back_arrow, 2);
+        viewsWithIds.put(R.id.text_toolbar_title, 3);
+        viewsWithIds.put(R.id.container_settings, 4);
+        viewsWithIds.put(R.id.row_slider_option, 5);
+        viewsWithIds.put(R.id.container_slider, 6);
+        viewsWithIds.put(R.id.slider_options, 7);
+        viewsWithIds.put(R.id.text_settings_description, 8);
+        viewsWithIds.put(R.id.dim_background, 9);
+        viewsWithIds.put(R.id.dim_loading, 10);
     }
 
-    @annotation.NonNull2
+    @NonNull
     public final ConstraintLayout rootLayout;
     /**
      * Starts with all bits set so hasPendingBindings is true until the first executeBindings.
@@ -49,11 +53,11 @@ public class SettingsSliderBindingImpl extends VideoSettingDetailsBinding {
      */
     public long dirtyFlags = -1;
 
-    public SettingsSliderBindingImpl(@annotation.Nullable binding.DataBindingComponent bindingComponent, @annotation.NonNull2 View root) {
-        this(bindingComponent, root, binding.DataBindingBase.mapBindings(bindingComponent, root, 11, includes, viewsWithIds));
+    public SettingsSliderBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 11, includes, viewsWithIds));
     }
 
-    public SettingsSliderBindingImpl(binding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    public SettingsSliderBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (LinearLayout) bindings[4]
             , (LinearLayout) bindings[6]
@@ -92,7 +96,7 @@ public class SettingsSliderBindingImpl extends VideoSettingDetailsBinding {
     }
 
     @Override
-    public boolean setVariable(int variableId, @annotation.Nullable Object variable) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         // Returns true for every variableId, including unknown ones, and stores nothing.
         return true;
     }

@@ -6,46 +6,46 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.norlenex.nubo.R;
 import com.norlenex.nubo.feature.common.widgets.LightColorImageView;
-import h5.e0_2;
-import h5.m_2;
-import i.o0_2;
-import i.q0_2;
 
 /**
  * Views of activity_switch_arm_mode. Several fields are renamed from their parameters, for example
  * iconCurrentZone becomes currentZoneIcon.
  */
-public abstract class SwitchZaltaRioBinding extends e0_2 {
+public abstract class SwitchZaltaRioBinding extends ViewDataBinding {
 
-    @o0_2
+    @NonNull
     public final LightColorImageView currentZoneIcon;
 
-    @o0_2
+    @NonNull
     public final RecyclerView armModesRecycler;
 
-    @o0_2
+    @NonNull
     public final TextView currentModeDesc;
 
-    @o0_2
+    @NonNull
     public final TextView currentModeName;
 
-    @o0_2
+    @NonNull
     public final TextView currentModeTitle;
 
-    @o0_2
+    @NonNull
     public final TextView switchModeTitle;
 
-    @o0_2
+    @NonNull
     public final TextView toolbarTitle;
 
-    @o0_2
+    @NonNull
     public final View toolbarBackground;
 
-    @o0_2
+    @NonNull
     public final ImageView toolbarBackButton;
 
 
@@ -67,37 +67,37 @@ public abstract class SwitchZaltaRioBinding extends e0_2 {
         this.toolbarBackButton = toolbarButtonBack;
     }
 
-    public static SwitchZaltaRioBinding bind(@o0_2 View view) {
-        return bindWithComponent(view, m_2.i());
+    public static SwitchZaltaRioBinding bind(@NonNull View view) {
+        return bindWithComponent(view, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
-    public static SwitchZaltaRioBinding bindWithComponent(@o0_2 View view, @q0_2 Object bindingComponent) {
+    public static SwitchZaltaRioBinding bindWithComponent(@NonNull View view, @Nullable Object bindingComponent) {
         // The cast throws ClassCastException if the result for this view is not a
         // SwitchZaltaRioBinding.
-        return (SwitchZaltaRioBinding) e0_2.l(bindingComponent, view, R.layout.activity_switch_arm_mode);
+        return (SwitchZaltaRioBinding) ViewDataBinding.bind(bindingComponent, view, R.layout.activity_switch_arm_mode);
     }
 
-    @o0_2
-    public static SwitchZaltaRioBinding inflate(@o0_2 LayoutInflater inflater) {
-        return inflateWithComponent(inflater, m_2.i());
+    @NonNull
+    public static SwitchZaltaRioBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflateWithComponent(inflater, DataBindingUtil.getDefaultComponent());
     }
 
-    @o0_2
-    public static SwitchZaltaRioBinding inflateAttached(@o0_2 LayoutInflater inflater, @q0_2 ViewGroup root, boolean attachToRoot) {
-        return inflateAttachedWithComponent(inflater, root, attachToRoot, m_2.i());
-    }
-
-    @Deprecated
-    @o0_2
-    public static SwitchZaltaRioBinding inflateAttachedWithComponent(@o0_2 LayoutInflater inflater, @q0_2 ViewGroup root, boolean attachToRoot, @q0_2 Object bindingComponent) {
-        return (SwitchZaltaRioBinding) X(inflater, R.layout.activity_switch_arm_mode, root, attachToRoot, bindingComponent);
+    @NonNull
+    public static SwitchZaltaRioBinding inflateAttached(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+        return inflateAttachedWithComponent(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
-    @o0_2
-    public static SwitchZaltaRioBinding inflateWithComponent(@o0_2 LayoutInflater inflater, @q0_2 Object bindingComponent) {
+    @NonNull
+    public static SwitchZaltaRioBinding inflateAttachedWithComponent(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object bindingComponent) {
+        return (SwitchZaltaRioBinding) inflateInternal(inflater, R.layout.activity_switch_arm_mode, root, attachToRoot, bindingComponent);
+    }
+
+    @Deprecated
+    @NonNull
+    public static SwitchZaltaRioBinding inflateWithComponent(@NonNull LayoutInflater inflater, @Nullable Object bindingComponent) {
         // Passes no parent and false, so the root is returned unattached.
-        return (SwitchZaltaRioBinding) X(inflater, R.layout.activity_switch_arm_mode, null, false, bindingComponent);
+        return (SwitchZaltaRioBinding) inflateInternal(inflater, R.layout.activity_switch_arm_mode, null, false, bindingComponent);
     }
 }

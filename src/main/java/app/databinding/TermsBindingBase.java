@@ -4,31 +4,31 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.norlenex.nubo.R;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
 
-import annotations.MaybeNull;
-import annotations.NotNull;
-import binding.BindingUtil;
-import binding.DataBindingBase;
+import com.norlenex.nubo.R;
 
 /**
  * Abstract view holder for activity_terms_and_conditions. It carries only views and no bindable
  * properties.
  */
-public abstract class TermsBindingBase extends DataBindingBase {
+public abstract class TermsBindingBase extends ViewDataBinding {
 
     // views
-    @NotNull
+    @NonNull
     public final android.widget.RelativeLayout activityRoot;
-    @NotNull
+    @NonNull
     public final com.norlenex.nubo.feature.common.button.LoadingButtonView loadingButton;
-    @NotNull
+    @NonNull
     public final android.widget.TextView moreTerms;
-    @NotNull
+    @NonNull
     public final com.norlenex.nubo.feature.common.webview.ObservableWebView termsWebView;
-    @NotNull
+    @NonNull
     public final android.widget.TextView title;
-    @NotNull
+    @NonNull
     public final android.widget.TextView toolbarTitle;
 
     /**
@@ -49,37 +49,37 @@ public abstract class TermsBindingBase extends DataBindingBase {
         this.toolbarTitle = toolbarTitle;
     }
 
-    @NotNull
-    public static TermsBindingBase inflate(@NotNull LayoutInflater inflater, @MaybeNull ViewGroup root, boolean attachToRoot) {
+    @NonNull
+    public static TermsBindingBase inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
         // Fills in the default binding component.
-        return inflate(inflater, root, attachToRoot, BindingUtil.getDefaultComponent());
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
-    @NotNull
-    public static TermsBindingBase inflate(@NotNull LayoutInflater inflater, @MaybeNull ViewGroup root, boolean attachToRoot, @MaybeNull Object component) {
-        return (TermsBindingBase) DataBindingBase.inflateInternal(inflater, R.layout.activity_terms_and_conditions, root, attachToRoot, component);
+    @NonNull
+    public static TermsBindingBase inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
+        return (TermsBindingBase) ViewDataBinding.inflateInternal(inflater, R.layout.activity_terms_and_conditions, root, attachToRoot, component);
     }
 
-    @NotNull
-    public static TermsBindingBase inflate(@NotNull LayoutInflater inflater) {
-        return inflate(inflater, BindingUtil.getDefaultComponent());
+    @NonNull
+    public static TermsBindingBase inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
-    @NotNull
-    public static TermsBindingBase inflate(@NotNull LayoutInflater inflater, @MaybeNull Object component) {
+    @NonNull
+    public static TermsBindingBase inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
         // Inflates with no parent and never attaches the view.
-        return (TermsBindingBase) DataBindingBase.inflateInternal(inflater, R.layout.activity_terms_and_conditions, null, false, component);
+        return (TermsBindingBase) ViewDataBinding.inflateInternal(inflater, R.layout.activity_terms_and_conditions, null, false, component);
     }
 
-    public static TermsBindingBase bind(@NotNull View view) {
-        return bind(view, BindingUtil.getDefaultComponent());
+    public static TermsBindingBase bind(@NonNull View view) {
+        return bind(view, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
-    public static TermsBindingBase bind(@NotNull View view, @MaybeNull Object component) {
+    public static TermsBindingBase bind(@NonNull View view, @Nullable Object component) {
         // Binds an existing view, which is expected to come from activity_terms_and_conditions.
-        return (TermsBindingBase) DataBindingBase.bind(component, view, R.layout.activity_terms_and_conditions);
+        return (TermsBindingBase) ViewDataBinding.bind(component, view, R.layout.activity_terms_and_conditions);
     }
 }

@@ -7,9 +7,13 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.constraintlayout.motion.widget.MotionLayout;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
 
 import com.brabevo.timeline.TimelineView;
 import com.norlenex.nubo.R;
@@ -17,130 +21,130 @@ import com.norlenex.nubo.feature.common.widgets.TimelineButton;
 
 /**
  * Databinding layout wrapper for {@code res/layout/activity_timeline} */
-public abstract class TimelineActivityBinding extends h5.e0_2 {
+public abstract class TimelineActivityBinding extends ViewDataBinding {
 
   // includes
-  @i.o0_2
+  @NonNull
   public final PurpleCornersBinding includedLayout;
 
   // id references
 
-  @i.o0_2
+  @NonNull
   public final TimelineButton btnFullscreenSpeed;
-  @i.o0_2
+  @NonNull
   public final TimelineButton btnMoreLess;
-  @i.o0_2
+  @NonNull
   public final TimelineButton btnNextFrame;
-  @i.o0_2
+  @NonNull
   public final TimelineButton btnPrevFrame;
-  @i.o0_2
+  @NonNull
   public final TimelineButton btnSnapshot;
-  @i.o0_2
+  @NonNull
   public final TimelineButton btnSpeed;
-  @i.o0_2
+  @NonNull
   public final TextView btnSpeedBottom;
-  @i.o0_2
+  @NonNull
   public final TextView btnSpeedCenterBottom;
-  @i.o0_2
+  @NonNull
   public final TextView btnSpeedCenterTop;
-  @i.o0_2
+  @NonNull
   public final TextView btnSpeedTop;
-  @i.o0_2
+  @NonNull
   public final TimelineButton btnVideoSummary;
-  @i.o0_2
+  @NonNull
   public final TimelineButton btnZoomIn;
-  @i.o0_2
+  @NonNull
   public final TimelineButton btnZoomOut;
-  @i.o0_2
+  @NonNull
   public final MotionLayout containerBottomControls;
-  @i.o0_2
+  @NonNull
   public final LinearLayout containerPlaybackControls;
-  @i.o0_2
+  @NonNull
   public final LinearLayout containerSpeedOptions;
-  @i.o0_2
+  @NonNull
   public final LinearLayout containerTimelineControls;
-  @i.o0_2
+  @NonNull
   public final ImageView dimBackground;
-  @i.o0_2
+  @NonNull
   public final ImageView dimLoading;
-  @i.o0_2
+  @NonNull
   public final Guideline guidelineSpeedOptionsBottom;
-  @i.o0_2
+  @NonNull
   public final Guideline guidelineSpeedOptionsTop;
-  @i.o0_2
+  @NonNull
   public final Guideline guidelineSpeedOptionsX;
-  @i.o0_2
+  @NonNull
   public final Guideline guidelineTimelineControls;
-  @i.o0_2
+  @NonNull
   public final MotionLayout layoutSpeedOptions;
-  @i.o0_2
+  @NonNull
   public final View playerTexturePlaceholder;
-  @i.o0_2
+  @NonNull
   public final ConstraintLayout rootLayout;
-  @i.o0_2
+  @NonNull
   public final TextView textCenterTop;
-  @i.o0_2
+  @NonNull
   public final TextView textLeftBottom;
-  @i.o0_2
+  @NonNull
   public final TextView textLeftTop;
-  @i.o0_2
+  @NonNull
   public final TimelineView timelineView;
-  @i.o0_2
+  @NonNull
   public final TextView toastView;
 
   /** Bind {@code res/layout/activity_timeline} */
-  public static TimelineActivityBinding bind(@i.o0_2 View root) {
+  public static TimelineActivityBinding bind(@NonNull View root) {
     // Uses the same component source as the other non-deprecated entry points, so bind and inflate
     // agree on it.
-    return bindWithComponent(root, h5.m_2.i());
+    return bindWithComponent(root, DataBindingUtil.getDefaultComponent());
   }
 
   /**
    * Kept for callers that pass their own component; the non-deprecated overloads always pass
-   * h5.m_2.i() instead.
+   * DataBindingUtil.getDefaultComponent() instead.
    */
   @Deprecated
-  public static TimelineActivityBinding bindWithComponent(@i.o0_2 View root,
-      @i.q0_2 Object component) {
+  public static TimelineActivityBinding bindWithComponent(@NonNull View root,
+      @Nullable Object component) {
     // The cast holds only while the layout id here stays activity_timeline, the layout this class
     // wraps.
-    return (TimelineActivityBinding) h5.e0_2.l(
+    return (TimelineActivityBinding) ViewDataBinding.bind(
         component, root, R.layout.activity_timeline);
   }
 
   /** Inflate {@code res/layout/activity_timeline} */
-  @i.o0_2
-  public static TimelineActivityBinding inflate(@i.o0_2 LayoutInflater inflater) {
+  @NonNull
+  public static TimelineActivityBinding inflate(@NonNull LayoutInflater inflater) {
     // Same as the three-argument inflate with no parent and attachToParent false.
-    return inflateWithComponent(inflater, h5.m_2.i());
+    return inflateWithComponent(inflater, DataBindingUtil.getDefaultComponent());
   }
 
-  @i.o0_2
+  @NonNull
   public static TimelineActivityBinding inflate(
-      @i.o0_2 LayoutInflater inflater, @i.q0_2 ViewGroup parent,
+      @NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
       boolean attachToParent) {
     // parent may be null; attachToParent is passed through unchanged.
     return inflateWithComponent(inflater, parent, attachToParent,
-        h5.m_2.i());
+        DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
-  @i.o0_2
+  @NonNull
   public static TimelineActivityBinding inflateWithComponent(
-      @i.o0_2 LayoutInflater inflater, @i.q0_2 ViewGroup parent, boolean attachToParent,
-      @i.q0_2 Object component) {
+      @NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent,
+      @Nullable Object component) {
     // The layout id must match the one in bindWithComponent so both paths produce this binding
     // type.
-    return (TimelineActivityBinding) h5.e0_2.X(
+    return (TimelineActivityBinding) ViewDataBinding.inflateInternal(
         inflater, R.layout.activity_timeline, parent, attachToParent, component);
   }
 
   @Deprecated
-  @i.o0_2
+  @NonNull
   public static TimelineActivityBinding inflateWithComponent(
-      @i.o0_2 LayoutInflater inflater, @i.q0_2 Object component) {
+      @NonNull LayoutInflater inflater, @Nullable Object component) {
     // Passes no parent and false, matching the single-argument inflate.
-    return (TimelineActivityBinding) h5.e0_2.X(
+    return (TimelineActivityBinding) ViewDataBinding.inflateInternal(
         inflater, R.layout.activity_timeline, null, false, component);
   }
 

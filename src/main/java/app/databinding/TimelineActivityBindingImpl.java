@@ -6,9 +6,13 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.constraintlayout.motion.widget.MotionLayout;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LifecycleOwner;
 
 import com.brabevo.timeline.TimelineView;
@@ -17,24 +21,24 @@ import com.norlenex.nubo.feature.common.widgets.TimelineButton;
 
 /**
  * Dirty bit 0x1 means field 0 of the included layout changed; 0x2 is the full-rebind bit set by
- * Y().
+ * invalidateAll().
  */
 public class TimelineActivityBindingImpl extends TimelineActivityBinding {
 
   // statics
 
-  @i.q0_2
-  public static final h5.e0_2.i_2 includes;
+  @Nullable
+  public static final ViewDataBinding.IncludedLayouts includes;
   static {
     // 32 slots: 0 is the root, 1 the included layout, and 2 to 31 the ids below. It must equal the
     // count passed at construction.
-    includes = new h5.e0_2.i_2(32);
+    includes = new ViewDataBinding.IncludedLayouts(32);
     // The include hangs off slot 0 (the root) and is stored in slot 1, which the constructor casts
     // to PurpleCornersBinding.
-    includes.a(0, new String[] { "layout_purple_corners" }, new int[] { 1 }, new int[] { R.layout.layout_purple_corners });
+    includes.setIncludes(0, new String[] { "layout_purple_corners" }, new int[] { 1 }, new int[] { R.layout.layout_purple_corners });
   }
 
-  @i.q0_2
+  @Nullable
   public static final SparseIntArray viewsWithIds;
   static {
     // Slot numbers here are the indices the constructor reads from the bindings array; changing
@@ -78,34 +82,34 @@ public class TimelineActivityBindingImpl extends TimelineActivityBinding {
 
   // constructors
   public TimelineActivityBindingImpl(
-      @i.q0_2 h5.l_2 component, @i.o0_2 View root) {
+      @Nullable DataBindingComponent component, @NonNull View root) {
     // 32 is the highest slot index, 31, plus one; a smaller count would leave later ids without a
     // slot.
-    this(component, root, h5.e0_2.b0(component, root, 32, includes, viewsWithIds));
+    this(component, root, ViewDataBinding.mapBindings(component, root, 32, includes, viewsWithIds));
   }
 
   public TimelineActivityBindingImpl(
-      h5.l_2 component,
+      DataBindingComponent component,
       View root, Object[] bindings) {
-    // Local field count 1 covers the include, observed as local field 0 in d0.
+    // Local field count 1 covers the include, observed as local field 0 in onFieldChange.
     super(component, root, 1, (TimelineButton) bindings[6], (TimelineButton) bindings[27], (TimelineButton) bindings[20], (TimelineButton) bindings[19], (TimelineButton) bindings[23], (TimelineButton) bindings[21], (TextView) bindings[16], (TextView) bindings[15], (TextView) bindings[14], (TextView) bindings[13], (TimelineButton) bindings[26], (TimelineButton) bindings[25], (TimelineButton) bindings[24], (MotionLayout) bindings[17], (LinearLayout) bindings[18], (LinearLayout) bindings[12], (LinearLayout) bindings[22], (ImageView) bindings[28], (ImageView) bindings[29], (Guideline) bindings[11], (Guideline) bindings[10], (Guideline) bindings[8], (Guideline) bindings[7], (PurpleCornersBinding) bindings[1], (MotionLayout) bindings[9], (View) bindings[30], (ConstraintLayout) bindings[0], (TextView) bindings[4], (TextView) bindings[5], (TextView) bindings[3], (TimelineView) bindings[2], (TextView) bindings[31]
         );
-    // Passes the included binding to B0; W(), o() and Y() also forward to it.
-    B0(this.includedLayout);
+    // Passes the included binding to setContainedBinding; hasPendingBindings(), executeBindings() and invalidateAll() also forward to it.
+    setContainedBinding(this.includedLayout);
     this.rootLayout.setTag(null);
-    D0(root);
-    Y();
+    setRootTag(root);
+    invalidateAll();
   }
 
   @Override
-  public void C0(@i.q0_2 LifecycleOwner owner) {
-    super.C0(owner);
+  public void setLifecycleOwner(@Nullable LifecycleOwner owner) {
+    super.setLifecycleOwner(owner);
     // The included layout follows the same lifecycle owner as this binding.
-    this.includedLayout.C0(owner);
+    this.includedLayout.setLifecycleOwner(owner);
   }
 
   @Override
-  public boolean c1(int variableId, @i.q0_2 Object variable) {
+  public boolean setVariable(int variableId, @Nullable Object variable) {
     // Accepts every variable id and stores nothing.
     return true;
   }
@@ -113,7 +117,7 @@ public class TimelineActivityBindingImpl extends TimelineActivityBinding {
   // bindings
 
   @Override
-  public boolean d0(int localFieldId, Object object, int fieldId) {
+  public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     switch (localFieldId) {
       case 0:
         // Local field 0 is always the included layout; any other id reports no change.
@@ -123,16 +127,16 @@ public class TimelineActivityBindingImpl extends TimelineActivityBinding {
   }
 
   @Override
-  public void o() {
+  public void executeBindings() {
     synchronized (this) {
       dirtyFlags = 0;
     }
     // Own flags are cleared before the included layout is handled.
-    h5.e0_2.q(this.includedLayout);
+    ViewDataBinding.executeBindingsOn(this.includedLayout);
   }
 
   @Override
-  public boolean W() {
+  public boolean hasPendingBindings() {
     synchronized (this) {
       if (this.dirtyFlags != 0) {
           return true;
@@ -140,22 +144,22 @@ public class TimelineActivityBindingImpl extends TimelineActivityBinding {
     }
     // Pending work in the include counts as pending here even when this binding's own flags are
     // zero.
-    if (this.includedLayout.W()) {
+    if (this.includedLayout.hasPendingBindings()) {
       return true;
     }
     return false;
   }
 
   @Override
-  public void Y() {
+  public void invalidateAll() {
     synchronized (this) {
         // Overwrites rather than ORs, so an earlier 0x1 is dropped in favour of the full-rebind
         // bit.
         this.dirtyFlags = 0x2L;
     }
-    // The include is reset before q0() runs, so both are marked dirty.
-    this.includedLayout.Y();
-    q0();
+    // The include is reset before requestRebind() runs, so both are marked dirty.
+    this.includedLayout.invalidateAll();
+    requestRebind();
   }
 
   // Marks the included layout dirty when its field 0 changes

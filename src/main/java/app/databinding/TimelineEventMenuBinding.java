@@ -5,23 +5,24 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
 import com.norlenex.nubo.R;
-import h5.e0_2;
-import h5.m_2;
-import i.o0_2;
-import i.q0_2;
 
 /**
  * Holds the three entries of dialog_timeline_event_menu. Each field is assigned once, in the
  * constructor.
  */
-public abstract class TimelineEventMenuBinding extends e0_2 {
+public abstract class TimelineEventMenuBinding extends ViewDataBinding {
 
-    @o0_2
+    @NonNull
     public final TextView activityFeedView;
-    @o0_2
+    @NonNull
     public final TextView downloadView;
-    @o0_2
+    @NonNull
     public final TextView shareView;
 
 
@@ -33,38 +34,38 @@ public abstract class TimelineEventMenuBinding extends e0_2 {
     }
 
     /**
-     * Passes m_2.i() as the component. The cast in bindWithComponent throws ClassCastException if
+     * Passes DataBindingUtil.getDefaultComponent() as the component. The cast in bindWithComponent throws ClassCastException if
      * the result is not a TimelineEventMenuBinding.
      */
-    public static TimelineEventMenuBinding bind(@o0_2 View view) {
-        return bindWithComponent(view, m_2.i());
+    public static TimelineEventMenuBinding bind(@NonNull View view) {
+        return bindWithComponent(view, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
-    public static TimelineEventMenuBinding bindWithComponent(@o0_2 View view, @q0_2 Object bindingComponent) {
-        return (TimelineEventMenuBinding) e0_2.l(bindingComponent, view, R.layout.dialog_timeline_event_menu);
+    public static TimelineEventMenuBinding bindWithComponent(@NonNull View view, @Nullable Object bindingComponent) {
+        return (TimelineEventMenuBinding) ViewDataBinding.bind(bindingComponent, view, R.layout.dialog_timeline_event_menu);
     }
 
-    @o0_2
-    public static TimelineEventMenuBinding inflate(@o0_2 LayoutInflater inflater) {
-        return inflateWithComponent(inflater, m_2.i());
+    @NonNull
+    public static TimelineEventMenuBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflateWithComponent(inflater, DataBindingUtil.getDefaultComponent());
     }
 
-    @o0_2
-    public static TimelineEventMenuBinding inflateAttached(@o0_2 LayoutInflater inflater, @q0_2 ViewGroup root, boolean attachToRoot) {
-        return inflateAttachedWithComponent(inflater, root, attachToRoot, m_2.i());
-    }
-
-    @Deprecated
-    @o0_2
-    public static TimelineEventMenuBinding inflateAttachedWithComponent(@o0_2 LayoutInflater inflater, @q0_2 ViewGroup root, boolean attachToRoot, @q0_2 Object bindingComponent) {
-        return (TimelineEventMenuBinding) e0_2.X(inflater, R.layout.dialog_timeline_event_menu, root, attachToRoot, bindingComponent);
+    @NonNull
+    public static TimelineEventMenuBinding inflateAttached(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+        return inflateAttachedWithComponent(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
-    @o0_2
-    public static TimelineEventMenuBinding inflateWithComponent(@o0_2 LayoutInflater inflater, @q0_2 Object bindingComponent) {
+    @NonNull
+    public static TimelineEventMenuBinding inflateAttachedWithComponent(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object bindingComponent) {
+        return (TimelineEventMenuBinding) ViewDataBinding.inflateInternal(inflater, R.layout.dialog_timeline_event_menu, root, attachToRoot, bindingComponent);
+    }
+
+    @Deprecated
+    @NonNull
+    public static TimelineEventMenuBinding inflateWithComponent(@NonNull LayoutInflater inflater, @Nullable Object bindingComponent) {
         // Passes no parent and false, so the new root is not attached to any parent.
-        return (TimelineEventMenuBinding) e0_2.X(inflater, R.layout.dialog_timeline_event_menu, null, false, bindingComponent);
+        return (TimelineEventMenuBinding) ViewDataBinding.inflateInternal(inflater, R.layout.dialog_timeline_event_menu, null, false, bindingComponent);
     }
 }

@@ -5,6 +5,10 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 import androidx.viewpager.widget.ViewPager;
 
 import com.norlenex.nubo.R;
@@ -16,10 +20,10 @@ import com.tbuonomo.viewpagerdotsindicator.DotsIndicator;
  */
 public class ViewPagerIndicatorBindingImpl extends ActivityWalkthroughBinding {
 
-    @annotation.Nullable
-    public static final binding.DataBindingBase.IncludedLayouts sIncludes = null;
+    @Nullable
+    public static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
-    @annotation.Nullable
+    @Nullable
     public static final SparseIntArray sViewsWithIds;
 
     static {
@@ -27,13 +31,13 @@ public class ViewPagerIndicatorBindingImpl extends ActivityWalkthroughBinding {
         sViewsWithIds = new SparseIntArray();
         // Indices start at 1 because slot 0 of the array holds the root layout, which is why
         // mapBindings is asked for 5 slots.
-        sViewsWithIds.put(R.ViewIds.view_pager, 1);
-        sViewsWithIds.put(R.ViewIds.view_pager_indicator, 2);
-        sViewsWithIds.put(R.ViewIds.left_button, 3);
-        sViewsWithIds.put(R.ViewIds.right_button, 4);
+        sViewsWithIds.put(R.id.view_pager, 1);
+        sViewsWithIds.put(R.id.view_pager_indicator, 2);
+        sViewsWithIds.put(R.id.left_button, 3);
+        sViewsWithIds.put(R.id.right_button, 4);
     }
 
-    @annotation.NonNull2
+    @NonNull
     public final RelativeLayout rootLayout;
 
     /**
@@ -42,11 +46,11 @@ public class ViewPagerIndicatorBindingImpl extends ActivityWalkthroughBinding {
      */
     public long dirtyFlags = -1L;
 
-    public ViewPagerIndicatorBindingImpl(@annotation.Nullable binding.DataBindingComponent bindingComponent, @annotation.NonNull2 View root) {
-        this(bindingComponent, root, binding.DataBindingBase.mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
+    public ViewPagerIndicatorBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
     }
 
-    public ViewPagerIndicatorBindingImpl(binding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    public ViewPagerIndicatorBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Arguments follow the superclass parameter order, so the indices are out of sequence: 3
         // and 4 are the buttons, 1 is the pager and 2 is the indicator.
         super(bindingComponent, root, 0, (TextView) bindings[3], (TextView) bindings[4], (ViewPager) bindings[1], (DotsIndicator) bindings[2]);
@@ -75,7 +79,7 @@ public class ViewPagerIndicatorBindingImpl extends ActivityWalkthroughBinding {
     }
 
     @Override
-    public boolean setVariable(int variableId, @annotation.Nullable Object variable) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
         return variableSet;
     }

@@ -86,6 +86,6 @@ public abstract class WalkthroughPageBinding extends ViewDataBinding {
 
   @Deprecated
   public static WalkthroughPageBinding bind(@NonNull View view, @Nullable Object component) {
-    return ViewDataBinding.bind(component, view, R.layout.fragment_walkthrough_page);
+    return (WalkthroughPageBinding) ViewDataBinding.bind(component, view, R.layout.fragment_walkthrough_page);
   }
 }

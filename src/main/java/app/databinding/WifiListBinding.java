@@ -6,8 +6,12 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.norlenex.nubo.R;
@@ -15,42 +19,42 @@ import com.norlenex.nubo.feature.common.customview.PullDownRelativeLayout;
 
 /**
  * Typed holder for R.layout.activity_wifi_list. Unlike the other fields, rowCurrentNetwork is
- * itself a binding, ItemWifiNetworkBinding, so its views are reached through that object rather
+ * itself a binding, WifiNetworkItemBindingBase, so its views are reached through that object rather
  * than directly.
  */
-public abstract class WifiListBinding extends binding.DataBindingBase {
+public abstract class WifiListBinding extends ViewDataBinding {
 
-    @annotation.NonNull2
+    @NonNull
     public final ImageView icBackArrow;
 
-    @annotation.NonNull2
+    @NonNull
     public final ImageView icLoading;
 
-    @annotation.NonNull2
+    @NonNull
     public final PullDownRelativeLayout layoutPullDownToRefresh;
 
-    @annotation.NonNull2
+    @NonNull
     public final RecyclerView recyclerNetworks;
 
-    @annotation.NonNull2
-    public final ItemWifiNetworkBinding rowCurrentNetwork;
+    @NonNull
+    public final WifiNetworkItemBindingBase rowCurrentNetwork;
 
-    @annotation.NonNull2
+    @NonNull
     public final SwitchCompat switchEnable;
 
-    @annotation.NonNull2
+    @NonNull
     public final TextView textChooseNetworkLabel;
 
-    @annotation.NonNull2
+    @NonNull
     public final TextView textCurrentNetworkLabel;
 
-    @annotation.NonNull2
+    @NonNull
     public final TextView textMessage;
 
-    @annotation.NonNull2
+    @NonNull
     public final ConstraintLayout toolbar;
 
-    @annotation.NonNull2
+    @NonNull
     public final TextView toolbarTitle;
 
     /**
@@ -58,7 +62,7 @@ public abstract class WifiListBinding extends binding.DataBindingBase {
      * are both ImageViews and four TextViews follow, so a reorder that the subclass call does not
      * mirror swaps views without any cast error.
      */
-    public WifiListBinding(Object _bindingComponent, View _root, int _localFieldCount, ImageView icBackArrow, ImageView icLoading, PullDownRelativeLayout layoutPullDownToRefresh, RecyclerView recyclerNetworks, ItemWifiNetworkBinding rowCurrentNetwork, SwitchCompat switchEnable, TextView textChooseNetworkLabel, TextView textCurrentNetworkLabel, TextView textMessage, ConstraintLayout toolbar, TextView toolbarTitle) {
+    public WifiListBinding(Object _bindingComponent, View _root, int _localFieldCount, ImageView icBackArrow, ImageView icLoading, PullDownRelativeLayout layoutPullDownToRefresh, RecyclerView recyclerNetworks, WifiNetworkItemBindingBase rowCurrentNetwork, SwitchCompat switchEnable, TextView textChooseNetworkLabel, TextView textCurrentNetworkLabel, TextView textMessage, ConstraintLayout toolbar, TextView toolbarTitle) {
         super(_bindingComponent, _root, _localFieldCount);
         this.icBackArrow = icBackArrow;
         this.icLoading = icLoading;
@@ -77,36 +81,36 @@ public abstract class WifiListBinding extends binding.DataBindingBase {
      * Casts the result, so the view must have been inflated from activity_wifi_list. This method
      * uses the default component.
      */
-    public static WifiListBinding bindWifiList(@annotation.NonNull2 View view) {
-        return bindWifiListWithComponent(view, binding.DataBindingUtil.getDefaultComponent());
+    public static WifiListBinding bindWifiList(@NonNull View view) {
+        return bindWifiListWithComponent(view, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
-    public static WifiListBinding bindWifiListWithComponent(@annotation.NonNull2 View view, @annotation.Nullable Object component) {
-        return (WifiListBinding) binding.DataBindingBase.bind(component, view, R.layout.activity_wifi_list);
+    public static WifiListBinding bindWifiListWithComponent(@NonNull View view, @Nullable Object component) {
+        return (WifiListBinding) ViewDataBinding.bind(component, view, R.layout.activity_wifi_list);
     }
 
     /**
      * Inflates with no parent and attachToRoot false, so the caller attaches the returned root.
      */
-    @annotation.NonNull2
-    public static WifiListBinding inflateWifiList(@annotation.NonNull2 LayoutInflater inflater) {
-        return inflateWifiListWithComponent(inflater, binding.DataBindingUtil.getDefaultComponent());
+    @NonNull
+    public static WifiListBinding inflateWifiList(@NonNull LayoutInflater inflater) {
+        return inflateWifiListWithComponent(inflater, DataBindingUtil.getDefaultComponent());
     }
 
     /**
      * Non-deprecated route for inflating into a parent. It fills in the default component and
      * delegates to the deprecated overload.
      */
-    @annotation.NonNull2
-    public static WifiListBinding inflateWifiListWithRoot(@annotation.NonNull2 LayoutInflater inflater, @annotation.Nullable ViewGroup root, boolean attachToRoot) {
-        return inflateWifiListWithRootAndComponent(inflater, root, attachToRoot, binding.DataBindingUtil.getDefaultComponent());
+    @NonNull
+    public static WifiListBinding inflateWifiListWithRoot(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+        return inflateWifiListWithRootAndComponent(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
-    @annotation.NonNull2
-    public static WifiListBinding inflateWifiListWithRootAndComponent(@annotation.NonNull2 LayoutInflater inflater, @annotation.Nullable ViewGroup root, boolean attachToRoot, @annotation.Nullable Object component) {
-        return (WifiListBinding) binding.DataBindingBase.inflateInternal(inflater, R.layout.activity_wifi_list, root, attachToRoot, component);
+    @NonNull
+    public static WifiListBinding inflateWifiListWithRootAndComponent(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
+        return (WifiListBinding) ViewDataBinding.inflateInternal(inflater, R.layout.activity_wifi_list, root, attachToRoot, component);
     }
 
     /**
@@ -114,8 +118,8 @@ public abstract class WifiListBinding extends binding.DataBindingBase {
      * method as well.
      */
     @Deprecated
-    @annotation.NonNull2
-    public static WifiListBinding inflateWifiListWithComponent(@annotation.NonNull2 LayoutInflater inflater, @annotation.Nullable Object component) {
-        return (WifiListBinding) binding.DataBindingBase.inflateInternal(inflater, R.layout.activity_wifi_list, null, false, component);
+    @NonNull
+    public static WifiListBinding inflateWifiListWithComponent(@NonNull LayoutInflater inflater, @Nullable Object component) {
+        return (WifiListBinding) ViewDataBinding.inflateInternal(inflater, R.layout.activity_wifi_list, null, false, component);
     }
 }

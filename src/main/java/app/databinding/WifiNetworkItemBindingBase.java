@@ -4,26 +4,26 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.norlenex.nubo.R;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
 
-import annotations.MaybeNull;
-import annotations.NotNull;
-import binding.BindingUtil;
-import binding.DataBindingBase;
+import com.norlenex.nubo.R;
 
 /**
  * Abstract view holder for item_wifi_network. It carries only views and no bindable properties.
  */
-public abstract class WifiNetworkItemBindingBase extends DataBindingBase {
+public abstract class WifiNetworkItemBindingBase extends ViewDataBinding {
 
     // views
-    @NotNull
+    @NonNull
     public final android.widget.ImageView wifiCheckIcon;
-    @NotNull
+    @NonNull
     public final android.widget.ImageView wifiEncryptionIcon;
-    @NotNull
+    @NonNull
     public final android.widget.ImageView wifiStrengthIcon;
-    @NotNull
+    @NonNull
     public final android.widget.TextView wifiNetworkName;
 
     /**
@@ -40,37 +40,37 @@ public abstract class WifiNetworkItemBindingBase extends DataBindingBase {
         this.wifiNetworkName = textWifiNetworkName;
     }
 
-    @NotNull
-    public static WifiNetworkItemBindingBase inflate(@NotNull LayoutInflater inflater, @MaybeNull ViewGroup root, boolean attachToRoot) {
+    @NonNull
+    public static WifiNetworkItemBindingBase inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
         // Fills in the default binding component.
-        return inflate(inflater, root, attachToRoot, BindingUtil.getDefaultComponent());
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
-    @NotNull
-    public static WifiNetworkItemBindingBase inflate(@NotNull LayoutInflater inflater, @MaybeNull ViewGroup root, boolean attachToRoot, @MaybeNull Object component) {
-        return (WifiNetworkItemBindingBase) DataBindingBase.inflateInternal(inflater, R.layout.item_wifi_network, root, attachToRoot, component);
+    @NonNull
+    public static WifiNetworkItemBindingBase inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
+        return (WifiNetworkItemBindingBase) ViewDataBinding.inflateInternal(inflater, R.layout.item_wifi_network, root, attachToRoot, component);
     }
 
-    @NotNull
-    public static WifiNetworkItemBindingBase inflate(@NotNull LayoutInflater inflater) {
-        return inflate(inflater, BindingUtil.getDefaultComponent());
+    @NonNull
+    public static WifiNetworkItemBindingBase inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
-    @NotNull
-    public static WifiNetworkItemBindingBase inflate(@NotNull LayoutInflater inflater, @MaybeNull Object component) {
+    @NonNull
+    public static WifiNetworkItemBindingBase inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
         // Inflates with no parent and never attaches the view.
-        return (WifiNetworkItemBindingBase) DataBindingBase.inflateInternal(inflater, R.layout.item_wifi_network, null, false, component);
+        return (WifiNetworkItemBindingBase) ViewDataBinding.inflateInternal(inflater, R.layout.item_wifi_network, null, false, component);
     }
 
-    public static WifiNetworkItemBindingBase bind(@NotNull View view) {
-        return bind(view, BindingUtil.getDefaultComponent());
+    public static WifiNetworkItemBindingBase bind(@NonNull View view) {
+        return bind(view, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
-    public static WifiNetworkItemBindingBase bind(@NotNull View view, @MaybeNull Object component) {
+    public static WifiNetworkItemBindingBase bind(@NonNull View view, @Nullable Object component) {
         // Binds an existing view, which is expected to come from item_wifi_network.
-        return (WifiNetworkItemBindingBase) DataBindingBase.bind(component, view, R.layout.item_wifi_network);
+        return (WifiNetworkItemBindingBase) ViewDataBinding.bind(component, view, R.layout.item_wifi_network);
     }
 }

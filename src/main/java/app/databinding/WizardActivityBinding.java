@@ -8,18 +8,18 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.norlenex.nubo.R;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
 
-import annotation.NonNull2;
-import annotation.Nullable;
-import binding.BindingUtil;
-import binding.DataBindingBase;
+import com.norlenex.nubo.R;
 
 /**
  * Base for the wizard activity layout. It holds the toolbar buttons, the title and the fragment
  * container. The class is abstract, so instances come from inflate or bind.
  */
-public abstract class WizardActivityBinding extends DataBindingBase {
+public abstract class WizardActivityBinding extends ViewDataBinding {
 
     public WizardActivityBinding(Object _bindingComponent, View _root, int _localFieldCount
         , ImageView btnToolbarCancel
@@ -39,47 +39,47 @@ public abstract class WizardActivityBinding extends DataBindingBase {
         this.labelToolbarTitle = labelToolbarTitle;
         this.toolbarWizard = toolbarWizard;
     }
-    @NonNull2
+    @NonNull
     public final ImageView btnToolbarCancel;
-    @NonNull2
+    @NonNull
     public final ImageView btnToolbarGoBack;
-    @NonNull2
+    @NonNull
     public final ImageView btnToolbarRefresh;
-    @NonNull2
+    @NonNull
     public final FrameLayout containerWizardFragment;
-    @NonNull2
+    @NonNull
     public final TextView labelToolbarTitle;
-    @NonNull2
+    @NonNull
     public final RelativeLayout toolbarWizard;
-    @NonNull2
-    public static WizardActivityBinding inflate(@NonNull2 LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+    @NonNull
+    public static WizardActivityBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
         // Uses the default binding component. Only the deprecated overloads take a component
         // explicitly.
-        return inflate(inflater, root, attachToRoot, BindingUtil.getDefaultComponent());
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
-    @NonNull2
-    public static WizardActivityBinding inflate(@NonNull2 LayoutInflater inflater) {
-        return inflate(inflater, BindingUtil.getDefaultComponent());
-    }
-    @Deprecated
-    @NonNull2
-    public static WizardActivityBinding inflate(@NonNull2 LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-        return (WizardActivityBinding)DataBindingBase.inflateInternal(inflater, R.layout.activity_wizard, root, attachToRoot, component);
+    @NonNull
+    public static WizardActivityBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
     }
     @Deprecated
-    @NonNull2
-    public static WizardActivityBinding inflate(@NonNull2 LayoutInflater inflater, @Nullable Object component) {
+    @NonNull
+    public static WizardActivityBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
+        return (WizardActivityBinding)ViewDataBinding.inflateInternal(inflater, R.layout.activity_wizard, root, attachToRoot, component);
+    }
+    @Deprecated
+    @NonNull
+    public static WizardActivityBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
         // With a null parent and attachToRoot false, the inflated root is returned unattached, and
         // the caller adds it to a hierarchy.
-        return (WizardActivityBinding)DataBindingBase.inflateInternal(inflater, R.layout.activity_wizard, null, false, component);
+        return (WizardActivityBinding)ViewDataBinding.inflateInternal(inflater, R.layout.activity_wizard, null, false, component);
     }
-    public static WizardActivityBinding bind(@NonNull2 View view) {
-        return bind(view, BindingUtil.getDefaultComponent());
+    public static WizardActivityBinding bind(@NonNull View view) {
+        return bind(view, DataBindingUtil.getDefaultComponent());
     }
     @Deprecated
-    public static WizardActivityBinding bind(@NonNull2 View view, @Nullable Object component) {
+    public static WizardActivityBinding bind(@NonNull View view, @Nullable Object component) {
         // The cast requires the binding for view to be the one created for
         // R.layout.activity_wizard.
-        return (WizardActivityBinding)DataBindingBase.bind(component, view, R.layout.activity_wizard);
+        return (WizardActivityBinding)ViewDataBinding.bind(component, view, R.layout.activity_wizard);
     }
 }

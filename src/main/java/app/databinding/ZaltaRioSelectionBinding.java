@@ -5,62 +5,61 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.norlenex.nubo.R;
 import com.norlenex.nubo.feature.common.widgets.LightColorImageView;
 
-import annotations.MaybeNull;
-import annotations.NotNull;
-import binding.BindingComponent;
-import binding.DataBindingBase;
-
 /**
  * Binding that holds an included layout in slot 1 and keeps its rebinds in step with its own.
  */
 public class ZaltaRioSelectionBinding extends SwitchZaltaRioBinding {
 
-    @MaybeNull
-    public static final DataBindingBase.LayoutIncludes INCLUDES =
-            new DataBindingBase.LayoutIncludes(11);
-    @MaybeNull
+    @Nullable
+    public static final ViewDataBinding.IncludedLayouts INCLUDES =
+            new ViewDataBinding.IncludedLayouts(11);
+    @Nullable
     public static final SparseIntArray VIEWS_WITH_IDS;
 
     static {
         // The include sits under the root (index 0) and is mapped to slot 1. The other views take
         // slots 2 to 10, giving 11 slots in all.
-        INCLUDES.addIncludes(0,
+        INCLUDES.setIncludes(0,
                 new String[]{"layout_purple_corners"},
                 new int[]{1},
                 new int[]{R.layout.layout_purple_corners});
         VIEWS_WITH_IDS = new SparseIntArray();
-        VIEWS_WITH_IDS.put(R.ViewIds.toolbar_background, 2);
-        VIEWS_WITH_IDS.put(R.ViewIds.toolbar_button_back, 3);
-        VIEWS_WITH_IDS.put(R.ViewIds.text_toolbar_title, 4);
-        VIEWS_WITH_IDS.put(R.ViewIds.text_current_mode_title, 5);
-        VIEWS_WITH_IDS.put(R.ViewIds.text_current_mode_name, 6);
-        VIEWS_WITH_IDS.put(R.ViewIds.text_current_mode_desc, 7);
-        VIEWS_WITH_IDS.put(R.ViewIds.icon_current_zone, 8);
-        VIEWS_WITH_IDS.put(R.ViewIds.text_switch_mode_title, 9);
-        VIEWS_WITH_IDS.put(R.ViewIds.recycler_arm_modes, 10);
+        VIEWS_WITH_IDS.put(R.id.toolbar_background, 2);
+        VIEWS_WITH_IDS.put(R.id.toolbar_button_back, 3);
+        VIEWS_WITH_IDS.put(R.id.text_toolbar_title, 4);
+        VIEWS_WITH_IDS.put(R.id.text_current_mode_title, 5);
+        VIEWS_WITH_IDS.put(R.id.text_current_mode_name, 6);
+        VIEWS_WITH_IDS.put(R.id.text_current_mode_desc, 7);
+        VIEWS_WITH_IDS.put(R.id.icon_current_zone, 8);
+        VIEWS_WITH_IDS.put(R.id.text_switch_mode_title, 9);
+        VIEWS_WITH_IDS.put(R.id.recycler_arm_modes, 10);
     }
 
 
     // views
-    @MaybeNull
+    @Nullable
     public final PurpleCornersBinding includedLayout;
-    @NotNull
+    @NonNull
     public final ConstraintLayout rootLayout;
     public long mDirtyFlags = -1L;
 
-    public ZaltaRioSelectionBinding(@MaybeNull BindingComponent bindingComponent,
-                                   @NotNull View root) {
+    public ZaltaRioSelectionBinding(@Nullable DataBindingComponent bindingComponent,
+                                   @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 11, INCLUDES, VIEWS_WITH_IDS));
     }
 
-    public ZaltaRioSelectionBinding(BindingComponent bindingComponent, View root,
+    public ZaltaRioSelectionBinding(DataBindingComponent bindingComponent, View root,
                                    Object[] bindings
     ) {
         super(bindingComponent, root, 0
@@ -86,7 +85,7 @@ public class ZaltaRioSelectionBinding extends SwitchZaltaRioBinding {
     }
 
     @Override
-    public void setLifecycleOwner(@MaybeNull LifecycleOwner lifecycleOwner) {
+    public void setLifecycleOwner(@Nullable LifecycleOwner lifecycleOwner) {
         super.setLifecycleOwner(lifecycleOwner);
         // Forwarded so the included layout observes the same lifecycle owner.
         includedLayout.setLifecycleOwner(lifecycleOwner);
@@ -117,7 +116,7 @@ public class ZaltaRioSelectionBinding extends SwitchZaltaRioBinding {
     }
 
     @Override
-    public boolean setVariable(int variableId, @MaybeNull Object variable) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
         return variableSet;
     }

@@ -11,9 +11,9 @@ import app.databinding.DebugDialogBinding;
 import com.norlenex.nubo.R;
 import com.norlenex.nubo.application.M2Application;
 
-import h5.m_2;
+import androidx.databinding.DataBindingUtil;
 
-import annotation.NonNull2;
+import androidx.annotation.NonNull;
 
 public class DebugDialog extends Dialog {
 
@@ -23,11 +23,11 @@ public class DebugDialog extends Dialog {
 
     public DebugDialogBinding binding;
 
-    public DebugDialog(@NonNull2 Context context) {
+    public DebugDialog(@NonNull Context context) {
         super(context, R.style.DebugDialog);
 
         // Inflated with no parent; setContentView supplies the root's layout params.
-        binding = m_2.j(getLayoutInflater(),
+        binding = DataBindingUtil.inflate(getLayoutInflater(),
                 R.layout.dialog_debug, null, false);
 
         setContentView(binding.getRoot());
@@ -58,7 +58,7 @@ public class DebugDialog extends Dialog {
     }
 
     public final void loadSavedConfiguration() {
-        ServerConfiguration serverConfiguration = M2Application.getServerSettings().getServerConfiguration();
+        ServerConfiguration serverConfiguration = M2Application.getServerConfigStore().getConfiguration();
         showConfiguration(serverConfiguration);
     }
 
@@ -104,7 +104,7 @@ public class DebugDialog extends Dialog {
                 binding.switchHttps.isChecked()
         );
         // Save persists and closes; cancel closes without writing anything.
-        M2Application.getServerSettings().setServerConfiguration(serverConfiguration);
+        M2Application.getServerConfigStore().setConfiguration(serverConfiguration);
         dismiss();
     }
 

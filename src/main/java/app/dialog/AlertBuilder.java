@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.norlenex.nubo.R;
 import com.norlenex.nubo.application.M2Application;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Builder for setting up a new {@link AlertDialog alert dialog}.
@@ -357,7 +357,7 @@ public class AlertBuilder {
             // The flag is stored before the dialog closes and before the listener runs. apply()
             // updates the in-memory preferences at once, so the listener already sees true.
             if (doNotShowKey != null && doNotShowCheck.isChecked()) {
-                SharedPreferences.Editor editor = M2Application.getPreferences().edit();
+                SharedPreferences.Editor editor = M2Application.getAppPreferences().edit();
                 editor.putBoolean(doNotShowKey, true);
                 editor.apply();
             }

@@ -2,11 +2,11 @@ package app.download;
 
 import com.norlenex.nubo.feature.summary.download.AuthorizationException;
 
-import gz.d0_2;
-import gz.f0_2;
-import gz.h0_2;
-import gz.i0_2;
-import gz.u_2;
+import okhttp3.Headers;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import io.reactivex.BackpressureStrategy;
 import io.reactivex.Flowable;
@@ -63,21 +63,21 @@ public class FileDownloader implements ProgressSource
 
 		try
 		{
-			final f0_2.a_2 builder = new f0_2.a_2()
-				.C( url )
-				.g();
+			final Request.Builder builder = new Request.Builder()
+				.url( url )
+				.get();
 
 			for( Map.Entry<String, String> header : headers.entrySet() )
-				builder.a( header.getKey(), header.getValue() );
+				builder.header( header.getKey(), header.getValue() );
 
-			final f0_2 request = builder.b();
+			final Request request = builder.build();
 
-			final d0_2 client = new d0_2();
-			final h0_2 response = client.c( request ).execute();
+			final OkHttpClient client = new OkHttpClient();
+			final Response response = client.newCall( request ).execute();
 
 			LogUtil.logWarning( TAG, "download()::Response = " + response.toString() );
 
-			final int code = response.x();
+			final int code = response.code();
 
 			// Only 200 and 201 count as success. A 401 is thrown as AuthorizationException, and
 			// every other code is thrown as an IOException that carries the code.
@@ -89,17 +89,17 @@ public class FileDownloader implements ProgressSource
 				throw new IOException( "Unexpected response code (" + code + ")" );
 			}
 
-			final u_2 responseHeaders = response.H();
+			final Headers responseHeaders = response.headers();
 			for( int i = 0; i < responseHeaders.size(); i++ )
 			{
-				LogUtil.logWarning( TAG, "download()::Headers: " + responseHeaders.r( i ) + "=" + responseHeaders.E( i ) );
+				LogUtil.logWarning( TAG, "download()::Headers: " + responseHeaders.name( i ) + "=" + responseHeaders.value( i ) );
 			}
 
 			InputStream inputStream = null;
 
 			try
 			{
-				final i0_2 responseBody = response.s();
+				final ResponseBody responseBody = response.body();
 
 				if( responseBody == null )
 					throw new IOException( "Response body is NULL" );
@@ -127,6 +127,7 @@ public class FileDownloader implements ProgressSource
 
 				outputStream.flush();
 				outputStream.close();
+				emitter.onComplete();
 			}
 			catch( IOException exception )
 			{

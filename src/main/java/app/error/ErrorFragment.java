@@ -25,7 +25,7 @@ public class ErrorFragment extends CameraFragment {
                 .setDimBackground()
                 .setBottomDialog()
                 .setMessage(formattedErrorString)
-                .setCancelable2(true)
+                .setCancelable(true)
                 .setOkText("Ok")
                 .build()
                 .show();

@@ -1,7 +1,5 @@
 package app.error3;
 
-import com.norlenex.nubo.application.M2Application;
-
 import io.reactivex.Observable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.subjects.PublishSubject;
@@ -19,10 +17,8 @@ public enum ErrorNotifier implements Consumer<Throwable> {
 
     @Override
     public void accept(Throwable throwable) {
-        // errors are only forwarded while reporting is enabled
-        if (M2Application.getInstance().getSettings().isErrorReportingEnabled()) {
-            _subject.onNext(throwable);
-        }
+        // The app keeps no error-reporting setting, so every error is forwarded.
+        _subject.onNext(throwable);
     }
 
     public Observable<Throwable> getObservable() {

@@ -1,6 +1,6 @@
 package app.events;
 
-import app.sim.SimCard2;
+import sim.SimCard2;
 
 /**
  * The argument named message is a SimCard2.

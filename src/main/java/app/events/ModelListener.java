@@ -1,6 +1,6 @@
 package app.events;
 
-import app.jobs.ServerJob;
+import jobs.ServerJob;
 
 /**
  * Receives a ServerJob; ResultListener is the per-job alternative.

@@ -1,6 +1,6 @@
 package app.events;
 
-import app.jobs.ServerJob;
+import jobs.ServerJob;
 
 /**
  * JobManager stores these raw by job id, so T goes unchecked there.

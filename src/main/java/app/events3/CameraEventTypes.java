@@ -56,7 +56,7 @@ public class CameraEventTypes {
         // throw ConcurrentModificationException.
         LinkedHashSet<String> copy = new LinkedHashSet<>(cameraEventTypes);
         //Our current event types
-        Map<String, EventInfo> eventTypes = M2Application.getInstance().getEventTypes();
+        Map<String, EventInfo> eventTypes = M2Application.getEventCache().getEventTypeMap();
 
         //Display names of the known event types, and the entries that match them
         Set<String> displayNameSet = new HashSet<>();
@@ -98,8 +98,7 @@ public class CameraEventTypes {
 
     public static String getDisplayName(String eventType) {
         //If we've seen this event type, remap it
-        EventInfo foundEventInfo = M2Application
-                .getInstance().getEventTypes().get(eventType);
+        EventInfo foundEventInfo = M2Application.getEventCache().getEventTypeMap().get(eventType);
         if (foundEventInfo != null) {
             return foundEventInfo.getEventTypeTranslated();
         } else { //Unknown raw event type, so derive a display name from it
@@ -108,7 +107,7 @@ public class CameraEventTypes {
     }
 
     public static int getPriority(String eventType) {
-        EventInfo eventInfo = M2Application.getInstance().getEventTypes().get(eventType);
+        EventInfo eventInfo = M2Application.getEventCache().getEventTypeMap().get(eventType);
         if (eventInfo != null) {
             return eventInfo.getPriority();
         } else { //Unknown raw event type
@@ -118,7 +117,7 @@ public class CameraEventTypes {
     }
 
     public static Map<String, Integer> getPriorities() {
-        Map<String, EventInfo> eventTypes = M2Application.getInstance().getEventTypes();
+        Map<String, EventInfo> eventTypes = M2Application.getEventCache().getEventTypeMap();
         // A fresh map, so changing it does not alter the application's event types.
         Map<String, Integer>  priorities = new HashMap<>();
         for (Map.Entry<String, EventInfo> e : eventTypes.entrySet()) {

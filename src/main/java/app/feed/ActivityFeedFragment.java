@@ -26,7 +26,7 @@ import com.norlenex.nubo.receivers.NetworkChangeReceiver;
 
 import app.util3.AppUtils;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -55,17 +55,17 @@ import app.events.filter.SearchEventFilter;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import subscriber.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import app.logging.LogUtil;
 
-import download.DownloadTask;
+import app.download.DownloadTask;
 
-import crash.CrashReporter;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-import network.InternetConnectionState;
+import events.InternetConnectionState;
 
-import bus.AppEventBus;
+import bus.EventBus;
 
 import executor.BackgroundExecutor;
 
@@ -141,7 +141,7 @@ public class ActivityFeedFragment extends Fragment {
         // The sticky event is removed after handling so it is processed once. onResume and
         // setUserVisibleHint fetch it directly because it may have been posted before this
         // fragment registered.
-        AppEventBus.BUS.removeStickyEvent(CameraNotification.class);
+        EventBus.BUS.removeStickyEvent(CameraNotification.class);
     }
 
     @Override
@@ -162,7 +162,7 @@ public class ActivityFeedFragment extends Fragment {
 
         if (getUserVisibleHint()) {
             subscribeOnVisible();
-            onNotificationEvent(AppEventBus.BUS.getStickyEvent(CameraNotification.class));
+            onNotificationEvent(EventBus.BUS.getStickyEvent(CameraNotification.class));
         }
     }
 
@@ -173,7 +173,7 @@ public class ActivityFeedFragment extends Fragment {
             super.onSaveInstanceState(outState);
         } catch (Exception ex) {
             AppUtils.logHomeScreenFragment(TAG, System.currentTimeMillis());
-            CrashReporter.getInstance().recordException(ex);
+            FirebaseCrashlytics.getInstance().recordException(ex);
         }
     }
 
@@ -193,7 +193,7 @@ public class ActivityFeedFragment extends Fragment {
             }
 
             subscribeOnVisible();
-            onNotificationEvent(AppEventBus.BUS.getStickyEvent(CameraNotification.class));
+            onNotificationEvent(EventBus.BUS.getStickyEvent(CameraNotification.class));
         } else {
             unsubscribeAll();
         }
@@ -202,7 +202,7 @@ public class ActivityFeedFragment extends Fragment {
     public final void postNotification(final CameraEvent event, @CameraNotification.NotificationType final int notification) {
         // Routing happens on a background thread. Type 1 scrolls to the event after POST_DELAY_MS
         // on the view's thread, and any other type opens the timeline.
-        BackgroundExecutor.execute(() -> routeNotification(notification, event));
+        BackgroundExecutor.runOnMainThread(() -> routeNotification(notification, event));
     }
 
     public final void routeNotification(int notificationType, CameraEvent event) {
@@ -237,7 +237,7 @@ public class ActivityFeedFragment extends Fragment {
         final CameraEvent event = notification.getCameraEvent();
         // The notification carries only an id, so the full event is fetched first. A failed fetch
         // shows the unavailable dialog, and clearing disposables cancels a pending fetch.
-        disposables.add(M2Application.getApi().getEventService().getEvent(event.getId())
+        disposables.add(M2Application.getServiceProvider().getEventService().getEvent(event.getId())
                 .subscribe(
                         notificationResult -> onNotificationResult(notification, notificationResult),
                         this::onNotificationError));
@@ -295,9 +295,9 @@ public class ActivityFeedFragment extends Fragment {
     }
 
     public static String resolveFilterId(int filterGroup, String originalFilterId) throws Exception {
-        return M2Application.getDataManager()
-                .getFilterRepository()
-                .resolveFilterId(filterGroup, originalFilterId);
+        return M2Application.getAppComponents()
+                .getPreferenceStore()
+                .getFilterName(filterGroup, originalFilterId);
     }
 
     public final void unsubscribeAll() {
@@ -310,7 +310,7 @@ public class ActivityFeedFragment extends Fragment {
         registerBus();
         // The state is taken from the connection monitor on every show, so a change missed while
         // hidden is still applied. Values other than 1 to 3 do nothing.
-        feedState = M2Application.getConnectionMonitor().getState();
+        feedState = M2Application.getEnvironmentSource().connectionState();
         applyFeedState();
         registerDownloadReceiver();
 
@@ -342,12 +342,12 @@ public class ActivityFeedFragment extends Fragment {
     }
 
     public final Disposable subscribeEvents() {
-        Observable<List<Camera2>> zoneCameras = M2Application.getCameraRepository().observeCameras(zoneId);
+        Observable<List<Camera2>> zoneCameras = M2Application.getCameraCache().observeZoneCameras(zoneId);
         // combineLatest emits only after both the event and the camera streams have emitted once.
         // The 500 ms debounce then keeps only the last result of a burst. Filtering runs on the io
         // scheduler, and the list update runs on the main thread.
         return Observable.combineLatest(
-                M2Application.getEventRepository().observeEvents(),
+                M2Application.getEventCache().observeEvents(),
                 zoneCameras,
                 this::filterEventsByCameras)
                 .debounce(DEBOUNCE_MS, TimeUnit.MILLISECONDS)
@@ -359,14 +359,14 @@ public class ActivityFeedFragment extends Fragment {
     public final void registerBus() {
         // subscribeOnVisible can run from both onResume and setUserVisibleHint, so registering is
         // skipped when already registered.
-        if (!AppEventBus.BUS.isRegistered(this)) {
-            AppEventBus.BUS.register(this);
+        if (!EventBus.BUS.isRegistered(this)) {
+            EventBus.BUS.register(this);
         }
     }
 
     public final void unregisterBus() {
-        if (AppEventBus.BUS.isRegistered(this)) {
-            AppEventBus.BUS.unregister(this);
+        if (EventBus.BUS.isRegistered(this)) {
+            EventBus.BUS.unregister(this);
         }
     }
 
@@ -397,7 +397,7 @@ public class ActivityFeedFragment extends Fragment {
     }
 
     public static void onRefreshClicked(View view) {
-        NetworkChangeReceiver.refreshConnection();
+        NetworkChangeReceiver.retryConnection();
     }
 
     private void initViews() {
@@ -454,7 +454,7 @@ public class ActivityFeedFragment extends Fragment {
         if (status.getStatus() == DownloadTask.DownloadStatus.Error) {
             showErrorDialog(status.getError());
         } else {
-            BackgroundExecutor.execute(() -> updateDownloadProgress(status));
+            BackgroundExecutor.runOnMainThread(() -> updateDownloadProgress(status));
         }
     }
 
@@ -470,7 +470,7 @@ public class ActivityFeedFragment extends Fragment {
     }
 
     public final void updateDownloadProgress(DownloadProgress status) {
-        adapter.onDownloadProgress(status.getCameraEventId());
+        adapter.setTimestamp(status.getCameraEventId());
     }
 
     public final void openEventAt(int index) {
@@ -526,7 +526,7 @@ public class ActivityFeedFragment extends Fragment {
     }
 
     public final void launchTimeline(CameraEvent event) {
-        startActivity(TimelineActivity.createIntent(getActivity(), event.getSourceId(), event.getTimeMillis()));
+        startActivity(TimelineActivity.newIntentAtTimestamp(getActivity(), event.getSourceId(), event.getTimeMillis()));
     }
 
     /**
@@ -559,7 +559,7 @@ public class ActivityFeedFragment extends Fragment {
                 .toList()
                 .blockingGet();
 
-        boolean hasCompletedSync = M2Application.getEventRepository().isSynced(cameraIds);
+        boolean hasCompletedSync = M2Application.getEventCache().hasCameras(cameraIds);
 
         // Nothing changes while the list is still small and unsynced, so the loading overlay stays
         // up. With 3 events before sync, nothing is shown; with 6 events, or once synced, the list

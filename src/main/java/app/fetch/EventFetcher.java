@@ -50,7 +50,7 @@ public final class EventFetcher extends BaseFetcher {
     @Override
     public void fetch(List<Long> cameraIds, AlertRepository userRightsManager) {
         // Without full or limited access, nothing is fetched and no state changes.
-        if (!userRightsManager.getPermissions().hasFullAccess() && !userRightsManager.getPermissions().hasLimitedAccess()) {
+        if (!userRightsManager.getConfiguration().hasFullAccess() && !userRightsManager.getConfiguration().hasLimitedAccess()) {
             return;
         }
 
@@ -58,7 +58,7 @@ public final class EventFetcher extends BaseFetcher {
         // fetch for the same camera.
         synchronized (lock) {
             for (long cameraId : cameraIds) {
-                String cameraName = M2Application.getInstance().getCameraNameById(cameraId) + "::" + cameraId;
+                String cameraName = M2Application.getCameraCache().findCameraName(cameraId) + "::" + cameraId;
                 switch (fetchStates.get(cameraId, STATE_IDLE)) {
                     case STATE_IDLE:
                         LogUtil.logInfo(TAG, "fetch()::Start::" + cameraName);
@@ -93,7 +93,7 @@ public final class EventFetcher extends BaseFetcher {
         disposables.add(Observable
                 .range(0, Integer.MAX_VALUE) // Emit consecutive ints, one per page request
                 .concatMap(page -> fetchNextPage(cameraId, fetchAll, page))
-                .takeUntil(result -> shouldStopFetching(cameraId, result)) // Stops the iteration when a batch is the last one
+                .takeUntil((Result<List<CameraEvent>> result) -> shouldStopFetching(cameraId, result)) // Stops the iteration when a batch is the last one
                 .subscribeOn(Schedulers.io())
                 .subscribe(
                         EventFetcher::onEventsReceived,
@@ -114,9 +114,9 @@ public final class EventFetcher extends BaseFetcher {
         // No stored link: start a fresh query with PAGE_SIZE (200) events per page.
         if (nextLinks.get(cameraId) == null) {
             return fetchAll
-                    ? api.queryEvents(PAGE_SIZE, Collections.singletonList(cameraId), M2Application.getAppComponent().getEventTypes())
+                    ? api.queryEvents(PAGE_SIZE, Collections.singletonList(cameraId), M2Application.getEventCache().getEventIds())
                     .toObservable()
-                    : api.queryEventsSince(PAGE_SIZE, Collections.singletonList(cameraId), M2Application.getAppComponent().getEventTypes(), eventManager.getLastUpdated())
+                    : api.queryEventsSince(PAGE_SIZE, Collections.singletonList(cameraId), M2Application.getEventCache().getEventIds(), eventManager.getLastUpdated())
                     .toObservable();
         } else {
             return api.getEventsPage(nextLinks.get(cameraId))
@@ -130,10 +130,10 @@ public final class EventFetcher extends BaseFetcher {
 
 
     public final void onFetchError(Throwable throwable, long cameraId) {
-        LogUtil.logError(TAG, "onError()::" + cameraId + "::Failed: " + throwable.getMessage());
+        LogUtil.logError(TAG, "onError()::" + cameraId + "::Failed: " + throwable.getMessage(), throwable);
 
         // An empty list is stored even on failure.
-        eventManager.storeEvents(Collections.emptyList());
+        eventManager.addEvents(Collections.emptyList());
 
         // Reset fetch state
         fetchStates.put(cameraId, STATE_IDLE);
@@ -169,11 +169,11 @@ public final class EventFetcher extends BaseFetcher {
             List<CameraEvent> events = result.response().body();
             if (events == null) {
                 // Failed
-                LogUtil.logError(TAG, "processBatch()::Failed: Response (events list) is null");
+                LogUtil.logError(TAG, "processBatch()::Failed: Response (events list) is null", null);
                 return true;
             } else {
                 // Handle received events
-                eventManager.storeEvents(events);
+                eventManager.addEvents(events);
                 LogUtil.logInfo(TAG, "processBatch()::" + cameraId + "::Fetched " + events.size() + " events");
 
                 // Parse link header

@@ -6,7 +6,7 @@ import app.logging.LogUtil;
 
 import com.norlenex.nubo.application.M2Application;
 
-import recordings.Recording;
+import data.recordings.Recording2;
 
 import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
@@ -40,13 +40,13 @@ public final class RecordingFetcher extends BaseFetcher {
     @Override
     public void fetch(List<Long> cameraIds, AlertRepository userRightsManager) {
         // Without full or limited access, nothing is fetched and no state changes.
-        if (!userRightsManager.getPermissions().hasFullAccess() && !userRightsManager.getPermissions().hasLimitedAccess()) {
+        if (!userRightsManager.getConfiguration().hasFullAccess() && !userRightsManager.getConfiguration().hasLimitedAccess()) {
             return;
         }
 
         synchronized (lock) {
             for (long cameraId : cameraIds) {
-                String cameraName = M2Application.getInstance().getCameraNameById(cameraId) + "::" + cameraId;
+                String cameraName = M2Application.getCameraCache().findCameraName(cameraId) + "::" + cameraId;
 
                 switch (fetchStates.get(cameraId, STATE_IDLE)) {
                     case STATE_IDLE:
@@ -72,10 +72,10 @@ public final class RecordingFetcher extends BaseFetcher {
     /**
      * Get recordings from the API, return an observable.
      */
-    public final Observable<List<Recording>> requestPage(long cameraId) {
+    public final Observable<List<Recording2>> requestPage(long cameraId) {
         // The start time is read again for every page. Each request is subscribed on the io
         // scheduler.
-        return api.getRecordings(cameraId, PAGE_SIZE, recordingManager.getRecordingStartTime(cameraId))
+        return api.getRecordings(cameraId, PAGE_SIZE, recordingManager.getLatestRecordingTime(cameraId))
                 .subscribeOn(Schedulers.io())
                 .toObservable();
     }
@@ -84,7 +84,7 @@ public final class RecordingFetcher extends BaseFetcher {
         disposables.add(Observable
                 .range(0, Integer.MAX_VALUE) // Emit consecutive ints, one per page request
                 .concatMap(page -> fetchNextPage(cameraId, page))
-                .takeUntil(list -> shouldStopFetching(cameraId, list)) // Stops the iteration when a batch returns fewer recordings than a full page
+                .takeUntil((List<Recording2> list) -> shouldStopFetching(cameraId, list)) // Stops the iteration when a batch returns fewer recordings than a full page
                 .observeOn(Schedulers.io())
                 .subscribe(
                         RecordingFetcher::onRecordingsReceived,
@@ -96,16 +96,16 @@ public final class RecordingFetcher extends BaseFetcher {
     /**
      * The page index is ignored; every page is built by requestPage.
      */
-    public final Observable<List<Recording>> fetchNextPage(long cameraId, Integer integer) throws Exception {
+    public final Observable<List<Recording2>> fetchNextPage(long cameraId, Integer integer) throws Exception {
             return requestPage(cameraId);
     }
 
-    public final boolean shouldStopFetching(long cameraId, List<Recording> result) throws Exception {
+    public final boolean shouldStopFetching(long cameraId, List<Recording2> result) throws Exception {
         return processRecordings(cameraId, result);
     }
 
     private void onFetchError(Throwable throwable, long cameraId) {
-            LogUtil.logError(TAG, "onError()::" + cameraId + "::Failed: " + throwable.getMessage());
+            LogUtil.logError(TAG, "onError()::" + cameraId + "::Failed: " + throwable.getMessage(), throwable);
             // On error the camera's recordings are replaced with an empty list.
             recordingManager.updateRecordings(cameraId, Collections.emptyList());
 
@@ -119,7 +119,7 @@ public final class RecordingFetcher extends BaseFetcher {
             fetchStates.put(cameraId, STATE_COMPLETE);
     }
 
-    public final boolean processRecordings(long cameraId, List<Recording> recordings) {
+    public final boolean processRecordings(long cameraId, List<Recording2> recordings) {
         recordingManager.updateRecordings(cameraId, recordings);
         // A page shorter than PAGE_SIZE (50) ends fetching: 50 continues, 49 stops. A total that
         // is an exact multiple of 50 needs one more request, which returns 0.
@@ -129,7 +129,7 @@ public final class RecordingFetcher extends BaseFetcher {
     /**
      * Left empty: recordings are already stored by processRecordings during takeUntil.
      */
-    public static void onRecordingsReceived(List<Recording> recordings) throws Exception {
+    public static void onRecordingsReceived(List<Recording2> recordings) throws Exception {
 
     }
 }

@@ -18,11 +18,11 @@ import app.logging.LogUtil;
 import com.norlenex.nubo.R;
 import com.norlenex.nubo.application.M2Application;
 
-import i.o0_2;
-import i.q0_2;
-import i.x0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.RequiresApi;
 
-import i4.a_2;
+import androidx.core.hardware.fingerprint.FingerprintManagerCompat;
 
 import java.lang.ref.WeakReference;
 
@@ -30,7 +30,7 @@ import java.lang.ref.WeakReference;
  * Fingerprint gate built on shared preferences: an enabled flag plus an unlock deadline on the
  * elapsed-realtime clock.
  */
-@x0_2(23)
+@RequiresApi(23)
 public final class FingerprintAuthManager implements FeatureToggle {
   public static final String TAG = "FingerprintAuthManagerI";
 
@@ -44,7 +44,7 @@ public final class FingerprintAuthManager implements FeatureToggle {
 
   public static final String NO_CREDENTIAL_MESSAGE = "No PIN, pattern or password was set";
 
-  public final a_2 biometricSupport;
+  public final FingerprintManagerCompat biometricSupport;
   public final SharedPreferences prefs;
   public final KeyguardManager keyguardManager;
   public final BiometricPromptBuilder dialogController;
@@ -54,9 +54,9 @@ public final class FingerprintAuthManager implements FeatureToggle {
 
   public FingerprintAuthManager(Context context) {
     keyguardManager = context.getSystemService(KeyguardManager.class);
-    biometricSupport = a_2.c(context);
+    biometricSupport = FingerprintManagerCompat.from(context);
     dialogController = new BiometricPromptBuilder(context);
-    prefs = M2Application.getPreferences();
+    prefs = M2Application.getAppPreferences();
   }
 
   public void markUnlocked() {
@@ -66,11 +66,11 @@ public final class FingerprintAuthManager implements FeatureToggle {
   }
 
   public boolean isHardwareAvailable() {
-    return biometricSupport.e();
+    return biometricSupport.isHardwareDetected();
   }
 
   public boolean isFingerprintEnrolled() {
-    return biometricSupport.f();
+    return biometricSupport.hasEnrolledFingerprints();
   }
 
   public boolean isKeyguardSecure() {
@@ -146,7 +146,7 @@ public final class FingerprintAuthManager implements FeatureToggle {
         .setGrayCancelButton()
         .setCancelText(fragmentActivity.getString(R.string.NoThanks))
         .setCancelListener(this::disableFingerprintAuth)
-        .setCancelable2(false)
+        .setCancelable(false)
         .setDimBackground()
         .build();
 
@@ -182,7 +182,7 @@ public final class FingerprintAuthManager implements FeatureToggle {
    * Returns false when the keyguard gives no intent because no PIN, pattern or password is set.
    * Otherwise the result comes back to the activity under request code 2525.
    */
-  public boolean launchCredentialPrompt(@o0_2 FragmentActivity fragmentActivity) {
+  public boolean launchCredentialPrompt(@NonNull FragmentActivity fragmentActivity) {
     final String title = fragmentActivity.getString(R.string.Authentication);
     // The subtitle string is filled with the app name.
     final String message = String.format(
@@ -231,7 +231,7 @@ public final class FingerprintAuthManager implements FeatureToggle {
     }
 
     @Override
-    public void onError2(int errorCode, @q0_2 CharSequence errString) {
+    public void onError2(int errorCode, @Nullable CharSequence errString) {
       switch (errorCode) {
         // These error codes fall back to the device credential prompt.
         case 4:
@@ -257,7 +257,7 @@ public final class FingerprintAuthManager implements FeatureToggle {
     }
 
     @Override
-    public void onHelp(int helpCode, @q0_2 CharSequence helpString) {
+    public void onHelp(int helpCode, @Nullable CharSequence helpString) {
       callback.onHelp(helpCode, helpString);
     }
 

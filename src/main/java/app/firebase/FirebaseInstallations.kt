@@ -1,14 +1,14 @@
 package app.firebase
 
 import com.google.firebase.FirebaseApp
-import app.firebase.FirebaseInstallations
-import hi.b_2
+import com.google.firebase.Firebase
+import com.google.firebase.installations.FirebaseInstallations
 
 /**
  * getInstance is called on every read; the property caches nothing.
  */
-val b_2.installations: FirebaseInstallations
+val Firebase.installations: FirebaseInstallations
     get() = FirebaseInstallations.getInstance()
 
-fun b_2.installationsFor(app: FirebaseApp): FirebaseInstallations =
+fun Firebase.installationsFor(app: FirebaseApp): FirebaseInstallations =
     FirebaseInstallations.getInstance(app)

@@ -2,7 +2,7 @@ package app.firmware;
 
 import com.google.gson.annotations.SerializedName;
 
-import app.job.ServerJob;
+import jobs.ServerJob;
 
 /**
  * A server job whose details are read from the "jobDetails" and "statusDetails" JSON fields.

@@ -2,9 +2,9 @@ package app.firmware;
 
 import com.google.gson.annotations.SerializedName;
 
-import app.job.StatusDetails;
+import jobs.StatusDetails;
 
-import app.model.UpgradeStatus;
+import upgrade.UpgradeStatus;
 
 public final class UpgradeStatusDetails extends StatusDetails {
 

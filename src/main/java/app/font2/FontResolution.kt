@@ -1,7 +1,7 @@
 package app.font2
 
 import android.graphics.Typeface
-import app.runtime.ValueState
+import androidx.compose.runtime.State as ValueState
 
 /**
  * A cache entry for a loaded font resolution.

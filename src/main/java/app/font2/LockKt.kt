@@ -1,4 +1,9 @@
+// LockObject is Compose ui-text's internal SynchronizedObject, reached with this suppression.
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.font2
+
+import androidx.compose.ui.text.platform.SynchronizedObject as LockObject
 
 /**
  * Creates a synchronization lock.

@@ -8,8 +8,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
-import annotation.NonNull2;
-import annotation.Visibility;
+import androidx.annotation.NonNull;
+import androidx.annotation.RestrictTo;
 
 import lifecycle.AppLifecycleListener;
 import lifecycle.GeofenceEvent;
@@ -20,22 +20,22 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * Foreground is entered only on an activity start. Background is entered on a trim-memory signal
  * of UI_HIDDEN or higher, or when the screen turns off.
  */
-@Visibility(Visibility.Scope.GROUP_ID)
+@RestrictTo(RestrictTo.Scope.GROUP_ID)
 public final class AppForegroundMonitor implements ForegroundTracker {
-    @NonNull2
+    @NonNull
     private final ForegroundDispatcher listeners = new ForegroundDispatcher();
-    @NonNull2
+    @NonNull
     private final Application.ActivityLifecycleCallbacks activityCallbacks = new ActivityCallbacks();
-    @NonNull2
+    @NonNull
     private final ComponentCallbacks2 componentCallbacks = new TrimMemoryCallbacks();
-    @NonNull2
+    @NonNull
     private final BroadcastReceiver screenOffReceiver = new ScreenOffReceiver();
     /**
      * Consumed by the first activity start, whatever the state is then.
      */
-    @NonNull2
+    @NonNull
     private final AtomicBoolean firstStartPending = new AtomicBoolean(true);
-    @NonNull2
+    @NonNull
     private GeofenceEvent state = GeofenceEvent.BACKGROUND;
 
     private class ActivityCallbacks extends ActivityLifecycleCallbacksAdapter {
@@ -76,31 +76,31 @@ public final class AppForegroundMonitor implements ForegroundTracker {
      * receiver that is not registered, so unregister must follow a register.
      */
     @Override
-    public void register(@NonNull2 Application application) {
+    public void register(@NonNull Application application) {
         application.registerActivityLifecycleCallbacks(activityCallbacks);
         application.registerComponentCallbacks(componentCallbacks);
         application.registerReceiver(screenOffReceiver, new IntentFilter(Intent.ACTION_SCREEN_OFF));
     }
 
     @Override
-    public void removeListener(@NonNull2 AppLifecycleListener listener) {
+    public void removeListener(@NonNull AppLifecycleListener listener) {
         listeners.removeListener(listener);
     }
 
     @Override
-    public void addListener(@NonNull2 AppLifecycleListener listener) {
+    public void addListener(@NonNull AppLifecycleListener listener) {
         listeners.addListener(listener);
     }
 
     @Override
-    public void unregister(@NonNull2 Application application) {
+    public void unregister(@NonNull Application application) {
         application.unregisterActivityLifecycleCallbacks(activityCallbacks);
         application.unregisterComponentCallbacks(componentCallbacks);
         application.unregisterReceiver(screenOffReceiver);
     }
 
     @Override
-    @NonNull2
+    @NonNull
     public GeofenceEvent getState() {
         return state;
     }

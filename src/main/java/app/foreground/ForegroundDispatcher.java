@@ -1,7 +1,7 @@
 package app.foreground;
 
-import annotation.NonNull2;
-import annotation.Visibility;
+import androidx.annotation.NonNull;
+import androidx.annotation.RestrictTo;
 
 import lifecycle.AppLifecycleListener;
 
@@ -11,13 +11,13 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * Forwards each lifecycle callback to every registered listener.
  */
-@Visibility(Visibility.Scope.GROUP_ID)
+@RestrictTo(RestrictTo.Scope.GROUP_ID)
 class ForegroundDispatcher implements AppLifecycleListener {
     /**
      * Iteration works on a snapshot, so a listener may add or remove listeners during a
      * notification without a ConcurrentModificationException.
      */
-    @NonNull2
+    @NonNull
     private final List<AppLifecycleListener> listeners = new CopyOnWriteArrayList<>();
 
     @Override
@@ -34,12 +34,12 @@ class ForegroundDispatcher implements AppLifecycleListener {
         }
     }
 
-    public void addListener(@NonNull2 AppLifecycleListener listener) {
+    public void addListener(@NonNull AppLifecycleListener listener) {
         // Duplicates are allowed. A listener added twice is notified twice.
         listeners.add(listener);
     }
 
-    public void removeListener(@NonNull2 AppLifecycleListener listener) {
+    public void removeListener(@NonNull AppLifecycleListener listener) {
         // Removes only the first matching entry.
         listeners.remove(listener);
     }

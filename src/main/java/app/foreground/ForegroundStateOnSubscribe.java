@@ -1,12 +1,11 @@
 package app.foreground;
 
-import annotation.NonNull2;
-import annotation.Visibility;
+import androidx.annotation.NonNull;
+import androidx.annotation.RestrictTo;
 
-import streams.Emitter;
-
-import functions.Cancellable;
-import functions.OnSubscribe;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.functions.Cancellable;
 
 import lifecycle.AppLifecycleListener;
 import lifecycle.GeofenceEvent;
@@ -15,17 +14,17 @@ import lifecycle.GeofenceEvent;
  * Emits FOREGROUND or BACKGROUND on each change reported by the tracker. It does not emit the
  * current state on subscribe; a subscriber that needs it must read getState().
  */
-@Visibility(Visibility.Scope.GROUP_ID)
-final class ForegroundStateOnSubscribe implements OnSubscribe<Emitter<GeofenceEvent>> {
-    @NonNull2
+@RestrictTo(RestrictTo.Scope.GROUP_ID)
+final class ForegroundStateOnSubscribe implements ObservableOnSubscribe<GeofenceEvent> {
+    @NonNull
     private final ForegroundTracker monitor;
 
-    ForegroundStateOnSubscribe(@NonNull2 ForegroundTracker monitor) {
+    ForegroundStateOnSubscribe(@NonNull ForegroundTracker monitor) {
         this.monitor = monitor;
     }
 
     @Override
-    public void call(final Emitter<GeofenceEvent> emitter) {
+    public void subscribe(final ObservableEmitter<GeofenceEvent> emitter) {
         final AppLifecycleListener listener = new AppLifecycleListener() {
             @Override
             public void notifyForeground() {

@@ -4,13 +4,13 @@ import android.content.Context;
 
 import com.norlenex.nubo.R;
 
-import i.o0_2;
+import androidx.annotation.NonNull;
 
 import java.util.Locale;
 
 public class WebsiteUrls {
 
-    @o0_2
+    @NonNull
     public static String buildSubscriptionUrl(Context context, String baseUrl, String accessToken) {
         // The token is appended before formatting, so the %s in the resource string receives
         // baseUrl. With "%s/buy?t=", token "abc" and base "B", the result is "B/buy?t=abc".

@@ -1,6 +1,6 @@
 package app.home;
 
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import com.norlenex.nubo.application.M2Application;
 import com.norlenex.nubo.data.model.zone.Zone;
@@ -29,7 +29,7 @@ import java.util.List;
 import org.greenrobot.eventbus.ThreadMode;
 
 import events.SimCardUpdateEvent;
-import simcard.SimCard2;
+import sim.SimCard2;
 import bus.EventBus;
 
 /**
@@ -76,7 +76,7 @@ public class HomePresenter implements Presenter {
   public void attach(IdCallback view) {
     this.view = new WeakReference<>(view);
     EventBus.BUS.register(this);
-    NetworkChangeReceiver.checkNetworkState();
+    NetworkChangeReceiver.retryConnection();
     subscriptions.add(subscribeToZones());
   }
 
@@ -87,7 +87,7 @@ public class HomePresenter implements Presenter {
    */
   public final void bindZoneSimCards(Zone selectedZone) {
     for (long camId : selectedZone.getCameraIds()) {
-      SimCard2 simCard = simCardManager.findSimCard(camId);
+      SimCard2 simCard = simCardManager.getSimCard(camId);
       LogUtil.logVerbose(TAG, "Sim card: " + simCard);
       if (simCard != null) {
         if (simCard.getStatus() != null) {
@@ -99,10 +99,10 @@ public class HomePresenter implements Presenter {
 
   // Cameras of this zone, or all cameras when the zone has none
   public final Single<List<Long>> loadCameraIds() {
-    List<Camera2> devices = M2Application.getDataStore().getZoneCameras(zoneId);
+    List<Camera2> devices = M2Application.getCameraCache().getCamerasInZone(zoneId);
 
     Observable<Camera2> cameraObservable = Observable.fromIterable(
-        devices.isEmpty() ? M2Application.getDataStore().getAllCameras() : devices);
+        devices.isEmpty() ? M2Application.getCameraCache().getCameras2() : devices);
     return cameraObservable.map(Camera2::getCameraId).toList();
   }
 
@@ -138,9 +138,9 @@ public class HomePresenter implements Presenter {
   }
 
   public final void removeCameras(List<Long> removableCams) throws Exception {
-    eventManager.removeCameraEvents(removableCams);
-    DeviceStatusRepository repo = M2Application.getAppComponent().getDeviceStatusRepository();
+    DeviceStatusRepository repo = M2Application.getAppComponents().getDeviceStatusRepository();
     for (long camId : removableCams) {
+      eventManager.deleteEventsForCamera(camId);
       repo.removeDeviceStatus(camId);
       repo.removeDeviceState(camId);
       repo.removeDeviceData(camId);

@@ -13,8 +13,8 @@ import com.norlenex.nubo.R;
 
 import app.camera.ui.CameraFragment;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -7,6 +7,7 @@ import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.widget.ImageView;
 
+import com.makeramen.roundedimageview.RoundedDrawable;
 import com.squareup.picasso.Transformation;
 
 import java.util.Arrays;
@@ -22,7 +23,7 @@ public final class RoundedCornersBuilder {
 	 */
 	public final DisplayMetrics    metrics    = Resources.getSystem().getDisplayMetrics();
 	/**
-	 * One radius per corner, in pixels. The array is passed to RoundedImage in index order 0, 1,
+	 * One radius per corner, in pixels. The array is passed to RoundedDrawable in index order 0, 1,
 	 * 2, 3.
 	 */
 	public float[]                 cornerRadii = {0f,0f,0f,0f};
@@ -122,7 +123,7 @@ public final class RoundedCornersBuilder {
         return new Transformation() {
             @Override
             public Bitmap transform(Bitmap source) {
-                final Bitmap output = RoundedImage.fromBitmap(source)
+                final Bitmap output = RoundedDrawable.fromBitmap(source)
                         .setScaleType(getScaleType(RoundedCornersBuilder.this))
                         .setCornerRadius(getCornerRadii(RoundedCornersBuilder.this)[0],
                                 getCornerRadii(RoundedCornersBuilder.this)[1],

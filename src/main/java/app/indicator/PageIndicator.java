@@ -1,6 +1,6 @@
 package app.indicator;
 
-import g1.q_2;
+import androidx.compose.runtime.internal.StabilityInferred;
 
 import kotlin.ranges.IntRange;
 import kotlin.ranges.RangesKt;
@@ -9,7 +9,7 @@ import kotlin.ranges.RangesKt;
  * Tracks between which two items a scroll offset lies, draws the transition between them
  * and resets the items that fall out of that pair.
  */
-@q_2(parameters = 0)
+@StabilityInferred(parameters = 0)
 public abstract class PageIndicator {
 
 	public static final int STATE_BITS = 8;
@@ -59,7 +59,7 @@ public abstract class PageIndicator {
 
 			if (from > previousStart) {
 
-				for (int i : RangesKt.W1(previousStart, from)) {
+				for (int i : RangesKt.until(previousStart, from)) {
 
 					resetItem(i);
 				}

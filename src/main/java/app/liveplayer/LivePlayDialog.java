@@ -32,11 +32,11 @@ import com.norlenex.nubo.R;
 import com.norlenex.nubo.application.M2Application;
 import com.norlenex.nubo.feature.player.liveplayer.button.CaptureButton;
 
-import annotation.NeverNull;
+import androidx.annotation.NonNull;
 import app.auth.AuthTokenProvider;
-import binding.BindingInflater;
+import androidx.databinding.DataBindingUtil;
 import app.data.SubscriptionRepository;
-import app.databinding.DialogLiveViewBinding;
+import app.databinding.LiveViewBinding;
 import executor.BackgroundExecutor;
 import app.logging.LogUtil;
 import app.media.bitmap.BitmapSaver;
@@ -82,7 +82,7 @@ public class LivePlayDialog extends Dialog implements PlaybackControl, View.OnSy
    public boolean isTalking;
    public boolean hasPlayed;
    public WeakStreamerListener streamerListener;
-   public DialogLiveViewBinding binding;
+   public LiveViewBinding binding;
    public View decorView;
    public Surface surface;
    public Window window;
@@ -104,7 +104,7 @@ public class LivePlayDialog extends Dialog implements PlaybackControl, View.OnSy
     */
    public final ExecutorService executor = Executors.newSingleThreadExecutor();
    public final CompositeDisposable disposables = new CompositeDisposable();
-   public SubscriptionRepository repository = M2Application.getSubscriptionRepository();
+   public SubscriptionRepository repository = M2Application.getAppComponents().getSubscriptionRepository();
    public Context context;
    public Camera2 camera;
    /**
@@ -145,18 +145,18 @@ public class LivePlayDialog extends Dialog implements PlaybackControl, View.OnSy
     * Both conditions must hold; a camera with PTZ but a user without control rights gets false.
     */
    public static Boolean isPanTiltAllowed(PtzCapabilities capabilities) throws Exception {
-      return capabilities.ptz() && M2Application.getInstance().getUserManager().hasCameraControlRights();
+      return capabilities.getPanTilt() && M2Application.getAlertRepository().getConfiguration().canControl();
    }
 
    private void releaseStreamerAsync() {
       // getAndSet hands the streamer to exactly one caller, so two quick stops cannot release it
       // twice. Release runs off the calling thread.
       CameraStreamer streamer = this.streamerRef.getAndSet(null);
-      BackgroundExecutor.runInBackground(() -> releaseStreamer(streamer));
+      BackgroundExecutor.execute(() -> releaseStreamer(streamer));
    }
 
    public static Boolean isZoomAllowed(PtzCapabilities capabilities) throws Exception {
-      return capabilities.zoom() && M2Application.getInstance().getUserManager().hasCameraControlRights();
+      return capabilities.getZoom() && M2Application.getAlertRepository().getConfiguration().canControl();
    }
 
    public static void onPtzCommandSent(String direction) throws Exception {
@@ -182,7 +182,7 @@ public class LivePlayDialog extends Dialog implements PlaybackControl, View.OnSy
    }
 
    private void initViews() {
-      this.setContentView((this.binding = (DialogLiveViewBinding) BindingInflater.inflate(LayoutInflater.from(this.context), R.layout.dialog_live_view, null, false)).getRoot());
+      this.setContentView((this.binding = (LiveViewBinding) DataBindingUtil.inflate(LayoutInflater.from(this.context), R.layout.dialog_live_view, null, false)).getRoot());
       this.setupToolbar();
       this.initPlayerViews();
       this.initPtzViews();
@@ -249,10 +249,10 @@ public class LivePlayDialog extends Dialog implements PlaybackControl, View.OnSy
       // Direction listeners are attached only when supported, so the hidden panel has no handlers.
       if (supported) {
          this.binding.containerPanTilt.getRoot().setVisibility(0);
-         this.binding.containerPanTilt.leftButton.setOnClickListener(view -> this.onLeftClick(view));
-         this.binding.containerPanTilt.rightButton.setOnClickListener(view -> this.onRightClick(view));
-         this.binding.containerPanTilt.downButton.setOnClickListener(view -> this.onDownClick(view));
-         this.binding.containerPanTilt.upButton.setOnClickListener(view -> this.onUpClick(view));
+         this.binding.containerPanTilt.icPanLeft.setOnClickListener(view -> this.onLeftClick(view));
+         this.binding.containerPanTilt.icPanRight.setOnClickListener(view -> this.onRightClick(view));
+         this.binding.containerPanTilt.icTiltDown.setOnClickListener(view -> this.onDownClick(view));
+         this.binding.containerPanTilt.icTiltUp.setOnClickListener(view -> this.onUpClick(view));
       } else {
          LogUtil.logFatal("LivePlayDialog",
                "initPtzViews()::Camera doesn't support pan/tilt or user doesn't have required rights");
@@ -296,7 +296,7 @@ public class LivePlayDialog extends Dialog implements PlaybackControl, View.OnSy
          BackgroundExecutor.runOnMainThread(this::dismiss);
          return;
       }
-      CameraStreamer streamer = new CameraStreamer(M2Application.getAppContext(), this.surface);
+      CameraStreamer streamer = new CameraStreamer(M2Application.getContext(), this.surface);
       // The active check and the store share one lock. After onSaveInstanceState clears active, a
       // setup already in flight releases its new streamer here rather than leaving it running.
       synchronized (this.streamerRef) {
@@ -306,14 +306,14 @@ public class LivePlayDialog extends Dialog implements PlaybackControl, View.OnSy
          }
          this.streamerRef.set(streamer);
       }
-      streamer.setProvider(tokenProvider, M2Application.getApiBaseUrl() + "/rest/v2.2/");
+      streamer.setProvider(tokenProvider, M2Application.getBaseUrl() + "/rest/v2.2/");
       streamer.setCameraStreamerListener(this.streamerListener);
       // Start time for the init metric. For example, set at 10000 and first frame at 12500,
-      // onVideoPlayStart logs 2500 ms once and resets to the -1 sentinel.
+      // play logs 2500 ms once and resets to the -1 sentinel.
       this.streamSetupStartTime = System.currentTimeMillis();
       String model;
       try {
-         model = ((DeviceInfo) M2Application.getApiComponent().getDeviceRepository().getDeviceInfo(this.camera.getId()).subscribeOn(Schedulers.io()).blockingGet()).model;
+         model = ((DeviceInfo) M2Application.getServiceProvider().getCameraService().getDeviceInfo(this.camera.getCameraId()).subscribeOn(Schedulers.io()).blockingGet()).model;
       } catch (Exception e) {
          Log.e("LivePlayDialog", "setupStreamer()::Failed to get device model: " + e.getMessage());
          // A failed lookup does not abort setup; the item is built with a null model.
@@ -328,12 +328,12 @@ public class LivePlayDialog extends Dialog implements PlaybackControl, View.OnSy
             return;
          }
       }
-      streamer.setStreamerItem(StreamerItem.createItemWithDeviceTypeAndModel(this.camera.getId(), this.camera.getDeviceType(), model));
+      streamer.setStreamerItem(StreamerItem.createItemWithDeviceTypeAndModel(this.camera.getCameraId(), this.camera.getDeviceTypeId(), model));
       streamer.setRate(1.0F);
    }
 
    @Override
-   public void onVideoPlayStart() {
+   public void play() {
       Log.d("LivePlayDialog", "onVideoPlayStart()");
       this.retryCount.set(0);
       this.streamPlaying = true;
@@ -367,7 +367,7 @@ public class LivePlayDialog extends Dialog implements PlaybackControl, View.OnSy
    public final void bindTalkButton(FeatureFlags flags) throws Exception {
       // The button stays hidden unless the camera reports audio playback support, and a failed
       // lookup also hides it.
-      this.binding.talkButton.setVisibility(flags.isPlayAudioSupported() ? 0 : 8);
+      this.binding.talkButton.setVisibility(flags.getPlayAudio() ? 0 : 8);
       this.binding.talkButton.setOnClickListener(view -> this.onTalkClick(view));
    }
 
@@ -403,10 +403,10 @@ public class LivePlayDialog extends Dialog implements PlaybackControl, View.OnSy
    }
 
    public final SingleSource<Boolean> checkPanTilt(FeatureFlags flags) throws Exception {
-      if (flags.isPtzSupported()) {
+      if (flags.getPtz()) {
          // Pan/tilt needs both the camera capability and the user's control rights. Without the
          // PTZ feature flag the answer is false and no capability request is made.
-         return this.repository.getPtzCapabilities(this.camera).map(capabilities -> isPanTiltAllowed(capabilities));
+         return this.repository.getSettings(this.camera).map(capabilities -> isPanTiltAllowed(capabilities));
       }
       return Single.just(Boolean.FALSE);
    }
@@ -433,7 +433,7 @@ public class LivePlayDialog extends Dialog implements PlaybackControl, View.OnSy
 
    public final void captureFrame() {
       this.playFlash();
-      this.getCaptureButton().animateCapture();
+      this.getCaptureButton().startPulse();
       this.saveSnapshot();
    }
 
@@ -554,7 +554,7 @@ public class LivePlayDialog extends Dialog implements PlaybackControl, View.OnSy
    }
 
    public final void hideOverlays() {
-      this.getCaptureButton().hide();
+      this.getCaptureButton().dismiss();
       this.hidePtzPanels();
       this.fadeOutOverlays();
    }
@@ -580,7 +580,7 @@ public class LivePlayDialog extends Dialog implements PlaybackControl, View.OnSy
    }
 
    @Override
-   public void onVideoPlayError() {
+   public void stop() {
       // Errors after onSaveInstanceState cleared active are ignored, so no retry restarts a stream
       // nobody is watching.
       if (!this.active) {
@@ -603,7 +603,7 @@ public class LivePlayDialog extends Dialog implements PlaybackControl, View.OnSy
    }
 
    @Override
-   public void onVideoPlayStop() {
+   public void release() {
       Log.d("LivePlayDialog", "onVideoPlayStop()");
       // While a retry is pending (count above 0), the stop from the failed attempt leaves the play
       // UI alone.
@@ -617,7 +617,7 @@ public class LivePlayDialog extends Dialog implements PlaybackControl, View.OnSy
    }
 
    public final void enableCapture() {
-      this.getCaptureButton().enable();
+      this.getCaptureButton().resetAlpha();
    }
 
    public final void showZoomPanel(Boolean supported) throws Exception {
@@ -649,7 +649,7 @@ public class LivePlayDialog extends Dialog implements PlaybackControl, View.OnSy
    }
 
    public final void activateCapture() {
-      this.getCaptureButton().activate();
+      this.getCaptureButton().show();
    }
 
    public final void playFlash() {
@@ -671,7 +671,7 @@ public class LivePlayDialog extends Dialog implements PlaybackControl, View.OnSy
       // The old one is released on the IO thread, in parallel with the new setup.
       CameraStreamer previous = this.streamerRef.getAndSet(null);
       if (previous != null) {
-         BackgroundExecutor.runOnIoThread(() -> previous.release());
+         BackgroundExecutor.execute(() -> previous.release());
       }
       this.setupStreamer();
    }
@@ -702,7 +702,7 @@ public class LivePlayDialog extends Dialog implements PlaybackControl, View.OnSy
    }
 
    public final CaptureButton getCaptureButton() {
-      return this.binding.captureButton;
+      return this.binding.landscapeCaptureButton;
    }
 
    public final void stopAudioStreaming() {
@@ -748,7 +748,7 @@ public class LivePlayDialog extends Dialog implements PlaybackControl, View.OnSy
       this.binding.surfaceLayout.post(() -> this.adaptUiSizeForLandscape());
       this.binding.closeButton.setVisibility(8);
       this.binding.fullScreenButton.setImageResource(R.drawable.exit_fs);
-      DialogLiveViewBinding binding = this.binding;
+      LiveViewBinding binding = this.binding;
       // Starts the top bar at the mirror of the bottom bar's offset, so both begin in the same
       // shown or hidden state.
       binding.topLayout.setTranslationY(-binding.bottomLayout.getTranslationY());
@@ -764,11 +764,11 @@ public class LivePlayDialog extends Dialog implements PlaybackControl, View.OnSy
 
    public final void sendPtzCommand(String direction) {
       this.scheduleHideControls();
-      this.disposables.add(M2Application.getPtzComponent().getPtzRepository().movePtz(this.camera.getId(), direction).subscribe(() -> onPtzCommandSent(direction), error -> onPtzCommandFailed(direction, error)));
+      this.disposables.add(M2Application.getServiceProvider().getCameraService().moveCameraPtz(this.camera.getCameraId(), direction).subscribe(() -> onPtzCommandSent(direction), error -> onPtzCommandFailed(direction, error)));
    }
 
    public final void initTalkButton() {
-      this.disposables.add(this.repository.getFeatureFlags(this.camera).observeOn(AndroidSchedulers.mainThread()).subscribe(flags -> this.bindTalkButton(flags), error -> this.onTalkCapabilityError(error)));
+      this.disposables.add(this.repository.getCapabilities(this.camera).observeOn(AndroidSchedulers.mainThread()).subscribe(flags -> this.bindTalkButton(flags), error -> this.onTalkCapabilityError(error)));
    }
 
    public final void captureIfPlaying() {
@@ -783,11 +783,11 @@ public class LivePlayDialog extends Dialog implements PlaybackControl, View.OnSy
    }
 
    public void resumePlayback() {
-      // onVideoPlayStop resets the play UI and drops keep-screen-on, but only if a stream was
+      // release resets the play UI and drops keep-screen-on, but only if a stream was
       // marked playing and no retry is pending.
       this.active = true;
       this.shouldUpdateSnapshot = false;
-      this.onVideoPlayStop();
+      this.release();
       this.binding.zoomableTextureView.resetZoom();
       this.lockLandscape();
    }
@@ -795,7 +795,7 @@ public class LivePlayDialog extends Dialog implements PlaybackControl, View.OnSy
    public final void setupCaptureButton() {
       this.getCaptureButton().dismiss();
       this.getCaptureButton().setOnClickListener(view -> this.onCaptureClick(view));
-      this.getCaptureButton().setBackgrounds(R.drawable.oval_purple_button_transition, R.drawable.oval_purple_transparent_button_transition);
+      this.getCaptureButton().setBackgroundResources(R.drawable.oval_purple_button_transition, R.drawable.oval_purple_transparent_button_transition);
       if (this.hasPlayed) {
          this.enableCapture();
       }
@@ -822,9 +822,9 @@ public class LivePlayDialog extends Dialog implements PlaybackControl, View.OnSy
    }
 
    @Override
-   @NeverNull
+   @NonNull
    public Bundle onSaveInstanceState() {
-      // Cleared first so that setupStreamer and onVideoPlayError see the dialog as inactive before
+      // Cleared first so that setupStreamer and stop see the dialog as inactive before
       // the streamer is released.
       this.active = false;
       this.updateCameraSnapshot();
@@ -847,11 +847,11 @@ public class LivePlayDialog extends Dialog implements PlaybackControl, View.OnSy
    }
 
    public final Single<Boolean> isPanTiltSupported() {
-      return this.repository.getFeatureFlags(this.camera).flatMap(flags -> this.checkPanTilt(flags)).observeOn(AndroidSchedulers.mainThread());
+      return this.repository.getCapabilities(this.camera).flatMap(flags -> this.checkPanTilt(flags)).observeOn(AndroidSchedulers.mainThread());
    }
 
    public final void toggleTalk() {
-      if (!this.camera.isMicrophoneSupported()) {
+      if (!Boolean.TRUE.equals(this.camera.getAudioEnabled())) {
          this.statusMessenger.showMessage(this.context.getString(R.string.TheMicOfYourCam));
          return;
       }
@@ -895,7 +895,7 @@ public class LivePlayDialog extends Dialog implements PlaybackControl, View.OnSy
    }
 
    public final Single<Boolean> isZoomSupported() {
-      return this.repository.getPtzCapabilities(this.camera).map(capabilities -> isZoomAllowed(capabilities)).observeOn(AndroidSchedulers.mainThread());
+      return this.repository.getSettings(this.camera).map(capabilities -> isZoomAllowed(capabilities)).observeOn(AndroidSchedulers.mainThread());
    }
 
    public final void showOverlays() {
@@ -928,7 +928,7 @@ public class LivePlayDialog extends Dialog implements PlaybackControl, View.OnSy
          this.binding.zoomableTextureView.resetZoom();
          Bitmap bitmap = this.binding.zoomableTextureView.getBitmap();
          if (bitmap != null) {
-            this.camera.setSnapshot(bitmap.copy(bitmap.getConfig(), true));
+            this.camera.setThumbnail(bitmap.copy(bitmap.getConfig(), true));
             this.shouldUpdateSnapshot = false;
          }
       }
@@ -979,7 +979,7 @@ public class LivePlayDialog extends Dialog implements PlaybackControl, View.OnSy
 
    public final void applySnapshotBackground() {
       // Falls back to plain black when the camera has no snapshot.
-      Drawable background = this.camera.hasSnapshot() ? new BitmapDrawable(this.context.getResources(), this.camera.getSnapshot())
+      Drawable background = this.camera.hasThumbnail() ? new BitmapDrawable(this.context.getResources(), this.camera.getThumbnail())
             : new ColorDrawable(ColorUtils.getColor(android.R.color.black));
       this.binding.surfaceLayout.setBackground(background);
    }

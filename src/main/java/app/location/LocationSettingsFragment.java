@@ -1,6 +1,6 @@
 package app.location;
 
-import a4.ContextCompat;
+import androidx.core.content.ContextCompat;
 
 import android.Manifest;
 import android.content.Intent;
@@ -21,12 +21,12 @@ import com.google.android.gms.location.LocationSettingsRequest;
 import com.norlenex.nubo.R;
 import com.norlenex.nubo.feature.common.widgets.AnimatedImageView;
 
-import i.NonNull;
+import androidx.annotation.NonNull;
 
-import ke.Task;
+import com.google.android.gms.tasks.Task;
 
-import zd.LocationServices;
-import zd.LocationSettingsResponse;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.location.LocationSettingsResponse;
 
 /**
  * Setup step that needs coarse location permission and satisfied device location settings before
@@ -101,7 +101,7 @@ public class LocationSettingsFragment extends CameraFragment {
     }
 
     public void onLocationReady() {
-        host.goToStep(1);
+        listener.onCameraSelected(1);
     }
 
     @Override

@@ -2,21 +2,23 @@ package app.logging;
 
 import android.util.Log;
 
+import timber.log.Timber;
+
 /**
  * Logging tree that only accepts error-priority messages.
  */
-public class ErrorOnlyTree extends x50.b_2.b_3 {
+public class ErrorOnlyTree extends Timber.DebugTree {
 
     @Override
     public void d(Throwable t, String message, Object... args) {
-        c(message, args);
+        d(message, args);
     }
 
     /**
      * Accepts exactly Log.ERROR; ASSERT and every lower priority return false.
      */
     @Override
-    public boolean i(int priority) {
+    protected boolean isLoggable(int priority) {
         return priority == Log.ERROR;
     }
 }

@@ -1,6 +1,6 @@
 package app.logging;
 
-import x50.b_2;
+import timber.log.Timber;
 
 /**
  * Logging utility that sets the tag before each message.
@@ -29,37 +29,37 @@ public class LogUtil
     public static void logVerbose(String tag, String message)
     {
         setTag(tag);
-        b_2.b(message);
+        Timber.v(message);
     }
 
     public static void logDebug(String tag, String message)
     {
         setTag(tag);
-        b_2.d(message);
+        Timber.d(message);
     }
 
     public static void logInfo(String tag, String message)
     {
         setTag(tag);
-        b_2.g(message);
+        Timber.i(message);
     }
 
     public static void logWarning(String tag, String message)
     {
         setTag(tag);
-        b_2.p(message);
+        Timber.w(message);
     }
 
     public static void logError(String tag, String message, Throwable exception)
     {
         setTag(tag);
-        b_2.e(exception, message);
+        Timber.e(exception, message);
     }
 
     public static void logFatal(String tag, String message)
     {
         setTag(tag);
-        b_2.r(message);
+        Timber.wtf(message);
     }
 
     /**
@@ -67,6 +67,6 @@ public class LogUtil
      */
     public static void setTag(String tag)
     {
-        b_2.l(_truncateTag(tag));
+        Timber.tag(_truncateTag(tag));
     }
 }

@@ -33,12 +33,12 @@ class TimelineModel {
 	private val monthStarts = ArrayList<Date>()
 	
 	/**
-	 * Keyed by timeMs, so events sharing a time keep only the last one in list order.
+	 * Keyed by timestamp, so events sharing a time keep only the last one in list order.
 	 */
 	private val eventsByTime = TreeMap<Long, ThumbnailTarget>()
 	
 	/**
-	 * Keyed by endMs, so a later recording with the same end replaces an earlier one.
+	 * Keyed by startMs, so a later recording with the same start replaces an earlier one.
 	 */
 	private val recordingsByTime = TreeMap<Long, Timed>()
 	
@@ -109,15 +109,15 @@ class TimelineModel {
 		events.addAll(items)
 		eventsByTime.clear()
 		for (v in events) {
-			eventsByTime[v.timeMs] = v
+			eventsByTime[v.timestamp] = v
 		}
 		
 		for (event in events) {
-			addDay(getStartOfDayMillis(event.timeMs))
+			addDay(getStartOfDayMillis(event.timestamp))
 		}
 		
 		if (events.isNotEmpty()) {
-			updateDayStarts(events.first().timeMs)
+			updateDayStarts(events.last().timestamp)
 		}
 	}
 	
@@ -126,24 +126,24 @@ class TimelineModel {
 		recordings.addAll(items)
 		recordingsByTime.clear()
 		for (v in recordings) {
-			recordingsByTime[v.endMs] = v
+			recordingsByTime[v.startMs] = v
 		}
 		
 		for (event in recordings) {
-			val startOfEndDayMillis = getStartOfDayMillis(event.endMs)
-			addDay(startOfEndDayMillis)
 			val startOfStartDayMillis = getStartOfDayMillis(event.startMs)
+			addDay(startOfStartDayMillis)
+			val startOfEndDayMillis = getStartOfDayMillis(event.endMs)
 			// One day is 24 * 60 * 60 * 1000 = 86,400,000 ms.
-			var addDayMillis = startOfEndDayMillis + 24 * 60 * 60 * 1000
-			while (addDayMillis < startOfStartDayMillis) {
+			var addDayMillis = startOfStartDayMillis + 24 * 60 * 60 * 1000
+			while (addDayMillis < startOfEndDayMillis) {
 				addDay(addDayMillis)
 				addDayMillis += 24 * 60 * 60 * 1000
 			}
-			addDay(startOfStartDayMillis)
+			addDay(startOfEndDayMillis)
 		}
 		
 		if (recordings.isNotEmpty()) {
-			updateDayStarts(recordings.first().endMs)
+			updateDayStarts(recordings.last().startMs)
 		}
 	}
 	
@@ -159,7 +159,7 @@ class TimelineModel {
 	fun updateDayStarts(timeMillis: Long) {
 		if (
 			dayStarts.isEmpty() ||
-			dayStarts.first().time > timeMillis
+			dayStarts.last().time > timeMillis
 		) {
 			dayStarts.clear()
 			val timezone = TimeZone.getTimeZone(cameraTimeZone)

@@ -17,7 +17,7 @@ import app.camera.ui.CameraFragment;
 import app.util3.AppUtils;
 import app.util3.ZoneNameValidator;
 
-import functions.ItemConsumer;
+import consumer.ItemConsumer;
 
 /**
  * Collects a zone name and hands it to nameConsumer only after ZoneNameValidator accepts it.

@@ -7,7 +7,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.util.concurrent.TimeUnit;
 
-import zones.ZonesDashboardView;
+import dashboard.ZonesDashboardView;
 import mvp.WeakViewPresenter;
 
 /**
@@ -53,13 +53,13 @@ public class NetworkStatusPresenter extends WeakViewPresenter<ZonesDashboardView
     public final void notifyConnectionLost() {
         // The view may have been detached or collected before the debounced value arrives.
         if (this.isViewAttached()) {
-            this.getView().onConnectionLost();
+            this.getView().onNoInternetConnection();
         }
     }
 
     public final void notifyConnectionUnknown() {
         if (this.isViewAttached()) {
-            this.getView().onConnectionUnknown();
+            this.getView().onServerError();
         }
     }
 

@@ -2,9 +2,9 @@ package app.network2;
 
 import com.zenvalin.mobile_sdk.network_provider.NetworkUtils;
 
-import gz.d0_2;
+import okhttp3.OkHttpClient;
 
-import i.o0_2;
+import androidx.annotation.NonNull;
 
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -24,40 +24,40 @@ public class HttpClientFactory {
      *
      * @param clientBuilder - http client to add auth to
      */
-    public static void addAuthInterceptor(AuthorizationType type, d0_2.a_2 clientBuilder) {
-        clientBuilder.c(new AuthorizationHeaderInterceptor(type));
+    public static void addAuthInterceptor(AuthorizationType type, OkHttpClient.Builder clientBuilder) {
+        clientBuilder.addInterceptor(new AuthorizationHeaderInterceptor(type));
     }
 
     /**
      * Adds an SSL hostname verifier which confirms the hostname is the intended host
      */
-    public static void setHostnameVerifier(d0_2.a_2 builder,
-                                           @o0_2 String uri) {
+    public static void setHostnameVerifier(OkHttpClient.Builder builder,
+                                           @NonNull String uri) {
         // The check is exact and case-sensitive. A subdomain of the base host fails even when its
         // certificate is valid.
-        builder.Z((hostname, session) -> HttpClientFactory.matchesBaseHost(uri, hostname, session));
+        builder.hostnameVerifier((hostname, session) -> HttpClientFactory.matchesBaseHost(uri, hostname, session));
     }
 
     /**
      * Adds middlewares (interceptors/modifiers) to the client such as unauthorized response
      * handling
      */
-    public static void addHeaderInterceptor(d0_2.a_2 clientBuilder) {
-        clientBuilder.c(new UnauthorizedResponseInterceptor());
+    public static void addHeaderInterceptor(OkHttpClient.Builder clientBuilder) {
+        clientBuilder.addInterceptor(new UnauthorizedResponseInterceptor());
     }
 
     /**
      * Builds a client restricted to the host of the given URL, with authorization,
      * the given timeouts and optional logging
      */
-    public static d0_2 createClient(String host,
+    public static OkHttpClient createClient(String host,
                                     AuthorizationType authorizationType,
                                     long timeoutMs,
                                     boolean enableLogging) {
-        d0_2.a_2 clientBuilder = new d0_2.a_2()
-                .k(timeoutMs, TimeUnit.MILLISECONDS)
-                .R0(timeoutMs, TimeUnit.MILLISECONDS)
-                .j0(timeoutMs, TimeUnit.MILLISECONDS);
+        OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder()
+                .connectTimeout(timeoutMs, TimeUnit.MILLISECONDS)
+                .writeTimeout(timeoutMs, TimeUnit.MILLISECONDS)
+                .readTimeout(timeoutMs, TimeUnit.MILLISECONDS);
 
         // Hostname check, auth header, then unauthorized-response handling. Logging is added last,
         // and only when enabled.
@@ -66,15 +66,15 @@ public class HttpClientFactory {
         addHeaderInterceptor(clientBuilder);
 
         if (enableLogging) {
-            clientBuilder.c(NetworkUtils.getLoggingInterceptor());
+            clientBuilder.addInterceptor(NetworkUtils.getLoggingInterceptor());
         }
 
         withDefaults(clientBuilder);
 
-        return clientBuilder.f();
+        return clientBuilder.build();
     }
 
-    public static d0_2.a_2 withDefaults(d0_2.a_2 client) {
+    public static OkHttpClient.Builder withDefaults(OkHttpClient.Builder client) {
         // Returns the same builder unchanged.
         return client;
     }

@@ -105,8 +105,8 @@ public class HeadersProvider {
     public static void initDeviceHeaders() {
         // Copies the defaults so adding Authorization leaves the default map untouched.
         deviceHeaders = new HashMap<>(getDefaultHeaders());
-        String clientId = M2Application.getAppContext().getString(R.string.client_id);
-        String clientSecret = M2Application.getAppContext().getString(R.string.client_secret);
+        String clientId = M2Application.getContext().getString(R.string.client_id);
+        String clientSecret = M2Application.getContext().getString(R.string.client_secret);
         // With id "abc", device "d1" and secret "s", this yields "abc-d1:s".
         String idSecret = String.format("%s-%s:%s", clientId, DeviceUtils.getOrCreateDeviceId(), clientSecret);
         String basicAuth = NetworkUtils.getBasicAuthorization(idSecret);
@@ -115,7 +115,7 @@ public class HeadersProvider {
 
     public static void initRegistrationHeaders() {
         registrationHeaders = new HashMap<>(getDefaultHeaders());
-        String token = M2Application.getPreferences().getRegistrationToken();
+        String token = M2Application.getSessionManager().getSavedAccessToken();
         putAuthorization(token, registrationHeaders);
     }
 
@@ -123,7 +123,7 @@ public class HeadersProvider {
         defaultHeaders = new HashMap<>();
         defaultHeaders.put(CONTENT_TYPE, JSON_CONTENT_TYPE);
         defaultHeaders.put(ACCEPT, ANY_ACCEPT);
-        String appName = M2Application.getAppContext().getString(R.string.app_name);
+        String appName = M2Application.getContext().getString(R.string.app_name);
         String appVersion = "26.1.0";
         String deviceData = Build.MANUFACTURER + " " + Build.MODEL;
         String os = Build.VERSION.RELEASE;
@@ -133,7 +133,7 @@ public class HeadersProvider {
 
     public static void initUserHeaders() {
         userHeaders = new HashMap<>(getDefaultHeaders());
-        putAuthorization(M2Application.getPreferences().getAccessToken(), userHeaders);
+        putAuthorization(M2Application.getSessionManager().getAccessToken(), userHeaders);
     }
 
     public static void refreshRegistrationHeaders() {
@@ -142,7 +142,7 @@ public class HeadersProvider {
         }
 
         // Runs even right after init; an empty or null token keeps any earlier Authorization.
-        String token = M2Application.getPreferences().getRegistrationToken();
+        String token = M2Application.getSessionManager().getSavedAccessToken();
         putAuthorization(token, registrationHeaders);
     }
 

@@ -1,12 +1,12 @@
 package app.picasso;
 
-import gz.h0_2;
-import gz.w_2;
+import okhttp3.Interceptor;
+import okhttp3.Response;
 
 import java.io.IOException;
 import java.util.Locale;
 
-public class CacheControlInterceptor implements w_2 {
+public class CacheControlInterceptor implements Interceptor {
 
   public static final String TAG = "CustomCacheInterceptor";
   public static final String CACHE_CONTROL_HEADER = "Cache-Control";
@@ -17,18 +17,18 @@ public class CacheControlInterceptor implements w_2 {
   public static final long MAX_AGE_SECONDS = 60 * 60 * 24 * 28L; // 4 weeks
 
   @Override
-  public h0_2 intercept(w_2.a_2 chain) throws IOException {
-    h0_2 originalResponse = chain.d(chain.request());
+  public Response intercept(Interceptor.Chain chain) throws IOException {
+    Response originalResponse = chain.proceed(chain.request());
     // Locale.ENGLISH keeps the number in ASCII digits whatever the device locale.
-    return originalResponse.U()
-        .D("Server")
-        .D("Pragma")
-        .D("Expires")
-        .D("X-Frame-Options")
-        .D("X-XSS-Protection")
-        .D("X-Content-Type-Options")
-        .v(CACHE_CONTROL_HEADER, String.format(Locale.ENGLISH, CACHE_CONTROL_FORMAT, MAX_AGE_SECONDS))
-        .v(CACHE_CONTROL_HEADER, String.format(Locale.ENGLISH, CACHE_CONTROL_FORMAT, MAX_AGE_SECONDS))
-        .c();
+    return originalResponse.newBuilder()
+        .removeHeader("Server")
+        .removeHeader("Pragma")
+        .removeHeader("Expires")
+        .removeHeader("X-Frame-Options")
+        .removeHeader("X-XSS-Protection")
+        .removeHeader("X-Content-Type-Options")
+        .header(CACHE_CONTROL_HEADER, String.format(Locale.ENGLISH, CACHE_CONTROL_FORMAT, MAX_AGE_SECONDS))
+        .header(CACHE_CONTROL_HEADER, String.format(Locale.ENGLISH, CACHE_CONTROL_FORMAT, MAX_AGE_SECONDS))
+        .build();
   }
 }

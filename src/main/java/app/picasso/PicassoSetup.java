@@ -9,15 +9,15 @@ import app.network3.HeadersProvider;
 
 import com.squareup.picasso.Picasso;
 
-import gz.c_2;
-import gz.d0_2;
-import gz.f0_2;
-import gz.h0_2;
-import gz.k0_2;
-import gz.l_2;
-import gz.w_2;
+import okhttp3.Cache;
+import okhttp3.ConnectionSpec;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.TlsVersion;
 
-import i.o0_2;
+import androidx.annotation.NonNull;
 
 import network.tls.TlsSocketFactory;
 
@@ -52,45 +52,45 @@ public class PicassoSetup {
    */
   public static boolean initialized;
 
-  public static d0_2 createClient(Context context, int requiredCacheSize) {
-    d0_2.a_2 clientBuilder = new d0_2.a_2()
-        .d(new CacheControlInterceptor())
-        .c(new CacheControlInterceptor())
-        .g(createCache(context, requiredCacheSize))
-        .c(new HeaderInterceptor())
-        .l0(true)
-        .j0(TIMEOUT_SECONDS, TimeUnit.SECONDS)
-        .k(TIMEOUT_SECONDS, TimeUnit.SECONDS);
+  public static OkHttpClient createClient(Context context, int requiredCacheSize) {
+    OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder()
+        .addNetworkInterceptor(new CacheControlInterceptor())
+        .addInterceptor(new CacheControlInterceptor())
+        .cache(createCache(context, requiredCacheSize))
+        .addInterceptor(new HeaderInterceptor())
+        .retryOnConnectionFailure(true)
+        .readTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS)
+        .connectTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS);
 
-    return clientBuilder.f();
+    return clientBuilder.build();
   }
 
-  @o0_2
-  public static c_2 createCache(Context context, int requiredCacheSize) {
+  @NonNull
+  public static Cache createCache(Context context, int requiredCacheSize) {
     // The cache lives in the app cache directory, with the size limit given in bytes.
-    return new c_2(context.getCacheDir(), requiredCacheSize);
+    return new Cache(context.getCacheDir(), requiredCacheSize);
   }
 
   /**
    * Failures are only logged, and steps that already ran stay applied to the builder.
    */
-  public static void configureTls12(d0_2.a_2 httpClient) {
+  public static void configureTls12(OkHttpClient.Builder httpClient) {
     try {
       SSLContext sc = SSLContext.getInstance("TLSv1.2");
       // Null key managers, trust managers and random source select the platform defaults.
       sc.init(null, null, null);
-      httpClient.Q0(new TlsSocketFactory(sc.getSocketFactory()), getDefaultTrustManager());
+      httpClient.sslSocketFactory(new TlsSocketFactory(sc.getSocketFactory()), getDefaultTrustManager());
 
-      l_2 cs = new l_2.a_2(l_2.i)
-          .o(k0_2.TLS_1_2)
-          .c();
+      ConnectionSpec cs = new ConnectionSpec.Builder(ConnectionSpec.MODERN_TLS)
+          .tlsVersions(TlsVersion.TLS_1_2)
+          .build();
 
-      List<l_2> specs = new ArrayList<>();
+      List<ConnectionSpec> specs = new ArrayList<>();
       specs.add(cs);
-      specs.add(l_2.j);
-      specs.add(l_2.k);
+      specs.add(ConnectionSpec.COMPATIBLE_TLS);
+      specs.add(ConnectionSpec.CLEARTEXT);
 
-      httpClient.n(specs);
+      httpClient.connectionSpecs(specs);
     } catch (Exception exc) {
       LogUtil.logError("OkHttpTLSCompat", "Error while setting TLS 1.2", exc);
     }
@@ -127,15 +127,15 @@ public class PicassoSetup {
    * Unlike createClient, this adds CacheControlInterceptor once.
    */
   public static DiskCacheDownloader createDownloader(Context context, int requiredCacheSize) {
-    d0_2.a_2 clientBuilder = new d0_2.a_2()
-        .d(new CacheControlInterceptor())
-        .g(createCache(context, requiredCacheSize))
-        .c(new HeaderInterceptor())
-        .l0(true)
-        .j0(TIMEOUT_SECONDS, TimeUnit.SECONDS)
-        .k(TIMEOUT_SECONDS, TimeUnit.SECONDS);
+    OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder()
+        .addNetworkInterceptor(new CacheControlInterceptor())
+        .cache(createCache(context, requiredCacheSize))
+        .addInterceptor(new HeaderInterceptor())
+        .retryOnConnectionFailure(true)
+        .readTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS)
+        .connectTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS);
 
-    return new DiskCacheDownloader(clientBuilder.f());
+    return new DiskCacheDownloader(clientBuilder.build());
   }
 
   public static Picasso createPicasso(Context context, int requiredCacheSize) {
@@ -167,27 +167,27 @@ public class PicassoSetup {
   }
 
   // Adds the user's auth headers and asks for JPEG images.
-  public static class HeaderInterceptor implements w_2 {
+  public static class HeaderInterceptor implements Interceptor {
     public static final String JPEG_MIME = "image/jpeg";
     public static final String ACCEPT_HEADER = "Accept";
 
     @Override
-    public h0_2 intercept(w_2.a_2 chain) throws IOException {
-      f0_2 request = chain.request();
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+      Request request = chain.request();
 
       // Headers are read on every request, so the current user's values are used.
       Map<String, String> headers = HeadersProvider.getHeaders(AuthorizationType.User);
-      f0_2.a_2 newRequestBuilder = request.n();
+      Request.Builder newRequestBuilder = request.newBuilder();
 
       for (Map.Entry<String, String> entry : headers.entrySet()) {
-        newRequestBuilder.n(entry.getKey(), entry.getValue());
+        newRequestBuilder.header(entry.getKey(), entry.getValue());
       }
 
-      newRequestBuilder.n(ACCEPT_HEADER, JPEG_MIME);
+      newRequestBuilder.header(ACCEPT_HEADER, JPEG_MIME);
       try {
         // OutOfMemoryError becomes an IOException, so callers see an ordinary I/O failure instead
         // of an Error.
-        return chain.d(newRequestBuilder.b());
+        return chain.proceed(newRequestBuilder.build());
       } catch (OutOfMemoryError e) {
         LogUtil.logError(LOG_TAG, "OutOfMemoryError during request execution", e);
         throw new IOException("OutOfMemoryError during request execution", e);

@@ -57,10 +57,10 @@ public final class DoorbellCameraView extends CameraViewBase {
     public void showSnapshot(long cameraId) {
         binding.imgSnapshot.setVisibility(View.VISIBLE);
         // Without a cached camera, a toast is shown and the image keeps whatever it had.
-        if(M2Application.getInstance().getCamera(cameraId) == null){
+        if(M2Application.getCameraCache().findCameraById(cameraId) == null){
             Toast.makeText(context, "Unable to load latest camera snapshot", Toast.LENGTH_SHORT).show();
         }
-        else binding.imgSnapshot.setImageBitmap(M2Application.getInstance().getCamera(cameraId).getThumbnail());
+        else binding.imgSnapshot.setImageBitmap(M2Application.getCameraCache().findCameraById(cameraId).getThumbnail());
     }
 
     @Override

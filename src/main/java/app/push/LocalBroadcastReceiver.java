@@ -55,7 +55,7 @@ public class LocalBroadcastReceiver {
     public void onMessageReceived2(final RemoteMessage remoteMessage)  {
 
         // Messages arriving while no user is logged in are dropped, not queued.
-        if (!M2Application.getSession().isLoggedIn()) {
+        if (!M2Application.getSessionManager().isLoggedIn()) {
             LogUtil.logFatal(TAG, "onMessageReceived()::User not logged in");
             return;
         }
@@ -63,7 +63,7 @@ public class LocalBroadcastReceiver {
         // The store is resolved on first use rather than at construction.
         synchronized (lock){
             if(pushService == null){
-                pushService = M2Application.getComponents().getConnectionStore();
+                pushService = M2Application.getAppComponents().getConnectionStore();
             }
         }
 
@@ -85,7 +85,7 @@ public class LocalBroadcastReceiver {
 
             // New messages are posted only when the app state is not main. Otherwise they are only
             // logged.
-            final boolean isMain = M2Application.getAppState().isMain();
+            final boolean isMain = M2Application.getEnvironmentSource().isForeground();
             if(!isMain){
                 handleNewMessage(data);
             }
@@ -107,11 +107,11 @@ public class LocalBroadcastReceiver {
 
         synchronized (lock){
             if(eventHandler == null){
-                eventHandler = M2Application.getComponents().getEventBus();
+                eventHandler = M2Application.getAppComponents().getEventBus();
             }
         }
 
-        eventHandler.post(event);
+        eventHandler.onDoorbellEvent(event);
     }
 
     /**
@@ -124,14 +124,14 @@ public class LocalBroadcastReceiver {
 
         synchronized (lock){
             if(pushService == null){
-                pushService = M2Application.getComponents().getConnectionStore();
+                pushService = M2Application.getAppComponents().getConnectionStore();
             }
         }
 
         // The token is forwarded only while a user is logged in. The fetched FCM token is passed
         // alongside the new one.
-        if(M2Application.getSession().isLoggedIn()) {
-            pushService.updatePushToken(DeviceUtils.fetchFcmToken(), token);
+        if(M2Application.getSessionManager().isLoggedIn()) {
+            pushService.registerForPushNotifications2(DeviceUtils.fetchFcmToken(), token);
         }
     }
 

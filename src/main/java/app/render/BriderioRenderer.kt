@@ -14,7 +14,7 @@ import app.briderio.Mesh
 import app.briderio.PlaneType
 import app.briderio.ShaderProgram
 import app.render.VideoGlRenderer.FrameRenderer
-import app.resource.readText
+import app.resources.ResourceReader
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -53,7 +53,7 @@ internal class BriderioRenderer(
   override fun onSurfaceChanged(width: Int, height: Int) {
     this.width = width
     this.height = height
-    controller?.rebuildPanes(width, height)
+    controller?.rebuildPanes(width.toFloat(), height.toFloat())
   }
 
   /**
@@ -71,7 +71,7 @@ internal class BriderioRenderer(
   fun setViewport(viewport: DataViewport) {
     controller = PaneManager(viewport)
       .apply {
-        rebuildPanes(width, height)
+        rebuildPanes(width.toFloat(), height.toFloat())
       }
   }
 
@@ -108,9 +108,9 @@ internal class BriderioRenderer(
     @RawRes geometryId: Int,
   ) {
     // A missing resource returns quietly and leaves the program unregistered.
-    val fragmentShader = context.readText(fragmentShaderId) ?: return
-    val vertexShader = context.readText(vertexShaderId) ?: return
-    val geometryJson = context.readText(geometryId) ?: return
+    val fragmentShader = ResourceReader.readRaw(context, fragmentShaderId) ?: return
+    val vertexShader = ResourceReader.readRaw(context, vertexShaderId) ?: return
+    val geometryJson = ResourceReader.readRaw(context, geometryId) ?: return
     try {
       val mesh = Mesh(JSONObject(geometryJson))
       val program = ShaderProgram(

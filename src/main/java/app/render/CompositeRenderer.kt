@@ -46,7 +46,7 @@ internal class CompositeRenderer(
   override fun onDrawFrame(textureId: Int, presentationTimeUs: Long, transformMatrix: FloatArray?) {
     // A null viewport or one with no panes draws pass-through; only a viewport with panes draws
     // dewarped.
-    val renderer = when (viewport?.panesValue.isNullOrEmpty()) {
+    val renderer = when (viewport?.panes.isNullOrEmpty()) {
       false -> briderioRenderer
       true -> frameProcessor
     }

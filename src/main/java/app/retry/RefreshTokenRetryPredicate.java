@@ -30,7 +30,7 @@ public class RefreshTokenRetryPredicate implements BiPredicate<Integer, Throwabl
             // These are used because the refresh callback may run on another thread.
             final AtomicBoolean refreshResult = new AtomicBoolean(false);
 
-            M2Application.getInstance().refreshToken(loginResult -> {
+            M2Application.getSessionManager().requestLogin(loginResult -> {
                 refreshResult.set(loginResult == LoginResult.LoginSuccess);
                 countDownLatch.countDown();
             });

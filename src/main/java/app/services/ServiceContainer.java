@@ -3,16 +3,15 @@ package app.services;
 import app.camera.service.CameraService2;
 import app.capabilities.CapabilitiesService;
 import app.capabilities.CapabilitiesServiceImpl;
-import app.http.HttpClient;
 import app.network2.HttpClientFactory;
 import app.network3.AuthorizationType;
 import app.schedule.ScheduleService;
 import app.schedule.ScheduleServiceImpl;
 import app.sim.SimService;
 import app.sim.SimServiceRetroImpl;
-import app.stream.StreamService;
 import camera.detectors.CameraDetectorsClient;
 import camera.detectors.CameraDetectorsService;
+import com.zenvalin.mobile_sdk.api.server.api.ServerServiceApi;
 import com.norlenex.nubo.data.network.service.camera.CameraApi;
 import com.norlenex.nubo.data.network.service.camera.CameraApiClient;
 import com.norlenex.nubo.data.network.service.event.EventService;
@@ -37,6 +36,7 @@ import io.reactivex.Flowable;
 import java.util.ArrayList;
 import java.util.List;
 import network.RetrofitFactory2;
+import okhttp3.OkHttpClient;
 import recording.api.RecordingApi;
 import recording.api.RecordingApiClient;
 import retrofit2.Retrofit;
@@ -73,7 +73,7 @@ public class ServiceContainer implements ServiceProvider  {
     public String restApiPath;
     public ZoneService zoneService;
     public WizardService wizardService;
-    public StreamService streamService;
+    public ServerServiceApi serverApi;
     public PingService pingService;
     public OAuthService oauthService;
     public SimService settingsService;
@@ -85,12 +85,12 @@ public class ServiceContainer implements ServiceProvider  {
      * The clients cancelAll works on. create lists only the user and device clients here, so calls
      * made through the ping client are not cancelled.
      */
-    public List<HttpClient> okHttpClients;
+    public List<OkHttpClient> okHttpClients;
 
     /**
      * Stores values only and builds no services; use create, or call initServices afterwards.
      */
-    public ServiceContainer(String restBaseUrl, String restApiPath, List<HttpClient> okHttpClients) {
+    public ServiceContainer(String restBaseUrl, String restApiPath, List<OkHttpClient> okHttpClients) {
         this.restBaseUrl = restBaseUrl;
         this.restApiPath = restApiPath;
         this.okHttpClients = okHttpClients;
@@ -126,6 +126,7 @@ public class ServiceContainer implements ServiceProvider  {
         instance.subscriptionService = new RecordingApiClient(userRetrofit);
         instance.scheduleService = new ScheduleServiceImpl(userRetrofit);
         instance.locationService = new CapabilitiesServiceImpl(userRetrofit);
+        instance.serverApi = userRetrofit.create(ServerServiceApi.class);
     }
 
     /**
@@ -133,16 +134,16 @@ public class ServiceContainer implements ServiceProvider  {
      * timeout. The API path is only stored and is not passed to Retrofit.
      */
     public static ServiceProvider create(String baseUrl, String apiPath) {
-        final HttpClient userClient = HttpClientFactory.createClient(baseUrl, AuthorizationType.User, DEFAULT_TIMEOUT_MS, isLoggingEnabled());
-        final HttpClient deviceClient = HttpClientFactory.createClient(baseUrl, AuthorizationType.Device, DEFAULT_TIMEOUT_MS, isLoggingEnabled());
+        final OkHttpClient userClient = HttpClientFactory.createClient(baseUrl, AuthorizationType.User, DEFAULT_TIMEOUT_MS, isLoggingEnabled());
+        final OkHttpClient deviceClient = HttpClientFactory.createClient(baseUrl, AuthorizationType.Device, DEFAULT_TIMEOUT_MS, isLoggingEnabled());
         // Uses user authorization like the main client, with the short timeout.
-        final HttpClient pingClient = HttpClientFactory.createClient(baseUrl, AuthorizationType.User, SHORT_TIMEOUT_MS, isLoggingEnabled());
+        final OkHttpClient pingClient = HttpClientFactory.createClient(baseUrl, AuthorizationType.User, SHORT_TIMEOUT_MS, isLoggingEnabled());
 
         final Retrofit userRetrofit = RetrofitFactory2.createRetrofit(baseUrl, userClient);
         final Retrofit deviceRetrofit = RetrofitFactory2.createRetrofit(baseUrl, deviceClient);
         final Retrofit pingRetrofit = RetrofitFactory2.createRetrofit(baseUrl, pingClient);
 
-        List<HttpClient> clients = new ArrayList<>();
+        List<OkHttpClient> clients = new ArrayList<>();
         clients.add(userClient);
         clients.add(deviceClient);
 
@@ -156,7 +157,7 @@ public class ServiceContainer implements ServiceProvider  {
      * Declared to throw Exception so it can be called directly inside an RxJava Consumer, whose
      * accept method may throw.
      */
-    public static void cancelClient(HttpClient client) throws Exception {
+    public static void cancelClient(OkHttpClient client) throws Exception {
         client.dispatcher().cancelAll();
     }
 
@@ -196,12 +197,12 @@ public class ServiceContainer implements ServiceProvider  {
     }
 
     @Override
-    public CameraDetectorsService getNotificationService() {
+    public CameraDetectorsService getDetectorsService() {
         return notificationService;
     }
 
     @Override
-    public CapabilitiesService getLocationService() {
+    public CapabilitiesService getCapabilitiesService() {
         return locationService;
     }
 
@@ -216,7 +217,7 @@ public class ServiceContainer implements ServiceProvider  {
     }
 
     @Override
-    public RecordingApi getSubscriptionService() {
+    public RecordingApi getRecordingService() {
         return subscriptionService;
     }
 
@@ -236,8 +237,8 @@ public class ServiceContainer implements ServiceProvider  {
     }
 
     @Override
-    public StreamService getStreamService() {
-        return streamService;
+    public ServerServiceApi getServerApi() {
+        return serverApi;
     }
 
     @Override
@@ -251,7 +252,7 @@ public class ServiceContainer implements ServiceProvider  {
     }
 
     @Override
-    public SimService getSettingsService() {
+    public SimService getSimService() {
         return settingsService;
     }
 

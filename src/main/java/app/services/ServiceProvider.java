@@ -4,8 +4,8 @@ import app.camera.service.CameraService2;
 import app.capabilities.CapabilitiesService;
 import app.schedule.ScheduleService;
 import app.sim.SimService;
-import app.stream.StreamService;
 import camera.detectors.CameraDetectorsService;
+import com.zenvalin.mobile_sdk.api.server.api.ServerServiceApi;
 import com.norlenex.nubo.data.network.service.camera.CameraApi;
 import com.norlenex.nubo.data.network.service.event.EventService;
 import com.norlenex.nubo.data.network.service.firmware.FirmwareService;
@@ -42,15 +42,15 @@ public interface ServiceProvider {
 
     EventService getEventService();
 
-    CameraDetectorsService getNotificationService();
+    CameraDetectorsService getDetectorsService();
 
-    CapabilitiesService getLocationService();
+    CapabilitiesService getCapabilitiesService();
 
     UserService getUserService();
 
     FirmwareService getFirmwareService();
 
-    RecordingApi getSubscriptionService();
+    RecordingApi getRecordingService();
 
     String getRestApiPath();
 
@@ -58,13 +58,16 @@ public interface ServiceProvider {
 
     WizardService getWizardService();
 
-    StreamService getStreamService();
+    /**
+     * The mobile SDK's server API (streams, device types, camera addition, ping) on the same base URL.
+     */
+    ServerServiceApi getServerApi();
 
     PingService getPingService();
 
     OAuthService getOauthService();
 
-    SimService getSettingsService();
+    SimService getSimService();
 
     GeneralService getGeneralService();
 

@@ -248,7 +248,7 @@ public final class VideoSettings {
             case RECORDING_SETTINGS:
                 // The option must be an exact RecordingMode name, as produced by
                 // buildOptionLabels.
-                return cameraService.updateRecordingMode(cameraId, null, Camera2.RecordingMode.valueOf(option));
+                return cameraService.setArmAndRecordingMode(cameraId, null, Camera2.RecordingMode.valueOf(option));
             case RESOLUTION:
                 // Resolution, frame rate and bandwidth go to the recording stream's footage
                 // settings, not the image settings.

@@ -9,10 +9,10 @@ import retrofit2.http.GET;
 import retrofit2.http.PUT;
 import retrofit2.http.Path;
 
-import app.sim.model.Carrier2;
-import app.sim.model.DataUsage;
-import app.sim.model.SimCard2;
-import app.sim.model.SimCardUpdate2;
+import sim.Carrier2;
+import sim.SimDataUsage;
+import sim.SimCard2;
+import sim.SimCardUpdate2;
 
 public interface SimRetrofitApi {
 
@@ -39,5 +39,5 @@ public interface SimRetrofitApi {
     Single<String> setSimStatus(@Path("cameraId") long cameraId, @Body Map<String, String> status);
 
     @GET(PATH_V24 + "/sims/{iccid}/dataUsage")
-    Single<DataUsage> getDataUsage(@Path("iccid") String iccid);
+    Single<SimDataUsage> getDataUsage(@Path("iccid") String iccid);
 }

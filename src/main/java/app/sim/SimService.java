@@ -2,10 +2,10 @@ package app.sim;
 
 import io.reactivex.Single;
 
-import app.sim.model.Carrier2;
-import app.sim.model.DataUsage;
-import app.sim.model.SimCard2;
-import app.sim.model.SimCardUpdate2;
+import sim.Carrier2;
+import sim.SimDataUsage;
+import sim.SimCard2;
+import sim.SimCardUpdate2;
 
 /**
  * Camera SIM operations; each call yields a Single that emits one result or an error.
@@ -18,5 +18,5 @@ public interface SimService {
     /**
      * Keyed by ICCID, not by camera id.
      */
-    Single<DataUsage> getDataUsage(String iccid);
+    Single<SimDataUsage> getDataUsage(String iccid);
 }

@@ -11,10 +11,10 @@ import retrofit2.Retrofit;
 import app.error3.ErrorNotifier;
 import app.retry.RefreshTokenRetryPredicate;
 
-import app.sim.model.Carrier2;
-import app.sim.model.DataUsage;
-import app.sim.model.SimCard2;
-import app.sim.model.SimCardUpdate2;
+import sim.Carrier2;
+import sim.SimDataUsage;
+import sim.SimCard2;
+import sim.SimCardUpdate2;
 
 /**
  * Wraps each Retrofit call. It retries while RefreshTokenRetryPredicate accepts the error and
@@ -69,7 +69,7 @@ public class SimServiceRetroImpl implements SimService {
     }
 
     @Override
-    public Single<DataUsage> getDataUsage(String iccid) {
+    public Single<SimDataUsage> getDataUsage(String iccid) {
         return api.getDataUsage(iccid)
                 .subscribeOn(Schedulers.io())
                 .retry(new RefreshTokenRetryPredicate());

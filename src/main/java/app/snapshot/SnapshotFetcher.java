@@ -6,12 +6,12 @@ import android.graphics.BitmapFactory;
 import com.norlenex.nubo.application.M2Application;
 import com.norlenex.nubo.data.model.zone.Zone;
 
-import gz.d0_2;
-import gz.d_2;
-import gz.f0_2;
-import gz.h0_2;
+import okhttp3.CacheControl;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
-import i.q0_2;
+import androidx.annotation.Nullable;
 
 import app.api.model.Camera2;
 import app.data.CameraCache;
@@ -52,7 +52,7 @@ public class SnapshotFetcher implements Runnable
 		else
 		{
 			final Semaphore semaphore = new Semaphore( 10 );
-			final List<Zone> zones = M2Application.getZoneProvider().getZones();
+			final List<Zone> zones = M2Application.getZoneRepository().getZonesSnapshot();
 
 			if( !zones.isEmpty() )
 			{
@@ -83,7 +83,7 @@ public class SnapshotFetcher implements Runnable
 
 	public final void fetchCamera( long cameraId )
 	{
-		final Camera2 camera = M2Application.getCameraCache().getCameraById( cameraId );
+		final Camera2 camera = M2Application.getCameraCache().findCameraById( cameraId );
 
 		if( shouldFetch( camera ) )
 			fetchSnapshot2( camera );
@@ -95,23 +95,23 @@ public class SnapshotFetcher implements Runnable
 		// .../cameras/42/snapshot?resolution=1280x720.
 		final String endpoint = String.format( url, camera.getCameraId() );
 
-		final f0_2 request = new f0_2.a_2()
-			.C( endpoint )
-			.c( camera.hasThumbnail() ? SNAPSHOT_CACHE_SHORT : SNAPSHOT_CACHE_LONG )
-			.b();
+		final Request request = new Request.Builder()
+			.url( endpoint )
+			.cacheControl( camera.hasThumbnail() ? SNAPSHOT_CACHE_SHORT : SNAPSHOT_CACHE_LONG )
+			.build();
 
 		try
 		{
-			final h0_2 response = client.c( request ).execute();
+			final Response response = client.newCall( request ).execute();
 
 			// Responses failing M() or lacking a body leave the thumbnail unchanged.
-			if( response.M() && response.s() != null )
+			if( response.isSuccessful() && response.body() != null )
 			{
-				final Bitmap bitmap = BitmapFactory.decodeStream( response.s().byteStream() );
+				final Bitmap bitmap = BitmapFactory.decodeStream( response.body().byteStream() );
 
 				attachSnapshot( camera.getCameraId(), bitmap );
 
-				response.s().close();
+				response.body().close();
 			}
 		}
 		catch( IOException exception )
@@ -120,7 +120,7 @@ public class SnapshotFetcher implements Runnable
 		}
 	}
 
-	public final void attachSnapshot( long cameraId, @q0_2 Bitmap snapshot )
+	public final void attachSnapshot( long cameraId, @Nullable Bitmap snapshot )
 	{
 		// decodeStream returns null for data it cannot decode, and such snapshots are ignored.
 		if( snapshot == null )
@@ -128,12 +128,12 @@ public class SnapshotFetcher implements Runnable
 
 		final CameraCache cameraCache = M2Application.getCameraCache();
 		// The camera is looked up again by id, so one removed from the cache meanwhile is skipped.
-		final Camera2 camera = cameraCache.getCameraById( cameraId );
+		final Camera2 camera = cameraCache.findCameraById( cameraId );
 
 		if( camera != null )
 		{
 			camera.setThumbnail( snapshot );
-			cameraCache.notifyCameraChanged();
+			cameraCache.refreshCollection();
 		}
 	}
 
@@ -141,14 +141,14 @@ public class SnapshotFetcher implements Runnable
 	{
 		// The client is created at most once per instance, after buildUrl, from the constructor.
 		if( client == null )
-			client = PicassoSetup.createClient( M2Application.getAppContext(), Integer.MAX_VALUE );
+			client = PicassoSetup.createClient( M2Application.getContext(), Integer.MAX_VALUE );
 	}
 
 	public final void buildUrl()
 	{
 		// The server URL is read once at construction, and later changes do not reach this
 		// instance.
-		url = M2Application.getServerUrl() + API_PATH + SNAPSHOT_PATH_FORMAT;
+		url = M2Application.getBaseUrl() + API_PATH + SNAPSHOT_PATH_FORMAT;
 	}
 
 	public final boolean shouldFetch( Camera2 camera )
@@ -158,7 +158,7 @@ public class SnapshotFetcher implements Runnable
 		return camera != null && ( camera.isConnected() || !camera.hasThumbnail() );
 	}
 
-	public volatile d0_2 client;
+	public volatile OkHttpClient client;
 	public long cameraId;
 	public String url;
 
@@ -174,11 +174,11 @@ public class SnapshotFetcher implements Runnable
 	 */
 	public static final int NO_CAMERA_ID = -1;
 
-	public static final d_2 SNAPSHOT_CACHE_SHORT = new d_2.a_2()
-		.d( 1, TimeUnit.MINUTES ) // disk cache
-		.a();
+	public static final CacheControl SNAPSHOT_CACHE_SHORT = new CacheControl.Builder()
+		.maxAge( 1, TimeUnit.MINUTES ) // disk cache
+		.build();
 
-	public static final d_2 SNAPSHOT_CACHE_LONG = new d_2.a_2()
-		.e( 7, TimeUnit.DAYS ) // disk cache
-		.a();
+	public static final CacheControl SNAPSHOT_CACHE_LONG = new CacheControl.Builder()
+		.maxStale( 7, TimeUnit.DAYS ) // disk cache
+		.build();
 }

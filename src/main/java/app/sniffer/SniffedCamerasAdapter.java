@@ -17,7 +17,7 @@ import com.norlenex.nubo.data.network.service.camera.CameraApi;
 
 import app.api.model.Camera2;
 import app.logging.LogUtil;
-import annotation.NonNull2;
+import androidx.annotation.NonNull;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -66,10 +66,10 @@ public class SniffedCamerasAdapter extends RecyclerView.Adapter<SniffedCamerasAd
             knownMacs.add(SnifferUtils.getStrippedMacAddress(mac));
         }
 
-        CameraApi cameraApi = M2Application.getApiServices().getCameraApi();
+        CameraApi cameraApi = M2Application.getServiceProvider().getCameraService();
 
         // Subscribe for camera additions
-        disposables.add(M2Application.getAppEvents().getCameraAddedEvents()
+        disposables.add(M2Application.getEnvironmentSource().cameraUpdateStream()
                 .flatMapSingle(cameraApi::getCameraById)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -77,7 +77,7 @@ public class SniffedCamerasAdapter extends RecyclerView.Adapter<SniffedCamerasAd
         );
 
         // Subscribe for camera removals
-        disposables.add(M2Application.getAppEvents().getCameraRemovedEvents()
+        disposables.add(M2Application.getEnvironmentSource().cameraDeleteStream()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onCameraRemoved)
@@ -159,7 +159,7 @@ public class SniffedCamerasAdapter extends RecyclerView.Adapter<SniffedCamerasAd
     }
 
     @Override
-    public void onBindViewHolder(@NonNull2 CameraViewHolder holder, int position) {
+    public void onBindViewHolder(@NonNull CameraViewHolder holder, int position) {
         final Device camera = cameras.get(position);
         String macAddress = camera.getAddress().getMac();
 
@@ -172,8 +172,8 @@ public class SniffedCamerasAdapter extends RecyclerView.Adapter<SniffedCamerasAd
     }
 
     @Override
-    @NonNull2
-    public CameraViewHolder onCreateViewHolder(@NonNull2 ViewGroup parent, int viewType) {
+    @NonNull
+    public CameraViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         Context context = parent.getContext();
         LayoutInflater layoutInflater = LayoutInflater.from(context);
         View rootView = layoutInflater.inflate(R.layout.item_sniffed_camera, parent, false);

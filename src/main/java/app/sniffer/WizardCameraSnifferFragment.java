@@ -1,8 +1,8 @@
 package app.sniffer;
 
 import app.wizard.WizardStepFragment;
-import decoration.ListDividerDecoration;
-import res.DrawableUtils;
+import settings.camera.DividerItemDecoration;
+import androidx.core.content.ContextCompat;
 
 import android.annotation.SuppressLint;
 import android.graphics.drawable.Drawable;
@@ -24,8 +24,8 @@ import com.norlenex.nubo.application.M2Application;
 
 import app.auth.AuthTokenProvider;
 import app.logging.LogUtil;
-import annotation.NonNull2;
-import threading.BackgroundExecutor;
+import androidx.annotation.NonNull;
+import executor.BackgroundExecutor;
 
 import io.reactivex.Observable;
 import io.reactivex.disposables.CompositeDisposable;
@@ -92,7 +92,7 @@ public class WizardCameraSnifferFragment extends WizardStepFragment implements C
     }
 
     @Override
-    public View onCreateView(@NonNull2 LayoutInflater inflater,
+    public View onCreateView(@NonNull LayoutInflater inflater,
                              ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_wizard_sniffed_cameras, container, false);
 
@@ -139,11 +139,11 @@ public class WizardCameraSnifferFragment extends WizardStepFragment implements C
                 getString(R.string.SomethingWentWrongWhenSniffingCameras), getString(R.string.PullToRefreshTheSniffer)));
 
         // Get added cameras
-        adapter = new SniffedCamerasAdapter(M2Application.getCameraStore().getCameras());
+        adapter = new SniffedCamerasAdapter(M2Application.getCameraCache().getCameras2());
 
         // Setup recycler view and add divider
-        Drawable divider = DrawableUtils.getDrawable(rootView.getContext(), R.drawable.divider_light_gray);
-        ListDividerDecoration itemDecoration = new ListDividerDecoration(divider);
+        Drawable divider = ContextCompat.getDrawable(rootView.getContext(), R.drawable.divider_light_gray);
+        DividerItemDecoration itemDecoration = new DividerItemDecoration(divider);
 
         RecyclerView rv = rootView.findViewById(R.id.recycler_view);
         // The RecyclerView's own size does not depend on its content. The related lint warning is
@@ -159,7 +159,7 @@ public class WizardCameraSnifferFragment extends WizardStepFragment implements C
         LogUtil.logWarning(TAG, "onFound()::" + sniffedCamera);
 
         // Device handling is moved off the sniffer callback onto BackgroundExecutor.
-        BackgroundExecutor.execute(() -> handleFoundDevice(sniffedCamera));
+        BackgroundExecutor.runOnMainThread(() -> handleFoundDevice(sniffedCamera));
     }
 
     @Override
@@ -176,7 +176,7 @@ public class WizardCameraSnifferFragment extends WizardStepFragment implements C
     @Override
     public void onLost(Device device) {
         LogUtil.logWarning(TAG, "onLost()::" + device);
-        BackgroundExecutor.execute(() -> handleLostDevice(device));
+        BackgroundExecutor.runOnMainThread(() -> handleLostDevice(device));
     }
 
     public final void handleLostDevice(Device sniffedCamera) {

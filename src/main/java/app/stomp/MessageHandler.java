@@ -1,7 +1,7 @@
 package app.stomp;
 
 import app.events.JobManager;
-import stomp.ResultListener;
+import app.events.ResultListener;
 
 import app.stomp2.GenericExchangeMessage;
 

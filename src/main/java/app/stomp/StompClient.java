@@ -2,7 +2,7 @@ package app.stomp;
 
 import app.events.ConnectionStateListener;
 import app.events.JobManager;
-import stomp.ResultListener;
+import app.events.ResultListener;
 
 /**
  * Jobs are subscribed with a job id, and unsubscribed with that job id plus the returned

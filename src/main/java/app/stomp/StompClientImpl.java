@@ -11,7 +11,7 @@ import app.network3.HeadersProvider;
 import app.stomp2.GenericExchangeMessage;
 import app.stomp2.Subscription;
 
-import i.o0_2;
+import androidx.annotation.NonNull;
 
 import io.reactivex.Completable;
 import io.reactivex.disposables.CompositeDisposable;
@@ -25,7 +25,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import app.events.ConnectionStateListener;
 import app.events.JobManager;
-import stomp.ResultListener;
+import app.events.ResultListener;
 
 import executor.BackgroundExecutor;
 
@@ -122,12 +122,12 @@ public enum StompClientImpl implements StompClient {
         }
 
         return M2Application.getNetworkRepository()
-                .getAccount()
+                .getUser()
                 .map(account -> _accountId = account.getAccountId())
                 .toCompletable();
     }
 
-    @o0_2
+    @NonNull
     private List<Subscription> getBaseSubscriptions() {
         // Rebuilt on each call because the destinations embed _accountId, which can change between
         // connections.
@@ -145,7 +145,7 @@ public enum StompClientImpl implements StompClient {
         return subscriptions;
     }
 
-    @o0_2
+    @NonNull
     private StompProtocolHandler getStompProtocolHandler(String url) {
         // Headers are read when the handler is created, so a refreshed token only takes effect
         // through a new handler.
@@ -167,7 +167,7 @@ public enum StompClientImpl implements StompClient {
         );
     }
 
-    @o0_2
+    @NonNull
     private Subscription getSubscription(StompEnvironment stompEnvironment, String jobId) {
         // With JOBS_TEMPLATE the destination embeds both the account id and the job id.
         return new Subscription(
@@ -176,16 +176,16 @@ public enum StompClientImpl implements StompClient {
                 this::onStompMessageReceived);
     }
 
-    @o0_2
+    @NonNull
     private String getUrlForStomp() {
         Log.d(TAG, "getUrlForStomp()");
 
         // A secure connection selects wss, otherwise ws; host and port fill the two placeholders.
-        String urlTemplate = M2Application.isSecureConnection() ? SECURE_URL_TEMPLATE : URL_TEMPLATE;
+        String urlTemplate = M2Application.isUseHttps() ? SECURE_URL_TEMPLATE : URL_TEMPLATE;
 
         return String.format(urlTemplate,
-                M2Application.getHost(),
-                M2Application.getPort());
+                M2Application.getServerAddress(),
+                M2Application.getServerPort());
     }
 
     private void handleWebSocketException(final WebSocketException exception) {
@@ -274,7 +274,7 @@ public enum StompClientImpl implements StompClient {
 
         // Only a successful refresh triggers a reconnect; any other result is logged and retrying
         // stops.
-        M2Application.getSessionManager().refreshToken(result -> {
+        M2Application.getSessionManager().requestLogin(result -> {
             if (result == LoginResult.LoginSuccess) {
                 BackgroundExecutor.execute(this::performConnectionToStompSocket);
             } else {
@@ -320,7 +320,7 @@ public enum StompClientImpl implements StompClient {
 
         if (_stompHandler != null) {
             // Teardown runs in the background; the field keeps its last handler.
-            BackgroundExecutor.runOnBackground(this::disconnectStompHandler);
+            BackgroundExecutor.execute(this::disconnectStompHandler);
         }
     }
 

@@ -12,11 +12,11 @@ import app.events.JobManager;
 import app.events.ResultListener;
 import app.firmware.FirmwareUpgradeEvent;
 import app.camera.status.VideoSummary;
-import app.jobs.ServerJob;
+import jobs.ServerJob;
 import app.logging.LogUtil;
-import app.sim.SimCard2;
+import sim.SimCard2;
 import app.stomp2.GenericExchangeMessage;
-import app.util.GsonFactory;
+import app.json.GsonProvider;
 import camera.wifi2.WifiJob;
 import data.recordings.Recording2;
 
@@ -45,7 +45,7 @@ public class StompMessageHandlerImpl implements MessageHandler {
 	 * so messages arriving earlier are dropped.
 	 */
 	public JobManager listenersHolder; // holds listeners for data
-	public Gson gson = GsonFactory.getGson();
+	public Gson gson = GsonProvider.getGson();
 
 
 	public StompMessageHandlerImpl() {
@@ -149,10 +149,10 @@ public class StompMessageHandlerImpl implements MessageHandler {
 	 * Is update listener attached
 	 */
 	public final boolean hasUpdatesListener() {
-		// Camera updates use getZoneSelectedListener, and parseCameraMessage2 calls the same
-		// getter. Each has*Listener pairing must change together with its use in the parsers.
+		// Camera updates use getStatusListener, and parseCameraMessage2 calls the same getter.
+		// Each has*Listener pairing must change together with its use in the parsers.
 		return listenersHolder != null
-			   && listenersHolder.getZoneSelectedListener() != null;
+			   && listenersHolder.getStatusListener() != null;
 	}
 
 	/**
@@ -212,7 +212,7 @@ public class StompMessageHandlerImpl implements MessageHandler {
 	 */
 	public final boolean hasZoneUpdatesListener() {
 		return listenersHolder != null
-			   && listenersHolder.getStatusListener() != null;
+			   && listenersHolder.getZoneSelectedListener() != null;
 	}
 
 	/**
@@ -237,7 +237,7 @@ public class StompMessageHandlerImpl implements MessageHandler {
 				case UPDATES: {
 					if (hasUpdatesListener()) {
 						Camera2 update = gson.fromJson(body, Camera2.class);
-						listenersHolder.getZoneSelectedListener().onResult(update);
+						listenersHolder.getStatusListener().onStatus(update);
 					}
 					break;
 				}
@@ -245,7 +245,7 @@ public class StompMessageHandlerImpl implements MessageHandler {
 				case DELETES: {
 					if (hasDeletesListener()) {
 						Camera2 delete = gson.fromJson(body, Camera2.class);
-						listenersHolder.getDataListener().onResult(delete);
+						listenersHolder.getDataListener().onData(delete);
 					}
 					break;
 				}
@@ -253,7 +253,7 @@ public class StompMessageHandlerImpl implements MessageHandler {
 				case JOBS: {
 					if (hasJobsListener()) {
 						ServerJob job = gson.fromJson(body, ServerJob.class);
-						listenersHolder.getModelListener().onResult(job);
+						listenersHolder.getModelListener().onModel(job);
 						// The job goes to the model listener first and is then routed by job id as
 						// well. That second routing happens only when a jobs listener is attached.
 						// JOBS is an action parseJobMessage2 accepts.
@@ -265,7 +265,7 @@ public class StompMessageHandlerImpl implements MessageHandler {
 				case EVENTS_V24: {
 					if (hasEventsListener()) {
 						CameraEvent event = gson.fromJson(body, CameraEvent.class);
-						listenersHolder.getCameraListener().onResult(event);
+						listenersHolder.getCameraListener().onCameraEvent(event);
 					}
 					break;
 				}
@@ -273,7 +273,7 @@ public class StompMessageHandlerImpl implements MessageHandler {
 				case RECORDINGS: {
 					if (hasRecordingsListener()) {
 						Recording2 r = gson.fromJson(body, Recording2.class);
-						listenersHolder.getItemUpdateListener().onResult(r);
+						listenersHolder.getItemUpdateListener().onItemUpdate(r);
 					}
 					break;
 				}
@@ -281,7 +281,7 @@ public class StompMessageHandlerImpl implements MessageHandler {
 				case DELETED_RECORDINGS: {
 					if (hasDeletedRecordingsListener()) {
 						Recording2 r = gson.fromJson(body, Recording2.class);
-						listenersHolder.getItemListener().onResult(r);
+						listenersHolder.getItemListener().onItem(r);
 					}
 					break;
 				}
@@ -289,7 +289,7 @@ public class StompMessageHandlerImpl implements MessageHandler {
 				case SIM_STATUS: {
 					if (hasSimStatusListener()) {
 						SimCard2 sim = gson.fromJson(body, SimCard2.class);
-						listenersHolder.getMessageListener().onResult(sim);
+						listenersHolder.getMessageListener().onMessage(sim);
 					}
 					break;
 				}
@@ -299,7 +299,7 @@ public class StompMessageHandlerImpl implements MessageHandler {
 						SdCardInfo sd = gson.fromJson(body, SdCardInfo.class);
 						// SD status is the only camera message that also hands the camera id to
 						// its listener.
-						listenersHolder.getResponseListener().onResult(sd, id);
+						listenersHolder.getResponseListener().onResponse(sd, id);
 					}
 					break;
 				}
@@ -376,7 +376,7 @@ public class StompMessageHandlerImpl implements MessageHandler {
 				case UPDATES: {
 					if (hasZoneUpdatesListener()) {
 						Zone zone = gson.fromJson(body, Zone.class);
-						listenersHolder.getStatusListener().onResult(zone);
+						listenersHolder.getZoneSelectedListener().onZoneSelected(zone);
 					}
 					break;
 				}
@@ -384,7 +384,7 @@ public class StompMessageHandlerImpl implements MessageHandler {
 				case DELETES: {
 					if (hasZoneDeletesListener()) {
 						Zone zone = gson.fromJson(body, Zone.class);
-						listenersHolder.getZoneChangedListener().onResult(zone);
+						listenersHolder.getZoneChangedListener().onZoneChanged(zone);
 					}
 					break;
 				}

@@ -18,14 +18,14 @@ import io.reactivex.disposables.CompositeDisposable;
 import java.io.File;
 import java.util.Map;
 
-import repository.JobRepository;
-import repository.ServerJobRouter;
+import jobs.JobRepository;
+import jobs.ServerJobRouter;
 
 import mvp.WeakViewPresenter;
 
-import job.ServerJob;
+import jobs.ServerJob;
 
-import service.ScheduleService;
+import app.schedule.ScheduleService;
 
 /**
  * Requests a daily video summary for one camera, follows the resulting server job and downloads
@@ -52,7 +52,7 @@ public class DailySummaryPresenter extends WeakViewPresenter<ConnectionView> {
     ServerJob serverJob = this.serverJob;
     if (serverJob != null) {
       JobRepository<VideoSummary> jobRepository = ServerJobRouter.summaryJobs;
-      jobRepository.remove(serverJob.getId());
+      jobRepository.remove(serverJob.getJobId());
       jobRepository.commit();
     }
   }
@@ -102,7 +102,7 @@ public class DailySummaryPresenter extends WeakViewPresenter<ConnectionView> {
   public final void onServerJobUpdated(VideoSummary summaryServerJob) {
     // Updates without status details are ignored, so jobId keeps its previous value.
     if (isViewAttached() && summaryServerJob.getStatusDetails() != null) {
-      Log.d(TAG, "onSummaryServerJob():: summaryServerJobId" + summaryServerJob.getId());
+      Log.d(TAG, "onSummaryServerJob():: summaryServerJobId" + summaryServerJob.getJobId());
       SummaryStatusDetails statusDetails = summaryServerJob.getStatusDetails();
       jobId = statusDetails.getHttpsUrl();
       getView().showMessage(statusDetails.getSummaryStatus());
@@ -115,9 +115,9 @@ public class DailySummaryPresenter extends WeakViewPresenter<ConnectionView> {
   }
 
   public final void subscribeToServerJob2(ServerJob serverJob) {
-    Log.d(TAG, "subscribeToServerJob():: serverJobId" + (serverJob != null ? serverJob.getId() : "null"));
+    Log.d(TAG, "subscribeToServerJob():: serverJobId" + (serverJob != null ? serverJob.getJobId() : "null"));
     // serverJob must not be null; it is dereferenced here.
-    disposables.add(ServerJobRouter.summaryJobs.observe(cameraId, serverJob.getId()).subscribe(
+    disposables.add(ServerJobRouter.summaryJobs.observe(cameraId, serverJob.getJobId()).subscribe(
         videoSummary -> onServerJobUpdated(videoSummary),
         error -> onSummaryError2(error)));
   }

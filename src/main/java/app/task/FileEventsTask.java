@@ -129,7 +129,7 @@ public class FileEventsTask implements Runnable {
     public void run() {
         // Without the permission nothing is read or reported, not even an empty list.
         if (permissionChecker.isGranted()) {
-            M2Application.getEventRepository().addLocalEvents(parseEvents(listEventFiles()));
+            M2Application.getEventCache().updateDownloadedEvents(parseEvents(listEventFiles()));
         }
     }
 }

@@ -56,7 +56,7 @@ public class MobileConnectionChecker implements Runnable {
             return;
         }
 
-        M2Application.getApiProvider().device().getMobileStatus(new ValueCallback<DeviceMobileStatus>() {
+        M2Application.getServiceProvider().device().getMobileStatus(new ValueCallback<DeviceMobileStatus>() {
             @Override
             public void onValue(DeviceMobileStatus deviceMobileStatus) {
                 if (deviceMobileStatus.isConnected()) {
@@ -83,7 +83,7 @@ public class MobileConnectionChecker implements Runnable {
             return;
         }
 
-        M2Application.getApiProvider().server().getMobileNetwork(cameraId)
+        M2Application.getServiceProvider().getCameraService().getMobileNetwork(cameraId)
                 .subscribe(this::onServerStatus, this::onServerError);
     }
 

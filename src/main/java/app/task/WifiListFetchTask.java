@@ -55,7 +55,7 @@ public class WifiListFetchTask implements Runnable {
         this.cameraId = cameraId;
         this.listener = listener;
 
-        store = M2Application.getStorage().getWifiStatusStore();
+        store = M2Application.getAppComponents().getWifiStatusStore();
 
         wifiNetworks = new HashSet<>();
 
@@ -144,7 +144,7 @@ public class WifiListFetchTask implements Runnable {
                 // The cached list shown by run() is never merged into wifiNetworks, so stored
                 // entries that neither request returned are dropped here.
                 store.clearWifiStatus(cameraId);
-                store.saveWifiStatuses(cameraId, networks);
+                store.setNetworks(cameraId, networks);
             }
 
             // Sorted after saving, so storage receives set order rather than display order.

@@ -1,22 +1,27 @@
+// Built on Compose ui-text internals (AndroidTextPaint, LocaleListHelperMethods, TextMotion's
+// linearity and subpixel flags, TextGeometricTransform.None), reached with this suppression.
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.text2
 
 import android.graphics.Paint
 import android.graphics.Typeface
-import androidx.compose.ui.graphics.q1_2
-import app.font2.TextPaint2
-import font.FontFamily
-import font.FontStyle
-import font.FontSynthesis
-import font.FontWeight
-import geometry.Size
-import intl.LocaleList
-import text.TextStyle
-import textstyle.TextBaselineShift
-import textstyle.TextGeometricTransform
-import textstyle.TextPaintConfig
-import units.Density
-import units.TextUnit
-import units.TextUnitType
+import androidx.compose.ui.geometry.Size
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.font.FontFamily
+import androidx.compose.ui.text.font.FontStyle
+import androidx.compose.ui.text.font.FontSynthesis
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.intl.LocaleList
+import androidx.compose.ui.text.platform.AndroidTextPaint as TextPaint2
+import androidx.compose.ui.text.platform.extensions.LocaleListHelperMethods as LocaleListHelper
+import androidx.compose.ui.text.style.BaselineShift as TextBaselineShift
+import androidx.compose.ui.text.style.TextGeometricTransform
+import androidx.compose.ui.text.style.TextMotion as TextPaintConfig
+import androidx.compose.ui.unit.Density
+import androidx.compose.ui.unit.TextUnit
+import androidx.compose.ui.unit.TextUnitType
 
 /**
  * Exact zero becomes the smallest positive float, so the result is never zero; every other value,
@@ -38,7 +43,7 @@ internal fun applyToPaint(
     // unit types leave the size untouched.
     when {
         style.fontSize.type == TextUnitType.Sp -> {
-            paint.setTextSize(density.toPx(style.fontSize));
+            paint.setTextSize(with(density) { style.fontSize.toPx() });
         }
 
         style.fontSize.type == TextUnitType.Em -> {
@@ -61,7 +66,7 @@ internal fun applyToPaint(
 
     // Apply the locale list if one is set.
     if (style.localeList != null && style.localeList != LocaleList.Empty) {
-        LocaleListHelper.setTextLocales(paint, style.localeList);
+        LocaleListHelper.setTextLocales(paint, style.localeList!!);
     }
 
     if (style.fontFeatureSettings != null && style.fontFeatureSettings != "") {
@@ -71,8 +76,8 @@ internal fun applyToPaint(
     if (style.textGeometricTransform != null && style.textGeometricTransform != TextGeometricTransform.None) {
         // Scale multiplies and skew adds onto the paint's current values, so applying the same
         // style twice compounds them.
-        paint.setTextScaleX(paint.getTextScaleX() * style.textGeometricTransform.scaleX);
-        paint.setTextSkewX(paint.getTextSkewX() + style.textGeometricTransform.skewX);
+        paint.setTextScaleX(paint.getTextScaleX() * style.textGeometricTransform!!.scaleX);
+        paint.setTextSkewX(paint.getTextSkewX() + style.textGeometricTransform!!.skewX);
     }
 
     paint.setColor(style.color);
@@ -93,7 +98,7 @@ internal fun applyToPaint(
     // effective size skips this to avoid dividing by zero.
     if (letterSpacingType == TextUnitType.Sp && style.letterSpacing.value != 0f) {
         val fontSizePx = paint.getTextSize() * paint.getTextScaleX();
-        val letterSpacingPx = density.toPx(style.letterSpacing);
+        val letterSpacingPx = with(density) { style.letterSpacing.toPx() };
         if (fontSizePx != 0f) {
             paint.setLetterSpacing(letterSpacingPx / fontSizePx);
         }
@@ -110,7 +115,7 @@ internal fun applyToPaint(
 internal fun spanStyleOf(
     letterSpacing: TextUnit,
     keepSp: Boolean,
-    background: Long,
+    background: Color,
     baselineShift: TextBaselineShift?
 ): TextStyle? {
     // Sp spacing is reported only when keepSp is set, whether or not it was also applied to the
@@ -118,12 +123,12 @@ internal fun spanStyleOf(
     val letterSpacingChanged =
             keepSp && letterSpacing.type == TextUnitType.Sp && letterSpacing.value != 0f;
     val backgroundChanged =
-            !q1_2.y(background, q1_2.b.u()) && !q1_2.y(background, q1_2.b.s());
+            background != Color.Unspecified && background != Color.Transparent;
     val baselineShiftChanged =
             baselineShift != null && baselineShift != TextBaselineShift.None;
 
     val currentLetterSpacing = if (letterSpacingChanged) letterSpacing else TextUnit.Unspecified;
-    val currentBackground = if (backgroundChanged) background else q1_2.b.u();
+    val currentBackground = if (backgroundChanged) background else Color.Unspecified;
     val currentBaselineShift = if (baselineShiftChanged) baselineShift else null;
 
     // Null means nothing is left over, so callers can skip adding extra styling.
@@ -150,7 +155,7 @@ internal fun applyPaintFlags(paint: TextPaint2, config: TextPaintConfig?) {
     // With no config the defaults apply, so the subpixel flag is always set or cleared, never left
     // as it was found.
     val prioritizeVerticalMetricsOverride =
-            config?.subpixelTextPositioning ?: TextPaintConfig.Default.subpixelTextPositioning;
+            config?.subpixelTextPositioning ?: TextPaintConfig.Static.subpixelTextPositioning;
     var flags = paint.getFlags();
 
     if (prioritizeVerticalMetricsOverride) {
@@ -160,7 +165,7 @@ internal fun applyPaintFlags(paint: TextPaint2, config: TextPaintConfig?) {
     }
     paint.flags = flags;
 
-    val hintingOverride = config?.linearity ?: TextPaintConfig.Default.linearity;
+    val hintingOverride = config?.linearity ?: TextPaintConfig.Static.linearity;
     when {
         // Only Linear adds the linear flag, and the other branches leave an existing linear flag
         // in place.

@@ -1,8 +1,8 @@
 package app.text2
 
 import android.text.style.TtsSpan
-import text.TtsAnnotation
-import text.VerbatimTtsAnnotation
+import androidx.compose.ui.text.TtsAnnotation
+import androidx.compose.ui.text.VerbatimTtsAnnotation
 
 /**
  * Converts this annotation to an Android [TtsSpan].

@@ -1,8 +1,8 @@
 package app.text2
 
 import android.text.style.URLSpan
-import text.ExperimentalTextApi
-import text.UrlAnnotation
+import androidx.compose.ui.text.ExperimentalTextApi
+import androidx.compose.ui.text.UrlAnnotation
 
 /**
  * Converts this annotation to an Android [URLSpan].

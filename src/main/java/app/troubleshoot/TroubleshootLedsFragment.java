@@ -16,7 +16,7 @@ import com.norlenex.nubo.R;
 import com.norlenex.nubo.application.M2Application;
 import com.norlenex.nubo.feature.common.widgets.AnimatedImageView;
 
-import annotation.NonNull2;
+import androidx.annotation.NonNull;
 
 public class TroubleshootLedsFragment extends CameraFragment {
 
@@ -31,7 +31,7 @@ public class TroubleshootLedsFragment extends CameraFragment {
      * shown.
      */
     private void sendLedCommand(int command) {
-        listener.showScreen(command);
+        listener.onCameraSelected(command);
     }
 
     private void bindLedButtons(View rootView) {
@@ -67,7 +67,7 @@ public class TroubleshootLedsFragment extends CameraFragment {
 
     public final void onOtherPatternsClicked() {
         // This button opens a website page, chosen by index 5, rather than sending a screen code.
-        Context context = M2Application.getAppContext();
+        Context context = M2Application.getContext();
         AppUtils.openUrl2(context, WebsiteUrls.getWebsiteUrl(
                 context, 5));
     }
@@ -84,7 +84,7 @@ public class TroubleshootLedsFragment extends CameraFragment {
     }
 
     @Override
-    public View onCreateView(@NonNull2 LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_troubleshoot_leds, container, false);
         // One Animation instance is shared by all three blinking images, so they blink in step.

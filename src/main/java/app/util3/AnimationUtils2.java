@@ -7,7 +7,7 @@ import android.view.animation.Animation;
 import android.view.animation.Transformation;
 import android.widget.LinearLayout;
 
-import threading.BackgroundExecutor;
+import executor.BackgroundExecutor;
 
 /**
  * Utility class that holds various transition animation methods for layouts
@@ -22,12 +22,12 @@ public class AnimationUtils2 {
 
     public static void animateWidthTo(final View view, final int animSeconds, final int width, Animation.AnimationListener animationListener) {
         // The task reads the start width when it runs, not at call time.
-        BackgroundExecutor.execute(new WidthAnimationTask(view, width, animSeconds, animationListener));
+        BackgroundExecutor.runOnMainThread(new WidthAnimationTask(view, width, animSeconds, animationListener));
     }
 
     public static void expandToMeasuredWidth(final View target, final int duration, final Animation.AnimationListener animationListener) {
 
-        BackgroundExecutor.execute(new Runnable() {
+        BackgroundExecutor.runOnMainThread(new Runnable() {
             @Override
             public void run() {
 

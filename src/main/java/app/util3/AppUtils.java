@@ -21,8 +21,8 @@ import java.net.HttpURLConnection;
 
 import retrofit2.HttpException;
 
-import services.DeviceStatusHelper;
-import reporting.CrashReporter;
+import com.google.android.gms.common.GoogleApiAvailability;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import app.logging.LogUtil;
 
@@ -82,7 +82,7 @@ public class AppUtils {
     public static boolean isForbiddenError(Throwable throwable) {
         // A 403 counts only while a user is logged in; other throwables and other status codes
         // give false.
-        return M2Application.getInstance().isLoggedIn()
+        return M2Application.getSessionManager().isLoggedIn()
                 && throwable instanceof HttpException
                 && ((HttpException) throwable).code() == HttpURLConnection.HTTP_FORBIDDEN;
     }
@@ -91,7 +91,7 @@ public class AppUtils {
     /* ----------------------- GOOGLE SERVICES ----------------------- */
 
     public static boolean isPlayServicesAvailable(Context context) {
-        int resultCode = DeviceStatusHelper.getInstance().getPlayServicesStatus(context);
+        int resultCode = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context);
         // Only a status of exactly 0 counts as available.
         return resultCode == 0;
     }
@@ -111,7 +111,7 @@ public class AppUtils {
         // A null error is stored as-is in the bundle.
         param.putString("doorbell_wizard_error", error);
 
-        M2Application.getAnalytics().logEvent("doorbell_wizard", param);
+        M2Application.getFirebaseAnalytics().logEvent("doorbell_wizard", param);
     }
 
     public static void logHomeScreenFragment(final String fragmentName, final long initTime) {
@@ -119,9 +119,9 @@ public class AppUtils {
         param.putString("fragment_name", fragmentName);
         param.putLong("init_time", initTime);
 
-        M2Application.getAnalytics().logEvent("home_screen_fragment", param);
+        M2Application.getFirebaseAnalytics().logEvent("home_screen_fragment", param);
         // The crash reporter gets only the event name, not the fragment name or the time.
-        CrashReporter.getInstance().log("home_screen_fragment");
+        FirebaseCrashlytics.getInstance().log("home_screen_fragment");
     }
 
     public static void logHomeScreenFragmentResume(final String fragmentName, final long initTime) {
@@ -129,8 +129,8 @@ public class AppUtils {
         param.putString("fragment_name", fragmentName);
         param.putLong("init_time", initTime);
 
-        M2Application.getAnalytics().logEvent("home_screen_fragment_resume", param);
-        CrashReporter.getInstance().log("home_screen_fragment_resume");
+        M2Application.getFirebaseAnalytics().logEvent("home_screen_fragment_resume", param);
+        FirebaseCrashlytics.getInstance().log("home_screen_fragment_resume");
     }
 
     public static void logStreamInit(final boolean withLive, final long initTime) {
@@ -139,7 +139,7 @@ public class AppUtils {
         param.putString("stream_type", withLive ? "live" : "recording");
         param.putLong("stream_init_time", initTime);
 
-        M2Application.getAnalytics().logEvent("init_stream", param);
+        M2Application.getFirebaseAnalytics().logEvent("init_stream", param);
     }
 
 

@@ -10,6 +10,6 @@ public class ColorUtils {
      * Resolves against the application context, so activity theme overrides do not apply.
      */
     public static int getColor(@ColorRes int color){
-        return ContextCompat.getColor(M2Application.getAppContext(),color);
+        return ContextCompat.getColor(M2Application.getContext(),color);
     }
 }

@@ -27,7 +27,7 @@ public final class DeviceUtils {
      * as missing.
      */
     public static String getOrCreateDeviceId() {
-        final SharedPreferences publicPrefs = M2Application.getPublicPreferences();
+        final SharedPreferences publicPrefs = M2Application.getGlobalPreferences();
         String UUID = publicPrefs.getString(DEVICE_UUID_KEY, "");
         if (TextUtils.isEmpty(UUID)) {
             UUID = java.util.UUID.randomUUID().toString();

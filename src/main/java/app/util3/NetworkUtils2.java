@@ -62,7 +62,7 @@ public class NetworkUtils2 {
     }
 
     public static boolean isDeviceInNuboWifi() {
-        final String nuboSSID = NetworkUtils2.getWifiSsid(M2Application.getAppContext());
+        final String nuboSSID = NetworkUtils2.getWifiSsid(M2Application.getContext());
         // matches needs the whole SSID to fit: NUBO_ followed by exactly six uppercase hex digits,
         // e.g. NUBO_1A2B3C.
         return nuboSSID.matches("NUBO_([A-F0-9]{6})");

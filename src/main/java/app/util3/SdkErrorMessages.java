@@ -6,7 +6,7 @@ import com.zenvalin.mobile_sdk.camera_core.error.MobileSdkError;
 import com.zenvalin.mobile_sdk.camera_core.util.Log;
 import com.norlenex.nubo.R;
 
-import annotation.NonNull2;
+import androidx.annotation.NonNull;
 
 /**
  * utils for MobileSdkError
@@ -24,8 +24,8 @@ public final class SdkErrorMessages {
     // PUBLIC API
     /////////////////////////////////////////////////////////////////////////////////
 
-    public static MobileSdkError parseAddCameraByMacError(@NonNull2 final Resources resources,
-                                                          @NonNull2 final MobileSdkError error,
+    public static MobileSdkError parseAddCameraByMacError(@NonNull final Resources resources,
+                                                          @NonNull final MobileSdkError error,
                                                           int moduleCode) {
         // The returned error keeps this same code; only the texts and the detail code change.
         final int code = error.getCode();
@@ -102,8 +102,8 @@ public final class SdkErrorMessages {
      * "2.a.4.13.21". That string is put into the localized message and also returned as the new
      * error's subcode.
      */
-    public static MobileSdkError parseAddCameraError(@NonNull2 final Resources resources,
-                                                     @NonNull2 final MobileSdkError error,
+    public static MobileSdkError parseAddCameraError(@NonNull final Resources resources,
+                                                     @NonNull final MobileSdkError error,
                                                      int moduleCode) {
         final int code = error.getCode();
         String detailedTitle;

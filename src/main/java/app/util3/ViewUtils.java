@@ -15,7 +15,7 @@ import com.zenvalin.mobile_sdk.wizard.util.SystemUiUtils;
 import com.norlenex.nubo.R;
 
 import app.logging.LogUtil;
-import threading.BackgroundExecutor;
+import executor.BackgroundExecutor;
 
 public class ViewUtils {
 
@@ -109,7 +109,7 @@ public class ViewUtils {
     }
 
     public static void cancelAnimations(final View... views) {
-        BackgroundExecutor.execute(new Runnable() {
+        BackgroundExecutor.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 // Clears both the view animation and any property animator on each view.

@@ -77,9 +77,9 @@ object CameraOrientation {
             cos(lat) * lon,
         )
 
-        vec.setX(dir.component1())
-        vec.setY(dir.component2())
-        vec.setZ(dir.component3())
+        vec.x = dir.component1()
+        vec.y = dir.component2()
+        vec.z = dir.component3()
     }
 
     fun orientFromVector(

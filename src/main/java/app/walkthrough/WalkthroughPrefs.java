@@ -7,7 +7,7 @@ public class WalkthroughPrefs {
     public static final String LAST_SEEN_KEY = "LAST_WALKTHROUGH_SEEN";
 
     public static int getLastWalkthroughSeen() {
-        return M2Application.G().getInt(LAST_SEEN_KEY, 0);
+        return M2Application.getWalkthroughPreferences().getInt(LAST_SEEN_KEY, 0);
     }
 
     // Returns the stored value and marks walkthrough 8 as seen.
@@ -26,6 +26,6 @@ public class WalkthroughPrefs {
     }
 
     public static void setLastWalkthroughSeen(int lastWalkthroughSeen) {
-        M2Application.G().edit().putInt(LAST_SEEN_KEY, lastWalkthroughSeen).apply();
+        M2Application.getWalkthroughPreferences().edit().putInt(LAST_SEEN_KEY, lastWalkthroughSeen).apply();
     }
 }

@@ -18,8 +18,8 @@ import com.norlenex.nubo.feature.common.button.LoadingButtonView;
 
 import app.camera.ui.CameraFragment;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import executor.BackgroundExecutor;
 
@@ -103,7 +103,7 @@ public class WifiPasswordFragment extends CameraFragment {
   }
 
   public void onError(MobileSdkError error) {
-    BackgroundExecutor.execute(() -> showError(error));
+    BackgroundExecutor.runOnMainThread(() -> showError(error));
   }
 
   private void showError(MobileSdkError error) {

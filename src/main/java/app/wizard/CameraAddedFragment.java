@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import com.norlenex.nubo.R;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import io.reactivex.Observable;
 import io.reactivex.subjects.PublishSubject;

@@ -16,7 +16,7 @@ import com.norlenex.nubo.feature.common.button.LoadingButtonView;
 import app.util3.AppUtils;
 import app.util3.ZoneNameValidator;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import io.reactivex.Observable;
 import io.reactivex.subjects.PublishSubject;
@@ -130,10 +130,9 @@ public class CameraNameFragment extends WizardStepFragment {
 
   public final void onFocusChanged(View focusedView, boolean hasFocus) {
     // Always null here.
-    String errorMsg = null;
-    ZoneNameValidator.onFieldFocusChanged(getActivity(), hasFocus,
+    ZoneNameValidator.updateFieldState(getActivity(), hasFocus,
         ZoneNameValidator.FieldType.NAME_FIELD, cameraIcon, nameField, underline, errorLabel,
-        errorMsg, 2, 32);
+        null, 2, 32);
   }
 
   private void resetFieldState() {

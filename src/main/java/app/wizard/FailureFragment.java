@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.norlenex.nubo.R;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import io.reactivex.Observable;
 import io.reactivex.subjects.PublishSubject;

@@ -17,7 +17,7 @@ import com.norlenex.nubo.feature.common.button.LoadingButtonView;
 
 import app.util3.AppUtils;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import io.reactivex.Observable;
 import io.reactivex.subjects.PublishSubject;

@@ -19,11 +19,11 @@ import com.norlenex.nubo.R;
 import com.norlenex.nubo.feature.common.button.LoadingButtonView;
 import com.norlenex.nubo.feature.setup.cloud_camera.qr_scanner.CapturePortraitActivity;
 
-import scanner.IntentIntegrator;
+import com.google.zxing.integration.android.IntentIntegrator;
 
 import app.util3.AppUtils;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import consumer.ItemConsumer;
 

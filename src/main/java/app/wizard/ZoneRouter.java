@@ -6,7 +6,7 @@ import android.content.Intent;
 import com.norlenex.nubo.feature.setup.zone.ZoneWizardActivity;
 import com.norlenex.nubo.feature.zones.activity.ZonesDashboardActivity;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import app.data.ZoneRepository;
 
@@ -34,7 +34,7 @@ public enum ZoneRouter {
           if (zones.isEmpty()) {
             intent = ZoneWizardActivity.createIntent(context, WizardStepType.FOUR);
           } else {
-            intent = ZonesDashboardActivity.createIntent(context);
+            intent = ZonesDashboardActivity.getIntent(context);
           }
           // NEW_TASK is needed when context is not an Activity.
           intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -26,7 +26,7 @@ public class SwitchZaltaRioPresenter extends WeakViewPresenter<SwitchZaltaRioVie
 
     public SwitchZaltaRioPresenter(CameraCache cameraManager, long cameraId) {
         this.cameraManager = cameraManager;
-        camera = cameraManager.getCamera(cameraId);
+        camera = cameraManager.findCameraById(cameraId);
         // This runs before any view is attached. Its only effect is on the two lists, and the view
         // is filled on attach.
         loadArmModes();

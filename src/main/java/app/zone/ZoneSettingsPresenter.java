@@ -11,11 +11,11 @@ import app.data.ZoneRepository;
 import app.logging.LogUtil;
 import app.util3.AppUtils;
 import camera.view.TimelineView2;
-import annotation.NonNull2;
+import androidx.annotation.NonNull;
 import mvp.WeakViewPresenter;
 import comparator.CameraNameComparator;
 import events.ZoneRenamedEvent;
-import bus.BusProvider;
+import bus.EventBus;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
@@ -97,13 +97,13 @@ public class ZoneSettingsPresenter extends WeakViewPresenter<TimelineView2> {
 
         // Applies the current network state right away instead of waiting for the next change from
         // the stream subscribed in loadCameras.
-        updateNetworkState(M2Application.getAppEvents().getNetworkState());
+        updateNetworkState(M2Application.getEnvironmentSource().connectionState());
 
         // Every attach subscribes again, because detachView clears the previous subscriptions.
         loadCameras();
     }
 
-    @NonNull2
+    @NonNull
     public final Disposable subscribeZoneChanges() {
         // Each emitted list is flattened into single zones. Only the zone whose id equals zoneId
         // reaches onZoneChanged.
@@ -146,7 +146,7 @@ public class ZoneSettingsPresenter extends WeakViewPresenter<TimelineView2> {
      * together.
      */
     public final void loadCameras() {
-        Disposable cameraDisposable = cameraManager.observeCameras(zoneId)
+        Disposable cameraDisposable = cameraManager.observeZoneCameras(zoneId)
                 .subscribeOn(Schedulers.io())
                 .map(ZoneSettingsPresenter::sortCameras)
                 .subscribe(this::showCameras);
@@ -167,7 +167,7 @@ public class ZoneSettingsPresenter extends WeakViewPresenter<TimelineView2> {
     }
 
     public final Disposable subscribeNetworkChanges() {
-        return NetworkChangeReceiver.getNetworkStateChanges()
+        return NetworkChangeReceiver.observeNetworkState()
                 .subscribeOn(Schedulers.io())
                 .subscribe(state -> updateNetworkState(state));
     }
@@ -206,7 +206,7 @@ public class ZoneSettingsPresenter extends WeakViewPresenter<TimelineView2> {
     }
 
     public static void postZoneRenamed(String name, String response) throws Exception {
-        BusProvider.BUS.post(new ZoneRenamedEvent(name));
+        EventBus.BUS.post(new ZoneRenamedEvent(name));
     }
 
     /**

@@ -18,4 +18,6 @@ public interface ZoneView extends BaseView {
     void showZones(List<Zone> zones);
 
     void showZone(Zone zone);
+
+    void showSwitchZoneError();
 }

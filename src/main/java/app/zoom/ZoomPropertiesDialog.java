@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.norlenex.nubo.R;
 
-import annotation.NonNull2;
+import androidx.annotation.NonNull;
 
 import app.util3.Consumer2;
 
@@ -25,7 +25,7 @@ public class ZoomPropertiesDialog extends Dialog {
 
     public Consumer2<ZoomProperties> consumer;
 
-    public ZoomPropertiesDialog(@NonNull2 Context context, Consumer2<ZoomProperties> consumer) {
+    public ZoomPropertiesDialog(@NonNull Context context, Consumer2<ZoomProperties> consumer) {
         super(context, R.style.CenterScreenDialog);
         this.consumer = consumer;
 
@@ -78,7 +78,7 @@ public class ZoomPropertiesDialog extends Dialog {
     }
 
     @Override
-    public boolean onTouchEvent(@NonNull2 MotionEvent event) {
+    public boolean onTouchEvent(@NonNull MotionEvent event) {
         View root = findViewById(R.id.root_view);
         // A touch above root_view's top edge dismisses the dialog. The event still goes on to the
         // default handling.

@@ -65,7 +65,7 @@ public class ZoomPropertyPresenter implements ZoomController {
     }
 
     public final ZoomProperties loadSavedZoomProperty() {
-        SharedPreferences preferences = M2Application.getPreferences();
+        SharedPreferences preferences = M2Application.getAppPreferences();
         // One hour is used when nothing is saved, and any unknown stored value also maps to one
         // hour.
         int zoomProperty = preferences.getInt(ZOOM_PROPERTY_KEY, ZoomType.ONE_HOUR);
@@ -124,7 +124,7 @@ public class ZoomPropertyPresenter implements ZoomController {
         } else {
             zoomType = ZoomType.ONE_HOUR;
         }
-        SharedPreferences sharedPreferences = M2Application.getPreferences();
+        SharedPreferences sharedPreferences = M2Application.getAppPreferences();
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putInt(ZOOM_PROPERTY_KEY, zoomType);
         editor.apply();

@@ -2,8 +2,8 @@ package barcode.detector;
 
 import java.util.List;
 
-import common.BitMatrix;
-import core.Point;
+import com.google.zxing.ResultPoint;
+import com.google.zxing.common.BitMatrix;
 
 /**
  * Holds the matrix the points refer to, which may be a rotated copy of the input.
@@ -11,9 +11,9 @@ import core.Point;
 final public class DetectorResult {
 
     public final BitMatrix bits;
-    public final List<Point[]> points;
+    public final List<ResultPoint[]> points;
 
-    public DetectorResult(BitMatrix bits, List<Point[]> points) {
+    public DetectorResult(BitMatrix bits, List<ResultPoint[]> points) {
         this.bits = bits;
         this.points = points;
     }
@@ -22,7 +22,7 @@ final public class DetectorResult {
         return bits;
     }
 
-    final public List<Point[]> getPoints() {
+    final public List<ResultPoint[]> getPoints() {
         return points;
     }
 }

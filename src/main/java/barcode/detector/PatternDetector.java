@@ -7,10 +7,10 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
-import common.BitMatrix;
-import core.BinaryImage;
-import core.DecodeHint;
-import core.Point;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.ResultPoint;
 
 /**
  * Locates the start and stop guard patterns of barcodes in a bit matrix.
@@ -52,12 +52,12 @@ public final class PatternDetector {
     public static final int[] START_PATTERN = {8, 1, 1, 1, 1, 1, 1, 3};
     public static final int[] STOP_PATTERN  = {7, 1, 1, 3, 1, 1, 1, 2, 1};
 
-    public static DetectorResult detect(BinaryImage image, Map<DecodeHint,?> hints, boolean multi) throws NotFoundException {
+    public static DetectorResult detect(BinaryBitmap image, Map<DecodeHintType,?> hints, boolean multi) throws NotFoundException {
         BitMatrix bitMatrix = image.getBlackMatrix();
 
         // The first search runs on the matrix as given; the flipped search works on a clone, so
         // the image's own matrix is not altered.
-        List<Point[]> rowPoints = findCandidateRows(multi, bitMatrix);
+        List<ResultPoint[]> rowPoints = findCandidateRows(multi, bitMatrix);
         if (rowPoints.isEmpty()) {
             // retry on the image turned upside down
             bitMatrix = bitMatrix.clone();
@@ -69,14 +69,14 @@ public final class PatternDetector {
         return new DetectorResult(bitMatrix, rowPoints);
     }
 
-    public static List<Point[]> findCandidateRows(boolean multi, BitMatrix bitMatrix) {
-        List<Point[]> rowPoints = new ArrayList<>();
+    public static List<ResultPoint[]> findCandidateRows(boolean multi, BitMatrix bitMatrix) {
+        List<ResultPoint[]> rowPoints = new ArrayList<>();
         int currentRow = 0;
         int nextColumn = 0;
         boolean foundCode = false;
 
         while (currentRow < bitMatrix.getHeight()) {
-            Point[] candidate = findPatternRow(bitMatrix, currentRow, nextColumn);
+            ResultPoint[] candidate = findPatternRow(bitMatrix, currentRow, nextColumn);
             // A result counts as empty only when both the start's top-left and the stop's
             // bottom-right corner are missing.
             boolean empty = candidate[0] == null && candidate[3] == null;
@@ -85,7 +85,7 @@ public final class PatternDetector {
                 if (foundCode) {
                     // continue below the lowest code found so far
                     int skipAhead = currentRow;
-                    for (Point[] p : rowPoints) {
+                    for (ResultPoint[] p : rowPoints) {
                         // Index 1 and index 3 are the bottom corners of the start and stop
                         // patterns.
                         if (p[1] != null) skipAhead = (int) Math.max(skipAhead, p[1].getY());
@@ -126,12 +126,12 @@ public final class PatternDetector {
      * whiteLimit is the column where both searches begin. Any of the 8 returned points may be
      * null.
      */
-    public static Point[] findPatternRow(BitMatrix matrix, int rowNumber, int whiteLimit) {
+    public static ResultPoint[] findPatternRow(BitMatrix matrix, int rowNumber, int whiteLimit) {
         int height = matrix.getHeight();
         int width  = matrix.getWidth();
 
-        Point[] patternPoints = new Point[8];
-        Point[] startPoints = findEdgePatterns(matrix, height, width, rowNumber, whiteLimit, START_PATTERN);
+        ResultPoint[] patternPoints = new ResultPoint[8];
+        ResultPoint[] startPoints = findEdgePatterns(matrix, height, width, rowNumber, whiteLimit, START_PATTERN);
         assignPatterns(patternPoints, startPoints, LEFT_PATTERN_INDICES);
 
         // search the stop pattern from the end of the start pattern
@@ -141,13 +141,13 @@ public final class PatternDetector {
             rowNumber   = (int) patternPoints[4].getY();
         }
 
-        Point[] stopPoints = findEdgePatterns(matrix, height, width, rowNumber, rightAnchor, STOP_PATTERN);
+        ResultPoint[] stopPoints = findEdgePatterns(matrix, height, width, rowNumber, rightAnchor, STOP_PATTERN);
         assignPatterns(patternPoints, stopPoints, RIGHT_PATTERN_INDICES);
 
         return patternPoints;
     }
 
-    public static void assignPatterns(Point[] allPoints, Point[] ring, int[] indices) {
+    public static void assignPatterns(ResultPoint[] allPoints, ResultPoint[] ring, int[] indices) {
         for (int i = 0; i < indices.length; i++) {
             allPoints[indices[i]] = ring[i];
         }
@@ -157,10 +157,10 @@ public final class PatternDetector {
      * state is the column where each row scan starts. counters must have pattern.length entries;
      * it is reused between rows.
      */
-    public static Point[] findEdgePatterns(BitMatrix matrix, int height, int width,
+    public static ResultPoint[] findEdgePatterns(BitMatrix matrix, int height, int width,
             int startRow, int state, int[] pattern) {
 
-        Point[] ring = new Point[4];
+        ResultPoint[] ring = new ResultPoint[4];
         int[] counters = new int[pattern.length];
         boolean foundCenter = false;
 
@@ -175,8 +175,8 @@ public final class PatternDetector {
                     --startRow;
                 }
 
-                ring[0] = new Point(loc[0], startRow);
-                ring[1] = new Point(loc[1], startRow);
+                ring[0] = new ResultPoint(loc[0], startRow);
+                ring[1] = new ResultPoint(loc[1], startRow);
                 foundCenter = true;
                 break;
             }
@@ -203,8 +203,8 @@ public final class PatternDetector {
             // This lands on the last matched row. Example: match at row 50, 26 misses, break at
             // 77, so 77 - 27 = 50.
             stopRow  -= miss + 1;
-            ring[2]   = new Point(prev[0], stopRow);
-            ring[3]   = new Point(prev[1], stopRow);
+            ring[2]   = new ResultPoint(prev[0], stopRow);
+            ring[3]   = new ResultPoint(prev[1], stopRow);
         }
 
         // Also clears a ring that was never found, because then startRow equals height and the

@@ -7,13 +7,13 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import zxing.DecodeHintType;
-import zxing.ResultPointCallback;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.ResultPointCallback;
 
-import detector.Detector;
-import detector.FinderPatternInfo;
+import com.google.zxing.qrcode.detector.Detector;
+import com.google.zxing.qrcode.detector.FinderPatternInfo;
 
-import common.DetectorResult;
+import com.google.zxing.common.DetectorResult;
 
 /**
  * Returns one detector result per finder-pattern triple that can be processed.
@@ -22,13 +22,13 @@ public final class MultiBarcodeReader extends Detector {
 
     public static final DetectorResult[] EMPTY_RESULTS = new DetectorResult[0];
 
-    public MultiBarcodeReader(common.BitMatrix image) {
+    public MultiBarcodeReader(com.google.zxing.common.BitMatrix image) {
         super(image);
     }
 
     public DetectorResult[] decodeMultiple(Map<DecodeHintType, ?> hints) throws NotFoundException {
         List<DetectorResult> results = new ArrayList<>();
-        common.BitMatrix image = getImage();
+        com.google.zxing.common.BitMatrix image = getImage();
         // Null hints are allowed and mean no result point callback.
         ResultPointCallback resultPointCallback =
                 hints == null ? null : (ResultPointCallback) hints.get(DecodeHintType.NEED_RESULT_POINT_CALLBACK);

@@ -9,12 +9,12 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 
-import zxing.DecodeHintType;
-import zxing.ResultPoint;
-import zxing.ResultPointCallback;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.ResultPoint;
+import com.google.zxing.ResultPointCallback;
 
-import detector.FinderPatternFinder;
-import detector.FinderPatternInfo;
+import com.google.zxing.qrcode.detector.FinderPatternFinder;
+import com.google.zxing.qrcode.detector.FinderPatternInfo;
 
 /**
  * Collects finder-pattern centers from a row scan and groups them into every triple that passes
@@ -28,18 +28,18 @@ public final class MultiDetector extends FinderPatternFinder {
     public static final float SIZE_ABS_TOLERANCE = 0.5F;
     public static final FinderPatternInfo[] EMPTY_RESULTS = new FinderPatternInfo[0];
 
-    public MultiDetector(common.BitMatrix image) {
+    public MultiDetector(com.google.zxing.common.BitMatrix image) {
         super(image);
     }
 
-    public MultiDetector(common.BitMatrix image, ResultPointCallback resultPointCallback) {
+    public MultiDetector(com.google.zxing.common.BitMatrix image, ResultPointCallback resultPointCallback) {
         super(image, resultPointCallback);
     }
 
     public FinderPatternInfo[] findMultiBarcodes(Map<DecodeHintType, ?> hints) throws NotFoundException {
         boolean tryHarder = hints != null && hints.containsKey(DecodeHintType.TRY_HARDER);
         boolean pureBarcode = hints != null && hints.containsKey(DecodeHintType.PURE_BARCODE);
-        common.BitMatrix imageCpy = getImage();
+        com.google.zxing.common.BitMatrix imageCpy = getImage();
         int maxI = imageCpy.getHeight();
         int maxJ = imageCpy.getWidth();
         // Scanned rows are spread over the height, so a 912-pixel-high image checks every 12th
@@ -117,9 +117,9 @@ public final class MultiDetector extends FinderPatternFinder {
         }
         // Throws NotFoundException when fewer than three centers exist or no triple fits, and that
         // exception reaches the caller.
-        detector.FinderPattern[][] possibleCenters = findCandidateGroups();
+        com.google.zxing.qrcode.detector.FinderPattern[][] possibleCenters = findCandidateGroups();
         List<FinderPatternInfo> result = new ArrayList<>();
-        for (detector.FinderPattern[] i : possibleCenters) {
+        for (com.google.zxing.qrcode.detector.FinderPattern[] i : possibleCenters) {
             // Each triple is put in order in place before it is wrapped.
             ResultPoint.orderBestPatterns(i);
             FinderPatternInfo resultPoint = new FinderPatternInfo(i);
@@ -136,26 +136,26 @@ public final class MultiDetector extends FinderPatternFinder {
      * Every acceptable triple is returned, and one center may appear in several triples. Exactly
      * three centers are returned as they are, without size or shape checks.
      */
-    public final detector.FinderPattern[][] findCandidateGroups() throws NotFoundException {
-        List<detector.FinderPattern> helper = getPossibleCenters();
+    public final com.google.zxing.qrcode.detector.FinderPattern[][] findCandidateGroups() throws NotFoundException {
+        List<com.google.zxing.qrcode.detector.FinderPattern> helper = getPossibleCenters();
         int length = helper.size();
         if(length < 3) {
             throw NotFoundException.getNotFoundInstance();
         }else if (length == 3) {
-            detector.FinderPattern[] list = new detector.FinderPattern[] {
+            com.google.zxing.qrcode.detector.FinderPattern[] list = new com.google.zxing.qrcode.detector.FinderPattern[] {
                 helper.get(0), helper.get(1), helper.get(2)
             };
-            return new detector.FinderPattern[][] { list };
+            return new com.google.zxing.qrcode.detector.FinderPattern[][] { list };
         }
         // Centers are sorted by largest module size first. Once a later center differs too much,
         // every center after it differs more, so the loops can break.
         Collections.sort(helper, new ModuleSizeComparator());
-        List<detector.FinderPattern[]> result = new ArrayList();
+        List<com.google.zxing.qrcode.detector.FinderPattern[]> result = new ArrayList();
         for (int i = 0; i < length - 2; i++) {
-            detector.FinderPattern centerA = helper.get(i);
+            com.google.zxing.qrcode.detector.FinderPattern centerA = helper.get(i);
             if (centerA != null) {
                 for (int j = i + 1; j < length - 1; j++) {
-                    detector.FinderPattern centerB = helper.get(j);
+                    com.google.zxing.qrcode.detector.FinderPattern centerB = helper.get(j);
                     if (centerB != null) {
                         float module1 = centerA.getEstimatedModuleSize();
                         float module2 = centerB.getEstimatedModuleSize();
@@ -168,7 +168,7 @@ public final class MultiDetector extends FinderPatternFinder {
                         }
 
                         for (int k = j + 1; k < length; k++) {
-                            detector.FinderPattern centerC = helper.get(k);
+                            com.google.zxing.qrcode.detector.FinderPattern centerC = helper.get(k);
                             if (centerC != null) {
                                 float module3 = centerC.getEstimatedModuleSize();
                                 float module4 = centerB.getEstimatedModuleSize();
@@ -180,7 +180,7 @@ public final class MultiDetector extends FinderPatternFinder {
                                     break;
                                 }
 
-                                detector.FinderPattern[] isList = new detector.FinderPattern[] {
+                                com.google.zxing.qrcode.detector.FinderPattern[] isList = new com.google.zxing.qrcode.detector.FinderPattern[] {
                                     centerA, centerB, centerC
                                 };
                                 ResultPoint.orderBestPatterns(isList);
@@ -212,17 +212,17 @@ public final class MultiDetector extends FinderPatternFinder {
         if (result.isEmpty()) {
             throw NotFoundException.getNotFoundInstance();
         } else {
-            return result.toArray(new detector.FinderPattern[result.size()][]);
+            return result.toArray(new com.google.zxing.qrcode.detector.FinderPattern[result.size()][]);
         }
     }
 
     /**
      * Orders centers by estimated module size, largest first; equal sizes compare as 0.
      */
-    public static final class ModuleSizeComparator implements Serializable, Comparator<detector.FinderPattern> {
+    public static final class ModuleSizeComparator implements Serializable, Comparator<com.google.zxing.qrcode.detector.FinderPattern> {
 
         @Override
-        public int compare(detector.FinderPattern center1, detector.FinderPattern center2) {
+        public int compare(com.google.zxing.qrcode.detector.FinderPattern center1, com.google.zxing.qrcode.detector.FinderPattern center2) {
             double value = center2.getEstimatedModuleSize() - center1.getEstimatedModuleSize();
             return value < 0.0 ? -1 : value > 0.0 ? 1 : 0;
         }

@@ -37,7 +37,7 @@ public class RemoveCameraDialog extends Dialog {
         this.camera = camera;
 
         // The toggle is read once, so a change after construction is not seen by this dialog.
-        passwordSettings = M2Application.getComponent().getFeatureToggle();
+        passwordSettings = M2Application.getAppComponents().getFeatureToggle();
 
         setCancelable(true);
 
@@ -69,9 +69,8 @@ public class RemoveCameraDialog extends Dialog {
     }
 
     public final void onConfirm() {
-        // Removal asks for the password unless the check is switched off or the alternative is available and enabled
-        if (!M2Application.getSettings().isPasswordCheckDisabled()
-                && (!passwordSettings.isAvailable() || !passwordSettings.isEnabled())) {
+        // Removal asks for the password unless the alternative is available and enabled
+        if (!passwordSettings.isAvailable() || !passwordSettings.isEnabled()) {
             // On this path the listener is not run; removal continues from the password screen,
             // which gets the camera id.
             getContext().startActivity(RemoveCameraPasswordActivity.createIntent(getContext(),

@@ -50,7 +50,11 @@ import android.util.SparseArray;
          return binder;
      }
 
+     /**
+      * The kept binder of the type; one is built only the first time a type is asked for.
+      */
      public CameraHolderBinder getBinder(@BinderType int binderType) {
-         return binders.get(binderType, createBinder(binderType));
+         CameraHolderBinder binder = binders.get(binderType);
+         return binder != null ? binder : createBinder(binderType);
      }
  }

@@ -14,7 +14,7 @@ import com.norlenex.nubo.application.M2Application;
 import com.norlenex.nubo.data.model.WifiStatus;
 import com.norlenex.nubo.feature.common.widgets.AnimatedImageView;
 
-import i.v_2;
+import androidx.annotation.DrawableRes;
 
 import io.reactivex.disposables.CompositeDisposable;
 
@@ -56,7 +56,7 @@ import app.databinding.CameraViewBindingBase;
       * Sets the drawable and makes the view visible in one step. The signal methods rely on this
       * after an earlier state hid the icon.
       */
-     public final void showIcon(ImageView imageView, @v_2 int resourceId) {
+     public final void showIcon(ImageView imageView, @DrawableRes int resourceId) {
          imageView.setImageResource(resourceId);
          imageView.setVisibility(View.VISIBLE);
      }
@@ -80,7 +80,7 @@ import app.databinding.CameraViewBindingBase;
                  ConstraintSet.END,
                  alignBelow ? R.id.guideline_timeline_view : ConstraintSet.PARENT_ID,
                  ConstraintSet.END,
-                 M2Application.getAppContext().getResources().getDimensionPixelSize(R.dimen.standard_8dp));
+                 M2Application.getContext().getResources().getDimensionPixelSize(R.dimen.standard_8dp));
          set.applyTo(root.layoutRoot);
      }
 
@@ -94,7 +94,7 @@ import app.databinding.CameraViewBindingBase;
 
          if (camera.hasThumbnail()) {
              overlayView.setVisibility(View.VISIBLE);
-             snapshotView.setImageBitmap(M2Application.getImageProcessor().process(camera.getThumbnail()));
+             snapshotView.setImageBitmap(camera.getThumbnail());
          } else {
              blurView.setVisibility(View.INVISIBLE);
              overlayView.setVisibility(View.INVISIBLE);

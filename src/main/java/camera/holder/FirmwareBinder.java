@@ -6,7 +6,7 @@ import com.norlenex.nubo.R;
 
 import java.util.Locale;
 
-import app.firmware.FirmwareUpdateEvent;
+import firmware.FirmwareUpdateEvent;
 
 /**
  * Binder that handles showing the firmware progress.
@@ -43,7 +43,7 @@ import app.firmware.FirmwareUpdateEvent;
          binderArgs.binding.centerImageView.setVisibility(View.VISIBLE);
 
          // For states not listed here, status and progress texts keep their earlier values.
-         switch (firmwareEvent.getState()) {
+         switch (firmwareEvent.getStatus()) {
              case Initializing:
              case Uploading:
                  binderArgs.binding.firmwareStatusView.setText(R.string.DownloadingFirmware);

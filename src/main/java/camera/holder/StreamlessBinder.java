@@ -45,8 +45,8 @@ import app.logging.LogUtil;
 
          // combineLatest emits only after both streams have produced a value, then again on each
          // change of either.
-         binderArgs.disposables.add(Observable.combineLatest(M2Application.getAppComponent().deviceRepository().observeWifiStatus(binderArgs.camera.getCameraId()),
-                 M2Application.getAppComponent().deviceRepository().observeMobileStatus(binderArgs.camera.getCameraId()), (WifiStatus wifiStatus, MobileStatus2 mobileStatus) -> handleCombinedStatus(binderArgs, wifiStatus, mobileStatus))
+         binderArgs.disposables.add(Observable.combineLatest(M2Application.getAppComponents().getDeviceStatusRepository().observeWifiStatus(binderArgs.camera.getCameraId()),
+                 M2Application.getAppComponents().getDeviceStatusRepository().observeMobileStatus(binderArgs.camera.getCameraId()), (WifiStatus wifiStatus, MobileStatus2 mobileStatus) -> handleCombinedStatus(binderArgs, wifiStatus, mobileStatus))
                  .subscribe());
          binderArgs.binding.textCameraDisabledStatus.setVisibility(View.GONE);
          binderArgs.binding.textEnableCamera.setVisibility(View.GONE);

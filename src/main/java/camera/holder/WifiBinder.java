@@ -52,17 +52,19 @@ public class WifiBinder extends CameraHolderBinder  {
 
         // The three streams emit independently on the main thread. The signal handlers read
         // connectionType, which only the camera stream sets.
-        binderArgs.disposables.add(M2Application.getAppComponent().cameraRepository()
-                .observeCamera(binderArgs.camera.getCameraId())
+        binderArgs.disposables.add(M2Application.getCameraCache()
+                .observeCameras()
+                .flatMapIterable(cameras -> cameras)
+                .filter(camera -> camera.getCameraId() == binderArgs.camera.getCameraId())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((Camera2 camera) -> onCameraStatus(camera)));
 
-        binderArgs.disposables.add(M2Application.getAppComponent().deviceRepository()
+        binderArgs.disposables.add(M2Application.getAppComponents().getDeviceStatusRepository()
                 .observeWifiStatus(binderArgs.camera.getCameraId())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((WifiStatus wifiStatus) -> onWifiStatus(binderArgs, wifiStatus)));
 
-        binderArgs.disposables.add(M2Application.getAppComponent().deviceRepository() .observeMobileStatus(binderArgs.camera.getCameraId())
+        binderArgs.disposables.add(M2Application.getAppComponents().getDeviceStatusRepository() .observeMobileStatus(binderArgs.camera.getCameraId())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((MobileStatus2 mobileStatus) -> onMobileStatus(binderArgs, mobileStatus)));
         binderArgs.binding.textEnableCamera.setVisibility(View.GONE);

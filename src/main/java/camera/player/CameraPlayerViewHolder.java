@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.api.model.Camera2;
 import app.camera.state2.StateStore;
 import app.camera.streaming.StreamerListener;
-import app.databinding.RowDashboardCameraBinding;
+import app.databinding.CameraViewBindingBase;
 import app.util3.ColorUtils;
 
 import animation.VisibilityAnimationListener;
@@ -27,7 +27,7 @@ import com.norlenex.nubo.application.M2Application;
 
 import dashboard.DashboardFragment;
 
-import h5.m_2;
+import androidx.databinding.DataBindingUtil;
 
 import io.reactivex.disposables.CompositeDisposable;
 
@@ -43,7 +43,7 @@ public class CameraPlayerViewHolder extends
      */
     public static final int AUTO_HIDE_DELAY_MS = 3000;
     public final CompositeDisposable disposables = new CompositeDisposable();
-    public RowDashboardCameraBinding binding;
+    public CameraViewBindingBase binding;
     public final BinderCache binderPool;
     public final StateStore playerStateManager;
 
@@ -70,11 +70,10 @@ public class CameraPlayerViewHolder extends
         this.handler = new Handler();
         this.playerStateManager = playerStateManager;
         this.screenHandlerRef = new WeakReference<>(screenHandler);
-        binding = (RowDashboardCameraBinding) m_2.a(item);
+        binding = (CameraViewBindingBase) DataBindingUtil.bind(item);
         statusMessage = new StatusMessenger(binding.toastView);
-        // Selection is on if either the app setting or the account allows it.
-        binding.setSelected(M2Application.getSettings().isSelectionEnabled() ||
-                M2Application.getComponent().getAccount().isSelectionAllowed());
+        // Selection is on if the account allows it.
+        binding.setSelected(M2Application.getAlertRepository().getConfiguration().canSelectCamera());
     }
 
     public void setPlayClickListener(View.OnClickListener handler) {
@@ -121,11 +120,11 @@ public class CameraPlayerViewHolder extends
 
     @Override
     public void onDisconnected() {
-        statusMessage.dismiss();
+        statusMessage.hide();
         String infoMessage = binding.getRoot().getContext()
                 .getString((audioMethod == StreamerItemAudioStreamingMethod.FullDuplex)
                         ? R.string.SpeakAndListen : R.string.SpeakNow);
-        statusMessage.showInfo(infoMessage);
+        statusMessage.showPersistentMessage(infoMessage);
         // Stores 3 so that a later rebind replays onDisconnected through handlePlayerState and
         // shows the message again.
         playerStateManager.setState(camera.getCameraId(), 3);
@@ -134,7 +133,7 @@ public class CameraPlayerViewHolder extends
 
     @Override
     public void onError() {
-        statusMessage.dismiss();
+        statusMessage.hide();
         statusMessage.showMessage(
                 binding.getRoot().getContext().getString(R.string.TheMicOfYourCam));
     }
@@ -155,7 +154,7 @@ public class CameraPlayerViewHolder extends
         playerStateManager.setState(camera.getCameraId(), 0);
         binding.playView.setVisibility(View.VISIBLE);
         binding.pauseView.setVisibility(View.GONE);
-        binding.loadingView.stop();
+        binding.loadingView.stopFrames();
         binding.liveIndicator.setVisibility(View.GONE);
         binding.loadingView.setVisibility(View.GONE);
         binding.cameraView.setVisibility(View.INVISIBLE);
@@ -165,7 +164,7 @@ public class CameraPlayerViewHolder extends
         // Rebinds with state 0, which reuses the camera and cameraCount from the last bindCamera
         // call.
         bindCamera(camera, cameraCount, 0);
-        statusMessage.dismiss();
+        statusMessage.hide();
     }
 
     @Override
@@ -177,7 +176,7 @@ public class CameraPlayerViewHolder extends
 
     @Override
     public void onPlaybackPaused() {
-        statusMessage.dismiss();
+        statusMessage.hide();
         // A null audioMethod also counts as not FullDuplex, so the message is shown.
         if (audioMethod != StreamerItemAudioStreamingMethod.FullDuplex) {
             statusMessage.showMessage(binding.getRoot().getContext().getString(R.string.ListenNow));
@@ -186,7 +185,7 @@ public class CameraPlayerViewHolder extends
 
     @Override
     public void onPlaybackResumed() {
-        statusMessage.dismiss();
+        statusMessage.hide();
     }
 
     // Initializes row with a given camera.

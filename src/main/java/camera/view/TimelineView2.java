@@ -1,6 +1,6 @@
 package camera.view;
 
-import i.g1_2;
+import androidx.annotation.StringRes;
 
 import java.util.List;
 
@@ -9,13 +9,13 @@ import app.api.model.Camera2;
 import mvp.BaseView;
 
 /**
- * Timeline screen callbacks; messages arrive either as a resource id or as text.
+ * Zone settings screen callbacks; the title arrives either as a resource id or as text.
  */
 public interface TimelineView2 extends BaseView {
 
-    void showMessage(@g1_2 int messageRes);
+    void setTitleRes(@StringRes int titleRes);
 
-    void showMessage(String message);
+    void setTitle(String title);
 
     void showLoading();
 

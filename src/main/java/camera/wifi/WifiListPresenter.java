@@ -24,11 +24,11 @@ import java.util.List;
 import jobs.JobRepository;
 import jobs.ServerJobRouter;
 
-import n40.u_2;
+import org.reactivestreams.Publisher;
 
 import executor.BackgroundExecutor;
 
-import serverjob.ServerJob;
+import jobs.ServerJob;
 
 import mvp.WeakViewPresenter;
 
@@ -67,8 +67,8 @@ public class WifiListPresenter extends WeakViewPresenter<WifiView> {
     public WifiListPresenter(CameraApi cameraService, long cameraId) {
         this.cameraService = cameraService;
         this.cameraId = cameraId;
-        this.cameraRepository = M2Application.getInstance().getDeviceStatusRepository();
-        this.jobRepository = ServerJobRouter.INSTANCE;
+        this.cameraRepository = M2Application.getAppComponents().getDeviceStatusRepository();
+        this.jobRepository = ServerJobRouter.wifiJobs;
     }
 
     @Override
@@ -84,7 +84,7 @@ public class WifiListPresenter extends WeakViewPresenter<WifiView> {
 
         disposables.add(wifiJobsDisposable);
 
-        Disposable networkDisposable = M2Application.getInstance().getDeviceStatusRepository().observeWifiStatus(cameraId)
+        Disposable networkDisposable = M2Application.getAppComponents().getDeviceStatusRepository().observeWifiStatus(cameraId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(status -> onNetworkUpdated(status));
 
@@ -96,7 +96,8 @@ public class WifiListPresenter extends WeakViewPresenter<WifiView> {
         super.detachView();
         // clear() rather than dispose() keeps the container usable for a later attachView.
         disposables.clear();
-        jobRepository.cancelJob(currentJobId);
+        jobRepository.remove(currentJobId);
+        jobRepository.commit();
     }
 
     public void connectNetwork(final WifiStatus networkStatus) {
@@ -163,12 +164,12 @@ public class WifiListPresenter extends WeakViewPresenter<WifiView> {
      * Side effects happen before the stream is returned: this job becomes current, the timeout is
      * armed and progress is shown.
      */
-    public final u_2 observeJobUpdates(ServerJob job) throws Exception {
+    public final Publisher<WifiJob> observeJobUpdates(ServerJob job) throws Exception {
         currentJobId = job.getJobId();
         LogUtil.logVerbose(TAG, "getNewJobsFlowable()::New Job = " + currentJobId);
         scheduleJobTimeout();
         showProgress();
-        return jobRepository.observeJob(cameraId, currentJobId);
+        return jobRepository.observe(cameraId, currentJobId);
     }
 
     public final void onNetworkUpdated(WifiStatus currentNetwork) throws Exception {
@@ -202,9 +203,13 @@ public class WifiListPresenter extends WeakViewPresenter<WifiView> {
         jobRepository.pollJob(cameraId, currentJobId);
     }
 
+    /**
+     * WifiListActivity's WifiView methods are named apart from what they show: showEmpty shows the
+     * connect-failed dialog, hideProgress the "camera not connected to mobile" error.
+     */
     public final void onJobFailed() {
         if (isViewAttached()) {
-            getView().hideProgress();
+            getView().showEmpty();
         }
     }
 
@@ -221,7 +226,7 @@ public class WifiListPresenter extends WeakViewPresenter<WifiView> {
     }
 
     public final void onJobCreated(ServerJob job) {
-        jobRepository.addServerJob(job);
+        jobRepository.add(job);
         currentJobId = job.getJobId();
         scheduleJobTimeout();
     }
@@ -250,7 +255,7 @@ public class WifiListPresenter extends WeakViewPresenter<WifiView> {
     }
 
     public final void handleJobCompletion(WifiJob wifiJob) {
-        cameraRepository.resetWifiJob(cameraId);
+        cameraRepository.updateWifiStatus2(cameraId);
         if (isViewAttached()) {
             getView().setWifiEnabled(wifiJob.getJobDetails().isEnabled());
         }
@@ -295,14 +300,14 @@ public class WifiListPresenter extends WeakViewPresenter<WifiView> {
      * Each call adds a subscription that lasts until detachView clears the disposables.
      */
     public final void subscribeStatusUpdates(WifiJob wifiJob) {
-        disposables.add(cameraRepository.observeStatusUpdates(cameraId)
+        disposables.add(cameraRepository.observeWifiStatus(cameraId)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(status -> onStatusUpdated(status)));
     }
 
     public final void showDisabledOnlyConnection() {
         if (isViewAttached()) {
-            getView().showDisableOnlyConnectionError();
+            getView().hideProgress();
         }
     }
 
@@ -343,7 +348,7 @@ public class WifiListPresenter extends WeakViewPresenter<WifiView> {
      */
     public final void onServerJobUpdate(WifiJob wifiJob) {
         LogUtil.logVerbose(TAG, "onServerJobUpdate()::" + wifiJob);
-        if (!wifiJob.isFinished()) {
+        if (!(wifiJob.isCompleted() || wifiJob.isFailed())) {
             scheduleJobTimeout();
             return;
         }
@@ -372,7 +377,7 @@ public class WifiListPresenter extends WeakViewPresenter<WifiView> {
      * has no id, it takes that entry's id.
      */
     public final void removeConnectedNetwork(List<WifiStatus> wifiStatusList) {
-        WifiStatus currentNetwork = cameraRepository.getCachedWifiStatus(cameraId);
+        WifiStatus currentNetwork = cameraRepository.getCachedWifiStatus2(cameraId);
         if (!currentNetwork.isValid()) {
             return;
         }
@@ -382,7 +387,7 @@ public class WifiListPresenter extends WeakViewPresenter<WifiView> {
             String ssid = network.getSsid();
             if (ssid.equals(currentNetwork.getSsid())) {
                 if (TextUtils.isEmpty(currentNetwork.getId())) {
-                    cameraRepository.setSavedNetworkId(cameraId, network.getId());
+                    cameraRepository.setWifiNetworkId(cameraId, network.getId());
                 }
                 wifiStatusList.remove(i);
                 // Stopping after the removal also avoids skipping the element that shifts into

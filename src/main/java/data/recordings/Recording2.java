@@ -7,7 +7,7 @@ import app.items.Timed;
 import com.google.gson.annotations.SerializedName;
 import com.norlenex.nubo.data.model.recording.UrlConfiguration;
 
-import i.x0_2;
+import androidx.annotation.RequiresApi;
 
 import java.util.Date;
 import java.util.Objects;
@@ -56,27 +56,27 @@ public class Recording2 implements Timed {
     public UrlConfiguration urls;
 
     /**
+     * Obtains recordings start time in milliseconds since the epoch, or -1 if its not set.
+     *
+     * @return Time in milliseconds since the epoch.
+     */
+    @Override
+    public long getStartMs() {
+        return startTime == null ? NO_TIME : startTime.getTime();
+    }
+
+    /**
      * Obtains recordings end time in milliseconds since the epoch, the current time if
      * {@link #isClosed()} is true, or -1 if its not set.
      *
      * @return Time in milliseconds since the epoch.
      */
     @Override
-    public long getStartMs() {
+    public long getEndMs() {
         if (isClosed()) {
             return System.currentTimeMillis();
         }
         return endTime == null ? NO_TIME : endTime.getTime();
-    }
-
-    /**
-     * Obtains recordings start time in milliseconds since the epoch, or -1 if its not set.
-     *
-     * @return Time in milliseconds since the epoch.
-     */
-    @Override
-    public long getEndMs() {
-        return startTime == null ? NO_TIME : startTime.getTime();
     }
 
     public int getCameraId() {
@@ -129,7 +129,7 @@ public class Recording2 implements Timed {
     }
 
     @Override
-    @x0_2(api = Build.VERSION_CODES.KITKAT)
+    @RequiresApi(api = Build.VERSION_CODES.KITKAT)
     public int hashCode() {
         // Hashes the same two fields equals compares. The primitives are boxed for Objects.hash.
         return Objects.hash(recordingId, cameraId);

@@ -4,7 +4,7 @@ import android.util.Log
 import androidx.annotation.OptIn
 import androidx.media3.common.util.UnstableApi
 import androidx.media3.exoplayer.source.MediaSource
-import androidx.media3.exoplayer.upstream.b_2
+import androidx.media3.exoplayer.upstream.LoadErrorHandlingPolicy
 
 data class MediaItem(
     private var url: String,
@@ -37,13 +37,13 @@ data class MediaItem(
     }
 
     @OptIn(UnstableApi::class)
-    fun createMediaSource(errorPolicy: b_2): ExoPlayerData {
+    fun createMediaSource(errorPolicy: LoadErrorHandlingPolicy): ExoPlayerData {
         val pair = buildMediaSourcePair(errorPolicy)
         return ExoPlayerData(pair.first, pair.second)
     }
 
     @OptIn(UnstableApi::class)
-    fun buildMediaSourcePair(errorPolicy: b_2): Pair<MediaSource.Factory, androidx.media3.common.MediaItem> {
+    fun buildMediaSourcePair(errorPolicy: LoadErrorHandlingPolicy): Pair<MediaSource.Factory, androidx.media3.common.MediaItem> {
         // The scheme is rewritten to plain rtsp because encryption for RTSPS comes from the TLS
         // socket factory set in createMediaSourceFactory. replace changes every "rtsps" in the
         // URL, not only the scheme.
@@ -56,10 +56,10 @@ data class MediaItem(
         val loggedUrl = if (authToken.isNullOrEmpty()) liveUrl else liveUrl.replace(authToken, "***")
         Log.i("EENMediaItem", "Live Url: $loggedUrl")
         val mediaItem = androidx.media3.common.MediaItem.Builder()
-            .N(liveUrl)
+            .setUri(liveUrl)
             .setLiveConfiguration(
                 androidx.media3.common.MediaItem.LiveConfiguration.Builder()
-                    .h(1.02f)
+                    .setMaxPlaybackSpeed(1.02f)
                     .build()
             ).build()
 

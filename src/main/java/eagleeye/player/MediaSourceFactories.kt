@@ -8,8 +8,8 @@ import androidx.media3.exoplayer.rtsp.RtspMediaSource
 import androidx.media3.exoplayer.source.DefaultMediaSourceFactory
 import androidx.media3.exoplayer.source.MediaSource
 import androidx.media3.exoplayer.source.ProgressiveMediaSource
-import androidx.media3.exoplayer.upstream.b_2
-import app.network.TlsSocketFactory
+import androidx.media3.exoplayer.upstream.LoadErrorHandlingPolicy
+import network.tls.TlsSocketFactory
 import java.security.SecureRandom
 import javax.net.ssl.SSLContext
 
@@ -28,7 +28,7 @@ fun buildAuthHeaders(auth: String): HashMap<String, String> {
 @OptIn(UnstableApi::class)
 fun createMediaSourceFactory(
     protocol: PlaybackProtocol,
-    errorPolicy: b_2,
+    errorPolicy: LoadErrorHandlingPolicy,
     authToken: String?,
     dataSourceFactory: DefaultHttpDataSource.Factory = DefaultHttpDataSource.Factory()
 ): MediaSource.Factory {
@@ -54,7 +54,7 @@ fun createMediaSourceFactory(
             // RTSP factories ignore dataSourceFactory and the headers, so the token reaches the
             // server only through the URL.
             RtspMediaSource.Factory()
-                .k(true)
+                .setForceUseRtpTcp(true)
                 .setTimeoutMs(5000)
         }
 
@@ -65,7 +65,7 @@ fun createMediaSourceFactory(
             context.init(null, null, SecureRandom())
 
             RtspMediaSource.Factory()
-                .k(true)
+                .setForceUseRtpTcp(true)
                 .setTimeoutMs(5000)
                 .setSocketFactory(TlsSocketFactory(context.socketFactory))
         }

@@ -11,7 +11,7 @@ import android.opengl.GLUtils
 import android.util.Log
 import android.view.Surface
 import android.view.TextureView
-import app.briderio.EglCore
+import app.briderio.EGLCore
 import app.briderio.ShaderProgram
 import com.lornelix.player_sdk.model.DataViewport
 import com.lornelix.player_sdk.model.PaneManager
@@ -36,8 +36,13 @@ internal class TextureRenderThread(
      * dropped, both on submit and again when dequeued. A null tag matches a view with no entry.
      */
     private val tagsByTextureId = ConcurrentHashMap<Int, String>()
-    var running: Boolean = false
+    @Volatile
+    private var stopped: Boolean = false
     private var textureId = -1
+
+    fun setStopped(stopped: Boolean) {
+        this.stopped = stopped
+    }
 
     fun enqueue(textureFrame: TextureFrame) {
         lock.withLock {
@@ -76,16 +81,16 @@ internal class TextureRenderThread(
         }
     }
 
-    private fun drawFrame(textureframe: TextureFrame, eglCore: EglCore, surface: EGLSurface) {
+    private fun drawFrame(textureframe: TextureFrame, eglCore: EGLCore, surface: EGLSurface) {
         val surfaceTexture: SurfaceTexture? = uploadBitmap(textureframe.bitmap, textureId)
         GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT)
 
         val height = eglCore.querySurfaceHeight(surface)
         val width = eglCore.querySurfaceWidth(surface)
 
-        GLES20.glViewport(0, 0, height, width)
+        GLES20.glViewport(0, 0, width, height)
         val paneManager = PaneManager(textureframe.viewport)
-        paneManager.rebuildPanes(height.toFloat(), width.toFloat())
+        paneManager.rebuildPanes(width.toFloat(), height.toFloat())
         paneManager.draw(
             shaders,
             textureId,
@@ -178,16 +183,16 @@ internal class TextureRenderThread(
             val handles = IntArray(1)
             GLES20.glGenTextures(1, handles, 0)
             textureId = handles[0]
-            EglCore.create()
+            EGLCore.create()
         } catch (e: Exception) {
             Log.e("RendererThread", "Initialization failed")
             e.printStackTrace()
             return
         }
 
-        while (!running) {
+        while (!stopped) {
             // Wait for a frame, or for the thread to be stopped
-            while (frameQueue.isEmpty() && !running) {
+            while (frameQueue.isEmpty() && !stopped) {
                 try {
                     sleep(200)
                 } catch (e: Exception) {

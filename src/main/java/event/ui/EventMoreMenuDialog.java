@@ -32,10 +32,10 @@ import io.reactivex.disposables.Disposable;
 import java.io.File;
 import java.util.List;
 
-import app.dialog.ZaltaRioDialog;
-import app.dialog.PermissionDialogs;
+import permission.StorageAccessDialog;
+import permission.PermissionDialogs;
 
-import app.databinding.DialogTimelineEventMenuBinding;
+import app.databinding.TimelineEventMenuBinding;
 
 import app.download.DownloadTask;
 
@@ -46,7 +46,7 @@ public class EventMoreMenuDialog extends BottomSheetDialog {
 
     public static final String EVENT_MENU_TAG = "EventMoreMenuDialog";
     public final CameraEvent cameraEvent;
-    public final DialogTimelineEventMenuBinding binding;
+    public final TimelineEventMenuBinding binding;
     public Disposable disposable;
 
     public EventMoreMenuDialog(@NonNull Context context, @NonNull CameraEvent event) {
@@ -91,7 +91,7 @@ public class EventMoreMenuDialog extends BottomSheetDialog {
         }
 
         // Sharing is also disabled when the app config turns it off.
-        if(!M2Application.getInstance().getAppConfig().isShareEnabled()){
+        if(!M2Application.getAlertRepository().getConfiguration().canShare()){
             disableView(binding.shareView);
         }
 
@@ -125,7 +125,7 @@ public class EventMoreMenuDialog extends BottomSheetDialog {
     private void startDownload() {
         // The dialog's context may be a wrapper, so it is unwrapped to the Activity.
         Activity  activity = findActivity(getContext());
-        ZaltaRioDialog permissionChecker = new ZaltaRioDialog(activity);
+        StorageAccessDialog permissionChecker = new StorageAccessDialog(activity);
         if(permissionChecker.checkPermission(true)){
             // The event is marked Downloading before the task starts.
             cameraEvent.setDownloadProgress(new DownloadProgress(DownloadTask.DownloadStatus.Downloading, cameraEvent.getId()));
@@ -158,7 +158,7 @@ public class EventMoreMenuDialog extends BottomSheetDialog {
     }
 
     private void shareFile(String filename) {
-        File mediaDir = MediaStoreUtils.getAppMediaDirectory(getContext());
+        File mediaDir = new File(MediaStoreUtils.getAppMediaDirectory(getContext()));
         File file = new File(mediaDir,filename);
         // The file must lie under a path this FileProvider authority exposes, or getUriForFile
         // throws IllegalArgumentException.
@@ -210,11 +210,10 @@ public class EventMoreMenuDialog extends BottomSheetDialog {
 
     public final void loadZonesAndOpen() {
 
-        // Only the first zone list is used, and the subscription disposes itself on completion.
+        // Only the first zone list is used; take(1) ends the subscription after it.
         // The sheet is dismissed at once, without waiting for the result.
-        disposable = M2Application.getDataManager().observeZones()
+        disposable = M2Application.getZoneRepository().observeZones()
                 .take(1)
-                .doOnComplete(this::disposeSubscription)
                 .subscribe(this::openHomeActivity);
         dismiss();
     }

@@ -21,8 +21,8 @@ public class HelpLinkOpener implements Runnable {
 
     @Override
     public void run() {
-        Uri webpage = Uri.parse(WebsiteUrls.buildAccountUrl(context, M2Application.getEnvironment(),
-                M2Application.getInstance().getAccount()));
+        Uri webpage = Uri.parse(WebsiteUrls.buildAccountUrl(context, M2Application.getBaseUrl(),
+                M2Application.getSessionManager().getAccessToken()));
         Intent webIntent = new Intent(Intent.ACTION_VIEW, webpage);
         // Required because context may not be an Activity.
         webIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

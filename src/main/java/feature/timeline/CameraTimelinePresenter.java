@@ -93,7 +93,7 @@ public class CameraTimelinePresenter extends WeakViewPresenter<TimelineView2> {
     }
 
     public final Flowable<List<CameraEventAdapter>> loadTimelineEvents() {
-        return eventManager.getEvents()
+        return eventManager.observeEvents()
                 .map(this::mapToTimelineItems)
                 .subscribeOn(Schedulers.io())
                 .onErrorResumeNext(
@@ -108,7 +108,7 @@ public class CameraTimelinePresenter extends WeakViewPresenter<TimelineView2> {
     }
 
     public final Flowable<List<Recording2>> loadRecordings() {
-        return recordingManager.getRecordings(this.cameraId)
+        return recordingManager.observeRecordings(this.cameraId)
                 .subscribeOn(Schedulers.io())
                 .onErrorReturn(CameraTimelinePresenter::emptyListOnError)
                 .toFlowable(BackpressureStrategy.LATEST);

@@ -15,7 +15,7 @@ import com.google.android.flexbox.JustifyContent;
 import com.norlenex.nubo.R;
 import com.norlenex.nubo.application.M2Application;
 
-import annotation.NonNull2;
+import androidx.annotation.NonNull;
 
 import io.reactivex.BackpressureStrategy;
 import io.reactivex.Flowable;
@@ -33,7 +33,7 @@ import java.util.Set;
 
 import app.api.model.Camera2;
 
-import app.databinding.ActivityFeedFilterBinding;
+import app.databinding.EventFilterBindingBase;
 
 import app.logging.LogUtil;
 
@@ -44,7 +44,7 @@ import feed.filter.adapter.FilterItem;
 
 import ui.dashboard.zone.SpacingItemDecoration;
 
-import viewbinding.BindingInflater;
+import androidx.databinding.DataBindingUtil;
 
 /**
  * Filter sheet for one zone. Key 0 holds selected camera ids and key 1 selected event type keys;
@@ -73,7 +73,7 @@ public class ActivityFeedFilterFragment extends Fragment {
 
     public PreferenceStore filterStore;
 
-    public ActivityFeedFilterBinding binding;
+    public EventFilterBindingBase binding;
     public long zoneId;
 
     public static void logCameraFilterError(Throwable e) throws Exception {
@@ -88,8 +88,8 @@ public class ActivityFeedFilterFragment extends Fragment {
         // Drops the current subscriptions before refreshFilters subscribes again, so adapters that
         // are being replaced stop saving selections.
         disposables.clear();
-        filterStore.setSelectedFilters(zoneId, 0, Collections.emptySet());
-        filterStore.setSelectedFilters(zoneId, 1, Collections.emptySet());
+        filterStore.saveFilters(zoneId, 0, Collections.emptySet());
+        filterStore.saveFilters(zoneId, 1, Collections.emptySet());
         filterSubject.onNext(DEFAULT_FILTERS);
         refreshFilters();
     }
@@ -119,21 +119,21 @@ public class ActivityFeedFilterFragment extends Fragment {
     public final void onCameraIdsLoaded(Set<String> selectedCameras) throws Exception {
         selectedCameraIds.clear();
         selectedCameraIds.addAll(selectedCameras);
-        filterStore.setSelectedFilters(zoneId, 0, selectedCameraIds);
+        filterStore.saveFilters(zoneId, 0, selectedCameraIds);
         publishFilters();
     }
 
     public final void onCamerasLoaded(List<FilterItem> filterItems) throws Exception {
         FilterAdapter adapter = new FilterAdapter(filterItems);
-        adapter.selectionChanges()
-                .subscribe(this::onCameraIdsLoaded, ActivityFeedFilterFragment::logCameraFilterError);
+        disposables.add(adapter.selectionChanges()
+                .subscribe(this::onCameraIdsLoaded, ActivityFeedFilterFragment::logCameraFilterError));
         binding.recyclerCameras.setAdapter(adapter);
     }
 
     public final void onEventTypesSelected(Set<String> selectedEventTypeKeys) throws Exception {
         selectedEventTypes.clear();
         selectedEventTypes.addAll(selectedEventTypeKeys);
-        filterStore.setSelectedFilters(zoneId, 1, selectedEventTypes);
+        filterStore.saveFilters(zoneId, 1, selectedEventTypes);
         publishFilters();
     }
 
@@ -152,15 +152,15 @@ public class ActivityFeedFilterFragment extends Fragment {
     }
 
     @Override
-    public View onCreateView(@NonNull2 LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
-        binding = (ActivityFeedFilterBinding)
-                BindingInflater.inflate(inflater, R.layout.fragment_activity_feed_filter, container, false);
+        binding = (EventFilterBindingBase)
+                DataBindingUtil.inflate(inflater, R.layout.fragment_activity_feed_filter, container, false);
         // zoneId stays 0 when the fragment was created without arguments.
         if (getArguments() != null) {
             zoneId = getArguments().getLong("ZONE_ID");
         }
-        filterStore = M2Application.getComponent().getPreferenceStore();
+        filterStore = M2Application.getAppComponents().getPreferenceStore();
         return binding.getRoot();
     }
 
@@ -187,11 +187,11 @@ public class ActivityFeedFilterFragment extends Fragment {
         // Must be filled before the camera list is mapped, because toCameraItem reads it to
         // pre-select items.
         selectedCameraIds.clear();
-        selectedCameraIds.addAll(filterStore.getSelectedFilters(zoneId, 0));
+        selectedCameraIds.addAll(filterStore.getSavedFilters(zoneId, 0));
 
         // Cameras are mapped to items on the computation scheduler; the adapter is attached on the
         // main thread.
-        disposables.add(Observable.fromIterable(M2Application.getCameraRepository().getCamerasForZone(zoneId))
+        disposables.add(Observable.fromIterable(M2Application.getCameraCache().getCamerasInZone(zoneId))
                 .map(this::toCameraItem)
                 .toList()
                 .subscribeOn(Schedulers.computation())
@@ -199,12 +199,12 @@ public class ActivityFeedFilterFragment extends Fragment {
                 .subscribe(this::onCamerasLoaded));
 
         selectedEventTypes.clear();
-        selectedEventTypes.addAll(filterStore.getSelectedFilters(zoneId, 1));
+        selectedEventTypes.addAll(filterStore.getSavedFilters(zoneId, 1));
 
         List<FilterItem> eventTypeItems = new ArrayList<>();
-        List<String> eventTypeIds = filterStore.getFilterKeys(zoneId, 1);
+        List<String> eventTypeIds = filterStore.loadFilters(zoneId, 1);
         for (String key : eventTypeIds) {
-            String label = filterStore.getFilterLabel(1, key);
+            String label = filterStore.getFilterName(1, key);
             FilterItem item = new FilterItem(key, label, null, selectedEventTypes.contains(key));
             eventTypeItems.add(item);
         }
@@ -250,7 +250,7 @@ public class ActivityFeedFilterFragment extends Fragment {
         // The key is the camera id in decimal, e.g. 42 becomes "42", which is the form stored
         // under filter key 0.
         String key = Long.toString(camera2.getCameraId());
-        String label = filterStore.getFilterLabel(0, key);
+        String label = filterStore.getFilterName(0, key);
         return new FilterItem(key, label, camera2.getThumbnail(), selectedCameraIds.contains(key));
     }
 }

@@ -6,7 +6,7 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
-import o10.SubtypeOf;
+import org.checkerframework.framework.qual.SubtypeOf;
 
 /**
  * Root of its qualifier hierarchy: the empty SubtypeOf list names no supertype.

@@ -6,7 +6,7 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
-import o10.PolymorphicQualifier;
+import org.checkerframework.framework.qual.PolymorphicQualifier;
 
 /**
  * Polymorphic qualifier over the EmptyQualifier hierarchy, for type uses and type parameters.

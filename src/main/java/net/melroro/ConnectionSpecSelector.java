@@ -1,6 +1,7 @@
 package net.melroro;
 
-import com.squareup.okhttp.l_2;
+import com.squareup.okhttp.ConnectionSpec;
+import com.squareup.okhttp.internal.Internal;
 
 import java.io.IOException;
 import java.io.InterruptedIOException;
@@ -16,14 +17,14 @@ import javax.net.ssl.SSLProtocolException;
 import javax.net.ssl.SSLSocket;
 
 /**
- * Selects a {@link l_2} for a newly-created SSL socket.
+ * Selects a {@link ConnectionSpec} for a newly-created SSL socket.
  */
 public final class ConnectionSpecSelector {
   /**
    * Tried in list order. Each spec is used at most once per selector.
    */
-  public final List<l_2> connectionSpecs;
-  /** The index of the next {@link l_2} to try. */
+  public final List<ConnectionSpec> connectionSpecs;
+  /** The index of the next {@link ConnectionSpec} to try. */
   public int nextModeIndex = 0;
 
   /**
@@ -36,22 +37,22 @@ public final class ConnectionSpecSelector {
    */
   public boolean isFallback;
 
-  public ConnectionSpecSelector(List<l_2> connectionSpecs) {
+  public ConnectionSpecSelector(List<ConnectionSpec> connectionSpecs) {
     this.connectionSpecs = connectionSpecs;
   }
 
   /**
-   * Picks the next {@link l_2} compatible with the supplied {@link SSLSocket}, applies it to the
+   * Picks the next {@link ConnectionSpec} compatible with the supplied {@link SSLSocket}, applies it to the
    * socket and returns it.
    *
    * @throws IOException if none of the remaining specs is compatible with the socket.
    */
-  public l_2 configureConnection(SSLSocket sslSocket) throws IOException {
-    l_2 tlsConfiguration = null;
+  public ConnectionSpec configureConnection(SSLSocket sslSocket) throws IOException {
+    ConnectionSpec tlsConfiguration = null;
     // Starting at nextModeIndex skips the specs already tried by earlier calls.
     for (int i = nextModeIndex, size = connectionSpecs.size(); i < size; i++) {
-      l_2 connectionSpec = connectionSpecs.get(i);
-      if (connectionSpec.g(sslSocket)) {
+      ConnectionSpec connectionSpec = connectionSpecs.get(i);
+      if (connectionSpec.isCompatible(sslSocket)) {
         tlsConfiguration = connectionSpec;
         nextModeIndex = i + 1;
         break;
@@ -68,7 +69,7 @@ public final class ConnectionSpecSelector {
     // This runs after nextModeIndex has moved, so only specs after the chosen one count.
     isFallbackPossible = hasFallbackCandidate(sslSocket);
 
-    Platform.instance.configureTlsExtensions(tlsConfiguration, sslSocket, isFallback);
+    Internal.instance.apply(tlsConfiguration, sslSocket, isFallback);
 
     return tlsConfiguration;
   }
@@ -115,7 +116,7 @@ public final class ConnectionSpecSelector {
   /** Returns true if there's another compatible spec to try. */
   private boolean hasFallbackCandidate(SSLSocket sslSocket) {
     for (int i = nextModeIndex; i < connectionSpecs.size(); i++) {
-      if (connectionSpecs.get(i).g(sslSocket)) {
+      if (connectionSpecs.get(i).isCompatible(sslSocket)) {
         return true;
       }
     }

@@ -6,16 +6,16 @@ import com.lornelix.player_sdk.R
 import com.lornelix.player_sdk.model.DataViewport
 import com.lornelix.player_sdk.model.PaneManager
 import com.lornelix.player_sdk.model.Vector3
-import i.OptInMarker
-import l6.ExperimentalApi
+import androidx.annotation.OptIn
+import androidx.media3.common.util.UnstableApi
 import org.json.JSONException
 import org.json.JSONObject
 import app.briderio.Mesh
 import app.briderio.PlaneType
 import app.briderio.ShaderProgram
-import wb.ResourceReader
+import app.resources.ResourceReader
 
-@OptInMarker(markerClass = [ExperimentalApi::class])
+@OptIn(markerClass = [UnstableApi::class])
 class BriderioRenderer(val context: Context, viewport: DataViewport?) : BriderioSurfaceView.Renderer {
 
     // region Fields
@@ -29,9 +29,9 @@ class BriderioRenderer(val context: Context, viewport: DataViewport?) : Briderio
     fun loadShader(name: String, fragId: Int, vertId: Int, geoId: Int) {
         // If any of the three resources can't be read, the shader is skipped and no program is
         // registered under this name.
-        val frag = ResourceReader.read(context, fragId) ?: return
-        val vert = ResourceReader.read(context, vertId) ?: return
-        val geo = ResourceReader.read(context, geoId) ?: return
+        val frag = ResourceReader.readRaw(context, fragId) ?: return
+        val vert = ResourceReader.readRaw(context, vertId) ?: return
+        val geo = ResourceReader.readRaw(context, geoId) ?: return
         try {
             val geometry = Mesh(JSONObject(geo))
             val shaderProgram = ShaderProgram(name, geometry, frag, vert)
@@ -46,7 +46,7 @@ class BriderioRenderer(val context: Context, viewport: DataViewport?) : Briderio
     fun clearPrograms() {
         for (program in programs.values) {
             // Each GL program is freed and its handle cleared before the map is emptied.
-            program.glProgram?.f()
+            program.glProgram?.delete()
             program.glProgram = null
         }
         programs.clear()
@@ -64,7 +64,7 @@ class BriderioRenderer(val context: Context, viewport: DataViewport?) : Briderio
         clearPrograms()
     }
 
-    override fun draw(texture: Int, textureMatrix: FloatArray?) {
+    override fun draw(texture: Int, textureMatrix: FloatArray) {
         projection?.draw(programs, texture, GLES20.GL_TEXTURE_2D)
     }
 
@@ -74,7 +74,7 @@ class BriderioRenderer(val context: Context, viewport: DataViewport?) : Briderio
     override fun setSize(width: Int, height: Int) {
         this.width = width
         this.height = height
-        projection?.rebuildPanes(width, height)
+        projection?.rebuildPanes(width.toFloat(), height.toFloat())
     }
     // endregion
 
@@ -83,7 +83,7 @@ class BriderioRenderer(val context: Context, viewport: DataViewport?) : Briderio
         // A new viewport replaces the PaneManager and its pane state; panes are rebuilt at the
         // last stored size, which is 0x0 if setSize hasn't run.
         projection = PaneManager(dataViewport)
-        projection?.rebuildPanes(width, height)
+        projection?.rebuildPanes(width.toFloat(), height.toFloat())
     }
 
     fun setLookAt(moduleId: Int, lookAt: Vector3) {

@@ -5,7 +5,7 @@ import com.lornelix.player_sdk.model.DataViewport
 import com.lornelix.player_sdk.model.Vector3
 import app.briderio.PlaneType
 
-class CompositeRenderer(var viewport: DataViewport?, context: Context) : BriderioSurfaceView.Renderer {
+class CompositeRenderer(private var viewport: DataViewport?, context: Context) : BriderioSurfaceView.Renderer {
 
     //region Fields
     private val briderioRenderer = BriderioRenderer(context, viewport)
@@ -23,11 +23,11 @@ class CompositeRenderer(var viewport: DataViewport?, context: Context) : Brideri
         renderers.forEach { it.release() }
     }
 
-    override fun draw(textureId: Int, matrix: FloatArray?) {
+    override fun draw(textureId: Int, matrix: FloatArray) {
         try {
             // Index 1 is quadRenderer, used when the viewport is null or has no panes; otherwise
             // briderioRenderer draws. A failed frame is logged, not thrown.
-            renderers[if (viewport?.panesValue.isNullOrEmpty()) 1 else 0].draw(textureId, matrix)
+            renderers[if (viewport?.panes.isNullOrEmpty()) 1 else 0].draw(textureId, matrix)
         } catch (e: Exception) {
             e.printStackTrace()
         }

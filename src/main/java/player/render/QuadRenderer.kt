@@ -4,14 +4,14 @@ import android.content.Context
 import android.opengl.GLES20
 import android.opengl.Matrix
 import androidx.media3.common.util.GlProgram
-import i.OptInMarker
-import l6.ExperimentalApi
+import androidx.annotation.OptIn
+import androidx.media3.common.util.UnstableApi
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
 import java.nio.FloatBuffer
 import java.nio.ShortBuffer
 
-@OptInMarker(markerClass = [ExperimentalApi::class])
+@OptIn(markerClass = [UnstableApi::class])
 class QuadRenderer(context: Context) : BriderioSurfaceView.Renderer {
 
     // region Fields
@@ -79,14 +79,14 @@ class QuadRenderer(context: Context) : BriderioSurfaceView.Renderer {
     override fun initialize() {
         val program = GlProgram(context, "normal_vert.vert", "normal_frag.frag")
         shaderProgram = program
-        positionAttrib = program.g("a_Position")
-        texCoordAttrib = shaderProgram?.g("a_TexCoord") ?: -1
-        textureUniform = shaderProgram?.l("u_Texture") ?: -1
-        mvpMatrixUniform = shaderProgram?.l("uVPMatrix") ?: -1
+        positionAttrib = program.getAttributeArrayLocationAndEnable("a_Position")
+        texCoordAttrib = shaderProgram?.getAttributeArrayLocationAndEnable("a_TexCoord") ?: -1
+        textureUniform = shaderProgram?.getUniformLocation("u_Texture") ?: -1
+        mvpMatrixUniform = shaderProgram?.getUniformLocation("uVPMatrix") ?: -1
     }
 
     override fun release() {
-        shaderProgram?.f()
+        shaderProgram?.delete()
     }
 
     override fun draw(texture: Int, textureMatrix: FloatArray) {
@@ -97,7 +97,7 @@ class QuadRenderer(context: Context) : BriderioSurfaceView.Renderer {
         // MVP is projection times view, with no model transform.
         Matrix.multiplyMM(mvpMatrix, 0, projectionMatrix, 0, textureMatrix, 0)
 
-        shaderProgram?.u()
+        shaderProgram?.use()
         GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, texture)
         // The sampler reads texture unit 0.
         GLES20.glUniform1i(textureUniform, 0)

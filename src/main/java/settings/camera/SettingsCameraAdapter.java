@@ -15,9 +15,9 @@ import app.api.model.Camera2;
 import app.databinding.RowSettingsCamerasBinding;
 import app.util3.ColorUtils;
 
-import h5.m_2;
+import androidx.databinding.DataBindingUtil;
 
-import i.o0_2;
+import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,9 +50,9 @@ public class SettingsCameraAdapter extends RecyclerView.Adapter<SettingsCameraVi
     }
 
     @Override
-    @o0_2
-    public SettingsCameraViewHolder onCreateViewHolder(@o0_2 ViewGroup parent, int viewType) {
-        RowSettingsCamerasBinding binding = m_2.j(
+    @NonNull
+    public SettingsCameraViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        RowSettingsCamerasBinding binding = DataBindingUtil.inflate(
                 LayoutInflater.from(context),
                 R.layout.row_settings_cameras,
                 parent,
@@ -62,7 +62,7 @@ public class SettingsCameraAdapter extends RecyclerView.Adapter<SettingsCameraVi
     }
 
     @Override
-    public void onBindViewHolder(@o0_2 SettingsCameraViewHolder holder, int position) {
+    public void onBindViewHolder(@NonNull SettingsCameraViewHolder holder, int position) {
         if (isAddRow(position)) {
             bindAddRow(holder);
         } else {
@@ -76,8 +76,8 @@ public class SettingsCameraAdapter extends RecyclerView.Adapter<SettingsCameraVi
      */
     @Override
     public int getItemCount() {
-        boolean addCameraEnabled = M2Application.getPermissions().isCameraAddAllowed()
-                || M2Application.getSubscriptions().getPlan().isActive();
+        boolean addCameraEnabled = M2Application.getAlertRepository().getConfiguration().canAddCamera()
+                || M2Application.getSubscriptionRepository().hasActiveSubscription();
         int count = items.size();
         if (addCameraEnabled) {
             ++count;
@@ -108,7 +108,7 @@ public class SettingsCameraAdapter extends RecyclerView.Adapter<SettingsCameraVi
         }
         holder.nameView.setText(cam.getNonNullName());
         holder.nameView.setTextColor(ColorUtils.getColor(R.color.dark));
-        if (M2Application.getCameraManager().isWifiCamera(cam)) {
+        if (cam.isConnectedOverWifi()) {
             holder.statusIcon.setVisibility(View.VISIBLE);
             holder.chevronIcon.setColorFilter(ColorUtils.getColor(R.color.light));
         } else {
@@ -137,8 +137,8 @@ public class SettingsCameraAdapter extends RecyclerView.Adapter<SettingsCameraVi
      * as a camera row and fail the list lookup.
      */
     public final boolean isAddRow(int position) {
-        boolean addCameraEnabled = M2Application.getPermissions().isCameraAddAllowed()
-                || M2Application.getSubscriptions().getPlan().isActive();
+        boolean addCameraEnabled = M2Application.getAlertRepository().getConfiguration().canAddCamera()
+                || M2Application.getSubscriptionRepository().hasActiveSubscription();
         return addCameraEnabled && (position >= items.size());
     }
 

@@ -19,7 +19,7 @@ import app.util3.AppUtils;
 import com.norlenex.nubo.R;
 import com.norlenex.nubo.feature.common.button.LoadingButtonView;
 
-import annotation.NonNull2;
+import androidx.annotation.NonNull;
 
 import java.util.regex.Pattern;
 
@@ -85,16 +85,16 @@ public class MacAddressFragment extends CameraFragment {
     }
 
     @Override
-    public View onCreateView(@NonNull2 LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View theView = inflater.inflate(R.layout.fragment_mac_address, container, false);
 
-        continueButton = (LoadingButtonView) theView.findViewById(R.ViewIds.btn_continue);
+        continueButton = (LoadingButtonView) theView.findViewById(R.id.btn_continue);
         continueButton.setOnClickListener(this::onContinueClicked);
 
-        errorView = theView.findViewById(R.ViewIds.text_mac_address_error);
+        errorView = theView.findViewById(R.id.text_mac_address_error);
 
-        LinearLayout linearLayout = theView.findViewById(R.ViewIds.container_mac_address);
+        LinearLayout linearLayout = theView.findViewById(R.id.container_mac_address);
 
         for(int index = 0; index < CHUNK_COUNT; index++) {
             boolean first = index == 0;

@@ -9,7 +9,7 @@ import app.camera.ui.CameraFragment;
 
 import com.norlenex.nubo.R;
 
-import annotation.NonNull2;
+import androidx.annotation.NonNull;
 
 import consumer.ItemConsumer;
 
@@ -41,12 +41,12 @@ public class ModelSelectFragment extends CameraFragment {
     }
 
     @Override
-    public View onCreateView(@NonNull2 LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View theView = inflater.inflate(R.layout.fragment_select_model, container, false);
 
-        theView.findViewById(R.ViewIds.btn_eu_model).setOnClickListener(this::onEuClicked);
-        theView.findViewById(R.ViewIds.btn_us_model).setOnClickListener(this::onUsClicked);
+        theView.findViewById(R.id.btn_eu_model).setOnClickListener(this::onEuClicked);
+        theView.findViewById(R.id.btn_us_model).setOnClickListener(this::onUsClicked);
 
         return theView;
     }

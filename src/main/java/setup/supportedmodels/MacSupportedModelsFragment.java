@@ -12,7 +12,7 @@ import app.wizard.WizardStepFragment;
 
 import com.norlenex.nubo.R;
 
-import annotation.NonNull2;
+import androidx.annotation.NonNull;
 
 /**
  * Wizard step that shows the supported cameras web page. Next is always disabled, so this step is
@@ -38,11 +38,11 @@ public class MacSupportedModelsFragment extends WizardStepFragment {
     }
 
     @Override
-    public View onCreateView(@NonNull2 LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View theView = inflater.inflate(R.layout.fragment_wizard_mac_supported_models, container, false);
 
-        final WebView webview = theView.findViewById(R.ViewIds.mac_supported_webview);
+        final WebView webview = theView.findViewById(R.id.mac_supported_webview);
         // A plain WebViewClient keeps link navigation inside this WebView rather than handing it
         // to an external browser.
         webview.setWebViewClient(new WebViewClient());

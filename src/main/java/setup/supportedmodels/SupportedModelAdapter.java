@@ -14,7 +14,7 @@ import com.norlenex.nubo.R;
 import com.norlenex.nubo.feature.setup.cloud_camera.supported_models.DisplayCameraModel;
 import com.squareup.picasso.Picasso;
 
-import annotation.NonNull2;
+import androidx.annotation.NonNull;
 
 import java.util.List;
 
@@ -35,19 +35,19 @@ public class SupportedModelAdapter extends RecyclerView.Adapter<SupportedModelAd
     }
 
     @Override
-    public void onBindViewHolder(@NonNull2 ModelViewHolder holder, int position) {
+    public void onBindViewHolder(@NonNull ModelViewHolder holder, int position) {
         DisplayCameraModel model = models.get(position);
 
-        String imageName = model.getNames() + IMAGE_SUFFIX;
+        String imageName = model.getUrl() + IMAGE_SUFFIX;
 
         picasso.load(imageName).into(holder.imageView);
 
         StringBuilder builder = new StringBuilder();
 
-        // Every URL gets a trailing newline, so the label ends with a line break, and an empty URL
+        // Every name gets a trailing newline, so the label ends with a line break, and an empty name
         // list gives an empty label.
-        for (String urlString : model.getUrl()) {
-            builder.append(urlString).append("\n");
+        for (String name : model.getNames()) {
+            builder.append(name).append("\n");
         }
 
         holder.labelView.setText(builder);
@@ -59,8 +59,8 @@ public class SupportedModelAdapter extends RecyclerView.Adapter<SupportedModelAd
     }
 
     @Override
-    @NonNull2
-    public ModelViewHolder onCreateViewHolder(@NonNull2 ViewGroup parent, int viewType) {
+    @NonNull
+    public ModelViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // The cast requires the root of item_supported_model to be a ConstraintLayout.
         // attachToRoot is false because RecyclerView adds the row itself.
         ConstraintLayout view = (ConstraintLayout) LayoutInflater.from(parent.getContext()).inflate(R.layout.item_supported_model, parent, false);
@@ -76,8 +76,8 @@ public class SupportedModelAdapter extends RecyclerView.Adapter<SupportedModelAd
         public ModelViewHolder(View view) {
             super(view);
 
-            imageView = view.findViewById(R.ViewIds.iv_supported_model);
-            labelView = view.findViewById(R.ViewIds.label_supported_model);
+            imageView = view.findViewById(R.id.iv_supported_model);
+            labelView = view.findViewById(R.id.label_supported_model);
         }
     }
 

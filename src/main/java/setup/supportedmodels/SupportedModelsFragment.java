@@ -13,7 +13,7 @@ import app.wizard.WizardStepFragment;
 import com.norlenex.nubo.R;
 import com.norlenex.nubo.feature.setup.cloud_camera.supported_models.DisplayCameraModel;
 
-import annotation.NonNull2;
+import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,13 +67,13 @@ public class SupportedModelsFragment extends WizardStepFragment {
     }
 
     @Override
-    public View onCreateView(@NonNull2 LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View theView = inflater.inflate(R.layout.fragment_wizard_supported_models, container, false);
 
         SupportedModelAdapter adapter = new SupportedModelAdapter(getContext(), models);
 
-        RecyclerView modelList = theView.findViewById(R.ViewIds.list_supported_models);
+        RecyclerView modelList = theView.findViewById(R.id.list_supported_models);
         // Tells RecyclerView that its own size does not depend on the adapter's contents, so item
         // changes need no relayout of the list view itself.
         modelList.setHasFixedSize(true);

@@ -165,7 +165,7 @@ public class InputField {
     public void showError(String message) {
         errorLabel.setText(message);
         errorLabel.setVisibility(View.VISIBLE);
-        ZoneNameValidator.highlightError(underline);
+        ZoneNameValidator.markUnderlineError(underline);
     }
 
     public final void toggleVisibility() {

@@ -1,10 +1,10 @@
 package ui.pages;
 
-import g0.ExperimentalFoundationApi;
+import androidx.compose.foundation.ExperimentalFoundationApi;
 
-import g40.NotNull;
+import org.jetbrains.annotations.NotNull;
 
-import w0.Stable;
+import androidx.compose.runtime.Stable;
 
 @ExperimentalFoundationApi
 @Stable

@@ -1,6 +1,6 @@
 package ui.pages;
 
-import g40.Nullable;
+import org.jetbrains.annotations.Nullable;
 
 import kotlin.ranges.RangesKt;
 

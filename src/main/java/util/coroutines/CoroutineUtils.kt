@@ -1,3 +1,7 @@
+// Built on kotlinx.coroutines and stdlib internals (job states, thread context, debug probes),
+// which only these names reach from outside those libraries.
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PARAMETER_TYPE", "EXPOSED_RECEIVER_TYPE")
+
 package util.coroutines
 
 import kotlin.coroutines.Continuation
@@ -6,10 +10,12 @@ import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlin.coroutines.jvm.internal.probeCoroutineCreated
 import kotlin.coroutines.jvm.internal.probeCoroutineResumed
 import kotlinx.coroutines.TimeoutCancellationException
-import jobstate.Failure
-import jobstate.Sentinel
-import scope.ChannelContinuation
-import scope.ThreadContext
+import kotlinx.coroutines.COMPLETING_WAITING_CHILDREN
+import kotlinx.coroutines.CompletedExceptionally as Failure
+import kotlinx.coroutines.internal.ScopeCoroutine as ChannelContinuation
+import kotlinx.coroutines.internal.restoreThreadContext
+import kotlinx.coroutines.internal.updateThreadContext
+import kotlinx.coroutines.unboxState
 
 /**
  * 执行 [block]，并用其结果完成 [channel]。
@@ -34,17 +40,17 @@ public fun <T> sendResultUnlessHandled(
     // block suspended, so the channel is not completed here. Whoever resumes block completes it
     // later.
     if (result === COROUTINE_SUSPENDED) return COROUTINE_SUSPENDED
-    val receivedResult = channel.tryResume(result)
+    val receivedResult = channel.makeCompletingOnce(result)
     when {
         // UNDEFINED means the channel must wait for its children, so the caller suspends.
-        receivedResult === Sentinel.UNDEFINED -> return COROUTINE_SUSPENDED
+        receivedResult === COMPLETING_WAITING_CHILDREN -> return COROUTINE_SUSPENDED
         receivedResult is Failure -> {
             // The completion cause is thrown if handler accepts it. Otherwise block's own failure
             // is rethrown, and a successful block falls through to return its raw result.
             if (handler(receivedResult.cause)) throw receivedResult.cause
             if (result is Failure) throw result.cause
         }
-        else -> return Sentinel.unwrap(receivedResult)
+        else -> return receivedResult.unboxState()
     }
 
     return result
@@ -61,12 +67,12 @@ public fun <R, T> (suspend (R) -> T).startCoroutineUndispatched(
         val context = actualCompletion.context
         // Context elements are installed only for the synchronous start. The finally block
         // restores them even when the start throws.
-        val oldValue = ThreadContext.updateThreadContext(context, null)
+        val oldValue = updateThreadContext(context, null)
         try {
             probeCoroutineResumed(actualCompletion)
             startCoroutineUninterceptedOrReturn(receiver, actualCompletion)
         } finally {
-            ThreadContext.restoreThreadContext(context, oldValue)
+            restoreThreadContext(context, oldValue)
         }
     } catch (e: Throwable) {
         // A throw before the first suspension goes to completion, not to the caller.
@@ -96,13 +102,13 @@ public fun <T, R> ChannelContinuation<T>.sendResult(
     }
 
     if (result === COROUTINE_SUSPENDED) return COROUTINE_SUSPENDED
-    val receivedResult = tryResume(result)
+    val receivedResult = makeCompletingOnce(result)
 
     return when {
-        receivedResult === Sentinel.UNDEFINED -> COROUTINE_SUSPENDED
+        receivedResult === COMPLETING_WAITING_CHILDREN -> COROUTINE_SUSPENDED
         // 注意：此处不存在超时
         receivedResult is Failure -> throw receivedResult.cause
-        else -> Sentinel.unwrap(receivedResult)
+        else -> receivedResult.unboxState()
     }
 }
 
@@ -120,9 +126,9 @@ public fun <T, R> ChannelContinuation<T>.sendResultTimeoutAware(
     }
 
     if (result === COROUTINE_SUSPENDED) return COROUTINE_SUSPENDED // 如果代码块挂起，则直接返回 COROUTINE_SUSPENDED
-    val receivedResult = tryResume(result) // 尝试以结果完成当前协程
+    val receivedResult = makeCompletingOnce(result) // 尝试以结果完成当前协程
     return when {
-        receivedResult === Sentinel.UNDEFINED -> COROUTINE_SUSPENDED // 需等待子协程完成时，返回 COROUTINE_SUSPENDED
+        receivedResult === COMPLETING_WAITING_CHILDREN -> COROUTINE_SUSPENDED // 需等待子协程完成时，返回 COROUTINE_SUSPENDED
         receivedResult is Failure -> {
             val cause = receivedResult.cause // 获取异常
             // 如果异常不是超时异常，或者不是由当前协程引发的，则抛出异常
@@ -134,6 +140,6 @@ public fun <T, R> ChannelContinuation<T>.sendResultTimeoutAware(
                 throw cause
             }
         }
-        else -> Sentinel.unwrap(receivedResult) // 成功完成时，返回解包后的结果
+        else -> receivedResult.unboxState() // 成功完成时，返回解包后的结果
     }
 }

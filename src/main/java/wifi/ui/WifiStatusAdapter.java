@@ -16,7 +16,7 @@ import app.util3.ColorUtils;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import app.databinding.ItemWifiNetworkBinding;
+import app.databinding.WifiNetworkItemBindingBase;
 import app.player.StateListener2;
 
 /**
@@ -36,7 +36,7 @@ public class WifiStatusAdapter extends RecyclerView.Adapter<WifiStatusViewHolder
     @NonNull
     public WifiStatusViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-        ItemWifiNetworkBinding binding = DataBindingUtil.inflate(inflater,R.layout.item_wifi_network,parent,false);
+        WifiNetworkItemBindingBase binding = DataBindingUtil.inflate(inflater,R.layout.item_wifi_network,parent,false);
         return new WifiStatusViewHolder(binding);
     }
 

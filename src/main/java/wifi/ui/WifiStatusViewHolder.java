@@ -5,15 +5,15 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.databinding.ItemWifiNetworkBinding;
+import app.databinding.WifiNetworkItemBindingBase;
 
 /**
  * Holds one row's binding. Badge, title and signal map to the encryption icon, network name and
  * strength icon views.
  */
 public class WifiStatusViewHolder extends RecyclerView.ViewHolder {
-    public ItemWifiNetworkBinding binding;
-    public WifiStatusViewHolder(ItemWifiNetworkBinding binding) {
+    public WifiNetworkItemBindingBase binding;
+    public WifiStatusViewHolder(WifiNetworkItemBindingBase binding) {
         super(binding.getRoot());
         this.binding = binding;
     }

@@ -553,17 +553,54 @@ public class Camera2 implements Serializable
      */
     public boolean isSettingsAllowed()
     {
-        return M2Application.getInstance().getDeviceTypes().isSettingsAllowed(deviceTypeId);
+        return M2Application.getAppComponents().getWizardModelRepository().isSettingsAllowed(deviceTypeId);
     }
 
     public boolean isLiveViewAllowed()
     {
-        return M2Application.getInstance().getDeviceTypes().isLiveViewAllowed(deviceTypeId);
+        return M2Application.getAppComponents().getWizardModelRepository().isLiveViewAllowed(deviceTypeId);
     }
 
     public boolean isPlaybackAllowed()
     {
-        return M2Application.getInstance().getDeviceTypes().isPlaybackAllowed(deviceTypeId);
+        return M2Application.getAppComponents().getWizardModelRepository().isPlaybackAllowed(deviceTypeId);
+    }
+
+    /**
+     * True when the camera's device type is a doorbell (API family DB11).
+     */
+    public boolean isDoorbell()
+    {
+        CameraHardwareInfo hardwareInfo = findHardwareInfo();
+        return hardwareInfo != null && hardwareInfo.isDb11();
+    }
+
+    /**
+     * True when the camera's device type is reached over a local connection the way a doorbell is
+     * (it has an API family), so it can be reconnected from the phone.
+     */
+    public boolean isDoorbellCompatible()
+    {
+        CameraHardwareInfo hardwareInfo = findHardwareInfo();
+        return hardwareInfo != null && hardwareInfo.getLocalConnection() != null
+                && CameraHardwareInfo.LocalConnection.apiFamilyIdOf(hardwareInfo.getLocalConnection()) != null;
+    }
+
+    /**
+     * The hardware description of this camera's device type from the supported device types, or
+     * null when the type is not among them.
+     */
+    @Nullable
+    public CameraHardwareInfo findHardwareInfo()
+    {
+        for (CameraHardwareInfo hardwareInfo : M2Application.getAppComponents().getWizardModelRepository().getTypes())
+        {
+            if (hardwareInfo.getDeviceTypeId() == deviceTypeId)
+            {
+                return hardwareInfo;
+            }
+        }
+        return null;
     }
 
     public boolean isRecording()

@@ -2,7 +2,7 @@ package app.api.model;
 
 import com.google.gson.annotations.SerializedName;
 
-import i.o0_2;
+import androidx.annotation.NonNull;
 
 /**
  * Gson model of an OAuth token response carrying access and refresh tokens.
@@ -60,7 +60,7 @@ public class OAuthToken {
         this.refreshToken = refreshToken;
     }
 
-    @o0_2
+    @NonNull
     @Override
     public String toString() {
         return "OAuthToken{" +

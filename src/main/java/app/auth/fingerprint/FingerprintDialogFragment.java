@@ -115,7 +115,7 @@ public class FingerprintDialogFragment extends DialogFragment {
     @Override
     public void onStart() {
         super.onStart();
-        final Window window = t0().getWindow();
+        final Window window = getDialog().getWindow();
 
         // No window means there is nothing to style, so the layout changes are skipped.
         if (window == null) {
@@ -133,7 +133,7 @@ public class FingerprintDialogFragment extends DialogFragment {
         windowLayoutParams.flags |= WindowManager.LayoutParams.FLAG_DIM_BEHIND;
 
         window.setAttributes(windowLayoutParams);
-        C0(false);
+        setCancelable(false);
     }
 
     @Override
@@ -220,7 +220,7 @@ public class FingerprintDialogFragment extends DialogFragment {
      */
     public final void stopListening() {
         cancelAuthentication();
-        q0();
+        dismiss();
     }
 
     /**
@@ -236,7 +236,7 @@ public class FingerprintDialogFragment extends DialogFragment {
 
         if (cancellationSignal != null) {
             cancelPending = false;
-            cancellationSignal.a();
+            cancellationSignal.cancel();
             cancellationSignal = null;
         }
     }
@@ -351,11 +351,11 @@ public class FingerprintDialogFragment extends DialogFragment {
     }
 
     /**
-     * Runs only while t0() is non-null and showing. success is the dismiss flag passed from
+     * Runs only while getDialog() is non-null and showing. success is the dismiss flag passed from
      * showStatusDelayed.
      */
     public final void dismissIfShowing(boolean success) {
-        if (t0() != null && t0().isShowing()) {
+        if (getDialog() != null && getDialog().isShowing()) {
             statusText.setText("");
 
             if (success) {

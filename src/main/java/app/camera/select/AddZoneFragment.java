@@ -124,8 +124,8 @@ public class AddZoneFragment extends WizardStepFragment {
         confirmButton = (LoadingButtonView) view.findViewById(R.id.btn_confirm);
         // Either permission is enough. Without both, the form is hidden and the button becomes
         // "Got it", which goes back.
-        if (M2Application.getUserAccount().canManageZones()
-                || M2Application.getPermissionManager().getCameraPermissions().canAddZone()) {
+        if (M2Application.getAlertRepository().getConfiguration().canManageZones()
+                || M2Application.getAlertRepository().getConfiguration().canAddZone()) {
             setupConfirmButton();
         } else {
             setupNotAllowedView();

@@ -123,12 +123,12 @@ public class CameraThumbnailAdapter2 extends RecyclerView.Adapter<CameraThumbnai
 		public ViewHolder(View itemView) {
 			super(itemView);
 			rootView = itemView;
-			thumbnail = rootView.findViewById(R.ViewIds.view_thumbnail);
-			offlineText = rootView.findViewById(R.ViewIds.text_offline);
-			disabledText = rootView.findViewById(R.ViewIds.text_disabled);
-			selectedOverlay = rootView.findViewById(R.ViewIds.overlay_camera_selected);
-			selectedIndicator = rootView.findViewById(R.ViewIds.indicator_camera_selected);
-			cameraName = rootView.findViewById(R.ViewIds.text_camera_name);
+			thumbnail = rootView.findViewById(R.id.view_thumbnail);
+			offlineText = rootView.findViewById(R.id.text_offline);
+			disabledText = rootView.findViewById(R.id.text_disabled);
+			selectedOverlay = rootView.findViewById(R.id.overlay_camera_selected);
+			selectedIndicator = rootView.findViewById(R.id.indicator_camera_selected);
+			cameraName = rootView.findViewById(R.id.text_camera_name);
 		}
 
 		/**

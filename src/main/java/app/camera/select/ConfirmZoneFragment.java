@@ -105,7 +105,7 @@ public class ConfirmZoneFragment extends WizardStepFragment {
 
         // Cameras keep the order of the ids passed to newInstance.
         for (long id : ids) {
-            cameras.add(cache.getCamera(id));
+            cameras.add(cache.findCameraById(id));
         }
     }
 
@@ -130,9 +130,9 @@ public class ConfirmZoneFragment extends WizardStepFragment {
         // Columns = min(count, 4): 2 cameras give 2 columns, 6 give 4. At least one camera is
         // required, because GridLayoutManager needs a span count of 1 or more.
         recyclerView.setLayoutManager(
-                new GridLayoutManager(M2Application.getAppContext(), cameras.size() < 4 ? cameras.size() : 4, RecyclerView.VERTICAL, false));
+                new GridLayoutManager(M2Application.getContext(), cameras.size() < 4 ? cameras.size() : 4, RecyclerView.VERTICAL, false));
 
-        if (recyclerView.getItemDecorationCount() == 0 || recyclerView.I0(0) == null) {
+        if (recyclerView.getItemDecorationCount() == 0 || recyclerView.getItemDecorationAt(0) == null) {
             recyclerView.addItemDecoration(
                     new SpacingItemDecoration(ThumbnailSizer.ZONE_CARD_SPACING, true));
         }

@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 
 import camera.dialog.ResettingCameraDialog;
 import app.logging.LogUtil;
-import app.permissions.CameraPermissions;
+import permissions.CameraPermissions;
 import app.wizard.WizardStepFragment;
 
 import com.norlenex.nubo.R;
@@ -68,7 +68,7 @@ public class EmptyZoneFragment extends WizardStepFragment {
      */
     private void loadSupportedModels() {
         addCameraButton.startLoading();
-        replaceSubscription(M2Application.getApiManager().getWizardApi().getSupportedWizardModels()
+        replaceSubscription(M2Application.getServiceProvider().getWizardService().getWizardCameraModels()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         this::onModelsLoaded,
@@ -182,7 +182,7 @@ public class EmptyZoneFragment extends WizardStepFragment {
 
         View view = inflater.inflate(R.layout.fragment_wizard_empty_zone, root, false);
 
-        CameraPermissions config = M2Application.getPermissionManager().getCameraPermissions();
+        CameraPermissions config = M2Application.getAlertRepository().getConfiguration();
 
         bindAddCameraButton(view, config);
 

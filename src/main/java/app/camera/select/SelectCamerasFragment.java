@@ -12,8 +12,8 @@ import app.databinding.CameraSelectionBinding;
 import app.logging.LogUtil;
 import app.util3.AppUtils;
 import app.wizard.WizardStepFragment;
-import app.zone.ZoneDashboardModel;
-import app.zone.filter.GeofenceEvent;
+import dashboard.ZoneDashboardModel2;
+import app.zone.filter.CamerasInZoneFilter;
 import app.zone.filter.ZoneIdFilter;
 import app.zone.filter.ZoneQueryFilter;
 import app.zone.filter.ZonesFilter;
@@ -22,9 +22,9 @@ import com.zenvalin.mobile_sdk.camera_core.util.Log;
 import com.norlenex.nubo.R;
 import com.norlenex.nubo.application.M2Application;
 
-import h5.m_2;
+import androidx.databinding.DataBindingUtil;
 
-import i.o0_2;
+import androidx.annotation.NonNull;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -34,6 +34,7 @@ import io.reactivex.schedulers.Schedulers;
 import io.reactivex.subjects.PublishSubject;
 
 import java.util.HashSet;
+import java.util.Collections;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
@@ -60,7 +61,7 @@ public class SelectCamerasFragment extends WizardStepFragment {
 	public final CompositeDisposable disposables = new CompositeDisposable();
 	public ZoneRepository zoneRepository;
 
-	public ZoneDashboardModel zoneModel;
+	public ZoneDashboardModel2 zoneModel;
 	/**
 	 * -1 is the value newInstance passes when no zone was chosen.
 	 */
@@ -109,23 +110,21 @@ public class SelectCamerasFragment extends WizardStepFragment {
 
 		containerWidthPx = getArguments().getInt(KEY_WIDTH);
 		zoneId = getArguments().getLong("ZONE_ID", -1L);
-		zoneRepository = M2Application.H();
-		cameraRepository = M2Application.j();
-		zoneModel = new ZoneDashboardModel();
+		zoneRepository = M2Application.getZoneRepository();
+		cameraRepository = M2Application.getCameraCache();
+		zoneModel = new ZoneDashboardModel2(Collections.emptyList());
 	}
 
 	@Override
-	public View onCreateView(@o0_2 LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		binding = m_2.j(inflater,
+	public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		binding = DataBindingUtil.inflate(inflater,
 			R.layout.fragment_wizard_select_cameras,
 			container,
 			false
 		);
 
 		adapter = new ZoneCardAdapter(
-			zoneModel
-				.d(new GeofenceEvent())
-				.d(new ZoneIdFilter(zoneId)),
+			new ZoneIdFilter(zoneId).apply(new CamerasInZoneFilter().apply(zoneModel)),
 			containerWidthPx
 		);
 		// Must be set before setAdapter, because RecyclerView rejects changing stable ids once the
@@ -155,7 +154,7 @@ public class SelectCamerasFragment extends WizardStepFragment {
 	}
 
 	public void setQuery(String query) {
-		binding.viewSearch.z0(query);
+		binding.viewSearch.setQueryTextSilently(query);
 	}
 
 	@Override
@@ -199,7 +198,7 @@ public class SelectCamerasFragment extends WizardStepFragment {
 	public final void filterZones2(ZonesFilter zoneQueryFilter) {
 		Log.d(TAG, "filterZones()");
 		// The clone is taken here on the calling thread; only the filter runs on the io scheduler.
-		// The result still gets the geofence and zone filters in submitZones.
+		// The result still gets the camera and zone-id filters in submitZones.
 		disposables.add(
 			Observable.just(zoneModel.clone())
 				.map(model -> applyFilter(zoneQueryFilter, model))
@@ -222,30 +221,32 @@ public class SelectCamerasFragment extends WizardStepFragment {
 			.subscribe(this::showZones, SelectCamerasFragment::logZonesError);
 	}
 
-	public final Observable<ZoneDashboardModel> observeZones() {
-		return zoneRepository.x0()
+	public final Observable<ZoneDashboardModel2> observeZones() {
+		return zoneRepository.observeZones()
 			.map(this::filterZonesByCameras);
 	}
 
-	public final Observable<ZoneDashboardModel> observeCameras() {
-		return cameraRepository.P0()
+	public final Observable<ZoneDashboardModel2> observeCameras() {
+		return cameraRepository.observeCameras()
 			.map(this::filterCamerasByZones);
 	}
 
-	public final ZoneDashboardModel filterCamerasByZones(List cameras) throws Exception {
-		return zoneModel.r(cameras);
+	public final ZoneDashboardModel2 filterCamerasByZones(List cameras) throws Exception {
+		zoneModel = new ZoneDashboardModel2(zoneModel.getZones(), cameras);
+		return zoneModel;
 	}
 
-	public final ZoneDashboardModel filterZonesByCameras(List apiZones) throws Exception {
-		return zoneModel.s(apiZones);
+	public final ZoneDashboardModel2 filterZonesByCameras(List apiZones) throws Exception {
+		zoneModel = new ZoneDashboardModel2(apiZones, zoneModel.cameras);
+		return zoneModel;
 	}
 
-	public final void showZones(ZoneDashboardModel newZoneModel) throws Exception {
+	public final void showZones(ZoneDashboardModel2 newZoneModel) throws Exception {
 		// Reapplies the current search text so a data refresh does not undo the user's filter.
 		String query = binding.viewSearch.getLatestQuery();
 		if (!TextUtils.isEmpty(query)) {
 			ZonesFilter zoneQueryFilter = new ZoneQueryFilter(query);
-			ZoneDashboardModel filteredModel = newZoneModel.d(zoneQueryFilter);
+			ZoneDashboardModel2 filteredModel = zoneQueryFilter.apply(newZoneModel);
 			submitZones(filteredModel);
 		} else {
 			submitZones(newZoneModel);
@@ -253,14 +254,12 @@ public class SelectCamerasFragment extends WizardStepFragment {
 	}
 
 	/**
-	 * Every model shown goes through the same geofence and zone-id filters used when the adapter
+	 * Every model shown goes through the same camera and zone-id filters used when the adapter
 	 * was built.
 	 */
-	public final void submitZones(ZoneDashboardModel newZoneModel) {
+	public final void submitZones(ZoneDashboardModel2 newZoneModel) {
 		adapter.setModel(
-			newZoneModel
-				.d(new GeofenceEvent())
-				.d(new ZoneIdFilter(zoneId))
+			new ZoneIdFilter(zoneId).apply(new CamerasInZoneFilter().apply(newZoneModel))
 		);
 	}
 
@@ -268,7 +267,7 @@ public class SelectCamerasFragment extends WizardStepFragment {
 		LogUtil.logError(TAG, "GET Zones: ", throwable);
 	}
 
-	public static ZoneDashboardModel applyFilter(ZonesFilter zonesFilter, ZoneDashboardModel model) throws Exception {
-		return model.d(zonesFilter);
+	public static ZoneDashboardModel2 applyFilter(ZonesFilter zonesFilter, ZoneDashboardModel2 model) throws Exception {
+		return zonesFilter.apply(model);
 	}
 }

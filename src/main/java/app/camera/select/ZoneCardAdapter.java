@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.api.model.Camera2;
-import app.dashboard.ZoneDashboardModel;
+import dashboard.ZoneDashboardModel2;
 
 import com.norlenex.nubo.R;
 import com.norlenex.nubo.application.M2Application;
@@ -29,7 +29,7 @@ import ui.dashboard.zone.ThumbnailSizer;
 public class ZoneCardAdapter extends RecyclerView.Adapter<ZoneCardAdapter.ZoneCardViewHolder> {
 
     public int containerWidth = 0;
-    public ZoneDashboardModel dashboardModel;
+    public ZoneDashboardModel2 dashboardModel;
 
     /**
      * Receives selected ids from every card's thumbnail adapter; deselected ids go to zoneClicks
@@ -38,12 +38,12 @@ public class ZoneCardAdapter extends RecyclerView.Adapter<ZoneCardAdapter.ZoneCa
     public PublishSubject<Long> cameraClicks = PublishSubject.create();
     public PublishSubject<Long> zoneClicks = PublishSubject.create();
 
-    public ZoneCardAdapter(ZoneDashboardModel model, int width) {
+    public ZoneCardAdapter(ZoneDashboardModel2 model, int width) {
         this.dashboardModel = model;
         this.containerWidth = width;
     }
 
-    public void setModel(ZoneDashboardModel model) {
+    public void setModel(ZoneDashboardModel2 model) {
         this.dashboardModel = model;
         notifyDataSetChanged();
     }
@@ -67,8 +67,8 @@ public class ZoneCardAdapter extends RecyclerView.Adapter<ZoneCardAdapter.ZoneCa
      * Each call adds two subscriptions to the shared subjects. bindCameras calls this only when a
      * holder has no adapter yet, so each holder gets it once.
      */
-    public final SelectableCameraThumbnailAdapter createCameraAdapter(int containerWidth) {
-        final SelectableCameraThumbnailAdapter adapter = new SelectableCameraThumbnailAdapter(containerWidth);
+    public final CameraThumbnailAdapter2 createCameraAdapter(int containerWidth) {
+        final CameraThumbnailAdapter2 adapter = new CameraThumbnailAdapter2(containerWidth);
         adapter.setHasStableIds(true);
         adapter.getSelectedIds().subscribe(cameraClicks::onNext);
         adapter.getDeselectedIds().subscribe(zoneClicks::onNext);
@@ -76,7 +76,7 @@ public class ZoneCardAdapter extends RecyclerView.Adapter<ZoneCardAdapter.ZoneCa
     }
 
     public final RecyclerView.LayoutManager createLayoutManager() {
-        return new GridLayoutManager(M2Application.getAppContext(), 4, RecyclerView.VERTICAL, false);
+        return new GridLayoutManager(M2Application.getContext(), 4, RecyclerView.VERTICAL, false);
     }
 
     public PublishSubject<Long> getZoneClicks() {
@@ -116,9 +116,9 @@ public class ZoneCardAdapter extends RecyclerView.Adapter<ZoneCardAdapter.ZoneCa
         addSpacingDecoration(holder);
         ensureLayoutManager(holder);
 
-        SelectableCameraThumbnailAdapter adapter;
+        CameraThumbnailAdapter2 adapter;
         if (holder.thumbnailList.getAdapter() != null) {
-            adapter = (SelectableCameraThumbnailAdapter) holder.thumbnailList.getAdapter();
+            adapter = (CameraThumbnailAdapter2) holder.thumbnailList.getAdapter();
         } else {
             adapter = createCameraAdapter(containerWidth);
             holder.thumbnailList.setAdapter(adapter);

@@ -7,7 +7,6 @@ import app.api.model.DeviceMobile;
 import app.api.model.DeviceMobileStatus;
 import app.api.model.DeviceSerialNumberResponse;
 import app.api.model.DeviceWifiResponse;
-import app.api.model.ServiceCallback;
 import app.api.model.WifiValidation;
 
 import app.login.ValueCallback;
@@ -30,19 +29,13 @@ public interface CameraService2 {
     void getStorageInfo(ValueCallback<DeviceMobile> callback);
     void getVersion(ValueCallback<String> callback);
     void applySchedule(Carrier2[] schedule, ValueCallback<String> callback);
-    void getTime(ValueCallback<DeviceMobileStatus> callback);
+    void getMobileStatus(ValueCallback<DeviceMobileStatus> callback);
     void setRecordingEnabled(boolean enabled, ValueCallback<String> callback);
     void listFiles(ValueCallback<DeviceWifiResponse[]> callback);
-    void setAudioMode(boolean useHighStream, int volume, ValueCallback<String> callback);
-    void bindNetwork(Network network);
-    void requestSettings(String serialNumber, String password, ValueCallback<WifiValidation> callback);
-    void updateConfig(String serialNumber, SimCardUpdate2 update, ValueCallback<SimCard2> callback);
+    void waitForConnection(boolean useHighStream, int retryCount, ValueCallback<String> callback);
+    void bindToNetwork(Network network);
+    void validateWifi(String ssid, String password, ValueCallback<WifiValidation> callback);
+    void updateSimCard(String imsi, SimCardUpdate2 update, ValueCallback<SimCard2> callback);
 
-    void fetchStatus(DeviceWifiResponse deviceWifi, ValueCallback<String> callback);
-
-    /**
-     * This callback is separate from the per-call ValueCallbacks and is replaced by each later
-     * call.
-     */
-    void setCallback(ServiceCallback callback);
+    void saveWifi(DeviceWifiResponse deviceWifi, ValueCallback<String> callback);
 }

@@ -1,6 +1,6 @@
 package app.camera.state;
 
-import app.sim.SimCard2;
+import sim.SimCard2;
 
 /**
  * State of one camera device: connection, enabled flag, SIM card and a long id.

@@ -1,6 +1,6 @@
 package app.camera.state;
 
-import app.sim.SimCard2;
+import sim.SimCard2;
 
 /**
  * Plain mutable holder whose fields are public, so state can be written directly as well as

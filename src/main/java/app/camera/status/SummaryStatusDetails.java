@@ -2,7 +2,7 @@ package app.camera.status;
 
 import com.google.gson.annotations.SerializedName;
 
-import app.job.StatusDetails;
+import jobs.StatusDetails;
 
 /**
  * The status details of the video summary process.
@@ -18,12 +18,6 @@ public final class SummaryStatusDetails extends StatusDetails
     @SerializedName("httpsUrl")
     public String _httpsUrl;
 
-    /**
-     * Gson maps the JSON field successful here; false when it is missing.
-     */
-    @SerializedName("successful")
-    public boolean _successFul;
-
     public String getSummaryStatus() {
       return _summaryStatus;
     }
@@ -32,7 +26,7 @@ public final class SummaryStatusDetails extends StatusDetails
     public String _summaryStatus;
 
     public boolean isSuccessful() {
-      return _successFul;
+      return success;
     }
 
     /**
@@ -41,7 +35,7 @@ public final class SummaryStatusDetails extends StatusDetails
     @Override
     public String toString() {
         return "SummaryStatusDetails{" +
-                "_successFul=" + _successFul +
+                "_successFul=" + success +
                 ", _httpsUrl='" + _httpsUrl + '\'' +
                 '}';
     }

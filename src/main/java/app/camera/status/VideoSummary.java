@@ -2,7 +2,7 @@ package app.camera.status;
 
 import com.google.gson.annotations.SerializedName;
 
-import app.job.ServerJob;
+import jobs.ServerJob;
 
 public class VideoSummary extends ServerJob {
 

@@ -21,7 +21,7 @@ public class ServerEventUrls implements EventUrls {
         return new UrlBuilder(baseUrl)
                 .appendPathSegment(EVENTS_PATH)
                 .appendPathSegment(eventId + IMAGE_SUFFIX)
-                .addParam("access_token", M2Application.getInstance().getAccessToken())
+                .addParam("access_token", M2Application.getSessionManager().getAccessToken())
                 .addParam("nonce", String.valueOf(System.currentTimeMillis()))
                 .build();
     }

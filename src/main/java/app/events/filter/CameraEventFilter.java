@@ -3,7 +3,7 @@ package app.events.filter;
 import com.norlenex.nubo.application.M2Application;
 import com.norlenex.nubo.data.model.events.CameraEvent;
 
-import i.o0_2;
+import androidx.annotation.NonNull;
 
 import java.util.HashSet;
 import java.util.List;
@@ -20,7 +20,7 @@ public class CameraEventFilter implements EventFilter {
      */
     public final Set<String> cameraFilters = new HashSet<>();
     public final Set<String> eventTypeFilters = new HashSet<>();
-    public final EventLabeler labeler = new ContextEventLabeler(M2Application.getAppContext());
+    public final EventLabeler labeler = new ContextEventLabeler(M2Application.getContext());
 
     public CameraEventFilter(Set<String> cameraFilters,
                              Set<String> eventTypeFilters) {
@@ -29,11 +29,11 @@ public class CameraEventFilter implements EventFilter {
     }
 
     @Override
-    public void filter(@o0_2 List<CameraEvent> events, @o0_2 CameraCache cameraManager) {
+    public void filter(@NonNull List<CameraEvent> events, @NonNull CameraCache cameraManager) {
 
-        List<Camera2> cameras = cameraManager.getCameras();
+        List<Camera2> cameras = cameraManager.getCameras2();
 
-        Set<String> filteredCameraIds = new HashSet<>();
+        Set<Long> filteredCameraIds = new HashSet<>();
 
         // an empty camera filter accepts every camera
         for (Camera2 camera : cameras) {

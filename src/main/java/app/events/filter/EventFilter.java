@@ -2,7 +2,7 @@ package app.events.filter;
 
 import com.norlenex.nubo.data.model.events.CameraEvent;
 
-import i.o0_2;
+import androidx.annotation.NonNull;
 
 import java.util.List;
 
@@ -13,6 +13,6 @@ public interface EventFilter {
     /**
      * The filters here remove rejected events from the given list in place.
      */
-    void filter(@o0_2 List<CameraEvent> events,
-                @o0_2 CameraCache cameraManager);
+    void filter(@NonNull List<CameraEvent> events,
+                @NonNull CameraCache cameraManager);
 }

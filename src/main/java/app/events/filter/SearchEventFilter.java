@@ -3,7 +3,7 @@ package app.events.filter;
 import com.norlenex.nubo.application.M2Application;
 import com.norlenex.nubo.data.model.events.CameraEvent;
 
-import i.o0_2;
+import androidx.annotation.NonNull;
 
 import java.text.DateFormat;
 import java.util.HashSet;
@@ -16,23 +16,23 @@ import app.util3.DateUtils;
 
 public class SearchEventFilter implements EventFilter {
 
-    public final EventLabeler labeler = new AlarmEventLabeler(M2Application.getAppContext());
+    public final EventLabeler labeler = new AlarmEventLabeler(M2Application.getContext());
     public final String query;
 
-    public SearchEventFilter(@o0_2 String query) {
+    public SearchEventFilter(@NonNull String query) {
         // The query is lowercased once, and each candidate is lowercased before contains, so
         // matching ignores case. A null query throws here.
         this.query = query.toLowerCase();
     }
 
     @Override
-    public void filter(@o0_2 List<CameraEvent> events, @o0_2 CameraCache cameraManager) {
+    public void filter(@NonNull List<CameraEvent> events, @NonNull CameraCache cameraManager) {
 
-        DateFormat timeFormat = DateUtils.getTimeFormat(M2Application.getAppContext());
+        DateFormat timeFormat = DateUtils.getTimeFormat(M2Application.getContext());
 
-        List<Camera2> cameras = cameraManager.getCameras();
+        List<Camera2> cameras = cameraManager.getCameras2();
 
-        Set<String> filteredCameraIds = new HashSet<>();
+        Set<Long> filteredCameraIds = new HashSet<>();
         for (Camera2 camera : cameras) {
             if (camera.getNonNullName().toLowerCase().contains(query)) {
                 filteredCameraIds.add(camera.getCameraId());

@@ -4,7 +4,7 @@ import app.api.model.Camera2;
 import app.state.DeviceConnectionState;
 import bus.EventBus;
 import com.norlenex.nubo.application.M2Application;
-import eventbus.EventHandler;
+import org.greenrobot.eventbus.Subscribe;
 import events.CameraUpdateEvent;
 import events.CameraUpdateState;
 
@@ -38,20 +38,22 @@ public class FirmwareChangelogPresenterImpl implements FirmwareChangelogPresente
 
     @Override
     public void cancelUpdateNotifications() {
-        M2Application.appComponent().notificationService().cancelUpdateNotifications(cameraId);
+        // Starts the install, as the upgrade dialog's Install does (FirmwareUpgradePrompter
+        // .acceptUpgrade); the Firmware update event that follows closes this screen.
+        M2Application.getAppComponents().getCameraListRepository().checkFirmware(cameraId);
     }
 
     public final boolean isUpdatingFirmware() {
-        Camera2 camera = M2Application.cameraRepository().getCamera(cameraId);
+        Camera2 camera = M2Application.getCameraCache().findCameraById(cameraId);
         // A camera that is no longer known also closes the screen
         if (camera == null)
             return true;
         return camera.getCameraState() == DeviceConnectionState.UpdatingFirmware;
     }
 
-    @EventHandler
+    @Subscribe
     public void onCameraUpdateEvent(CameraUpdateEvent event) {
-        if (event == null || event.getUpdateState() != CameraUpdateState.Firmware) {
+        if (event == null || event.getUpdateType() != CameraUpdateState.Firmware) {
             return;
         }
         if (event.getCameraId() != cameraId) return;

@@ -2,7 +2,7 @@ package app.firmware.model;
 
 import com.google.gson.annotations.SerializedName;
 
-import app.upgrade.UpgradeStatus;
+import upgrade.UpgradeStatus;
 
 /**
  * Model class that represents some info of the firmware download.

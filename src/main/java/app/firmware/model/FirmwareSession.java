@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName;
 
 import java.util.Date;
 
-import app.upgrade.UpgradeStatus;
+import upgrade.UpgradeStatus;
 
 /**
  * Model class that represents some info of the firmware upgrade session.

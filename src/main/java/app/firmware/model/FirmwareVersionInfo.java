@@ -2,7 +2,7 @@ package app.firmware.model;
 
 import com.google.gson.annotations.SerializedName;
 
-import app.annotation.NonNull2;
+import androidx.annotation.NonNull;
 
 /**
  * Model class that represents version info of a camera's firmware.
@@ -67,7 +67,7 @@ public class FirmwareVersionInfo {
         this.status = status;
     }
 
-    @NonNull2
+    @NonNull
     @Override
     public String toString() {
         // Null strings print as 'null' inside the quotes.

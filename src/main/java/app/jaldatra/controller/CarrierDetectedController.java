@@ -20,7 +20,7 @@ import app.util3.NetworkUtils2;
 import com.norlenex.nubo.R;
 import com.norlenex.nubo.application.M2Application;
 
-import eventbus.EventBus;
+import bus.EventBus;
 
 import io.reactivex.disposables.CompositeDisposable;
 
@@ -195,7 +195,7 @@ public class CarrierDetectedController implements PlaybackControl {
         }
         SimCardUpdate2 simCardUpdate = new SimCardUpdate2(apnSettings[0], "Confirmed");
 
-        if (NetworkUtils2.isConnectedToDeviceWifi(M2Application.getAppContext())) {
+        if (NetworkUtils2.isConnectedToNuboWifi(M2Application.getContext())) {
             updateDeviceSim(simCardUpdate);
         } else {
             updateSimRemotely(simCardUpdate);
@@ -210,7 +210,7 @@ public class CarrierDetectedController implements PlaybackControl {
     public final void updateDeviceSim(SimCardUpdate2 simCardUpdate) {
         // Not tracked in disposables, so pause() does not cancel it, and its callbacks do not
         // check the current step. Completing without a value passes 60, the same as a failed poll.
-        M2Application.getServices()
+        M2Application.getServiceProvider()
             .device()
             .updateSimCard(this.simCard.getImsi(), simCardUpdate, new ValueCallback<SimCard2>() {
                 @Override
@@ -234,9 +234,9 @@ public class CarrierDetectedController implements PlaybackControl {
     public final void updateSimRemotely(SimCardUpdate2 simCardUpdate) {
         // Tracked so pause() can cancel it before the callbacks run.
         disposables.add(
-            M2Application.getServices()
-                .sim()
-                .updateSimCard(cameraPropertiesHolder.getCameraId(), this.simCard.getImsi(), simCardUpdate)
+            M2Application.getServiceProvider()
+                .getSimService()
+                .updateSim(cameraPropertiesHolder.getCameraId(), this.simCard.getImsi(), simCardUpdate)
                 .subscribe(this::onSimUpdateSuccess, this::onSimUpdateFailure));
     }
 

@@ -6,8 +6,8 @@ import com.norlenex.nubo.R;
 import com.norlenex.nubo.application.M2Application;
 import com.norlenex.nubo.feature.common.button.LoadingButtonView;
 
-import concurrency.BackgroundExecutor;
-import eventbus.EventBus;
+import executor.BackgroundExecutor;
+import bus.EventBus;
 import app.logging.LogUtil;
 import app.setup.navigation.PlaybackControl;
 import app.setup.navigation.Player;
@@ -70,7 +70,7 @@ public class CarrierNotDetectedController implements PlaybackControl {
     public final void fetchCarriers() {
         // Observed on the computation scheduler, so onCarriersFetched runs off the main thread,
         // while the failure path returns to it with runOnMainThread.
-        disposables.add(M2Application.getServices().sim().getCarriers()
+        disposables.add(M2Application.getServiceProvider().getSimService().getCarriers()
             .observeOn(Schedulers.computation())
             .subscribe(this::onCarriersFetched, this::onCarriersFetchFailed));
     }

@@ -8,8 +8,9 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.camera.state.DeviceInfo;
-import concurrency.BackgroundExecutor;
-import eventbus.EventBus;
+import executor.BackgroundExecutor;
+import bus.EventBus;
+import events.SimCardUpdateEvent;
 import app.login.ValueCallback;
 import app.logging.LogUtil;
 import app.setup.navigation.PlaybackControl;
@@ -73,7 +74,7 @@ public class NewSimDetectedController implements PlaybackControl {
 
         infoText = rootView.findViewById(R.id.new_sim_detected_info_text);
         // The camera's display name fills the format argument of the NewSimCardDetected string.
-        String devicePresentationName = M2Application.getCameraRegistry().getDisplayName(cameraPropertiesHolder.getCameraId());
+        String devicePresentationName = M2Application.getCameraCache().findCameraName(cameraPropertiesHolder.getCameraId());
 
         Context context = infoText.getContext();
         String infoTextString = String.format(context.getString(R.string.NewSimCardDetected), devicePresentationName);
@@ -118,8 +119,8 @@ public class NewSimDetectedController implements PlaybackControl {
      */
     public final Single<SimCard2> loadCurrentSim() {
         // Observed on the main thread because both callbacks touch the button views.
-        return M2Application.getServices().sim()
-            .getCurrentSimCard(cameraPropertiesHolder.getCameraId())
+        return M2Application.getServiceProvider().getSimService()
+            .getCurrentSim(cameraPropertiesHolder.getCameraId())
             .observeOn(AndroidSchedulers.mainThread());
     }
 
@@ -143,7 +144,7 @@ public class NewSimDetectedController implements PlaybackControl {
     public final void scheduleCarrierList(SimCard2 simCard) {
         // Runs on the background executor, so computeCarrierList2, its setSpeed calls and any
         // navigation happen off the main thread.
-        BackgroundExecutor.runInBackground(() -> computeCarrierList2(simCard));
+        BackgroundExecutor.execute(() -> computeCarrierList2(simCard));
     }
 
     /**
@@ -301,7 +302,7 @@ public class NewSimDetectedController implements PlaybackControl {
     public final boolean isNetworkAvailable() {
         // Decides whether handleSimCard updates the camera directly or through the remote SIM
         // service.
-        return NetworkUtils2.isConnectedToDeviceWifi(rootView.getContext());
+        return NetworkUtils2.isConnectedToNuboWifi(rootView.getContext());
     }
 
     /**
@@ -324,13 +325,13 @@ public class NewSimDetectedController implements PlaybackControl {
         // and onSimUpdateFailed run on whatever thread updateSimCard emits on.
         if (isNetworkAvailable()) {
             // If on the local network LAN update the device
-            M2Application.getServices().device().updateSimCard(imsi, simCardUpdate, createCallback(NewSimDetectedController::openDashboard));
+            M2Application.getServiceProvider().device().updateSimCard(imsi, simCardUpdate, createCallback(NewSimDetectedController::openDashboard));
         } else {
             // Otherwise update it remotely
             disposables.add(
-                M2Application.getServices()
-                    .sim()
-                    .updateSimCard(cameraPropertiesHolder.getCameraId(), imsi, simCardUpdate)
+                M2Application.getServiceProvider()
+                    .getSimService()
+                    .updateSim(cameraPropertiesHolder.getCameraId(), imsi, simCardUpdate)
                     .subscribe(this::onSimRegistered, this::onSimUpdateFailed));
         }
     }
@@ -342,7 +343,7 @@ public class NewSimDetectedController implements PlaybackControl {
     public final void onSimRegistered(SimCard2 simCard) throws Exception {
         saveSimCard(simCard);
         // This event is posted non-sticky, so only current subscribers receive the new status.
-        EventBus.BUS.post(simCard.toUpdateEvent(cameraPropertiesHolder.getCameraId()));
+        EventBus.BUS.post(new SimCardUpdateEvent(cameraPropertiesHolder.getCameraId(), simCard));
         ScreenNavigator.INSTANCE.goToDefaultDashboard();
     }
 

@@ -18,7 +18,7 @@ import com.norlenex.nubo.application.M2Application;
 import com.norlenex.nubo.feature.common.button.LoadingButtonView;
 
 import app.camera.state.DeviceInfo;
-import concurrency.BackgroundExecutor;
+import executor.BackgroundExecutor;
 import app.help.WebsiteUrls;
 import app.login.ValueCallback;
 import app.logging.LogUtil;
@@ -151,8 +151,8 @@ public class SelectCarrierController implements PlaybackControl {
     public final void fetchCurrentSim() {
         // Observed on the computation scheduler; filling the spinners is posted back to the main
         // thread.
-        disposables.add(M2Application.getServices().sim()
-            .getCurrentSimCard(cameraPropertiesHolder.getCameraId())
+        disposables.add(M2Application.getServiceProvider().getSimService()
+            .getCurrentSim(cameraPropertiesHolder.getCameraId())
             .observeOn(Schedulers.computation())
             .subscribe(this::onCurrentSimLoaded, this::onCurrentSimFetchFailed));
     }
@@ -192,7 +192,7 @@ public class SelectCarrierController implements PlaybackControl {
      * Fetches the carriers supported by the backend.
      */
     private void fetchCarriers() {
-        disposables.add(M2Application.getServices().sim().getCarriers()
+        disposables.add(M2Application.getServiceProvider().getSimService().getCarriers()
             .observeOn(Schedulers.computation())
             .subscribe(this::onCarriersFetched, this::onCarriersFetchFailed));
     }
@@ -275,7 +275,7 @@ public class SelectCarrierController implements PlaybackControl {
 
         // The local path is not tracked in disposables, so pause() does not cancel it; the remote
         // one is.
-        if (NetworkUtils2.isConnectedToDeviceWifi(M2Application.getAppContext())) {
+        if (NetworkUtils2.isConnectedToNuboWifi(M2Application.getContext())) {
             sendSimUpdate(imsi, simCardUpdate, listener);
         } else {
             updateSimRemotely(cameraId, imsi, simCardUpdate);
@@ -344,7 +344,7 @@ public class SelectCarrierController implements PlaybackControl {
      * @param listener the listener to call.
      */
     public final void sendSimUpdate(String imsi, SimCardUpdate2 simCardUpdate, ValueCallback<SimCard2> listener) {
-        M2Application.getServices()
+        M2Application.getServiceProvider()
             .device()
             .updateSimCard(imsi, simCardUpdate, listener);
     }
@@ -356,9 +356,9 @@ public class SelectCarrierController implements PlaybackControl {
      * @param simCardUpdate the SIM card information to send.
      */
     public final void updateSimRemotely(long cameraId, String imsi, SimCardUpdate2 simCardUpdate) {
-        disposables.add(M2Application.getServices()
-            .sim()
-            .updateSimCard(cameraId, imsi, simCardUpdate)
+        disposables.add(M2Application.getServiceProvider()
+            .getSimService()
+            .updateSim(cameraId, imsi, simCardUpdate)
             .subscribe(this::onSimUpdateSuccess, this::onSimUpdateFailure));
     }
 
@@ -552,8 +552,8 @@ public class SelectCarrierController implements PlaybackControl {
      * @param view the view which was tapped to trigger the opening of the webpage.
      */
     public static void openApnGuidelines(View view) {
-        Context context = M2Application.getAppContext();
-        AppUtils.openUrl(context, WebsiteUrls.getWebsiteUrl(context, 9));
+        Context context = M2Application.getContext();
+        AppUtils.openUrl2(context, WebsiteUrls.getWebsiteUrl(context, 9));
     }
 
     /**

@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 
 import com.norlenex.nubo.application.M2Application;
 
-import i.o0_2;
+import androidx.annotation.NonNull;
 
 import app.login.LoginResult;
 
@@ -25,7 +25,7 @@ public class CredentialLoginTask extends LoginTask
         this.password = "<DEMO_PASSWORD>";
     }
 
-    public CredentialLoginTask(@o0_2 String username, @o0_2 String password)
+    public CredentialLoginTask(@NonNull String username, @NonNull String password)
     {
         this.username = username;
         this.password = password;
@@ -45,13 +45,13 @@ public class CredentialLoginTask extends LoginTask
     @Override
     public void run()
     {
-        SharedPreferences prefs = M2Application.getPreferences();
+        SharedPreferences prefs = M2Application.getAppPreferences();
 
         boolean isDemo = isDemoAccount();
         // The flag is written before login starts, so it stays set even if login fails.
         prefs.edit().putBoolean("LOGGED_IN_WITH_DEMO_ACCOUNT", isDemo).apply();
 
         // The result reaches onLoginResult, which forwards it only while a listener is set.
-        M2Application.getSessionManager().login(username, password, this::onLoginResult);
+        M2Application.getSessionManager().loginWithEmail(username, password, this::onLoginResult);
     }
 }

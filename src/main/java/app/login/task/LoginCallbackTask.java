@@ -19,6 +19,6 @@ public class LoginCallbackTask extends LoginTask {
     @Override
     public void run() {
         // Only requests the current status; no credentials are sent.
-        M2Application.getSessionManager().requestLoginStatus(this::onLoginStatus);
+        M2Application.getSessionManager().requestLogin(this::onLoginStatus);
     }
 }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.norlenex.nubo.R;
 
-import i.o0_2;
+import androidx.annotation.NonNull;
 
 import app.camera.ui.CameraFragment;
 
@@ -33,7 +33,7 @@ public class PairingProgressFragment extends CameraFragment implements ProgressL
     }
 
     @Override
-    public View onCreateView(@o0_2 LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View v = inflater.inflate(R.layout.fragment_pair, container, false);
 

@@ -37,7 +37,7 @@ public class PrimaryPlaybackControls extends PlaybackControls {
      */
     @Override
     public void resetSpeedPanel() {
-        binding.layoutSpeedOptions.d1();
+        binding.layoutSpeedOptions.transitionToStart();
     }
 
     @Override
@@ -150,13 +150,13 @@ public class PrimaryPlaybackControls extends PlaybackControls {
      */
     @Override
     public void showMoreOptions() {
-        binding.containerBottomControls.f1();
+        binding.containerBottomControls.transitionToEnd();
         binding.btnMoreLess.setText(context.getString(R.string.More));
     }
 
     @Override
     public void hideSpeedOptions() {
-        binding.layoutSpeedOptions.f1();
+        binding.layoutSpeedOptions.transitionToEnd();
     }
 
     @Override
@@ -173,7 +173,7 @@ public class PrimaryPlaybackControls extends PlaybackControls {
         binding.containerSpeedOptions.setVisibility(visibility);
 
         if (fromBottom) {
-            binding.layoutSpeedOptions.x(R.xml.motion_speed_options_from_bottom);
+            binding.layoutSpeedOptions.loadLayoutDescription(R.xml.motion_speed_options_from_bottom);
             /* the speed labels are ordered by the side the options open from */
             binding.btnSpeedBottom.setText("1x");
             binding.btnSpeedCenterBottom.setText("2x");
@@ -184,8 +184,8 @@ public class PrimaryPlaybackControls extends PlaybackControls {
         }
         // These two calls run on every call, whether or not fromBottom is set, after the
         // visibility and label updates above.
-        binding.containerBottomControls.f1();
-        binding.layoutSpeedOptions.f1();
+        binding.containerBottomControls.transitionToEnd();
+        binding.layoutSpeedOptions.transitionToEnd();
     }
 
     @Override
@@ -197,7 +197,7 @@ public class PrimaryPlaybackControls extends PlaybackControls {
         binding.btnFullscreenSpeed.setVisibility(visibility);
 
         if (fromBottom) {
-            binding.layoutSpeedOptions.x(R.xml.motion_speed_options_from_top);
+            binding.layoutSpeedOptions.loadLayoutDescription(R.xml.motion_speed_options_from_top);
             // The reverse of the bottom layout: the lowest label reads 10x and the top one reads
             // 1x.
             binding.btnSpeedBottom.setText("10x");
@@ -207,12 +207,12 @@ public class PrimaryPlaybackControls extends PlaybackControls {
             binding.btnFullscreenSpeed.setIconText((int) playbackRate + "x");
         }
         // Runs even when fromBottom is false.
-        binding.layoutSpeedOptions.f1();
+        binding.layoutSpeedOptions.transitionToEnd();
     }
 
     @Override
     public void showLessOptions() {
-        binding.containerBottomControls.d1();
+        binding.containerBottomControls.transitionToStart();
         binding.btnMoreLess.setText(context.getString(R.string.Less));
     }
 }

@@ -180,12 +180,12 @@ public class SecondaryPlaybackControls extends PlaybackControls {
             // The set is local and created on each call. setTopSpeedOptions makes the same
             // container_speed_options edits against the top guideline, so a change to one side's
             // anchoring likely belongs in both.
-            constraintSet.H(binding.rootLayout);
-            constraintSet.F(R.id.container_speed_options, ConstraintSet.TOP);
-            constraintSet.F(R.id.container_speed_options, ConstraintSet.BOTTOM);
-            constraintSet.K(R.id.container_speed_options, ConstraintSet.BOTTOM,
+            constraintSet.clone(binding.rootLayout);
+            constraintSet.clear(R.id.container_speed_options, ConstraintSet.TOP);
+            constraintSet.clear(R.id.container_speed_options, ConstraintSet.BOTTOM);
+            constraintSet.connect(R.id.container_speed_options, ConstraintSet.BOTTOM,
                     R.id.guideline_speed_options_bottom, ConstraintSet.TOP);
-            constraintSet.r(binding.rootLayout);
+            constraintSet.applyTo(binding.rootLayout);
 
             /* the speed labels are ordered by the side the options open from */
             binding.btnSpeedBottom.setText("1x");
@@ -207,12 +207,12 @@ public class SecondaryPlaybackControls extends PlaybackControls {
         if (fromBottom) {
             final ConstraintSet constraintSet = new ConstraintSet();
 
-            constraintSet.H(binding.rootLayout);
-            constraintSet.F(R.id.container_speed_options, ConstraintSet.TOP);
-            constraintSet.F(R.id.container_speed_options, ConstraintSet.BOTTOM);
-            constraintSet.K(R.id.container_speed_options, ConstraintSet.TOP,
+            constraintSet.clone(binding.rootLayout);
+            constraintSet.clear(R.id.container_speed_options, ConstraintSet.TOP);
+            constraintSet.clear(R.id.container_speed_options, ConstraintSet.BOTTOM);
+            constraintSet.connect(R.id.container_speed_options, ConstraintSet.TOP,
                     R.id.guideline_speed_options_top, ConstraintSet.BOTTOM);
-            constraintSet.r(binding.rootLayout);
+            constraintSet.applyTo(binding.rootLayout);
 
             // Bottom to top, the labels run 10x, 5x, 2x, 1x, mirroring the order set in
             // setBottomSpeedOptions.

@@ -14,7 +14,7 @@ public class LinearStickyHeaderHelper implements StickyHeaderLayout {
         requireLinearLayoutManager(layoutManager);
         LinearLayoutManager linearLayoutManager = (LinearLayoutManager) layoutManager;
 
-        return linearLayoutManager.P2();
+        return linearLayoutManager.getOrientation();
     }
 
     @Override
@@ -23,7 +23,7 @@ public class LinearStickyHeaderHelper implements StickyHeaderLayout {
         requireLinearLayoutManager(layoutManager);
         LinearLayoutManager linearLayoutManager = (LinearLayoutManager) layoutManager;
 
-        return linearLayoutManager.R2();
+        return linearLayoutManager.getReverseLayout();
     }
 
     public final void requireLinearLayoutManager(RecyclerView.LayoutManager layoutManager) {

@@ -32,9 +32,9 @@ import com.norlenex.nubo.feature.camerasettings.CameraSettingsActivity;
 import com.norlenex.nubo.feature.zonesettings.ZoneSettingNewCameraActivity;
 import com.norlenex.nubo.receivers.NetworkChangeReceiver;
 
-import compat.DrawableLoader;
+import androidx.core.content.ContextCompat;
 
-import crash.CrashReporter;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import java.util.List;
 
@@ -42,7 +42,7 @@ import settings.camera.DividerItemDecoration;
 import settings.camera.SettingsCameraAdapter;
 import settings.camera.SettingsItemListener;
 
-import threading.BackgroundExecutor;
+import executor.BackgroundExecutor;
 
 import ui.widgets.LoadingButton;
 
@@ -64,7 +64,7 @@ public class SettingsFragment extends Fragment implements TimelineView2 {
         adapter.setHasStableIds(true);
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         binding.recyclerView.setAdapter(adapter);
-        Drawable divider = DrawableLoader.getDrawable(getContext(), R.drawable.divider_settings_camera_list);
+        Drawable divider = ContextCompat.getDrawable(getContext(), R.drawable.divider_settings_camera_list);
         DividerItemDecoration itemDecoration = new DividerItemDecoration(divider);
         binding.recyclerView.addItemDecoration(itemDecoration);
     }
@@ -80,7 +80,7 @@ public class SettingsFragment extends Fragment implements TimelineView2 {
      * change.
      */
     public static void onRefreshClicked(View view) {
-        NetworkChangeReceiver.notifyNetworkChanged();
+        NetworkChangeReceiver.retryConnection();
     }
 
     private void setupRefreshButton() {
@@ -101,7 +101,7 @@ public class SettingsFragment extends Fragment implements TimelineView2 {
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_settings, container, false);
         // Created with each new view, so a recreated view gets a fresh presenter for the same
         // zoneId.
-        presenter = new ZoneSettingsPresenter(M2Application.dataManager(), M2Application.cameraRepository(), zoneId);
+        presenter = new ZoneSettingsPresenter(M2Application.getZoneRepository(), M2Application.getCameraCache(), zoneId);
         setupViews();
         return binding.getRoot();
     }
@@ -145,7 +145,7 @@ public class SettingsFragment extends Fragment implements TimelineView2 {
             super.onSaveInstanceState(outState);
         } catch (Exception e) {
             AppUtils.logHomeScreenFragment(TAG, System.currentTimeMillis());
-            CrashReporter.getInstance().report(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 
@@ -163,27 +163,27 @@ public class SettingsFragment extends Fragment implements TimelineView2 {
 
     @Override
     public void showLoading() {
-        BackgroundExecutor.execute(this::displayCameraList);
+        BackgroundExecutor.runOnMainThread(this::displayCameraList);
     }
 
     @Override
     public void hideLoading() {
-        BackgroundExecutor.execute(this::showNoInternetView);
+        BackgroundExecutor.runOnMainThread(this::showNoInternetView);
     }
 
     @Override
     public void showZones(final List<Camera2> cameraList) {
-        BackgroundExecutor.execute(() -> setCameraList(cameraList));
+        BackgroundExecutor.runOnMainThread(() -> setCameraList(cameraList));
     }
 
     @Override
     public void setTitleRes(@StringRes int resId) {
-        BackgroundExecutor.execute(() -> showNameError(resId));
+        BackgroundExecutor.runOnMainThread(() -> showNameError(resId));
     }
 
     @Override
     public void setTitle(String zoneName) {
-        BackgroundExecutor.execute(() -> showZoneNameSaved(zoneName));
+        BackgroundExecutor.runOnMainThread(() -> showZoneNameSaved(zoneName));
     }
 
     @Override
@@ -195,7 +195,7 @@ public class SettingsFragment extends Fragment implements TimelineView2 {
 
     @Override
     public void close() {
-        BackgroundExecutor.execute(this::showServerErrorView);
+        BackgroundExecutor.runOnMainThread(this::showServerErrorView);
     }
 
     @Override
@@ -208,7 +208,7 @@ public class SettingsFragment extends Fragment implements TimelineView2 {
     public final SettingsCameraAdapter createAdapter() {
         return new SettingsCameraAdapter(getContext(), new SettingsItemListener() {
             @Override
-            public void onCameraClicked(int position) {
+            public void onStateChanged(int position) {
                 SettingsFragment.this.openCameraSettings(position);
             }
 
@@ -222,8 +222,8 @@ public class SettingsFragment extends Fragment implements TimelineView2 {
     public final void setupZoneNameInput() {
         // Editing is wired only when the setting allows it or the user is an admin. Otherwise the
         // field is disabled.
-        if (M2Application.userSettings().isZoneEditingEnabled() ||
-                M2Application.accountService().getCurrentUser().isAdmin()) {
+        if (M2Application.getAlertRepository().getConfiguration().canManageZones() ||
+                M2Application.getAlertRepository().getConfiguration().hasFullAccess()) {
             binding.zoneNameView.setOnEditorActionListener(this::onZoneNameEditorAction);
         } else {
             binding.zoneNameView.setEnabled(false);
@@ -240,7 +240,7 @@ public class SettingsFragment extends Fragment implements TimelineView2 {
 
     public final void showNoInternetView() {
         binding.scrollView.setVisibility(View.INVISIBLE);
-        binding.offlineIndicator.messageView.setText(R.string.NoInternetConnection);
+        binding.offlineIndicator.layoutNoInternetConnectionText.setText(R.string.NoInternetConnection);
         binding.offlineIndicator.getRoot().setVisibility(View.VISIBLE);
     }
 
@@ -251,7 +251,7 @@ public class SettingsFragment extends Fragment implements TimelineView2 {
 
     public final void showServerErrorView() {
         binding.scrollView.setVisibility(View.INVISIBLE);
-        binding.offlineIndicator.messageView.setText(R.string.ServerError);
+        binding.offlineIndicator.layoutNoInternetConnectionText.setText(R.string.ServerError);
         binding.offlineIndicator.getRoot().setVisibility(View.VISIBLE);
     }
 
@@ -279,7 +279,7 @@ public class SettingsFragment extends Fragment implements TimelineView2 {
         String name = binding.zoneNameView.getText().toString();
         // An invalid name shows the special-characters error and nothing is saved.
         if (ZoneNameValidator.isValid(name)) {
-            presenter.saveZoneName(name);
+            presenter.renameZone(name);
             AppUtils.hideKeyboard(getActivity());
             binding.zoneNameView.clearFocus();
         } else {
@@ -291,7 +291,7 @@ public class SettingsFragment extends Fragment implements TimelineView2 {
     public final void openCameraSettings(int position) {
         // position comes from the adapter's click callback and must be a valid item index.
         Camera2 camera2 = adapter.getItem(position);
-        long cameraId = camera2.getId();
+        long cameraId = camera2.getCameraId();
         Intent intent = CameraSettingsActivity.createIntent(getActivity(), cameraId, zoneId);
         // Request code 0. The list is refreshed in onActivityResult on return.
         startActivityForResult(intent, 0);
@@ -300,6 +300,6 @@ public class SettingsFragment extends Fragment implements TimelineView2 {
 
     public final void openNewZoneScreen() {
         // zoneName stays null until showToast has delivered it.
-        startActivity(ZoneSettingNewCameraActivity.createIntent(getActivity(), zoneId, zoneName));
+        startActivity(ZoneSettingNewCameraActivity.getIntent(getActivity(), zoneId, zoneName));
     }
 }

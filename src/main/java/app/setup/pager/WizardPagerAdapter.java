@@ -2,18 +2,18 @@ package app.setup.pager;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.x_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
-import annotation.NonNull2;
+import androidx.annotation.NonNull;
 
 /**
  * Serves a fixed array of wizard pages; page count and order come straight from the array passed
  * in.
  */
-public class WizardPagerAdapter extends x_2 {
+public class WizardPagerAdapter extends FragmentPagerAdapter {
   public final Fragment[] fragments;
 
-  public WizardPagerAdapter(@NonNull2 FragmentManager fm, @NonNull2 Fragment[] fragments) {
+  public WizardPagerAdapter(@NonNull FragmentManager fm, @NonNull Fragment[] fragments) {
     super(fm);
     this.fragments = fragments;
   }

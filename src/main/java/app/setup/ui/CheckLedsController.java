@@ -82,7 +82,7 @@ public class CheckLedsController implements PlaybackControl {
      * Uses the application context rather than the stored field, as ConsultFaqController does.
      */
     public final void openLightSettings() {
-        Context context = M2Application.getAppContext();
+        Context context = M2Application.getContext();
         AppUtils.openUrl2(context, WebsiteUrls.getWebsiteUrl(context, 5) + "=light");
     }
 

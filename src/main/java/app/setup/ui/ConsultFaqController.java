@@ -30,7 +30,7 @@ public class ConsultFaqController {
      * application context.
      */
     public static void onFaqClick(View view){
-        Context context = M2Application.getAppContext();
+        Context context = M2Application.getContext();
         AppUtils.openUrl2(context, WebsiteUrls.getWebsiteUrl(context, 1));
     }
 }

@@ -16,8 +16,8 @@ import app.wizard.WizardStepFragment;
 
 import com.norlenex.nubo.R;
 
-import annotation.NonNull2;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import io.reactivex.Observable;
 import io.reactivex.subjects.PublishSubject;
@@ -42,7 +42,7 @@ public class CameraNameFragment extends WizardStepFragment {
     return R.string.NameCloudCam;
   }
 
-  @Nullable @Override public View onCreateView(@NonNull2 LayoutInflater inflater, @Nullable ViewGroup container,
+  @Nullable @Override public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
       @Nullable Bundle savedInstanceState) {
     View view = inflater.inflate(R.layout.fragment_doorbell_wizard_name, container, false);
 
@@ -88,7 +88,7 @@ public class CameraNameFragment extends WizardStepFragment {
   private void resetErrorState() {
     AppUtils.hideKeyboard(getActivity());
 
-    ZoneNameValidator.clearErrorState(underline);
+    ZoneNameValidator.resetUnderline(underline);
     errorText.setVisibility(View.INVISIBLE);
     nameField.clearFocus();
   }

@@ -9,8 +9,8 @@ import app.wizard.WizardStepFragment;
 
 import com.norlenex.nubo.R;
 
-import annotation.NonNull2;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import io.reactivex.Observable;
 import io.reactivex.subjects.PublishSubject;
@@ -34,7 +34,7 @@ public class ConnectedFragment extends WizardStepFragment {
     return true;
   }
 
-  @Nullable @Override public View onCreateView(@NonNull2 LayoutInflater inflater, @Nullable ViewGroup container,
+  @Nullable @Override public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
       @Nullable Bundle savedInstanceState) {
     View view = inflater.inflate(R.layout.fragment_doorbell_wizard_connected, container, false);
 

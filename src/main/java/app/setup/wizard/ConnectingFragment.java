@@ -11,8 +11,8 @@ import app.wizard.WizardStepFragment;
 
 import com.norlenex.nubo.R;
 
-import annotation.NonNull2;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Waiting step with no button of its own; the loading animation runs only while resumed.
@@ -32,7 +32,7 @@ public class ConnectingFragment extends WizardStepFragment {
     return true;
   }
 
-  @Nullable @Override public View onCreateView(@NonNull2 LayoutInflater inflater, @Nullable ViewGroup container,
+  @Nullable @Override public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
       @Nullable Bundle savedInstanceState) {
     View view = inflater.inflate(R.layout.fragment_doorbell_wizard_connecting, container, false);
 

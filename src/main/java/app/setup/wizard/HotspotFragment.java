@@ -9,29 +9,28 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import compat.DrawableUtils;
+import androidx.core.content.ContextCompat;
 
 import app.dialog.AlertBuilder;
 import app.wizard.WizardStepFragment;
 
-import com.bumptech.glide.b_2;
+import com.bumptech.glide.Glide;
 import com.google.android.gms.common.api.ResolvableApiException;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationSettingsRequest;
 import com.norlenex.nubo.R;
 
-import annotation.NonNull2;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import io.reactivex.Observable;
 import io.reactivex.subjects.PublishSubject;
 import io.reactivex.subjects.Subject;
 
-import tasks.GeofenceStatus;
-import tasks.OnSuccessListener;
-
-import location.GeofencingClientFactory;
-import location.LocationSettingsResponse;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.location.LocationSettingsResponse;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
 
 /**
  * Step that secures coarse location permission, then location settings, before emitting 0 on
@@ -62,15 +61,15 @@ public class HotspotFragment extends WizardStepFragment {
     return R.string.ConnectionLabel;
   }
 
-  @Nullable @Override public View onCreateView(@NonNull2 LayoutInflater inflater, @Nullable ViewGroup container,
+  @Nullable @Override public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
       @Nullable Bundle savedInstanceState) {
     View view = inflater.inflate(R.layout.fragment_doorbell_wizard_hotspot, container, false);
 
     ImageView doorbellImage = view.findViewById(R.id.image_doorbell);
-    b_2.G(getActivity())
-        .p()
-        .i(R.raw.doorbell_reset)
-        .y1(doorbellImage);
+    Glide.with(getActivity())
+        .asGif()
+        .load(R.raw.doorbell_reset)
+        .into(doorbellImage);
 
     view.findViewById(R.id.btn_continue).setOnClickListener(this::onContinueClicked);
 
@@ -92,8 +91,8 @@ public class HotspotFragment extends WizardStepFragment {
     }
   }
 
-  @Override public void onRequestPermissionsResult(int requestCode, @NonNull2 String[] permissions,
-      @NonNull2 int[] grantResults) {
+  @Override public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions,
+      @NonNull int[] grantResults) {
     super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
     // A grant re-enters requestLocationPermission, which now moves on to settings; a refusal only
@@ -114,13 +113,13 @@ public class HotspotFragment extends WizardStepFragment {
 
   public final void checkLocationSettings() {
     LocationRequest locationRequest = new LocationRequest();
-    locationRequest.H2(104);
+    locationRequest.setPriority(104);
 
-    LocationSettingsRequest.a_2 builder = new LocationSettingsRequest.a_2()
-        .b(locationRequest);
+    LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder()
+        .addLocationRequest(locationRequest);
 
-    GeofenceStatus locationSettingsTask = GeofencingClientFactory.getClient(getContext())
-        .checkLocationSettings(builder.c());
+    Task<LocationSettingsResponse> locationSettingsTask = LocationServices.getSettingsClient(getContext())
+        .checkLocationSettings(builder.build());
 
     locationSettingsTask.addOnSuccessListener(getActivity(),
         (OnSuccessListener<LocationSettingsResponse>) this::onLocationSettingsSatisfied);
@@ -168,7 +167,7 @@ public class HotspotFragment extends WizardStepFragment {
    * Checks coarse location only, the same permission requested above.
    */
   public final boolean hasLocationPermission() {
-    return DrawableUtils.getPermissionState(getContext(), Manifest.permission.ACCESS_COARSE_LOCATION)
+    return ContextCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_COARSE_LOCATION)
         == PackageManager.PERMISSION_GRANTED;
   }
 }

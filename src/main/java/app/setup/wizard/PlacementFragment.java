@@ -8,11 +8,11 @@ import android.widget.ImageView;
 
 import app.wizard.WizardStepFragment;
 
-import com.bumptech.glide.b_2;
+import com.bumptech.glide.Glide;
 import com.norlenex.nubo.R;
 
-import annotation.NonNull2;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import io.reactivex.Observable;
 import io.reactivex.subjects.PublishSubject;
@@ -32,15 +32,15 @@ public class PlacementFragment extends WizardStepFragment {
     return false;
   }
 
-  @Nullable @Override public View onCreateView(@NonNull2 LayoutInflater inflater, @Nullable ViewGroup container,
+  @Nullable @Override public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
       @Nullable Bundle savedInstanceState) {
     View view = inflater.inflate(R.layout.fragment_doorbell_wizard_placement, container, false);
 
     ImageView doorbellImage = view.findViewById(R.id.image_doorbell);
-    b_2.G(getActivity())
-        .p()
-        .i(R.raw.doorbell_blinking)
-        .y1(doorbellImage);
+    Glide.with(getActivity())
+        .asGif()
+        .load(R.raw.doorbell_blinking)
+        .into(doorbellImage);
 
     view.findViewById(R.id.btn_continue).setOnClickListener(this::onContinueClicked);
 

@@ -15,8 +15,8 @@ import app.wizard.WizardStepFragment;
 import com.zenvalin.mobile_sdk.nubo.network.api.camera.model.WifiNetwork;
 import com.norlenex.nubo.R;
 
-import annotation.NonNull2;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import io.reactivex.Observable;
 
@@ -39,7 +39,7 @@ public class WifiListFragment extends WizardStepFragment {
   /**
    * The list travels in the fragment arguments; onCreate reads it back under EXTRA_WIFI_NETWORKS.
    */
-  public static WifiListFragment newInstance(@NonNull2 ArrayList<WifiNetwork> wifiNetworks) {
+  public static WifiListFragment newInstance(@NonNull ArrayList<WifiNetwork> wifiNetworks) {
     Bundle args = new Bundle();
     args.putParcelableArrayList(EXTRA_WIFI_NETWORKS, wifiNetworks);
 
@@ -67,7 +67,7 @@ public class WifiListFragment extends WizardStepFragment {
     networks = getArguments().getParcelableArrayList(EXTRA_WIFI_NETWORKS);
   }
 
-  @Override public View onCreateView(@NonNull2 LayoutInflater inflater, ViewGroup container,
+  @Override public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container,
       Bundle savedInstanceState) {
     View view = inflater.inflate(R.layout.fragment_doorbell_wizard_wifi_list, container, false);
 

@@ -15,14 +15,14 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.norlenex.nubo.R;
 import com.norlenex.nubo.feature.common.button.LoadingButtonView;
 
-import annotation.NonNull2;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import io.reactivex.Observable;
 import io.reactivex.subjects.PublishSubject;
 import io.reactivex.subjects.Subject;
 
-import app.executor.BackgroundExecutor;
+import executor.BackgroundExecutor;
 
 /**
  * Step asking for the password of the network named by essid; one submission goes out per attempt.
@@ -61,7 +61,7 @@ public class WifiPasswordFragment extends WizardStepFragment {
     essid = getArguments().getString(EXTRA_ESSID);
   }
 
-  @Override public View onCreateView(@NonNull2 LayoutInflater inflater, ViewGroup container,
+  @Override public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container,
       Bundle savedInstanceState) {
     View view = inflater.inflate(R.layout.fragment_doorbell_wizard_wifi_password, container, false);
 
@@ -114,7 +114,7 @@ public class WifiPasswordFragment extends WizardStepFragment {
   }
 
   public void onError(MobileSdkError error) {
-    BackgroundExecutor.execute(() -> showError(error));
+    BackgroundExecutor.runOnMainThread(() -> showError(error));
   }
 
   public final void showError(MobileSdkError error) {
@@ -133,7 +133,7 @@ public class WifiPasswordFragment extends WizardStepFragment {
         message = getString(R.string.AnErrorOccuredPleaseTryAgainLater);
       }
 
-      TextInputLayout layout = getView().findViewById(R.id.password_text_layout);
+      TextInputLayout layout = getView().findViewById(R.id.text_layout_password);
       layout.setError(message);
     }
   }

@@ -7,7 +7,7 @@ import com.norlenex.nubo.R;
 import com.norlenex.nubo.application.M2Application;
 
 import app.api.model.Subscription;
-import app.concurrent.BackgroundExecutor;
+import executor.BackgroundExecutor;
 import app.setup.navigation.Listenable;
 import app.setup.navigation.PlaybackControl;
 import app.setup.navigation.Player;
@@ -114,7 +114,7 @@ public class SubscriptionPlanPanel implements PlaybackControl {
     public final void loadSubscriptions() {
         // The fetch runs in the background, and showPlan moves the view changes back to the main
         // thread.
-        BackgroundExecutor.runInBackground(() -> fetchSubscriptions());
+        BackgroundExecutor.execute(() -> fetchSubscriptions());
     }
 
     public final void showPlanButton(Subscription subscription) {
@@ -144,9 +144,8 @@ public class SubscriptionPlanPanel implements PlaybackControl {
 
         // The map is set before showAvailable runs, so a button becomes visible only after the map
         // it looks up exists.
-        subscriptions = M2Application
-                .getSubscriptionManager()
-                .getAvailableSubscriptions();
+        subscriptions = M2Application.getSubscriptionRepository()
+                .getSubscriptionsByType();
 
         showAvailable(subscriptions);
     }

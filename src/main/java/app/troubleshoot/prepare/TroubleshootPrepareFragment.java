@@ -10,7 +10,7 @@ import app.camera.ui.CameraFragment;
 import com.norlenex.nubo.R;
 import com.norlenex.nubo.feature.common.widgets.AnimatedImageView;
 
-import i.o0_2;
+import androidx.annotation.NonNull;
 
 /**
  * Troubleshoot step that plays an animation while visible and runs prepareAction on every resume.
@@ -24,7 +24,7 @@ public class TroubleshootPrepareFragment extends CameraFragment {
     }
 
     @Override
-    public View onCreateView(@o0_2 LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_troubleshoot_prepare, container, false);
     }
 
@@ -33,7 +33,7 @@ public class TroubleshootPrepareFragment extends CameraFragment {
         super.onPause();
         // The view can be null if onCreateView has not run or the view is already destroyed.
         if (getView() != null) {
-            AnimatedImageView animationView = getView().findViewById(R.ViewIds.animation_view);
+            AnimatedImageView animationView = getView().findViewById(R.id.animation_view);
             animationView.stopFrames();
         }
     }
@@ -42,7 +42,7 @@ public class TroubleshootPrepareFragment extends CameraFragment {
     public void onResume() {
         super.onResume();
         if (getView() != null) {
-            AnimatedImageView animationView = getView().findViewById(R.ViewIds.animation_view);
+            AnimatedImageView animationView = getView().findViewById(R.id.animation_view);
             animationView.playFrames();
         }
         // Runs on every resume, not once, and throws if setPrepareAction was never called.

@@ -1,6 +1,6 @@
 package app.troubleshoot.view;
 
-import i.g1_2;
+import androidx.annotation.StringRes;
 
 import mvp.BaseView;
 
@@ -8,7 +8,7 @@ public interface TroubleshootView extends BaseView {
     /**
      * Takes a resource id, not literal text.
      */
-    void showMessage(@g1_2 int resId);
+    void showMessage(@StringRes int resId);
 
     void showProgress();
 

@@ -23,14 +23,14 @@ import app.dialog.AlertBuilder;
 
 import app.databinding.EventMoreMenuBinding;
 
-import account.CameraPermissions;
+import permissions.CameraPermissions;
 
-import annotation.NonNull2;
+import androidx.annotation.NonNull;
 
-import binding.BindingInflater;
+import androidx.databinding.DataBindingUtil;
 
-import download.DownloadTask;
-import download.DownloadTask.DownloadStatus;
+import app.download.DownloadTask;
+import app.download.DownloadTask.DownloadStatus;
 
 import io.reactivex.disposables.Disposable;
 
@@ -48,12 +48,12 @@ public class MoreMenuDialog extends BottomSheetDialog {
     public final CameraEvent event;
     public Disposable deleteSubscription;
 
-    public MoreMenuDialog(@NonNull2 Context context, @NonNull2 CameraEvent event) {
+    public MoreMenuDialog(@NonNull Context context, @NonNull CameraEvent event) {
         super(context, R.style.CenterScreenDialog);
         this.event = event;
 
         LayoutInflater inflater = LayoutInflater.from(context);
-        binding = (EventMoreMenuBinding) BindingInflater.inflate(
+        binding = (EventMoreMenuBinding) DataBindingUtil.inflate(
                 inflater,
                 R.layout.dialog_event_more_menu,
                 null,
@@ -77,11 +77,11 @@ public class MoreMenuDialog extends BottomSheetDialog {
             disableView(binding.shareView);
         }
 
-        CameraPermissions permissions = M2Application.getSession().getPermissions();
-        if (!permissions.isDeleteAllowed()) {
+        CameraPermissions permissions = M2Application.getAlertRepository().getConfiguration();
+        if (!permissions.canDelete()) {
             disableView(binding.deleteView);
         }
-        if (!permissions.isShareAllowed()) {
+        if (!permissions.canShare()) {
             disableView(binding.shareView);
         }
 
@@ -151,7 +151,7 @@ public class MoreMenuDialog extends BottomSheetDialog {
     public final void removeFromCache() {
         M2Application
                 .getEventCache()
-                .remove(event.getId());
+                .deleteEvent(event.getId());
     }
 
     /**
@@ -181,9 +181,8 @@ public class MoreMenuDialog extends BottomSheetDialog {
      * after dismissal.
      */
     public final void showDeleteDialog() {
-        deleteSubscription = M2Application
-                .getRepositories()
-                .getEventRepository()
+        deleteSubscription = M2Application.getServiceProvider()
+                .getEventService()
                 .deleteEvent(event.getId())
                 .subscribe(this::onDeleteSuccess, this::onDeleteError);
         dismiss();
@@ -195,7 +194,7 @@ public class MoreMenuDialog extends BottomSheetDialog {
         StorageAccessDialog dialog = new StorageAccessDialog(activity);
         // Without storage access, no download starts. The permission dialog appears only if this
         // dialog has an owner activity.
-        if (dialog.checkAccess(true)) {
+        if (dialog.checkPermission(true)) {
             DownloadTask downloadTask;
             // Progress is set before the task starts, so share sees a non-Completed status until
             // the download finishes.

@@ -2,7 +2,7 @@ package app.ui.login2;
 
 import com.norlenex.nubo.R;
 
-import app.task.ConsumerTask;
+import tasks.ConsumerTask;
 
 import mvp.WeakViewPresenter;
 
@@ -10,7 +10,7 @@ import app.troubleshoot.view.TroubleshootView;
 
 import app.login.task.CredentialLoginTask;
 
-import app.executor.BackgroundExecutor;
+import executor.BackgroundExecutor;
 
 public class LoginPresenter extends WeakViewPresenter<TroubleshootView>
 {

@@ -12,14 +12,14 @@ import com.norlenex.nubo.R;
 
 import app.util3.ZoneNameValidator;
 
-import i.o0_2;
-import i.q0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import ui.form.InputField;
 
 import app.databinding.CurrentPasswordBinding;
 
-import h5.m_2;
+import androidx.databinding.DataBindingUtil;
 
 public class PasswordFragment extends Fragment {
     public static final String TAG = "CurrentPasswordFragment";
@@ -48,12 +48,12 @@ public class PasswordFragment extends Fragment {
         listener = (PasswordSubmitListener) context;
     }
 
-    @q0_2
+    @Nullable
     @Override
-    public View onCreateView(@o0_2 LayoutInflater inflater,
-                             @q0_2 ViewGroup container,
+    public View onCreateView(@NonNull LayoutInflater inflater,
+                             @Nullable ViewGroup container,
                              Bundle savedInstanceState) {
-        binding = m_2.j(inflater, R.layout.fragment_current_password, container, false);
+        binding = DataBindingUtil.inflate(inflater, R.layout.fragment_current_password, container, false);
         // getArguments() is only set when the fragment is built through newInstance. Other
         // construction leaves it null.
         String description = getArguments().getString(PasswordFragment.ARG_DESCRIPTION);

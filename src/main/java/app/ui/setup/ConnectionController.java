@@ -41,7 +41,7 @@ public class ConnectionController implements PlaybackControl {
                     public void onClick(View view) {
                         // Uses the application context, not the screen's context, to open the help
                         // page.
-                        Context context = M2Application.getAppContext();
+                        Context context = M2Application.getContext();
                         AppUtils.openUrl2(context, WebsiteUrls.getWebsiteUrl(context, 8));
                     }
                 });
@@ -61,6 +61,6 @@ public class ConnectionController implements PlaybackControl {
     }
 
     @Override
-    public void stop() {
+    public void stop2() {
     }
 }

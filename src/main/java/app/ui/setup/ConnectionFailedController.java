@@ -53,7 +53,7 @@ public class ConnectionFailedController implements PlaybackControl {
 
         // The home link appears only if at least one camera already exists. Otherwise it keeps the
         // layout's visibility.
-        if (M2Application.getCameraRepository().getCameraCount() > 0) {
+        if (M2Application.getCameraCache().getCameras() > 0) {
             views.bottomText.setVisibility(View.VISIBLE);
         }
     }
@@ -64,7 +64,7 @@ public class ConnectionFailedController implements PlaybackControl {
             public void onClick(View view) {
                 // Uses the application context, not the screen's context, to open the support
                 // page.
-                Context context = M2Application.getAppContext();
+                Context context = M2Application.getContext();
                 AppUtils.openUrl2(context, WebsiteUrls.getWebsiteUrl(context, 6));
             }
         });
@@ -99,6 +99,6 @@ public class ConnectionFailedController implements PlaybackControl {
     }
 
     @Override
-    public void stop() {
+    public void stop2() {
     }
 }

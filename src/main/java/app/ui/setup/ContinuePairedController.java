@@ -48,14 +48,14 @@ public class ContinuePairedController implements PlaybackControl, View.OnClickLi
     }
 
     public void bindContinueButton() {
-        View view = rootView.findViewById(R.ViewIds.continue_btn_nubo_paired);
+        View view = rootView.findViewById(R.id.continue_btn_nubo_paired);
         view.setOnClickListener(this);
     }
 
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.ViewIds.continue_btn_nubo_paired:
+            case R.id.continue_btn_nubo_paired:
                 // The cast requires the hosting context to be a SetupActivity.
                 SetupActivity setupActivity = (SetupActivity) context;
                 int id = setupActivity.getComingFrom();

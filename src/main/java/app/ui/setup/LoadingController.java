@@ -30,6 +30,6 @@ public class LoadingController implements PlaybackControl {
     }
 
     @Override
-    public void stop() {
+    public void stop2() {
     }
 }

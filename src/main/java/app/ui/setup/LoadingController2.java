@@ -79,9 +79,9 @@ public class LoadingController2 implements PlaybackControl {
     }
 
     private void pollDeviceStatus() {
-        M2Application.getInstance().device().waitForConnection(false, RETRY_COUNT, new ValueCallback<String>() {
+        M2Application.getServiceProvider().device().waitForConnection(false, RETRY_COUNT, new ValueCallback<String>() {
             @Override
-            public void onError() {
+            public void onComplete() {
                 // keep polling while the loading screen is still shown
                 if (screenChanger.getPosition() == 36) {
                     pollDeviceStatus();

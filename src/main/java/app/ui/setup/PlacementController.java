@@ -10,7 +10,7 @@ import app.setup.navigation.Listenable;
 import app.setup.navigation.PlaybackControl;
 import app.setup.navigation.Player;
 import app.logging.LogUtil;
-import app.concurrent.BackgroundExecutor;
+import executor.BackgroundExecutor;
 import ui.widgets.LoadingButton;
 
 /**
@@ -56,7 +56,7 @@ public class PlacementController implements PlaybackControl {
     }
 
     public void bindButton() {
-        ViewGroup container = (ViewGroup) rootView.findViewById(R.ViewIds.controller_placement_button_layout);
+        ViewGroup container = (ViewGroup) rootView.findViewById(R.id.controller_placement_button_layout);
         button = new LoadingButton(container);
         button.setText(context.getString(R.string.Continue));
         button.setOnClickListener(this::onButtonClicked);
@@ -75,6 +75,6 @@ public class PlacementController implements PlaybackControl {
     public final void showButtonOnUiThread() {
         // pause and stop2 both go through this method, so the button is reset the same way on
         // either path.
-        BackgroundExecutor.execute(this::showButton);
+        BackgroundExecutor.runOnMainThread(this::showButton);
     }
 }

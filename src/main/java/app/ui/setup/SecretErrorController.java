@@ -56,7 +56,7 @@ public class SecretErrorController implements PlaybackControl {
     }
 
     public void bindErrorButton() {
-        View errorButton = rootView.findViewById(R.ViewIds.controller_secret_error_button);
+        View errorButton = rootView.findViewById(R.id.controller_secret_error_button);
         errorButton.setOnClickListener(this::onRetryClicked);
     }
 

@@ -64,17 +64,17 @@ public class SetupNameController implements PlaybackControl, View.OnClickListene
     }
 
     public void bindViews() {
-        nameField = (EditText) rootView.findViewById(R.ViewIds.activity_setup_name_nubo_field);
+        nameField = (EditText) rootView.findViewById(R.id.activity_setup_name_nubo_field);
         nameField.clearFocus();
         nameField.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
         nameField.setInputType(InputType.TYPE_TEXT_FLAG_CAP_WORDS);
-        nextButton = rootView.findViewById(R.ViewIds.activity_setup_name_nubo_button);
-        statusIcon = (ImageView) rootView.findViewById(R.ViewIds.activity_setup_name_nubo_tag);
-        underline = rootView.findViewById(R.ViewIds.activity_setup_name_nubo_underline);
-        messageText = (TextView) rootView.findViewById(R.ViewIds.activity_setup_name_nubo_message);
-        checkIcon = (ImageView) rootView.findViewById(R.ViewIds.activity_setup_name_nubo_check);
-        bottomFlipper = rootView.findViewById(R.ViewIds.id_setup_flipper_bottom);
-        scrollView = (ScrollView) rootView.findViewById(R.ViewIds.activity_setup_scroll_view);
+        nextButton = rootView.findViewById(R.id.activity_setup_name_nubo_button);
+        statusIcon = (ImageView) rootView.findViewById(R.id.activity_setup_name_nubo_tag);
+        underline = rootView.findViewById(R.id.activity_setup_name_nubo_underline);
+        messageText = (TextView) rootView.findViewById(R.id.activity_setup_name_nubo_message);
+        checkIcon = (ImageView) rootView.findViewById(R.id.activity_setup_name_nubo_check);
+        bottomFlipper = rootView.findViewById(R.id.id_setup_flipper_bottom);
+        scrollView = (ScrollView) rootView.findViewById(R.id.activity_setup_scroll_view);
     }
 
     public final void moveFlipperUp() {
@@ -103,7 +103,7 @@ public class SetupNameController implements PlaybackControl, View.OnClickListene
             public void onFocusChange(final View v, final boolean b) {
                 // The field's own focus state is passed, so the validator's views change each time
                 // focus enters or leaves the field.
-                ZoneNameValidator.updateOnFocusChange(
+                ZoneNameValidator.updateFieldState(
                         context,
                         v.hasFocus(),
                         ZoneNameValidator.FieldType.NAME_FIELD,
@@ -137,10 +137,10 @@ public class SetupNameController implements PlaybackControl, View.OnClickListene
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.ViewIds.activity_setup_name_nubo_button:
+            case R.id.activity_setup_name_nubo_button:
                 AppUtils.hideKeyboard(context);
 
-                boolean valid = ZoneNameValidator.validate(
+                boolean valid = ZoneNameValidator.validateField(
                         context,
                         nameField,
                         checkIcon,

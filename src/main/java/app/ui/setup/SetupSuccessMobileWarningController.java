@@ -64,7 +64,7 @@ public class SetupSuccessMobileWarningController implements PlaybackControl {
 
         SpannableStringUtils.setForegroundColorSpan(clickableSpannable, startIndex, endIndex, lightColor);
 
-        TextView view = rootView.findViewById(R.ViewIds.mobile_warning_bottom_text);
+        TextView view = rootView.findViewById(R.id.mobile_warning_bottom_text);
         view.setText(clickableSpannable);
         // The listener covers the whole TextView, so a tap anywhere on the text opens the page,
         // not only on the coloured part.
@@ -93,10 +93,10 @@ public class SetupSuccessMobileWarningController implements PlaybackControl {
     public void initViews() {
 
         LogUtil.logWarning(TAG, "initViews: ");
-        ViewGroup buttonContainer = (ViewGroup) rootView.findViewById(R.ViewIds.mobile_warning_button_container);
+        ViewGroup buttonContainer = (ViewGroup) rootView.findViewById(R.id.mobile_warning_button_container);
         continueButton = new LoadingButton(buttonContainer);
         continueButton.setText(context.getString(R.string.Continue));
-        toolbar = rootView.findViewById(R.ViewIds.toolbar_setup);
+        toolbar = rootView.findViewById(R.id.toolbar_setup);
     }
 
     public final void onContinueClicked(final View view) {
@@ -117,7 +117,7 @@ public class SetupSuccessMobileWarningController implements PlaybackControl {
 
     public final void onWarningClicked(final View view) {
         // The application context is used for opening the URL, not this screen's context.
-        Context appContext = M2Application.getAppContext();
+        Context appContext = M2Application.getContext();
         AppUtils.openUrl2(appContext, WebsiteUrls.getWebsiteUrl(appContext, 2));
     }
 }

@@ -49,7 +49,7 @@ public class TooLongController implements PlaybackControl {
 
     public void bindLinks() {
 
-        View link = rootView.findViewById(R.ViewIds.controller_too_long_link);
+        View link = rootView.findViewById(R.id.controller_too_long_link);
         link.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -59,12 +59,12 @@ public class TooLongController implements PlaybackControl {
                     return;
                 }
                 // The application context is used for opening the URL, not this screen's context.
-                Context appContext = M2Application.getAppContext();
+                Context appContext = M2Application.getContext();
                 AppUtils.openUrl2(appContext, WebsiteUrls.getWebsiteUrl(appContext, 7));
             }
         });
 
-        View button = rootView.findViewById(R.ViewIds.controller_too_long_button);
+        View button = rootView.findViewById(R.id.controller_too_long_button);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -121,9 +121,9 @@ public class UnencryptedNetworkController implements PlaybackControl {
         // An open network is saved with an empty password.
         info.setPassword("");
 
-        M2Application.getInstance().device().saveWifi(info, new ValueCallback<String>() {
+        M2Application.getServiceProvider().device().saveWifi(info, new ValueCallback<String>() {
             @Override
-            public void onError() {
+            public void onComplete() {
                 UnencryptedNetworkController.this.showError();
             }
 

@@ -333,9 +333,9 @@ public class WiFiPasswordController implements PlaybackControl, View.OnClickList
         }
 
         validating = true;
-        M2Application.getInstance().device().validateWifi(ssid, views.passwordField.getText().toString(), new ValueCallback<WifiValidation>() {
+        M2Application.getServiceProvider().device().validateWifi(ssid, views.passwordField.getText().toString(), new ValueCallback<WifiValidation>() {
             @Override
-            public void onError() {
+            public void onComplete() {
                 WiFiPasswordController.this.onError();
             }
 
@@ -363,10 +363,10 @@ public class WiFiPasswordController implements PlaybackControl, View.OnClickList
         info.setEssid(ssid);
         info.setPassword(views.passwordField.getText().toString());
 
-        M2Application.getInstance().device().saveWifi(info, new ValueCallback<String>() {
+        M2Application.getServiceProvider().device().saveWifi(info, new ValueCallback<String>() {
 
             @Override
-            public void onError() {
+            public void onComplete() {
                 WiFiPasswordController.this.onConnectFailed();
             }
 

@@ -23,8 +23,8 @@ public class SpacingDecoration extends RecyclerView.ItemDecoration {
 
   @Override
   public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-    // No bottom spacing when x0(view) equals the last adapter index, itemCount - 1.
-    if (parent.x0(view) != parent.getAdapter().getItemCount() - 1)
+    // No bottom spacing when getChildAdapterPosition(view) equals the last adapter index, itemCount - 1.
+    if (parent.getChildAdapterPosition(view) != parent.getAdapter().getItemCount() - 1)
     {
       outRect.bottom = verticalSpace;
     }

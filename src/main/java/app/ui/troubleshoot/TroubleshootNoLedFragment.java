@@ -11,7 +11,7 @@ import com.norlenex.nubo.R;
 
 import app.util3.AppUtils;
 
-import i.o0_2;
+import androidx.annotation.NonNull;
 
 import app.help.WebsiteUrls;
 
@@ -27,7 +27,7 @@ public class TroubleshootNoLedFragment extends CameraFragment
     }
 
     @Override
-    public View onCreateView(@o0_2 LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         // attachToRoot is false because the fragment framework adds the view to container itself.
         View view = inflater.inflate(R.layout.fragment_troubleshoot_no_led, container, false);

@@ -2,13 +2,13 @@ package app.walkthrough.adapter;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.x_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.norlenex.nubo.feature.walkthrough.page.WalkthroughPage;
 
-import i.n_2;
+import androidx.annotation.ColorRes;
 
-public class WalkthroughPagerAdapter extends x_2 {
+public class WalkthroughPagerAdapter extends FragmentPagerAdapter {
 
 	public final WalkthroughPage[] pages;
 
@@ -20,22 +20,22 @@ public class WalkthroughPagerAdapter extends x_2 {
 	}
 
 	/**
-	 * There is one page per array element, so positions here and in v must be in 0..length-1.
+	 * There is one page per array element, so positions here and in getItem must be in 0..length-1.
 	 */
 	@Override
-	public int e() {
+	public int getCount() {
 		return pages.length;
 	}
 
 	@Override
-	public Fragment v(int position) {
+	public Fragment getItem(int position) {
 		return pages[position].createFragment();
 	}
 
 	/**
 	 * Returns the page's overlay color resource id, not a title.
 	 */
-	@n_2
+	@ColorRes
 	public int getPageTitleResId(int position) {
 		return pages[position].getOverlayColorId();
 	}

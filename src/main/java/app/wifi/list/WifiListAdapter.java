@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zenvalin.mobile_sdk.nubo.network.api.camera.model.WifiNetwork;
 import com.norlenex.nubo.R;
 
-import annotation.NonNull2;
+import androidx.annotation.NonNull;
 
 import io.reactivex.Observable;
 import io.reactivex.subjects.PublishSubject;
@@ -32,16 +32,16 @@ public class WifiListAdapter extends RecyclerView.Adapter<WifiViewHolder> {
         return networks.size();
     }
 
-    @NonNull2
+    @NonNull
     @Override
-    public WifiViewHolder onCreateViewHolder(@NonNull2 ViewGroup parent, int viewType) {
+    public WifiViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.row_wizard_wifi_item, parent, false);
         return new WifiViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull2 WifiViewHolder holder, int position) {
+    public void onBindViewHolder(@NonNull WifiViewHolder holder, int position) {
         WifiNetwork network = networks.get(position);
         holder.bind(network);
         // Rebinding replaces the listener, so a recycled row reports the network it now shows.

@@ -70,8 +70,8 @@ public class ZoneListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
    public int getItemCount() {
       // This condition must match the one in getItemViewType, or the add row and the zone
       // positions fall out of step.
-      if (M2Application.getUserSettings().isZoneEditingEnabled()
-         || M2Application.getSessionManager().getCurrentAccount().hasZoneAccess()) {
+      if (M2Application.getAlertRepository().getConfiguration().canManageZones()
+         || M2Application.getAlertRepository().getConfiguration().canAddZone()) {
          // One extra position for the add row, so 3 zones give 4 items.
          return zones.size()+1;
       }
@@ -128,8 +128,8 @@ public class ZoneListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
    @Override
    public int getItemViewType(int position) {
-      if (M2Application.getUserSettings().isZoneEditingEnabled()
-         || M2Application.getSessionManager().getCurrentAccount().hasZoneAccess()) {
+      if (M2Application.getAlertRepository().getConfiguration().canManageZones()
+         || M2Application.getAlertRepository().getConfiguration().canAddZone()) {
          // Only the last position is the add row; with 3 zones, position 3 is TYPE_ADD.
          return (position>=getItemCount()-1) ? TYPE_ADD : TYPE_ZONE;
       }

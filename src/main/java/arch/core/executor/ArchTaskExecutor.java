@@ -1,8 +1,9 @@
 package arch.core.executor;
 
-import i.NonNull;
-import i.Nullable;
-import i.RestrictTo;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.RestrictTo;
+import androidx.arch.core.executor.TaskExecutor;
 
 import java.util.concurrent.Executor;
 
@@ -14,7 +15,7 @@ public class ArchTaskExecutor extends TaskExecutor {
      */
     @NonNull
     public static final Executor sMainThreadExecutor =
-            runnable -> postToMainThread(runnable);
+            runnable -> getInstance().postToMainThread(runnable);
     @NonNull
     public static final Executor sIOExecutor =
             runnable -> postToDiskIO(runnable);
@@ -48,8 +49,9 @@ public class ArchTaskExecutor extends TaskExecutor {
         return sMainThreadExecutor;
     }
 
-    public static void postToMainThread(Runnable runnable) {
-        getInstance().executeOnMainThread(runnable);
+    @Override
+    public void postToMainThread(@NonNull Runnable runnable) {
+        mDelegate.postToMainThread(runnable);
     }
 
     public static void postToDiskIO(Runnable runnable) {

@@ -3,10 +3,11 @@ package arch.core.executor;
 import android.os.Handler;
 import android.os.Looper;
 
-import i.NonNull;
-import i.Nullable;
-import i.RequiresApi;
-import i.RestrictTo;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.RequiresApi;
+import androidx.annotation.RestrictTo;
+import androidx.arch.core.executor.TaskExecutor;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -46,7 +47,7 @@ public class DefaultTaskExecutor extends TaskExecutor {
     }
 
     @Override
-    public void executeOnMainThread(@NonNull Runnable runnable) {
+    public void postToMainThread(@NonNull Runnable runnable) {
         // The handler is created lazily, once. The volatile check skips the lock after creation,
         // and the locked recheck stops two threads from both creating one.
         if (mMainHandler == null) {

@@ -21,8 +21,8 @@ import android.view.animation.AnimationUtils
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.e0_2
-import androidx.recyclerview.widget.t_2
+import androidx.recyclerview.widget.SnapHelper
+import androidx.recyclerview.widget.LinearSnapHelper
 import androidx.viewpager.widget.ViewPager
 import app.adapter.ItemAdapter
 import app.binding.LayoutTimelineBinding
@@ -32,12 +32,12 @@ import app.images.ImageResponse
 import app.images.ThumbnailLoader
 import app.model3.ThumbnailTarget
 import app.model3.TimelineModel
-import app.scroll.ScrollCallbacks
-import app.util.DrawableUtils
-import app.zoom.ZoomProperties
+import ui.ScrollCallbacks
+import androidx.core.content.ContextCompat
+import zoomproperties.ZoomProperties
 import com.brabevo.timeline.calendar.TimelineCalendarView
+import app.items.DayItem
 import app.items.MonthItem
-import com.brabevo.timeline.data.PickingDay
 import app.items.Timed
 import com.brabevo.timeline.picker.ItemPickerManager
 import io.reactivex.Flowable
@@ -161,7 +161,7 @@ class TimelineView(context: Context, attrs: AttributeSet?) : ConstraintLayout(co
      * This runs when month is selected from the month picker
      */
     private val monthPickedListener: (Int) -> Unit = { position: Int ->
-        _binding.calendar.e(toAdapterPosition(position))
+        _binding.calendar.setCurrentItem(toAdapterPosition(position))
     }
     /**
      * Thumbnails logic uses prefetch. This is the thumbnail request count to be prefetched from the resource
@@ -177,7 +177,7 @@ class TimelineView(context: Context, attrs: AttributeSet?) : ConstraintLayout(co
      * Current timestamp of the recording picker.
      */
     val currentTime: Long
-        get() = _binding.recordingPickerView.getCurrentTimestamp()
+        get() = _binding.recordingPickerView.currentTimestamp
 
     // endregion
 
@@ -264,15 +264,15 @@ class TimelineView(context: Context, attrs: AttributeSet?) : ConstraintLayout(co
 
     fun selectDate(date: Date) {
         // select the date in the picker
-        val isSameDay = isSameDayInZone(date, Date(_binding.recordingPickerView.getCurrentTimestamp()))
+        val isSameDay = isSameDayInZone(date, Date(_binding.recordingPickerView.currentTimestamp))
         // The picker is moved only when the day differs in the camera's zone, so picking the day
         // already shown keeps the time of day.
         if (!isSameDay) {
             _binding.recordingPickerView.setDay(date.time)
         }
         selectedDate = date
-        playerTriggerListener?.reset()
-        showEventForTime(_binding.recordingPickerView.getCurrentTimestamp())
+        playerTriggerListener?.onStop()
+        showEventForTime(_binding.recordingPickerView.currentTimestamp)
         onScrollStop()
         // Picking a date while the calendar is open switches back to the day and recording
         // pickers.
@@ -283,15 +283,15 @@ class TimelineView(context: Context, attrs: AttributeSet?) : ConstraintLayout(co
 
     private val scrollListener: ScrollCallbacks
         get() = object : ScrollCallbacks {
-            override fun onScroll() {
+            override fun onScrollEnd() {
                 // show event preview for the scroll time
-                val currentTimestamp = _binding.recordingPickerView.getCurrentTimestamp()
+                val currentTimestamp = _binding.recordingPickerView.currentTimestamp
                 showEventForTime(currentTimestamp)
                 scrollSubject.onNext(currentTimestamp)
                 hideControls()
             }
 
-            override fun onScrolling() {}
+            override fun onRangeChanged() {}
 
             override fun onScrollStart() {
                 // stop playback
@@ -300,14 +300,12 @@ class TimelineView(context: Context, attrs: AttributeSet?) : ConstraintLayout(co
                 hidePlayer()
             }
 
-            override fun onScrollStop() {
+            override fun onScrollIdle() {
                 // show event preview for the scroll time
-                val currentTimestamp = _binding.recordingPickerView.getCurrentTimestamp()
+                val currentTimestamp = _binding.recordingPickerView.currentTimestamp
                 showEventForTime(currentTimestamp)
-                // The explicit this@TimelineView is required, because an unqualified
-                // onScrollStop() here resolves to this callback's own method and would recurse
-                // forever. The outer call runs with its default argument, the picker's current
-                // timestamp.
+                // The explicit this@TimelineView names the view's own onScrollStop. It runs with
+                // its default argument, the picker's current timestamp.
                 this@TimelineView.onScrollStop()
             }
         }
@@ -321,10 +319,10 @@ class TimelineView(context: Context, attrs: AttributeSet?) : ConstraintLayout(co
         hideLoadingIndicator(_binding.loadingView)
     }
 
-    fun onScrollStop(currentTimestamp: Long = _binding.recordingPickerView.getCurrentTimestamp()) {
+    fun onScrollStop(currentTimestamp: Long = _binding.recordingPickerView.currentTimestamp) {
         Log.v(TAG, "onScrollStop()::Prefetch new snapshots")
 
-        imageProvider?.preloadAll(_binding.recordingPickerView.getPreloadTimestamps(prefetchCount))
+        imageProvider?.preloadAll(_binding.recordingPickerView.getEventsToPrefetch(prefetchCount))
         val ceilingEntry = model.getRecordingsByTime().ceilingEntry(currentTimestamp)
         // -1 stands for "no entry". It only feeds the log and the > 0 checks below.
         val ceilTimestamp = ceilingEntry?.key ?: -1
@@ -335,8 +333,8 @@ class TimelineView(context: Context, attrs: AttributeSet?) : ConstraintLayout(co
                 floorTimestamp
             ) + " - " + Date(ceilTimestamp)
         )
-        // if floor is in future, it means timestamp is in floor thumbnail range
-        if (floorEntry != null && floorEntry.value.getStartMs() > currentTimestamp) {
+        // if the floor recording ends after the timestamp, the timestamp lies within it
+        if (floorEntry != null && floorEntry.value.getEndMs() > currentTimestamp) {
             Log.i(TAG, "setNextTimelineItemToBePlayed()::" + Date(currentTimestamp))
             hasItemToPlay = true
             playTimelineItem(floorEntry.value, currentTimestamp)
@@ -386,7 +384,7 @@ class TimelineView(context: Context, attrs: AttributeSet?) : ConstraintLayout(co
         playerParams.width = -1 // match parent
         playerParams.height = -1 // match parent
         playerParams.dimensionRatio = ""
-        _binding.playerTextureView.resetPlayer()
+        _binding.playerTextureView.resetZoom()
         _binding.playerTextureView.invalidate()
         // Picker callbacks become no-ops in full screen; exitFullScreen reinstalls them with
         // setupPickers.
@@ -399,7 +397,7 @@ class TimelineView(context: Context, attrs: AttributeSet?) : ConstraintLayout(co
         videoPlaying = false
         // This also clears scrollLocked, so event previews follow the position again.
         resumePlayback()
-        playerTriggerListener?.stop()
+        playerTriggerListener?.onStart()
     }
 
     fun observeLayoutChanges(mRecyclerView: RecyclerView) {
@@ -419,9 +417,9 @@ class TimelineView(context: Context, attrs: AttributeSet?) : ConstraintLayout(co
                 if (smoothScroll) {
                     // Only the first matching index is scrolled to. With no match, the list stays
                     // where it is.
-                    recyclerView.a2(i)
+                    recyclerView.smoothScrollToPosition(i)
                 } else {
-                    recyclerView.R1(i)
+                    recyclerView.scrollToPosition(i)
                 }
                 break
             }
@@ -430,7 +428,7 @@ class TimelineView(context: Context, attrs: AttributeSet?) : ConstraintLayout(co
 
     fun refreshNewEventsButton() {
         if (_binding.newEventsButton.visibility == VISIBLE && model.getEvents().isNotEmpty()) {
-            if (_binding.recordingPickerView.isVisibleDay(model.getEvents().first().getTimestamp())) {
+            if (_binding.recordingPickerView.isTimestampOnScreen(model.getEvents().first().getTimestamp())) {
                 _binding.newEventsButton.visibility = GONE
             }
         }
@@ -440,7 +438,7 @@ class TimelineView(context: Context, attrs: AttributeSet?) : ConstraintLayout(co
      * Scrolls the timeline to the given timestamp.
      */
     private fun scrollTimelineTo(timestamp: Long) {
-        _binding.recordingPickerView.setCurrentTimestamp(timestamp)
+        _binding.recordingPickerView.extendAndScrollTo(timestamp)
     }
 
     fun exitFullScreen() {
@@ -460,7 +458,7 @@ class TimelineView(context: Context, attrs: AttributeSet?) : ConstraintLayout(co
         playerParams.width = 0
         playerParams.height = 0
         playerParams.dimensionRatio = "16:9"
-        _binding.playerTextureView.resetPlayer()
+        _binding.playerTextureView.resetZoom()
         _binding.playerTextureView.invalidate()
         _binding.fullScreenTriggerView.setImageResource(R.drawable.ic_open_fullscreen)
         // enable the picker
@@ -520,7 +518,7 @@ class TimelineView(context: Context, attrs: AttributeSet?) : ConstraintLayout(co
             return
         }
         val current =
-            if (fullScreen) playbackTimestamp.get() else _binding.recordingPickerView.getCurrentTimestamp()
+            if (fullScreen) playbackTimestamp.get() else _binding.recordingPickerView.currentTimestamp
         val previousEvent = model.getEventsByTime().floorEntry(current)
         val nextEvent = model.getEventsByTime().ceilingEntry(current)
         // An event counts when it lies within zoomThresholdMs on either side. With 5000 ms and an
@@ -550,19 +548,19 @@ class TimelineView(context: Context, attrs: AttributeSet?) : ConstraintLayout(co
         val events = model.getEvents()
         val firstEventTimestamp = if (events.isNotEmpty()) events.first().getTimestamp() else 0
         // Only an event later than the start of today, in the device zone, is seeked to. Otherwise
-        // the picker goes to the newest recording's end if that end is today. With no recordings,
-        // nothing moves.
+        // the picker goes to the newest recording's start if it started today, or to the start of
+        // today if that recording runs into today. With no recordings, nothing moves.
         if (firstEventTimestamp > 0 && firstEventTimestamp > startOfDay) {
             showEventForTime(firstEventTimestamp)
             seekToClosestEvent(false, 0, firstEventTimestamp)
         } else {
             val recordings = model.getRecordings()
-            val recordingEnd = if (recordings.isNotEmpty()) recordings.first().getEndMs() else 0
             val recordingStart = if (recordings.isNotEmpty()) recordings.first().getStartMs() else 0
-            if (recordingEnd > 0) {
-                if (recordingEnd > startOfDay) {
-                    scrollTimelineTo(recordingEnd)
-                } else if (recordingStart > startOfDay) {
+            val recordingEnd = if (recordings.isNotEmpty()) recordings.first().getEndMs() else 0
+            if (recordingStart > 0) {
+                if (recordingStart > startOfDay) {
+                    scrollTimelineTo(recordingStart)
+                } else if (recordingEnd > startOfDay) {
                     scrollTimelineTo(startOfDay)
                 }
             }
@@ -605,7 +603,7 @@ class TimelineView(context: Context, attrs: AttributeSet?) : ConstraintLayout(co
     fun seekToClosestEvent(
         scrollTop: Boolean,
         scrollOffset: Int = defaultScrollOffset,
-        timestamp: Long = if (fullScreen) playbackTimestamp.get() else _binding.recordingPickerView.getCurrentTimestamp()
+        timestamp: Long = if (fullScreen) playbackTimestamp.get() else _binding.recordingPickerView.currentTimestamp
     ) {
         val closestEntry = findClosestEventTimestamp(timestamp, scrollTop, scrollOffset)
         if (closestEntry != null) {
@@ -634,7 +632,7 @@ class TimelineView(context: Context, attrs: AttributeSet?) : ConstraintLayout(co
         scrollTop: Boolean,
         scrollOffset: Int = defaultScrollOffset,
         goToEvent: Boolean = longRecordingsEnabled,
-        timestamp: Long = _binding.recordingPickerView.getCurrentTimestamp()
+        timestamp: Long = _binding.recordingPickerView.currentTimestamp
     ) {
         val closestEntry = findClosestKey(timestamp, scrollTop, scrollOffset, goToEvent)
         if (closestEntry != null) {
@@ -675,7 +673,7 @@ class TimelineView(context: Context, attrs: AttributeSet?) : ConstraintLayout(co
         val date = days[position]
         // scroll the picker
         if (scrollToPosition) {
-            _binding.dayRecyclerView.a2(position)
+            _binding.dayRecyclerView.smoothScrollToPosition(position)
             _binding.recordingPickerView.scrollToTimestamp(findTimestampForDate(date))
         }
         _binding.calendar.setPickedDateMs(date.time)
@@ -697,8 +695,8 @@ class TimelineView(context: Context, attrs: AttributeSet?) : ConstraintLayout(co
         if (enabled) {
             // scroll the month picker to the calendar's page when opening the calendar
             _binding.calendar.bringToFront()
-            val calendarPage: Int = _binding.calendar.d()
-            _binding.monthRecyclerView.a2(
+            val calendarPage: Int = _binding.calendar.getCurrentItem()
+            _binding.monthRecyclerView.smoothScrollToPosition(
                 toAdapterPosition(
                     calendarPage
                 )
@@ -723,7 +721,7 @@ class TimelineView(context: Context, attrs: AttributeSet?) : ConstraintLayout(co
             _binding.previewView.setImageBitmap(it)
         }
         updateControls(false)
-        playerTriggerListener?.prepare(timelineItem)
+        playerTriggerListener?.setSurface(timelineItem)
     }
 
     private fun setViewVisible(view: View, visible: Boolean) {
@@ -797,7 +795,7 @@ class TimelineView(context: Context, attrs: AttributeSet?) : ConstraintLayout(co
             }
         }
         val current =
-            if (fullScreen) playbackTimestamp.get() else _binding.recordingPickerView.getCurrentTimestamp()
+            if (fullScreen) playbackTimestamp.get() else _binding.recordingPickerView.currentTimestamp
         val events = model.getEvents()
         // Events are ordered newest first (first() is treated as the latest). "Previous" exists
         // when the position is after the oldest event, and "next" when it is before the newest.
@@ -840,11 +838,11 @@ class TimelineView(context: Context, attrs: AttributeSet?) : ConstraintLayout(co
         val floorItem = floorEntry?.value
         val ceilingEntry = model.getRecordingsByTime().ceilingEntry(date.time)
         val ceilingItem = ceilingEntry?.value
-        var timestamp: Long? = ceilingItem?.getEndMs()
-        // The default is the end of the first recording at or after the date. If the recording at
-        // or before the date starts at or after the date itself, the date is used instead. A
-        // missing floor item counts as start 0.
-        if ((floorItem?.getStartMs() ?: 0) >= date.time) {
+        var timestamp: Long? = ceilingItem?.getStartMs()
+        // The default is the start of the first recording that starts at or after the date. If the
+        // recording that starts before the date still runs at the date, the date is used instead.
+        // A missing floor item counts as end 0.
+        if ((floorItem?.getEndMs() ?: 0) >= date.time) {
             timestamp = date.time
         }
         if (timestamp != null) {
@@ -872,7 +870,7 @@ class TimelineView(context: Context, attrs: AttributeSet?) : ConstraintLayout(co
 
     private fun playItem(b: Timed, e: Long) {
         videoPlaying = true
-        _binding.playerTextureView.resetPlayer()
+        _binding.playerTextureView.resetZoom()
         showLoadingIndicator(_binding.loadingView)
         scrollTimelineTo(e)
         // surfaceSubject replays its latest surface, so a subscription made after the texture
@@ -882,7 +880,7 @@ class TimelineView(context: Context, attrs: AttributeSet?) : ConstraintLayout(co
                 playerTriggerListener?.renderFrame(
                     surfaceTexture,
                     b.getId(),
-                    b.getEndMs(),
+                    b.getStartMs(),
                     e
                 )
                 timestampMs = e
@@ -923,7 +921,7 @@ class TimelineView(context: Context, attrs: AttributeSet?) : ConstraintLayout(co
         monthLayoutManager.setOnItemSelected(monthPickedListener)
         monthAdapter.setOnItemClickListener { position: Int ->
             // triggered on clicking a month in the month picker
-            _binding.monthRecyclerView.a2(
+            _binding.monthRecyclerView.smoothScrollToPosition(
                 position
             )
         }
@@ -944,7 +942,7 @@ class TimelineView(context: Context, attrs: AttributeSet?) : ConstraintLayout(co
         // timeline scroll listener
         _binding.recordingPickerView.setScrollListener(scrollListener)
         // show or hide the scroll buttons
-        _binding.recordingPickerView.setScrollVisibilityListeners(
+        _binding.recordingPickerView.setScrollButtonListeners(
             ({ visible: Boolean ->
                 setViewVisible(_binding.scrollTopView, visible)
             }),
@@ -966,16 +964,16 @@ class TimelineView(context: Context, attrs: AttributeSet?) : ConstraintLayout(co
         }
 
         // On CalendarView's page scroll - scroll the respective Month recycler view to match position
-        _binding.calendar.c(object : ViewPager.j_2 {
-            override fun d(state: Int) {}
+        _binding.calendar.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+            override fun onPageScrollStateChanged(state: Int) {}
 
-            override fun e(position: Int) {
+            override fun onPageSelected(position: Int) {
                 val monthPosition = toAdapterPosition(position)
                 Log.v(TAG, "onPageSelected()::Calendar page index = $position, Corresponding month picker position = $monthPosition")
-                _binding.monthRecyclerView.a2(monthPosition)
+                _binding.monthRecyclerView.smoothScrollToPosition(monthPosition)
             }
 
-            override fun c(
+            override fun onPageScrolled(
                 position: Int,
                 positionOffset: Float,
                 positionOffsetPixels: Int
@@ -989,7 +987,7 @@ class TimelineView(context: Context, attrs: AttributeSet?) : ConstraintLayout(co
                 for ((i, o) in dayAdapter.getItems().withIndex()) {
                     // The first matching day in device-zone terms wins. A day not in the list
                     // leaves everything unchanged.
-                    if (isSameDay(day.time, (o as PickingDay).getDate())) {
+                    if (isSameDay(day.time, (o as DayItem).getDate())) {
                         Log.v(TAG, "onDayPicked()::selectDay($i)")
                         selectDay(i, true)
                         return
@@ -1029,7 +1027,7 @@ class TimelineView(context: Context, attrs: AttributeSet?) : ConstraintLayout(co
             .subscribe {
                 Log.v(TAG, "onScroll()::Prefetch new snapshots")
                 refreshNewEventsButton()
-                imageProvider?.preloadAll(_binding.recordingPickerView.getPreloadTimestamps(prefetchCount))
+                imageProvider?.preloadAll(_binding.recordingPickerView.getEventsToPrefetch(prefetchCount))
             }
         _binding.fullScreenTriggerView.setOnClickListener { view: View? ->
             fullScreenListener?.onFullScreenChanged(!fullScreen)
@@ -1045,7 +1043,7 @@ class TimelineView(context: Context, attrs: AttributeSet?) : ConstraintLayout(co
     private fun resetPlayback() {
         videoPlaying = false
         resumePlayback()
-        playerTriggerListener?.reset()
+        playerTriggerListener?.onStop()
         // Unlike stopPlayback, this also disposes the surface subscriptions that playItem added.
         disposables.clear()
     }
@@ -1089,7 +1087,7 @@ class TimelineView(context: Context, attrs: AttributeSet?) : ConstraintLayout(co
             // A running item is resumed. Otherwise the current item starts from its stored
             // timestamp. The controls switch to play mode even when there is no item.
             if (videoPlaying) {
-                playerTriggerListener?.resume()
+                playerTriggerListener?.release()
             } else if (item != null) {
                 playItem(item, currentItemTimestamp)
             }
@@ -1126,9 +1124,9 @@ class TimelineView(context: Context, attrs: AttributeSet?) : ConstraintLayout(co
         // An update without day starts leaves the previous month and day items in the adapters.
         if (model.getDayStarts().isNotEmpty()) {
             monthAdapter.setItems(this.model.getMonthStarts().map { MonthItem(it) })
-            // Each PickingDay takes the time zone set at this moment. A later setTimeZone does not
+            // Each DayItem takes the time zone set at this moment. A later setTimeZone does not
             // rebuild the items.
-            dayAdapter.setItems(this.model.getDayStarts().map { PickingDay(it, timeZone) })
+            dayAdapter.setItems(this.model.getDayStarts().map { DayItem(it, timeZone) })
             updateHighlightedDays()
         }
         setupNoVideoView(this.model)
@@ -1139,10 +1137,10 @@ class TimelineView(context: Context, attrs: AttributeSet?) : ConstraintLayout(co
         }
         if (firstDataLoaded) {
             Log.i(TAG, "setData()::Prefetch new snapshots")
-            imageProvider?.preloadAll(_binding.recordingPickerView.getPreloadTimestamps(prefetchCount))
+            imageProvider?.preloadAll(_binding.recordingPickerView.getEventsToPrefetch(prefetchCount))
         }
         if (newData) {
-            if (!_binding.recordingPickerView.isVisibleDay(model.getEvents()[0].getTimestamp())) {
+            if (!_binding.recordingPickerView.isTimestampOnScreen(model.getEvents()[0].getTimestamp())) {
                 _binding.newEventsButton.visibility = VISIBLE
             }
         }
@@ -1223,7 +1221,7 @@ class TimelineView(context: Context, attrs: AttributeSet?) : ConstraintLayout(co
 
     fun setTimeZone(timeZone: String?) {
         this.timeZone = timeZone
-        _binding.recordingPickerView.setTimeZone(timeZone)
+        _binding.recordingPickerView.timeZone = timeZone
     }
 
     fun setTimelinePlayerTriggerListener(listener: FrameRenderer) {
@@ -1232,14 +1230,9 @@ class TimelineView(context: Context, attrs: AttributeSet?) : ConstraintLayout(co
 
     fun setZoomProperties(zoomProperties: ZoomProperties) {
         _binding.recordingPickerView.setZoomProperties(zoomProperties)
-        // Both onScrollStop and showEventForTime use this threshold. Until it is set, it is 0 and
-        // disables proximity matching.
-        zoomThresholdMs = zoomProperties.getThresholdMs()
-        if (zoomProperties.isZoomEnabled()) {
-            _binding.recordingPickerView.enableZoom()
-        } else {
-            _binding.recordingPickerView.disableZoom()
-        }
+        // Both onScrollStop and showEventForTime use this threshold: one marker step of the zoom
+        // window. Until it is set, it is 0 and disables proximity matching.
+        zoomThresholdMs = zoomProperties.getStepMs()
     }
 
     private fun applyAttributes(attrs: TypedArray?) {
@@ -1255,13 +1248,13 @@ class TimelineView(context: Context, attrs: AttributeSet?) : ConstraintLayout(co
             // These companion fields are shared by every TimelineView, so the last view inflated
             // sets them for all.
             snapshotsAvailable = attrs.getBoolean(R.styleable.TimelineView_snapshots_available, false)
-            flavorColor = attrs.getColor(R.styleable.TimelineView_flavor_color, DrawableUtils.getColor(context, R.color.light))
+            flavorColor = attrs.getColor(R.styleable.TimelineView_flavor_color, ContextCompat.getColor(context, R.color.light))
             // The attribute must be a bitmap drawable; a missing or different drawable makes this
             // cast throw.
             eventDownloadedIcon =
                 (attrs.getDrawable(R.styleable.TimelineView_event_downloaded_icon) as BitmapDrawable).bitmap
             _binding.newEventsButton.text = attrs.getString(R.styleable.TimelineView_text_see_new_events)
-            val background = DrawableUtils.getDrawable(context, R.drawable.bg_new_events_button)
+            val background = ContextCompat.getDrawable(context, R.drawable.bg_new_events_button)
             background!!.setColorFilter(flavorColor, PorterDuff.Mode.SRC_ATOP)
             _binding.newEventsButton.background = background
             _binding.scrollTopView.setColorFilter(flavorColor)
@@ -1271,13 +1264,13 @@ class TimelineView(context: Context, attrs: AttributeSet?) : ConstraintLayout(co
         _binding.dayRecyclerView.setHasFixedSize(true)
         _binding.dayRecyclerView.adapter = dayAdapter
         _binding.dayRecyclerView.layoutManager = dayLayoutManager
-        val dayHelper: e0_2 = t_2()
-        dayHelper.b(_binding.dayRecyclerView)
+        val dayHelper: SnapHelper = LinearSnapHelper()
+        dayHelper.attachToRecyclerView(_binding.dayRecyclerView)
         _binding.monthRecyclerView.setHasFixedSize(true)
         _binding.monthRecyclerView.adapter = monthAdapter
         _binding.monthRecyclerView.layoutManager = monthLayoutManager
-        val monthHelper: e0_2 = t_2()
-        monthHelper.b(_binding.monthRecyclerView)
+        val monthHelper: SnapHelper = LinearSnapHelper()
+        monthHelper.attachToRecyclerView(_binding.monthRecyclerView)
         observeLayoutChanges(_binding.dayRecyclerView)
         observeLayoutChanges(_binding.monthRecyclerView)
         _binding.recordingPickerView.setSnapshotsAvailable(snapshotsAvailable)

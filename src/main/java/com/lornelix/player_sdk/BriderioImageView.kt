@@ -56,19 +56,19 @@ class BriderioImageView @JvmOverloads constructor(
      */
     private var gestureDetector = TouchController(
         context,
-        object : TouchController.GestureListener {
-            override fun onMove(regionIndex: Int, distance: Pair<Float, Float>) {
+        object : TouchController.TouchListener {
+            override fun onPan(regionIndex: Int, distance: Pair<Float, Float>) {
                 Log.i("ImageView", "move $distance for region $regionIndex")
                 // Before bindViewport, renderer is null and gestures are dropped.
                 renderer?.setDistanceAndMount(regionIndex, distance, mountType)
             }
 
-            override fun onClick() {
+            override fun onTap() {
                 // Listeners receive null, not this view, as the clicked view.
                 onDewarpedSurfaceClick?.onClick(null)
             }
 
-            override fun onFovChange(regionIndex: Int, change: Float) {
+            override fun onZoom(regionIndex: Int, change: Float) {
                 Log.i("ImageView", "new fov $change for region $regionIndex")
                 renderer?.setParameter(regionIndex, change)
             }

@@ -39,7 +39,7 @@ import eagleeye.player.PlaybackProtocol
 import eagleeye.player.PlayerControls
 import eagleeye.player.RegionControls
 import eagleeye.player.ViewportControls
-import playback.DefaultErrorPolicy
+import androidx.media3.exoplayer.upstream.DefaultLoadErrorHandlingPolicy
 import playback.FrameListener
 import playback.PlayerStateListener
 import playback.PlayerStateNotifier
@@ -85,7 +85,7 @@ class MediaPlayerView @JvmOverloads constructor(
      * by any value set on onSurfaceClick.
      */
     private val playPauseClickListener = OnClickListener {
-        if (player?.T0() == true) {
+        if (player?.isPlaying() == true) {
             pause()
         }
         else {
@@ -105,12 +105,12 @@ class MediaPlayerView @JvmOverloads constructor(
         get() = binding.playerView.player
 
     override var audioMuted: Boolean?
-        get() = player?.L()
+        get() = player?.isDeviceMuted()
         set(value) { value?.let { player?.setDeviceMuted(it, 0) } }
 
     override var audioVolume: Float?
-        get() = player?.F()
-        set(value) { value?.let { player?.g(it) } }
+        get() = player?.getVolume()
+        set(value) { value?.let { player?.setVolume(it) } }
 
     override val currentPosition: Long?
         get() = player?.currentPosition
@@ -181,15 +181,15 @@ class MediaPlayerView @JvmOverloads constructor(
         // No effect before an item is loaded. onMove reads the mount from the current item, so
         // drags use the new mount afterwards.
         item?.let {
-            item = it.copy(cameraConfig = it.cameraConfig.copy(mountPosition = mount))
+            item = it.copy(cameraConfig = it.cameraConfig.copy(mount = mount))
         }
     }
 
-    private val touchGestureListener = TouchController(context, object : TouchController.GestureListener {
-        override fun onMove(region: Int, distance: Pair<Float, Float>) {
+    private val touchGestureListener = TouchController(context, object : TouchController.TouchListener {
+        override fun onPan(region: Int, distance: Pair<Float, Float>) {
             if (logging) Log.i(TAG, "move $distance for region $region")
             vptzController?.let { controller ->
-                item?.cameraConfig?.mountPosition?.let { mount ->
+                item?.cameraConfig?.mount?.let { mount ->
                     controller.setMountDistance(region, distance, mount)
                 }
             }
@@ -199,14 +199,14 @@ class MediaPlayerView @JvmOverloads constructor(
             onSurfaceClick?.onClick(null)
         }
 
-        override fun onFovChanged(region: Int, fov: Float) {
+        override fun onZoom(region: Int, fov: Float) {
             if (logging) Log.i(TAG, "new fov $fov for region $region")
             vptzController?.setZoom(region, fov)
         }
     })
 
     override fun setPositionListener(listener: PositionListener) {
-        // The new reporter starts only on the next C callback with isPlaying true.
+        // The new reporter starts only on the next onIsPlayingChanged callback with isPlaying true.
         positionReporter?.dispose()
         positionReporter = PositionReporter(listener)
     }
@@ -229,11 +229,11 @@ class MediaPlayerView @JvmOverloads constructor(
         positionReporter?.dispose()
 
         player?.apply {
-            g0(mediaSourcePair.second)
-            m()
+            setMediaItem(mediaSourcePair.second)
+            prepare()
         }
 
-        if (newItem.cameraConfig.isEnabled) {
+        if (newItem.cameraConfig.enabled) {
             setVptzInteractionEnabled(vptzEnabled)
         }
     }
@@ -249,30 +249,30 @@ class MediaPlayerView @JvmOverloads constructor(
             .setTrackSelector(DefaultTrackSelector(context).apply {
                 if (audioDisabled) {
                     // Disable audio when requested
-                    m(this.H().q0(1, true).D())
+                    setParameters(this.buildUponParameters().setTrackTypeDisabled(1, true).build())
                 }
             })
-            .x0(true)
-            .y(true)
-            .w()
+            .setHandleAudioBecomingNoisy(true)
+            .setUseLazyPreparation(true)
+            .build()
             .apply {
                 if (logging) addAnalyticsListener(EventLogger())
-                g0(mediaSourcePair.second)
-                s0(playerListener)
+                setMediaItem(mediaSourcePair.second)
+                addListener(playerListener)
             }
 
         // The renderer draws into a surface added to the exo content frame, on top of PlayerView's
         // own surface.
-        if (item.cameraConfig.isEnabled) {
+        if (item.cameraConfig.enabled) {
             vptzController = CompositeRenderer(
-                item.cameraConfig.dataViewport,
+                item.cameraConfig.startViewport,
                 context
             )
 
             videoSurface =
                 VideoProcessingSurfaceView(context, playerBackgroundColor, false, vptzController)
                     .also {
-                        findViewById<FrameLayout>(androidx.media3.ui.R.id.exo_content_frame).addView(it)
+                        findViewById<FrameLayout>(androidx.media3.ui.R.id.exo_content_frame)!!.addView(it)
                         it.setPlayer(player)
                     }
 
@@ -284,7 +284,7 @@ class MediaPlayerView @JvmOverloads constructor(
         }
 
         binding.playerView.player = player
-        binding.playerView.player?.m()
+        binding.playerView.player?.prepare()
     }
 
     /**
@@ -292,10 +292,10 @@ class MediaPlayerView @JvmOverloads constructor(
      */
     override fun captureFrame(listener: FrameListener) {
         try {
-            val videoSize = player?.E() ?:
+            val videoSize = player?.getVideoSize() ?:
                     throw IllegalStateException("Player is null")
 
-            if ((item?.cameraConfig?.isEnabled == true)) {
+            if ((item?.cameraConfig?.enabled == true)) {
                 (videoSurface ?: throw IllegalStateException("VideoProcessingFLSurfaceView is null"))
                     .captureFrame(listener)
 
@@ -306,8 +306,8 @@ class MediaPlayerView @JvmOverloads constructor(
             // this same bitmap, which the next capture overwrites.
             if (cachedBitmap == null) {
                 cachedBitmap = Bitmap.createBitmap(
-                    videoSize.a,
-                    videoSize.b,
+                    videoSize.width,
+                    videoSize.height,
                     Bitmap.Config.ARGB_8888)
             }
 
@@ -332,10 +332,10 @@ class MediaPlayerView @JvmOverloads constructor(
     }
 
     private val playerListener = object : Player.Listener {
-        override fun C(isPlaying: Boolean) {
-            super.C(isPlaying)
+        override fun onIsPlayingChanged(isPlaying: Boolean) {
+            super.onIsPlayingChanged(isPlaying)
 
-            playerStateListener?.C(isPlaying)
+            playerStateListener?.onIsPlayingChanged(isPlaying)
 
             // Without a reporter from setPositionListener there is nothing to start or stop.
             positionReporter ?: return
@@ -437,18 +437,18 @@ class MediaPlayerView @JvmOverloads constructor(
         // Ignored until loadItem has run. An ended stream is not restarted here either.
         item ?: return
 
-        if (player?.b() == Player.STATE_ENDED) return
-        if (player?.T0() == true) return
-        if (player?.b() == Player.STATE_IDLE) {
-            player?.m()
+        if (player?.getPlaybackState() == Player.STATE_ENDED) return
+        if (player?.isPlaying() == true) return
+        if (player?.getPlaybackState() == Player.STATE_IDLE) {
+            player?.prepare()
         }
 
-        player?.e0(true)
+        player?.setPlayWhenReady(true)
         binding.playerView.player?.play()
 
         // The play animation is skipped while buffering.
-        if (showPlayStopAnimation && player?.b() != Player.STATE_BUFFERING) {
-            binding.animationHelper.animatePlay()
+        if (showPlayStopAnimation && player?.getPlaybackState() != Player.STATE_BUFFERING) {
+            binding.animationHelper.animatePlayIcon()
         }
     }
 
@@ -457,7 +457,7 @@ class MediaPlayerView @JvmOverloads constructor(
         binding.playerView.player?.pause()
 
         if (showPlayStopAnimation) {
-            binding.animationHelper.animateStop()
+            binding.animationHelper.animatePauseIcon()
         }
     }
 
@@ -466,7 +466,7 @@ class MediaPlayerView @JvmOverloads constructor(
         binding.playerView.player?.stop()
 
         if (showPlayStopAnimation) {
-            binding.animationHelper.animateStop()
+            binding.animationHelper.animatePauseIcon()
         }
     }
 
@@ -474,7 +474,7 @@ class MediaPlayerView @JvmOverloads constructor(
     override fun release() {
         // The listener is removed first so no state callbacks reach this view during or after
         // release.
-        player?.o0(playerListener)
+        player?.removeListener(playerListener)
         player?.release()
         vptzController?.release()
         positionReporter?.dispose()
@@ -498,16 +498,17 @@ class MediaPlayerView @JvmOverloads constructor(
         }
     }
 
-    fun rewindBy(millis: Long): Unit? =
-        with(binding.playerView.player ?: return null) {
+    fun rewindBy(millis: Long): Unit? {
+        return with(binding.playerView.player ?: return null) {
             val newPos = currentPosition - millis
             seekTo(newPos)
         }
+    }
 
     /**
      * Declared after init, so init must not read it. loadItem replaces it.
      */
-    private var errorPolicy: LoadErrorHandlingPolicy = DefaultErrorPolicy()
+    private var errorPolicy: LoadErrorHandlingPolicy = DefaultLoadErrorHandlingPolicy()
 
     override fun setGLSurfaceVisible(visible: Boolean?) {
         // Null counts as visible; only false hides the surface.

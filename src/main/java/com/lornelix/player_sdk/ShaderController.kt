@@ -39,7 +39,7 @@ class ShaderController(context: Context) {
         renderThread.start()
     }
 
-    fun drawFrame(
+    internal fun drawFrame(
         textureView: TextureView,
         bitmap: Bitmap,
         viewport: DataViewport,

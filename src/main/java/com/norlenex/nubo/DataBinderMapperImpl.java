@@ -4,9 +4,9 @@ import android.util.SparseArray;
 import android.util.SparseIntArray;
 import android.view.View;
 
-import databinding.DataBindingBase;
-import databinding.DataBinderMapper;
-import databinding.DataBindingComponent;
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -16,58 +16,58 @@ import app.databinding.ActivityAdvancedCameraInfoBindingImpl;
 import app.databinding.ActivityAdvancedVideoSettingsBindingImpl;
 import app.databinding.ActivityDoorbellRingingBindingImpl;
 import app.databinding.ActivityFeedRowBinding2;
-import app.databinding.ZaltaRioSelectionBinding;
+import app.databinding.ActivityWifiNetworksBinding;
+import app.databinding.CameraCardBinding;
 import app.databinding.CameraSelectBinding;
 import app.databinding.CameraSettingsBinding;
+import app.databinding.CameraViewBinding;
+import app.databinding.CenterViewBindingImpl;
 import app.databinding.ChooseZoneSourceBinding;
 import app.databinding.CompactTextCardBinding;
 import app.databinding.ConnectionRetryBinding;
-import app.databinding.DailySummaryBinding;
-import app.databinding.DashboardCameraThumbnailBinding;
 import app.databinding.DialogLiveViewBindingImpl;
-import app.databinding.EditFieldBinding;
 import app.databinding.EditPasswordBindingImpl;
 import app.databinding.EnvironmentSettingsBinding;
 import app.databinding.ErrorDialogBinding;
 import app.databinding.EventFilterBinding;
 import app.databinding.EventMoreMenuBindingImpl;
 import app.databinding.FirmwareSettingsBindingImpl;
+import app.databinding.FragmentAreaSettingsBindingImpl;
 import app.databinding.FragmentChangePasswordBinding;
-import app.databinding.FragmentDashboardBinding;
-import app.databinding.FragmentNewEmailBinding;
+import app.databinding.FragmentZoneNameBinding;
 import app.databinding.GeofenceMapBinding;
-import app.databinding.GeofencingSettingsBinding;
-import app.databinding.LayoutChooseSubscriptionButtonBinding;
-import app.databinding.LayoutPlayerZoomBinding;
 import app.databinding.LoadingOverlayBinding;
 import app.databinding.LoginBinding;
+import app.databinding.LogoutBindingImpl;
 import app.databinding.MainActivityBindingImpl;
+import app.databinding.MessageDialogBinding;
+import app.databinding.MessageItemBindingImpl;
 import app.databinding.MicrophoneActivityBinding;
 import app.databinding.NoInternetBinding;
+import app.databinding.OfflineListBindingImpl;
 import app.databinding.PasswordEntryBindingImpl;
+import app.databinding.PasswordFieldBindingImpl;
 import app.databinding.ProfileFormBindingImpl;
 import app.databinding.PtzControlsBinding;
-import app.databinding.PurpleCornersBinding;
+import app.databinding.RecordingSettingsBinding;
+import app.databinding.RelativeLayoutBinding;
 import app.databinding.RelativeRootBindingImpl;
-import app.databinding.RowDashboardCameraBinding;
-import app.databinding.RowSettingsZaltaRioBinding;
-import app.databinding.RowSettingsCameraEnabledBinding;
-import app.databinding.RowSettingsCamerasBinding;
+import app.databinding.RowSettingsCameraEnabledBindingImpl;
+import app.databinding.RowSettingsCamerasBindingImpl;
 import app.databinding.SearchSuggestionsBinding;
-import app.databinding.SectionRecordingSettingsBinding;
-import app.databinding.SetAreaRowBinding;
 import app.databinding.SettingsBindingImpl;
-import app.databinding.SettingsFragmentBinding;
+import app.databinding.SettingsSliderBindingImpl;
+import app.databinding.SingleLinearLayoutBindingImpl;
 import app.databinding.TermsBinding;
 import app.databinding.TimelineActivityBindingImpl;
 import app.databinding.TimelineEventMenuBindingImpl;
+import app.databinding.VideoPlayerBinding;
 import app.databinding.VideoPlayerBindingImpl;
-import app.databinding.VideoSettingDetailsBinding;
 import app.databinding.ViewPagerIndicatorBindingImpl;
-import app.databinding.WalkthroughPageBinding;
-import app.databinding.WifiListBinding;
 import app.databinding.WifiNetworkItemBinding;
 import app.databinding.WizardFragmentBinding;
+import app.databinding.ZaltaRioBindingImpl;
+import app.databinding.ZaltaRioSelectionBinding;
 
 /**
  * Maps layout resource ids and root view tags to the binding classes for this module. Each layout
@@ -269,7 +269,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   @Override
-  public List<DataBinderMapper> getBindingMappers() {
+  public List<DataBinderMapper> collectDependencies() {
     // The capacity of 1 matches the single mapper added below.
     ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(1);
     // The base adapters mapper from the data binding library is the only other mapper returned;
@@ -279,14 +279,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   @Override
-  public String getLocalName(int localId) {
+  public String convertBrIdToString(int localId) {
     // Returns null for any id outside 0 to 6, since SparseArray.get returns null for a key it does
     // not hold.
     return BrNameLookup.brNames.get(localId);
   }
 
   @Override
-  public DataBindingBase getDataBinder(DataBindingComponent component, View view, int layoutId) {
+  public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
     int localizedLayoutId = layoutResourceIds.get(layoutId);
     // SparseIntArray.get returns 0 for a key it does not hold, and internal ids start at 1, so a
     // value above 0 means the layout belongs to this mapper. For any other layout id the method
@@ -322,7 +322,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
    * Handles internal ids 1 to 50. getDataBinder routes only that range here, so a case for an id
    * outside it would never be reached. An id with no case returns null at the end.
    */
-  public final DataBindingBase getFirstBlockDataBinder(DataBindingComponent component, View view, int internalId,
+  public final ViewDataBinding getFirstBlockDataBinder(DataBindingComponent component, View view, int internalId,
       Object tag) {
     switch(internalId) {
       // Binding class names do not follow the layout names, so these cases are where to look up
@@ -358,7 +358,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_ACTIVITYDAILYSUMMARY: {
         if ("layout/activity_daily_summary_0".equals(tag)) {
-          return new DailySummaryBinding(component, view);
+          return new VideoPlayerBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for activity_daily_summary is invalid. Received: " + tag);
       }
@@ -418,7 +418,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_ACTIVITYVIDEOSETTINGDETAILS: {
         if ("layout/activity_video_setting_details_0".equals(tag)) {
-          return new VideoSettingDetailsBinding(component, view);
+          return new SettingsSliderBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for activity_video_setting_details is invalid. Received: " + tag);
       }
@@ -430,7 +430,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_ACTIVITYWIFILIST: {
         if ("layout/activity_wifi_list_0".equals(tag)) {
-          return new WifiListBinding(component, view);
+          return new ActivityWifiNetworksBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for activity_wifi_list is invalid. Received: " + tag);
       }
@@ -490,19 +490,19 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_FRAGMENTDASHBOARD: {
         if ("layout/fragment_dashboard_0".equals(tag)) {
-          return new FragmentDashboardBinding(component, view);
+          return new OfflineListBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for fragment_dashboard is invalid. Received: " + tag);
       }
       case  LAYOUT_FRAGMENTGEOFENCINGSETTINGS: {
         if ("layout/fragment_geofencing_settings_0".equals(tag)) {
-          return new GeofencingSettingsBinding(component, view);
+          return new FragmentAreaSettingsBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for fragment_geofencing_settings is invalid. Received: " + tag);
       }
       case  LAYOUT_FRAGMENTNEWEMAIL: {
         if ("layout/fragment_new_email_0".equals(tag)) {
-          return new FragmentNewEmailBinding(component, view);
+          return new LogoutBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for fragment_new_email is invalid. Received: " + tag);
       }
@@ -520,7 +520,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_FRAGMENTSETTINGS: {
         if ("layout/fragment_settings_0".equals(tag)) {
-          return new SettingsFragmentBinding(component, view);
+          return new FragmentZoneNameBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for fragment_settings is invalid. Received: " + tag);
       }
@@ -532,7 +532,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_FRAGMENTWALKTHROUGHPAGE: {
         if ("layout/fragment_walkthrough_page_0".equals(tag)) {
-          return new WalkthroughPageBinding(component, view);
+          return new MessageDialogBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for fragment_walkthrough_page is invalid. Received: " + tag);
       }
@@ -544,7 +544,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_ITEMDASHBOARDCAMERATHUMBNAIL: {
         if ("layout/item_dashboard_camera_thumbnail_0".equals(tag)) {
-          return new DashboardCameraThumbnailBinding(component, view);
+          return new CameraCardBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for item_dashboard_camera_thumbnail is invalid. Received: " + tag);
       }
@@ -568,13 +568,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_LAYOUTCHOOSESUBSCRIPTIONBUTTON: {
         if ("layout/layout_choose_subscription_button_0".equals(tag)) {
-          return new LayoutChooseSubscriptionButtonBinding(component, view);
+          return new SingleLinearLayoutBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for layout_choose_subscription_button is invalid. Received: " + tag);
       }
       case  LAYOUT_LAYOUTEDITFIELD: {
         if ("layout/layout_edit_field_0".equals(tag)) {
-          return new EditFieldBinding(component, view);
+          return new PasswordFieldBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for layout_edit_field is invalid. Received: " + tag);
       }
@@ -604,13 +604,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_LAYOUTPLAYERZOOM: {
         if ("layout/layout_player_zoom_0".equals(tag)) {
-          return new LayoutPlayerZoomBinding(component, view);
+          return new CenterViewBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for layout_player_zoom is invalid. Received: " + tag);
       }
       case  LAYOUT_LAYOUTPURPLECORNERS: {
         if ("layout/layout_purple_corners_0".equals(tag)) {
-          return new PurpleCornersBinding(component, view);
+          return new RelativeLayoutBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for layout_purple_corners is invalid. Received: " + tag);
       }
@@ -641,43 +641,43 @@ public class DataBinderMapperImpl extends DataBinderMapper {
    * Handles internal ids 51 to 56. Layouts numbered 57 to 100 would also be routed here by the
    * block arithmetic in getDataBinder.
    */
-  public final DataBindingBase getSecondBlockDataBinder(DataBindingComponent component, View view, int internalId,
+  public final ViewDataBinding getSecondBlockDataBinder(DataBindingComponent component, View view, int internalId,
       Object tag) {
     switch(internalId) {
       // Id 51 is the first one in the second block: (51 - 1) / 50 = 1.
       case  LAYOUT_ROWDASHBOARDCAMERA: {
         if ("layout/row_dashboard_camera_0".equals(tag)) {
-          return new RowDashboardCameraBinding(component, view);
+          return new CameraViewBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for row_dashboard_camera is invalid. Received: " + tag);
       }
       case  LAYOUT_ROWSETAREA: {
         if ("layout/row_set_area_0".equals(tag)) {
-          return new SetAreaRowBinding(component, view);
+          return new MessageItemBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for row_set_area is invalid. Received: " + tag);
       }
       case  LAYOUT_ROWSETTINGSARMMODE: {
         if ("layout/row_settings_arm_mode_0".equals(tag)) {
-          return new RowSettingsZaltaRioBinding(component, view);
+          return new ZaltaRioBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for row_settings_arm_mode is invalid. Received: " + tag);
       }
       case  LAYOUT_ROWSETTINGSCAMERAENABLED: {
         if ("layout/row_settings_camera_enabled_0".equals(tag)) {
-          return new RowSettingsCameraEnabledBinding(component, view);
+          return new RowSettingsCameraEnabledBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for row_settings_camera_enabled is invalid. Received: " + tag);
       }
       case  LAYOUT_ROWSETTINGSCAMERAS: {
         if ("layout/row_settings_cameras_0".equals(tag)) {
-          return new RowSettingsCamerasBinding(component, view);
+          return new RowSettingsCamerasBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for row_settings_cameras is invalid. Received: " + tag);
       }
       case  LAYOUT_SECTIONRECORDINGSETTINGS: {
         if ("layout/section_recording_settings_0".equals(tag)) {
-          return new SectionRecordingSettingsBinding(component, view);
+          return new RecordingSettingsBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for section_recording_settings is invalid. Received: " + tag);
       }
@@ -686,7 +686,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   @Override
-  public DataBindingBase getDataBinders(DataBindingComponent component, View[] views,
+  public ViewDataBinding getDataBinder(DataBindingComponent component, View[] views,
       int layoutId) {
     // A null or empty array returns null here, before views[0] is read, which would otherwise
     // throw a NullPointerException or an ArrayIndexOutOfBoundsException.
@@ -705,7 +705,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   @Override
-  public int getLayoutIdForTag(String tag) {
+  public int getLayoutId(String tag) {
     // A null tag returns 0, the same value as an unknown tag, so the result does not tell the two
     // apart.
     if (tag == null) {
@@ -719,7 +719,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   /**
    * Maps each root tag string to its R.layout id. Keys must match the tag literals in the block
-   * methods exactly; a key that differs leaves getLayoutIdForTag returning 0 for a tag that
+   * methods exactly; a key that differs leaves getLayoutId returning 0 for a tag that
    * getDataBinder would accept.
    */
   public static class LayoutTagLookup {
@@ -790,7 +790,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   /**
-   * Maps the numeric ids passed to getLocalName to their property names. Ids run from 0 to 6 with
+   * Maps the numeric ids passed to convertBrIdToString to their property names. Ids run from 0 to 6 with
    * no gaps, and 0 is "_all".
    */
   public static class BrNameLookup {

@@ -34,8 +34,8 @@ public class OnBootReceiver extends BroadcastReceiver {
             // subscribeOn applies wherever it sits in the chain, so the work runs on the io
             // scheduler while both callbacks run on the main thread. Failures are only logged and
             // are not retried.
-            M2Application.getAppComponents().getGeofenceRepository()
-                    .registerExistingAreas()
+            M2Application.getAppComponents().getCameraRepository()
+                    .syncRegisteredAreasWithGeofences()
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.io())
                     .subscribe(

@@ -74,7 +74,7 @@ public class LogoutDialog extends Dialog {
 
         // returnToWelcome is passed as the completion callback and runs when the application
         // logout finishes.
-        M2Application.getInstance().logout(this::returnToWelcome);
+        M2Application.getSessionManager().ensureSession(this::returnToWelcome);
     }
 
     public final void returnToWelcome() {

@@ -13,7 +13,8 @@ import com.norlenex.nubo.R;
 import com.norlenex.nubo.application.M2Application;
 import com.norlenex.nubo.feature.zones.fragment.recycler.CameraThumbnailsRecyclerView;
 
-import i.o0_2;
+import androidx.annotation.NonNull;
+import androidx.viewpager.widget.PagerAdapter;
 
 import io.reactivex.Observable;
 import io.reactivex.disposables.CompositeDisposable;
@@ -30,7 +31,7 @@ import app.logging.LogUtil;
  * Splits cameras into pages of PAGE_SIZE (8). On the first page, one slot goes to the offline
  * summary when any camera is offline.
  */
-public class CameraPagerAdapter extends t9.a_2 {
+public class CameraPagerAdapter extends PagerAdapter {
 
     public static final String TAG = "CameraThumbnailsPagerAd";
 
@@ -52,7 +53,7 @@ public class CameraPagerAdapter extends t9.a_2 {
 
     public PeekViewActivity activity;
 
-    public CameraPagerAdapter(@o0_2 PeekViewActivity activity, @o0_2 List<Camera2> cameras, int offlineCount) {
+    public CameraPagerAdapter(@NonNull PeekViewActivity activity, @NonNull List<Camera2> cameras, int offlineCount) {
         this.activity = activity;
         this.inflater = (LayoutInflater) activity.getSystemService( Context.LAYOUT_INFLATER_SERVICE );
         this.cameras = cameras;
@@ -61,8 +62,8 @@ public class CameraPagerAdapter extends t9.a_2 {
         this.offlineOffset = (offlineCount > 0) ? 1 : 0;
         // Total items including the offline cameras view
         this.totalItems = cameras.size() + offlineOffset;
-        // One page per PAGE_SIZE items, plus one
-        this.pageCount = (totalItems/ThumbnailSizer.PAGE_SIZE) + 1;
+        // One page per started PAGE_SIZE items, and at least one page
+        this.pageCount = Math.max(1, (totalItems + ThumbnailSizer.PAGE_SIZE - 1) / ThumbnailSizer.PAGE_SIZE);
     }
 
     public Observable<Long> getPageClicks() {
@@ -114,7 +115,7 @@ public class CameraPagerAdapter extends t9.a_2 {
     }
 
     @Override
-    public void b( @o0_2 ViewGroup container, int position, @o0_2 Object object ) {
+    public void destroyItem( @NonNull ViewGroup container, int position, @NonNull Object object ) {
         try {
             // Failures are logged and swallowed so the pager keeps going.
             container.removeView( (View) object );
@@ -125,13 +126,13 @@ public class CameraPagerAdapter extends t9.a_2 {
     }
 
     @Override
-    public int e() {
+    public int getCount() {
         return pageCount;
     }
 
-    @o0_2
+    @NonNull
     @Override
-    public Object j( @o0_2 ViewGroup container, int position ) {
+    public Object instantiateItem( @NonNull ViewGroup container, int position ) {
         View pageRoot = inflater.inflate( R.layout.page_camera_thumbnails, container, false );
 
         List<Camera2> pageCameras;
@@ -162,7 +163,7 @@ public class CameraPagerAdapter extends t9.a_2 {
     }
 
     @Override
-    public boolean k( @o0_2 View view, @o0_2 Object object ) {
+    public boolean isViewFromObject( @NonNull View view, @NonNull Object object ) {
         // The page object returned from instantiation is the page's root view.
         return view == object;
     }
@@ -177,7 +178,7 @@ public class CameraPagerAdapter extends t9.a_2 {
         listView.setOnNoChildClickListener( this::onEmptyAreaTapped );
     }
 
-    @o0_2
+    @NonNull
     public final CameraThumbnailAdapter createAdapter() {
         CameraThumbnailAdapter adapter = new CameraThumbnailAdapter( true, this.activity );
         // Stable ids come from getItemId, meaning camera ids plus -2 for the summary.
@@ -185,7 +186,7 @@ public class CameraPagerAdapter extends t9.a_2 {
         return adapter;
     }
 
-    @o0_2
+    @NonNull
     public final GridLayoutManager createLayoutManager( int spanCount ) {
         return new GridLayoutManager( M2Application.getContext(), spanCount, RecyclerView.VERTICAL, false );
     }

@@ -10,9 +10,12 @@ import com.klinker.android.peekview.PeekViewActivity;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.norlenex.nubo.R;
 
-import h5.m_2;
+import androidx.databinding.DataBindingUtil;
+import com.klinker.android.peekview.builder.Peek;
+import com.klinker.android.peekview.builder.PeekViewOptions;
+import com.klinker.android.peekview.callback.SimpleOnPeek;
 
-import i.o0_2;
+import androidx.annotation.NonNull;
 
 import io.reactivex.Observable;
 import io.reactivex.subjects.PublishSubject;
@@ -154,17 +157,17 @@ public class CameraThumbnailAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         PeekViewActivity activity = this.activityRef.get();
         if ( activity == null) return;
 
-        zk.b_2 options = new zk.b_2();
-        options.n( true );
-        zk.a_2.e(R.layout.view_camera_peek, new al.b_2() {
+        PeekViewOptions options = new PeekViewOptions();
+        options.setFullScreenPeek( true );
+        Peek.into(R.layout.view_camera_peek, new SimpleOnPeek() {
             @Override
-            public void c( View rootView ) {
+            public void onInflated( View rootView ) {
                 RoundedImageView imageView = rootView.findViewById( R.id.image_camera_peek);
                 imageView.setImageBitmap( camera.getThumbnail() );
             }
         })
-                .h( options )
-                .b( activity, view );
+                .with( options )
+                .applyTo( activity, view );
     }
 
     public final void onOfflineClicked( View v ) {
@@ -178,7 +181,7 @@ public class CameraThumbnailAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
 
     @Override
-    public void onBindViewHolder(@o0_2 RecyclerView.ViewHolder viewHolder, int position) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
         // The view type comes from the holder, so it matches the holder class created in
         // onCreateViewHolder.
         final int viewType = viewHolder.getItemViewType();
@@ -215,26 +218,26 @@ public class CameraThumbnailAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
 
-    @o0_2
+    @NonNull
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@o0_2 ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder holder;
         if (viewType == VIEW_OFFLINE_SUMMARY) {
-            OfflineCameraThumbnailBinding binding = m_2.j(
+            OfflineCameraThumbnailBinding binding = DataBindingUtil.inflate(
                     LayoutInflater.from(parent.getContext()),
                     R.layout.item_offline_cameras_thumbnail,
                     parent,
                     false );
             holder = new OfflineCountViewHolder(binding);
         } else if ( viewType == VIEW_CAMERA_LARGE ) {
-            DashboardCameraThumbnailBinding binding = m_2.j(
+            DashboardCameraThumbnailBinding binding = DataBindingUtil.inflate(
                     LayoutInflater.from(parent.getContext()),
                     R.layout.item_dashboard_camera_thumbnail,
                     parent,
                     false );
             holder = new CompactCameraViewHolder(binding);
         } else if (viewType == VIEW_UPDATING) {
-            DashboardCameraThumbnailBinding binding = m_2.j(
+            DashboardCameraThumbnailBinding binding = DataBindingUtil.inflate(
                     LayoutInflater.from(parent.getContext()),
                     R.layout.item_dashboard_camera_thumbnail,
                     parent,
@@ -242,7 +245,7 @@ public class CameraThumbnailAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             holder = new CameraThumbnailViewHolder(binding);
 
         } else {
-            DashboardCameraThumbnailBinding binding = m_2.j(
+            DashboardCameraThumbnailBinding binding = DataBindingUtil.inflate(
                     LayoutInflater.from(parent.getContext()),
                     R.layout.item_dashboard_camera_thumbnail,
                     parent,

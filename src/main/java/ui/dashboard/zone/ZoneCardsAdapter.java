@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.d0_2;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import com.zenvalin.mobile_sdk.media_client.util.concurrent.ThreadUtils;
 import com.klinker.android.peekview.PeekViewActivity;
@@ -17,7 +17,7 @@ import com.norlenex.nubo.R;
 import com.norlenex.nubo.application.M2Application;
 import com.norlenex.nubo.data.model.zone.Zone;
 
-import annotation.NonNull2;
+import androidx.annotation.NonNull;
 
 import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;
@@ -74,7 +74,7 @@ public class ZoneCardsAdapter extends RecyclerView.Adapter<ZoneViewHolder> {
         this.pendingZones = pendingZones;
     }
 
-    @Override public void onBindViewHolder(@NonNull2 ZoneViewHolder viewHolder, int position) {
+    @Override public void onBindViewHolder(@NonNull ZoneViewHolder viewHolder, int position) {
         Zone zone = dashboardModel.getZones().get(position);
         String zoneName = zone.getName();
 
@@ -92,7 +92,7 @@ public class ZoneCardsAdapter extends RecyclerView.Adapter<ZoneViewHolder> {
         bindThumbnails(viewHolder, zone);
     }
 
-    @Override @NonNull2 public ZoneViewHolder onCreateViewHolder(@NonNull2 ViewGroup parent, int viewType) {
+    @Override @NonNull public ZoneViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View rootView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_dashboard_zone_card, parent, false);
         ZoneViewHolder viewHolder = new ZoneViewHolder(rootView);
         // All cards share one pool, so thumbnail views can be reused from card to card.
@@ -101,8 +101,8 @@ public class ZoneCardsAdapter extends RecyclerView.Adapter<ZoneViewHolder> {
         viewHolder.cameraThumbnails.setItemAnimator(null);
 
         RecyclerView.ItemAnimator itemAnimator = viewHolder.cameraThumbnails.getItemAnimator();
-        if (itemAnimator instanceof d0_2) {
-            ((d0_2) itemAnimator).setSupportsChangeAnimations(false);
+        if (itemAnimator instanceof SimpleItemAnimator) {
+            ((SimpleItemAnimator) itemAnimator).setSupportsChangeAnimations(false);
         }
 
         return viewHolder;
@@ -199,7 +199,7 @@ public class ZoneCardsAdapter extends RecyclerView.Adapter<ZoneViewHolder> {
         // Holders are rebound many times. Adding the decoration only once stops spacing from
         // stacking up.
         if (viewHolder.cameraThumbnails.getItemDecorationCount() == 0) {
-            viewHolder.cameraThumbnails.s(new SpacingItemDecoration(ThumbnailSizer.ZONE_CARD_SPACING, true));
+            viewHolder.cameraThumbnails.addItemDecoration(new SpacingItemDecoration(ThumbnailSizer.ZONE_CARD_SPACING, true));
         }
     }
 
@@ -213,11 +213,11 @@ public class ZoneCardsAdapter extends RecyclerView.Adapter<ZoneViewHolder> {
         if (layoutManager == null) {
             thumbnailList.setLayoutManager(createGridLayoutManager(newGridSize));
         } else {
-            layoutManager.P3(newGridSize);
+            layoutManager.setSpanCount(newGridSize);
         }
     }
 
-    @NonNull2
+    @NonNull
     public final Disposable subscribeThumbnails(Zone zone, CameraThumbnailAdapter thumbnailAdapter) {
         return thumbnailAdapter.getClicks()
             .map(cameraId -> toSingleZone(zone, cameraId))
@@ -302,14 +302,14 @@ public class ZoneCardsAdapter extends RecyclerView.Adapter<ZoneViewHolder> {
         pageSubscriptions.clear();
     }
 
-    @NonNull2 public final CameraThumbnailAdapter createThumbnailAdapter() {
+    @NonNull public final CameraThumbnailAdapter createThumbnailAdapter() {
         CameraThumbnailAdapter thumbnailAdapter = new CameraThumbnailAdapter(false, activityRef.get());
         // Stable ids let the reused grid match tiles across setCameras calls.
         thumbnailAdapter.setHasStableIds(true);
         return thumbnailAdapter;
     }
 
-    @NonNull2 public final GridLayoutManager createGridLayoutManager(int spanCount) {
+    @NonNull public final GridLayoutManager createGridLayoutManager(int spanCount) {
         // Uses the application context, so the layout manager holds no reference to the activity.
         return new GridLayoutManager(M2Application.getContext(), spanCount, RecyclerView.VERTICAL, false);
     }

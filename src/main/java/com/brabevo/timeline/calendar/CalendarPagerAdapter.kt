@@ -186,7 +186,7 @@ class CalendarPagerAdapter(
     override fun getPageTitle(position: Int): CharSequence? {
         // Requires the page to be instantiated. Other positions have no holder.
         val monthView = holders[position].monthView
-        return monthView.getMonthYearLabel()
+        return monthView.monthYearLabel
     }
 
     /**
@@ -201,8 +201,8 @@ class CalendarPagerAdapter(
 
     override fun instantiateItem(container: ViewGroup, position: Int): Any {
         val itemView: View = this.inflater.inflate(layoutRes, container, false)
-        val monthView: MonthPageView = itemView.findViewById<MonthPageView>(monthViewId);
-        monthView.setOnDayClickListener(dayClickListener)
+        val monthView: MonthPageView = itemView.findViewById<MonthPageView>(monthViewId)!!
+        monthView.onDayClickListener = dayClickListener
 
         val month = getMonthOfPage(position)
         val year = getYearOfPage(position)

@@ -1,6 +1,6 @@
 package com.brabevo.timeline.calendar
 
-import annotations.MinApiLevel
+import androidx.annotation.RequiresApi
 import android.content.Context
 import android.content.res.Resources
 import android.graphics.Canvas
@@ -14,7 +14,7 @@ import android.view.PointerIcon
 import android.view.View
 import com.brabevo.timeline.R
 import com.brabevo.timeline.TimelineView
-import utils.DrawableUtils
+import androidx.core.content.ContextCompat
 import java.text.DateFormatSymbols
 import java.text.NumberFormat
 import java.text.SimpleDateFormat
@@ -76,7 +76,7 @@ class MonthPageView : View {
         initDimensions()
     }
 
-    @MinApiLevel(api = 21)
+    @RequiresApi(api = 21)
     constructor(context: Context, attrs: AttributeSet, defStyleAttr: Int, defStyleRes: Int) : super(context, attrs, defStyleAttr, defStyleRes) {
         initDimensions()
     }
@@ -107,7 +107,7 @@ class MonthPageView : View {
             typeface = Typeface.create(typefaceFamily, Typeface.NORMAL)
             textAlign = Paint.Align.CENTER
             style = Paint.Style.FILL
-            color = DrawableUtils.getColor(context, R.color.calendar_month_text)
+            color = ContextCompat.getColor(context, R.color.calendar_month_text)
         }
         invalidate()
     }
@@ -121,7 +121,7 @@ class MonthPageView : View {
             typeface = Typeface.create(typefaceFamily, Typeface.NORMAL)
             textAlign = Paint.Align.CENTER
             style = Paint.Style.FILL
-            color = DrawableUtils.getColor(context, R.color.calendar_week_day_text)
+            color = ContextCompat.getColor(context, R.color.calendar_week_day_text)
         }
         invalidate()
     }
@@ -135,7 +135,7 @@ class MonthPageView : View {
             typeface = Typeface.create(typefaceFamily, Typeface.NORMAL)
             textAlign = Paint.Align.CENTER
             style = Paint.Style.FILL
-            color = DrawableUtils.getColor(context, R.color.calendar_day_text)
+            color = ContextCompat.getColor(context, R.color.calendar_day_text)
         }
         invalidate()
     }
@@ -144,7 +144,7 @@ class MonthPageView : View {
         accentPaint.run {
             isAntiAlias = true
             style = Paint.Style.FILL
-            color = TimelineView.getAccentColor()
+            color = TimelineView.flavorColor
         }
         invalidate()
     }
@@ -153,7 +153,7 @@ class MonthPageView : View {
         pressedPaint.run {
             isAntiAlias = true
             style = Paint.Style.FILL
-            color = DrawableUtils.getColor(context, R.color.calendar_pressed_day)
+            color = ContextCompat.getColor(context, R.color.calendar_pressed_day)
         }
         invalidate()
     }
@@ -162,7 +162,7 @@ class MonthPageView : View {
         highlightPaint.run {
             isAntiAlias = true
             style = Paint.Style.FILL
-            color = DrawableUtils.getColor(context, R.color.calendar_highlighted_day)
+            color = ContextCompat.getColor(context, R.color.calendar_highlighted_day)
             // An alpha of 176 out of 255 leaves the pressed, selected circle partly transparent.
             alpha = highlightAlpha
         }
@@ -265,7 +265,7 @@ class MonthPageView : View {
                 -16777216
             }
             else {
-                DrawableUtils.getColor(context, R.color.cool_gray)
+                ContextCompat.getColor(context, R.color.cool_gray)
             }
             dayPaint.color = dayColor
             canvas.drawText(numberFormat.format(dayNumber.toLong()), dayCenterX.toFloat(), dayCenterY - y, dayPaint)

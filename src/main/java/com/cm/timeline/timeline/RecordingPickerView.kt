@@ -1,6 +1,6 @@
 package com.cm.timeline.timeline
 
-import a4.d_2
+import androidx.core.content.ContextCompat
 import android.annotation.SuppressLint
 import android.content.Context
 import android.graphics.Bitmap
@@ -19,7 +19,7 @@ import app.model3.ThumbnailTarget
 import app.model3.TimelineModel
 import com.brabevo.timeline.R
 import com.brabevo.timeline.TimelineView
-import g4.c_2
+import androidx.core.graphics.drawable.DrawableCompat
 import io.reactivex.Flowable
 import io.reactivex.Single
 import io.reactivex.disposables.CompositeDisposable
@@ -34,8 +34,8 @@ import touch.ItemTouchHandler
 import touch.TouchEventSink
 import ui.ScrollCallbacks
 import ui.TimelinePaints
-import zoom.OneHourZoomProperty
-import zoom.ZoomProperties
+import zoomproperties.OneHourZoomProperty
+import zoomproperties.ZoomProperties
 
 /**
  * Vertical timeline where time runs downward. Scroll offset 0 is maxCalendar, and larger offsets
@@ -138,13 +138,13 @@ class RecordingPickerView(context: Context, attrs: AttributeSet) : View(context,
     private val menuLinePoints = FloatArray(maxDrawItems)
 
     private val motionPlaceholderBitmap: Bitmap by lazy {
-        drawableToBitmap(d_2.l(context, R.drawable.ic_motion_event))
+        drawableToBitmap(ContextCompat.getDrawable(context, R.drawable.ic_motion_event))
     }
     private val soundPlaceholderBitmap: Bitmap by lazy {
-        drawableToBitmap(d_2.l(context, R.drawable.ic_sound_event))
+        drawableToBitmap(ContextCompat.getDrawable(context, R.drawable.ic_sound_event))
     }
     private val infraredPlaceholderBitmap: Bitmap by lazy {
-        drawableToBitmap(d_2.l(context, R.drawable.ic_infrared_event))
+        drawableToBitmap(ContextCompat.getDrawable(context, R.drawable.ic_infrared_event))
     }
 
     /**
@@ -329,7 +329,7 @@ class RecordingPickerView(context: Context, attrs: AttributeSet) : View(context,
         return if (offset < 0) 0f else offset * pixelsPerMillisecond
     }
 
-    private fun scrollToTimestamp(timestamp: Long) {
+    fun scrollToTimestamp(timestamp: Long) {
         if (isEnabled) {
             scrollPending = true
             scroller.scrollTo(timestampToOffset(timestamp))
@@ -421,7 +421,7 @@ class RecordingPickerView(context: Context, attrs: AttributeSet) : View(context,
         canvas.drawLine(layoutMetrics.eventAxisX, y, layoutMetrics.labelLeft, y, paints.accentLinePaint)
 
         //draw label text
-        val sl = paints.labelLayout(item.label, canvas)
+        val sl = paints.labelLayout(item.title, canvas)
 
         // restore undoes the translate, so later drawing keeps the original origin.
         canvas.save()
@@ -457,7 +457,7 @@ class RecordingPickerView(context: Context, attrs: AttributeSet) : View(context,
 
                     // Requested on every frame this event is drawn without a bitmap. The result
                     // arrives through setImageResponseFlowable.
-                    imageProvider?.requestThumbnail(item)
+                    imageProvider?.cancelLoad(item)
                 }
             }
         }
@@ -516,7 +516,7 @@ class RecordingPickerView(context: Context, attrs: AttributeSet) : View(context,
     private fun drawEvents2(canvas: Canvas) {
         // viewportTop stays 0 until onMeasure sets it, so nothing is drawn before the first
         // measure.
-        if (timelineModel.events.isEmpty() || layoutMetrics.viewportTop == 0f) {
+        if (timelineModel.getEvents().isEmpty() || layoutMetrics.viewportTop == 0f) {
             return
         }
 
@@ -544,7 +544,7 @@ class RecordingPickerView(context: Context, attrs: AttributeSet) : View(context,
 
         // Events must be newest first. Later ones are skipped, and the first one older than the
         // viewport ends the loop.
-        eventsIterable@ for (item in timelineModel.events) {
+        eventsIterable@ for (item in timelineModel.getEvents()) {
             if (item.timestamp > topTimestamp) {
                 continue@eventsIterable
             }
@@ -578,7 +578,7 @@ class RecordingPickerView(context: Context, attrs: AttributeSet) : View(context,
             visibleEvents[item.id]?.let {
                 drawEventLabel(canvas, it, y)
 
-                snapshotController.registerItem(
+                snapshotController.putItemPosition(
                     (y - layoutMetrics.labelHeight / 2).toInt(),
                     item.id
                 )
@@ -588,8 +588,8 @@ class RecordingPickerView(context: Context, attrs: AttributeSet) : View(context,
                     renderedMenuPoints = addMenuLines(y, renderedMenuPoints)
                 }
 
-                if (item.hasBadge) {
-                    TimelineView.badgeBitmap?.let {
+                if (item.isActive) {
+                    TimelineView.eventDownloadedIcon?.let {
                         drawIconBadge(canvas, it, y)
                     }
                 }
@@ -688,7 +688,7 @@ class RecordingPickerView(context: Context, attrs: AttributeSet) : View(context,
         val res = resources
         // Recording order is not relied on, so off-screen ones are skipped with continue rather
         // than ending the loop.
-        recordingsIterable@ for (i in timelineModel.recordingsByTime.values) {
+        recordingsIterable@ for (i in timelineModel.getRecordingsByTime().values) {
             val start = i.startMs
             val end = i.endMs
             //Filter-out recordings that are not on screen
@@ -791,8 +791,8 @@ class RecordingPickerView(context: Context, attrs: AttributeSet) : View(context,
         // empty.
         if (noEventsDisplayed) {
             val time = currentTimestamp
-            notifyScrollTopVisibility(timelineModel.events.first().timestamp > time)
-            notifyScrollBottomVisibility(timelineModel.events.last().timestamp < time)
+            notifyScrollTopVisibility(timelineModel.getEvents().first().timestamp > time)
+            notifyScrollBottomVisibility(timelineModel.getEvents().last().timestamp < time)
         } else {
             notifyScrollTopVisibility(false)
             notifyScrollBottomVisibility(false)
@@ -847,14 +847,14 @@ class RecordingPickerView(context: Context, attrs: AttributeSet) : View(context,
 
         // Recordings and events are read newest first: last() is the oldest and first() the
         // newest. With no data, both bounds stay at now.
-        if (!timelineModel.recordings.isEmpty()) {
-            firstTime = timelineModel.recordings.last().startMs
-            lastTime = timelineModel.recordings.first().endMs
+        if (!timelineModel.getRecordings().isEmpty()) {
+            firstTime = timelineModel.getRecordings().last().startMs
+            lastTime = timelineModel.getRecordings().first().endMs
         }
 
-        if (!timelineModel.events.isEmpty()) {
-            firstTime = minOf(firstTime, timelineModel.events.last().timestamp)
-            lastTime = maxOf(lastTime, timelineModel.events.first().timestamp)
+        if (!timelineModel.getEvents().isEmpty()) {
+            firstTime = minOf(firstTime, timelineModel.getEvents().last().timestamp)
+            lastTime = maxOf(lastTime, timelineModel.getEvents().first().timestamp)
         }
 
         updateTimeBounds(firstTime, lastTime)
@@ -878,7 +878,7 @@ class RecordingPickerView(context: Context, attrs: AttributeSet) : View(context,
     private fun placeEvents() {
         visibleEvents.clear()
 
-        if (timelineModel.events.isEmpty()) {
+        if (timelineModel.getEvents().isEmpty()) {
             return
         }
 
@@ -900,7 +900,7 @@ class RecordingPickerView(context: Context, attrs: AttributeSet) : View(context,
 
         val calculatedEvents = mutableListOf<LaidOutEvent>()
 
-        timelineModel.events.forEach {
+        timelineModel.getEvents().forEach {
             val timestampHeight = durationToHeight(it.timestamp, latest)
             val last = calculatedEvents.lastOrNull()
             // Greedy placement: an event is kept when its height is more than labelSpacing below
@@ -909,15 +909,15 @@ class RecordingPickerView(context: Context, attrs: AttributeSet) : View(context,
             // kept.
             if (lastLabelBottom < timestampHeight - layoutMetrics.labelSpacing) {
                 lastLabelBottom = timestampHeight + layoutMetrics.labelHalfHeight
-                calculatedEvents.add(LaidOutEvent(lastLabelBottom, it, it.priority))
+                calculatedEvents.add(LaidOutEvent(lastLabelBottom, it, it.severity))
                 return@forEach
             }
             // On a collision the lower priority value wins: the last kept event is replaced and
             // the bottom moves to the newcomer. On a tie, the newer event already kept stays.
-            if (last != null && last.sortKey > it.priority) {
+            if (last != null && last.sortKey > it.severity) {
                 lastLabelBottom = timestampHeight + layoutMetrics.labelHalfHeight
                 calculatedEvents.removeAt(calculatedEvents.size - 1)
-                calculatedEvents.add(LaidOutEvent(lastLabelBottom, it, it.priority))
+                calculatedEvents.add(LaidOutEvent(lastLabelBottom, it, it.severity))
             }
         }
 
@@ -933,7 +933,7 @@ class RecordingPickerView(context: Context, attrs: AttributeSet) : View(context,
     /**
      * Checks if the given timestamp lies strictly inside the visible screen area.
      */
-    private fun isTimestampOnScreen(timestamp: Long): Boolean {
+    fun isTimestampOnScreen(timestamp: Long): Boolean {
         val y = timestampToScreenY(timestamp)
         return y > 0f && y < layoutMetrics.viewHeight
     }
@@ -977,7 +977,7 @@ class RecordingPickerView(context: Context, attrs: AttributeSet) : View(context,
     private fun placeEventsWithPriority() {
         visibleEvents.clear()
 
-        if (timelineModel.events.isEmpty()) {
+        if (timelineModel.getEvents().isEmpty()) {
             return
         }
 
@@ -1004,7 +1004,7 @@ class RecordingPickerView(context: Context, attrs: AttributeSet) : View(context,
         var pending: ThumbnailTarget? = null
         var pendingY = Float.MAX_VALUE
 
-        for (event in timelineModel.events) {
+        for (event in timelineModel.getEvents()) {
             val timestampHeight = durationToHeight(event.timestamp, latest)
 
             if (lastLabelBottom < timestampHeight - layoutMetrics.labelSpacing) {
@@ -1132,9 +1132,9 @@ class RecordingPickerView(context: Context, attrs: AttributeSet) : View(context,
             0,
             Bitmap.Config.ARGB_8888
         )
-        c_2.r(drawable).run {
+        DrawableCompat.wrap(drawable).run {
             if (withTint) {
-                c_2.n(this, paints.eventLinePaint.color)
+                DrawableCompat.setTint(this, paints.eventLinePaint.color)
             }
             // Three times the intrinsic size, or 1×1 when the drawable has none.
             val bitmap = if (drawable.intrinsicWidth <= 0 || drawable.intrinsicHeight <= 0) {
@@ -1169,15 +1169,15 @@ class RecordingPickerView(context: Context, attrs: AttributeSet) : View(context,
     }
 
     fun setSnapshotClickListener(listener: (timestamp: Long) -> Unit) {
-        snapshotController.setClickListener(listener)
+        snapshotController.setSnapshotItemClickListener(listener)
     }
 
     fun setSnapshotLongClickListener(listener: (timestamp: Long, event: MotionEvent) -> Unit) {
-        snapshotController.setLongClickListener(listener)
+        snapshotController.setSnapshotItemLongClickListener(listener)
     }
 
     fun setMenuClickListener(listener: (timestamp: Long) -> Unit) {
-        snapshotController.setMenuClickListener(listener)
+        snapshotController.setMenuItemClickListener(listener)
     }
 
     fun setScrollButtonListeners(
@@ -1218,7 +1218,7 @@ class RecordingPickerView(context: Context, attrs: AttributeSet) : View(context,
      */
     fun getEventsToPrefetch(maxScreensToPrefetch: Int): List<ThumbnailTarget> {
         val toPrefetch = mutableListOf<ThumbnailTarget>()
-        if (timelineModel.events.isEmpty() || layoutMetrics.viewportTop == 0f) {
+        if (timelineModel.getEvents().isEmpty() || layoutMetrics.viewportTop == 0f) {
             return toPrefetch
         }
 
@@ -1229,7 +1229,7 @@ class RecordingPickerView(context: Context, attrs: AttributeSet) : View(context,
         val bottomAnchor = screenYToTimestamp(layoutMetrics.viewportBottom) -
                 zoomStepProvider.visibleDurationMs * maxScreensToPrefetch
 
-        eventsIterable@ for (event in timelineModel.events) {
+        eventsIterable@ for (event in timelineModel.getEvents()) {
             if (event.timestamp > topAnchor) {
                 continue@eventsIterable
             }
@@ -1290,7 +1290,7 @@ class RecordingPickerView(context: Context, attrs: AttributeSet) : View(context,
         if(isEnabled) {
             super.onDraw(canvas)
             // drawEvents2 rebuilds the touch targets each frame, so only drawn labels respond.
-            snapshotController.clearItems()
+            snapshotController.clearPositions()
             drawTimeline(canvas)
         }
     }
@@ -1362,12 +1362,12 @@ class RecordingPickerView(context: Context, attrs: AttributeSet) : View(context,
 
     fun showMenu() {
         menuActive = true
-        snapshotController.setMenuVisible(true)
+        snapshotController.setMenuOpen(true)
     }
 
     fun hideMenu() {
         menuActive = false
-        snapshotController.setMenuVisible(false)
+        snapshotController.setMenuOpen(false)
     }
 
     /**

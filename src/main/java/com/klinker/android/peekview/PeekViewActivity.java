@@ -5,28 +5,26 @@ import android.view.MotionEvent;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import peek.PeekController;
-
 /**
  * Activity that can show a peek view. While a peek is shown, touches are not passed on,
  * and the peek is dismissed when the finger is lifted or the activity is paused.
  */
 public class PeekViewActivity extends AppCompatActivity {
 
-    public PeekController peekController;
+    public PeekView peekController;
 
     /**
      * Only the latest controller is kept, so a second call replaces the reference without
      * dismissing the earlier peek.
      */
-    public void showPeek(PeekController peek) {
+    public void showPeek(PeekView peek) {
         peekController = peek;
         peek.show();
     }
 
     public void dismissPeek(){
         if (peekController != null) {
-            peekController.dismiss();
+            peekController.hide();
             peekController = null;
         }
     }

@@ -28,7 +28,7 @@ data class DataPane(
     var lookAt: Vector3
 ) : Parcelable {
     val shaderType: ProjectionType
-        get() = ProjectionType.fromName(shaderName)
+        get() = ProjectionType.parse(shaderName)
 
     /**
      * Resolve string represents percentage to float

@@ -36,7 +36,7 @@ data class DataViewport(
     /**
      * Get lens type of current viewport
      */
-    fun getLensType(): LensType = LensType.fromPaneCount(panes.count())
+    fun getLensType(): LensType = LensType.fromValue(panes.count())
 
     /**
      * Decoded name

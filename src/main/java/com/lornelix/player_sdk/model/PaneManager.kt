@@ -1,25 +1,25 @@
 package com.lornelix.player_sdk.model
 
 import android.opengl.GLES20
-import gesture.DewarpGestureHelper
-import render.MountType
-import render.PaneRenderer
-import render.ShaderProgram
+import app.viewcontrol.CameraOrientation
+import app.briderio.PlaneType
+import app.briderio.PaneRenderer
+import app.briderio.ShaderProgram
 
 class PaneManager(
     val data: DataViewport,
-    private val briderioGestureHelper: DewarpGestureHelper = DewarpGestureHelper
+    private val briderioGestureHelper: CameraOrientation = CameraOrientation
 ) {
     private val minZoom = 30f
     private val maxZoom = 120f
     var panes: MutableList<PaneRenderer> = mutableListOf()
 
     /**
-     * Existing renderers are dropped, then one is built per DataPane from data.panesValue.
+     * Existing renderers are dropped, then one is built per DataPane of data.panes.
      */
     fun rebuildPanes(textureMaxSize: Float, maxMipMapLevel: Float) {
         panes.clear()
-        DataPane.build(data.panesValue).forEach { it: DataPane ->
+        data.panes.forEach { it: DataPane ->
             panes.add(PaneRenderer(it, textureMaxSize, maxMipMapLevel))
         }
     }
@@ -30,10 +30,10 @@ class PaneManager(
         val panesByShader: HashMap<String, ArrayList<PaneRenderer>> = hashMapOf()
 
         for (pane in this.panes) {
-            var paneList = panesByShader[pane.pane.shaderNameCopy]
+            var paneList = panesByShader[pane.dataPane.shaderName]
             if (paneList == null) {
                 paneList = arrayListOf()
-                panesByShader[pane.pane.shaderNameCopy] = paneList
+                panesByShader[pane.dataPane.shaderName] = paneList
             }
             paneList.add(pane)
         }
@@ -76,16 +76,16 @@ class PaneManager(
     fun setLookAt(index: Int, newLookAt: Vector3) {
         // This indexes panes directly rather than through getPane, so with two panes, indices 2
         // and 3 do nothing.
-        this.panes.getOrNull(index)?.pane?.setLookAt(newLookAt)
+        this.panes.getOrNull(index)?.dataPane?.lookAt = newLookAt
     }
 
-    fun moveByDistance(index: Int, distance: Pair<Float, Float>, mount: MountType) {
+    fun moveByDistance(index: Int, distance: Pair<Float, Float>, mount: PlaneType) {
         val pane = getPane(index) ?: return
         briderioGestureHelper.orientFromDistance(
-            pane.pane.lookAtCopy,
-            data.layoutType,
+            pane.dataPane.lookAt,
+            data.getLensType(),
             mount,
-            pane.pane.shaderType,
+            pane.dataPane.shaderType,
             distance
         )
     }
@@ -106,7 +106,7 @@ class PaneManager(
         // The index is resolved through getPane, so it follows the same mapping as moveByDistance.
         val pane = this.getPane(index)
         if (pane != null) {
-            pane.pane.setFov(clampZoom(pane.pane.fovValue, maxZoom))
+            pane.dataPane.fov = clampZoom(pane.dataPane.fov, maxZoom)
         }
     }
 }

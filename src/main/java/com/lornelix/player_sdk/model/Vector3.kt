@@ -2,7 +2,7 @@ package com.lornelix.player_sdk.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import render.MountType
+import app.briderio.PlaneType
 
 /**
  * x, y and z go into the parcel in this order, and createFromParcel reads them back in the same
@@ -17,14 +17,14 @@ data class Vector3(
      * All components are reset to 1 before the switch, so one call negates exactly one of them.
      * WALL and FLOOR both negate y.
      */
-    fun setMount(mount: MountType) {
+    fun setMount(mount: PlaneType) {
         x = 1f
         y = 1f
         z = 1f
         when (mount) {
-            MountType.CEILING -> x = -1f
-            MountType.WALL -> y = -1f
-            MountType.FLOOR -> y = -1f
+            PlaneType.CEILING -> x = -1f
+            PlaneType.WALL -> y = -1f
+            PlaneType.FLOOR -> y = -1f
         }
     }
 

@@ -17,7 +17,6 @@ import app.data.NetworkRepository;
 import app.data.ResultListener;
 import app.data.SessionManager;
 import app.data.StreamRepository;
-import data.SubscriptionStore;
 import app.data.ZoneRepository;
 
 import app.event.url.EventUrls;
@@ -34,6 +33,7 @@ import app.services.ServiceProvider;
 import app.config2.EnvironmentHolder;
 import app.config2.ProductIds;
 import app.config2.ServerConfiguration;
+import app.config2.ServerEnvironments;
 import app.config2.ServerConfigStore;
 
 import app.util3.BlurBuilder;
@@ -53,8 +53,9 @@ import settings.AppComponentsImpl;
 import io.reactivex.exceptions.UndeliverableException;
 import io.reactivex.plugins.RxJavaPlugins;
 
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+
 import timber.log.Timber;
-import zg.i_2;
 
 /**
  * Holds process-wide objects in static fields. Each is null until onCreate or configureServer
@@ -173,8 +174,8 @@ public class M2Application extends MultiDexApplication {
 		return appComponents.getLocalStore();
 	}
 
-	public static SubscriptionStore getSubscriptionRepositoryFromComponents() {
-		return appComponents.getSubscriptionStore();
+	public static app.data.SubscriptionRepository getSubscriptionRepositoryFromComponents() {
+		return appComponents.getSubscriptionRepository();
 	}
 
 	public static AlertRepository getAlertRepository() {
@@ -245,7 +246,7 @@ public class M2Application extends MultiDexApplication {
 	}
 
 	public final void initCrashReporter() {
-		i_2.d().j(true);
+		FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(true);
 	}
 
 	public final void initAnalytics() {
@@ -297,13 +298,13 @@ public class M2Application extends MultiDexApplication {
 	}
 
 	/**
-	 * Chooses the product ids from the server address. The exact match is checked first, and any
-	 * address matching neither check gets the tertiary set.
+	 * Chooses the product ids from the server address: production gets the default set, an address
+	 * ending in the acceptance host the alternate set, and any other address the tertiary set.
 	 */
 	public static void configureServerTheme(ServerConfiguration serverConfiguration) {
 		EnvironmentHolder.setEnvironment(
-				"api.vendor.example".equals(serverConfiguration.getServerAddress()) ? ProductIds.DEFAULT_PRODUCTS :
-					"accept.vendor.example".endsWith(serverConfiguration.getServerAddress()) ? ProductIds.PRODUCTS_ALTERNATE :
+				ServerEnvironments.PRODUCTION_SERVER_ADDRESS.equals(serverConfiguration.getServerAddress()) ? ProductIds.DEFAULT_PRODUCTS :
+					serverConfiguration.getServerAddress().endsWith(ServerEnvironments.ACCEPTANCE_SERVER_ADDRESS) ? ProductIds.PRODUCTS_ALTERNATE :
 							ProductIds.PRODUCTS_TERTIARY
 										  );
 	}

@@ -13,17 +13,17 @@ import com.zenvalin.mobile_sdk.camera_core.util.Log;
 import com.zenvalin.mobile_sdk.media_client.media.player.PlaybackState;
 import com.zenvalin.mobile_sdk.streamer.StreamerItemDecorator;
 
-import annotation.NonNull2;
-import annotation.OptInMarker;
+import androidx.annotation.NonNull;
+import androidx.annotation.OptIn;
 
-import media.PlaybackParams;
+import androidx.media3.common.PlaybackParameters;
 
 import player.LiveStreamSource;
 import player.StreamConfig;
 
-import policy.DefaultErrorPolicy;
+import androidx.media3.exoplayer.upstream.DefaultLoadErrorHandlingPolicy;
 
-import util.ExperimentalApi;
+import androidx.media3.common.util.UnstableApi;
 
 /**
  * Live playback through ExoPlayer. The player is built and driven only inside runnables posted to
@@ -115,7 +115,7 @@ public class LiveMediaClient implements MediaClient {
     @Override
     public void setSpeedRate(float rate) {
         Log.d(TAG , "setRate()::" + rate);
-        _uiThreadHandler.post(() -> _player.setPlaybackParameters(new PlaybackParams(rate)));
+        _uiThreadHandler.post(() -> _player.setPlaybackParameters(new PlaybackParameters(rate)));
     }
 
     @Override
@@ -129,7 +129,7 @@ public class LiveMediaClient implements MediaClient {
         _uiThreadHandler.post(() -> _player.stop());
     }
 
-    @OptInMarker(markerClass = ExperimentalApi.class)
+    @OptIn(markerClass = UnstableApi.class)
     private void init(StreamerItemDecorator streamerItemDecorator)
     {
         _streamerItemDecorator = streamerItemDecorator;
@@ -140,7 +140,7 @@ public class LiveMediaClient implements MediaClient {
         _uiThreadHandler.post(() -> {
             LiveStreamSource exoPlayerData = new LiveStreamSource(streamerItemDecorator.getStreamUrl(), null, new StreamConfig());
 
-            LiveStreamSource.ExoPlayerData exoData = exoPlayerData.createMediaSource(new DefaultErrorPolicy());
+            LiveStreamSource.ExoPlayerData exoData = exoPlayerData.createMediaSource(new DefaultLoadErrorHandlingPolicy());
 
             // Some device types and models get software rendering. The choice is made once here
             // and stays fixed for the player's life.
@@ -207,7 +207,7 @@ public class LiveMediaClient implements MediaClient {
         }
 
         @Override
-        public void onPlayerError(@NonNull2 PlaybackException error) {
+        public void onPlayerError(@NonNull PlaybackException error) {
             Log.e(TAG , "onPlayerError()::", error);
             // Detaching first means no later callback can replace the Error state.
             _player.removeListener(this);
@@ -227,7 +227,7 @@ public class LiveMediaClient implements MediaClient {
         }
 
         @Override
-        public void onPlaybackParametersChanged(PlaybackParams playbackParameters) {
+        public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
             Log.d(TAG , "onPlaybackParametersChanged()::" + playbackParameters.speed + ", " + playbackParameters.pitch);
         }
     }

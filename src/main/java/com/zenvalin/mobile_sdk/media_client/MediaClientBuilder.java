@@ -7,7 +7,7 @@ import com.zenvalin.mobile_sdk.camera_core.error.MobileSdkError;
 import com.zenvalin.mobile_sdk.camera_core.util.Utils;
 import com.zenvalin.mobile_sdk.streamer.StreamerItemDecorator;
 
-import annotation.NonNull2;
+import androidx.annotation.NonNull;
 
 import java.io.IOException;
 
@@ -28,7 +28,7 @@ public class MediaClientBuilder {
     /**
      * The surface is fixed at construction, and every client built here renders to it.
      */
-    public MediaClientBuilder(@NonNull2 Surface surface)
+    public MediaClientBuilder(@NonNull Surface surface)
     {
         _clientType = null;
         _controllerType = null;
@@ -81,7 +81,7 @@ public class MediaClientBuilder {
      * @param context
      * @return MediaClientBuilder
      */
-    public MediaClientBuilder context(@NonNull2 Context context) {
+    public MediaClientBuilder context(@NonNull Context context) {
         // Stored as given; LiveMediaClient builds its ExoPlayer from this context.
         _context = context;
         return this;

@@ -15,15 +15,15 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
 
-import util.ExperimentalApi;
+import androidx.media3.common.util.UnstableApi;
 
-import renderers.DefaultRenderersFactory;
+import androidx.media3.exoplayer.DefaultRenderersFactory;
 
 /**
  * Renderers factory whose video renderers are built with a decoder selector that keeps only the
  * entries passing its filter. Every other renderer setting comes from DefaultRenderersFactory.
  */
-@ExperimentalApi
+@UnstableApi
 public class SoftwareForcedRenderersFactory extends DefaultRenderersFactory {
     private static final String TAG = "SoftwareForcedRenderersFactory";
 
@@ -133,7 +133,7 @@ public class SoftwareForcedRenderersFactory extends DefaultRenderersFactory {
                                 mimeType, requiresSecureDecoder, requiresTunnelingDecoder);
 
                 // FORCE software decoder for ALL cameras
-                return decoderInfos.stream().filter(i -> i.i).collect(Collectors.toList());
+                return decoderInfos.stream().filter(i -> i.softwareOnly).collect(Collectors.toList());
             }
         };
 

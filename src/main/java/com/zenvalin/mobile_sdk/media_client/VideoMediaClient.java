@@ -19,10 +19,10 @@ import com.zenvalin.mobile_sdk.camera_core.util.Log;
 import com.zenvalin.mobile_sdk.media_client.media.player.PlaybackState;
 import com.zenvalin.mobile_sdk.streamer.StreamerItemDecorator;
 
-import annotation.NonNull2;
-import annotation.OptInMarker;
+import androidx.annotation.NonNull;
+import androidx.annotation.OptIn;
 
-import playback.PlaybackParameters;
+import androidx.media3.common.PlaybackParameters;
 
 import io.reactivex.disposables.CompositeDisposable;
 
@@ -32,14 +32,14 @@ import java.util.TreeMap;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
 
-import util.ExperimentalApi;
-import util.Util;
+import androidx.media3.common.util.UnstableApi;
+import androidx.media3.common.util.Util;
 
-import trackselection.DefaultTrackSelector;
-import trackselection.TrackSelector;
+import androidx.media3.exoplayer.trackselection.DefaultTrackSelector;
+import androidx.media3.exoplayer.trackselection.TrackSelector;
 
-import renderers.DefaultRenderersFactory;
-import renderers.RenderersFactory;
+import androidx.media3.exoplayer.DefaultRenderersFactory;
+import androidx.media3.exoplayer.RenderersFactory;
 
 /**
  * Plays a stream item as a playlist of progressive chunks, one media source per chunk URL. Player
@@ -58,9 +58,9 @@ public class VideoMediaClient implements MediaClient {
     private final CompositeDisposable _compositeDisposable = new CompositeDisposable();
 
     private ExoPlayer _player;
-    @ExperimentalApi
+    @UnstableApi
     private ProgressiveMediaSource.Factory _mediaSourceFactory;
-    @ExperimentalApi
+    @UnstableApi
     private ConcatenatingMediaSource _playlist;
     /**
      * This is a pending jump, set after new chunks are appended. onTimelineChanged runs it once
@@ -82,12 +82,12 @@ public class VideoMediaClient implements MediaClient {
 
     @Override
     public long getBufferEndTimestampMs() {
-        long loadEndTimestampMs = _player.Q0();
+        long loadEndTimestampMs = _player.getBufferedPosition();
         Log.i(TAG, "getBufferEndTimestampMs()::" + loadEndTimestampMs);
         return loadEndTimestampMs;
     }
 
-    @ExperimentalApi
+    @UnstableApi
     @Override
     public long getCurrentTimestamp() {
         // The result is in whole seconds from the item start. For example, chunk key 12000,
@@ -95,7 +95,7 @@ public class VideoMediaClient implements MediaClient {
         // index equals V0().
         Callable<Long> callable = () -> {
             for (Map.Entry<Long, Integer> entry : _mediaSourcePositions.entrySet()) {
-                if (entry.getValue() == _player.V0()) {
+                if (entry.getValue() == _player.getCurrentMediaItemIndex()) {
                     long timestamp = entry.getKey() + _player.getCurrentPosition() - _streamerItemDecorator.getStartMs();
                     return timestamp / MS_PER_SEC;
                 }
@@ -157,25 +157,25 @@ public class VideoMediaClient implements MediaClient {
         final long offsetMs = requestedTimestampMs - sourceStartTimestampMs;
         Log.i(TAG, "jumpTo()::" + new Date(requestedTimestampMs) + "::" + mediaSourceIndex + "::" + offsetMs);
 
-        _uiThreadHandler.post(() -> _player.B0(mediaSourceIndex, offsetMs));
+        _uiThreadHandler.post(() -> _player.seekTo(mediaSourceIndex, offsetMs));
     }
 
     @Override
     public void muteAudio(boolean mute) {
         Log.i(TAG, "muteAudio()::" + mute);
-        _uiThreadHandler.post(() -> _player.g(mute ? 0f : 1f));
+        _uiThreadHandler.post(() -> _player.setVolume(mute ? 0f : 1f));
     }
 
     @Override
     public void pause() {
         Log.i(TAG, "pause()::");
-        _uiThreadHandler.post(() -> _player.e0(false));
+        _uiThreadHandler.post(() -> _player.setPlayWhenReady(false));
     }
 
     @Override
     public void play() {
         Log.i(TAG, "play()::");
-        _uiThreadHandler.post(() -> _player.e0(true));
+        _uiThreadHandler.post(() -> _player.setPlayWhenReady(true));
     }
 
     @Override
@@ -193,24 +193,24 @@ public class VideoMediaClient implements MediaClient {
     @Override
     public void resume() {
         Log.i(TAG, "resume()::");
-        _uiThreadHandler.post(() -> _player.e0(true));
+        _uiThreadHandler.post(() -> _player.setPlayWhenReady(true));
     }
 
     @Override
     public void setSpeedRate(float playbackSpeedRate) {
         Log.d(TAG, "setRate()::" + playbackSpeedRate);
-        _uiThreadHandler.post(() -> _player.e(new PlaybackParameters(playbackSpeedRate)));
+        _uiThreadHandler.post(() -> _player.setPlaybackParameters(new PlaybackParameters(playbackSpeedRate)));
     }
 
-    @ExperimentalApi
+    @UnstableApi
     @Override
     public void stepBy(int stepsCount) {
         _uiThreadHandler.post(() -> {
             long deltaMs = -1L;
-            if (_player.I1() != null) {
+            if (_player.getVideoFormat() != null) {
                 // The step length is 1000 divided by x after x is cast to long, so an x of 25
                 // gives 40 ms. A null I1() or a non-positive quotient falls back to 200 ms.
-                deltaMs = MS_PER_SEC / (long) _player.I1().x;
+                deltaMs = MS_PER_SEC / (long) _player.getVideoFormat().frameRate;
             }
 
             if (deltaMs <= 0) {
@@ -218,10 +218,10 @@ public class VideoMediaClient implements MediaClient {
             }
 
             Log.i(TAG, "stepBy()::" + stepsCount + "::" + deltaMs + " ms");
-            _player.e0(false);
+            _player.setPlayWhenReady(false);
             // A negative stepsCount steps backwards. The product is computed as a long, so it
             // cannot overflow int.
-            _player.q(_player.getCurrentPosition() + stepsCount * deltaMs);
+            _player.seekTo(_player.getCurrentPosition() + stepsCount * deltaMs);
         });
     }
 
@@ -231,7 +231,7 @@ public class VideoMediaClient implements MediaClient {
         _uiThreadHandler.post(() -> _player.stop());
     }
 
-    @OptInMarker(markerClass = ExperimentalApi.class)
+    @OptIn(markerClass = UnstableApi.class)
     private void init(StreamerItemDecorator streamerItemDecorator) {
         _streamerItemDecorator = streamerItemDecorator;
 
@@ -248,26 +248,26 @@ public class VideoMediaClient implements MediaClient {
 
         _uiThreadHandler.post(() -> {
             _player = new ExoPlayer.Builder(_context)
-                    .w0(trackSelector)
-                    .p0(renderersFactory)
-                    .h0(_mediaSourceFactory)
-                    .w()
+                    .setTrackSelector(trackSelector)
+                    .setRenderersFactory(renderersFactory)
+                    .setMediaSourceFactory(_mediaSourceFactory)
+                    .build()
             ;
 
-            _player.h(_surface);
-            _player.s0(new EventListenerImpl());
-            _player.n2(_playlist);
-            _player.m();
+            _player.setVideoSurface(_surface);
+            _player.addListener(new EventListenerImpl());
+            _player.setMediaSource(_playlist);
+            _player.prepare();
         });
     }
 
-    @OptInMarker(markerClass = ExperimentalApi.class)
+    @OptIn(markerClass = UnstableApi.class)
     private void setSource(TreeMap<Long, String> urls) {
         // Indexes for appended chunks continue from the value read from the existing playlist. A
         // new playlist starts at 0.
         int pos = 0;
         if (_playlist != null) {
-            pos = _playlist.f1();
+            pos = _playlist.getSize();
         }
 
         // TreeMap iterates by ascending timestamp, so playlist indexes grow with time, which the
@@ -275,11 +275,11 @@ public class VideoMediaClient implements MediaClient {
         for (Map.Entry<Long, String> entry : urls.entrySet()) {
             String url = entry.getValue();
             ProgressiveMediaSource source;
-            source = _mediaSourceFactory.c(new MediaItem.Builder().N(url).a());
+            source = _mediaSourceFactory.createMediaSource(new MediaItem.Builder().setUri(url).build());
             if (_playlist == null) {
                 _playlist = new ConcatenatingMediaSource(source);
             } else {
-                _playlist.J0(source);
+                _playlist.addMediaSource(source);
             }
 
             long timestamp = entry.getKey();
@@ -330,7 +330,7 @@ public class VideoMediaClient implements MediaClient {
                 Log.d(TAG, "onLoadingChanged()::Buffering... DONE");
                 // When loading stops, the reported state falls back to Playing or Paused according
                 // to D0(), the same test STATE_READY uses.
-                _streamListener.onPlaybackStateChange(_player.D0() ? PlaybackState.Playing : PlaybackState.Paused);
+                _streamListener.onPlaybackStateChange(_player.getPlayWhenReady() ? PlaybackState.Playing : PlaybackState.Paused);
             }
         }
 
@@ -360,8 +360,8 @@ public class VideoMediaClient implements MediaClient {
                     break;
 
                 case Player.STATE_READY:
-                    Log.d(TAG, "onPlayerStateChanged()::" + (_player.D0() ? "Playing" : "Paused"));
-                    _streamListener.onPlaybackStateChange(_player.D0() ? PlaybackState.Playing : PlaybackState.Paused);
+                    Log.d(TAG, "onPlayerStateChanged()::" + (_player.getPlayWhenReady() ? "Playing" : "Paused"));
+                    _streamListener.onPlaybackStateChange(_player.getPlayWhenReady() ? PlaybackState.Playing : PlaybackState.Paused);
                     break;
 
                 case Player.STATE_IDLE:
@@ -374,14 +374,14 @@ public class VideoMediaClient implements MediaClient {
         }
 
         @Override
-        public void onPlayerError(@NonNull2 PlaybackException error) {
+        public void onPlayerError(@NonNull PlaybackException error) {
             Log.e(TAG, "onPlayerError()::", error);
-            _player.o0(this);
+            _player.removeListener(this);
             _streamListener.onPlaybackStateChange(PlaybackState.Error);
         }
 
         @Override
-        public void onTimelineChanged(@NonNull2 Timeline timeline, int reason) {
+        public void onTimelineChanged(@NonNull Timeline timeline, int reason) {
             Log.d(TAG, "onTimelineChanged()::" + reason);
             // The runnable is cleared after running so later timeline changes do not repeat the
             // jump.

@@ -19,7 +19,7 @@ import com.zenvalin.mobile_sdk.sniffer_client.upnp.UpnpSniffer;
 import com.zenvalin.mobile_sdk.token_provider.AccessTokenProtocol;
 import com.zenvalin.mobile_sdk.token_provider.AccessTokenProvider;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;

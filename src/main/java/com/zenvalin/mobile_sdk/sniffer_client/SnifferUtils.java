@@ -6,7 +6,7 @@ import android.net.NetworkInfo;
 
 import com.zenvalin.mobile_sdk.camera_core.util.Log;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import java.io.BufferedReader;
 import java.io.FileReader;

@@ -21,7 +21,7 @@ import com.zenvalin.mobile_sdk.network_provider.environment.Environments;
 import com.zenvalin.mobile_sdk.token_provider.AccessTokenProtocol;
 import com.zenvalin.mobile_sdk.token_provider.AccessTokenProvider;
 
-import annotation.NonNull2;
+import androidx.annotation.NonNull;
 
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
@@ -204,17 +204,17 @@ public class CameraStreamer implements AccessTokenProtocol {
 	 * Construction does no work. setProvider has to come before setStreamerItem, which otherwise
 	 * returns without doing anything.
 	 */
-	public CameraStreamer(@NonNull2 Context context, @NonNull2 Surface surface) {
+	public CameraStreamer(@NonNull Context context, @NonNull Surface surface) {
 		_context = context;
 		_surface = surface;
 	}
 
 	@Override
-	public void setProvider(@NonNull2 AccessTokenProvider tokenProvider) {
+	public void setProvider(@NonNull AccessTokenProvider tokenProvider) {
 		setProvider(tokenProvider, Environments.DEFAULT_ENVIRONMENT.getBaseUrl());
 	}
 
-	public void setProvider(@NonNull2 AccessTokenProvider tokenProvider, String baseUrl) {
+	public void setProvider(@NonNull AccessTokenProvider tokenProvider, String baseUrl) {
 		// The provider must be stored before the token is read. getAccessToken checks it and
 		// throws if it is null or its token is empty. The token is read once here for the server
 		// client.

@@ -11,7 +11,7 @@ import com.zenvalin.mobile_sdk.camera_core.error.MobileSdkErrorFactory;
 import com.zenvalin.mobile_sdk.camera_core.util.Utils;
 import com.zenvalin.mobile_sdk.token_provider.AccessTokenProvider;
 
-import annotation.NonNull2;
+import androidx.annotation.NonNull;
 
 import io.reactivex.Completable;
 import io.reactivex.Observable;
@@ -56,8 +56,8 @@ public final class StreamerItemDecorator {
 
   private ServerServiceApi _serverApi;
 
-  public StreamerItemDecorator(@NonNull2 StreamerItem streamerItem,
-                               @NonNull2 AccessTokenProvider accessTokenProvider,
+  public StreamerItemDecorator(@NonNull StreamerItem streamerItem,
+                               @NonNull AccessTokenProvider accessTokenProvider,
                                boolean useHttp) {
     _streamerItem = streamerItem;
     _accessTokenProvider = accessTokenProvider;

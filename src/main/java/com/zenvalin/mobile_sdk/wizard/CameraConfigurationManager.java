@@ -6,7 +6,7 @@ import com.zenvalin.mobile_sdk.camera_core.error.MobileSdkError;
 import com.zenvalin.mobile_sdk.camera_core.error.MobileSdkErrorFactory;
 import com.zenvalin.mobile_sdk.network_provider.NetworkUtils;
 
-import http.ResponseBody;
+import okhttp3.ResponseBody;
 
 import io.reactivex.Completable;
 

@@ -20,7 +20,7 @@ import com.zenvalin.mobile_sdk.token_provider.AccessTokenProtocol;
 import com.zenvalin.mobile_sdk.token_provider.AccessTokenProvider;
 import com.zenvalin.mobile_sdk.wizard.model.AddCameraBundle;
 
-import annotations.NonNull2;
+import androidx.annotation.NonNull;
 
 import io.reactivex.Single;
 import io.reactivex.disposables.CompositeDisposable;
@@ -112,7 +112,7 @@ public class CameraWizard implements AccessTokenProtocol {
      *
      * @param cameraWizardListener Listener to get callback about camera addition result.
      */
-    public CameraWizard(@NonNull2 CameraWizardListener cameraWizardListener) {
+    public CameraWizard(@NonNull CameraWizardListener cameraWizardListener) {
         this(cameraWizardListener, Environments.DEFAULT_ENVIRONMENT.getBaseUrl());
     }
 
@@ -122,7 +122,7 @@ public class CameraWizard implements AccessTokenProtocol {
      * @param cameraWizardListener Listener to get notified about camera addition result.
      * @param baseUrl A base url of a server.
      */
-    public CameraWizard(@NonNull2 CameraWizardListener cameraWizardListener, @NonNull2 String baseUrl) {
+    public CameraWizard(@NonNull CameraWizardListener cameraWizardListener, @NonNull String baseUrl) {
         // _serverApi stays null until setProvider is called. Both addDevice overloads check for
         // that.
         _baseUrl = baseUrl;
@@ -346,7 +346,7 @@ public class CameraWizard implements AccessTokenProtocol {
         if (!_connectionConfiguration.areSlotsAvailable()) {
             // here we already can say that there are no free cam slots
             int errorCode = 7;
-            String module = MobileSdkError.MobileSdkModule.CLOUDCAM.value();      // CloudCam module
+            int module = MobileSdkError.MobileSdkModule.CLOUDCAM.value();      // CloudCam module
             String submodule = MobileSdkError.ApiCode.SUBSCRIPTION_CAMERA_SLOTS_A.value();
             String msg = "You do not have enough camera slots to add new camera to your account."
                                  + " Please contact your reseller to upgrade your subscription.";
@@ -521,7 +521,7 @@ public class CameraWizard implements AccessTokenProtocol {
      * @param accessTokenProvider provider of the access token
      */
     @Override
-    public void setProvider(@NonNull2 AccessTokenProvider accessTokenProvider) {
+    public void setProvider(@NonNull AccessTokenProvider accessTokenProvider) {
         String accessToken = accessTokenProvider.getAccessToken();
         // The token is read once here and baked into the client. A refreshed token takes effect
         // only after setProvider is called again.

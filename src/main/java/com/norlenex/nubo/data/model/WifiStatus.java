@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.google.gson.annotations.SerializedName;
 
-import i.o0_2;
+import androidx.annotation.NonNull;
 
 import app.api.model.SignalStrength;
 
@@ -295,7 +295,7 @@ public class WifiStatus implements Parcelable, Comparable<WifiStatus> {
      * first.
      */
     @Override
-    public int compareTo(@o0_2 WifiStatus ws) {
+    public int compareTo(@NonNull WifiStatus ws) {
         int resu = 0;
         WifiStatus sw1 = this;
         WifiStatus sw2 = ws;

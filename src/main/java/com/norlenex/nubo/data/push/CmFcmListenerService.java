@@ -20,8 +20,8 @@ public class CmFcmListenerService extends FirebaseMessagingService {
     }
 
     @Override
-    public void t(String token) {
-        super.t(token);
+    public void onNewToken(String token) {
+        super.onNewToken(token);
         LocalBroadcastReceiver.getInstance().onNewToken2(token);
     }
 

@@ -2,8 +2,8 @@ package com.norlenex.nubo.data.search;
 
 import android.content.Context;
 
-import g9.y_2;
-import g9.z_2;
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
 
 import search.db.SearchSuggestion;
 import search.db.SearchSuggestionDao;
@@ -12,8 +12,8 @@ import search.db.SearchSuggestionDao;
  * Schema version 2. The table, the index and the identity hash in SearchSuggestionDatabase_Impl
  * must match this entity.
  */
-@g9.c_2(entities = SearchSuggestion.class, version = 2, exportSchema = false)
-public abstract class SearchSuggestionDatabase extends z_2 {
+@androidx.room.Database(entities = SearchSuggestion.class, version = 2, exportSchema = false)
+public abstract class SearchSuggestionDatabase extends RoomDatabase {
 
   public static final String DATABASE_NAME = "search_suggestions.db";
 
@@ -30,10 +30,10 @@ public abstract class SearchSuggestionDatabase extends z_2 {
   }
 
   public static SearchSuggestionDatabase buildDatabase(Context context) {
-    return y_2.a(context, SearchSuggestionDatabase.class, DATABASE_NAME)
+    return Room.databaseBuilder(context, SearchSuggestionDatabase.class, DATABASE_NAME)
 
         // add possible migrations here when version > 2
-        .h().d();
+        .fallbackToDestructiveMigration().build();
   }
 
   public abstract SearchSuggestionDao suggestionDao();

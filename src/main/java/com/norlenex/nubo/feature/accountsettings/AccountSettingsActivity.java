@@ -22,7 +22,7 @@ import app.util3.AppUtils;
 
 import user.model.Account;
 import app.databinding.ActivityAccountSettingsBinding;
-import datetime.DateTimeValue;
+import org.joda.time.DateTime;
 import feature.settings.dialog.LogoutDialog;
 import app.auth.fingerprint.LoggingFingerprintCallback;
 import app.help.WebsiteUrls;
@@ -66,7 +66,7 @@ public class AccountSettingsActivity extends BaseTrackedActionBarActivity {
         // binding must exist before setupViews here and before onResume touches the rows.
         binding = DataBindingUtil.setContentView(AccountSettingsActivity.this,R.layout.activity_account_settings);
         // Must be assigned before onResume, which calls refreshFingerprintSwitch.
-        fingerprintManager = M2Application.getAppComponent().getFeatureToggle();
+        fingerprintManager = M2Application.getAppComponents().getFeatureToggle();
         setupViews();
     }
 
@@ -126,7 +126,7 @@ public class AccountSettingsActivity extends BaseTrackedActionBarActivity {
         binding.rowHelpdesk.setEnabled(false);
 
         disposables.add(
-                M2Application.getApiComponent().getAccountService().getHelpdeskStatus()
+                M2Application.getServiceProvider().getUserService().getStatus()
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(this::applyHelpdeskStatus,
                                 AccountSettingsActivity::logHelpdeskStatusError));
@@ -144,19 +144,19 @@ public class AccountSettingsActivity extends BaseTrackedActionBarActivity {
     }
 
     public final void setupFeatureFlags() {
-        // Restricted accounts hide the whole section, and account and feature-flag data are never
-        // requested.
-        if (M2Application.getAuthComponent().getAuthState().isAccountSettingsRestricted()) {
+        // The demo account (shared, fixed credentials) hides the whole section, and account and
+        // feature-flag data are never requested.
+        if (M2Application.getNetworkRepository().isDemoAccount()) {
             binding.textAccountSettingsTitle.setVisibility(View.GONE);
             binding.containerAccountSettings.setVisibility(View.GONE);
         } else {
             binding.rowChangePassword.setOnClickListener(this::onChangePasswordClick);
-            disposables.add(M2Application.getApiComponent().getAccountService().getAccount()
+            disposables.add(M2Application.getServiceProvider().getUserService().getUser()
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(this::bindUserEmail));
             // Applied before the flags arrive; if the flags request fails, this state is kept.
             setHelpdeskControlsEnabled(true);
-            disposables.add(M2Application.getApiComponent().getAccountService().getUserFeatureFlags()
+            disposables.add(M2Application.getServiceProvider().getUserService().getFeatureFlags()
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(this::applyHelpdeskFlag,
                             AccountSettingsActivity::logUserFeatureFlagsError));
@@ -166,7 +166,7 @@ public class AccountSettingsActivity extends BaseTrackedActionBarActivity {
     }
 
     public final void setupHelpdeskSwitch() {
-        ConnectionStore connectionStore = M2Application.getAppComponent().getConnectionStore();
+        ConnectionStore connectionStore = M2Application.getAppComponents().getConnectionStore();
         binding.rowPushNotifications.setSwitchChecked(connectionStore.isPushEnabled());
         binding.rowPushNotifications.setSwitchListener((buttonView, isChecked) -> {
             connectionStore.setPushEnabled(isChecked);
@@ -180,7 +180,7 @@ public class AccountSettingsActivity extends BaseTrackedActionBarActivity {
 
     public final void refreshFingerprintSwitch() {
         // Set up switch for changing fingerprint authentication state
-        if (fingerprintManager.isSupported()) {
+        if (fingerprintManager.isAvailable()) {
             // This device supports fingerprint authentication
             binding.rowFingerprintAuth.setEnabled(true);
             binding.rowFingerprintAuth.setVisibility(View.VISIBLE);
@@ -205,14 +205,14 @@ public class AccountSettingsActivity extends BaseTrackedActionBarActivity {
     }
 
     public final void setupAboutRows() {
-        binding.rowHelp.setValueTextWithIcon("", ColorUtils.getColor(R.color.cool_gray),
+        binding.rowHelp.postButtonIcon("", ColorUtils.getColor(R.color.cool_gray),
                 R.drawable.another_app);
         binding.rowHelp.setOnClickListener(this::onRequestCredentialOneClick);
 
-        binding.rowTerms.setValueTextWithIcon("", ColorUtils.getColor(R.color.cool_gray), R.drawable.another_app);
+        binding.rowTerms.postButtonIcon("", ColorUtils.getColor(R.color.cool_gray), R.drawable.another_app);
         binding.rowTerms.setOnClickListener(this::onRequestCredentialTenClick);
         
-        binding.rowVersion.setValueText("26.1.0", ColorUtils.getColor(R.color.dark));
+        binding.rowVersion.postContentText("26.1.0", ColorUtils.getColor(R.color.dark));
     }
 
     public final void setHelpdeskControlsEnabled(Boolean enabled) {
@@ -226,7 +226,7 @@ public class AccountSettingsActivity extends BaseTrackedActionBarActivity {
 
     public final void bindUserEmail(Account account) throws Exception {
         final String email = account.getEmail();
-        binding.rowChangeEmail.setValueText(email, ColorUtils.getColor(R.color.dark));
+        binding.rowChangeEmail.postContentText(email, ColorUtils.getColor(R.color.dark));
         // The email captured when the account loads is the one passed to the change-email screen.
         binding.rowChangeEmail.setOnClickListener(v -> onChangeEmailClick(email, v));
     }
@@ -325,11 +325,11 @@ public class AccountSettingsActivity extends BaseTrackedActionBarActivity {
         } else {
             // User is attempting to revoke support team's access
 
-            final String enabledUntil = DateTimeValue.now().plus(1000).format(DATE_FORMAT);
+            final String enabledUntil = DateTime.now().plus(1000).toString(DATE_FORMAT);
 
             disposables.add(
-                    M2Application.getApiComponent().getAccountService()
-                            .setHelpdeskEnabled(false, enabledUntil, false)
+                    M2Application.getServiceProvider().getUserService()
+                            .updateHelpdesk(false, enabledUntil, false)
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(AccountSettingsActivity::logHelpdeskEnabledSuccess,
                                     throwable -> onHelpdeskEnableFailed(buttonView, throwable))
@@ -338,31 +338,31 @@ public class AccountSettingsActivity extends BaseTrackedActionBarActivity {
     }
 
     public final void openChangePassword() {
-        startActivity(ChangePasswordActivity.Z0(this));
+        startActivity(ChangePasswordActivity.createIntent(this));
         overridePendingTransition(R.anim.activity_in_from_right, R.anim.activity_out_to_left);
     }
 
     public final void openChangeEmail(final String currentEmail) {
-        startActivity(ChangeEmailActivity.Z0(this, currentEmail));
+        startActivity(ChangeEmailActivity.createIntent(this, currentEmail));
         overridePendingTransition(R.anim.activity_in_from_right, R.anim.activity_out_to_left);
     }
 
     public final void openAllowSupportAccess() {
-        startActivity(AllowSupportAccessWithEndTimeActivity.Y0(this));
+        startActivity(AllowSupportAccessWithEndTimeActivity.createIntent(this));
         overridePendingTransition(R.anim.activity_in_from_right, R.anim.activity_out_to_left);
     }
 
     public final void openUserDetails() {
-        startActivity(UserDetailsActivity.U0(this));
+        startActivity(UserDetailsActivity.createIntent(this));
         overridePendingTransition(R.anim.activity_in_from_right, R.anim.activity_out_to_left);
     }
 
     public final void applyHelpdeskStatus(HelpdeskAccess status) throws Exception {
-        updateHelpdeskSwitch(status.isEnabled());
+        updateHelpdeskSwitch(status.getAllowsHelpdesk());
     }
 
     public final void applyHelpdeskFlag(UserFeatureFlags flags) throws Exception {
-        setHelpdeskControlsEnabled(flags.getHelpdeskFlag());
+        setHelpdeskControlsEnabled(flags.getUserSelfServiceManagement());
     }
 
     public final void onBackClick(View view) {

@@ -13,7 +13,7 @@ import com.norlenex.nubo.R;
 import com.norlenex.nubo.application.M2Application;
 import com.norlenex.nubo.feature.common.basetrackedactivites.BaseTrackedActionBarActivity;
 
-import drawables.DrawableUtils;
+import androidx.core.content.ContextCompat;
 
 import app.api.model.Camera2;
 import app.zaltario.ZaltaRioAdapter;
@@ -24,9 +24,9 @@ import app.dialog.AlertBuilder;
 import app.dialog.LoadingBuilder;
 import app.logging.LogUtil;
 import app.util3.ViewUtils;
-import decoration.DividerDecoration;
+import settings.camera.DividerItemDecoration;
 
-import binder.BindingInflater;
+import androidx.databinding.DataBindingUtil;
 
 import io.reactivex.disposables.CompositeDisposable;
 
@@ -88,7 +88,7 @@ public class SwitchZaltaRioActivity extends BaseTrackedActionBarActivity impleme
 
         ViewUtils.configureSystemBars(this);
 
-        binding = BindingInflater.inflate(this, R.layout.activity_switch_arm_mode);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_switch_arm_mode);
 
         binding.toolbarBackButton.setOnClickListener(this::onBackClicked);
 
@@ -101,7 +101,7 @@ public class SwitchZaltaRioActivity extends BaseTrackedActionBarActivity impleme
 
         disposables = new CompositeDisposable();
 
-        presenter = new SwitchZaltaRioPresenter(M2Application.getCameraManager(), cameraId);
+        presenter = new SwitchZaltaRioPresenter(M2Application.getCameraCache(), cameraId);
 
         setupRecycler();
     }
@@ -112,7 +112,7 @@ public class SwitchZaltaRioActivity extends BaseTrackedActionBarActivity impleme
 
         binding.armModesRecycler.setAdapter(adapter);
         binding.armModesRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
-        binding.armModesRecycler.addItemDecoration(new DividerDecoration(DrawableUtils.getDrawable(this, R.drawable.divider_light_gray)));
+        binding.armModesRecycler.addItemDecoration(new DividerItemDecoration(ContextCompat.getDrawable(this, R.drawable.divider_light_gray)));
     }
     public final void updateCurrentZaltaRio(Camera2.ZaltaRio zaltaRio) {
         binding.currentModeName.setText(zaltaRio.getTranslatedId());

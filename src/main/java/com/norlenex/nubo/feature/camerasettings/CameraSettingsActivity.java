@@ -17,6 +17,7 @@ import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBar;
+import androidx.databinding.DataBindingUtil;
 import androidx.appcompat.widget.Toolbar;
 
 import com.zenvalin.mobile_sdk.camera_core.error.MobileSdkError;
@@ -43,9 +44,9 @@ import com.norlenex.nubo.receivers.NetworkChangeReceiver;
 
 import app.auth.fingerprint.LoggingFingerprintCallback;
 
-import bus.AppBus;
+import bus.EventBus;
 
-import capabilities.GeneralCapabilities;
+import camera.settings.FeatureFlags;
 
 import app.databinding.ActivityCameraSettingsBinding;
 
@@ -55,8 +56,8 @@ import app.dialog.AlertBuilder;
 import app.dialog.LoadingBuilder;
 
 import events.CameraUpdateEvent;
-import events.CollectionUpdateType;
-import events.FirmwareUpdateEvent;
+import events.CollectionUpdateEvent;
+import firmware.FirmwareUpdateEvent;
 import events.InternetConnectionState;
 
 import app.firmware.model.FirmwareVersionInfo;
@@ -78,11 +79,12 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import app.logging.LogUtil;
 
-import model.Camera;
-import model.MobileStatus;
+import app.api.model.Camera2;
+import app.api.model.MobileStatus2;
 import app.api.model.Subscription;
 import app.api.model.ToggleState;
 
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import permissions.CameraPermissions;
@@ -92,7 +94,7 @@ import app.cameras.view.CameraListView;
 import camera.dialog.RemoveCameraDialog;
 
 import app.data.CameraCache;
-import repository.CameraEventHub;
+import app.data.CameraListRepository;
 import app.data.CameraRepository;
 import app.data.DeviceStatusRepository;
 import app.data.DialogManager;
@@ -100,16 +102,16 @@ import app.data.FeatureToggle;
 import app.data.LocalStore;
 import app.data.StreamRepository;
 
-import app.data.CameraListRepository;
+import app.cameras.presenter.CameraListPresenter;
 
-import sim.SimCard;
+import sim.SimCard2;
 import sim.SimDataUsage;
 
 import app.state.DeviceConnectionState;
 import app.state.DeviceStatus;
 import app.state.WifiConnectionState;
 
-import subscription.SubscriptionCapabilities;
+import subscription.SubscriptionCapabilities2;
 
 import troubleshoot.TroubleshootLauncher;
 
@@ -120,7 +122,7 @@ import app.util3.ZoneNameValidator;
 import camera.config.StreamSettings;
 import camera.config.VideoProfiles;
 
-import videosettings.VideoSettingOptions;
+import app.settings.VideoSettings;
 
 import ui.widgets.LoadingButton;
 
@@ -140,9 +142,9 @@ public class CameraSettingsActivity extends BaseTrackedActionBarActivity impleme
     private static final String EXTRA_ZONE_ID = "ZONE_ID";
     private static final int REQUEST_UNLOCK = 2525;
 
-    public CameraListRepository cameraSyncManager;
+    public CameraListPresenter cameraSyncManager;
     public CameraApi cameraService;
-    public CameraEventHub cameraEventHub;
+    public CameraListRepository cameraEventHub;
     public CameraRepository geofencingRepository;
     public FeatureToggle permissionRequester;
     public DialogManager firmwareDialogController;
@@ -163,11 +165,11 @@ public class CameraSettingsActivity extends BaseTrackedActionBarActivity impleme
     public long cameraId, zoneId;
     public String zoneName;
 
-    public Camera camera;
+    public Camera2 camera;
     public WifiStatus wifiStatus;
     public SimDataUsage simDataUsage;
-    public SimCard simInfo;
-    public MobileStatus mobileStatus;
+    public SimCard2 simInfo;
+    public MobileStatus2 mobileStatus;
 
     /**
      * Set just before a programmatic switch change and cleared by the next listener call.
@@ -207,7 +209,7 @@ public class CameraSettingsActivity extends BaseTrackedActionBarActivity impleme
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        binding = (ActivityCameraSettingsBinding) h5.m_2.l(this, R.layout.activity_camera_settings);
+        binding = (ActivityCameraSettingsBinding) DataBindingUtil.setContentView(this, R.layout.activity_camera_settings);
 
         context = this;
 
@@ -217,18 +219,18 @@ public class CameraSettingsActivity extends BaseTrackedActionBarActivity impleme
 
         // Only collaborators are created here. The camera itself is looked up in onResume, so
         // nothing created here may read camera yet.
-        cameraSyncManager = new CameraListRepository(M2Application.getRepositoryProvider(), cameraId);
+        cameraSyncManager = new CameraListPresenter(M2Application.getAppComponents(), cameraId);
         // The subscription is read once per creation. bindRecordingDays builds the cloud label
         // from it.
-        recordingSchedule = M2Application.getSubscriptionManager().getSubscription(cameraId);
-        cameraService = M2Application.getServiceProvider().getCameraApi();
-        cameraEventHub = M2Application.getRepositoryProvider().getCameraEventHub();
-        firmwareDialogController = M2Application.getRepositoryProvider().getDialogManager();
-        geofencingRepository = M2Application.getRepositoryProvider().getCameraRepository();
+        recordingSchedule = M2Application.getSubscriptionRepository().getSubscriptionForCamera(cameraId);
+        cameraService = M2Application.getServiceProvider().getCameraService();
+        cameraEventHub = M2Application.getAppComponents().getCameraListRepository();
+        firmwareDialogController = M2Application.getAppComponents().getDialogManager();
+        geofencingRepository = M2Application.getAppComponents().getCameraRepository();
         cameraDeletePresenter = new CameraStorageManager(this, this);
-        permissionRequester = M2Application.getRepositoryProvider().getFeatureToggle();
-        cameraStateRepository = M2Application.getRepositoryProvider().getDeviceStatusRepository();
-        simRepository = M2Application.getRepositoryProvider().getStreamRepository();
+        permissionRequester = M2Application.getAppComponents().getFeatureToggle();
+        cameraStateRepository = M2Application.getAppComponents().getDeviceStatusRepository();
+        simRepository = M2Application.getAppComponents().getStreamRepository();
     }
 
     public final boolean isCameraMissing() {
@@ -267,7 +269,7 @@ public class CameraSettingsActivity extends BaseTrackedActionBarActivity impleme
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null)
-            actionBar.A0("");
+            actionBar.setTitle("");
     }
 
     public static void reconnectNetwork(View view) {
@@ -283,7 +285,7 @@ public class CameraSettingsActivity extends BaseTrackedActionBarActivity impleme
 
     public final void onCameraNameFocusChanged(View view, boolean hasFocus) {
         clearNameError();
-        ZoneNameValidator.updateFocusState(context,
+        ZoneNameValidator.updateFieldState(context,
                 hasFocus,
                 ZoneNameValidator.FieldType.NAME_FIELD,
                 null,
@@ -317,8 +319,8 @@ public class CameraSettingsActivity extends BaseTrackedActionBarActivity impleme
     public final void applySubscriptionRights() {
         // Owners keep every row enabled. For other users the rows follow write rights, and the
         // remove button follows delete rights.
-        if (!M2Application.getAccountManager().isOwner()) {
-            CameraPermissions cameraPermission = M2Application.getPermissionManager().getCameraPermissions();
+        if (!M2Application.getAlertRepository().getConfiguration().hasFullAccess()) {
+            CameraPermissions cameraPermission = M2Application.getAlertRepository().getConfiguration();
             boolean writePermissions = cameraPermission.canWrite();
             boolean deletePermissions = cameraPermission.canDelete();
             binding.rowWifi.setEnabled(writePermissions);
@@ -337,29 +339,29 @@ public class CameraSettingsActivity extends BaseTrackedActionBarActivity impleme
 
         // Registered here and unregistered in onPause, so bus events are handled only while the
         // screen is resumed.
-        AppBus.BUS.register(this);
+        EventBus.BUS.register(this);
 
         // Every step below reads camera. A camera missing from the cache therefore ends the screen
         // before anything is subscribed.
-        if ((camera = M2Application.getCameraCache().getCamera(cameraId)) == null) {
+        if ((camera = M2Application.getCameraCache().findCameraById(cameraId)) == null) {
             finish();
             return;
         }
 
         // sim status from local cache
-        SimCard cachedSimInfo = cameraStateRepository.getSimStatus(cameraId);
+        SimCard2 cachedSimInfo = cameraStateRepository.getCachedSimCardStatus(cameraId);
         if (cachedSimInfo != null && cachedSimInfo.isActive())
             binding.setUpgradingFirmware(true);
 
-        disposables.add(M2Application.getCapabilitiesRepository()
-                .getGeneralCapabilities(camera)
+        disposables.add(M2Application.getAppComponents().getSubscriptionRepository()
+                .getCapabilities(camera)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(generalCapabilities -> bindGeneralCapabilities(generalCapabilities),
                         throwable -> logCapabilitiesError(throwable)));
 
-        binding.setPlaybackAllowed(camera.isPlaybackAllowed());
+        binding.setOfflineMode(camera.isPlaybackAllowed());
 
-        disposables.add(cameraStateRepository.getWifiStatus(cameraId)
+        disposables.add(cameraStateRepository.observeWifiStatus(cameraId)
                 .subscribe(wifiStatus -> onWifiStatusChanged(wifiStatus)));
         refreshWifiInfo();
 
@@ -367,7 +369,7 @@ public class CameraSettingsActivity extends BaseTrackedActionBarActivity impleme
                 .subscribe(mobileStatus -> onMobileStatusChanged(mobileStatus)));
         // Each resume starts from Unknown, which shows Loading and, for a connected camera,
         // requests fresh status.
-        mobileStatus = new MobileStatus(DeviceStatus.Unknown);
+        mobileStatus = new MobileStatus2(DeviceStatus.Unknown);
         refreshCellularInfo();
 
         // Same condition as above plus an ICCID, which the data usage lookup needs. Both the
@@ -377,14 +379,14 @@ public class CameraSettingsActivity extends BaseTrackedActionBarActivity impleme
             loadSimUsage(cachedSimInfo.getIccid());
         }
 
-        disposables.add(cameraStateRepository.observeSimStatus(cameraId)
+        disposables.add(cameraStateRepository.observeSimCardStatus(cameraId)
                 .subscribe(simCard -> onSimInfoChanged(simCard)));
 
         setupViews();
 
         // 1 and 2 show the online content and 3 shows the server error. Any other value leaves
         // both containers as they are until a bus event arrives.
-        switch (M2Application.getConnectionMonitor().getConnectionState()) {
+        switch (M2Application.getEnvironmentSource().connectionState()) {
             case 1:
             case 2:
                 showOnline();
@@ -400,8 +402,8 @@ public class CameraSettingsActivity extends BaseTrackedActionBarActivity impleme
         cameraSyncManager.attachView(this);
 
         // observe for firmware events
-        cameraEventHub.startFirmwareUpdates(cameraId);
-        disposables.add(cameraEventHub.observeFirmwareEvents(cameraId)
+        cameraEventHub.subscribeOnFirmwareUpdates2(cameraId);
+        disposables.add(cameraEventHub.observeEvents(cameraId)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(firmwareUpdateEvent -> onFirmwareEvent(firmwareUpdateEvent),
                         throwable -> logFirmwareEventsError(throwable)));
@@ -417,8 +419,8 @@ public class CameraSettingsActivity extends BaseTrackedActionBarActivity impleme
         LogUtil.logDebug(TAG, "getFirmwareUpgradeFlowable()::Failed: " + throwable.getMessage());
     }
 
-    public final void bindGeneralCapabilities(GeneralCapabilities generalCapabilities) {
-        boolean wifiSupported = generalCapabilities.isWifiSupported();
+    public final void bindGeneralCapabilities(FeatureFlags generalCapabilities) {
+        boolean wifiSupported = generalCapabilities.getWifi();
         // Net effect: the section is always visible when playback is allowed. Otherwise it is
         // visible only if Wi-Fi is supported and the camera is connected. The value is kept so
         // showCameraOnlineState can restore it.
@@ -426,24 +428,24 @@ public class CameraSettingsActivity extends BaseTrackedActionBarActivity impleme
                 ? View.GONE : View.VISIBLE;
         if (camera.isPlaybackAllowed())
             networkSettingsVisibility = View.VISIBLE;
-        wifiRowVisibility = generalCapabilities.isWifiSupported() ? View.VISIBLE : View.GONE;
+        wifiRowVisibility = generalCapabilities.getWifi() ? View.VISIBLE : View.GONE;
 
         binding.textNetworkSettingsLabel.setVisibility(networkSettingsVisibility);
         binding.containerNetworkSettings.setVisibility(networkSettingsVisibility);
         binding.rowWifi.setVisibility(wifiRowVisibility);
-        binding.setAdvancedSettingsSupported(generalCapabilities.isAdvancedSettingsSupported());
+        binding.setCameraEnabled(generalCapabilities.getRecordAudio());
     }
 
     public final void onFirmwareEvent(FirmwareUpdateEvent firmwareUpdateEvent) throws Exception {
         // The full upgrade screen is shown only while the update is unfinished and the camera is
         // not reported Connected. A completed update or a connected camera instead restores the
         // normal controls and hands the event to the dialog controller.
-        if (!firmwareUpdateEvent.isCompleted()
+        if (!firmwareUpdateEvent.isFinished()
                 && !camera.getCameraState().equals(DeviceConnectionState.Connected)) {
             showFirmwareUpgradeScreen(firmwareUpdateEvent);
         } else {
             updateControlsVisibility();
-            firmwareDialogController.showFirmwareDialog(this, firmwareUpdateEvent, camera.getNonNullName());
+            firmwareDialogController.onFirmwareEvent(this, firmwareUpdateEvent, camera.getNonNullName());
         }
     }
 
@@ -505,9 +507,9 @@ public class CameraSettingsActivity extends BaseTrackedActionBarActivity impleme
         binding.removeCameraButton.setVisibility(View.GONE);
     }
 
-    @b40.l_2(threadMode = ThreadMode.MAIN)
-    public void onCollectionUpdate(final CollectionUpdateType collectionUpdateType) {
-        if (collectionUpdateType != CollectionUpdateType.Camera)
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onCollectionUpdate(final CollectionUpdateEvent collectionUpdateType) {
+        if (collectionUpdateType != CollectionUpdateEvent.Camera)
             return;
 
         // the camera was removed from the camera list, leave the screen
@@ -534,7 +536,7 @@ public class CameraSettingsActivity extends BaseTrackedActionBarActivity impleme
         // As with a server error, the removal dialog is closed while offline.
         binding.onlineContainer.setVisibility(View.INVISIBLE);
 
-        binding.offlineContainer.messageText.setText(R.string.NoInternetConnection);
+        binding.offlineContainer.layoutNoInternetConnectionText.setText(R.string.NoInternetConnection);
         binding.offlineContainer.getRoot().setVisibility(View.VISIBLE);
         if (unlockDialog != null && unlockDialog.isShowing())
             unlockDialog.dismiss();
@@ -555,7 +557,7 @@ public class CameraSettingsActivity extends BaseTrackedActionBarActivity impleme
     public void showServerError() {
         binding.onlineContainer.setVisibility(View.INVISIBLE);
 
-        binding.offlineContainer.messageText.setText(R.string.ServerError);
+        binding.offlineContainer.layoutNoInternetConnectionText.setText(R.string.ServerError);
         binding.offlineContainer.getRoot().setVisibility(View.VISIBLE);
         if (unlockDialog != null && unlockDialog.isShowing())
             unlockDialog.dismiss();
@@ -645,12 +647,12 @@ public class CameraSettingsActivity extends BaseTrackedActionBarActivity impleme
 
     /*************** events ***********************************************************************/
 
-    @b40.l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onCameraUpdate(final CameraUpdateEvent cameraUpdateEvent) {
         // Events for other cameras are ignored. Complete re-evaluates the layout and reloads all
         // rows; Snapshot and Firmware refresh one row each.
         if (cameraUpdateEvent != null && cameraUpdateEvent.getCameraId() == cameraId) {
-            switch (cameraUpdateEvent.getType()) {
+            switch (cameraUpdateEvent.getUpdateType()) {
                 case Complete:
                     updateControlsVisibility();
                     refreshViews();
@@ -667,7 +669,7 @@ public class CameraSettingsActivity extends BaseTrackedActionBarActivity impleme
         }
     }
 
-    @b40.l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onInternetConnectionChange(final InternetConnectionState internetConnectionEvent) {
         // Unlisted states leave the layout unchanged.
         switch (internetConnectionEvent) {
@@ -721,8 +723,8 @@ public class CameraSettingsActivity extends BaseTrackedActionBarActivity impleme
      * Retrieves mic state.
      */
     public final void refreshMicState() {
-        disposables.add(M2Application.getServiceProvider().getCameraApi()
-                .getMicState(cameraId)
+        disposables.add(M2Application.getServiceProvider().getCameraService()
+                .getMicrophone(cameraId)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(toggleState -> bindMicState(toggleState),
                         throwable -> logMicStateError(throwable)));
@@ -742,7 +744,7 @@ public class CameraSettingsActivity extends BaseTrackedActionBarActivity impleme
         LogUtil.logError(TAG, "getCameraMode", throwable);
     }
 
-    public final void bindCamera(Camera updatedCamera) {
+    public final void bindCamera(Camera2 updatedCamera) {
         // Only arm mode, previous arm mode and recording mode are copied into the cached camera.
         // Other fields of the fetched camera are not kept.
         camera.setZaltaRio(updatedCamera.getZaltaRio());
@@ -821,7 +823,7 @@ public class CameraSettingsActivity extends BaseTrackedActionBarActivity impleme
     public final void onOptionSliderClick(String selected, View view) {
 
         // Bandwidth is the only option shown in percentage.
-        openVideoSettingDetails(8, VideoSettingOptions.bandwidthOptions(), selected, true);
+        openVideoSettingDetails(8, VideoSettings.bandwidthOptions(), selected, true);
     }
 
     public final void onCameraSwitchChanged(CompoundButton compoundButton, boolean checked) {
@@ -840,7 +842,7 @@ public class CameraSettingsActivity extends BaseTrackedActionBarActivity impleme
         long id = camera.getCameraId();
         // Turning the camera on restores the previous arm mode, or Custom when none is stored.
         // Turning it off always means Private.
-        Camera.ZaltaRio zaltaRio = enabled ? getPrivacyMode() : Camera.ZaltaRio.Private;
+        Camera2.ZaltaRio zaltaRio = enabled ? getPrivacyMode() : Camera2.ZaltaRio.Private;
         disposable.add(cameraCache.setZaltaRio(id, zaltaRio)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(() -> updateCameraEnabledState(enabled),
@@ -859,25 +861,25 @@ public class CameraSettingsActivity extends BaseTrackedActionBarActivity impleme
         refreshWifiInfo();
     }
 
-    public final void bindMobileStatus(MobileStatus mobileStatus) {
+    public final void bindMobileStatus(MobileStatus2 mobileStatus) {
         switch (mobileStatus.getState()) {
             case Online:
                 bindMobileSignal(mobileStatus);
                 break;
             case NoSimCard:
-                binding.rowMobile.setValue(getString(R.string.NoSim),
+                binding.rowMobile.postContentText(getString(R.string.NoSim),
                         ColorUtils.getColor(R.color.dark));
                 break;
             case Disabled:
-                binding.rowMobile.setValue(getString(R.string.Disabled),
+                binding.rowMobile.postContentText(getString(R.string.Disabled),
                         ColorUtils.getColor(R.color.dark));
                 break;
             case Disconnected:
-                binding.rowMobile.setValue(getString(R.string.NotConnected),
+                binding.rowMobile.postContentText(getString(R.string.NotConnected),
                         ColorUtils.getColor(R.color.dark));
                 break;
             default:
-                binding.rowMobile.setValue(getString(R.string.UnknownStatus),
+                binding.rowMobile.postContentText(getString(R.string.UnknownStatus),
                         ColorUtils.getColor(R.color.cool_gray));
         }
     }
@@ -899,12 +901,12 @@ public class CameraSettingsActivity extends BaseTrackedActionBarActivity impleme
         binding.progressCircleDaysLeft.setProgress(daysLeftPercent);
     }
 
-    public final void onMobileStatusChanged(MobileStatus mobileStatus) throws Exception {
+    public final void onMobileStatusChanged(MobileStatus2 mobileStatus) throws Exception {
         this.mobileStatus = mobileStatus;
         refreshCellularInfo();
     }
 
-    public final void onSimInfoChanged(SimCard simInfo) throws Exception {
+    public final void onSimInfoChanged(SimCard2 simInfo) throws Exception {
         this.simInfo = simInfo;
         // Data usage is loaded only for an active SIM with an ICCID. The cellular row is refreshed
         // in every case.
@@ -917,14 +919,14 @@ public class CameraSettingsActivity extends BaseTrackedActionBarActivity impleme
 
     public final void logMicStateError(Throwable throwable) throws Exception {
         LogUtil.logDebug(TAG, "displayMicState()::Failed: " + throwable.getMessage());
-        binding.rowMicrophone.setValue(getString(R.string.UnknownStatus), ColorUtils.getColor(R.color.cool_gray));
-        binding.rowMicrophone.setArrowVisible(false);
+        binding.rowMicrophone.postContentText(getString(R.string.UnknownStatus), ColorUtils.getColor(R.color.cool_gray));
+        binding.rowMicrophone.setButtonIconVisible(false);
     }
 
     public final void bindMicState(ToggleState toggleState) throws Exception {
         String value = toggleState.isEnabled() ? getString(R.string.On) : getString(R.string.Off);
-        binding.rowMicrophone.setValue(value, ColorUtils.getColor(R.color.dark));
-        binding.rowMicrophone.setArrowVisible(true);
+        binding.rowMicrophone.postContentText(value, ColorUtils.getColor(R.color.dark));
+        binding.rowMicrophone.setButtonIconVisible(true);
     }
 
     /**************************************** launching screens *******************************/
@@ -941,14 +943,14 @@ public class CameraSettingsActivity extends BaseTrackedActionBarActivity impleme
     }
 
     public final void openZaltaRio() {
-        Intent intent = SwitchZaltaRioActivity.newIntent(this, cameraId);
+        Intent intent = SwitchZaltaRioActivity.createIntent(this, cameraId);
         startActivity(intent);
         overridePendingTransition(R.anim.activity_in_from_right, R.anim.activity_out_to_left);
     }
 
     public final void openDoorbellWizard() {
         if (camera.isPlaybackAllowed()) {
-            new TroubleshootLauncher(zoneId, cameraId, true).start(this);
+            new TroubleshootLauncher(zoneId, cameraId, true).launch(this);
         } else {
             Intent intent = DoorbellWizardActivity.createIntentForCamera(this, zoneId, cameraId);
             startActivity(intent);
@@ -974,7 +976,7 @@ public class CameraSettingsActivity extends BaseTrackedActionBarActivity impleme
     }
 
     public final void openZoneSettings(long id) {
-        Intent intent = ZoneSettingsActivity.createIntent(this, id, cameraId);
+        Intent intent = ZoneSettingsActivity.getIntent(this, id, cameraId);
         startActivityForResult(intent, REQUEST_ZONE_SETTINGS);
     }
 
@@ -992,11 +994,11 @@ public class CameraSettingsActivity extends BaseTrackedActionBarActivity impleme
 
     public final void openSetup() {
         // With no SIM info or no SIM state there is nothing to open.
-        if (simInfo == null || simInfo.getState() == null)
+        if (simInfo == null || simInfo.getStatus() == null)
             return;
 
         // decide which setup screen to open based on a sim status
-        String simState = simInfo.getState();
+        String simState = simInfo.getStatus();
         Intent intent = null;
         // Only these four states open setup, using two screen variants. Any other state does
         // nothing.
@@ -1016,20 +1018,20 @@ public class CameraSettingsActivity extends BaseTrackedActionBarActivity impleme
     }
 
     public final void openAdvancedCameraInfo(View view) {
-        Intent intent = AdvancedCameraInfoActivity.newIntent(this, cameraId);
+        Intent intent = AdvancedCameraInfoActivity.createIntent(this, cameraId);
         startActivity(intent);
 
         overridePendingTransition(R.anim.activity_in_from_right, R.anim.activity_out_to_left);
     }
 
     public final void openAdvancedVideoSettings(View view) {
-        Intent intent = AdvancedVideoSettingsActivity.newIntent(this, cameraId);
+        Intent intent = AdvancedVideoSettingsActivity.createIntent(this, cameraId);
         startActivity(intent);
         overridePendingTransition(R.anim.activity_in_from_right, R.anim.activity_out_to_left);
     }
 
     public final void openGeofencing(View view) {
-        Intent geofencingIntent = GeofencingActivity.newIntent(this, zoneId, cameraId);
+        Intent geofencingIntent = GeofencingActivity.createIntent(this, zoneId, cameraId);
         startActivity(geofencingIntent);
     }
 
@@ -1081,13 +1083,13 @@ public class CameraSettingsActivity extends BaseTrackedActionBarActivity impleme
 
         // update binding
         binding.rowCameraDetectionType.setEnabled(true);
-        binding.rowCameraDetectionType.setArrowVisible(true);
+        binding.rowCameraDetectionType.setButtonIconVisible(true);
         binding.rowCameraDetectionType.setOnClickListener(view -> onCameraDetectionsClick(view));
 
         if (strDetections.isEmpty())
-            binding.rowCameraDetectionType.setValue(getString(R.string.Disabled), ColorUtils.getColor(R.color.cool_gray));
+            binding.rowCameraDetectionType.postContentText(getString(R.string.Disabled), ColorUtils.getColor(R.color.cool_gray));
         else
-            binding.rowCameraDetectionType.setValue(strDetections, ColorUtils.getColor(R.color.dark));
+            binding.rowCameraDetectionType.postContentText(strDetections, ColorUtils.getColor(R.color.dark));
     }
 
     /**
@@ -1115,8 +1117,8 @@ public class CameraSettingsActivity extends BaseTrackedActionBarActivity impleme
                 icon = R.drawable.wifi_set_and_1;
         }
 
-        binding.rowWifi.setValueWithIcon(wifiStatus.getSsid(), ColorUtils.getColor(R.color.dark), icon);
-        binding.rowWifi.setArrowVisible(true);
+        binding.rowWifi.postContentIcon(wifiStatus.getSsid(), ColorUtils.getColor(R.color.dark), icon);
+        binding.rowWifi.setButtonIconVisible(true);
     }
 
     public final void updateCameraEnabledState(boolean enabled) throws Exception {
@@ -1135,14 +1137,14 @@ public class CameraSettingsActivity extends BaseTrackedActionBarActivity impleme
     /**
      * Any mode other than Private counts as public, including a null mode.
      */
-    public final boolean isCameraPublic(Camera camera) {
-        Camera.ZaltaRio mode = camera.getZaltaRio();
-        return mode != Camera.ZaltaRio.Private;
+    public final boolean isCameraPublic(Camera2 camera) {
+        Camera2.ZaltaRio mode = camera.getZaltaRio();
+        return mode != Camera2.ZaltaRio.Private;
     }
 
-    public final Camera.ZaltaRio getPrivacyMode() {
+    public final Camera2.ZaltaRio getPrivacyMode() {
         // fall back to Custom when no previous mode is stored
-        return camera.getPreviousZaltaRio() != null ? camera.getPreviousZaltaRio() : Camera.ZaltaRio.Custom;
+        return camera.getPreviousZaltaRio() != null ? camera.getPreviousZaltaRio() : Camera2.ZaltaRio.Custom;
     }
 
     public final void refreshWifiInfo() {
@@ -1160,7 +1162,7 @@ public class CameraSettingsActivity extends BaseTrackedActionBarActivity impleme
             setWifiClickable(false);
 
             if (camera.isConnected())
-                cameraStateRepository.requestWifiStatus(cameraId);
+                cameraStateRepository.updateWifiStatus2(cameraId);
 
             return;
         }
@@ -1191,9 +1193,9 @@ public class CameraSettingsActivity extends BaseTrackedActionBarActivity impleme
     }
 
     public final void setWifiStatusText(String way) {
-        binding.rowWifi.setValue(way, ColorUtils.getColor(R.color.cool_gray));
-        binding.rowWifi.setArrowVisible(true);
-        binding.rowWifi.setHighlighted(false);
+        binding.rowWifi.postContentText(way, ColorUtils.getColor(R.color.cool_gray));
+        binding.rowWifi.setButtonIconVisible(true);
+        binding.rowWifi.setContentIconVisible(false);
     }
 
     public final void setWifiClickable(boolean b) {
@@ -1217,14 +1219,14 @@ public class CameraSettingsActivity extends BaseTrackedActionBarActivity impleme
         // arrives through observeMobileStatus.
         if (mobileStatus.getState() == DeviceStatus.Unknown) {
             setMobileEnabled(false);
-            binding.rowMobile.setValue(getString(R.string.Loading),
+            binding.rowMobile.postContentText(getString(R.string.Loading),
                     ColorUtils.getColor(R.color.cool_gray));
 
             if (camera.isConnected())
-                cameraStateRepository.requestMobileStatus(cameraId);
+                cameraStateRepository.updateMobileStatus2(cameraId);
 
             if (camera.isPlaybackAllowed())
-                bindMobileStatus(cameraStateRepository.getMobileStatus(cameraId));
+                bindMobileStatus(cameraStateRepository.getCachedMobileStatus2(cameraId));
 
             return;
         }
@@ -1234,13 +1236,13 @@ public class CameraSettingsActivity extends BaseTrackedActionBarActivity impleme
         if (simInfo == null) {
             setMobileEnabled(false);
             if (camera.isConnected())
-                cameraStateRepository.requestSimStatus(cameraId);
+                cameraStateRepository.updateSimCardStatus2(cameraId);
             return;
         }
 
         // For these two SIM states the row shows the status but does not open setup.
-        if (simInfo.getState().equals("Auto")
-                || simInfo.getState().equals("No SIM Card")) {
+        if (simInfo.getStatus().equals("Auto")
+                || simInfo.getStatus().equals("No SIM Card")) {
             setMobileEnabled(false);
             bindMobileStatus(mobileStatus);
         } else {
@@ -1250,12 +1252,12 @@ public class CameraSettingsActivity extends BaseTrackedActionBarActivity impleme
     }
 
     public final void setMobileEnabled(boolean b) {
-        binding.rowMobile.setArrowVisible(b);
+        binding.rowMobile.setButtonIconVisible(b);
         // Passing null removes the setup listener.
         binding.rowMobile.setOnClickListener(b ? view -> onSetupClick(view) : null);
     }
 
-    public final void bindMobileSignal(MobileStatus mobileStatus) {
+    public final void bindMobileSignal(MobileStatus2 mobileStatus) {
         int icon;
 
         // depending on generation, pick an icon
@@ -1280,17 +1282,17 @@ public class CameraSettingsActivity extends BaseTrackedActionBarActivity impleme
                 break;
             // Unknown and any unlisted generation set text only, with no icon, and return early.
             case Unknown:
-                binding.rowMobile.setValue(getString(R.string.UnknownStatus),
+                binding.rowMobile.postContentText(getString(R.string.UnknownStatus),
                         ColorUtils.getColor(R.color.cool_gray));
                 return;
 
             default:
-                binding.rowMobile.setValue(getString(R.string.NotConnected),
+                binding.rowMobile.postContentText(getString(R.string.NotConnected),
                         ColorUtils.getColor(R.color.cool_gray));
                 return;
         }
 
-        binding.rowMobile.setValueWithIcon(mobileStatus.getNetwork(), ColorUtils.getColor(R.color.dark), icon);
+        binding.rowMobile.postContentIcon(mobileStatus.getNetwork(), ColorUtils.getColor(R.color.dark), icon);
     }
 
     public final void refreshSnapshot() {
@@ -1301,7 +1303,7 @@ public class CameraSettingsActivity extends BaseTrackedActionBarActivity impleme
     }
 
     public final void refreshSubscriptionRights() {
-        disposables.add(M2Application.getCameraCache().loadCamera(cameraId).subscribe(subscriptionCamera -> bindRecordingDays(subscriptionCamera),
+        disposables.add(M2Application.getCameraCache().getCameraDetails(cameraId).subscribe(subscriptionCamera -> bindRecordingDays(subscriptionCamera),
                 throwable -> logSubscriptionRightsError(throwable)));
     }
 
@@ -1310,7 +1312,7 @@ public class CameraSettingsActivity extends BaseTrackedActionBarActivity impleme
      * For example, 30 days under a type named X gives "X - 30 <days>". The number uses the default
      * locale.
      */
-    public final void bindRecordingDays(Camera camera) throws Exception {
+    public final void bindRecordingDays(Camera2 camera) throws Exception {
         int cameraDays = camera.getDaysOfRecordings();
         String packageName = recordingSchedule != null
                 ? recordingSchedule.getSubscriptionType().name() : null;
@@ -1321,19 +1323,19 @@ public class CameraSettingsActivity extends BaseTrackedActionBarActivity impleme
         else
             label = String.format(Locale.getDefault(), "%s - %d %s", packageName, cameraDays, getString(R.string.days));
 
-        binding.rowCloud.setValue(label, ColorUtils.getColor(R.color.dark));
+        binding.rowCloud.postContentText(label, ColorUtils.getColor(R.color.dark));
     }
 
     public final void logSubscriptionRightsError(Throwable throwable) throws Exception {
         LogUtil.logDebug(TAG, "getSubscriptionRights()::Failed: " + throwable.getMessage());
-        binding.rowCloud.setValue(getString(R.string.Error), ColorUtils.getColor(R.color.dark));
+        binding.rowCloud.postContentText(getString(R.string.Error), ColorUtils.getColor(R.color.dark));
     }
 
     public final void refreshCapabilities() {
         // If either source fails it falls back to an empty object, so the zip still emits and the
         // rows are bound. There is no observeOn, so the view work inside bindCapabilities is
         // posted with runOnUiThread.
-        disposables.add(Single.zip(M2Application.getCapabilitiesRepository().getVideoProfiles(cameraId).onErrorReturnItem(new VideoProfiles()),
+        disposables.add(Single.zip(M2Application.getAppComponents().getSubscriptionRepository().getCamera(cameraId).onErrorReturnItem(new VideoProfiles()),
                 cameraService.getFootageSettings(cameraId).onErrorReturnItem(new StreamSettings()),
                 (videoProfiles, streamSettings) -> combineCapabilities(videoProfiles, streamSettings))
                 .subscribe());
@@ -1352,7 +1354,7 @@ public class CameraSettingsActivity extends BaseTrackedActionBarActivity impleme
         String recordingFramerate = Integer.toString(recordingVideoSettings.getFramerate());
         String maxBitRate = Integer.toString(recordingVideoSettings.getMaxBitRate());
 
-        binding.rowResolution.setValue(selectedResolution, darkColor);
+        binding.rowResolution.postContentText(selectedResolution, darkColor);
 
         // With a single profile there is nothing to choose, so the row is disabled instead of
         // being wired to the picker.
@@ -1363,7 +1365,7 @@ public class CameraSettingsActivity extends BaseTrackedActionBarActivity impleme
 
         // fromIterable is synchronous, so blockingGet returns at once with the selected profile's
         // frame rates as strings. For example, [15, 30] gives ["15", "30"].
-        List<String> options = Observable.fromIterable(videoProfiles.getProfile(selectedResolution).getFramerates())
+        List<String> options = Observable.fromIterable(videoProfiles.getProfile(selectedResolution).getFrameRates())
                 .map(integer -> intToString(integer))
                 .toList().blockingGet();
 
@@ -1376,17 +1378,17 @@ public class CameraSettingsActivity extends BaseTrackedActionBarActivity impleme
 
     public final void bindVideoSettings(String recordingFramerate, int darkColor, List<String> options, String maxBitRate) {
         binding.rowFps.setEnabled(true);
-        binding.rowFps.setValue(recordingFramerate, darkColor);
+        binding.rowFps.postContentText(recordingFramerate, darkColor);
         binding.rowFps.setOnClickListener(v -> onVideoOptionClick(options, recordingFramerate, v));
 
         // The bit rate string is a key into the labels for option set 8. A bit rate that is not a
         // key yields null, since Map.get returns null.
-        String strBitRate = (String) VideoSettingOptions
-                .buildOptionLabels(getApplicationContext(), 8, VideoSettingOptions.bandwidthOptions())
+        String strBitRate = (String) VideoSettings
+                .buildOptionLabels(getApplicationContext(), 8, VideoSettings.bandwidthOptions())
                 .get(maxBitRate);
 
         binding.rowBandwidth.setEnabled(true);
-        binding.rowBandwidth.setValue(strBitRate, darkColor);
+        binding.rowBandwidth.postContentText(strBitRate, darkColor);
 
         binding.rowBandwidth.setOnClickListener(v -> onOptionSliderClick(maxBitRate, v));
 
@@ -1405,7 +1407,7 @@ public class CameraSettingsActivity extends BaseTrackedActionBarActivity impleme
         // The steps run strictly in order: area, then location, then notifications. An error at
         // any step skips the rest and goes straight to the error handler.
         disposables.add(geofencingRepository
-                .getRegisteredArea(zoneId)
+                .getRegisteredAreaByZoneId2(zoneId)
                 .flatMap(registeredArea -> fetchZones(registeredArea))
                 .flatMap(locationEnabled -> updateGeofencingFlags(areaCount, locationEnabled))
                 .observeOn(AndroidSchedulers.mainThread())
@@ -1414,7 +1416,7 @@ public class CameraSettingsActivity extends BaseTrackedActionBarActivity impleme
     }
 
     public final SingleSource<Boolean> fetchZones(RegisteredArea registeredArea) throws Exception {
-        return geofencingRepository.isLocationEnabled(cameraId);
+        return geofencingRepository.isGeofenceEnabled(cameraId);
     }
 
     public final SingleSource<Boolean> updateGeofencingFlags(AtomicInteger areaCount, Boolean locationEnabled) throws Exception {
@@ -1425,7 +1427,7 @@ public class CameraSettingsActivity extends BaseTrackedActionBarActivity impleme
                 ? flags | 0x1
                 : flags & 0xE);
 
-        return geofencingRepository.areNotificationsEnabled(cameraId);
+        return geofencingRepository.isNotificationsEnabled2(cameraId);
     }
 
     public final void logGeofencingError(Throwable throwable) throws Exception {
@@ -1455,20 +1457,20 @@ public class CameraSettingsActivity extends BaseTrackedActionBarActivity impleme
         boolean notificationsEnabled = (flags & 0x2) == 0x2;
 
         binding.rowGeofencing.setEnabled(true);
-        binding.rowGeofencing.setArrowVisible(true);
+        binding.rowGeofencing.setButtonIconVisible(true);
         binding.rowGeofencing.setOnClickListener(view -> openGeofencing(view));
 
         if (noRegisteredArea) {
-            binding.rowGeofencing.setValue("",
+            binding.rowGeofencing.postContentText("",
                     ColorUtils.getColor(R.color.dark));
 
             // reset geofencing notifications
             binding.rowGeofencingNotifications.setEnabled(false);
-            binding.rowGeofencingNotifications.setValue(getString(R.string.NoAreaSet),
+            binding.rowGeofencingNotifications.postContentText(getString(R.string.NoAreaSet),
                     ColorUtils.getColor(R.color.cool_gray));
         } else {
             // location switch
-            binding.rowGeofencing.setValue(
+            binding.rowGeofencing.postContentText(
                     getString(locationEnabled ? R.string.On : R.string.Off),
                     ColorUtils.getColor(R.color.dark));
 
@@ -1479,7 +1481,7 @@ public class CameraSettingsActivity extends BaseTrackedActionBarActivity impleme
                 binding.rowGeofencingNotifications.setSwitchListener(this::onGeofencingSwitch);
             } else {
                 binding.rowGeofencingNotifications.setEnabled(false);
-                binding.rowGeofencingNotifications.setValue(getString(R.string.GeofencingOff),
+                binding.rowGeofencingNotifications.postContentText(getString(R.string.GeofencingOff),
                         ColorUtils.getColor(R.color.cool_gray));
             }
         }
@@ -1503,18 +1505,18 @@ public class CameraSettingsActivity extends BaseTrackedActionBarActivity impleme
         String currentVersion = localStore.getFirmwareVersion(cameraId);
 
         // if an update is available, show it on the row
-        if (localStore.isUpdateAvailable(camera)) {
+        if (localStore.isUpdateRequired(camera)) {
             binding.rowFirmware.setOnClickListener(view -> onFirmwareRowClick(view));
-            binding.rowFirmware.setValueWithIcon(getString(R.string.UpdateAvailable),
+            binding.rowFirmware.postContentIcon(getString(R.string.UpdateAvailable),
                     ColorUtils.getColor(R.color.light),
                     R.drawable.ic_firmware_upgrade_notification);
-            binding.rowFirmware.setArrowVisible(true);
+            binding.rowFirmware.setButtonIconVisible(true);
 
             // if there is no version loaded...load it in background
             if (TextUtils.isEmpty(currentVersion)) {
                 disposables.add(M2Application.getServiceProvider()
-                        .getFirmwareApi()
-                        .getFirmwareVersion(cameraId)
+                        .getFirmwareService()
+                        .getFirmwareInfo(cameraId)
                         .subscribeOn(Schedulers.io())
                         .subscribe(newVersion -> saveFirmwareVersion(localStore, newVersion),
                                 throwable -> logFirmwareError(throwable)));
@@ -1522,8 +1524,8 @@ public class CameraSettingsActivity extends BaseTrackedActionBarActivity impleme
 
         } else if (TextUtils.isEmpty(currentVersion)) {
             // no cached version, so load it
-            disposables.add(M2Application.getServiceProvider().getFirmwareApi()
-                    .getFirmwareVersion(cameraId)
+            disposables.add(M2Application.getServiceProvider().getFirmwareService()
+                    .getFirmwareInfo(cameraId)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(firmwareVersionInfo -> onFirmwareVersionLoaded(localStore, firmwareVersionInfo),
@@ -1538,13 +1540,13 @@ public class CameraSettingsActivity extends BaseTrackedActionBarActivity impleme
     }
 
     public final void saveFirmwareVersion(LocalStore localStore, FirmwareVersionInfo newVersion) throws Exception {
-        localStore.saveFirmwareVersion(cameraId, newVersion);
+        localStore.putFirmware(cameraId, newVersion);
     }
 
     public final void onFirmwareVersionLoaded(LocalStore localStore, FirmwareVersionInfo newVersion) throws Exception {
         LogUtil.logWarning(TAG, "getFirmware()::" + newVersion);
-        localStore.saveFirmwareVersion(cameraId, newVersion);
-        String version = newVersion.getVersion();
+        localStore.putFirmware(cameraId, newVersion);
+        String version = newVersion.getCurrentVersion();
         // The response is cached first, even when its version is empty. An empty version is then
         // shown as unknown.
         if (TextUtils.isEmpty(version))
@@ -1554,7 +1556,7 @@ public class CameraSettingsActivity extends BaseTrackedActionBarActivity impleme
     }
 
     public final void showFirmwareUpdateState(FirmwareUpdateEvent firmwareUpdateEvent) {
-        binding.rowFirmware.setArrowVisible(false);
+        binding.rowFirmware.setButtonIconVisible(false);
 
         // Ping and unlisted statuses leave the row text unchanged. The arrow is hidden in every
         // case.
@@ -1562,11 +1564,11 @@ public class CameraSettingsActivity extends BaseTrackedActionBarActivity impleme
             case Initializing:
             case Uploading:
                 String strValue = String.format("%s", getString(R.string.Downloading));
-                binding.rowFirmware.setValue(strValue, ColorUtils.getColor(R.color.cool_gray));
+                binding.rowFirmware.postContentText(strValue, ColorUtils.getColor(R.color.cool_gray));
                 break;
             case Upgrading:
             case Restarting:
-                binding.rowFirmware.setValue(getString(R.string.Installing), ColorUtils.getColor(R.color.cool_gray));
+                binding.rowFirmware.postContentText(getString(R.string.Installing), ColorUtils.getColor(R.color.cool_gray));
                 break;
             default:
                 break;
@@ -1574,8 +1576,8 @@ public class CameraSettingsActivity extends BaseTrackedActionBarActivity impleme
     }
 
     public final void showFirmwareVersion(String version) {
-        binding.rowFirmware.setValue(version, ColorUtils.getColor(R.color.dark));
-        binding.rowFirmware.setArrowVisible(false);
+        binding.rowFirmware.postContentText(version, ColorUtils.getColor(R.color.dark));
+        binding.rowFirmware.setButtonIconVisible(false);
     }
 
     public final void onFirmwareInfoError(Throwable throwable) throws Exception {
@@ -1588,29 +1590,29 @@ public class CameraSettingsActivity extends BaseTrackedActionBarActivity impleme
     }
 
     public final void showUnknownFirmwareStatus() {
-        binding.rowFirmware.setValue(getString(R.string.UnknownStatus),
+        binding.rowFirmware.postContentText(getString(R.string.UnknownStatus),
                 ColorUtils.getColor(R.color.cool_gray));
-        binding.rowFirmware.setArrowVisible(false);
+        binding.rowFirmware.setButtonIconVisible(false);
     }
 
     public final void setZone(long id, String name) {
         zoneId = id;
         zoneName = name;
 
-        binding.rowZone.setValue(name, ColorUtils.getColor(R.color.dark));
+        binding.rowZone.postContentText(name, ColorUtils.getColor(R.color.dark));
         binding.rowZone.setOnClickListener(view -> onZoneClick(id, view));
     }
 
     public final void loadSimUsage(String iccid) {
-        disposables.add(simRepository.getSimDataUsage(iccid)
+        disposables.add(simRepository.fetchSimCardByIccid(iccid)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(value -> bindSimDataUsage(value),
                         throwable -> throwable.printStackTrace()));
     }
 
     public final void updateCameraPrivacy(boolean enabled) {
-        if (!M2Application.getAccountManager().isOwner()) {
-            CameraPermissions cameraPermission = M2Application.getPermissionManager().getCameraPermissions();
+        if (!M2Application.getAlertRepository().getConfiguration().hasFullAccess()) {
+            CameraPermissions cameraPermission = M2Application.getAlertRepository().getConfiguration();
             boolean writePermissions = cameraPermission.canWrite();
             boolean cameraControlsPermissions = cameraPermission.canControl();
 
@@ -1619,34 +1621,34 @@ public class CameraSettingsActivity extends BaseTrackedActionBarActivity impleme
         }
 
         binding.rowMode.setEnabled(enabled);
-        binding.rowMode.setArrowVisible(enabled);
+        binding.rowMode.setButtonIconVisible(enabled);
 
-        Camera.ZaltaRio zaltaRio = camera.getZaltaRio();
+        Camera2.ZaltaRio zaltaRio = camera.getZaltaRio();
         String rowText = zaltaRio != null ? getString(zaltaRio.getTranslatedId()) : "";
 
         // While private, the row shows the mode that turning the camera on would restore, as
         // chosen by getPrivacyMode.
-        if (zaltaRio == Camera.ZaltaRio.Private) {
+        if (zaltaRio == Camera2.ZaltaRio.Private) {
             rowText = getString(getPrivacyMode().getTranslatedId());
         }
 
         int color = ColorUtils.getColor(enabled ? R.color.dark : R.color.cool_gray);
-        binding.rowMode.setValue(rowText, color);
+        binding.rowMode.postContentText(rowText, color);
     }
 
     public final void refreshResolutionOptions() {
         int color = ColorUtils.getColor(R.color.dark);
-        Camera.RecordingMode recordingMode = camera.getRecordingMode();
+        Camera2.RecordingMode recordingMode = camera.getRecordingMode();
 
         binding.rowRecording.setEnabled(true);
-        binding.rowRecording.setValue(getString(recordingMode.getTranslatedId()), color);
+        binding.rowRecording.postContentText(getString(recordingMode.getTranslatedId()), color);
 
         // Offers every RecordingMode in enum order. onVideoQualityClick passes the current mode by
         // name so it matches these entries.
         List<String> recordingResolutionOptions = new ArrayList<>();
 
-        Camera.RecordingMode[] recordingModes = Camera.RecordingMode.values();
-        for (Camera.RecordingMode mode : recordingModes)
+        Camera2.RecordingMode[] recordingModes = Camera2.RecordingMode.values();
+        for (Camera2.RecordingMode mode : recordingModes)
             recordingResolutionOptions.add(mode.name());
 
         runOnUiThread(() -> bindVideoOptionsClick(recordingResolutionOptions));
@@ -1660,19 +1662,19 @@ public class CameraSettingsActivity extends BaseTrackedActionBarActivity impleme
      * Makes sure the device is unlocked before the camera is deleted.
      */
     public final void ensureUnlockedThenDelete() {
-        if (M2Application.getSecurityManager().isUnlocked()) {
+        if (M2Application.getAppComponents().getFeatureToggle().isUnlocked()) {
             // device unlocked before so just delete camera
             deleteCamera();
 
         } else {
 
             // ask for unlock then delete
-            permissionRequester.requestUnlock(this, new LoggingFingerprintCallback() {
+            permissionRequester.authenticate(this, new LoggingFingerprintCallback() {
                 // Only a successful unlock deletes. Other outcomes keep the base callback's
                 // behaviour.
                 @Override
-                public void onSucceeded() {
-                    super.onSucceeded();
+                public void onSucceeded2() {
+                    super.onSucceeded2();
                     deleteCamera();
 
                 }
@@ -1686,7 +1688,7 @@ public class CameraSettingsActivity extends BaseTrackedActionBarActivity impleme
                 .setMessage(getString(R.string.DeletingCamera))
                 .build();
 
-        // Closed by onSdkError or onStop. On success, onSuccess finishes the screen.
+        // Closed by onError or onStop. On success, onSuccess finishes the screen.
         deletingDialog.show();
 
         // start deleting
@@ -1700,12 +1702,12 @@ public class CameraSettingsActivity extends BaseTrackedActionBarActivity impleme
     }
 
     @Override
-    public void onUnlockDismissed() {
+    public void onPasswordRequired() {
 
     }
 
     @Override
-    public void onSdkError(MobileSdkError mobileSdkError) {
+    public void onError(MobileSdkError mobileSdkError) {
         if (deletingDialog != null && deletingDialog.isShowing())
             deletingDialog.dismiss();
         // The deleting dialog is closed before the error is reported.
@@ -1740,11 +1742,11 @@ public class CameraSettingsActivity extends BaseTrackedActionBarActivity impleme
         detectionsMask = detectMask;
         refreshDetectionsText();
 
-        disposables.add(M2Application.getCapabilitiesRepository().getSubscriptionCapabilities()
+        disposables.add(M2Application.getAppComponents().getSubscriptionRepository().getSubscriptionCapabilities()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriptionCapabilities -> applySubscriptionCapabilities(subscriptionCapabilities)));
 
-        binding.rowDetectionAreas.setArrowVisible(false);
+        binding.rowDetectionAreas.setButtonIconVisible(false);
 
         // In offline mode the detection rows are hidden after being filled.
         if (offlineMode.get()) {
@@ -1754,19 +1756,19 @@ public class CameraSettingsActivity extends BaseTrackedActionBarActivity impleme
         }
     }
 
-    public final void applySubscriptionCapabilities(SubscriptionCapabilities subscriptionCapabilities) {
+    public final void applySubscriptionCapabilities(SubscriptionCapabilities2 subscriptionCapabilities) {
         if (subscriptionCapabilities.isSmartDetectionAvailable()) {
             binding.rowSmartDetectionType.setVisibility(View.VISIBLE);
             binding.rowSmartDetectionType.setEnabled(true);
-            binding.rowSmartDetectionType.setArrowVisible(true);
+            binding.rowSmartDetectionType.setButtonIconVisible(true);
             binding.rowSmartDetectionType.setOnClickListener(v -> onSmartDetectionsClick(v));
             // 0x10 means smart detection is on, and 0x20 then picks Person over Object. For
             // example, 0x30 gives Person and 0x10 gives Object. 0x20 without 0x10 gives Disabled.
             if ((detectionsMask & 0x10) == 0x10) {
                 int resId = (detectionsMask & 0x20) == 0x20 ? R.string.Person : R.string.Object;
-                binding.rowSmartDetectionType.setValue(getString(resId), ColorUtils.getColor(R.color.dark));
+                binding.rowSmartDetectionType.postContentText(getString(resId), ColorUtils.getColor(R.color.dark));
             } else
-                binding.rowSmartDetectionType.setValue(getString(R.string.Disabled), ColorUtils.getColor(R.color.cool_gray));
+                binding.rowSmartDetectionType.postContentText(getString(R.string.Disabled), ColorUtils.getColor(R.color.cool_gray));
         }
     }
 
@@ -1782,7 +1784,7 @@ public class CameraSettingsActivity extends BaseTrackedActionBarActivity impleme
 
             // 2 and 32 match the values passed in onCameraNameFocusChanged; keep the two calls in
             // step.
-            if (ZoneNameValidator.validate(context,
+            if (ZoneNameValidator.validateField(context,
                     binding.cameraNameView,
                     null,
                     binding.cameraNameUnderline,
@@ -1791,7 +1793,7 @@ public class CameraSettingsActivity extends BaseTrackedActionBarActivity impleme
                     false,
                     2,
                     32)) {
-                if (ZoneNameValidator.hasValidCharacters(binding.cameraNameView.getText().toString())) {
+                if (ZoneNameValidator.isValidName(binding.cameraNameView.getText().toString())) {
                     saveCameraName();
                 } else {
                     showNameError(getString(R.string.CameraNameSpecialCharactersError));
@@ -1810,7 +1812,7 @@ public class CameraSettingsActivity extends BaseTrackedActionBarActivity impleme
         long cameraId = camera.getCameraId();
 
         // The request carries only the camera id and the new name.
-        Camera newCamera = new Camera();
+        Camera2 newCamera = new Camera2();
         newCamera.setName(CAMERA_NAME);
         newCamera.setCameraId(cameraId);
 
@@ -1823,7 +1825,7 @@ public class CameraSettingsActivity extends BaseTrackedActionBarActivity impleme
 
     public final void saveCameraNameToRepo(long cameraId, String CAMERA_NAME) throws Exception {
         // The local store and the cached camera change only after the server accepted the name.
-        M2Application.getCameraStore().updateName(cameraId, CAMERA_NAME);
+        M2Application.getCameraCache().updateName(cameraId, CAMERA_NAME);
         camera.setName(CAMERA_NAME);
 
         binding.cameraNameView.setText(CAMERA_NAME);
@@ -1857,13 +1859,13 @@ public class CameraSettingsActivity extends BaseTrackedActionBarActivity impleme
     public final void setupAdvancedVideoClick() {
         binding.rowAdvancedVideoSettings.setVisibility(View.VISIBLE);
         binding.rowAdvancedVideoSettings.setEnabled(true);
-        binding.rowAdvancedVideoSettings.setHighlighted(true);
+        binding.rowAdvancedVideoSettings.setContentIconVisible(true);
         binding.rowAdvancedVideoSettings.setOnClickListener(v -> openAdvancedVideoSettings(v));
     }
 
     public final void setupAdvancedInfoClick() {
         binding.rowAdvancedCameraSettings.setEnabled(true);
-        binding.rowAdvancedCameraSettings.setHighlighted(true);
+        binding.rowAdvancedCameraSettings.setContentIconVisible(true);
         binding.rowAdvancedCameraSettings.setOnClickListener(v -> openAdvancedCameraInfo(v));
     }
 
@@ -1872,7 +1874,7 @@ public class CameraSettingsActivity extends BaseTrackedActionBarActivity impleme
         // After a zone change, the screen returns through HomeActivity with the camera's zone and
         // the last zone name shown here, instead of just finishing.
         if (zoneUpdated)
-            startActivity(HomeActivity.newIntent(this, 2, camera.getZoneId(), zoneName));
+            startActivity(HomeActivity.createZoneTabIntent(this, 2, camera.getZoneIdOrDefault(), zoneName));
         else
             finish();
         overridePendingTransition(R.anim.activity_in_from_left, R.anim.activity_out_to_right);
@@ -1891,11 +1893,11 @@ public class CameraSettingsActivity extends BaseTrackedActionBarActivity impleme
     @Override
     public void onPause() {
         super.onPause();
-        AppBus.BUS.unregister(this);
+        EventBus.BUS.unregister(this);
         // Pairs with attachView in onResume.
         cameraSyncManager.detachView();
         // Pairs with startFirmwareUpdates in onResume.
-        cameraEventHub.stopFirmwareUpdates(cameraId);
+        cameraEventHub.cancelJobs(cameraId);
         // clear() disposes every running request but keeps the container usable, so the next
         // onResume can add new subscriptions. dispose() would make later additions be disposed at
         // once.

@@ -22,9 +22,9 @@ import com.norlenex.nubo.feature.common.basetrackedactivites.BaseTrackedActivity
 
 import wifi.ui.WifiStatusAdapter;
 
-import annotations.NonNull2;
+import androidx.annotation.NonNull;
 
-import binding.ContentViewBinder;
+import androidx.databinding.DataBindingUtil;
 
 import camera.settings.WifiSettings;
 
@@ -35,7 +35,7 @@ import app.databinding.WifiListBinding;
 import app.dialog.AlertBuilder;
 import app.dialog.LoadingBuilder;
 
-import drawables.DrawableUtils;
+import androidx.core.content.ContextCompat;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
@@ -98,12 +98,12 @@ public class WifiListActivity extends BaseTrackedActivity implements WifiView {
 
         super.onCreate(savedInstanceState);
 
-        binding = ContentViewBinder.setContentView(this, R.layout.activity_wifi_list);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_wifi_list);
 
         // A missing extra yields -1. The activity then depends on getCamera returning null for
         // that id, so it finishes instead of running.
         cameraId = getIntent().getLongExtra(CAMERA_ID_KEY, -1);
-        camera = M2Application.getCameraRepository().getCamera(cameraId);
+        camera = M2Application.getCameraCache().findCameraById(cameraId);
 
         // Finishing inside onCreate makes Android skip onResume and onPause, so the presenter,
         // which is still null here, is never touched.
@@ -113,10 +113,10 @@ public class WifiListActivity extends BaseTrackedActivity implements WifiView {
         }
 
         cameraEditable = camera.isPlaybackAllowed();
-        capabilityRepository = M2Application.getSubscriptionRepository();
-        wifiStatusRepository = M2Application.getRepositoryProvider().getDeviceStatusRepository();
-        presenter = new WifiListPresenter(M2Application.getApiProvider().getWifiApi(), cameraId);
-        subscription = M2Application.getSubscriptionProvider().getSubscription(cameraId);
+        capabilityRepository = M2Application.getAppComponents().getSubscriptionRepository();
+        wifiStatusRepository = M2Application.getAppComponents().getDeviceStatusRepository();
+        presenter = new WifiListPresenter(M2Application.getServiceProvider().getCameraService(), cameraId);
+        subscription = M2Application.getSubscriptionRepository().getSubscriptionForCamera(cameraId);
 
         // The flag applies only to this window, so the screen may turn off again once it closes.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -165,7 +165,7 @@ public class WifiListActivity extends BaseTrackedActivity implements WifiView {
 
         // The capability result only decides the switch. On failure the switch is hidden, the same
         // as when the disable-wifi capability is absent.
-        disposables.add(capabilityRepository.getWifiCapabilities(camera)
+        disposables.add(capabilityRepository.getCameraStatus(camera)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onCapabilitiesLoaded, this::onCapabilitiesError));
 
@@ -179,21 +179,21 @@ public class WifiListActivity extends BaseTrackedActivity implements WifiView {
     public final void onScanCapability(WifiSettings settings) throws Exception {
         // A scan starts only if the camera reports it can list networks. Otherwise the empty
         // message replaces the list.
-        if (settings.isScanForAvailableWifi()) {
+        if (settings.getScanForAvailableWifi()) {
             showLoadingAnimation();
             presenter.startWifiListener();
         } else {
-            LogUtil.fatal(TAG, "getWifiCapabilities()::isScanForAvailableWifi = false");
+            LogUtil.logFatal(TAG, "getWifiCapabilities()::isScanForAvailableWifi = false");
             showNoNetworkMessage();
         }
     }
 
     public final void onCapabilitiesLoaded(WifiSettings settings) throws Exception {
-        initSwitchView(settings.isDisableWifiSupported());
+        initSwitchView(settings.getDisableWifi());
     }
 
     public final void onCapabilitiesError(Throwable error) throws Exception {
-        LogUtil.d(TAG, "getWifiCapabilities()::Failed: " + error.getMessage());
+        LogUtil.logDebug(TAG, "getWifiCapabilities()::Failed: " + error.getMessage());
         initSwitchView(false);
     }
 
@@ -219,13 +219,13 @@ public class WifiListActivity extends BaseTrackedActivity implements WifiView {
      * animation is not started.
      */
     public final void refreshNetworks() {
-        disposables.add(capabilityRepository.getWifiCapabilities(camera)
+        disposables.add(capabilityRepository.getCameraStatus(camera)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onScanCapability, WifiListActivity::logRefreshNetworksError));
     }
 
     public static void logRefreshNetworksError(Throwable error) throws Exception {
-        LogUtil.d(TAG, "refreshNetworks()::Failed: " + error.getMessage());
+        LogUtil.logDebug(TAG, "refreshNetworks()::Failed: " + error.getMessage());
     }
 
     private void initBackButton() {
@@ -245,7 +245,7 @@ public class WifiListActivity extends BaseTrackedActivity implements WifiView {
         adapter.setHasStableIds(true);
         binding.recyclerNetworks.setAdapter(adapter);
         binding.recyclerNetworks.setLayoutManager(new LinearLayoutManager(this));
-        Drawable dividerDrawable = DrawableUtils.getDrawable(this, R.drawable.divider_settings_camera_list);
+        Drawable dividerDrawable = ContextCompat.getDrawable(this, R.drawable.divider_settings_camera_list);
         // The divider is added only when the drawable resolves. Without it the list has no divider
         // at all.
         if (dividerDrawable != null) {
@@ -257,7 +257,7 @@ public class WifiListActivity extends BaseTrackedActivity implements WifiView {
 
     @Override
     public void showWifiList(List<WifiStatus> wifiList, boolean completed) {
-        LogUtil.w(TAG, "onWifiListFetched()::" + wifiList.size() + "::" + completed);
+        LogUtil.logWarning(TAG, "onWifiListFetched()::" + wifiList.size() + "::" + completed);
         // Presenter results are posted to the UI thread before any view is touched.
         runOnUiThread(() -> onWifiListUpdated(completed, wifiList));
     }
@@ -270,7 +270,7 @@ public class WifiListActivity extends BaseTrackedActivity implements WifiView {
     @Override
     public void hideProgress() {
 
-        LogUtil.w(TAG, "onNoMobileConnectionError()::");
+        LogUtil.logWarning(TAG, "onNoMobileConnectionError()::");
 
         dismissProgress();
 
@@ -278,7 +278,7 @@ public class WifiListActivity extends BaseTrackedActivity implements WifiView {
         // This resets the switch to the stored state rather than the user's toggle. Because the
         // value equals the repository state, the listener's guard in onSwitchChanged turns the
         // resulting callback into a no-op.
-        binding.switchEnable.setChecked(wifiStatusRepository.getWifiStatus(cameraId).isEnabledState());
+        binding.switchEnable.setChecked(wifiStatusRepository.getCachedWifiStatus2(cameraId).isEnabledState());
 
         showNoMobileConnectionDialog();
     }
@@ -286,7 +286,7 @@ public class WifiListActivity extends BaseTrackedActivity implements WifiView {
     @Override
     public void onWifiSelected(WifiStatus wifiStatus) {
 
-        LogUtil.w(TAG, "onConnectedToNetwork()::" + wifiStatus);
+        LogUtil.logWarning(TAG, "onConnectedToNetwork()::" + wifiStatus);
 
         dismissProgress();
 
@@ -306,12 +306,12 @@ public class WifiListActivity extends BaseTrackedActivity implements WifiView {
     @Override
     public void showEmpty() {
 
-        LogUtil.w(TAG, "onConnectError()::");
+        LogUtil.logWarning(TAG, "onConnectError()::");
 
         dismissProgress();
 
         binding.switchEnable.setEnabled(true);
-        binding.switchEnable.setChecked(wifiStatusRepository.getWifiStatus(cameraId).isEnabledState());
+        binding.switchEnable.setChecked(wifiStatusRepository.getCachedWifiStatus2(cameraId).isEnabledState());
 
         showConnectFailedDialog();
     }
@@ -319,7 +319,7 @@ public class WifiListActivity extends BaseTrackedActivity implements WifiView {
     @Override
     public void showCredentials(String ssid, String message) {
 
-        LogUtil.w(TAG, "onConnectToUnknownNetworkError()::" + message);
+        LogUtil.logWarning(TAG, "onConnectToUnknownNetworkError()::" + message);
 
         dismissProgress();
 
@@ -331,27 +331,27 @@ public class WifiListActivity extends BaseTrackedActivity implements WifiView {
 
     @Override
     public void showMessage(String message) {
-        LogUtil.w(TAG, "onUnknownError()::" + message);
+        LogUtil.logWarning(TAG, "onUnknownError()::" + message);
         dismissProgress();
         binding.switchEnable.setEnabled(true);
-        binding.switchEnable.setChecked(wifiStatusRepository.getWifiStatus(cameraId).isEnabledState());
+        binding.switchEnable.setChecked(wifiStatusRepository.getCachedWifiStatus2(cameraId).isEnabledState());
         showErrorDialog(message);
     }
 
     @Override
-    public void onDisconnectedFromNetwork() {
-        LogUtil.w(TAG, "onDisconnectedFromNetwork()::");
+    public void showScanning() {
+        LogUtil.logWarning(TAG, "showScanning()::");
         dismissProgress();
-        // The stored wifi status for this camera is reset before leaving, because the camera is no
+        // The stored wifi status for this camera is fetched again before leaving, because the camera is no
         // longer on a network.
-        M2Application.getRepositoryProvider().getDeviceStatusRepository().resetWifiStatus(cameraId);
+        M2Application.getAppComponents().getDeviceStatusRepository().updateWifiStatus2(cameraId);
         finish();
     }
 
     @Override
     public void onWifiConnected(WifiStatus wifiStatus) {
 
-        LogUtil.w(TAG, "onConnectedNetworkUpdate()::" + wifiStatus);
+        LogUtil.logWarning(TAG, "onConnectedNetworkUpdate()::" + wifiStatus);
 
         if (isConnectedToNetwork(wifiStatus)) {
             binding.textCurrentNetworkLabel.setVisibility(View.VISIBLE);
@@ -366,7 +366,7 @@ public class WifiListActivity extends BaseTrackedActivity implements WifiView {
     @Override
     public void showError(Throwable error) {
 
-        LogUtil.v(TAG, "onForgetError()::" + error.getMessage());
+        LogUtil.logVerbose(TAG, "onForgetError()::" + error.getMessage());
 
         dismissProgress();
 
@@ -396,7 +396,7 @@ public class WifiListActivity extends BaseTrackedActivity implements WifiView {
     @Override
     public void setWifiEnabled(boolean enabled) {
 
-        LogUtil.w(TAG, "onStatusChanged()::" + enabled);
+        LogUtil.logWarning(TAG, "onStatusChanged()::" + enabled);
 
         dismissLoadingAnimation();
 
@@ -426,7 +426,7 @@ public class WifiListActivity extends BaseTrackedActivity implements WifiView {
     }
 
     public final void forgetCurrentWifi() {
-        forgetWifi(wifiStatusRepository.getWifiStatus(cameraId));
+        forgetWifi(wifiStatusRepository.getCachedWifiStatus2(cameraId));
     }
 
     public final void initSwitchView(boolean isDisableWifiSupported) {
@@ -434,20 +434,20 @@ public class WifiListActivity extends BaseTrackedActivity implements WifiView {
         // The three checks run in order and each one hides the switch. The listener is attached
         // only when all pass, so a hidden switch never sends changes.
         if (!isDisableWifiSupported) {
-            LogUtil.fatal(TAG, "initSwitchView()::Hidden because camera doesn't support disable-wifi capability");
+            LogUtil.logFatal(TAG, "initSwitchView()::Hidden because camera doesn't support disable-wifi capability");
             binding.switchEnable.setVisibility(View.GONE);
             return;
         }
 
         if (subscription != null && subscription.getSubscriptionType() ==
                 Subscription.SubscriptionType.StreamForFree) {
-            LogUtil.fatal(TAG, "initSwitchView()::Hidden because StreamForFree subscription");
+            LogUtil.logFatal(TAG, "initSwitchView()::Hidden because StreamForFree subscription");
             binding.switchEnable.setVisibility(View.GONE);
             return;
         }
 
-        if (!M2Application.getSessionManager().getPermissions().canEditCamera()) {
-            LogUtil.fatal(TAG, "initSwitchView()::Hidden because user doesn't have *editCamera* rights");
+        if (!M2Application.getAlertRepository().getConfiguration().canEditSettings()) {
+            LogUtil.logFatal(TAG, "initSwitchView()::Hidden because user doesn't have *editCamera* rights");
             binding.switchEnable.setVisibility(View.GONE);
             return;
         }
@@ -462,7 +462,7 @@ public class WifiListActivity extends BaseTrackedActivity implements WifiView {
         // The activity asks before replacing only when the camera is connected and can hold a
         // single network. Otherwise it goes straight to connecting or to the known-network
         // dialogs.
-        if (!connectedWifi.isConnected() || settings.isMultipleNetworksSupported()) {
+        if (!connectedWifi.isConnected() || settings.getSaveMultipleWifi()) {
             handleNetworkStatus(candidateWifi);
         } else {
             showReplaceWifiDialog(candidateWifi, connectedWifi.getSsid());
@@ -485,7 +485,7 @@ public class WifiListActivity extends BaseTrackedActivity implements WifiView {
     }
 
     public static void logReplaceWifiError(Throwable error) throws Exception {
-        LogUtil.d(TAG, "replaceWifi()::Failed: " + error.getMessage());
+        LogUtil.logDebug(TAG, "replaceWifi()::Failed: " + error.getMessage());
     }
 
     private void dismissLoadingAnimation() {
@@ -493,7 +493,7 @@ public class WifiListActivity extends BaseTrackedActivity implements WifiView {
         try {
             ((AnimationDrawable)binding.icLoading.getDrawable()).stop();
         } catch (ClassCastException e) {
-            LogUtil.d(TAG, "dismissLoadingAnimation()::Failed: " + e.getMessage());
+            LogUtil.logDebug(TAG, "dismissLoadingAnimation()::Failed: " + e.getMessage());
         }
     }
 
@@ -506,7 +506,7 @@ public class WifiListActivity extends BaseTrackedActivity implements WifiView {
             animationDrawable.setVisible(true, false);
             animationDrawable.start();
         } catch (ClassCastException e) {
-            LogUtil.d(TAG, "showLoadingAnimation()::Failed: " + e.getMessage());
+            LogUtil.logDebug(TAG, "showLoadingAnimation()::Failed: " + e.getMessage());
             // The icon is hidden when its drawable can't animate, rather than left showing a still
             // image.
             binding.icLoading.setVisibility(View.GONE);
@@ -523,12 +523,12 @@ public class WifiListActivity extends BaseTrackedActivity implements WifiView {
         AlertBuilder alertBuilder = new AlertBuilder(this);
         alertBuilder.setTitle(wifiStatus.getSsid());
         alertBuilder.setMessage(getString(R.string.KnownNetwork));
-        alertBuilder.setCancelable2(true);
+        alertBuilder.setCancelable(true);
         alertBuilder.setOkText(getString(R.string.Forget));
         alertBuilder.setOkListener(() -> onForgetKnownNetwork(wifiStatus));
         alertBuilder.setCancelButtonEnabled();
         alertBuilder.setDimBackground();
-        alertBuilder.applyStyle();
+        alertBuilder.setBottomDialog();
         showWifiDialog(alertBuilder);
     }
 
@@ -546,12 +546,12 @@ public class WifiListActivity extends BaseTrackedActivity implements WifiView {
         alertBuilder.setMessage(getString(R.string.KnownNetwork));
         alertBuilder.setOkText(getString(R.string.Connect));
         alertBuilder.setOkListener(() -> onConnectNetwork(wifiStatus));
-        alertBuilder.setCancelable2(true);
+        alertBuilder.setCancelable(true);
         alertBuilder.setCancelButtonEnabled();
         alertBuilder.setCancelText(getString(R.string.Forget));
         alertBuilder.setCancelListener(() -> onForgetNetwork(wifiStatus));
         alertBuilder.setDimBackground();
-        alertBuilder.applyStyle();
+        alertBuilder.setBottomDialog();
         showWifiDialog(alertBuilder);
     }
 
@@ -568,10 +568,10 @@ public class WifiListActivity extends BaseTrackedActivity implements WifiView {
         AlertBuilder alertBuilder = new AlertBuilder(this);
         alertBuilder.setTitle(wifiStatus.getSsid());
         alertBuilder.setMessage("");
-        alertBuilder.setCancelable2(true);
+        alertBuilder.setCancelable(true);
         alertBuilder.setOkText(getString(R.string.Connect));
         alertBuilder.setOkListener(() -> connectWithEmptyPassword(wifiStatus));
-        alertBuilder.applyStyle();
+        alertBuilder.setBottomDialog();
         showWifiDialog(alertBuilder);
     }
 
@@ -619,7 +619,7 @@ public class WifiListActivity extends BaseTrackedActivity implements WifiView {
                 .setCancelText(getString(R.string.Cancel))
                 .setCancelListener(this::dismissReplaceDialog)
                 .setDimBackground()
-                .applyStyle();
+                .setBottomDialog();
 
         showWifiDialog(alertBuilder);
     }
@@ -632,11 +632,11 @@ public class WifiListActivity extends BaseTrackedActivity implements WifiView {
         AlertBuilder alertBuilder = new AlertBuilder(this);
         alertBuilder.setTitle(getString(R.string.SomethingWentWrong));
         alertBuilder.setMessage(message);
-        alertBuilder.setCancelable2(true);
+        alertBuilder.setCancelable(true);
         alertBuilder.setOkText(getString(R.string.GotIt));
         alertBuilder.setOkListener(this::dismissAlertDialog);
         alertBuilder.setDimBackground();
-        alertBuilder.applyStyle();
+        alertBuilder.setBottomDialog();
         showWifiDialog(alertBuilder);
     }
 
@@ -645,11 +645,11 @@ public class WifiListActivity extends BaseTrackedActivity implements WifiView {
         AlertBuilder alertBuilder = new AlertBuilder(this);
         alertBuilder.setTitle(getString(R.string.SomethingWentWrongWhileSettingUpWiFi));
         alertBuilder.setMessage(getString(R.string.WeWereUnableToMakeAWiFiConnection));
-        alertBuilder.setCancelable2(true);
+        alertBuilder.setCancelable(true);
         alertBuilder.setOkText(getString(R.string.GotIt));
         alertBuilder.setOkListener(this::dismissConnectFailedDialog);
         alertBuilder.setDimBackground();
-        alertBuilder.applyStyle();
+        alertBuilder.setBottomDialog();
 
         showWifiDialog(alertBuilder);
     }
@@ -667,11 +667,11 @@ public class WifiListActivity extends BaseTrackedActivity implements WifiView {
         AlertBuilder builder = new AlertBuilder(this)
                 .setTitle(getString(R.string.AreYouSureQuestionMark))
                 .setMessage(getString(R.string.YouAreTryingToForget))
-                .setCancelable2(true)
+                .setCancelable(true)
                 .setCancelButtonEnabled()
                 .setOkText(getString(R.string.Forget))
                 .setDimBackground()
-                .applyStyle()
+                .setBottomDialog()
                 .setOkListener(this::forgetCurrentWifi);
 
         showWifiDialog(builder);
@@ -686,11 +686,11 @@ public class WifiListActivity extends BaseTrackedActivity implements WifiView {
         AlertBuilder alertBuilder = new AlertBuilder(this);
         alertBuilder.setTitle(getString(R.string.SomethingWentWrong));
         alertBuilder.setMessage(getString(R.string.SomethingWentWrongWhileSettingUpWiFi));
-        alertBuilder.setCancelable2(true);
+        alertBuilder.setCancelable(true);
         alertBuilder.setOkText(getString(R.string.GotIt));
         alertBuilder.setOkListener(this::dismissSetupFailedDialog);
         alertBuilder.setDimBackground();
-        alertBuilder.applyStyle();
+        alertBuilder.setBottomDialog();
 
         showWifiDialog(alertBuilder);
     }
@@ -708,11 +708,11 @@ public class WifiListActivity extends BaseTrackedActivity implements WifiView {
         AlertBuilder alertBuilder = new AlertBuilder(this);
         alertBuilder.setTitle(getString(R.string.WiFiSetupSuccessful));
         alertBuilder.setMessage(getString(R.string.YouCanNowUnplugTheNetworkCable));
-        alertBuilder.setCancelable2(true);
+        alertBuilder.setCancelable(true);
         alertBuilder.setOkText(getString(R.string.GotIt));
         alertBuilder.setOkListener(this::dismissSuccessDialog);
         alertBuilder.setDimBackground();
-        alertBuilder.applyStyle();
+        alertBuilder.setBottomDialog();
 
         showWifiDialog(alertBuilder);
     }
@@ -722,11 +722,11 @@ public class WifiListActivity extends BaseTrackedActivity implements WifiView {
         AlertBuilder alertBuilder = new AlertBuilder(this);
         alertBuilder.setTitle(getString(R.string.Error));
         alertBuilder.setMessage(getString(R.string.CameraNotConnectedToMobile));
-        alertBuilder.setCancelable2(true);
+        alertBuilder.setCancelable(true);
         alertBuilder.setOkText(getString(R.string.Continue));
         alertBuilder.setOkListener(this::dismissConnectDialog);
         alertBuilder.setDimBackground();
-        alertBuilder.applyStyle();
+        alertBuilder.setBottomDialog();
 
         showWifiDialog(alertBuilder);
     }
@@ -791,10 +791,10 @@ public class WifiListActivity extends BaseTrackedActivity implements WifiView {
 
         // The connected network is captured at tap time. The replace decision later uses this
         // snapshot, not the state when capabilities arrive.
-        WifiStatus connectedWifi = wifiStatusRepository.getWifiStatus(cameraId);
+        WifiStatus connectedWifi = wifiStatusRepository.getCachedWifiStatus2(cameraId);
         WifiStatus candidateWifi = adapter.getItem(selectedIndex);
 
-        disposables.add(capabilityRepository.getWifiCapabilities(camera)
+        disposables.add(capabilityRepository.getCameraStatus(camera)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(settings -> onReplaceDecision(connectedWifi, candidateWifi, settings),
                         WifiListActivity::logReplaceWifiError));
@@ -824,7 +824,7 @@ public class WifiListActivity extends BaseTrackedActivity implements WifiView {
         // This guard makes programmatic setChecked calls harmless when they pass the stored state,
         // since the listener fires for them too. Only a real change disables the switch until a
         // presenter callback re-enables it.
-        if (wifiStatusRepository.getWifiStatus(cameraId).isEnabledState() != checked) {
+        if (wifiStatusRepository.getCachedWifiStatus2(cameraId).isEnabledState() != checked) {
             binding.switchEnable.setEnabled(false);
             showProgress(getString(checked ? R.string.EnablingWifi : R.string.DisablingWifi));
             presenter.setWifiEnabled(checked);
@@ -843,7 +843,7 @@ public class WifiListActivity extends BaseTrackedActivity implements WifiView {
      * A network counts as connected only when wifi is enabled, the state is Connected, and the
      * SSID is non-empty. A null or empty SSID hides the current-network row.
      */
-    public final boolean isConnectedToNetwork(@NonNull2 WifiStatus status) {
+    public final boolean isConnectedToNetwork(@NonNull WifiStatus status) {
         return status.isEnabledState()
                 && status.getStatus() == WifiConnectionState.Connected
                 && !TextUtils.isEmpty(status.getSsid());
@@ -855,27 +855,27 @@ public class WifiListActivity extends BaseTrackedActivity implements WifiView {
 
     public final void bindConnectedNetwork(WifiStatus status) {
 
-        binding.rowCurrentNetwork.textSsid.setText(status.getSsid());
-        binding.rowCurrentNetwork.iconConnected.setVisibility(View.VISIBLE);
-        binding.rowCurrentNetwork.iconLock.setVisibility(status.isEncrypted() ? View.VISIBLE : View.GONE);
+        binding.rowCurrentNetwork.wifiNetworkName.setText(status.getSsid());
+        binding.rowCurrentNetwork.wifiCheckIcon.setVisibility(View.VISIBLE);
+        binding.rowCurrentNetwork.wifiEncryptionIcon.setVisibility(status.isEncrypted() ? View.VISIBLE : View.GONE);
         // The icon is made visible first so that an INVISIBLE left over from an earlier Unknown
         // strength is undone on rebind.
-        binding.rowCurrentNetwork.iconSignal.setVisibility(View.VISIBLE);
+        binding.rowCurrentNetwork.wifiStrengthIcon.setVisibility(View.VISIBLE);
 
         switch (status.getStrength()) {
             case Unknown:
                 // INVISIBLE keeps the icon's space, so the row layout doesn't shift when strength
                 // is unknown.
-                binding.rowCurrentNetwork.iconSignal.setVisibility(View.INVISIBLE);
+                binding.rowCurrentNetwork.wifiStrengthIcon.setVisibility(View.INVISIBLE);
                 break;
             case High:
-                binding.rowCurrentNetwork.iconSignal.setImageResource(R.drawable.wifi_set_and_3);
+                binding.rowCurrentNetwork.wifiStrengthIcon.setImageResource(R.drawable.wifi_set_and_3);
                 break;
             case Medium:
-                binding.rowCurrentNetwork.iconSignal.setImageResource(R.drawable.wifi_set_and_2);
+                binding.rowCurrentNetwork.wifiStrengthIcon.setImageResource(R.drawable.wifi_set_and_2);
                 break;
             case Low:
-                binding.rowCurrentNetwork.iconSignal.setImageResource(R.drawable.wifi_set_and_1);
+                binding.rowCurrentNetwork.wifiStrengthIcon.setImageResource(R.drawable.wifi_set_and_1);
                 break;
         }
     }

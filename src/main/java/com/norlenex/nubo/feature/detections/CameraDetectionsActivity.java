@@ -138,9 +138,9 @@ public class CameraDetectionsActivity extends AppCompatActivity
     {
         // Sends only the toggled bit, or its complement when clearing, never the accumulated
         // detectionMask.
-        disposables.add(M2Application.getInstance()
-                .getCameraRepository()
-                .updateDetectionProperties(cameraId, mask)
+        disposables.add(M2Application.getAppComponents()
+                .getSettingsRepository()
+                .applyMask(cameraId, mask)
                 .subscribe(CameraDetectionsActivity::onUpdateSuccess,
                         CameraDetectionsActivity::onUpdateFailure));
     }
@@ -157,7 +157,7 @@ public class CameraDetectionsActivity extends AppCompatActivity
                 .setMessage(getString(R.string.ByTurningOffAllDetectionsYourCameraWillNotDetectAnything))
                 .setOkText(getString(R.string.GotIt))
                 .setOkListener(this::dismissDialog)
-                .setCancelable2(false)
+                .setCancelable(false)
                 .setDimBackground()
                 .setBottomDialog()
                 .build();
@@ -295,8 +295,8 @@ public class CameraDetectionsActivity extends AppCompatActivity
 
         // Capabilities load on the io scheduler, and the result is delivered on the main thread
         // because binding touches views. The intent mask is captured for the callback.
-        disposables.add(M2Application.getCameraStore()
-                .getDetectionCapabilities(cameraId)
+        disposables.add(M2Application.getAppComponents().getSubscriptionRepository()
+                .getDetection(cameraId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((detections) -> bindDetections(mask, rowVideoType, divider1, rowPirType, divider2,

@@ -82,9 +82,9 @@ public class SmartDetectionsActivity extends AppCompatActivity
     public final void saveDetectionMask(final int mask)
     {
         // Each save is held in disposables and is cancelled if onPause runs before it completes.
-        disposables.add(M2Application.getInstance()
-                .getCameraRepository()
-                .updateDetectionProperties(cameraId, mask)
+        disposables.add(M2Application.getAppComponents()
+                .getSettingsRepository()
+                .applyMask(cameraId, mask)
                 .subscribe(SmartDetectionsActivity::onUpdateSuccess,
                         SmartDetectionsActivity::onUpdateFailure));
     }

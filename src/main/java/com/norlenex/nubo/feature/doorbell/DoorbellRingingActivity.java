@@ -23,9 +23,9 @@ import com.norlenex.nubo.R;
 import com.norlenex.nubo.application.M2Application;
 import com.norlenex.nubo.feature.common.basetrackedactivites.BaseTrackedActivity;
 
-import h5.m_2;
+import androidx.databinding.DataBindingUtil;
 
-import data.CallScreenManager;
+import app.data.EventBus;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
@@ -70,7 +70,7 @@ public class DoorbellRingingActivity extends BaseTrackedActivity {
     public ActivityDoorbellRingingBinding binding;
     public Dialog micDialog;
 
-    public CallScreenManager manager;
+    public EventBus manager;
 
     public final ExecutorService executor = Executors.newSingleThreadExecutor();
     public final CompositeDisposable disposables = new CompositeDisposable();
@@ -115,15 +115,15 @@ public class DoorbellRingingActivity extends BaseTrackedActivity {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-        binding = m_2.l(this, R.layout.activity_doorbell_ringing);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_doorbell_ringing);
         // If the extra is missing, the value is -1.
         cameraId = getIntent().getLongExtra("CAMERA_ID", -1L);
         cameraName = getIntent().getStringExtra("CAMERA_NAME");
         // If the extra is missing, the call starts muted.
         muteCall = getIntent().getBooleanExtra(MUTE_CALL_EXTRA, true);
-        manager = M2Application.getAppComponent().callScreenManager();
-        binding.loadingIndicator.setVisibility(View.VISIBLE);
-        binding.loadingIndicator.startLoading();
+        manager = M2Application.getAppComponents().getEventBus();
+        binding.viewLoading.setVisibility(View.VISIBLE);
+        binding.viewLoading.playFrames();
 
         handleAcceptCall();
     }
@@ -134,7 +134,7 @@ public class DoorbellRingingActivity extends BaseTrackedActivity {
 
         // This is paired with the false call in onStop, so the flag is true only between start and
         // stop.
-        manager.setScreenActive(cameraId, true);
+        manager.setCallInProgress(cameraId, true);
 
         // The accept extra is removed after it is first seen, so this branch runs only once per
         // intent, and a later onStart takes the else branch. onCreate has already copied the flag
@@ -165,8 +165,8 @@ public class DoorbellRingingActivity extends BaseTrackedActivity {
     @Override
     public void onStop() {
         super.onStop();
-        manager.setScreenActive(cameraId, false);
-        presenter.release();
+        manager.setCallInProgress(cameraId, false);
+        presenter.hideControls();
         // Teardown runs on a separate thread, so the UI thread does not wait for the streamer to
         // stop. The volatile streamer field makes the final null visible to the other threads.
         Executors.newSingleThreadExecutor().execute(this::releaseStreamer);
@@ -208,59 +208,59 @@ public class DoorbellRingingActivity extends BaseTrackedActivity {
     }
 
     public final void bindAcceptAction() {
-        disposables.add(presenter.observeAccept()
+        disposables.add(presenter.observeClose()
               .subscribeOn(AndroidSchedulers.mainThread())
               .subscribe(this::lockLandscape));
     }
 
     public final void requestMicPermission() {
         // The request covers the opposite of the current mic state.
-        disposables.add(presenter.observeMicRequests(!micEnabled)
+        disposables.add(presenter.observeMuteButton(!micEnabled)
               .subscribe(this::onMicStateResponse));
     }
 
     public final void observeCameraStatus() {
-        disposables.add(M2Application.getDataComponent().cameraRepository().getMicrophoneState(cameraId)
+        disposables.add(M2Application.getServiceProvider().getCameraService().getMicrophone(cameraId)
               .onErrorReturnItem(new ToggleState(false))
               .observeOn(AndroidSchedulers.mainThread())
               .subscribe(this::onMicStatusLoaded));
     }
 
     public final void observeSurfaceTexture() {
-        disposables.add(presenter.observeSurfaceTexture()
+        disposables.add(presenter.getSurfaceTexture()
               .subscribeOn(AndroidSchedulers.mainThread())
               .observeOn(Schedulers.io())
               .subscribe(this::onSurfaceAvailable));
     }
 
     public final void initMuteView() {
-        LogUtil.debug(TAG, "initMuteView()::" + muteCall);
+        LogUtil.logDebug(TAG, "initMuteView()::" + muteCall);
         // This applies the current mute state to a stream that is already playing. If nothing is
         // playing it does nothing, and the listener's Playing case applies the state later.
         executor.execute(this::toggleAudioStream);
-        disposables.add(presenter.observeMute(muteCall)
+        disposables.add(presenter.observeMicToggle(muteCall)
               .subscribeOn(AndroidSchedulers.mainThread())
               .observeOn(Schedulers.io())
               .subscribe(this::onMuteChanged));
     }
 
     public final void loadCameraInfo() {
-        presenter.bindCamera(cameraId);
+        presenter.showSnapshot(cameraId);
     }
 
     public final void initStreamer(SurfaceTexture surfaceTexture) {
         // The streamer renders into a Surface that wraps the presenter's texture.
         streamer = new CameraStreamer(getApplicationContext(), new Surface(surfaceTexture));
-        LogUtil.debug(TAG, "initStreamer()::INSTANTIATED");
-        streamer.setProvider(new AuthTokenProvider(), M2Application.getApiBaseUrl() + "/rest/v2.2/");
-        LogUtil.debug(TAG, "initStreamer()::PROVIDER SET");
+        LogUtil.logDebug(TAG, "initStreamer()::INSTANTIATED");
+        streamer.setProvider(new AuthTokenProvider(), M2Application.getBaseUrl() + "/rest/v2.2/");
+        LogUtil.logDebug(TAG, "initStreamer()::PROVIDER SET");
         streamer.setCameraStreamerListener(new StreamListener());
-        LogUtil.debug(TAG, "initStreamer()::LISTENER SET");
+        LogUtil.logDebug(TAG, "initStreamer()::LISTENER SET");
         streamer.setStreamerItem(StreamerItem.createItem(cameraId));
-        LogUtil.debug(TAG, "initStreamer()::ITEM SET");
+        LogUtil.logDebug(TAG, "initStreamer()::ITEM SET");
         // A rate of 1.0 starts playback. releaseStreamer sets it to 0.0 to pause.
         streamer.setRate(1.0f);
-        LogUtil.debug(TAG, "initStreamer()::PLAY");
+        LogUtil.logDebug(TAG, "initStreamer()::PLAY");
     }
 
     /**
@@ -270,10 +270,10 @@ public class DoorbellRingingActivity extends BaseTrackedActivity {
     public final void toggleAudioStream() {
         if (streamer != null && streamer.getPlaybackState() == CameraStreamerPlaybackState.Playing) {
             if (muteCall) {
-                LogUtil.debug(TAG, "toggleAudioStream()::stopAudioStreaming()");
+                LogUtil.logDebug(TAG, "toggleAudioStream()::stopAudioStreaming()");
                 streamer.stopAudioStreaming();
             } else if (acceptCall) {
-                LogUtil.debug(TAG, "toggleAudioStream()::startAudioStreaming()");
+                LogUtil.logDebug(TAG, "toggleAudioStream()::startAudioStreaming()");
                 streamer.startAudioStreaming();
             }
         }
@@ -284,7 +284,7 @@ public class DoorbellRingingActivity extends BaseTrackedActivity {
     }
 
     public final void bindCameraTitle() {
-        presenter.showTitle(cameraName);
+        presenter.bindScreenshot(cameraName);
     }
 
     /////////////////// ACTION HANDLERS
@@ -304,7 +304,7 @@ public class DoorbellRingingActivity extends BaseTrackedActivity {
 
     public final void requestMicEnable() {
         disposables.add(
-                M2Application.getDataComponent().cameraRepository().setMicrophoneEnabled(cameraId, true)
+                M2Application.getServiceProvider().getCameraService().setMicrophoneEnabled(cameraId, true)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(this::onMicEnabled, this::onMicEnableFailed)
         );
@@ -320,12 +320,12 @@ public class DoorbellRingingActivity extends BaseTrackedActivity {
         micDialog = new AlertBuilder(this).setTitle(getString(R.string.CameraMicrophoneDisabledtitle))
               .setMessage(getString(R.string.CameraMicrophoneDisableddetailed))
               .setCancelable(false)
-              .setPositiveText(getString(R.string.Enable))
-              .setPositiveAction(DoorbellRingingActivity.this::requestMicEnable)
-              .endPositiveButton()
-              .beginNegativeButton()
-              .setNegativeText(getString(R.string.KeepDisabled))
-              .setNegativeAction(DoorbellRingingActivity.this::dismissMicDialog)
+              .setOkText(getString(R.string.Enable))
+              .setOkListener(DoorbellRingingActivity.this::requestMicEnable)
+              .setDimBackground()
+              .setCancelButtonEnabled()
+              .setCancelText(getString(R.string.KeepDisabled))
+              .setCancelListener(DoorbellRingingActivity.this::dismissMicDialog)
               .build();
         micDialog.show();
     }
@@ -335,7 +335,7 @@ public class DoorbellRingingActivity extends BaseTrackedActivity {
     }
 
     public final void onMuteChanged(Boolean isMuted) throws Exception {
-        LogUtil.debug(TAG, "initMuteView()::" + muteCall + " -> " + isMuted);
+        LogUtil.logDebug(TAG, "initMuteView()::" + muteCall + " -> " + isMuted);
         muteCall = isMuted;
         toggleAudioStream();
     }
@@ -364,13 +364,13 @@ public class DoorbellRingingActivity extends BaseTrackedActivity {
     public final void releaseStreamer() {
         if (streamer != null) {
             streamer.stopAudioStreaming();
-            LogUtil.debug(TAG, "onStop()::AUDIO STOPPED");
+            LogUtil.logDebug(TAG, "onStop()::AUDIO STOPPED");
             // Audio is stopped, then the rate is set to 0 to pause, and only then is the streamer
             // released.
             streamer.setRate(0.0f);
-            LogUtil.debug(TAG, "onStop()::PAUSED");
+            LogUtil.logDebug(TAG, "onStop()::PAUSED");
             streamer.release();
-            LogUtil.debug(TAG, "onStop()::RELEASED");
+            LogUtil.logDebug(TAG, "onStop()::RELEASED");
             streamer = null;
         }
     }
@@ -379,27 +379,27 @@ public class DoorbellRingingActivity extends BaseTrackedActivity {
     public class StreamListener extends DefaultStreamerListener {
 
         public final void showEndedState() {
-            binding.loadingIndicator.stopLoading();
-            binding.loadingIndicator.setVisibility(View.GONE);
-            binding.playbackOverlay.setVisibility(View.GONE);
-            binding.playbackControls.setVisibility(View.GONE);
-            binding.placeholderView.setVisibility(View.INVISIBLE);
+            binding.viewLoading.stopFrames();
+            binding.viewLoading.setVisibility(View.GONE);
+            binding.textLiveLabel.setVisibility(View.GONE);
+            binding.btnTakeScreenshot.setVisibility(View.GONE);
+            binding.imgSnapshot.setVisibility(View.INVISIBLE);
         }
 
         public final void showPausedState() {
-            binding.loadingIndicator.setVisibility(View.VISIBLE);
-            binding.loadingIndicator.startLoading();
-            binding.playbackOverlay.setVisibility(View.GONE);
-            binding.playbackControls.setVisibility(View.GONE);
-            binding.placeholderView.setVisibility(View.INVISIBLE);
+            binding.viewLoading.setVisibility(View.VISIBLE);
+            binding.viewLoading.playFrames();
+            binding.textLiveLabel.setVisibility(View.GONE);
+            binding.btnTakeScreenshot.setVisibility(View.GONE);
+            binding.imgSnapshot.setVisibility(View.INVISIBLE);
         }
 
         public final void showPlayingState() {
-            binding.loadingIndicator.stopLoading();
-            binding.loadingIndicator.setVisibility(View.GONE);
-            binding.playbackOverlay.setVisibility(View.VISIBLE);
-            binding.playbackControls.setVisibility(View.VISIBLE);
-            binding.placeholderView.setVisibility(View.INVISIBLE);
+            binding.viewLoading.stopFrames();
+            binding.viewLoading.setVisibility(View.GONE);
+            binding.textLiveLabel.setVisibility(View.VISIBLE);
+            binding.btnTakeScreenshot.setVisibility(View.VISIBLE);
+            binding.imgSnapshot.setVisibility(View.INVISIBLE);
         }
 
         @Override public void onAudioStreamingStateChanged(CameraStreamerAudioStreamingState newState) {
@@ -410,7 +410,7 @@ public class DoorbellRingingActivity extends BaseTrackedActivity {
             if (newStatus == CameraStreamerStatus.Failed) {
                 // The release thread may already have set streamer to null, so it is checked
                 // before the failure reason is read.
-                LogUtil.error(TAG, "onStatusChanged()::Failed: " + (streamer != null ? streamer.getFailureReason() : "null"));
+                LogUtil.logError(TAG, "onStatusChanged()::Failed: " + (streamer != null ? streamer.getFailureReason() : "null"), null);
             }
         }
 

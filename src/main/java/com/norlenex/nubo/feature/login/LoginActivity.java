@@ -28,10 +28,10 @@ import com.norlenex.nubo.feature.resetpassword.ResetPasswordActivity;
 import com.norlenex.nubo.feature.welcome.WelcomeActivity;
 
 import app.login.task.CredentialLoginTask;
-import util.InputUtils;
+import app.util3.AppUtils;
 import app.util3.ZoneNameValidator;
 
-import i.g1_2;
+import androidx.annotation.StringRes;
 
 import navigation.ScreenNavigator;
 
@@ -115,7 +115,7 @@ public class LoginActivity extends BaseTrackedActionBarActivity implements ViewT
         // get the actionbar and clear its text
         androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.A0("");
+            actionBar.setTitle("");
         }
 
         passwordEyeIcon = findViewById(R.id.login_password_eye);
@@ -182,8 +182,6 @@ public class LoginActivity extends BaseTrackedActionBarActivity implements ViewT
         super.onResume();
         handler = new Handler();
         purpleButton.hide(false);
-        // Any action left pending in app state is discarded every time this screen comes back.
-        M2Application.getAppState().setPendingAction(null);
     }
 
     public final void expandBackground() {
@@ -210,13 +208,13 @@ public class LoginActivity extends BaseTrackedActionBarActivity implements ViewT
         // Both fields are validated before combining the results, so both show their errors in one
         // attempt. No && short-circuit skips the password check.
         boolean validEmail = ZoneNameValidator.validateField(context, emailField, null, emailUnderline, emailError, ZoneNameValidator.FieldType.EMAIL_FIELD, false, 0);
-        boolean validPass = ZoneNameValidator.validateField(context, passwordField, null, passwordUnderline, passwordError, ZoneNameValidator.FieldType.PASS_FIELD, false, 0);
+        boolean validPass = ZoneNameValidator.validateField(context, passwordField, null, passwordUnderline, passwordError, ZoneNameValidator.FieldType.PASSWORD_FIELD, false, 0);
         return validEmail && validPass;
     }
 
     public final void sendLoginRequest(String username, String password) {
         CredentialLoginTask task = new CredentialLoginTask(username, password);
-        M2Application.getLoginManager().login(task, this::handleLoginResult);
+        M2Application.getResultListener().execute(task, this::handleLoginResult);
     }
 
     public final void playSuccessAndOpenDashboard() {
@@ -265,7 +263,7 @@ public class LoginActivity extends BaseTrackedActionBarActivity implements ViewT
     public final void resetFormState() {
         // Hides the keyboard and clears the previous attempt's error state before validation runs
         // again.
-        InputUtils.hideKeyboard(context);
+        AppUtils.hideKeyboard(context);
         showPasswordError();
         clearFieldFocus();
     }
@@ -298,7 +296,7 @@ public class LoginActivity extends BaseTrackedActionBarActivity implements ViewT
         textView.setText(String.format("%s : %s", getString(R.string.AppVersion), "26.1.0"));
     }
 
-    public final void showErrorResource(@g1_2 int messageId) {
+    public final void showErrorResource(@StringRes int messageId) {
         showErrorMessage(getString(messageId));
         purpleButton.hide(true);
     }
@@ -353,11 +351,11 @@ public class LoginActivity extends BaseTrackedActionBarActivity implements ViewT
     }
 
     public final void onEmailFocusChanged(View view, boolean hasFocus) {
-        ZoneNameValidator.updateFieldFocus(context, hasFocus, ZoneNameValidator.FieldType.EMAIL_FIELD, emailTag, emailField, emailUnderline, emailError, null, fieldFocusFlags);
+        ZoneNameValidator.updateFieldState(context, hasFocus, ZoneNameValidator.FieldType.EMAIL_FIELD, emailTag, emailField, emailUnderline, emailError, null, fieldFocusFlags);
     }
 
     public final void onPasswordFocusChanged(View view, boolean hasFocus) {
-        ZoneNameValidator.updateFieldFocus(context, hasFocus, ZoneNameValidator.FieldType.PASS_FIELD, passwordTag, passwordField, passwordUnderline, passwordError, null, fieldFocusFlags);
+        ZoneNameValidator.updateFieldState(context, hasFocus, ZoneNameValidator.FieldType.PASSWORD_FIELD, passwordTag, passwordField, passwordUnderline, passwordError, null, fieldFocusFlags);
     }
 
     public final boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {

@@ -19,13 +19,13 @@ import app.logging.LogUtil;
 import app.jaldatra.view.JaldaTraView;
 import app.util3.ViewUtils;
 
-import h5.m_2;
+import androidx.databinding.DataBindingUtil;
 
 import io.reactivex.disposables.Disposable;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import threading.BackgroundExecutor;
+import executor.BackgroundExecutor;
 
 /**
  * Microphone on/off switch for one camera. micEnabled holds the state the screen currently treats
@@ -58,12 +58,12 @@ public class MicrophoneActivity extends BaseTrackedActionBarActivity implements 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        ViewUtils.setupActivity(this);
+        ViewUtils.configureSystemBars(this);
 
         // A missing extra means the switch starts off.
         micEnabled.set(getIntent().getBooleanExtra(EXTRA_MICROPHONE_ACTIVATED, false));
 
-        binding = (MicrophoneLayoutBinding) m_2.l(this, R.layout.activity_microphone);
+        binding = (MicrophoneLayoutBinding) DataBindingUtil.setContentView(this, R.layout.activity_microphone);
         binding.microphoneSwitch.setChecked(micEnabled.get());
         binding.microphoneSwitch.setOnCheckedChangeListener(this::onMicSwitchChanged);
         binding.backButton.setOnClickListener(this::onCloseClicked);
@@ -91,13 +91,13 @@ public class MicrophoneActivity extends BaseTrackedActionBarActivity implements 
     public void onResume() {
         super.onResume();
         // The switch is only editable when the account may edit settings.
-        binding.microphoneSwitch.setEnabled(M2Application.getAccountManager().getPermissions().canEditSettings());
-        presenter.onAttach(this);
+        binding.microphoneSwitch.setEnabled(M2Application.getAlertRepository().getConfiguration().canEditSettings());
+        presenter.attachView(this);
     }
 
     @Override
     public void setButtonsEnabled(boolean enabled) {
-        BackgroundExecutor.post(() -> applyMicState(enabled));
+        BackgroundExecutor.runOnMainThread(() -> applyMicState(enabled));
     }
 
     @Override
@@ -115,7 +115,7 @@ public class MicrophoneActivity extends BaseTrackedActionBarActivity implements 
         // setChecked fires this listener too. Every programmatic change sets micEnabled first, so
         // the state matches and the call is ignored.
         if (checked == this.micEnabled.get()) {
-            LogUtil.info(TAG, "onCheckedChanged()::Changed implicitly; Ignoring...");
+            LogUtil.logInfo(TAG, "onCheckedChanged()::Changed implicitly; Ignoring...");
             return;
         }
         onToggleRequested(checked);
@@ -141,21 +141,21 @@ public class MicrophoneActivity extends BaseTrackedActionBarActivity implements 
         if (disposable != null) {
             disposable.dispose();
         }
-        disposable = M2Application.getApiClient().getCameraService().setMicrophoneEnabled(cameraId, enabled).subscribe(() -> onMicEnableSuccess(enabled), throwable -> onMicEnableError(enabled, throwable));
+        disposable = M2Application.getServiceProvider().getCameraService().setMicrophoneEnabled(cameraId, enabled).subscribe(() -> onMicEnableSuccess(enabled), throwable -> onMicEnableError(enabled, throwable));
     }
 
     public final void onMicEnableSuccess(boolean enabled) throws Exception {
-        LogUtil.info(TAG, "setMicrophoneEnabled()::Success");
+        LogUtil.logInfo(TAG, "setMicrophoneEnabled()::Success");
         // The switch already shows this state from the user's tap. Only the flag and the stored
         // camera are updated.
         micEnabled.set(enabled);
-        Camera2 camera = M2Application.getCameraRepository().getCamera(cameraId);
+        Camera2 camera = M2Application.getCameraCache().findCameraById(cameraId);
         camera.setAudioEnabled(enabled);
-        M2Application.getCameraRepository().saveCamera(camera);
+        M2Application.getCameraCache().postCameraUpdate(camera);
     }
 
     public final void onMicEnableError(boolean enabled, Throwable e) throws Exception {
-        LogUtil.error(TAG, "setMicrophoneEnabled()::Failed: " + e.getMessage());
+        LogUtil.logError(TAG, "setMicrophoneEnabled()::Failed: " + e.getMessage(), null);
         // Reverts to the opposite of the requested state. The flag is set before the switch, so
         // the listener ignores the change.
         micEnabled.set(!enabled);

@@ -62,7 +62,7 @@ public class NoCameraLinkedActivity extends BaseTrackedActivity {
     public void onBackPressed() {
         // Back does not close the screen itself. Logout runs first, and navigation happens only in
         // its callback.
-        M2Application.getLoginManager().logout(() -> navigateToLogin());
+        M2Application.getSessionManager().ensureSession(() -> navigateToLogin());
     }
 
     public final void onBackToLoginClick(View v) {
@@ -78,15 +78,15 @@ public class NoCameraLinkedActivity extends BaseTrackedActivity {
     }
 
     public final void showNoCamerasDialog() {
-        ZoneRouter.INSTANCE.noCamerasInAccount(this, M2Application.getAccount());
+        ZoneRouter.INSTANCE.noCamerasInAccount(this, M2Application.getZoneRepository());
     }
 
     public final void setupButtons() {
-        if (M2Application.getAppConfig().getFeatureSettings().isAddCameraEnabled()) {
+        if (M2Application.getAlertRepository().getConfiguration().canAddCamera()) {
             addCameraButton.setOnClickListener(this::onAddCameraClick);
         } else {
-            // With the feature off, the button stays visible but disabled and gets no click
-            // listener.
+            // Without the right to add cameras, the button stays visible but disabled and gets no
+            // click listener.
             this.addCameraButton.setEnabled(false);
         }
         findViewById(R.id.activity_no_camera_back_arrow).setOnClickListener(this::onBackArrowClick);

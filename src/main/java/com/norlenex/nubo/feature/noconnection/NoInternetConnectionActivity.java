@@ -10,7 +10,7 @@ import com.zenvalin.mobile_sdk.camera_core.util.Log;
 import com.norlenex.nubo.R;
 import com.norlenex.nubo.feature.common.basetrackedactivites.BiometricCheckActivity;
 
-import executor.ConsumerTask;
+import tasks.ConsumerTask;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -20,11 +20,11 @@ import app.login.task.LoginCallbackTask;
 
 import navigation.ScreenNavigator;
 
-import connectivity.InternetConnectionState;
+import events.InternetConnectionState;
 
-import bus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
-import events.EventBus;
+import bus.EventBus;
 
 /**
  * Back is swallowed, so this screen is left only through a redirect after a retry.
@@ -136,7 +136,7 @@ public class NoInternetConnectionActivity extends BiometricCheckActivity impleme
     }
 
     public final void retryRedirect() {
-        executeInBackground(new ConsumerTask<>(new LoginCallbackTask(), this::onRedirectResult));
+        executeInBackground(new ConsumerTask(new LoginCallbackTask(), this::onRedirectResult));
     }
 
     @Subscribe

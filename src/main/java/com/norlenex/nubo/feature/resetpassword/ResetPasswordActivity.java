@@ -73,8 +73,8 @@ public class ResetPasswordActivity extends BaseTrackedActionBarActivity implemen
         setSupportActionBar(toolbar);
         // getSupportActionBar can return null, so the bar is configured only when present.
         if (getSupportActionBar() != null) {
-            getSupportActionBar().A0("");
-            getSupportActionBar().Y(true);
+            getSupportActionBar().setTitle("");
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         toolbar.setNavigationIcon(R.drawable.arrow_back_white);
 
@@ -129,7 +129,7 @@ public class ResetPasswordActivity extends BaseTrackedActionBarActivity implemen
     public final void onEmailFocusChange(View view, boolean hasFocus) {
         // The error is hidden on every focus change, whether focus is gained or lost.
         hideEmailError();
-        ZoneNameValidator.updateFieldFocus(this, hasFocus, ZoneNameValidator.FieldType.EMAIL_FIELD, emailTag, emailField, emailUnderline, emailError, null, MAX_EMAIL_LENGTH);
+        ZoneNameValidator.updateFieldState(this, hasFocus, ZoneNameValidator.FieldType.EMAIL_FIELD, emailTag, emailField, emailUnderline, emailError, null, MAX_EMAIL_LENGTH);
     }
 
     public final void resetPassword2() {
@@ -144,7 +144,7 @@ public class ResetPasswordActivity extends BaseTrackedActionBarActivity implemen
             purpleButton.show();
             String email = this.emailField.getText().toString();
             // Results are observed on the main thread because both handlers touch views.
-            M2Application.getApiClient().getAccountApi().resetPassword(email)
+            M2Application.getServiceProvider().getUserService().sendRegistrationEmail(email)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(this::onResetSuccess, this::onResetError);
         }
@@ -207,18 +207,18 @@ public class ResetPasswordActivity extends BaseTrackedActionBarActivity implemen
      */
     private void hideEmailError() {
         LogUtil.logWarning(TAG, "HIDE ERROR");
-        ZoneNameValidator.hideErrorUnderline(emailUnderline);
+        ZoneNameValidator.resetUnderline(emailUnderline);
         emailError.setVisibility(View.INVISIBLE);
         emailError.setText(getString(R.string.InvalidEmail));
     }
     private void showEmailError(String message) {
         LogUtil.logWarning(TAG, "SHOW ERROR");
-        ZoneNameValidator.showErrorUnderline(emailUnderline);
+        ZoneNameValidator.markUnderlineError(emailUnderline);
         emailError.setText(message);
         emailError.setVisibility(View.VISIBLE);
     }
 
     public void requestLoginStatus() {
-        M2Application.getLoginManager().fetchLoginStatus(this::onLoginStatusResult);
+        M2Application.getSessionManager().loadSavedToken(this::onLoginStatusResult);
     }
 }

@@ -90,8 +90,8 @@ public class ServerUnavailableActivity extends BiometricCheckActivity implements
         // Kept in the composite so onPause can cancel an in-flight ping. The results are observed
         // on the main thread because both handlers change views.
         disposables.add(
-                M2Application.getInstance()
-                      .getServerApi()
+                M2Application.getServiceProvider()
+                      .getPingService()
                       .pingServer()
                                 .retry(new RetryCountPredicate(RETRY_COUNT, RETRY_INTERVAL_MS))
                       .subscribeOn(Schedulers.io())

@@ -19,7 +19,7 @@ import com.norlenex.nubo.data.search.SearchSuggestionDatabase;
 import app.util3.ColorUtils;
 import app.util3.AppUtils;
 
-import h5.m_2;
+import androidx.databinding.DataBindingUtil;
 
 import io.reactivex.Completable;
 import io.reactivex.CompletableEmitter;
@@ -152,8 +152,8 @@ public class SearchViewWithSuggestions extends ConstraintLayout {
     }
 
     public final void initView() {
-        binding = (SearchWidgetBinding) m_2
-                .j(LayoutInflater.from(getContext()), R.layout.layout_search_widget,
+        binding = (SearchWidgetBinding) DataBindingUtil
+                .inflate(LayoutInflater.from(getContext()), R.layout.layout_search_widget,
                         this, true);
         itemSpacing =
                 getResources().getDimensionPixelOffset(R.dimen.standard_8dp);
@@ -195,6 +195,13 @@ public class SearchViewWithSuggestions extends ConstraintLayout {
         return binding.viewSearchWidget.getQuery().toString();
     }
 
+    /**
+     * Shows the query in the search field without submitting it again.
+     */
+    public void setQuery(String query) {
+        binding.viewSearchWidget.setQuery(query, false);
+    }
+
     public Observable<Boolean> getOnFocusedSubjectObservable() {
         return focusSubject;
     }
@@ -228,7 +235,7 @@ public class SearchViewWithSuggestions extends ConstraintLayout {
         final LinearLayoutManager layoutManager =
                 new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
         binding.recyclerSearchSuggestions.setLayoutManager(layoutManager);
-        binding.recyclerSearchSuggestions.s(
+        binding.recyclerSearchSuggestions.addItemDecoration(
                 new SpacingItemDecoration(itemSpacing));
         // Cell width depends on the measured width, so the adapter exists only after the first
         // layout of the search widget.
@@ -237,11 +244,11 @@ public class SearchViewWithSuggestions extends ConstraintLayout {
     }
 
     public final void clearHistoryInDb() throws Exception {
-        SearchSuggestionDatabase.getInstance(getContext()).suggestionDao().clearHistory();
+        SearchSuggestionDatabase.getInstance(getContext()).suggestionDao().trimToLimit();
     }
 
     public final void loadRecentQueriesFromDb(SingleEmitter emitter) throws Exception {
-        emitter.onSuccess(SearchSuggestionDatabase.getInstance(getContext()).suggestionDao().getRecentQueries());
+        emitter.onSuccess(SearchSuggestionDatabase.getInstance(getContext()).suggestionDao().getAll());
     }
 
     public final void refreshSuggestionsVisibility(boolean isSearchFocused) throws Exception {

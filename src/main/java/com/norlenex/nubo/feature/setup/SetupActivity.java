@@ -27,7 +27,7 @@ import com.norlenex.nubo.feature.nocameralinked.NoCameraLinkedActivity;
 import com.norlenex.nubo.feature.setup.wifi.WifiConnectionListener;
 
 import app.util3.AppUtils;
-import util.AnimatorUtils;
+import app.util3.AnimationUtils2;
 
 import app.setup.navigation.Listenable;
 import app.setup.navigation.PlaybackControl;
@@ -38,7 +38,7 @@ import app.camera.state.DeviceInfoImpl;
 
 import app.logging.LogUtil;
 
-import model.Camera;
+import app.api.model.Camera2;
 import app.api.model.DeviceWifiResponse;
 import app.api.model.Subscription;
 
@@ -50,7 +50,7 @@ import app.ui.setup.ConnectionFailedController;
 import app.ui.setup.ContinuePairedController;
 import app.ui.setup.EmptyController;
 import app.ui.setup.LoadingController;
-import setupui.MobileLoadingController;
+import app.ui.setup.LoadingController2;
 import app.ui.setup.PlacementController;
 import app.ui.setup.SecretErrorController;
 import app.ui.setup.SetupDoneController;
@@ -90,12 +90,12 @@ import app.ui.login.LoginView;
 import setup.SetupPresenter;
 import setup.SetupPresenterImpl;
 
-import bus.AppEventBus;
-import network.InternetConnectionState;
-import sim.SimCard;
-import eventbus.Subscribe;
-import callback.CancelCallback;
-import concurrency.BackgroundExecutor;
+import bus.EventBus;
+import events.InternetConnectionState;
+import sim.SimCard2;
+import org.greenrobot.eventbus.Subscribe;
+import connection.ConnectionListener;
+import executor.BackgroundExecutor;
 
 import connectivity.NoInternetView;
 
@@ -235,8 +235,8 @@ public class SetupActivity extends BaseTrackedActionBarActivity implements Login
         long id = getIntent().getLongExtra("CAMERA_ID", -1L);
         if (id != -1L) {
             setupModel.setCameraId(id);
-            Camera camera = M2Application.getCameraManager().getCameraById(id);
-            Subscription subscription = M2Application.getSubscriptionManager().getSubscriptionForCamera(id);
+            Camera2 camera = M2Application.getCameraCache().findCameraById(id);
+            Subscription subscription = M2Application.getSubscriptionRepository().getSubscriptionForCamera(id);
             presenter.setCamera(camera);
             presenter.setSubscription(subscription);
         }
@@ -315,17 +315,17 @@ public class SetupActivity extends BaseTrackedActionBarActivity implements Login
 
     @Subscribe
     public void onInternetConnectionEvent(InternetConnectionState internetConnectionEvent) {
-        // From SCREEN_CONNECTING_B on, the presenter handles connectivity changes. Earlier screens
-        // cancel any retry and update the no-internet overlay.
+        // From SCREEN_CONNECTING_B on, a connectivity change restarts the presenter's retry of the
+        // device request. Earlier screens cancel any retry and update the no-internet overlay.
         if (stepIndex >= SCREEN_CONNECTING_B) {
-            presenter.handleInternetConnection();
+            presenter.startTimeout();
             return;
         }
         if (noInternetView == null) {
             return;
         }
         presenter.cancelRetry();
-        noInternetView.refresh();
+        noInternetView.pingServer2();
     }
 
     @Override
@@ -343,7 +343,7 @@ public class SetupActivity extends BaseTrackedActionBarActivity implements Login
         super.onPause();
         // Pairs with the register in onResume, so bus events arrive only while the screen is in
         // the foreground.
-        AppEventBus.BUS.unregister(this);
+        EventBus.BUS.unregister(this);
         if (activeScreen != null) {
             activeScreen.pause();
         }
@@ -352,7 +352,7 @@ public class SetupActivity extends BaseTrackedActionBarActivity implements Login
     @Override
     public void onResume() {
         super.onResume();
-        AppEventBus.BUS.register(this);
+        EventBus.BUS.register(this);
         if (activeScreen != null) {
             activeScreen.resume();
         }
@@ -413,7 +413,7 @@ public class SetupActivity extends BaseTrackedActionBarActivity implements Login
         presenter.start();
     }
 
-    public final CancelCallback createCancelCallback() {
+    public final ConnectionListener createCancelCallback() {
         return this::cancelConnection;
     }
 
@@ -493,15 +493,15 @@ public class SetupActivity extends BaseTrackedActionBarActivity implements Login
         // Until both email and password are set, nothing is sent and the listener gets no
         // callback.
         if (email != null && password != null) {
-            M2Application.getApiClient().login(email, password, listener);
+            M2Application.getSessionManager().loginWithEmail(email, password, listener);
         }
     }
 
     /**
-     * Routes by the sticky SimCard status; with no card the plain mobile-network screen follows.
+     * Routes by the sticky SimCard2 status; with no card the plain mobile-network screen follows.
      */
     public final void chooseNextCarrierScreen() {
-        SimCard simCard = AppEventBus.BUS.getStickyEvent(SimCard.class);
+        SimCard2 simCard = EventBus.BUS.getStickyEvent(SimCard2.class);
         if (simCard != null) {
             String status = simCard.getStatus();
             if ("Auto".equals(status) || "Confirmed".equals(status)) {
@@ -511,9 +511,10 @@ public class SetupActivity extends BaseTrackedActionBarActivity implements Login
             } else if ("PinRequired".equals(status)) {
                 flowController.setSpeed(SCREEN_PIN_LOCKED);
             } else {
-                // Exactly one operator goes to SCREEN_CARRIER_CHOICE_A; zero or several go to
-                // SCREEN_CARRIER_CHOICE_C.
-                if (simCard.getNetworkInfo().getOperators().length == 1) {
+                // A detected carrier with exactly one APN goes to SCREEN_CARRIER_CHOICE_A; no
+                // carrier, or zero or several APNs, go to SCREEN_CARRIER_CHOICE_C.
+                if (simCard.getCarrier() != null && simCard.getCarrier().getApnSettings() != null
+                        && simCard.getCarrier().getApnSettings().length == 1) {
                     flowController.setSpeed(SCREEN_CARRIER_CHOICE_A);
                 } else {
                     flowController.setSpeed(SCREEN_CARRIER_CHOICE_C);
@@ -826,11 +827,11 @@ public class SetupActivity extends BaseTrackedActionBarActivity implements Login
     }
 
     /**
-     * Same direct, locked jump. The sticky SimCard is copied into the model when present.
+     * Same direct, locked jump. The sticky SimCard2 is copied into the model when present.
      */
     public final void goToCarrierChoice() {
         wizardLocked = true;
-        SimCard simCard = AppEventBus.BUS.getStickyEvent(SimCard.class);
+        SimCard2 simCard = EventBus.BUS.getStickyEvent(SimCard2.class);
         if (simCard != null) {
             setupModel.setSimCard(simCard);
         }
@@ -876,7 +877,7 @@ public class SetupActivity extends BaseTrackedActionBarActivity implements Login
     public final void loadScreen(int step) {
         LogUtil.logWarning("NEXT SCREEN", "" + step);
         if (activeScreen != null) {
-            activeScreen.destroy();
+            activeScreen.stop2();
         }
         switch (step) {
             case SCREEN_PLACEMENT_START:
@@ -929,7 +930,7 @@ public class SetupActivity extends BaseTrackedActionBarActivity implements Login
                 break;
             case SCREEN_MOBILE_NETWORK:
                 setConnectionType("Mobile");
-                activeScreen = new MobileLoadingController(parentView, createCancelCallback(), flowController);
+                activeScreen = new LoadingController2(parentView, createCancelCallback(), flowController);
                 break;
             case SCREEN_MOBILE_WAIT:
                 activeScreen = new TryAgainController(parentView, flowController);
@@ -1001,7 +1002,7 @@ public class SetupActivity extends BaseTrackedActionBarActivity implements Login
         }
         LogUtil.logWarning(TAG, "dismissCameraWithGlowingAnimation: ");
         findViewById(R.id.activity_setup_glowing_animation_container).animate()
-                .alpha(0).setDuration((long) ANIMATION_DURATION_MS / 3).setListener(new AnimatorUtils.AnimatorEndListener() {
+                .alpha(0).setDuration((long) ANIMATION_DURATION_MS / 3).setListener(new AnimationUtils2.AnimatorEndListener() {
             @Override
             public void onAnimationEnd(final Animator animation) {
 
@@ -1034,7 +1035,7 @@ public class SetupActivity extends BaseTrackedActionBarActivity implements Login
                 .alpha(1)
                 .setDuration((long) ANIMATION_DURATION_MS / 3)
                 .setStartDelay((long) ANIMATION_DURATION_MS)
-                .setListener(new AnimatorUtils.AnimatorEndListener() {
+                .setListener(new AnimationUtils2.AnimatorEndListener() {
                     @Override
                     public void onAnimationEnd(Animator animation) {
                         try {
@@ -1441,7 +1442,7 @@ public class SetupActivity extends BaseTrackedActionBarActivity implements Login
         }
 
         @Override
-        public void stop() {
+        public void start2() {
             enabled = false;
         }
 
@@ -1540,7 +1541,7 @@ public class SetupActivity extends BaseTrackedActionBarActivity implements Login
     public class SubscriptionListener implements Listenable {
 
         @Override
-        public void setSubscription(Subscription subscription) {
+        public void setListener2(Subscription subscription) {
             LogUtil.logWarning(TAG, "setSubscription() called with: subscription = [" + subscription + "]");
             presenter.setSubscription(subscription);
         }

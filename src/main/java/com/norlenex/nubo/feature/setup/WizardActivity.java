@@ -14,9 +14,9 @@ import com.norlenex.nubo.R;
 import com.norlenex.nubo.application.M2Application;
 import com.norlenex.nubo.feature.common.basetrackedactivites.BaseTrackedActionBarActivity;
 
-import bindings.BindingHelper;
+import androidx.databinding.DataBindingUtil;
 
-import nullness.MaybeNull;
+import androidx.annotation.Nullable;
 
 import app.data.ZoneRepository;
 
@@ -112,7 +112,7 @@ public abstract class WizardActivity extends BaseTrackedActionBarActivity {
    * activity finishes instead of showing a stale header.
    */
   public final void refreshCurrentHeader() {
-    WizardStepFragment header = (WizardStepFragment) getSupportFragmentManager().findFragmentById(R.ViewIds.container_wizard_fragment);
+    WizardStepFragment header = (WizardStepFragment) getSupportFragmentManager().findFragmentById(R.id.container_wizard_fragment);
 
     if (header != null) {
       refreshHeader(header);
@@ -149,13 +149,13 @@ public abstract class WizardActivity extends BaseTrackedActionBarActivity {
    */
   public WizardStepFragment getCurrentFragment() {
     WizardStepFragment currentStepFrag = (WizardStepFragment) getSupportFragmentManager()
-            .findFragmentById(R.ViewIds.container_wizard_fragment);
+            .findFragmentById(R.id.container_wizard_fragment);
 
     return currentStepFrag;
   }
 
   /**
-   * Replaces the fragment inside the {@link R.ViewIds#container_wizard_fragment} view with the given one.
+   * Replaces the fragment inside the {@link R.id#container_wizard_fragment} view with the given one.
    * Transitions the fragment with a {@link Slide}.
    */
   public void replaceFragment(WizardStepFragment fragment) {
@@ -163,7 +163,7 @@ public abstract class WizardActivity extends BaseTrackedActionBarActivity {
     // touches the FragmentManager directly.
     runOnUiThread(() -> refreshHeader(fragment));
 
-    Fragment currentFrag = getSupportFragmentManager().findFragmentById(R.ViewIds.container_wizard_fragment);
+    Fragment currentFrag = getSupportFragmentManager().findFragmentById(R.id.container_wizard_fragment);
 
     // Transitions are set only when a step is replaced, so the first step appears without
     // animation. The old step slides out to the start and the new one in from the end. Overlap is
@@ -184,16 +184,16 @@ public abstract class WizardActivity extends BaseTrackedActionBarActivity {
 
     getSupportFragmentManager()
             .beginTransaction()
-            .D(R.ViewIds.container_wizard_fragment, fragment, fragment.getClass().getSimpleName())
+            .replace(R.id.container_wizard_fragment, fragment, fragment.getClass().getSimpleName())
             .addToBackStack(fragment.getTag())
-            .r();
+            .commitAllowingStateLoss();
   }
 
   /**
    * Assumes the container holds a WizardStepFragment; with no step it does nothing.
    */
   public void notifyCurrentFragmentBack() {
-    Fragment currentFrag = getSupportFragmentManager().findFragmentById(R.ViewIds.container_wizard_fragment);
+    Fragment currentFrag = getSupportFragmentManager().findFragmentById(R.id.container_wizard_fragment);
 
     if (currentFrag != null) {
       ((WizardStepFragment) currentFrag).onStepSkipped();
@@ -220,13 +220,13 @@ public abstract class WizardActivity extends BaseTrackedActionBarActivity {
   }
 
   @Override
-  public void onCreate(@MaybeNull Bundle savedInstanceState) {
+  public void onCreate(@Nullable Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
 
     // The binding must exist before the listeners below are attached.
-    binding = (WizardActivityBinding) BindingHelper.setContentView(this, R.layout.activity_wizard);
+    binding = (WizardActivityBinding) DataBindingUtil.setContentView(this, R.layout.activity_wizard);
 
-    appComponent = M2Application.useHttps();
+    appComponent = M2Application.getZoneRepository();
 
     binding.btnToolbarGoBack.setOnClickListener(this::onBackClicked);
     binding.btnToolbarCancel.setOnClickListener(this::onCancelClicked);

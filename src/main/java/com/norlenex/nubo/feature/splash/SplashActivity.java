@@ -135,12 +135,12 @@ public class SplashActivity extends BiometricCheckActivity {
         final String authCode = OAuthLauncher.extractAuthCode(uri);
 
         if (authCode != null) {
-            M2Application.getLoginManager().loginWithAuthCode(authCode, this::onOAuthCodeLoginCompleted);
+            M2Application.getSessionManager().loginWithOAuthCode(authCode, this::onOAuthCodeLoginCompleted);
             return;
         }
 
         final OAuthToken oAuthToken = parseAccessToken(uri);
-        M2Application.getLoginManager().logout(() -> onLogoutCompleted(oAuthToken));
+        M2Application.getSessionManager().ensureSession(() -> onLogoutCompleted(oAuthToken));
     }
 
     public final void runTask(Runnable task) {
@@ -165,7 +165,7 @@ public class SplashActivity extends BiometricCheckActivity {
             return;
         }
 
-        M2Application.getAuthenticator().authenticate(task, this::handleInitialDataResult);
+        M2Application.getResultListener().execute(task, this::handleInitialDataResult);
     }
 
     public final void navigateToScreen(boolean checkBiometric, int screenId) {
@@ -238,8 +238,8 @@ public class SplashActivity extends BiometricCheckActivity {
 
     public final void onLogoutCompleted(OAuthToken oAuthToken) {
         LogUtil.logVerbose(TAG3, "processUri()::Logout completed");
-        M2Application.getUserSession().reset();
-        M2Application.getLoginManager().setOAuthToken(oAuthToken, oAuthToken.getRefreshToken() == null);
+        M2Application.getSessionManager().clearToken();
+        M2Application.getSessionManager().setUserAccessToken2(oAuthToken, oAuthToken.getRefreshToken() == null);
         runAuthentication(new SuccessfulLoginTask());
     }
 

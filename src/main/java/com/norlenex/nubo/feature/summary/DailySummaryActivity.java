@@ -19,7 +19,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintSet;
 import androidx.core.content.FileProvider;
 
-import args.SummaryArgs;
+import summary.SummaryArgs;
 
 import app.network3.AuthorizationType;
 import app.network3.HeadersProvider;
@@ -28,15 +28,15 @@ import com.zenvalin.mobile_sdk.camera_core.util.Log;
 import com.norlenex.nubo.R;
 import com.norlenex.nubo.application.M2Application;
 
-import concurrent.BackgroundExecutor;
+import executor.BackgroundExecutor;
 
 import app.connection.ui.ConnectionView;
 
 import app.databinding.DailySummaryBinding;
 
-import h5.m_2;
+import androidx.databinding.DataBindingUtil;
 
-import i.g1_2;
+import androidx.annotation.StringRes;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -200,7 +200,7 @@ public class DailySummaryActivity extends AppCompatActivity
     if (progress == 100) {
       binding.progressBar.setProgress(progress);
       // The delay lets the full bar draw before the result state replaces it.
-      binding.progressBar.postDelayed(this::showError, PROGRESS_DELAY_MS);
+      binding.progressBar.postDelayed(this::showFailed, PROGRESS_DELAY_MS);
       return;
     } else if (progress < binding.progressBar.getProgress()) {
       return;
@@ -260,8 +260,8 @@ public class DailySummaryActivity extends AppCompatActivity
   public void showRetry() {
     // Clearing the flag lets the next requestSummary after login start a new download.
     generationRequested = false;
-    M2Application.getLoginManager()
-        .login(this::onSummaryLoaded);
+    M2Application.getSessionManager()
+        .requestLogin(this::onSummaryLoaded);
   }
 
   public final void setProgressAndMessage(int progress, int messageId) {
@@ -291,7 +291,7 @@ public class DailySummaryActivity extends AppCompatActivity
         .post(() -> onStatusChanged(status));
   }
 
-  public final void showToastMessage(@g1_2 final int resourceId) {
+  public final void showToastMessage(@StringRes final int resourceId) {
     binding.getRoot()
         .post(() -> showToast(resourceId));
   }
@@ -309,14 +309,14 @@ public class DailySummaryActivity extends AppCompatActivity
   // places the video container and the snapshot below the title
   public final void resetLayout() {
     final ConstraintSet constraintSet = new ConstraintSet();
-    constraintSet.H(binding.rootLayout);
-    constraintSet.F(R.id.video_view_container, TOP);
-    constraintSet.F(R.id.video_view_container, BOTTOM);
-    constraintSet.K(R.id.video_view_container, TOP, R.id.title_view, BOTTOM);
-    constraintSet.F(R.id.snapshot_view, TOP);
-    constraintSet.F(R.id.snapshot_view, BOTTOM);
-    constraintSet.K(R.id.snapshot_view, TOP, R.id.title_view, BOTTOM);
-    constraintSet.r(binding.rootLayout);
+    constraintSet.clone(binding.rootLayout);
+    constraintSet.clear(R.id.video_view_container, TOP);
+    constraintSet.clear(R.id.video_view_container, BOTTOM);
+    constraintSet.connect(R.id.video_view_container, TOP, R.id.title_view, BOTTOM);
+    constraintSet.clear(R.id.snapshot_view, TOP);
+    constraintSet.clear(R.id.snapshot_view, BOTTOM);
+    constraintSet.connect(R.id.snapshot_view, TOP, R.id.title_view, BOTTOM);
+    constraintSet.applyTo(binding.rootLayout);
   }
 
   /**
@@ -347,13 +347,13 @@ public class DailySummaryActivity extends AppCompatActivity
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    binding = m_2.l(this, R.layout.activity_daily_summary);
+    binding = DataBindingUtil.setContentView(this, R.layout.activity_daily_summary);
 
     final SummaryArgs args = SummaryArgs.fromIntent(getIntent());
     final long cameraId = args.getCameraId();
 
-    final Camera2 camera = M2Application.getCameraRepository()
-        .getCamera(cameraId);
+    final Camera2 camera = M2Application.getCameraCache()
+        .findCameraById(cameraId);
     if (camera == null) {
       // Calling finish() inside onCreate skips onStart and onStop, so the null summaryDownloader
       // is never used.
@@ -361,8 +361,7 @@ public class DailySummaryActivity extends AppCompatActivity
       return;
     }
 
-    summaryDownloader = new DailySummaryPresenter(M2Application.getApiProvider()
-        .getApi(), cameraId);
+    summaryDownloader = new DailySummaryPresenter(M2Application.getServiceProvider().getScheduleService(), cameraId);
 
     summaryDownloader.requestSummary(args.getTimestamp());
 
@@ -408,7 +407,7 @@ public class DailySummaryActivity extends AppCompatActivity
   }
 
   @Override
-  public void showError() {
+  public void showFailed() {
     binding.videoViewContainer.setVisibility(View.VISIBLE);
     // Requires the downloaded file. Its frame replaces the blurred camera thumbnail.
     binding.snapshotView.setImageBitmap(ThumbnailUtils.createVideoThumbnail(videoFile.getPath(), MediaStore.Video.Thumbnails.FULL_SCREEN_KIND));

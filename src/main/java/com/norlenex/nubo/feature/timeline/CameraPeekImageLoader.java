@@ -7,12 +7,12 @@ import com.norlenex.nubo.R;
 import com.norlenex.nubo.application.M2Application;
 import com.squareup.picasso.Picasso;
 
-import app.ui.listener.ViewActionListenerAdapter;
+import com.klinker.android.peekview.callback.OnPeek;
 
 /**
- * Loads an event thumbnail into the peek layout's image_camera_peek view when the peek is clicked.
+ * Loads an event thumbnail into the peek layout's image_camera_peek view once the peek is inflated.
  */
-class CameraPeekImageLoader extends ViewActionListenerAdapter {
+class CameraPeekImageLoader implements OnPeek {
     private final Long eventId;
     private final TimelineActivity activity;
 
@@ -22,11 +22,19 @@ class CameraPeekImageLoader extends ViewActionListenerAdapter {
     }
 
     @Override
-    public void onClick(View view) {
-        final String str = M2Application.getUrlBuilder().buildThumbnailUrl(eventId);
+    public void onInflated(View view) {
+        final String str = M2Application.getEventUrls().eventImageUrl(eventId);
         // The application context is used so the load doesn't hold the activity.
         Picasso.with(activity
                 .getApplicationContext())
                 .load(str).into((RoundedImageView) view.findViewById(R.id.image_camera_peek));
+    }
+
+    @Override
+    public void shown() {
+    }
+
+    @Override
+    public void dismissed() {
     }
 }

@@ -41,12 +41,12 @@ import com.norlenex.nubo.data.model.events.CameraEvent;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Target;
 
-import annotation.MaybeNull;
-import annotation.NeverNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.NonNull;
 
 import app.camera.AuthorizationManagerImp;
 
-import binding.BindingInflater;
+import androidx.databinding.DataBindingUtil;
 
 import bitmapcache.BitmapCache;
 import bitmapcache.PicassoBitmapCache;
@@ -56,16 +56,16 @@ import app.api.model.EventInfo;
 
 import settings.AppComponents;
 
-import concurrency.BackgroundExecutor;
+import executor.BackgroundExecutor;
 
 import app.playback.controls.PlaybackControls;
 import app.playback.controls.PrimaryPlaybackControls;
 
-import crash.CrashReporter;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import app.dialog.AlertBuilder;
 
-import downloads.DownloadTask;
+import app.download.DownloadTask;
 
 import event.ui.EventMoreMenuDialog;
 
@@ -106,14 +106,12 @@ import app.camera.event.NameProvider;
 
 import navigation.ScreenNavigator;
 
-import nullness.NonNullValue;
 
-import peek.PeekOptions;
-import peek.PeekView;
+import com.klinker.android.peekview.builder.Peek;
+import com.klinker.android.peekview.builder.PeekViewOptions;
 
 import permission.PermissionDialogs;
-import permission.PermissionHelper;
-import permission.TimelineHelper;
+import permission.StorageAccessDialog;
 
 import auth.token.SharedPrefsTokenStore;
 
@@ -139,7 +137,7 @@ import app.util3.BlurBuilder;
 import app.util3.CameraUtils;
 import app.util3.ViewUtils;
 
-import window.WindowUtils;
+import androidx.core.view.WindowCompat;
 
 import app.zoom.ZoomController;
 import app.zoom.ZoomPropertyPresenter;
@@ -219,7 +217,7 @@ public class TimelineActivity extends PeekViewActivity implements TimelineView2 
      * Absolute ms at which the current recording starts; streamer seconds are offset from it.
      */
     private long recordingStartMs;
-    private TimelineHelper timelineHelper;
+    private StorageAccessDialog timelineHelper;
     /**
      * Single thread, so streamer releases never overlap and never block the caller.
      */
@@ -241,14 +239,14 @@ public class TimelineActivity extends PeekViewActivity implements TimelineView2 
     }
 
     @Override
-    public void onCreate(@MaybeNull Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 
         ViewUtils.configureSystemBars(this);
-        binding = new PrimaryPlaybackControls(BindingInflater.inflateContent(this, R.layout.activity_timeline));
+        binding = new PrimaryPlaybackControls(DataBindingUtil.setContentView(this, R.layout.activity_timeline));
         binding.getSpeedContainer().setFitsSystemWindows(true);
 
         bitmapRounder = new BlurBuilder(this);
@@ -258,7 +256,7 @@ public class TimelineActivity extends PeekViewActivity implements TimelineView2 
         AppComponents components = M2Application.getAppComponents();
         initialTimestampMs = getIntent().getLongExtra(EXTRA_EVENT_TIMESTAMP, NO_VALUE);
 
-        camera = M2Application.getCameraRepository().findCamera(cameraId);
+        camera = M2Application.getCameraCache().findCameraById(cameraId);
         // Unknown id, including the NO_VALUE default, ends the screen before the presenter is
         // built.
         if (camera == null) {
@@ -269,8 +267,8 @@ public class TimelineActivity extends PeekViewActivity implements TimelineView2 
         presenter = new CameraTimelinePresenter(
                 cameraId,
                 camera.getTimeZoneOrDefault(),
-                components.getEventManager(),
-                components.getRecordingManager(),
+                components.getEventCache(),
+                components.getProfileRepository(),
                 createNameProvider()
         );
         // Created before setupViews because showControlsTemporarily posts to it.
@@ -330,8 +328,8 @@ public class TimelineActivity extends PeekViewActivity implements TimelineView2 
         binding.getTimelineView().setSnapshotLongClickListener(this::onSnapshotLongPress);
         binding.getTimelineView().setOnCalendarOpenedListener(this::onCalendarOpened);
         Disposable timelineSub = M2Application.getAppComponents()
-                .getCameraEvents()
-                .observeCameraEvents(camera.getCameraId())
+                .getSettingsRepository()
+                .checkDetection(camera.getCameraId())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::applySmartEvents);
@@ -367,13 +365,13 @@ public class TimelineActivity extends PeekViewActivity implements TimelineView2 
      * via onShareClick.
      */
     private void initPlaybackButtons() {
-        binding.getSnapshotButton().setEnabled(false);
+        binding.getSpeedButtonB().setEnabled(false);
         binding.getPanButton().setEnabled(false);
         binding.getRotateButton().setEnabled(false);
         binding.getZoomButton().setEnabled(true);
         binding.getToggleButton().setEnabled(true);
 
-        binding.getSnapshotButton().setOnClickListener(this::onSnapshotClick);
+        binding.getSpeedButtonB().setOnClickListener(this::onSnapshotClick);
         binding.getPanButton().setOnClickListener(this::onZoomInClick);
         binding.getRotateButton().setOnClickListener(this::onZoomOutClick);
         binding.getZoomButton().setOnClickListener(this::onShareClick);
@@ -436,12 +434,12 @@ public class TimelineActivity extends PeekViewActivity implements TimelineView2 
         handler.removeCallbacksAndMessages(null);
         binding.getTimelineView().stopPlayback();
         binding.getTimelineView().exitFullScreen();
-        binding.getTimelineView().releasePlayer();
+        binding.getTimelineView().hidePlayer();
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         // Re-arms the one-time seek so the next resume returns to where playback was.
         initialSeekDone = false;
         initialTimestampMs = binding.getTimelineView().getCurrentTime();
-        snapshotCache.clear();
+        snapshotCache.clearAll();
         synchronized (pendingTargets) {
             // Dropping these references lets in-flight snapshot Targets be collected, so their
             // callbacks may never run.
@@ -481,14 +479,14 @@ public class TimelineActivity extends PeekViewActivity implements TimelineView2 
         if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             binding.getTimelineView().enterFullScreen();
             binding.getSpeedContainer().setFitsSystemWindows(false);
-            WindowUtils.setFitsSystemWindows(getWindow(), false);
+            WindowCompat.setDecorFitsSystemWindows(getWindow(), false);
             SystemUiUtils.configureLandscape(binding.getSpeedContainer());
             SystemUiUtils.hideStatusBar(getWindow());
             SystemUiUtils.hideNavigationBar(getWindow());
         } else {
             binding.getTimelineView().exitFullScreen();
             binding.getSpeedContainer().setFitsSystemWindows(true);
-            WindowUtils.setFitsSystemWindows(getWindow(), true);
+            WindowCompat.setDecorFitsSystemWindows(getWindow(), true);
             SystemUiUtils.configurePortrait(binding.getSpeedContainer());
             SystemUiUtils.showStatusBar(getWindow());
             SystemUiUtils.showNavigationBar(getWindow());
@@ -520,9 +518,9 @@ public class TimelineActivity extends PeekViewActivity implements TimelineView2 
      * Returns null for the Kotlin Unit callback. An unknown id is only logged.
      */
     private Unit onMenuClick(Long eventId) {
-        CameraEvent cameraEvent = M2Application.getEventStore().getEventById(eventId);
+        CameraEvent cameraEvent = M2Application.getEventCache().getEvent(eventId);
         if (cameraEvent == null) {
-            LogUtil.logError(TAG, "setMenuClickListener()::Camera event (" + eventId + ") is null");
+            LogUtil.logError(TAG, "setMenuClickListener()::Camera event (" + eventId + ") is null", null);
             return null;
         }
         new EventMoreMenuDialog(this, cameraEvent).show();
@@ -530,13 +528,13 @@ public class TimelineActivity extends PeekViewActivity implements TimelineView2 
     }
 
     /**
-     * The peek image is loaded by CameraPeekImageLoader when its view is clicked.
+     * The peek image is loaded by CameraPeekImageLoader once the peek layout is inflated.
      */
     private Unit onSnapshotLongPress(Long eventId, MotionEvent ev) {
-        PeekOptions peekOptions = new PeekOptions();
-        peekOptions.setDismissible(true);
-        PeekView.create(R.layout.view_camera_peek, new CameraPeekImageLoader(this, eventId))
-                .withOptions(peekOptions).show(this, ev);
+        PeekViewOptions peekOptions = new PeekViewOptions();
+        peekOptions.setUseFadeAnimation(true);
+        Peek.into(R.layout.view_camera_peek, new CameraPeekImageLoader(this, eventId))
+                .with(peekOptions).show(this, ev);
         return null;
     }
 
@@ -589,7 +587,7 @@ public class TimelineActivity extends PeekViewActivity implements TimelineView2 
     }
 
     private static void logSummarySupportError(Throwable err) throws Exception {
-        LogUtil.logError(TAG, "isVideoSummarySupported()::Failed: " + err.getMessage());
+        LogUtil.logError(TAG, "isVideoSummarySupported()::Failed: " + err.getMessage(), null);
     }
 
     /**
@@ -597,7 +595,7 @@ public class TimelineActivity extends PeekViewActivity implements TimelineView2 
      * checkPermission(true) also fails; in any other case nothing happens here.
      */
     private void shareSnapshot(Bitmap displayedSnapshot, long eventTs) {
-        PermissionHelper permissionHelper = new PermissionHelper(this);
+        StorageAccessDialog permissionHelper = new StorageAccessDialog(this);
         if (permissionHelper.checkPermission(false)) {
             BitmapSaver saver = new BitmapSaver(this, displayedSnapshot, camera.getNonNullName(), eventTs);
             saver.save();
@@ -637,7 +635,7 @@ public class TimelineActivity extends PeekViewActivity implements TimelineView2 
         if (frameStepPending.compareAndSet(true, false)) {
             binding.hideSpeedOptions();
         } else if (frameStepPending.compareAndSet(false, true)) {
-            binding.showSpeedOptions();
+            binding.resetSpeedPanel();
         }
     }
 
@@ -645,7 +643,7 @@ public class TimelineActivity extends PeekViewActivity implements TimelineView2 
         if (frameStepPending.compareAndSet(true, false)) {
             binding.hideSpeedOptions();
         } else if (frameStepPending.compareAndSet(false, true)) {
-            binding.showSpeedOptions();
+            binding.resetSpeedPanel();
         }
     }
 
@@ -670,7 +668,7 @@ public class TimelineActivity extends PeekViewActivity implements TimelineView2 
      * if they drift apart. Does nothing on the streamer side when none exists.
      */
     private void stepFrames(int steps) {
-        binding.getTimelineView().setPlaying(false);
+        binding.getTimelineView().setVideoPlaying(false);
         synchronized (streamerRef) {
             CameraStreamer cameraStreamer = streamerRef.get();
             if (cameraStreamer != null) {
@@ -725,7 +723,7 @@ public class TimelineActivity extends PeekViewActivity implements TimelineView2 
     }
 
     private void updateSeekPosition(long time) {
-        binding.getTimelineView().updateProgress(time);
+        binding.getTimelineView().setPlaybackTimestamp(time);
         updateTimeLabel(time);
     }
 
@@ -750,13 +748,13 @@ public class TimelineActivity extends PeekViewActivity implements TimelineView2 
      * The overlay stays at most CONTROLS_HIDE_DELAY_MS unless data arrives sooner.
      */
     private void showControlsTemporarily() {
-        binding.getLoadingOverlay().setVisibility(View.VISIBLE);
+        binding.getBackIcon().setVisibility(View.VISIBLE);
         showLoadingIndicator();
         handler.postDelayed(this::hideControls, CONTROLS_HIDE_DELAY_MS);
     }
 
     private void hideControls() {
-        binding.getLoadingOverlay().setVisibility(View.GONE);
+        binding.getBackIcon().setVisibility(View.GONE);
         hideLoadingIndicator();
         // Removes every pending callback on the handler, including a scheduled orientation reset.
         handler.removeCallbacksAndMessages(null);
@@ -802,7 +800,7 @@ public class TimelineActivity extends PeekViewActivity implements TimelineView2 
         }
     }
 
-    private void applyRate(@NeverNull CameraStreamer cameraStreamer, float rate) {
+    private void applyRate(@NonNull CameraStreamer cameraStreamer, float rate) {
         // Audio plays only at 1x. Rate 0, used for pausing, also mutes.
         cameraStreamer.setAudioMuted(rate != 1f);
         cameraStreamer.setRate(rate);
@@ -845,10 +843,10 @@ public class TimelineActivity extends PeekViewActivity implements TimelineView2 
 
     private void showEndedState(boolean reachEnd) {
         disableSpeedControls();
-        binding.getSnapshotButton().setEnabled(false);
+        binding.getSpeedButtonB().setEnabled(false);
         if (reachEnd) {
             // Only a natural end moves the timeline to the next recording.
-            binding.getTimelineView().jumpToNextRecording();
+            binding.getTimelineView().playNextEvent();
         }
     }
 
@@ -885,8 +883,8 @@ public class TimelineActivity extends PeekViewActivity implements TimelineView2 
     private void prefetchPreview(ThumbnailTarget item) {
         long ts = item.getTimestamp();
         Target target = snapshotCache.createTarget(ts);
-        snapshotCache.addTarget(ts, target);
-        String thumbUrl = M2Application.getUrlBuilder().buildThumbnailUrl(item.getId());
+        snapshotCache.putTarget(ts, target);
+        String thumbUrl = M2Application.getEventUrls().eventImageUrl(item.getId());
         Picasso picasso = M2Application.getPicassoProvider().getPicasso();
         picasso.load(thumbUrl)
                 .resize(largeWidth, largeHeight)
@@ -961,21 +959,21 @@ public class TimelineActivity extends PeekViewActivity implements TimelineView2 
 
     private void showBufferingState() {
         disableSpeedControls();
-        binding.getTimelineView().showBuffering();
-        binding.getSnapshotButton().setEnabled(false);
+        binding.getTimelineView().showLoading();
+        binding.getSpeedButtonB().setEnabled(false);
     }
 
     private void showPlayingState() {
         refreshCapabilities();
         scheduleOrientationReset();
-        binding.getTimelineView().showPlaying();
-        binding.getSnapshotButton().setEnabled(true);
+        binding.getTimelineView().showSnapshotPlaceholder();
+        binding.getSpeedButtonB().setEnabled(true);
     }
 
     private void showPausedState() {
         refreshCapabilities();
-        binding.getTimelineView().showPaused();
-        binding.getSnapshotButton().setEnabled(true);
+        binding.getTimelineView().refreshSnapshot();
+        binding.getSpeedButtonB().setEnabled(true);
     }
 
     private void onPlaybackPaused() {
@@ -1001,30 +999,30 @@ public class TimelineActivity extends PeekViewActivity implements TimelineView2 
     private ThumbnailLoader createImageProvider() {
         return new ThumbnailLoader() {
             @Override
-            @NonNullValue
+            @NonNull
             public Single<Bitmap> fetchThumbnail(final long timestamp) {
                 return snapshotCache.loadBitmapSingle(timestamp, false);
             }
 
             @Override
-            public void cancelLoad(@NeverNull ThumbnailTarget target) {
+            public void cancelLoad(@NonNull ThumbnailTarget target) {
                 loadEventSnapshot(target);
             }
 
             @Override
-            public void bindBitmap(@NonNullValue ImageView view, @NonNullValue Bitmap bitmap) {
+            public void bindBitmap(@NonNull ImageView view, @NonNull Bitmap bitmap) {
                 view.setImageBitmap(bitmapRounder.blur2(bitmap));
             }
 
             @Override
-            public void resetImage(@NonNullValue ImageView view) {
+            public void resetImage(@NonNull ImageView view) {
                 if (camera != null && camera.hasThumbnail()) {
                     view.setImageBitmap(bitmapRounder.blur2(camera.getThumbnail()));
                 }
             }
 
             @Override
-            public void preloadAll(@NonNullValue List<ThumbnailTarget> items) {
+            public void preloadAll(@NonNull List<ThumbnailTarget> items) {
                 // Prefetches each timestamp once if it is neither cached nor in progress;
                 // duplicates in the list are fetched once. Then evicts everything not in the list,
                 // so the cache follows the visible items.
@@ -1032,7 +1030,7 @@ public class TimelineActivity extends PeekViewActivity implements TimelineView2 
                 for (ThumbnailTarget item : items) {
                     long ts = item.getTimestamp();
                     keepTimestamps.add(ts);
-                    if (!snapshotCache.isInProgress(ts) && !snapshotCache.hasBitmap(ts)) {
+                    if (!snapshotCache.isPending(ts) && !snapshotCache.hasBitmap(ts)) {
                         snapshotCache.setInProgress(ts, true);
                         prefetchPreview(item);
                     }
@@ -1041,8 +1039,8 @@ public class TimelineActivity extends PeekViewActivity implements TimelineView2 
             }
 
             @Override
-            public void loadInto(int eventId, @NonNullValue ImageView view) {
-                String thumbUrl = M2Application.getUrlBuilder().buildThumbnailUrl(eventId);
+            public void loadInto(int eventId, @NonNull ImageView view) {
+                String thumbUrl = M2Application.getEventUrls().eventImageUrl(eventId);
                 Picasso picasso = M2Application.getPicassoProvider().getPicasso();
                 picasso.load(thumbUrl)
                         .noFade()
@@ -1068,7 +1066,7 @@ public class TimelineActivity extends PeekViewActivity implements TimelineView2 
         long eventTs = item.getTimestamp();
         // Only the first request for a timestamp marks it in progress and stores the result
         // (isNew). Later ones still emit the bitmap but don't cache it.
-        boolean isTempFile = snapshotCache.hasBitmap(eventTs) || snapshotCache.isInProgress(eventTs);
+        boolean isTempFile = snapshotCache.hasBitmap(eventTs) || snapshotCache.isPending(eventTs);
         if (!isTempFile) {
             LogUtil.logDebug(TAG, "processImage()::Let's prefetch snapshot for (" + item.getId() + "), " + new Date(eventTs));
             snapshotCache.setInProgress(eventTs, true);
@@ -1080,7 +1078,7 @@ public class TimelineActivity extends PeekViewActivity implements TimelineView2 
             pendingTargets.add(snapshotTarget);
         }
 
-        String thumbUrl = M2Application.getUrlBuilder().buildThumbnailUrl(item.getId());
+        String thumbUrl = M2Application.getEventUrls().eventImageUrl(item.getId());
         Picasso picasso = M2Application.getPicassoProvider().getPicasso();
         picasso.load(thumbUrl)
                 .resize(thumbWidth, thumbHeight)
@@ -1158,7 +1156,7 @@ public class TimelineActivity extends PeekViewActivity implements TimelineView2 
      * Otherwise it is released and a new one built with a fresh Surface. Either way it then seeks,
      * all under the lock so concurrent seeks wait.
      */
-    private void playRecording(@NonNullValue SurfaceTexture surfaceTexture, long streamerItemId, final long timePositionMs) {
+    private void playRecording(@NonNull SurfaceTexture surfaceTexture, long streamerItemId, final long timePositionMs) {
         synchronized (streamerRef) {
             CameraStreamer cameraStreamer = streamerRef.get();
             if (cameraStreamer == null || cameraStreamer.getStatus() != CameraStreamer.CameraStreamerStatus.ReadyToPlay || streamerItemId != recordingId) {
@@ -1167,15 +1165,15 @@ public class TimelineActivity extends PeekViewActivity implements TimelineView2 
 
                 surface = new Surface(surfaceTexture);
                 streamerListener = createStreamerListener();
-                streamerRef.set(new CameraStreamer(M2Application.getStreamerConfig(), surface));
+                streamerRef.set(new CameraStreamer(M2Application.getContext(), surface));
                 try {
-                    CrashReporter.getInstance().addBreadcrumb("TimelineScreen");
+                    FirebaseCrashlytics.getInstance().log("TimelineScreen");
                     streamerRef.get().setProvider(new AuthTokenProvider(), M2Application.getBaseUrl() + "/rest/v2.2/");
                 } catch (IllegalArgumentException | IllegalStateException err) {
-                    CrashReporter.getInstance().addBreadcrumb("TimelineScreen");
-                    CrashReporter.getInstance().recordException(err);
-                    new AuthorizationManagerImp(M2Application.getAuthComponents().getOAuthService(),
-                            new SharedPrefsTokenStore(M2Application.getPreferences()))
+                    FirebaseCrashlytics.getInstance().log("TimelineScreen");
+                    FirebaseCrashlytics.getInstance().recordException(err);
+                    new AuthorizationManagerImp(M2Application.getServiceProvider().getOauthService(),
+                            new SharedPrefsTokenStore(M2Application.getAppPreferences()))
                             .ensureSession(TimelineActivity::openFallbackScreen);
                 }
                 streamerRef.get().setCameraStreamerListener(streamerListener);
@@ -1228,7 +1226,7 @@ public class TimelineActivity extends PeekViewActivity implements TimelineView2 
         try {
             unregisterReceiver(downloadReceiver);
         } catch (IllegalArgumentException e) {
-            LogUtil.logError(TAG, "unregisterDownloadReceiver(): " + e.getMessage());
+            LogUtil.logError(TAG, "unregisterDownloadReceiver(): " + e.getMessage(), null);
         }
     }
 
@@ -1248,7 +1246,7 @@ public class TimelineActivity extends PeekViewActivity implements TimelineView2 
         errorDialog.show();
     }
 
-    @NeverNull
+    @NonNull
     private CameraStreamerListener createStreamerListener() {
         // Callbacks arrive off the main thread; view work goes through runOnUiThread.
         return new DefaultStreamerListener() {
@@ -1278,7 +1276,7 @@ public class TimelineActivity extends PeekViewActivity implements TimelineView2 
 
             private void resetPlayerAfterFailure() {
                 binding.getTimelineView().stopPlayback();
-                binding.getTimelineView().setPlaying(false);
+                binding.getTimelineView().setVideoPlaying(false);
                 // Re-setting the current position puts the timeline into a stopped state at the
                 // same spot.
                 binding.getTimelineView().setPosition(binding.getTimelineView().getCurrentTime());
@@ -1333,7 +1331,7 @@ public class TimelineActivity extends PeekViewActivity implements TimelineView2 
         };
     }
 
-    @NeverNull
+    @NonNull
     private FrameRenderer createTimelineListener() {
         // Timeline callbacks. Streamer work moves to BackgroundExecutor so the main thread never
         // waits on the streamer lock.
@@ -1342,11 +1340,11 @@ public class TimelineActivity extends PeekViewActivity implements TimelineView2 
             public void updateTimestamp(final long seekTimeMs) {
                 LogUtil.logInfo(TAG, "seekPlayer()::Start from " + new Date(recordingStartMs) + "::Seek to " + new Date(seekTimeMs));
                 BackgroundExecutor.execute(() -> seekRecording(seekTimeMs));
-                statusView.showProgress();
+                statusView.hide();
             }
 
             @Override
-            public void setSurface(@NonNullValue Timed timed) {
+            public void setSurface(@NonNull Timed timed) {
                 // Step buttons are enabled only when the shown item is the recording the streamer
                 // holds.
                 binding.getSpeedButtonA().setEnabled(recordingId == timed.getId());
@@ -1357,7 +1355,7 @@ public class TimelineActivity extends PeekViewActivity implements TimelineView2 
             public void release() {
                 LogUtil.logInfo(TAG, "resumePlayer()::");
                 BackgroundExecutor.execute(() -> resumePlayer(TimelineActivity.this));
-                statusView.showProgress();
+                statusView.hide();
             }
 
             @Override
@@ -1367,18 +1365,18 @@ public class TimelineActivity extends PeekViewActivity implements TimelineView2 
 
             @Override
             public void onStop() {
-                binding.getSnapshotButton().setEnabled(false);
+                binding.getSpeedButtonB().setEnabled(false);
                 BackgroundExecutor.execute(() -> releaseStreamer(TimelineActivity.this));
             }
 
             @Override
-            public void renderFrame(@NonNullValue final SurfaceTexture surfaceTexture, final long streamerItemId, final long streamStartTs, final long seekTimeMs) {
+            public void renderFrame(@NonNull final SurfaceTexture surfaceTexture, final long streamerItemId, final long streamStartTs, final long seekTimeMs) {
                 LogUtil.logInfo(TAG, "startPlayer()::Start from " + new Date(seekTimeMs) + "::Seek to " + new Date(seekTimeMs));
                 // Set on the calling thread before the background start so every later position
                 // uses the new recording's start.
                 recordingStartMs = streamStartTs;
                 BackgroundExecutor.execute(() -> startRecording(surfaceTexture, streamerItemId, seekTimeMs));
-                statusView.showProgress();
+                statusView.hide();
             }
 
             private void seekRecording(long seekTimeMs) {
@@ -1412,7 +1410,7 @@ public class TimelineActivity extends PeekViewActivity implements TimelineView2 
         }
     }
 
-    @NeverNull
+    @NonNull
     private NameProvider createNameProvider() {
         // providerName ignores the item and always returns the same string.
         return item -> providerName(item);

@@ -16,7 +16,7 @@ import com.norlenex.nubo.feature.walkthrough.page.WalkthroughPage;
 
 import app.databinding.ActivityWalkthroughBinding;
 
-import h5.m_2;
+import androidx.databinding.DataBindingUtil;
 
 import navigation.ScreenNavigator;
 
@@ -43,8 +43,8 @@ public class WalkthroughActivity extends BaseTrackedActionBarActivity {
   }
 
   public final void bindClickListeners() {
-    binding.bottomButton.setOnClickListener(this::onSkipClick);
-    binding.centerImageView.setOnClickListener(this::onNextClick);
+    binding.leftButton.setOnClickListener(this::onSkipClick);
+    binding.rightButton.setOnClickListener(this::onNextClick);
   }
 
   public final void setupPager() {
@@ -53,15 +53,15 @@ public class WalkthroughActivity extends BaseTrackedActionBarActivity {
     final WalkthroughPage[] pages = WalkthroughPages.getPagesForVersion(lastWalkthroughSeen);
     pagerAdapter = new WalkthroughPagerAdapter(getSupportFragmentManager(), pages);
     binding.viewPager.setAdapter(pagerAdapter);
-    binding.viewPager.W(false,
+    binding.viewPager.setPageTransformer(false,
         new PageColorTransformer());
     // updateButtons is only called from the pager listener, so the single-page state is set here:
     // no indicator, Continue, and skip hidden.
     if (pages.length > 1) {
       binding.viewPagerIndicator.setViewPager(binding.viewPager);
     } else {
-      binding.centerImageView.setText(R.string.Continue);
-      binding.bottomButton.setVisibility(View.INVISIBLE);
+      binding.rightButton.setText(R.string.Continue);
+      binding.leftButton.setVisibility(View.INVISIBLE);
     }
     addPageColorListener();
   }
@@ -91,26 +91,26 @@ public class WalkthroughActivity extends BaseTrackedActionBarActivity {
   // blends the background color of adjacent pages while scrolling
   public final void addPageColorListener() {
     final ArgbEvaluator evaluator = new ArgbEvaluator();
-    binding.viewPager.c(new ViewPager.j_2() {
+    binding.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
       @Override
-      public void c(int position, float positionOffset, int positionOffsetPixels) {
+      public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // The last page has no neighbour at position + 1, so its color is used unblended. An
         // offset of 0.5 gives the color halfway between two pages.
         if (position < pagerAdapter.getCount() - 1) {
-          final int startColor = ColorUtils.getColor(pagerAdapter.getPageColor(position));
-          final int endColor = ColorUtils.getColor(pagerAdapter.getPageColor(position + 1));
+          final int startColor = ColorUtils.getColor(pagerAdapter.getPageTitleResId(position));
+          final int endColor = ColorUtils.getColor(pagerAdapter.getPageTitleResId(position + 1));
           binding.viewPager.setBackgroundColor((Integer) evaluator.evaluate(positionOffset, startColor, endColor));
         } else {
-          binding.viewPager.setBackgroundColor(ColorUtils.getColor(pagerAdapter.getPageColor(position)));
+          binding.viewPager.setBackgroundColor(ColorUtils.getColor(pagerAdapter.getPageTitleResId(position)));
         }
       }
 
       @Override
-      public void d(int state) {
+      public void onPageScrollStateChanged(int state) {
       }
 
       @Override
-      public void e(int position) {
+      public void onPageSelected(int position) {
         updateButtons(position);
       }
     });
@@ -119,18 +119,18 @@ public class WalkthroughActivity extends BaseTrackedActionBarActivity {
   public final void updateButtons(int position) {
     // The last page shows Continue and hides skip. Every other page shows Next and skip.
     if (position == pagerAdapter.getCount() - 1) {
-      binding.centerImageView.setText(R.string.Continue);
-      binding.bottomButton.setVisibility(View.INVISIBLE);
+      binding.rightButton.setText(R.string.Continue);
+      binding.leftButton.setVisibility(View.INVISIBLE);
     } else {
-      binding.centerImageView.setText(R.string.Next);
-      binding.bottomButton.setVisibility(View.VISIBLE);
+      binding.rightButton.setText(R.string.Next);
+      binding.leftButton.setVisibility(View.VISIBLE);
     }
   }
 
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    binding = m_2.l(this, R.layout.activity_walkthrough);
+    binding = DataBindingUtil.setContentView(this, R.layout.activity_walkthrough);
     setupPager();
     bindClickListeners();
   }

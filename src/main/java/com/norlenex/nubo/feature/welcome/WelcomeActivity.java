@@ -24,6 +24,9 @@ import app.util3.AppUtils;
 import app.util3.ViewUtils;
 
 import com.norlenex.nubo.R;
+
+import app.help.WebsiteUrlType;
+import app.help.WebsiteUrls;
 import com.norlenex.nubo.application.M2Application;
 import com.norlenex.nubo.feature.common.basetrackedactivites.BaseTrackedActivity;
 import com.norlenex.nubo.feature.common.button.LoadingButtonView;
@@ -37,9 +40,8 @@ import oauth.OAuthLauncher;
 import java.util.ArrayList;
 import java.util.List;
 
-import threading.BackgroundExecutor;
+import executor.BackgroundExecutor;
 
-import welcome.WelcomePresenter;
 
 /**
  * Welcome screen offering OAuth sign-in, a delayed demo login, a no-account help link and a hidden
@@ -72,7 +74,7 @@ public class WelcomeActivity
 
   public LoginPresenter shakeDetector;
   public SensorManager sensorManager;
-  public WelcomePresenter presenter;
+  public LoginPresenter presenter;
 
   public Disposable disposable;
 
@@ -137,17 +139,17 @@ public class WelcomeActivity
 
   @Override
   public void showProgress() {
-    BackgroundExecutor.execute(this::openNoCameraScreen);
+    BackgroundExecutor.runOnMainThread(this::openNoCameraScreen);
   }
 
   @Override
   public void hideProgress() {
-    BackgroundExecutor.execute(this::startExpandAnimation);
+    BackgroundExecutor.runOnMainThread(this::startExpandAnimation);
   }
 
   @Override
   public void showMessage(final @StringRes int stringResource) {
-    BackgroundExecutor.execute(() -> showLoginError(stringResource));
+    BackgroundExecutor.runOnMainThread(() -> showLoginError(stringResource));
   }
 
   @Override
@@ -164,7 +166,7 @@ public class WelcomeActivity
     super.onResume();
 
     // Any session token is cleared every time this screen returns to the foreground.
-    M2Application.getInstance().setSessionToken(null);
+    M2Application.getSessionManager().clearToken();
 
     onResumePrepare();
     onResumeHook();
@@ -194,7 +196,7 @@ public class WelcomeActivity
   }
 
   public final void openZonesDashboard() {
-    this.startActivity(ZonesDashboardActivity.createIntent(this));
+    this.startActivity(ZonesDashboardActivity.getIntent(this));
   }
 
 
@@ -203,9 +205,13 @@ public class WelcomeActivity
   }
 
 
+  /**
+   * The page for people without an account: the app's discover page (website type DISCOVER).
+   * Its address has no place for the language, so formatting leaves it as it is.
+   */
   @NonNull
   public final String getHelpMessageTemplate() {
-    return M2Application.getHelpTemplate();
+    return WebsiteUrls.getWebsiteUrl(this, WebsiteUrlType.DISCOVER);
   }
 
 
@@ -292,7 +298,7 @@ public class WelcomeActivity
       return;
     }
 
-    AppUtils.openUrl(this,
+    AppUtils.openUrl2(this,
                      String.format(getHelpMessageTemplate(), getString(R.string.Language)));
   }
 

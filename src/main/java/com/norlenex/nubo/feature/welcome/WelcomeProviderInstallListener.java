@@ -21,11 +21,11 @@ public class WelcomeProviderInstallListener
 
   @Override
   public void onProviderInstalled() {
-    LogUtil.e("WelcomeActivity", "onProviderInstalled: ");
+    LogUtil.logError("WelcomeActivity", "onProviderInstalled: ", null);
   }
 
   @Override
   public void onProviderInstallFailed(final int errorCode, final Intent intent) {
-    LogUtil.e("WelcomeActivity", "onProviderInstallFailed: " + errorCode);
+    LogUtil.logError("WelcomeActivity", "onProviderInstallFailed: " + errorCode, null);
   }
 }

@@ -2,7 +2,7 @@ package com.norlenex.nubo.feature.wizardnubo;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.transition.Slide;
+import androidx.transition.Slide;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -39,7 +39,7 @@ import camerasetup.CameraSetupFragment;
 import complete.SetupCompleteFragment;
 import mobilecomplete.MobileSetupCompleteFragment;
 import mobileconnecting.MobileConnectingFragment;
-import transition.SharedElementTransition;
+import transitions.SharedElementTransition;
 import app.logging.LogUtil;
 import app.login.task.SuccessfulLoginTask;
 
@@ -59,7 +59,7 @@ import com.norlenex.nubo.application.M2Application;
 
 import tasks.ConsumerTask;
 
-import launch.TroubleshootLauncher;
+import troubleshoot.TroubleshootLauncher;
 
 import io.reactivex.disposables.CompositeDisposable;
 
@@ -120,13 +120,13 @@ public class WizardNuboActivity extends AppCompatActivity implements BrabeVoWiza
         if (troubleshootNeeded) {
             CameraFragment fragment = TroubleshootStartFragment.newInstance();
             String tag = fragment.getClass().getSimpleName();
-            this.getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment, tag).addToBackStack(tag).q();
+            this.getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment, tag).addToBackStack(tag).commit();
         } else {
             StartFragment startFragment = StartFragment.newInstance().setContinueAction(() -> {
                 this.restartScreen();
             });
             String tag = startFragment.getClass().getSimpleName();
-            this.getSupportFragmentManager().beginTransaction().replace(R.id.container, startFragment, tag).addToBackStack(tag).q();
+            this.getSupportFragmentManager().beginTransaction().replace(R.id.container, startFragment, tag).addToBackStack(tag).commit();
         }
 
     }
@@ -304,7 +304,7 @@ public class WizardNuboActivity extends AppCompatActivity implements BrabeVoWiza
     }
 
     public static String getAccessToken() {
-        return M2Application.getSession().getAccessToken();
+        return M2Application.getSessionManager().getAccessToken();
     }
 
     /**
@@ -427,7 +427,7 @@ public class WizardNuboActivity extends AppCompatActivity implements BrabeVoWiza
             }
         }
 
-        transaction.r();
+        transaction.commitAllowingStateLoss();
     }
 
     public final boolean isOnCameraSetupScreen() {
@@ -445,8 +445,8 @@ public class WizardNuboActivity extends AppCompatActivity implements BrabeVoWiza
         if (this.cameraOption != 1 && this.cameraOption != 3) {
             return false;
         } else {
-            Carrier carrier = this.wizard.getListOfAvailableCarriers(this.cameraOption).get(0);
-            return this.wizard.getListOfAvailableCarriers(this.cameraOption).size() == 1 && carrier != null && carrier.getAccessPointNames() != null;
+            List<Carrier> carriers = this.wizard.getListOfAvailableCarriers(this.cameraOption);
+            return carriers.size() == 1 && carriers.get(0) != null && carriers.get(0).getAccessPointNames() != null;
         }
     }
 
@@ -506,7 +506,7 @@ public class WizardNuboActivity extends AppCompatActivity implements BrabeVoWiza
         // connection is in progress, or the start screen is shown.
         if (this.getSupportFragmentManager().getBackStackEntryCount() != 1 && !this.connectInProgress && !(current instanceof StartFragment)) {
             if (current instanceof PairingProgressFragment) {
-                this.getSupportFragmentManager().r1();
+                this.getSupportFragmentManager().popBackStack();
                 if (this.wizard != null) {
                     this.wizard.cancelCurrentOperation();
                     this.wizard.disconnectFromBrabeVoWifi();
@@ -519,8 +519,8 @@ public class WizardNuboActivity extends AppCompatActivity implements BrabeVoWiza
             } else if (current instanceof ConnectionEstablishedFragment) {
                 // Two pops leave both the established screen and the pairing progress screen below
                 // it.
-                this.getSupportFragmentManager().r1();
-                this.getSupportFragmentManager().r1();
+                this.getSupportFragmentManager().popBackStack();
+                this.getSupportFragmentManager().popBackStack();
                 if (this.wizard != null) {
                     this.wizard.cancelCurrentOperation();
                     this.wizard.disconnectFromBrabeVoWifi();
@@ -528,7 +528,7 @@ public class WizardNuboActivity extends AppCompatActivity implements BrabeVoWiza
 
                 this.cameraOption = -1;
             } else {
-                this.getSupportFragmentManager().r1();
+                this.getSupportFragmentManager().popBackStack();
             }
         } else {
             if (this.wizard != null) {
@@ -658,7 +658,7 @@ public class WizardNuboActivity extends AppCompatActivity implements BrabeVoWiza
 
         // onErrorComplete turns a failed fetch into completion, so onCameraOnline runs whether or
         // not the camera could be fetched.
-        this.disposables.add(M2Application.getCameraRepository().fetchCamera(cameraId).onErrorComplete().subscribe(() -> {
+        this.disposables.add(M2Application.getCameraCache().fetchCamera(cameraId).ignoreElement().onErrorComplete().subscribe(() -> {
             this.onCameraOnline();
         }));
     }
@@ -769,7 +769,7 @@ public class WizardNuboActivity extends AppCompatActivity implements BrabeVoWiza
         this.wizard = BrabeVoWizard.create(
                 this.getApplicationContext(),
                 this, this.createAccessTokenProvider(),
-                M2Application.getNuboConfiguration());
+                M2Application.getBaseUrl());
 
         this.wizard.prepareForConnection(hotspotIds);
     }
@@ -784,7 +784,7 @@ public class WizardNuboActivity extends AppCompatActivity implements BrabeVoWiza
             params.put("zoneId", String.valueOf(this.launchParams.getZoneId()));
         }
 
-        this.wizard = BrabeVoWizard.create(this.getApplicationContext(), this, this.createAccessTokenProvider(), M2Application.getNuboConfiguration());
+        this.wizard = BrabeVoWizard.create(this.getApplicationContext(), this, this.createAccessTokenProvider(), M2Application.getBaseUrl());
         this.wizard.prepareForConnection(params);
     }
 }

@@ -109,7 +109,7 @@ public class ZoneSettingNewCameraActivity extends BaseTrackedActionBarActivity {
      * Opens the zone wizard for selecting an existing camera.
      */
     public final void openExistingCameraWizard() {
-        startActivity(ZoneWizardActivity.newZoneIntent(this, 5, zoneId, mZoneName));
+        startActivity(ZoneWizardActivity.createIntentWithZone(this, 5, zoneId, mZoneName));
     }
 
     /**
@@ -118,9 +118,9 @@ public class ZoneSettingNewCameraActivity extends BaseTrackedActionBarActivity {
      * @param view the view
      */
     private void onAddNewClick(View view) {
-        // Managed accounts get showMainError and never trigger the slot check.
-        if (M2Application.getUserManager().isManagedAccount()) {
-            showMainError(null);
+        // Demo accounts get showError and never trigger the slot check.
+        if (M2Application.getNetworkRepository().isDemoAccount()) {
+            showError(null);
         } else {
             checkCameraSlots();
         }
@@ -139,7 +139,7 @@ public class ZoneSettingNewCameraActivity extends BaseTrackedActionBarActivity {
             return Single.error(new IllegalStateException("No camera slots available"));
         }
 
-        return M2Application.getAppComponent().getWizardRepository().getSupportedWizardModels();
+        return M2Application.getAppComponents().getWizardModelRepository().getSupportedModels();
     }
 
     /**
@@ -148,9 +148,9 @@ public class ZoneSettingNewCameraActivity extends BaseTrackedActionBarActivity {
     public final void checkCameraSlots() {
         binding.addNewButton.startLoading();
         subscriptions.add(
-                M2Application.getApiService()
-                        .getAccountService()
-                        .getCameraSlotUsage()
+                M2Application.getServiceProvider()
+                        .getUserService()
+                        .getCameraSlots()
                         .flatMap(slotUsage -> checkSlotUsage(slotUsage))
                         .subscribe(
                                 supportedWizardModels -> onCameraSlotsSuccess(supportedWizardModels),

@@ -20,7 +20,7 @@ import com.norlenex.nubo.data.model.zone.Zone;
 import com.norlenex.nubo.feature.common.basetrackedactivites.BaseTrackedActionBarActivity;
 import com.norlenex.nubo.feature.setup.zone.ZoneWizardActivity;
 
-import decoration.DividerDecoration;
+import settings.camera.DividerItemDecoration;
 
 import app.dialog.AlertBuilder;
 import app.dialog.LoadingBuilder;
@@ -128,8 +128,8 @@ public class ZoneSettingsActivity extends BaseTrackedActionBarActivity implement
         // showChangeZoneDialog reads its name.
         long zoneId = getIntent().getLongExtra("ZONE_ID", -1L);
         cameraId = getIntent().getLongExtra("CAMERA_ID", -1L);
-        this.camera = M2Application.getCameraRepository().getCamera(cameraId);
-        presenter = new ZoneSettingsPresenter(M2Application.getZoneRepository(), M2Application.getCameraRepository(), zoneId);
+        this.camera = M2Application.getCameraCache().findCameraById(cameraId);
+        presenter = new ZoneSettingsPresenter(M2Application.getZoneRepository(), M2Application.getCameraCache(), zoneId);
 
         initRecyclerView();
     }
@@ -208,7 +208,7 @@ public class ZoneSettingsActivity extends BaseTrackedActionBarActivity implement
         zoneListAdapter.setHasStableIds(true);
         zoneListRecyclerView.setAdapter(zoneListAdapter);
         zoneListRecyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
-        zoneListRecyclerView.addItemDecoration(new DividerDecoration(ContextCompat.getDrawable(this, R.drawable.divider_light_gray)));
+        zoneListRecyclerView.addItemDecoration(new DividerItemDecoration(ContextCompat.getDrawable(this, R.drawable.divider_light_gray)));
     }
 
     /**
@@ -236,14 +236,14 @@ public class ZoneSettingsActivity extends BaseTrackedActionBarActivity implement
                 this.camera.getName(), this.zone.getName(), zone.getName());
 
         new AlertBuilder(this)
-                .useInfoIcon()
+                .setBottomDialog()
                 .setTitle(zone.getName())
                 .setMessage(message)
                 .setCancelable(true)
-                .showCancelButton()
+                .setCancelButtonEnabled()
                 .setCancelText(getString(R.string.No))
                 .setOkText(getString(R.string.Change))
-                .setOnOkClick(() -> onZoneChangeConfirmed(zone))
+                .setOkListener(() -> onZoneChangeConfirmed(zone))
                 .build()
                 .show();
     }
@@ -251,14 +251,15 @@ public class ZoneSettingsActivity extends BaseTrackedActionBarActivity implement
     /**
      * Display loading dialog.
      */
-    public final void showLoadingDialog()
+    @Override
+    public void showLoading()
     {
-        // Each call creates a new dialog and keeps only the latest. dismissLoadingDialog closes
+        // Each call creates a new dialog and keeps only the latest. hideLoading closes
         // only that one.
         loadingDialog = new LoadingBuilder(this)
-                .withProgress()
-                .setModal()
-                .setText(getString(R.string.SwitchingZone))
+                .setAnimateFromTop()
+                .setDimBackground()
+                .setMessage(getString(R.string.SwitchingZone))
                 .build();
 
         loadingDialog.show();
@@ -271,7 +272,7 @@ public class ZoneSettingsActivity extends BaseTrackedActionBarActivity implement
      */
     public final void onZoneChangeConfirmed(Zone zone)
     {
-        switchZone(zone.getId());
+        switchZone(zone.getZoneId());
     }
 
     /**
@@ -318,7 +319,7 @@ public class ZoneSettingsActivity extends BaseTrackedActionBarActivity implement
     public final void launchZoneWizard()
     {
         // Only AFTER_WIZARD_RESULT (1) starts an activity for a result here.
-        startActivityForResult(ZoneWizardActivity.newIntent(this, 0),
+        startActivityForResult(ZoneWizardActivity.createIntent(this, 0),
                 AFTER_WIZARD_RESULT);
     }
 
@@ -338,7 +339,7 @@ public class ZoneSettingsActivity extends BaseTrackedActionBarActivity implement
         setResult(EXIT_DELAY);
 
         // Show switch zone dialog
-        showLoadingDialog();
+        showLoading();
 
         presenter.switchCameraZone(zoneId, cameraId);
     }
@@ -351,9 +352,9 @@ public class ZoneSettingsActivity extends BaseTrackedActionBarActivity implement
      * Dismiss progress dialog.
      */
     @Override
-    public void dismissLoadingDialog()
+    public void hideLoading()
     {
-        // Null when no switch has started, since the dialog is only created in showLoadingDialog.
+        // Null when no switch has started, since the dialog is only created in showLoading.
         if (loadingDialog != null)
         {
             loadingDialog.dismiss();

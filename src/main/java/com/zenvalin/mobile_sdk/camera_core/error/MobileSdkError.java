@@ -1,5 +1,6 @@
 package com.zenvalin.mobile_sdk.camera_core.error;
 
+import com.zenvalin.mobile_sdk.network_provider.error.RequestError;
 import com.google.gson.Gson;
 
 public class MobileSdkError extends Exception {
@@ -161,7 +162,7 @@ public class MobileSdkError extends Exception {
         String result = "";
         Gson gson = new Gson();
         try {
-            MobileSdkErrorDetail detail = gson.fromJson(this._detailMessage, MobileSdkErrorDetail.class);
+            RequestError detail = gson.fromJson(this._detailMessage, RequestError.class);
             // Set to the raw text first, so JSON without a detail field still returns the original
             // string.
             result = this._detailMessage;

@@ -26,7 +26,7 @@ import com.zenvalin.mobile_sdk.nubo.network.utils.RetryCountPredicate;
 import com.zenvalin.mobile_sdk.token_provider.AccessTokenProvider;
 import com.zenvalin.mobile_sdk.wizard.model.CameraHotspot;
 
-import annotation.NonNull2;
+import androidx.annotation.NonNull;
 
 import io.reactivex.Single;
 import io.reactivex.disposables.CompositeDisposable;
@@ -79,8 +79,8 @@ class DoorbellWizardImpl extends DoorbellWizard {
     private AddCameraBody.HardwareId _hardwareId;
     private boolean _defaultCredentialsUsed;
 
-    public DoorbellWizardImpl(@NonNull2 Context context, @NonNull2 DoorbellWizardListener listener,
-                              @NonNull2 AccessTokenProvider accessTokenProvider, @NonNull2 String serverUrl) {
+    public DoorbellWizardImpl(@NonNull Context context, @NonNull DoorbellWizardListener listener,
+                              @NonNull AccessTokenProvider accessTokenProvider, @NonNull String serverUrl) {
         _listener = listener;
         // The access token is read once, at construction.
         _serverClient = new ServerClientImpl(serverUrl, accessTokenProvider.getAccessToken(),

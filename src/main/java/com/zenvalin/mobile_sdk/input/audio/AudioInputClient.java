@@ -4,7 +4,7 @@ import com.zenvalin.mobile_sdk.input.audio.codec.G711Codec;
 import com.zenvalin.mobile_sdk.input.audio.state.StateListener;
 import com.zenvalin.mobile_sdk.token_provider.AccessTokenProvider;
 
-import annotation.NonNull2;
+import androidx.annotation.NonNull;
 
 public abstract class AudioInputClient {
 
@@ -12,7 +12,7 @@ public abstract class AudioInputClient {
      * Returns a client that stays idle until start(), which opens the push stream first and then
      * begins microphone capture.
      */
-    public static AudioInputClient create(@NonNull2 String url, @NonNull2 AccessTokenProvider accessTokenProvider, @NonNull2 StateListener listener, @NonNull2 G711Codec audioEncoder) {
+    public static AudioInputClient create(@NonNull String url, @NonNull AccessTokenProvider accessTokenProvider, @NonNull StateListener listener, @NonNull G711Codec audioEncoder) {
         return new AudioInputClientImpl(url, accessTokenProvider, listener, audioEncoder);
     }
 

@@ -2,13 +2,14 @@ package com.zenvalin.mobile_sdk.input.audio;
 
 import com.zenvalin.mobile_sdk.camera_core.util.Log;
 import com.zenvalin.mobile_sdk.input.audio.capture.AudioCaptureClient;
+import com.zenvalin.mobile_sdk.input.audio.capture.CaptureClient;
 import com.zenvalin.mobile_sdk.input.audio.codec.G711Codec;
 import com.zenvalin.mobile_sdk.input.audio.state.StateListener;
 import com.zenvalin.mobile_sdk.input.audio.stream.AudioPushMediaStream;
 import com.zenvalin.mobile_sdk.input.audio.stream.PushMediaStream;
 import com.zenvalin.mobile_sdk.token_provider.AccessTokenProvider;
 
-import annotation.NonNull2;
+import androidx.annotation.NonNull;
 
 import java.util.concurrent.Executors;
 
@@ -26,11 +27,11 @@ public class AudioInputClientImpl extends AudioInputClient {
     private final String _url;
     private final AccessTokenProvider _accessTokenProvider;
     private final G711Codec _audioEncoder;
-    private volatile Client _audioCapture;
+    private volatile CaptureClient _audioCapture;
     private PushMediaStream _pushMediaStream;
     private int _currentState;
 
-    public AudioInputClientImpl(@NonNull2 String url, @NonNull2 AccessTokenProvider accessTokenProvider, @NonNull2 StateListener listener, @NonNull2 G711Codec audioEncoder) {
+    public AudioInputClientImpl(@NonNull String url, @NonNull AccessTokenProvider accessTokenProvider, @NonNull StateListener listener, @NonNull G711Codec audioEncoder) {
         _url = url;
         _accessTokenProvider = accessTokenProvider;
         _listener = listener;
@@ -40,7 +41,7 @@ public class AudioInputClientImpl extends AudioInputClient {
         _currentState = 1;
     }
 
-    @NonNull2
+    @NonNull
     private StateListener getStateListener() {
         // Capture and push stream both report through this, so either one failing tears down the
         // whole client.

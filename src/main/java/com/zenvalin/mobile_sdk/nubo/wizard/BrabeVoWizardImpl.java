@@ -38,7 +38,7 @@ import com.zenvalin.mobile_sdk.nubo.wizard.pair.handler.PairingHandler;
 import com.zenvalin.mobile_sdk.token_provider.AccessTokenProvider;
 import com.zenvalin.mobile_sdk.wizard.model.CameraHotspot;
 
-import i.NonNull2;
+import androidx.annotation.NonNull;
 
 import io.reactivex.Completable;
 import io.reactivex.Single;
@@ -116,10 +116,10 @@ class BrabeVoWizardImpl extends BrabeVoWizard {
   private boolean _liteMode;
 
   public BrabeVoWizardImpl(
-      @NonNull2 Context context,
-      @NonNull2 BrabeVoWizardListener listener,
-      @NonNull2 AccessTokenProvider accessTokenProvider,
-      @NonNull2 String baseUrl) {
+      @NonNull Context context,
+      @NonNull BrabeVoWizardListener listener,
+      @NonNull AccessTokenProvider accessTokenProvider,
+      @NonNull String baseUrl) {
     _context = context;
     _listener = listener;
 
@@ -385,7 +385,7 @@ class BrabeVoWizardImpl extends BrabeVoWizard {
     return t instanceof SocketException || t.getCause() instanceof SocketException;
   }
 
-  private Completable saveWifi(@NonNull2 WifiNetwork wifiNetwork, WifiValidationResult result) {
+  private Completable saveWifi(@NonNull WifiNetwork wifiNetwork, WifiValidationResult result) {
     // An invalid result is reported here once and also fails the chain.
     if (result.isValid()) {
       return _cameraService

@@ -10,65 +10,63 @@ import com.zenvalin.mobile_sdk.sniffer_client.SnifferUtils;
 
 import java.net.URI;
 
-import devices.DeviceDetails;
-import devices.LocalUpnpDevice;
-import devices.RemoteUpnpDevice;
-import devices.UpnpDevice;
-
-import registry.RegistryEventListener;
-import registry.UpnpRegistry;
+import org.fourthline.cling.model.meta.DeviceDetails;
+import org.fourthline.cling.model.meta.LocalDevice;
+import org.fourthline.cling.model.meta.RemoteDevice;
+import org.fourthline.cling.registry.DefaultRegistryListener;
+import org.fourthline.cling.registry.Registry;
 
 /**
  * Registry listener which converts discovered UPnP devices into camera devices
  * and reports them to the sniffer listener.
  **/
-class BrowseRegistryListener extends RegistryEventListener {
+class BrowseRegistryListener extends DefaultRegistryListener {
     private static final String LOG_TAG = "BrowseRegistryListener";
 
     private UpnpSniffer.UpnpSnifferListener _upnpSnifferListener;
 
     /**
-     * Prepares camera device from Super object {@link UpnpDevice}
+     * Prepares camera device from Super object {@link org.fourthline.cling.model.meta.Device}
      * @throws IllegalArgumentException When required device details are unavailable
      * @param upnpDevice The UPnP discovered device.
      * @return Camera device
      */
-    private Device prepareCameraDevice(UpnpDevice upnpDevice) throws IllegalArgumentException {
+    private Device prepareCameraDevice(org.fourthline.cling.model.meta.Device upnpDevice) throws IllegalArgumentException {
         // Every missing field throws IllegalArgumentException. onDeviceAdded and onDeviceRemoved
         // catch and log it, so such a device never reaches the sniffer listener.
         final DeviceDetails details = upnpDevice.getDetails();
         if (details == null) {
             throw new IllegalArgumentException(
                     String.format("Device details are unavailable for device [%s]",
-                            upnpDevice.getDisplayName()));
+                            upnpDevice.getDisplayString()));
         }
 
-        final String manufacturer = details.getManufacturerInfo().getManufacturer();
+        final String manufacturer = details.getManufacturerDetails().getManufacturer();
         if (TextUtils.isEmpty(manufacturer)) {
             throw new IllegalArgumentException(
                     String.format("Manufacturer is unavailable for device [%s]",
-                            upnpDevice.getDisplayName()));
+                            upnpDevice.getDisplayString()));
         }
 
-        final String modelNumber = details.getModelInfo().getModelNumber();
+        final String modelNumber = details.getModelDetails().getModelNumber();
         if (TextUtils.isEmpty(modelNumber)) {
             throw new IllegalArgumentException(
                     String.format("Model number is unavailable for device [%s]",
-                            upnpDevice.getDisplayName()));
+                            upnpDevice.getDisplayString()));
         }
 
-        final String modelName = details.getModelInfo().getModelName();
+        final String modelName = details.getModelDetails().getModelName();
         if (TextUtils.isEmpty(modelName)) {
             throw new IllegalArgumentException(
                     String.format("Model name is unavailable for device [%s]",
-                            upnpDevice.getDisplayName()));
+                            upnpDevice.getDisplayString()));
         }
 
-        URI localUri = details.getLocalUri();
+        URI localUri = details.getPresentationURI();
         if (localUri == null) {
             throw new IllegalArgumentException(
                     String.format("Local URI is unavailable for device [%s]",
-                            upnpDevice.getDisplayName()));
+                            upnpDevice.getDisplayString()));
         }
 
         String macAddress;
@@ -80,7 +78,7 @@ class BrowseRegistryListener extends RegistryEventListener {
            modelName.contains("BB-HC")) {
             macAddress = SnifferUtils.getMacFromArpCache(localUri.getHost());
         } else {
-            macAddress = details.getMacAddress();
+            macAddress = details.getSerialNumber();
             if (TextUtils.isEmpty(macAddress)) {
                 Log.w(LOG_TAG, "Device details lacks MAC address, trying arp cache...");
                 macAddress = SnifferUtils.getMacFromArpCache(localUri.getHost());
@@ -91,7 +89,7 @@ class BrowseRegistryListener extends RegistryEventListener {
         if (TextUtils.isEmpty(macAddress)) {
             throw new IllegalArgumentException(
                     String.format("MAC address is unavailable for device [%s]",
-                            upnpDevice.getDisplayName()));
+                            upnpDevice.getDisplayString()));
         }
 
         if (!("http".equals(localUri.getScheme()))) {
@@ -112,7 +110,7 @@ class BrowseRegistryListener extends RegistryEventListener {
         if (shortDevice == null) {
             throw new IllegalArgumentException(
                     String.format("Device [%s] is not Panasonic or Axis",
-                            upnpDevice.getDisplayName()));
+                            upnpDevice.getDisplayString()));
         }
 
         return shortDevice;
@@ -139,12 +137,12 @@ class BrowseRegistryListener extends RegistryEventListener {
     }
 
     @Override
-    public void localDeviceAdded(UpnpRegistry registry, final LocalUpnpDevice device) {
+    public void localDeviceAdded(Registry registry, final LocalDevice device) {
         onDeviceAdded(device);
     }
 
     @Override
-    public void localDeviceRemoved(UpnpRegistry registry, final LocalUpnpDevice device) {
+    public void localDeviceRemoved(Registry registry, final LocalDevice device) {
         onDeviceRemoved(device);
     }
 
@@ -153,7 +151,7 @@ class BrowseRegistryListener extends RegistryEventListener {
      *
      * @param element Device to broadcast.
      */
-    public void onDeviceAdded(UpnpDevice element) {
+    public void onDeviceAdded(org.fourthline.cling.model.meta.Device element) {
         try {
             final Device device = prepareCameraDevice(element);
             if (_upnpSnifferListener != null) {
@@ -170,7 +168,7 @@ class BrowseRegistryListener extends RegistryEventListener {
      *
      * @param element device to be broadcasted.
      * */
-    public void onDeviceRemoved(UpnpDevice element) {
+    public void onDeviceRemoved(org.fourthline.cling.model.meta.Device element) {
         try {
             // Removal rebuilds the device from its details, so it is reported only if those
             // details are still complete.
@@ -184,34 +182,34 @@ class BrowseRegistryListener extends RegistryEventListener {
     }
 
     @Override
-    public void remoteDeviceAdded(UpnpRegistry registry, RemoteUpnpDevice device) {
+    public void remoteDeviceAdded(Registry registry, RemoteDevice device) {
         onDeviceAdded(device);
     }
 
     @Override
-    public void remoteDeviceDiscoveryFailed(UpnpRegistry registry, RemoteUpnpDevice device, Exception ex) {
+    public void remoteDeviceDiscoveryFailed(Registry registry, RemoteDevice device, Exception ex) {
         Log.e(LOG_TAG, String.format(
                 "Discovery failed of device [%s]: %s",
-                device.getDisplayName(),
+                device.getDisplayString(),
                 ex != null ? ex.getMessage() : "Could not retrieve device/service descriptors"), ex);
         // A failed discovery is reported to the listener as a removal.
         onDeviceRemoved(device);
     }
 
     @Override
-    public void remoteDeviceDiscoveryStarted(UpnpRegistry registry, RemoteUpnpDevice device) {
+    public void remoteDeviceDiscoveryStarted(Registry registry, RemoteDevice device) {
         // The start of discovery is already treated as an add. If details are incomplete, the
         // device is only logged.
         onDeviceAdded(device);
     }
 
     @Override
-    public void remoteDeviceRemoved(UpnpRegistry registry, RemoteUpnpDevice device) {
+    public void remoteDeviceRemoved(Registry registry, RemoteDevice device) {
         onDeviceRemoved(device);
     }
 
     @Override
-    public void remoteDeviceUpdated(UpnpRegistry registry, RemoteUpnpDevice device) {
+    public void remoteDeviceUpdated(Registry registry, RemoteDevice device) {
         // Updates are reported as adds again, so listeners can get the same device more than once.
         onDeviceAdded(device);
     }

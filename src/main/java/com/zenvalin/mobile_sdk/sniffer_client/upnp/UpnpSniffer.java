@@ -8,8 +8,6 @@ import android.os.IBinder;
 
 import com.zenvalin.mobile_sdk.camera_core.data.Device;
 
-import devices.UpnpDevice;
-
 import org.fourthline.cling.android.AndroidUpnpService;
 
 /**
@@ -40,7 +38,7 @@ public class UpnpSniffer {
             // added in between is not missed, though it may be reported twice.
             _upnpService.getRegistry().addListener(_registryListener);
 
-            for (UpnpDevice device : _upnpService.getRegistry().getDevices()) {
+            for (org.fourthline.cling.model.meta.Device device : _upnpService.getRegistry().getDevices()) {
                 _registryListener.onDeviceAdded(device);
             }
 

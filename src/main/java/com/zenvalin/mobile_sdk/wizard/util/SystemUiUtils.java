@@ -1,6 +1,6 @@
 package com.zenvalin.mobile_sdk.wizard.util;
 
-import content.DrawableUtils;
+import androidx.core.content.ContextCompat;
 
 import android.app.Activity;
 import android.os.Build;
@@ -8,13 +8,13 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowInsets;
 
-import graphics.Insets;
+import androidx.core.graphics.Insets;
 
-import annotation.ColorRes;
+import androidx.annotation.ColorRes;
 
-import view.WindowCompat;
-import view.WindowInsetsCompat;
-import view.WifiNetworkItemBindingBase;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowCompat;
+import androidx.core.view.WindowInsetsCompat;
 
 /**
  * Class for system ui management.
@@ -29,7 +29,7 @@ public class SystemUiUtils {
         int typeMask = WindowInsetsCompat.Type.systemBars()
                 | WindowInsetsCompat.Type.displayCutout();
 
-        WifiNetworkItemBindingBase.setOnApplyWindowInsetsListener(contentView, (v, insets) -> {
+        ViewCompat.setOnApplyWindowInsetsListener(contentView, (v, insets) -> {
             v.setPadding(0, insets.getInsets(typeMask).top, 0, 0);
             // Returning the insets unconsumed lets child views receive them too.
             return insets;
@@ -41,7 +41,7 @@ public class SystemUiUtils {
                 | WindowInsetsCompat.Type.displayCutout();
 
         // Pads all four sides so no content sits under any system bar or cutout.
-        WifiNetworkItemBindingBase.setOnApplyWindowInsetsListener(contentView, (v, insets) -> {
+        ViewCompat.setOnApplyWindowInsetsListener(contentView, (v, insets) -> {
             Insets systemBarInsets = insets.getInsets(typeMask);
             v.setPadding(systemBarInsets.left, systemBarInsets.top, systemBarInsets.right, systemBarInsets.bottom);
             return insets;
@@ -57,8 +57,8 @@ public class SystemUiUtils {
             return ;
         }
         WindowCompat.setDecorFitsSystemWindows(activity.getWindow(), true);
-        activity.getWindow().setStatusBarColor(DrawableUtils.getColor(activity, barColor));
-        activity.getWindow().setNavigationBarColor(DrawableUtils.getColor(activity, barColor));
+        activity.getWindow().setStatusBarColor(ContextCompat.getColor(activity, barColor));
+        activity.getWindow().setNavigationBarColor(ContextCompat.getColor(activity, barColor));
     }
 
     public static void hideStatusBar(Window window) {

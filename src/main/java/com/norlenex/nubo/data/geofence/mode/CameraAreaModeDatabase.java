@@ -5,11 +5,11 @@ import android.content.Context;
 import app.cameraarea.CameraAreaMode;
 import app.cameraarea.CameraAreaModeDao;
 
-import g9.y_2;
-import g9.z_2;
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
 
-@g9.c_2(entities = {CameraAreaMode.class}, version = 1, exportSchema = false)
-public abstract class CameraAreaModeDatabase extends z_2 {
+@androidx.room.Database(entities = {CameraAreaMode.class}, version = 1, exportSchema = false)
+public abstract class CameraAreaModeDatabase extends RoomDatabase {
 
     // Renaming this opens a different, empty file, and existing rows stay in the old one.
     public static final String DATABASE_NAME = "camera_area_mode.db";
@@ -26,8 +26,8 @@ public abstract class CameraAreaModeDatabase extends z_2 {
     }
 
     public static CameraAreaModeDatabase buildDatabase(Context context) {
-        return y_2.a(context,
-                CameraAreaModeDatabase.class, DATABASE_NAME).d();
+        return Room.databaseBuilder(context,
+                CameraAreaModeDatabase.class, DATABASE_NAME).build();
     }
 
     public abstract CameraAreaModeDao cameraAreaModeDao();

@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName;
 import com.norlenex.nubo.application.M2Application;
 import com.norlenex.nubo.data.model.DownloadProgress;
 
-import annotation.NonNull2;
+import androidx.annotation.NonNull;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -19,7 +19,7 @@ import app.events3.CameraEventTypes;
 
 import app.callbacks.DateTimeUtils;
 
-import download.DownloadTask;
+import app.download.DownloadTask;
 
 /**
  * An event recorded by a camera.
@@ -203,7 +203,7 @@ public class CameraEvent implements Parcelable {
      * here.
      */
     public String getTypeLabel() {
-        EventInfo eventInfo = M2Application.getInstance().getEventInfoMap().get(type);
+        EventInfo eventInfo = M2Application.getEventCache().getEventTypeMap().get(type);
         if (category != null && eventInfo != null && eventInfo.getCategoriesTranslated() != null) {
             if (eventInfo.getCategoriesTranslated().containsKey(category)) {
                 return eventInfo.getCategoriesTranslated().get(category);
@@ -296,7 +296,7 @@ public class CameraEvent implements Parcelable {
     public String getDownloadFileName() {
         return DateTimeUtils.getFullFormatter()
                 .withZone(DateTimeUtils.getZone(timeZone))
-                .format(timestamp.getTime())
+                .print(timestamp.getTime())
                 + " "
                 + cameraName
                 + '#'
@@ -345,7 +345,7 @@ public class CameraEvent implements Parcelable {
      * Use this for logging purpose only.
      */
     @Override
-    @NonNull2
+    @NonNull
     public String toString() {
         // Reads source directly rather than through getSourceId, so logging never creates a
         // source. It prints 0 when none is set.

@@ -105,8 +105,8 @@ public abstract class BaseUserSettingsActivity extends BaseTrackedActionBarActiv
         // runs.
         setContentView(R.layout.activity_base_user_settings);
         fragmentManager = getSupportFragmentManager();
-        userService = M2Application.getServices().getUserService();
-        authenticator = M2Application.getSecurity().getAuthenticator();
+        userService = M2Application.getServiceProvider().getUserService();
+        authenticator = M2Application.getAppComponents().getFeatureToggle();
 
         ((TextView) findViewById(R.id.toolbar_title_view)).setText(getToolbarTitle());
         // The on-screen back arrow goes through onBackPressed, so it follows the same animation
@@ -136,15 +136,15 @@ public abstract class BaseUserSettingsActivity extends BaseTrackedActionBarActiv
     }
 
     /**
-     * Ask the User to authenticate, unless authentication is skipped or not available.
+     * Ask the User to authenticate, unless authentication is not available or not enabled.
      * <p>
      * The authentication result will be provided in the {@link BaseUserSettingsActivity#onAuthResult(boolean)}
      * callback that should be implemented.
      */
     public void requestAuthentication() {
-        // When authentication is skipped by settings, unavailable or not enabled,
-        // onAuthResult(false) is delivered synchronously, before this method returns.
-        if (M2Application.getSettings().shouldSkipAuthentication() || !authenticator.isAvailable() || !authenticator.isEnabled()) {
+        // When authentication is unavailable or not enabled, onAuthResult(false) is delivered
+        // synchronously, before this method returns. (No setting to skip it exists in the app.)
+        if (!authenticator.isAvailable() || !authenticator.isEnabled()) {
             onAuthResult(false);
             return;
         }

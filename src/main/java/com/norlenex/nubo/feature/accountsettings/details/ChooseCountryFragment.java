@@ -1,6 +1,6 @@
 package com.norlenex.nubo.feature.accountsettings.details;
 
-import a4.d_2;
+import androidx.core.content.ContextCompat;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -16,8 +16,8 @@ import com.norlenex.nubo.R;
 
 import settings.camera.DividerItemDecoration;
 
-import i.o0_2;
-import i.q0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -80,10 +80,10 @@ public class ChooseCountryFragment extends Fragment {
         listener = (CountrySelectionListener) context;
     }
 
-    @q0_2
+    @Nullable
     @Override
-    public View onCreateView(@o0_2 LayoutInflater inflater, @q0_2 ViewGroup container,
-                             @q0_2 Bundle savedInstanceState) {
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
+                             @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_choose_country, container, false);
 
         // getArguments is only non-null when the fragment was created through newInstance.
@@ -130,11 +130,11 @@ public class ChooseCountryFragment extends Fragment {
 
         countriesList.setAdapter(adapter);
         countriesList.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
-        countriesList.s(new DividerItemDecoration(d_2.l(getContext(), R.drawable.divider_light_gray)));
+        countriesList.addItemDecoration(new DividerItemDecoration(ContextCompat.getDrawable(getContext(), R.drawable.divider_light_gray)));
 
         // indexOf returns -1 when no row is marked.
         int selectedIndex = countriesList2.indexOf(currentCountryName);
-        countriesList.R1(selectedIndex);
+        countriesList.scrollToPosition(selectedIndex);
     }
 
     //endregion

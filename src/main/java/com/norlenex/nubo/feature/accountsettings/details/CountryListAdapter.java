@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.norlenex.nubo.R;
 
-import i.o0_2;
+import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,8 +44,8 @@ public class CountryListAdapter extends RecyclerView.Adapter<CountryListAdapter.
     }
 
     @Override
-    @o0_2
-    public CountryViewHolder onCreateViewHolder(@o0_2 ViewGroup parent, int viewType) {
+    @NonNull
+    public CountryViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_country, parent, false);
         return new CountryViewHolder(view);
     }

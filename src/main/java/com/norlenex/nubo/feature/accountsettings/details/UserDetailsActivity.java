@@ -87,29 +87,29 @@ public class UserDetailsActivity extends BaseUserSettingsActivity implements
     //endregion
 
     public final void showChooseCountry(String currentCountryCode) {
-        FragmentTransaction transaction = fragmentManager.u();
-        com.norlenex.nubo.R(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
-                .g(R.id.container_fragment, ChooseCountryFragment.newInstance(currentCountryCode),
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
+                .add(R.id.container_fragment, ChooseCountryFragment.newInstance(currentCountryCode),
                         ChooseCountryFragment.FRAGMENT_TAG)
-                .o(null);
+                .addToBackStack(null);
 
         // If there is an instance of UserDetailsFragment, take it out of view
         UserDetailsFragment existingInstance = (UserDetailsFragment) fragmentManager.findFragmentByTag(UserDetailsFragment.FRAGMENT_TAG);
         // The details fragment is looked up by tag. When present, it is handled in the same
         // transaction as the chooser, so both changes commit together.
         if (existingInstance != null) {
-            transaction.y(existingInstance);
+            transaction.hide(existingInstance);
         }
 
-        transaction.q();
+        transaction.commit();
     }
 
     public final void showUserDetails() {
-        FragmentTransaction transaction = fragmentManager.u();
-        com.norlenex.nubo.R(FragmentTransaction.TRANSIT_FRAGMENT_CLOSE)
-                .g(R.id.container_fragment, UserDetailsFragment.newInstance(null),
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_CLOSE)
+                .add(R.id.container_fragment, UserDetailsFragment.newInstance(null),
                         UserDetailsFragment.FRAGMENT_TAG)
-                .q();
+                .commit();
     }
 
     public final void updateCountry(String newCountryCode) {

@@ -22,10 +22,10 @@ import app.databinding.FragmentUserDetailsBinding;
 import app.util3.ColorUtils;
 import app.util3.ZoneNameValidator;
 
-import h5.m_2;
+import androidx.databinding.DataBindingUtil;
 
-import i.o0_2;
-import i.q0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -74,7 +74,7 @@ public class UserDetailsFragment extends Fragment {
      * @param countryCode (Optional) Country code to display on load.
      * @return New instance of this Fragment.
      */
-    public static UserDetailsFragment newInstance(@q0_2 String countryCode) {
+    public static UserDetailsFragment newInstance(@Nullable String countryCode) {
         Bundle args = new Bundle();
         // Null and empty codes are not stored, so the argument then reads back as null.
         if (!TextUtils.isEmpty(countryCode)) {
@@ -95,13 +95,13 @@ public class UserDetailsFragment extends Fragment {
         countryListener = (CountryChangeListener) context;
     }
 
-    @q0_2
+    @Nullable
     @Override
-    public View onCreateView(@o0_2 LayoutInflater inflater, @q0_2 ViewGroup container,
-                             @q0_2 Bundle savedInstanceState) {
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
+                             @Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        binding = (FragmentUserDetailsBinding) m_2.j(inflater, R.layout.fragment_user_details, container, false);
+        binding = (FragmentUserDetailsBinding) DataBindingUtil.inflate(inflater, R.layout.fragment_user_details, container, false);
 
         // Check if a new Country Code is also passed
         initialCountryCode = getArguments().getString(ARG_NEW_COUNTRY_CODE, null);
@@ -111,7 +111,7 @@ public class UserDetailsFragment extends Fragment {
                 .setMessage(getString(R.string.SavingChanges))
                 .build();
 
-        userService = M2Application.getServices().getUserService();
+        userService = M2Application.getServiceProvider().getUserService();
         // zip waits for both the user and the details. combineUserData binds the fields on the
         // main thread, because both sources observe there. The fields are bound only when both
         // requests succeed.
@@ -132,7 +132,7 @@ public class UserDetailsFragment extends Fragment {
         // The flag decides whether editing is allowed. On error the handler only logs, so the form
         // stays disabled.
         disposables.add(
-                M2Application.getServices().getUserService()
+                M2Application.getServiceProvider().getUserService()
                         .getFeatureFlags()
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(
@@ -198,7 +198,7 @@ public class UserDetailsFragment extends Fragment {
         // countryCode must not be null here, because the Locale constructor throws
         // NullPointerException on null.
         String countryName = new Locale("", countryCode).getDisplayCountry();
-        binding.rowCountry.setValue(countryName, ColorUtils.getColor(R.color.dark));
+        binding.rowCountry.postContentText(countryName, ColorUtils.getColor(R.color.dark));
         binding.rowCountry.setOnClickListener(this::onCountryFieldClicked);
     }
 
@@ -209,7 +209,7 @@ public class UserDetailsFragment extends Fragment {
         // the code applies as in bindContactFields.
         countryCode = newCountryCode;
         String countryName = new Locale("", countryCode).getDisplayCountry();
-        binding.rowCountry.setValue(countryName, ColorUtils.getColor(R.color.dark));
+        binding.rowCountry.postContentText(countryName, ColorUtils.getColor(R.color.dark));
         // onCountryFieldTapped behaves exactly like onCountryFieldClicked.
         binding.rowCountry.setOnClickListener(this::onCountryFieldTapped);
     }

@@ -1,5 +1,6 @@
 package com.norlenex.nubo.feature.accountsettings.email;
 
+import executor.BackgroundExecutor;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -58,7 +59,7 @@ public class ChangeEmailActivity extends BaseUserSettingsActivity implements New
         // Authenticated users skip the password check and change the address directly.
         if (isAuthenticated) {
             disposables.add(
-                    userService.changeEmail(pendingEmail)
+                    userService.setEmail(pendingEmail)
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(this::finishEmailChange, this::handleError)
             );
@@ -74,7 +75,7 @@ public class ChangeEmailActivity extends BaseUserSettingsActivity implements New
      */
     public final Completable changeEmailIfPasswordCorrect(boolean isPasswordCorrect) {
         if (isPasswordCorrect) {
-            return userService.changeEmail(pendingEmail);
+            return userService.setEmail(pendingEmail);
         } else {
             return Completable.error(new IOException(getString(R.string.WrongPasswordError)));
         }
@@ -91,28 +92,28 @@ public class ChangeEmailActivity extends BaseUserSettingsActivity implements New
     }
 
     public final void finishEmailChange() {
-        M2Application.getInstance().postAction(ChangeEmailActivity::openHomeScreen);
+        BackgroundExecutor.runOnMainThread(ChangeEmailActivity::openHomeScreen);
     }
 
     public final void showNewEmailFragment(String currentEmail) {
-        fragmentManager.u()
-                .R(FragmentTransaction.TRANSIT_FRAGMENT_CLOSE)
-                .g(R.id.container_fragment, NewEmailFragment.newInstance(currentEmail), NewEmailFragment.TAG)
-                .q();
+        fragmentManager.beginTransaction()
+                .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_CLOSE)
+                .add(R.id.container_fragment, NewEmailFragment.newInstance(currentEmail), NewEmailFragment.TAG)
+                .commit();
     }
 
     public final void showCurrentPasswordFragment() {
-        FragmentTransaction transaction = fragmentManager.u();
-        com.norlenex.nubo.R(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
-                .g(R.id.container_fragment, PasswordFragment.newInstance(getString(R.string.PleaseEnterYourPasswordForEmailPassword)), "CurrentPasswordFragment")
-                .o(null);
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
+                .add(R.id.container_fragment, PasswordFragment.newInstance(getString(R.string.PleaseEnterYourPasswordForEmailPassword)), "CurrentPasswordFragment")
+                .addToBackStack(null);
 
         // Looked up by the tag given in showNewEmailFragment. It is null when that fragment was
         // never added.
-        NewEmailFragment newEmailFragment = (NewEmailFragment) fragmentManager.s0(NewEmailFragment.TAG);
+        NewEmailFragment newEmailFragment = (NewEmailFragment) fragmentManager.findFragmentByTag(NewEmailFragment.TAG);
         if (newEmailFragment != null)
-            transaction.y(newEmailFragment);
-        transaction.q();
+            transaction.hide(newEmailFragment);
+        transaction.commit();
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.norlenex.nubo.feature.accountsettings.password;
 
+import executor.BackgroundExecutor;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -88,28 +89,28 @@ public class ChangePasswordActivity extends BaseUserSettingsActivity implements 
     }
 
     public final void finishPasswordChange() {
-        M2Application.getInstance().postAction(ChangePasswordActivity::openHomeScreen);
+        BackgroundExecutor.runOnMainThread(ChangePasswordActivity::openHomeScreen);
     }
 
     private void showNewPasswordFragment() {
-        fragmentManager.u()
-                .R(FragmentTransaction.TRANSIT_FRAGMENT_CLOSE)
-                .g(R.id.container_fragment, NewPasswordFragment.newInstance(), NewPasswordFragment.TAG)
-                .q();
+        fragmentManager.beginTransaction()
+                .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_CLOSE)
+                .add(R.id.container_fragment, NewPasswordFragment.newInstance(), NewPasswordFragment.TAG)
+                .commit();
     }
 
     private void showCurrentPasswordFragment() {
-        FragmentTransaction transaction = fragmentManager.u();
-        com.norlenex.nubo.R(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
-                .g(R.id.container_fragment, PasswordFragment.newInstance(getString(R.string.PleaseEnterYourPasswordForUpdatingPassword)), "CurrentPasswordFragment")
-                .o(null);
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
+                .add(R.id.container_fragment, PasswordFragment.newInstance(getString(R.string.PleaseEnterYourPasswordForUpdatingPassword)), "CurrentPasswordFragment")
+                .addToBackStack(null);
 
         // Looked up by the tag given in showNewPasswordFragment. It is null when that fragment was
         // never added.
-        NewPasswordFragment newPasswordFragment = (NewPasswordFragment) fragmentManager.s0(NewPasswordFragment.TAG);
+        NewPasswordFragment newPasswordFragment = (NewPasswordFragment) fragmentManager.findFragmentByTag(NewPasswordFragment.TAG);
         if (newPasswordFragment != null)
-            transaction.y(newPasswordFragment);
-        transaction.q();
+            transaction.hide(newPasswordFragment);
+        transaction.commit();
     }
 
 

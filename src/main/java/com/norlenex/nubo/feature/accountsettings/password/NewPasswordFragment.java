@@ -100,7 +100,7 @@ public class NewPasswordFragment extends Fragment {
         } else {
             // On a mismatch the listener is not called, and the error appears under the
             // confirmation field.
-            ZoneNameValidator.markFieldError(binding.rowConfirmPassword.underline);
+            ZoneNameValidator.markUnderlineError(binding.rowConfirmPassword.underline);
             binding.rowConfirmPassword.textError.setText(R.string.ConfirmPasswordDoesNotMatchPassword);
             binding.rowConfirmPassword.textError.setVisibility(View.VISIBLE);
         }

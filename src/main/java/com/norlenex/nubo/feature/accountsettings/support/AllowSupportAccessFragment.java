@@ -1,6 +1,6 @@
 package com.norlenex.nubo.feature.accountsettings.support;
 
-import a4.d_2;
+import androidx.core.content.ContextCompat;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.norlenex.nubo.R;
 import com.norlenex.nubo.feature.common.button.settings.SettingsButton;
 
-import decoration.DividerDecoration;
+import settings.camera.DividerItemDecoration;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -118,7 +118,7 @@ public class AllowSupportAccessFragment extends Fragment {
                 LinearLayoutManager.VERTICAL, false);
         list.setLayoutManager(layoutManager);
 
-        Drawable divider = d_2.l(getContext(), R.drawable.divider_light_gray);
-        list.s(new DividerDecoration(divider));
+        Drawable divider = ContextCompat.getDrawable(getContext(), R.drawable.divider_light_gray);
+        list.addItemDecoration(new DividerItemDecoration(divider));
     }
 }

@@ -54,10 +54,10 @@ public class AllowSupportAccessWithEndTimeActivity extends BaseUserSettingsActiv
     }
 
     private void showAllowFragment() {
-        fragmentManager.u()
-                .R(FragmentTransaction.TRANSIT_FRAGMENT_CLOSE)
-                .g(R.id.container_fragment, AllowSupportAccessFragment.newInstance(), AllowSupportAccessFragment.TAG)
-                .q();
+        fragmentManager.beginTransaction()
+                .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_CLOSE)
+                .add(R.id.container_fragment, AllowSupportAccessFragment.newInstance(), AllowSupportAccessFragment.TAG)
+                .commit();
     }
 
     @Override
@@ -92,8 +92,8 @@ public class AllowSupportAccessWithEndTimeActivity extends BaseUserSettingsActiv
 
         // Every call enables access. The end time is sent as formatted text.
         disposables.add(
-                M2Application.getComponent().getAccountService()
-                        .setSupportAccess(true, formatter.format(supportAccessUntil), showVideo)
+                M2Application.getServiceProvider().getUserService()
+                        .updateHelpdesk(true, formatter.format(supportAccessUntil), showVideo)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(this::onSuccessTransition, this::onErrorTransition)
         );

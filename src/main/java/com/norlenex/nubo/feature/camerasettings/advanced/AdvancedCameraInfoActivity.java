@@ -17,11 +17,11 @@ import app.api.model.DeviceInfo;
 import app.data.WizardModelRepository;
 import app.databinding.ActivityAdvancedCameraInfoBinding;
 import app.logging.LogUtil;
-import util.AppColors;
+import app.util3.ColorUtils;
 import camera.config.ConnectionConfig;
 import camera.config.Credentials;
 
-import binder.BindingInflater;
+import androidx.databinding.DataBindingUtil;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
@@ -69,19 +69,19 @@ public class AdvancedCameraInfoActivity extends BaseTrackedActivity {
 
     public final void loadCameraInfo(Camera2 camera) {
         final long cameraId = camera.getCameraId();
-        int textColor = AppColors.getColor(R.color.dark);
+        int textColor = ColorUtils.getColor(R.color.dark);
 
-        WizardModelRepository wizardModelRepository = M2Application.getRepositories().getWizardModelRepository();
+        WizardModelRepository wizardModelRepository = M2Application.getAppComponents().getWizardModelRepository();
 
 
         // All three results are moved to the main thread before use because they write to views.
-        disposables.add(wizardModelRepository.getDeviceInfo(cameraId)
+        disposables.add(wizardModelRepository.getCamera(cameraId)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(deviceInfo -> showDeviceInfo(textColor, deviceInfo)));
 
         String macAddress = camera.getEthMacAddress();
         // Both an empty MAC and the all-zero form show "n/a".
-        binding.rowMac.setValue(TextUtils.isEmpty(macAddress) || macAddress.equals("00-00-00-00-00-00") ? "n/a" : macAddress, textColor);
+        binding.rowMac.postContentText(TextUtils.isEmpty(macAddress) || macAddress.equals("00-00-00-00-00-00") ? "n/a" : macAddress, textColor);
 
         disposables.add(cameraApi.getConnectionDetails(cameraId)
             .observeOn(AndroidSchedulers.mainThread())
@@ -106,12 +106,12 @@ public class AdvancedCameraInfoActivity extends BaseTrackedActivity {
     }
 
     public final void showDeviceInfo(int textColor, DeviceInfo deviceInfo) throws Exception {
-        binding.rowBrand.setValue(TextUtils.isEmpty(deviceInfo.brand) ? "n/a" : deviceInfo.brand, textColor);
-        binding.rowType.setValue(TextUtils.isEmpty(deviceInfo.model) ? "n/a" : deviceInfo.model, textColor);
+        binding.rowBrand.postContentText(TextUtils.isEmpty(deviceInfo.brand) ? "n/a" : deviceInfo.brand, textColor);
+        binding.rowType.postContentText(TextUtils.isEmpty(deviceInfo.model) ? "n/a" : deviceInfo.model, textColor);
     }
 
     public final void showConnectionDetails(int textColor, ConnectionConfig connectionDetails) throws Exception {
-        binding.rowIp.setValue(TextUtils.isEmpty(connectionDetails.getGlobalHost()) ? "n/a" : connectionDetails.getGlobalHost(), textColor);
+        binding.rowIp.postContentText(TextUtils.isEmpty(connectionDetails.getGlobalHost()) ? "n/a" : connectionDetails.getGlobalHost(), textColor);
     }
 
     // The eighth tap on the IP row reveals the username and password rows.
@@ -126,8 +126,8 @@ public class AdvancedCameraInfoActivity extends BaseTrackedActivity {
     }
 
     public final void showCredentials(int textColor, Credentials credentials) throws Exception {
-        binding.rowUsername.setValue(credentials.getUsername(), textColor);
-        binding.rowPassword.setValue(credentials.getPassword(), textColor);
+        binding.rowUsername.postContentText(credentials.getUsername(), textColor);
+        binding.rowPassword.postContentText(credentials.getPassword(), textColor);
     }
 
     @Override
@@ -141,7 +141,7 @@ public class AdvancedCameraInfoActivity extends BaseTrackedActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        binding = BindingInflater.inflate(this, R.layout.activity_advanced_camera_info);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_advanced_camera_info);
 
         if (getIntent() == null) {
             finish();
@@ -151,14 +151,14 @@ public class AdvancedCameraInfoActivity extends BaseTrackedActivity {
         // camera closes the screen.
         long cameraId = getIntent().getLongExtra(EXTRA_CAMERA_ID, -1);
 
-        Camera2 currentCamera = M2Application.getCameraManager().getCameraById(cameraId);
+        Camera2 currentCamera = M2Application.getCameraCache().findCameraById(cameraId);
 
         if (currentCamera == null) {
             finish();
             return;
         }
 
-        cameraApi = M2Application.getServices().getCameraApi();
+        cameraApi = M2Application.getServiceProvider().getCameraService();
         handler = new Handler();
 
         setupBackButton();

@@ -16,11 +16,11 @@ import app.databinding.ActivityAdvancedVideoSettingsBinding;
 import app.dialog.AlertBuilder;
 import app.logging.LogUtil;
 import app.settings.VideoSettings;
-import util.AppColors;
+import app.util3.ColorUtils;
 import camera.config.ImageSettings;
-import capabilities.CameraCapabilities;
+import imaging.CameraCapabilities;
 
-import binder.BindingInflater;
+import androidx.databinding.DataBindingUtil;
 
 import io.reactivex.Observable;
 import io.reactivex.Single;
@@ -80,7 +80,7 @@ public class AdvancedVideoSettingsActivity extends BaseTrackedActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        binding = BindingInflater.inflate(this, R.layout.activity_advanced_video_settings);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_advanced_video_settings);
 
         // The hasExtra check means the -1 default never reaches the API calls.
         if (getIntent() == null || !getIntent().hasExtra(EXTRA_CAMERA_ID)) {
@@ -90,10 +90,10 @@ public class AdvancedVideoSettingsActivity extends BaseTrackedActivity {
 
         cameraId = getIntent().getLongExtra(EXTRA_CAMERA_ID, -1);
 
-        subscriptionRepository = M2Application.getSubscriptionRepository();
-        cameraApi = M2Application.getServices().getCameraApi();
+        subscriptionRepository = M2Application.getAppComponents().getSubscriptionRepository();
+        cameraApi = M2Application.getServiceProvider().getCameraService();
 
-        textColor = AppColors.getColor(R.color.dark);
+        textColor = ColorUtils.getColor(R.color.dark);
 
         setupBackButton();
     }
@@ -122,7 +122,7 @@ public class AdvancedVideoSettingsActivity extends BaseTrackedActivity {
         disposables.add(
             Single.zip(
                 subscriptionRepository
-                    .getCameraCapabilities(cameraId)
+                    .getCameraModel(cameraId)
                     .onErrorReturnItem(new CameraCapabilities()),
                 cameraApi
                     .getVideoSettings(cameraId)
@@ -203,7 +203,7 @@ public class AdvancedVideoSettingsActivity extends BaseTrackedActivity {
      */
     public final void showNotSupported() {
         binding.icLoading.setVisibility(View.GONE);
-        binding.icLoading.stopAnimation();
+        binding.icLoading.stopFrames();
 
         binding.textSettingsAvailable.setText(R.string.AdvancedVideoSettingsNotSupported);
         binding.containerLoading.setVisibility(View.VISIBLE);
@@ -248,7 +248,7 @@ public class AdvancedVideoSettingsActivity extends BaseTrackedActivity {
             LogUtil.logInfo(LOG_TAG, "initRotationUi()::" + imageSettingsValue + "::" + Arrays.toString(availableOptions.toArray()));
 
             binding.rowRotate.setVisibility(View.VISIBLE);
-            binding.rowRotate.setValue(imageSettingsValue, textColor);
+            binding.rowRotate.postContentText(imageSettingsValue, textColor);
 
             // The row is disabled when there is only one option or the current value is unknown.
             // So the details screen only opens with a real choice and a known current value.
@@ -285,7 +285,7 @@ public class AdvancedVideoSettingsActivity extends BaseTrackedActivity {
             LogUtil.logInfo(LOG_TAG, "initExposureUi()::" + imageSettingsValue + "::" + Arrays.toString(cameraCapabilities.getExposureOptions().toArray()));
 
             binding.rowFlickering.setEnabled(true);
-            binding.rowFlickering.setValue(imageSettingsValue, textColor);
+            binding.rowFlickering.postContentText(imageSettingsValue, textColor);
 
             if (cameraCapabilities.getExposureOptions().size() == 1 || imageSettingsValue.equals("n/a")) {
                 binding.rowFlickering.setEnabled(false);
@@ -318,7 +318,7 @@ public class AdvancedVideoSettingsActivity extends BaseTrackedActivity {
             LogUtil.logInfo(LOG_TAG, "initBacklightUi()::" + imageSettingsValue + "::" + Arrays.toString(cameraCapabilities.getBacklightOptions().toArray()));
 
             binding.rowBacklight.setVisibility(View.VISIBLE);
-            binding.rowBacklight.setValue(imageSettingsValue, textColor);
+            binding.rowBacklight.postContentText(imageSettingsValue, textColor);
 
             if (cameraCapabilities.getBacklightOptions().size() == 1 || imageSettingsValue.equals("n/a")) {
                 binding.rowBacklight.setEnabled(false);
@@ -350,7 +350,7 @@ public class AdvancedVideoSettingsActivity extends BaseTrackedActivity {
             LogUtil.logInfo(LOG_TAG, "initNightviewUi()::" + imageSettingsValue + "::" + Arrays.toString(cameraCapabilities.getNightviewOptions().toArray()));
 
             binding.rowDayNight.setVisibility(View.VISIBLE);
-            binding.rowDayNight.setValue(imageSettingsValue, textColor);
+            binding.rowDayNight.postContentText(imageSettingsValue, textColor);
 
             if (cameraCapabilities.getNightviewOptions().size() == 1 || imageSettingsValue.equals("n/a")) {
                 binding.rowDayNight.setEnabled(false);
@@ -420,7 +420,7 @@ public class AdvancedVideoSettingsActivity extends BaseTrackedActivity {
         binding.btnRestore.setVisibility(View.GONE);
 
         binding.icLoading.setVisibility(View.VISIBLE);
-        binding.icLoading.startAnimation();
+        binding.icLoading.playFrames();
 
         binding.textSettingsAvailable.setText(R.string.AdvancedVideoSettingsLoading);
         binding.containerLoading.setVisibility(View.VISIBLE);

@@ -17,7 +17,7 @@ import com.norlenex.nubo.feature.common.button.settings.SettingsButton;
 
 import app.util3.ColorUtils;
 
-import binding.BindingHelper;
+import androidx.databinding.DataBindingUtil;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
@@ -85,7 +85,7 @@ public class VideoSettingDetailsActivity extends BaseTrackedActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        binding = BindingHelper.setContentView(this, R.layout.activity_video_setting_details);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_video_setting_details);
 
         Intent intent = getIntent();
 
@@ -98,7 +98,7 @@ public class VideoSettingDetailsActivity extends BaseTrackedActivity {
             String activeOption = intent.getStringExtra(EXTRA_ACTIVE_OPTION);
             boolean useSlider = intent.getBooleanExtra(EXTRA_USE_SLIDER, false);
 
-            cameraService = M2Application.getAppComponent().getCameraApi();
+            cameraService = M2Application.getServiceProvider().getCameraService();
 
             handler = new Handler();
 
@@ -242,7 +242,7 @@ public class VideoSettingDetailsActivity extends BaseTrackedActivity {
      * Slider failures are only logged. Unlike onUpdateFailed, this shows no dialog.
      */
     private static void reportUpdateError(Throwable t) throws Exception {
-        LogUtil.logException(LOG_TAG, "updateVideoSettings()::Failed", t);
+        LogUtil.logError(LOG_TAG, "updateVideoSettings()::Failed", t);
     }
 
     private void onBackClicked(View view) {
@@ -275,7 +275,7 @@ public class VideoSettingDetailsActivity extends BaseTrackedActivity {
     public final void showLoading() {
         binding.dimBackground.setVisibility(View.VISIBLE);
         binding.dimLoading.setVisibility(View.VISIBLE);
-        binding.dimLoading.startLoading();
+        binding.dimLoading.playFrames();
     }
 
     public final void hideLoading() {
@@ -283,12 +283,12 @@ public class VideoSettingDetailsActivity extends BaseTrackedActivity {
         // overlay cannot appear after the result has arrived.
         handler.removeCallbacksAndMessages(null);
         binding.dimBackground.setVisibility(View.GONE);
-        binding.dimLoading.stopLoading();
+        binding.dimLoading.stopFrames();
         binding.dimLoading.setVisibility(View.GONE);
     }
 
     public final void onUpdateFailed(Throwable t) throws Exception {
-        LogUtil.logError(LOG_TAG, "updateVideoSettings()::Failed: " + t);
+        LogUtil.logError(LOG_TAG, "updateVideoSettings()::Failed: " + t, null);
 
         // The overlay is cleared before the dialog so the dialog is not shown behind the dimmed
         // loading view.
@@ -302,7 +302,7 @@ public class VideoSettingDetailsActivity extends BaseTrackedActivity {
         new AlertBuilder(this).setTitle(getString(R.string.SomethingWentWrong))
                               .setMessage(NetworkUtils2.extractErrorMessage(t))
                               .setBottomDialog()
-                              .setCancelable2(true)
+                              .setCancelable(true)
                               .setDimBackground()
                               .setOkText(getString(R.string.Continue))
                               .build()

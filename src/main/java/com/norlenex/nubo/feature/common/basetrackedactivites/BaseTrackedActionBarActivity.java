@@ -33,7 +33,7 @@ public class BaseTrackedActionBarActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.analytics = M2Application.getAnalytics();
+        this.analytics = M2Application.getFirebaseAnalytics();
     }
 
     @Override

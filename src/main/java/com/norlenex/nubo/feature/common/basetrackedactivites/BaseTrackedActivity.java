@@ -31,7 +31,7 @@ public class BaseTrackedActivity extends Activity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.analytics = M2Application.getAnalytics();
+        this.analytics = M2Application.getFirebaseAnalytics();
     }
 
     @Override

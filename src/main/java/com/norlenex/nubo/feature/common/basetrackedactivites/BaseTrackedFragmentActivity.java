@@ -32,7 +32,7 @@ public class BaseTrackedFragmentActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.analytics = M2Application.getAnalytics();
+        this.analytics = M2Application.getFirebaseAnalytics();
     }
 
     @Override

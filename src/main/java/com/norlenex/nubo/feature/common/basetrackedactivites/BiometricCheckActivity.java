@@ -1,5 +1,6 @@
 package com.norlenex.nubo.feature.common.basetrackedactivites;
 
+import executor.BackgroundExecutor;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
@@ -34,7 +35,7 @@ public class BiometricCheckActivity extends BaseTrackedFragmentActivity {
      */
     public void checkBiometricAndStart(final int screen, final Bundle extras) {
 
-        final FeatureToggle featureToggle = M2Application.getInstance().getFeatureToggle();
+        final FeatureToggle featureToggle = M2Application.getAppComponents().getFeatureToggle();
         LogUtil.logInfo(TAG, "checkBiometric()::Unlocked = " + featureToggle.isUnlocked());
         if (featureToggle.isEnabled() && !featureToggle.isUnlocked()) {
 
@@ -87,10 +88,10 @@ public class BiometricCheckActivity extends BaseTrackedFragmentActivity {
             LogUtil.logInfo(TAG, "onActivityResult()::Unlocked = " + unlocked);
 
             if(unlocked){
-                M2Application.getInstance().getFeatureToggle().markUnlocked();
+                M2Application.getAppComponents().getFeatureToggle().unlock();
                 ScreenNavigator.INSTANCE.startScreen(pendingScreen, pendingExtras);
             }else{
-                M2Application.getAppController().execute(BiometricCheckActivity::startDefaultScreen);
+                BackgroundExecutor.execute(BiometricCheckActivity::startDefaultScreen);
             }
         }
     }

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import annotations.Nullable;
+import androidx.annotation.Nullable;
 
 public class AnimatedImageView extends AppCompatImageView {
   public AnimatedImageView(Context context) {

@@ -9,7 +9,7 @@ import com.norlenex.nubo.R;
 
 import app.util3.ColorUtils;
 
-import annotations.Nullable;
+import androidx.annotation.Nullable;
 
 public class LightColorImageView extends AppCompatImageView {
   public LightColorImageView(Context context) {

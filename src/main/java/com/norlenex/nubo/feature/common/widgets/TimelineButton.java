@@ -1,6 +1,6 @@
 package com.norlenex.nubo.feature.common.widgets;
 
-import resources.DrawableUtils;
+import androidx.core.content.ContextCompat;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
@@ -55,7 +55,7 @@ public class TimelineButton extends ConstraintLayout {
         ? R.color.transparent
         : R.drawable.background_timeline_button_selector);
 
-    ColorStateList contentColor = DrawableUtils.getColorStateList(getContext(),
+    ColorStateList contentColor = ContextCompat.getColorStateList(getContext(),
         inverseColors
             ? R.color.selector_timeline_button_content_inverse
             : R.color.selector_timeline_button_content);
@@ -64,19 +64,19 @@ public class TimelineButton extends ConstraintLayout {
     // stays null, and setIconText does nothing in icon mode.
     CharSequence iconText = attributes.getText(R.styleable.TimelineButton_icon_text);
     if (iconText != null) {
-      iconTextView = (TextView) findViewById(R.ViewIds.icon_text);
+      iconTextView = (TextView) findViewById(R.id.icon_text);
       iconTextView.setText(iconText);
       iconTextView.setVisibility(View.VISIBLE);
       iconTextView.setTextColor(contentColor);
     } else {
-      iconView = (ImageView) findViewById(R.ViewIds.icon);
+      iconView = (ImageView) findViewById(R.id.icon);
       // Falls back to ic_snapshot when no icon attribute is given.
       iconView.setImageResource(attributes.getResourceId(R.styleable.TimelineButton_icon, R.drawable.ic_snapshot));
       iconView.setVisibility(View.VISIBLE);
       ImageViewCompat.setImageTintList(iconView, contentColor);
     }
 
-    textView = (TextView) findViewById(R.ViewIds.text);
+    textView = (TextView) findViewById(R.id.text);
     textView.setText(attributes.getText(R.styleable.TimelineButton_text));
     textView.setTextColor(contentColor);
 

@@ -112,7 +112,7 @@ public class  FirmwareChangeLogActivity
     private void onContinueClicked(View view) {
         // The upgrade-started flag is stored for this camera before the button shows loading and
         // the update notifications are cancelled.
-        M2Application.getLocalStore().setFirmwareUpgradeStarted(this.cameraId, true);
+        M2Application.getLocalStore().setFirmwareStarted(this.cameraId, true);
         continueButton.show();
         presenter.cancelUpdateNotifications();
     }

@@ -17,7 +17,7 @@ import app.databinding.FirmwareSettingsBinding;
 import app.logging.LogUtil;
 import app.util3.ColorUtils;
 
-import h5.m_2;
+import androidx.databinding.DataBindingUtil;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
@@ -59,14 +59,14 @@ public class FirmwareSettingsActivity extends BaseTrackedActivity {
     public final void setupFirmwareRows() {
         LocalStore pref = M2Application.getLocalStore();
 
-        final String currentFirmwareVersion = pref.getFirmwareVersion(camera.getCameraId());
-        binding.rowCurrentFirmware.setValue(currentFirmwareVersion, ColorUtils.getColor(R.color.dark));
-        binding.rowCurrentFirmware.setArrowVisible(false);
+        final String currentFirmwareVersion = pref.getFirmwareBuild(camera.getCameraId());
+        binding.rowCurrentFirmware.postContentText(currentFirmwareVersion, ColorUtils.getColor(R.color.dark));
+        binding.rowCurrentFirmware.setButtonIconVisible(false);
 
 
-        final String availableFirmwareVersion = pref.getAvailableFirmwareVersion(camera.getCameraId());
-        binding.rowNewFirmware.setValue(availableFirmwareVersion, ColorUtils.getColor(R.color.dark));
-        binding.rowNewFirmware.setArrowVisible(false);
+        final String availableFirmwareVersion = pref.getFirmwareVersion(camera.getCameraId());
+        binding.rowNewFirmware.postContentText(availableFirmwareVersion, ColorUtils.getColor(R.color.dark));
+        binding.rowNewFirmware.setButtonIconVisible(false);
 
         binding.rowInstallFirmware.setOnClickListener(this::onUpgradeClicked);
     }
@@ -82,12 +82,12 @@ public class FirmwareSettingsActivity extends BaseTrackedActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        binding = m_2.l(this, R.layout.activity_firmware_settings);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_firmware_settings);
         if (getIntent() != null) {
             // A missing extra gives -1, which leads to the no-camera path when getCamera returns
             // null for it.
             long cameraId = getIntent().getLongExtra(CAMERA_ID_EXTRA, -1);
-            camera = M2Application.getCameraManager().getCamera(cameraId);
+            camera = M2Application.getCameraCache().findCameraById(cameraId);
             if (camera == null) {
                 LogUtil.logDebug(TAG, "onCreate()::No camera found for ID=" + cameraId);
                 // finish() does not end onCreate, so the return is needed to skip setup that uses
@@ -98,8 +98,8 @@ public class FirmwareSettingsActivity extends BaseTrackedActivity {
             }
         }
 
-        firmwareManager = M2Application.getComponent().getCameraListRepository();
-        dialogFactory = M2Application.getComponent().getDialogManager();
+        firmwareManager = M2Application.getAppComponents().getCameraListRepository();
+        dialogFactory = M2Application.getAppComponents().getDialogManager();
 
         setupListeners();
         setupFirmwareRows();
@@ -110,7 +110,7 @@ public class FirmwareSettingsActivity extends BaseTrackedActivity {
         super.onPause();
         // This mirrors onResume: updates stop and the subscription is dropped while paused.
         // clear(), unlike dispose(), leaves the container usable for the next resume.
-        firmwareManager.stopFirmwareUpgradeUpdates(camera.getCameraId());
+        firmwareManager.cancelJobs(camera.getCameraId());
         disposables.clear();
     }
 
@@ -119,9 +119,9 @@ public class FirmwareSettingsActivity extends BaseTrackedActivity {
         super.onResume();
         // Updates are started before subscribing. Events are moved to the main thread because the
         // handlers change views.
-        firmwareManager.startFirmwareUpgradeUpdates(camera.getCameraId());
+        firmwareManager.subscribeOnFirmwareUpdates2(camera.getCameraId());
         disposables.add(firmwareManager
-                .getFirmwareUpgradeFlowable(camera.getCameraId())
+                .observeEvents(camera.getCameraId())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onUpgradeEvent, FirmwareSettingsActivity::onUpgradeError));
 
@@ -132,7 +132,7 @@ public class FirmwareSettingsActivity extends BaseTrackedActivity {
      */
     public final void onUpgradeEvent(FirmwareUpdateEvent event) throws Exception {
         if (event.isFinished()) {
-            dialogFactory.showFirmwareUpgradeResult(this, event, camera.getNonNullName());
+            dialogFactory.onFirmwareEvent(this, event, camera.getNonNullName());
         } else {
             showProgress(event);
         }
@@ -147,7 +147,7 @@ public class FirmwareSettingsActivity extends BaseTrackedActivity {
     }
 
     public final void showUpgradeDialog() {
-        dialogFactory.createFirmwareUpgradeDialog(this, camera, false).show();
+        dialogFactory.createUpgradeDialog(this, camera, false).show();
     }
 
     public final void showProgress(FirmwareUpdateEvent event) {
@@ -156,7 +156,7 @@ public class FirmwareSettingsActivity extends BaseTrackedActivity {
 
         // Only Initializing and Uploading show a percentage. Locale.US keeps the digits ASCII; for
         // example, progress 42 gives "42%". States not listed leave both texts as they were.
-        switch (event.getState()) {
+        switch (event.getStatus()) {
             case Initializing:
             case Uploading:
                 binding.textStatus.setText(R.string.DownloadingFirmware);

@@ -13,7 +13,7 @@ import app.logging.LogUtil;
 
 import geofence.GeofenceEvent;
 
-import i.q0_2;
+import androidx.annotation.Nullable;
 
 import io.reactivex.Completable;
 import io.reactivex.CompletableEmitter;
@@ -26,9 +26,9 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 
-import zd.f_2;
-import zd.g_2;
-import zd.j_2;
+import com.google.android.gms.location.Geofence;
+import com.google.android.gms.location.GeofenceStatusCodes;
+import com.google.android.gms.location.GeofencingEvent;
 
 /**
  * Handles geofence transitions by switching each camera linked to a triggered area to that area's
@@ -47,7 +47,7 @@ public class GeofenceTransitionsIntentService extends IntentService  {
 
     public GeofenceTransitionsIntentService(String name) {
         super(name);
-        areaRepository = M2Application.getComponent().getCameraRepository();
+        areaRepository = M2Application.getAppComponents().getCameraRepository();
     }
 
     @Override
@@ -56,41 +56,41 @@ public class GeofenceTransitionsIntentService extends IntentService  {
     }
 
     @Override
-    public void onHandleIntent(@q0_2 Intent intent) {
-        j_2 geofencingEvent = j_2.a(intent);
+    public void onHandleIntent(@Nullable Intent intent) {
+        GeofencingEvent geofencingEvent = GeofencingEvent.fromIntent(intent);
         if (geofencingEvent == null) {
             LogUtil.logFatal(TAG, "onHandleIntent()::Geofencing Event is NULL");
             return;
         }
 
-        // When f() is true, no transitions are processed. Existing areas are registered again only
+        // When hasError() is true, no transitions are processed. Existing areas are registered again only
         // for code 1000.
-        if (geofencingEvent.f()) {
+        if (geofencingEvent.hasError()) {
 
-            LogUtil.logDebug(TAG, "onHandleIntent()::" + g_2.getStatusCodeString(geofencingEvent.b()));
+            LogUtil.logDebug(TAG, "onHandleIntent()::" + GeofenceStatusCodes.getStatusCodeString(geofencingEvent.getErrorCode()));
 
-            if (geofencingEvent.b() == 1000) {
+            if (geofencingEvent.getErrorCode() == 1000) {
 
-                disposables.add(M2Application.getComponent().getCameraRepository()
-                        .registerExistingAreas()
+                disposables.add(M2Application.getAppComponents().getCameraRepository()
+                        .syncRegisteredAreasWithGeofences()
                         .subscribe(GeofenceTransitionsIntentService::logRegisterSuccess,
                                 GeofenceTransitionsIntentService::logRegisterFailure));
             }
             return;
         }
 
-        List<f_2> triggeringGeofences = geofencingEvent.d();
+        List<Geofence> triggeringGeofences = geofencingEvent.getTriggeringGeofences();
         if (triggeringGeofences == null) {
             LogUtil.logFatal(TAG, "onHandleIntent()::Geofencing doesn't have Triggering Geofences");
             return;
         }
 
-        int transition = geofencingEvent.c();
+        int transition = geofencingEvent.getGeofenceTransition();
         // blockingGet only waits on a list already in memory, and onHandleIntent runs on the
         // service's worker thread.
         List<String> geofenceIds = Observable
                 .fromIterable(triggeringGeofences)
-                .map(f_2::E)
+                .map(Geofence::getRequestId)
                 .toList()
                 .blockingGet();
 
@@ -152,7 +152,7 @@ public class GeofenceTransitionsIntentService extends IntentService  {
      */
     public final Completable processArea(String zoneId, int transition) {
         return areaRepository
-                .getRegisteredArea(zoneId)
+                .getRegisteredAreaById2(zoneId)
                 .flatMap(this::fetchAreaModes)
                 .toObservable()
                 .flatMap(Observable::fromIterable)
@@ -170,8 +170,8 @@ public class GeofenceTransitionsIntentService extends IntentService  {
         return applyTransition(mode, transition);
     }
 
-    public final SingleSource fetchAreaModes(RegisteredArea area) throws Exception {
-        return areaRepository.getCameraAreaModes(area.getZoneId());
+    public final SingleSource<List<CameraAreaMode>> fetchAreaModes(RegisteredArea area) throws Exception {
+        return areaRepository.getCameraAreaModesForZone(area.getZoneId());
     }
 
     /**
@@ -199,7 +199,7 @@ public class GeofenceTransitionsIntentService extends IntentService  {
 
         // The notification is sent only after setZaltaRio completes. logCameraModeFailure returns
         // true, so arm-mode errors are logged and swallowed, and the other modes still run.
-        return M2Application.getCameraManager()
+        return M2Application.getCameraCache()
                 .setZaltaRio(mode.getCameraId(), zaltaRio)
                 .andThen(Completable.create(emitter -> applyCameraMode(mode, transition, zaltaRio, emitter)))
                 .onErrorComplete(GeofenceTransitionsIntentService::logCameraModeFailure);
@@ -212,7 +212,7 @@ public class GeofenceTransitionsIntentService extends IntentService  {
 
     public static void applyCameraMode(CameraAreaMode mode, int transition, Camera2.ZaltaRio zaltaRio, CompletableEmitter emitter) throws Exception {
         if (mode.isNotificationsEnabled()) {
-            M2Application.getComponent().getGeofenceNotifier().notifyGeofenceEvent(new GeofenceEvent(mode.getCameraId(), transition, zaltaRio));
+            M2Application.getAppComponents().getEventBus().onGeofenceEvent(new GeofenceEvent(mode.getCameraId(), transition, zaltaRio));
         }
 
         // Completes only while the subscriber is still attached.

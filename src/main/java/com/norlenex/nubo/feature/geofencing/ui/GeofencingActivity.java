@@ -24,11 +24,11 @@ import app.dialog.AlertBuilder;
 import app.logging.LogUtil;
 import permissions.LocationPermissionChecker;
 
-import i.o0_2;
+import androidx.annotation.NonNull;
 
 import io.reactivex.disposables.CompositeDisposable;
 
-import y3.b_2;
+import androidx.core.app.ActivityCompat;
 
 /**
  * Hosts the geofencing settings and map fragments for one zone and camera, once location
@@ -60,15 +60,15 @@ public class GeofencingActivity extends FragmentActivity {
     }
 
     private Fragment findSettingsFragment() {
-        return getSupportFragmentManager().r0(R.id.container_geofencing_settings);
+        return getSupportFragmentManager().findFragmentById(R.id.container_geofencing_settings);
     }
 
     private void showFragment(Fragment fragment) {
         getSupportFragmentManager()
-                .u()
-                .C(R.id.container_geofencing_settings, fragment)
-                .o(null)
-                .q();
+                .beginTransaction()
+                .replace(R.id.container_geofencing_settings, fragment)
+                .addToBackStack(null)
+                .commit();
     }
 
     /**
@@ -77,7 +77,7 @@ public class GeofencingActivity extends FragmentActivity {
     public final void checkLocationPermission() {
         if (new LocationPermissionChecker().hasLocationPermission()) {
             showGeofenceFragment();
-        } else if (b_2.T(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
+        } else if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
             showPermissionRationale();
         } else {
             requestLocationPermission();
@@ -103,7 +103,7 @@ public class GeofencingActivity extends FragmentActivity {
     }
 
     public final void requestLocationPermission() {
-        b_2.N(this,
+        ActivityCompat.requestPermissions(this,
                 new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
                 REQUEST_LOCATION_PERMISSION);
     }
@@ -144,7 +144,7 @@ public class GeofencingActivity extends FragmentActivity {
         Fragment fragment = findSettingsFragment();
         if (fragment instanceof SetAreaFragment) {
             LogUtil.logWarning(TAG, "showMapFragment()::Existing::" + addressName + "::" + latLng);
-            ((SetAreaFragment) fragment).goToLatestLocation();
+            ((SetAreaFragment) fragment).goToLatestLocation2();
         } else {
             LogUtil.logFatal(TAG, "showMapFragment()::Unavailable");
         }
@@ -195,8 +195,8 @@ public class GeofencingActivity extends FragmentActivity {
 
     @Override
     public void onBackPressed() {
-        getSupportFragmentManager().v1();
-        if (getSupportFragmentManager().B0() == 0) {
+        getSupportFragmentManager().popBackStackImmediate();
+        if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
             super.onBackPressed();
         } else {
             // When back returns to the settings fragment, its switchEvents subscription, dropped
@@ -247,7 +247,7 @@ public class GeofencingActivity extends FragmentActivity {
     }
 
     @Override
-    public void onRequestPermissionsResult(int requestCode, @o0_2 String[] permissions, @o0_2 int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
         // Any denied result stops here; the activity finishes only if the rationale can still be

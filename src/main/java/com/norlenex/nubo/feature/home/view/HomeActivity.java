@@ -25,9 +25,9 @@ import app.util3.AppUtils;
 import callback.IdCallback;
 import dashboard.DashboardFragment;
 import feed.filter.ActivityFeedFilterFragment;
-import annotation.DrawableRes;
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.DrawableRes;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.zenvalin.mobile_sdk.camera_core.util.Log;
 import com.google.android.material.tabs.TabLayout;
@@ -42,11 +42,10 @@ import com.norlenex.nubo.feature.zones.activity.ZonesDashboardActivity;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
-import java.util.Collections;
 import java.util.List;
 import java.util.Set;
 
-import crash.CrashReporter;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 public class HomeActivity extends BaseTrackedFragmentActivity implements IdCallback
 {
@@ -199,9 +198,7 @@ public class HomeActivity extends BaseTrackedFragmentActivity implements IdCallb
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dashboard);
 
-        M2Application.getSessionManager().onHomeOpened();
-
-        filterStore = M2Application.getAppComponent().getPreferenceStore();
+        filterStore = M2Application.getAppComponents().getPreferenceStore();
         // -1 stands for "no zone" when the extra is absent. The same default is used for
         // CAMERA_ID.
         zoneId = getIntent().getLongExtra("ZONE_ID", -1);
@@ -214,7 +211,7 @@ public class HomeActivity extends BaseTrackedFragmentActivity implements IdCallb
         // The play flag doubles as the silent option. When an event is to be played, the tabs get
         // no camera id or start-stream flag from this launch.
         setupViewPager(getIntent().getBooleanExtra(EXTRA_PLAY_EVENT, false));
-        presenter = new HomePresenter(M2Application.getCameraService(), M2Application.getZoneService(), M2Application.getEventService(), zoneId);
+        presenter = new HomePresenter(M2Application.getEventCache(), M2Application.getStreamRepository(), M2Application.getZoneRepository(), zoneId);
         setupFilterButton();
     }
 
@@ -268,10 +265,10 @@ public class HomeActivity extends BaseTrackedFragmentActivity implements IdCallb
         // Runs on every resume, so filters stored while away are applied again to the button and
         // the feed.
         setupFilterButton();
-        FeatureToggle featureToggle = M2Application.getAppComponent().getFeatureToggle();
-        if (featureToggle.isEnabled() && !featureToggle.isPromptShown())
+        FeatureToggle featureToggle = M2Application.getAppComponents().getFeatureToggle();
+        if (featureToggle.isEnabled() && !featureToggle.isConfigured())
         {
-            featureToggle.showPrompt(this);
+            featureToggle.showEnableDialog(this);
         }
     }
 
@@ -286,7 +283,7 @@ public class HomeActivity extends BaseTrackedFragmentActivity implements IdCallb
         catch (Exception e)
         {
             AppUtils.logHomeScreenFragment("ActivityHome", System.currentTimeMillis());
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
 
     }
@@ -344,7 +341,7 @@ public class HomeActivity extends BaseTrackedFragmentActivity implements IdCallb
         }
     }
 
-    @Override public long getZoneId()
+    @Override public long getTimestamp()
     {
         return zoneId;
     }
@@ -375,9 +372,7 @@ public class HomeActivity extends BaseTrackedFragmentActivity implements IdCallb
             {
                 intent.removeExtra("CAMERA_ID");
 
-                // Only the event's source camera is selected before the timeline opens at the
-                // event's time.
-                M2Application.getCameraService().selectCameras(Collections.singletonList(event.getSourceId()));
+                // The timeline opens on the event's source camera at the event's time.
                 openTimelineForEvent(event);
             }
             else
@@ -553,7 +548,7 @@ public class HomeActivity extends BaseTrackedFragmentActivity implements IdCallb
         // Index 0 holds the selected cameras and index 1 the selected types, the same indices
         // onFiltersSelected reads. Both sets must be non-null, because applyFilters calls isEmpty
         // on them.
-        applyFilters(filterStore.getSelectedFilters(zoneId, 0), filterStore.getSelectedFilters(zoneId, 1));
+        applyFilters(filterStore.getSavedFilters(zoneId, 0), filterStore.getSavedFilters(zoneId, 1));
     }
 
     public final boolean isOnFeedTab()
@@ -579,7 +574,7 @@ public class HomeActivity extends BaseTrackedFragmentActivity implements IdCallb
 
     public final void refreshEventBadge()
     {
-        subscriptions.add(M2Application.getAppComponent().getCameraRepository().getUpgradableCameras(true, zoneId)
+        subscriptions.add(M2Application.getAppComponents().getCameraListRepository().getCamerasInZone(true, zoneId)
                 .subscribe(this::updateEventBadge, HomeActivity::onUpgradableCamerasError));
     }
 
@@ -598,7 +593,7 @@ public class HomeActivity extends BaseTrackedFragmentActivity implements IdCallb
     {
         return new TabLayout.OnTabSelectedListener()
         {
-            @Override public void a(TabLayout.Tab tab)
+            @Override public void onTabSelected(TabLayout.Tab tab)
             {
                 // Selecting the feed tab clears its own activated state. Every selection also
                 // refreshes the settings badge and shows the filter button only on the feed tab.
@@ -610,11 +605,11 @@ public class HomeActivity extends BaseTrackedFragmentActivity implements IdCallb
                 updateFilterButtonVisibility(tab);
             }
 
-            @Override public void b(TabLayout.Tab tab)
+            @Override public void onTabUnselected(TabLayout.Tab tab)
             {
             }
 
-            @Override public void c(TabLayout.Tab tab)
+            @Override public void onTabReselected(TabLayout.Tab tab)
             {
             }
         };
@@ -632,7 +627,7 @@ public class HomeActivity extends BaseTrackedFragmentActivity implements IdCallb
 
     public final void openZonesDashboard()
     {
-        startActivity(ZonesDashboardActivity.createIntent(this));
+        startActivity(ZonesDashboardActivity.getIntent(this));
         overridePendingTransition(R.anim.activity_in_from_left, R.anim.activity_out_to_right);
     }
 
@@ -665,9 +660,9 @@ public class HomeActivity extends BaseTrackedFragmentActivity implements IdCallb
 
         getSupportFragmentManager().beginTransaction()
                 .setCustomAnimations(R.anim.in_from_bottom, R.anim.out_to_bottom)
-                .C(R.id.container_feed_filter, filterFragment)
+                .replace(R.id.container_feed_filter, filterFragment)
                 .addToBackStack(null)
-                .q();
+                .commit();
 
         filterPanelShown = true;
     }
@@ -686,8 +681,8 @@ public class HomeActivity extends BaseTrackedFragmentActivity implements IdCallb
     {
         getSupportFragmentManager().beginTransaction()
                 .setCustomAnimations(R.anim.in_from_bottom, R.anim.out_to_bottom)
-                .B(filterFragment)
-                .q();
+                .remove(filterFragment)
+                .commit();
 
         filterPanelShown = false;
     }

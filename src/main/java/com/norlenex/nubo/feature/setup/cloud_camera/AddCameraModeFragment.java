@@ -9,7 +9,7 @@ import app.wizard.WizardStepFragment;
 
 import com.norlenex.nubo.R;
 
-import nullness.NeverNull;
+import androidx.annotation.NonNull;
 
 import app.logging.LogUtil;
 
@@ -61,28 +61,28 @@ public class AddCameraModeFragment extends WizardStepFragment {
   }
 
   @Override
-  public View onCreateView(@NeverNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+  public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     View rootView = inflater.inflate(R.layout.fragment_wizard_add_camera_mode, container, false);
 
-    View cloudContainer = rootView.findViewById(R.ViewIds.container_cloud);
+    View cloudContainer = rootView.findViewById(R.id.container_cloud);
     cloudContainer.setOnClickListener(this::onCloudClicked);
 
-    View nuboContainer = rootView.findViewById(R.ViewIds.container_nubo);
+    View nuboContainer = rootView.findViewById(R.id.container_nubo);
     nuboContainer.setOnClickListener(this::onNuboClicked);
 
-    View doorbellContainer = rootView.findViewById(R.ViewIds.container_doorbell);
+    View doorbellContainer = rootView.findViewById(R.id.container_doorbell);
     doorbellContainer.setOnClickListener(this::onDoorbellClicked);
 
-    View macContainer = rootView.findViewById(R.ViewIds.container_mac);
+    View macContainer = rootView.findViewById(R.id.container_mac);
     macContainer.setOnClickListener(this::onMacClicked);
 
-    View manualContainer = rootView.findViewById(R.ViewIds.container_manual);
+    View manualContainer = rootView.findViewById(R.id.container_manual);
     manualContainer.setOnClickListener(this::onManualClicked);
 
-    View cloudInfo = rootView.findViewById(R.ViewIds.view_cloud_info);
+    View cloudInfo = rootView.findViewById(R.id.view_cloud_info);
     cloudInfo.setOnClickListener(this::onCloudInfoClicked);
 
-    View macInfo = rootView.findViewById(R.ViewIds.view_mac_info);
+    View macInfo = rootView.findViewById(R.id.view_mac_info);
     macInfo.setOnClickListener(this::onMacInfoClicked);
 
     // Visibility changes only for listed modes, and duplicates are harmless. Modes without a case,

@@ -35,8 +35,8 @@ import com.norlenex.nubo.feature.setup.WizardActivity;
 import com.norlenex.nubo.feature.setup.cloud_camera.supported_models.DisplayCameraModel;
 import com.norlenex.nubo.feature.setup.doorbell.DoorbellWizardActivity;
 
-import ak.a_2;
-import ak.b_2;
+import com.google.zxing.integration.android.IntentIntegrator;
+import com.google.zxing.integration.android.IntentResult;
 
 import app.data.WizardModelRepository;
 import app.auth.AuthTokenProvider;
@@ -47,7 +47,7 @@ import app.util3.SdkErrorMessages;
 
 import tasks.ConsumerTask;
 
-import i.o0_2;
+import androidx.annotation.NonNull;
 
 import io.reactivex.Completable;
 import io.reactivex.CompletableEmitter;
@@ -127,7 +127,7 @@ public class WizardCameraActivity extends WizardActivity {
     public int getScreenId() {
         // Returns 1 when at least one device exists, otherwise 2. startStepScreen checks for 1 to
         // open the zone screen instead of the base step screen.
-        int deviceCount = M2Application.getDeviceCounter().getCount();
+        int deviceCount = M2Application.getCameraCache().getCameras();
         if (deviceCount > 0) {
             return 1;
         } else {
@@ -136,7 +136,7 @@ public class WizardCameraActivity extends WizardActivity {
     }
 
     @Override
-    public boolean isWizardCompleted() {
+    public boolean shouldFinishOnBack() {
         return cameraAdded;
     }
 
@@ -162,7 +162,7 @@ public class WizardCameraActivity extends WizardActivity {
         super.onCreate(savedInstanceState);
         // With no extra this is -1, which sends every add through zone lookup.
         zoneId = getIntent().getLongExtra("ZONE_ID", -1);
-        modelNameLookup = M2Application.getComponent().getWizardModelRepository();
+        modelNameLookup = M2Application.getAppComponents().getWizardModelRepository();
 
         // The bundle is only non-null after recreation. The step is read here and drawn in
         // onStart.
@@ -203,12 +203,12 @@ public class WizardCameraActivity extends WizardActivity {
                                  final Intent data) {
         // A non-null qrResult goes to the MAC address screen if that screen is showing. Every
         // other result goes to the superclass.
-        final b_2 qrResult = a_2.l(requestCode, resultCode, data);
+        final IntentResult qrResult = IntentIntegrator.parseActivityResult(requestCode, resultCode, data);
         if (qrResult != null) {
             final Fragment fragment =
                     getSupportFragmentManager().findFragmentById(R.id.container_wizard_fragment);
             if (fragment instanceof MacAddressFragment) {
-                ((MacAddressFragment) fragment).onQrResult(qrResult.b());
+                ((MacAddressFragment) fragment).onQrResult(qrResult.getContents());
             }
         } else {
             super.onActivityResult(requestCode, resultCode, data);
@@ -270,7 +270,7 @@ public class WizardCameraActivity extends WizardActivity {
         // With existing devices, the first emitted zone list is searched for zoneId. The
         // empty-list fallback means nothing opens.
         if (getScreenId() == 1) {
-            addLifecycleDisposable(appComponent.getZones().first(Collections.emptyList())
+            addLifecycleDisposable(appComponent.observeZones().first(Collections.emptyList())
                     .subscribe(this::openMatchingZone));
         } else {
             super.startStepScreen();
@@ -511,7 +511,7 @@ public class WizardCameraActivity extends WizardActivity {
     }
 
     public final void showCameraAddedStep() {
-        // Set first so isWizardCompleted is true before the screen changes. The fragment is
+        // Set first so shouldFinishOnBack is true before the screen changes. The fragment is
         // replaced even when a CameraAddedFragment is already showing.
         cameraAdded = true;
         Log.wtf(LOG_TAG, "cameraAddedFragment");
@@ -604,15 +604,15 @@ public class WizardCameraActivity extends WizardActivity {
         switch (state) {
             case 0:
                 hideLoading();
-                binding.actionIcon.setVisibility(View.VISIBLE);
-                binding.actionIcon.setImageResource(R.drawable.ic_refresh_white_36dp);
-                binding.actionIcon.setOnClickListener(this::onRefreshClicked);
+                binding.btnToolbarRefresh.setVisibility(View.VISIBLE);
+                binding.btnToolbarRefresh.setImageResource(R.drawable.ic_refresh_white_36dp);
+                binding.btnToolbarRefresh.setOnClickListener(this::onRefreshClicked);
                 break;
             case 1:
                 showLoading();
                 break;
             default:
-                binding.actionIcon.setVisibility(View.INVISIBLE);
+                binding.btnToolbarRefresh.setVisibility(View.INVISIBLE);
                 hideLoading();
                 break;
         }
@@ -689,7 +689,7 @@ public class WizardCameraActivity extends WizardActivity {
         if (zones.size() > 0) {
             addDeviceToZone(device, cameraName, zones.get(0).getZoneId());
         } else {
-            addStepDisposable(appComponent.createZone()
+            addStepDisposable(appComponent.createDefaultZone()
                     .subscribe(zoneId -> addDeviceToZone(device, cameraName, zoneId),
                             e -> onDeviceZoneError(e)));
         }
@@ -709,7 +709,7 @@ public class WizardCameraActivity extends WizardActivity {
         if (zones.size() > 0) {
             cameraWizard.addDevice(mac, cameraName, zones.get(0).getZoneId().longValue());
         } else {
-            addStepDisposable(appComponent.createZone()
+            addStepDisposable(appComponent.createDefaultZone()
                     .subscribe(id -> addMacCameraToZone(mac, cameraName, id),
                             e -> onMacZoneLookupFailed(e)));
         }
@@ -724,14 +724,14 @@ public class WizardCameraActivity extends WizardActivity {
         showAddFailedOnUi();
     }
 
-    @o0_2
+    @NonNull
     public final ArrayList<DisplayCameraModel> toDisplayModels(final List<SupportedWizardModel.Detail> models) {
         final ArrayList<DisplayCameraModel> displayModels = new ArrayList<>();
 
         for (SupportedWizardModel.Detail model : models) {
             final List<String> names = new ArrayList<>();
             for (int id : model.getDeviceTypeIds()) {
-                names.add(modelNameLookup.getModelName(id));
+                names.add(modelNameLookup.getTypeName(id));
             }
             displayModels.add(new DisplayCameraModel(model.getUrl(), names));
         }
@@ -831,7 +831,7 @@ public class WizardCameraActivity extends WizardActivity {
     public final void runCameraWizardAdd(final Device device, final String cameraName,
                                          final CompletableEmitter emitter) throws Exception {
         final WizardListener listener = new WizardListener(this, emitter);
-        cameraWizard = new CameraWizard(listener, M2Application.getServerUrl() + "/rest/v2.2/");
+        cameraWizard = new CameraWizard(listener, M2Application.getBaseUrl() + "/rest/v2.2/");
         cameraWizard.setProvider(new AuthTokenProvider());
 
         //look up the zone and attach to existing zone or create new zone
@@ -857,7 +857,7 @@ public class WizardCameraActivity extends WizardActivity {
     public final void runMacCameraWizardAdd(final String mac, final String cameraName,
                                             final CompletableEmitter emitter) throws Exception {
         final MacWizardListener listener = new MacWizardListener(this, emitter);
-        cameraWizard = new CameraWizard(listener, M2Application.getServerUrl() + "/rest/v2.2/");
+        cameraWizard = new CameraWizard(listener, M2Application.getBaseUrl() + "/rest/v2.2/");
         cameraWizard.setProvider(new AuthTokenProvider());
 
         //look up the zone and attach to existing zone or create new zone
@@ -904,7 +904,7 @@ public class WizardCameraActivity extends WizardActivity {
     public final void searchSnifferAt(final Address address, final SingleEmitter emitter) throws Exception {
         final SnifferListener listener = new SnifferListener(this, emitter);
         final CameraSniffer sniffer = new CameraSniffer(getApplicationContext(),
-                listener, M2Application.getServerUrl() + "/rest/v2.2/");
+                listener, M2Application.getBaseUrl() + "/rest/v2.2/");
         sniffer.setProvider(new AuthTokenProvider());
         sniffer.searchDeviceManuallyAt(address.getIp());
     }

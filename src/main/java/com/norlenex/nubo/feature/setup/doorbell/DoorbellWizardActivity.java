@@ -25,9 +25,9 @@ import app.login.task.SuccessfulLoginTask;
 import app.util3.AppUtils;
 import app.util3.SdkErrorMessages;
 
-import task.ConsumerTask;
+import tasks.ConsumerTask;
 
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import app.logging.LogUtil;
 
@@ -115,7 +115,7 @@ public class DoorbellWizardActivity extends WizardActivity {
             connecting = false;
             // The login task runs off the main thread; only the result hop goes back to the UI
             // thread to show the added screen. The attempt count is not used.
-            Executors.newSingleThreadExecutor().execute(new ConsumerTask<>(
+            Executors.newSingleThreadExecutor().execute(new ConsumerTask(
                     new SuccessfulLoginTask(),
                     attempts -> restartSearchOnUiThread(attempts)));
         }
@@ -227,7 +227,7 @@ public class DoorbellWizardActivity extends WizardActivity {
         zoneId = getIntent().getLongExtra("ZONE_ID", -1);
         cameraId = getIntent().getLongExtra("CAMERA_ID", -1);
         wizard = DoorbellWizard.create(getApplicationContext(), listener,
-                new AuthTokenProvider(), M2Application.getSdkConfiguration());
+                new AuthTokenProvider(), M2Application.getBaseUrl());
         // -1 when there is no saved state; onStart then shows the start screen.
         wizardStep = savedInstanceState == null ? -1 : savedInstanceState.getInt("WIZARD_STEP",
                 -1);
@@ -294,7 +294,7 @@ public class DoorbellWizardActivity extends WizardActivity {
     public final void showIntroScreen() {
         if(!(getCurrentFragment() instanceof HotspotFragment)) {
             HotspotFragment fragment = new HotspotFragment();
-            addLifecycleDisposable(fragment.getProceedClicks().subscribe(this::onPrepareRequested));
+            addLifecycleDisposable(fragment.getContinueClicks().subscribe(this::onPrepareRequested));
             replaceFragment(fragment);
         }
     }
@@ -520,7 +520,7 @@ public class DoorbellWizardActivity extends WizardActivity {
     @Override
     public int getScreenId() {
         // 1 when any zone exists, otherwise 2; startStepScreen branches on this.
-        return M2Application.getZoneRepository().getZoneCount() > 0 ? 1 : 2;
+        return M2Application.getZoneRepository().getZonesSnapshot().size() > 0 ? 1 : 2;
     }
 
     public final void refreshNetworks() {

@@ -47,7 +47,7 @@ public class WifiConnectionListener extends BroadcastReceiver {
         final ConnectivityManager connectionManager = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
         final Network wifiNetwork = getWifiNetwork(connectionManager);
 
-        M2Application.getCameraManager().device().bindToNetwork(wifiNetwork);
+        M2Application.getServiceProvider().device().bindToNetwork(wifiNetwork);
     }
 
     public final boolean isNuboSsid(String SSID) {

@@ -139,7 +139,7 @@ public class ZoneWizardActivity extends WizardActivity {
     }
 
     public final void createZone(String name) {
-        addLifecycleDisposable(zoneManager.addZone(name)
+        addLifecycleDisposable(zoneManager.createZone(name)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         (id -> onZoneCreatedWithName(name, id)),
@@ -266,7 +266,7 @@ public class ZoneWizardActivity extends WizardActivity {
 
     public final void saveZone() {
         addLifecycleDisposable(
-                zoneManager.updateZone(zoneId, zoneIds)
+                zoneManager.moveCamerasToZone(zoneId, zoneIds)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(

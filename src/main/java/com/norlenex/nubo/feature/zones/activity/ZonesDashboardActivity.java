@@ -123,7 +123,7 @@ public class ZonesDashboardActivity extends PeekViewActivity implements ZonesDas
                 // activity is not finished and stays underneath.
                 if (extras.containsKey("ACTIVE_TAB")) {
                     LogUtil.logWarning(TAG, "onCreate()::Extras bundle indicates that it should be passed to HomeActivity");
-                    startActivity(HomeActivity.newIntent(this, extras));
+                    startActivity(HomeActivity.createIntentFromExtras(this, extras));
                 }
             }
         }
@@ -177,7 +177,7 @@ public class ZonesDashboardActivity extends PeekViewActivity implements ZonesDas
             bundle.putString("screen_name", "zones_dashboard_activity_screen_test");
             bundle.putString("screen_class", "ZonesDashboardActivityTest");
 
-            M2Application.getAnalytics().logEvent("screen_view", bundle);
+            M2Application.getFirebaseAnalytics().logEvent("screen_view", bundle);
 
             FirebaseCrashlytics.getInstance().log("ZonesDashboardActivityTest");
             FirebaseCrashlytics.getInstance().recordException(e);
@@ -194,22 +194,22 @@ public class ZonesDashboardActivity extends PeekViewActivity implements ZonesDas
 
         // Listen for zone-clicks
         subscriptions.add(dashboardFragment
-                .observeZoneClicks()
+                .getZoneSelections()
                 .subscribe(zone -> openZone(zone)));
 
         // These subscriptions are added on every resume and disposed in onPause, so clicks are
         // only handled while the activity is in the foreground.
         subscriptions.add(dashboardFragment
-                .observeZoneWithCameraClicks()
+                .getZoneUpdates()
                 .subscribe(zoneWithStreamingCameras -> openZoneCamera(zoneWithStreamingCameras)));
 
-        FeatureToggle featureToggle = M2Application.getAppComponent().getFeatureToggle();
+        FeatureToggle featureToggle = M2Application.getAppComponents().getFeatureToggle();
 
         // The feature toggle is shown at most once: only when it is enabled and has not been shown
         // yet. It is checked on every resume.
-        if (featureToggle.isEnabled() && !featureToggle.wasShown())
+        if (featureToggle.isEnabled() && !featureToggle.isConfigured())
         {
-            featureToggle.show(this);
+            featureToggle.showEnableDialog(this);
         }
     }
 
@@ -282,7 +282,7 @@ public class ZonesDashboardActivity extends PeekViewActivity implements ZonesDas
     public final void updateSearchQuery(String query)
     {
         // Toggle search mode when the query is not empty
-        dashboardFragment.setSearching(!TextUtils.isEmpty(query));
+        dashboardFragment.setFiltering(!TextUtils.isEmpty(query));
 
         // Send query to the dashboard
         dashboardFragment.filterZones(query);
@@ -340,12 +340,12 @@ public class ZonesDashboardActivity extends PeekViewActivity implements ZonesDas
      */
     public final boolean isZoneEmpty(Zone zoneObject)
     {
-        long zoneId = zoneObject.getId();
+        long zoneId = zoneObject.getZoneId();
 
         // A zone counts as empty only when both counts are zero. Empty zones open the wizard
         // instead of HomeActivity.
-        return dashboardFragment.getCameraCache().getCloudNonStreamingCameras(zoneId).size() == 0
-                && dashboardFragment.getCameraCache().getWirefreeCameraCount(zoneId) == 0;
+        return dashboardFragment.getDashboardModel().getCamerasForZone(zoneId).size() == 0
+                && dashboardFragment.getDashboardModel().getZoneDeviceCount(zoneId) == 0;
     }
 
     /*
@@ -369,8 +369,8 @@ public class ZonesDashboardActivity extends PeekViewActivity implements ZonesDas
     {
         // Open specific zone or open Zone wizard if zone is empty
         Intent intent = isZoneEmpty(zoneObject)
-                ? ZoneWizardActivity.newZoneIntent(this, 1, zoneObject.getId(), zoneObject.getName())
-                : HomeActivity.newZoneIntent(this, 0, zoneObject.getId(), zoneObject.getName());
+                ? ZoneWizardActivity.createIntentWithZone(this, 1, zoneObject.getZoneId(), zoneObject.getName())
+                : HomeActivity.createZoneTabIntent(this, 0, zoneObject.getZoneId(), zoneObject.getName());
 
         startActivity(intent);
 
@@ -394,9 +394,9 @@ public class ZonesDashboardActivity extends PeekViewActivity implements ZonesDas
         Intent intent = null;
 
         if(cameraId < 0)
-            intent = HomeActivity.newZoneIntent(this, 2, zoneObject.getId(), zoneObject.getName());
+            intent = HomeActivity.createZoneTabIntent(this, 2, zoneObject.getZoneId(), zoneObject.getName());
         else
-            intent = HomeActivity.newCameraIntent(this, 0, zoneObject.getId(), zoneObject.getName(), cameraId, zoneObject.getCameraName());
+            intent = HomeActivity.createCameraStreamIntent(this, 0, zoneObject.getZoneId(), zoneObject.getName(), cameraId, zoneObject.isStreamStarted());
 
         startActivity(intent);
 
@@ -408,7 +408,7 @@ public class ZonesDashboardActivity extends PeekViewActivity implements ZonesDas
      */
     public final void openAccountSettings()
     {
-        startActivity(AccountSettingsActivity.newIntent(this));
+        startActivity(AccountSettingsActivity.createIntent(this));
         overridePendingTransition(R.anim.activity_in_from_right, R.anim.activity_out_to_left);
     }
 
@@ -417,7 +417,7 @@ public class ZonesDashboardActivity extends PeekViewActivity implements ZonesDas
      */
     public final void openZoneWizard()
     {
-        startActivity(ZoneWizardActivity.newIntent(this, 3));
+        startActivity(ZoneWizardActivity.createIntent(this, 3));
         overridePendingTransition(R.anim.activity_in_from_right, R.anim.activity_out_to_left);
     }
 
@@ -429,7 +429,7 @@ public class ZonesDashboardActivity extends PeekViewActivity implements ZonesDas
     public static void onNetworkButtonClick(View view)
     {
         // Static so that it can be passed as a method reference to the click listener.
-        NetworkChangeReceiver.checkConnection();
+        NetworkChangeReceiver.retryConnection();
     }
 
     /*
@@ -443,10 +443,10 @@ public class ZonesDashboardActivity extends PeekViewActivity implements ZonesDas
      */
     public final void showFragment(Fragment fragment) {
         getSupportFragmentManager()
-                .u()
-                .C(R.id.container_zones_fragment, fragment)
-                .o(null)
-                .q();
+                .beginTransaction()
+                .replace(R.id.container_zones_fragment, fragment)
+                .addToBackStack(null)
+                .commit();
     }
 
     /*
@@ -502,7 +502,7 @@ public class ZonesDashboardActivity extends PeekViewActivity implements ZonesDas
     {
         // The add button is hidden only for non-managed accounts without canAddZones. INVISIBLE
         // keeps its space in the toolbar. Managed accounts always get the listener.
-        if(!M2Application.getUserManager().isManagedAccount() && !M2Application.getAccountRepository().getPermissions().canAddZones())
+        if(!M2Application.getNetworkRepository().isDemoAccount() && !M2Application.getAlertRepository().getConfiguration().canAddZone())
         {
             binding.btnAddZone.setVisibility(View.INVISIBLE);
         }
@@ -535,7 +535,7 @@ public class ZonesDashboardActivity extends PeekViewActivity implements ZonesDas
     {
         // The display name is built on the io scheduler and applied on the main thread. Errors are
         // only logged.
-        Disposable userNameSubscription = M2Application.getUserManager().observeUser()
+        Disposable userNameSubscription = M2Application.getNetworkRepository().getUser()
                 .map(this::getDisplayName)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

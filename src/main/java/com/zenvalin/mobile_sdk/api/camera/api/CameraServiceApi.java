@@ -2,7 +2,7 @@ package com.zenvalin.mobile_sdk.api.camera.api;
 
 import com.zenvalin.mobile_sdk.api.camera.model.UpnpDeviceDescription;
 
-import http.ResponseBody;
+import okhttp3.ResponseBody;
 
 import io.reactivex.Single;
 

@@ -1,7 +1,7 @@
 package com.zenvalin.mobile_sdk.api.camera.model;
 
-import xml.Element;
-import xml.Root;
+import org.simpleframework.xml.Element;
+import org.simpleframework.xml.Root;
 
 /**
  * strict = false lets the XML carry elements not mapped here without failing the parse.

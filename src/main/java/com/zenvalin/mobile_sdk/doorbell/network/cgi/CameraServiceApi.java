@@ -1,7 +1,6 @@
 package com.zenvalin.mobile_sdk.doorbell.network.cgi;
 
-import http.NetworkConfigResponse;
-import http.ResponseContent;
+import okhttp3.ResponseBody;
 
 import io.reactivex.Single;
 
@@ -12,19 +11,19 @@ import retrofit2.http.Query;
 
 public interface CameraServiceApi {
     @GET("cgi-bin/configManager.cgi?action=getConfig&name=Network")
-    Single<NetworkConfigResponse> getNetworkConfig();
+    Single<ResponseBody> getNetworkConfig();
 
     @GET("cgi-bin/netApp.cgi?action=getInterfaces")
-    Call<ResponseContent> getNetworkInterfaces();
+    Call<ResponseBody> getNetworkInterfaces();
 
     @GET("cgi-bin/configManager.cgi?action=getConfig&name=WLan")
-    Single<ResponseContent> getWlanConfig();
+    Single<ResponseBody> getWlanConfig();
 
     @GET("cgi-bin/wlan.cgi?action=scanWlanDevices")
-    Single<ResponseContent> scanAvailableNetworks();
+    Single<ResponseBody> scanAvailableNetworks();
 
     @POST("cgi-bin/configManager.cgi?action=setConfig&WLan.eth2.Enable=true&WLan.eth2.LinkEnable=true&WLan.eth2.KeyFlag=true&WLan.eth2.ConnectEnable=true")
-    Call<ResponseContent> setNetworkConfig(@Query("WLan.eth2.SSID") String ssid,
+    Call<ResponseBody> setNetworkConfig(@Query("WLan.eth2.SSID") String ssid,
                                                     @Query("WLan.eth2.Encryption") String encryption,
                                                     @Query("WLan.eth2.Keys[0]") String password);
 }

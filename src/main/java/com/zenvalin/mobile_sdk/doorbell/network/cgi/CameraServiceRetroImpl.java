@@ -7,7 +7,7 @@ import com.zenvalin.mobile_sdk.doorbell.network.CameraService;
 import com.zenvalin.mobile_sdk.doorbell.network.cgi.retrofit.CgiRetrofitFactory;
 import com.zenvalin.mobile_sdk.nubo.network.api.camera.model.WifiNetwork;
 
-import http.ResponseContent;
+import okhttp3.ResponseBody;
 
 import io.reactivex.Completable;
 import io.reactivex.Single;
@@ -34,21 +34,21 @@ public class CameraServiceRetroImpl implements CameraService {
 
     @Override
     public Single<String> getConnectedWifi(){
-        return _api.getWlanConfig().subscribeOn(Schedulers.io()).map(ResponseContent::string);
+        return _api.getWlanConfig().subscribeOn(Schedulers.io()).map(ResponseBody::string);
     }
 
     @Override
     public Single<List<DoorbellNetworkInterface>> getNetworkInterfaces(){
         return Single.create(emitter -> {
-            _api.getNetworkInterfaces().enqueue(new Callback<ResponseContent>() {
+            _api.getNetworkInterfaces().enqueue(new Callback<ResponseBody>() {
                 @Override
-                public void onFailure(Call<ResponseContent> call, Throwable t) {
+                public void onFailure(Call<ResponseBody> call, Throwable t) {
                     if(!emitter.isDisposed())
                         emitter.onError(t);
                 }
 
                 @Override
-                public void onResponse(Call<ResponseContent> call, Response<ResponseContent> response) {
+                public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     try {
                         List<DoorbellNetworkInterface> result = new ArrayList<>();
                         if (response.body() == null) {
@@ -85,15 +85,15 @@ public class CameraServiceRetroImpl implements CameraService {
     @Override
     public Completable setNetworkInterfaces(WifiNetwork network){
         return Completable.create(emitter -> {
-            _api.setNetworkConfig(network.getEssid(), network.getEncryption(), network.getPassword()).enqueue(new Callback<ResponseContent>() {
+            _api.setNetworkConfig(network.getEssid(), network.getEncryption(), network.getPassword()).enqueue(new Callback<ResponseBody>() {
                 @Override
-                public void onFailure(Call<ResponseContent> call, Throwable t) {
+                public void onFailure(Call<ResponseBody> call, Throwable t) {
                     if(!emitter.isDisposed())
                         emitter.onError(t);
                 }
 
                 @Override
-                public void onResponse(Call<ResponseContent> call, Response<ResponseContent> response) {
+                public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     if(!emitter.isDisposed())
                         emitter.onComplete();
                 }

@@ -2,7 +2,7 @@ package com.zenvalin.mobile_sdk.doorbell.network.onvif;
 
 import com.zenvalin.mobile_sdk.network_provider.NetworkUtils;
 
-import http.HttpClient;
+import okhttp3.OkHttpClient;
 
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -11,7 +11,7 @@ import java.util.concurrent.TimeUnit;
 import javax.net.ssl.SSLSession;
 
 public class Connector {
-    private static void addHostnameVerifier(HttpClient.ClientBuilder clientBuilder, String requestUrl) {
+    private static void addHostnameVerifier(OkHttpClient.Builder clientBuilder, String requestUrl) {
         clientBuilder.hostnameVerifier((hostName, session) -> verifyHostname(hostName, session, requestUrl));
     }
 
@@ -19,8 +19,8 @@ public class Connector {
      * Every call builds a new client with 30-second connect, read and write timeouts. The logging
      * interceptor is added regardless of the log setting.
      */
-    public static HttpClient createClient(String requestUrl) {
-        HttpClient.ClientBuilder clientBuilder = new HttpClient.ClientBuilder()
+    public static OkHttpClient createClient(String requestUrl) {
+        OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder()
             .connectTimeout(30L, TimeUnit.SECONDS)
             .readTimeout(30L, TimeUnit.SECONDS)
             .writeTimeout(30L, TimeUnit.SECONDS);

@@ -11,7 +11,7 @@ import android.os.Process;
 import com.zenvalin.mobile_sdk.camera_core.util.Log;
 import com.zenvalin.mobile_sdk.input.audio.state.StateListener;
 
-import annotation.NonNull2;
+import androidx.annotation.NonNull;
 
 import io.reactivex.functions.Consumer;
 
@@ -51,7 +51,7 @@ public class AudioCaptureClient implements CaptureClient {
         _frameConsumer = frameConsumer;
     }
 
-    private void captureAudioFrames(@NonNull2 AudioRecord recorder) throws Exception {
+    private void captureAudioFrames(@NonNull AudioRecord recorder) throws Exception {
         byte[] readBuffer = new byte[_readBufferSizeBytes];
         byte max = 0;
         // Loops until stop() sets the flag. Each read is copied into a new array because
@@ -80,7 +80,7 @@ public class AudioCaptureClient implements CaptureClient {
         }
     }
 
-    private void captureFromRecorder(@NonNull2 AudioRecord recorder) {
+    private void captureFromRecorder(@NonNull AudioRecord recorder) {
         try {
             // Every run ends in state 1 after the recorder is released. On failure the listener
             // first sees 2 and then 1.

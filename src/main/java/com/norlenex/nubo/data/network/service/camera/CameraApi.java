@@ -11,7 +11,7 @@ import camera.config.ConnectionConfig;
 import camera.config.Credentials;
 import camera.config.ImageSettings;
 import camera.config.StreamSettings;
-import job.ServerJob;
+import jobs.ServerJob;
 import sim.SimCard2;
 
 import io.reactivex.Completable;

@@ -22,7 +22,7 @@ import camera.config.Credentials;
 import camera.config.ImageSettings;
 import camera.config.StreamSettings;
 import app.error3.ErrorNotifier;
-import job.ServerJob;
+import jobs.ServerJob;
 import app.retry.RefreshTokenRetryPredicate;
 import sim.SimCard2;
 import app.sim.SimRetrofitApi;

@@ -18,7 +18,7 @@ import camera.config.ConnectionConfig;
 import camera.config.Credentials;
 import camera.config.ImageSettings;
 import camera.config.StreamSettings;
-import job.ServerJob;
+import jobs.ServerJob;
 
 import retrofit2.Response;
 import retrofit2.http.Body;

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.norlenex.nubo.application.M2Application;
 
-import i.o0_2;
+import androidx.annotation.NonNull;
 
 import io.reactivex.Single;
 import io.reactivex.disposables.Disposable;
@@ -65,7 +65,7 @@ public class FirmwareServiceImpl implements FirmwareService
 	public Single<FirmwareUpgradeEvent> getCurrentFirmwareUpdate(long cameraId)
 	{
 		// Although named get, this sends a POST of the app's stored version for the camera.
-		return setCurrentFirmwareVersion(cameraId, M2Application.getInstance().getFirmwareVersion(cameraId));
+		return setCurrentFirmwareVersion(cameraId, M2Application.getLocalStore().getFirmwareVersion(cameraId));
 	}
 
 	@Override
@@ -139,7 +139,7 @@ public class FirmwareServiceImpl implements FirmwareService
 	}
 
 	@Override
-	public Single<FirmwareUpgradeEvent> setCurrentFirmwareVersion(long cameraId, @o0_2 String version)
+	public Single<FirmwareUpgradeEvent> setCurrentFirmwareVersion(long cameraId, @NonNull String version)
 	{
 		return api.postFirmwareVersion(cameraId, new FirmwareCurrentVersion(version))
 				.subscribeOn(Schedulers.io())
@@ -151,6 +151,6 @@ public class FirmwareServiceImpl implements FirmwareService
 	public Single<FirmwareSession> createUpgradeSessionForCurrent(long cameraId)
 	{
 		// Uses the version the app has stored for this camera as the upgrade target.
-		return createUpgradeSession(cameraId, M2Application.getInstance().getFirmwareVersion(cameraId));
+		return createUpgradeSession(cameraId, M2Application.getLocalStore().getFirmwareVersion(cameraId));
 	}
 }

@@ -14,6 +14,9 @@ interface GeneralApi
 	@POST("rest/v2.3/users/self/push/devices/")
 	Single<String> registerPushDevice(@Body PushRegistrationBody pushRegistrationBody);
 
+	@DELETE("rest/v2.3/users/self/push/devices/")
+	Completable unregisterPushDevice();
+
 	@DELETE("rest/v2.4/users/self/tokens/current")
 	Completable deleteToken();
 

@@ -11,6 +11,11 @@ public interface GeneralService
 	Single<String> registerDevice(String gcmDeviceId, String gcmDevice, String applicationId);
 
 	/**
+	 * Removes this user's push registration, so no pushes arrive until the next registerDevice.
+	 */
+	Completable unregisterDevice();
+
+	/**
 	 * Completes with no value.
 	 */
 	Completable deleteToken();

@@ -18,6 +18,14 @@ public class GeneralServiceImpl implements GeneralService
 	}
 
 	@Override
+	public Completable unregisterDevice()
+	{
+		return api.unregisterPushDevice()
+				.subscribeOn(Schedulers.io())
+				.retry(new RefreshTokenRetryPredicate());
+	}
+
+	@Override
 	public Completable deleteToken()
 	{
 		return api.deleteToken()

@@ -47,7 +47,7 @@ public class OAuthServiceImpl implements OAuthService {
         System.out.println("OAUTH/TOKEN -> accessToken()");
 
 
-        String redirectUri = OAuthLauncher.getRedirectUri2(M2Application.getInstance());
+        String redirectUri = OAuthLauncher.getRedirectUri(M2Application.getContext());
         return api.fetchAuthCodeToken(code, redirectUri, "authorization_code", "read").subscribeOn(Schedulers.io());
     }
 }

@@ -15,13 +15,13 @@ import app.util3.AppUtils;
 
 import app.databinding.RemoveCameraPasswordBinding;
 
-import threading.BackgroundExecutor;
+import executor.BackgroundExecutor;
 
 import camera.dialog.ResettingCameraDialog;
 
-import storage.CameraStorageManager;
+import deletion.CameraStorageManager;
 
-import binding.BindingHelper;
+import androidx.databinding.DataBindingUtil;
 
 /**
  * Asks for the camera password before a camera is removed. CameraStorageManager reports the
@@ -52,13 +52,13 @@ public class RemoveCameraPasswordActivity extends BaseTrackedFragmentActivity im
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        binding = BindingHelper.setContentView(this, R.layout.activity_remove_camera_password);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_remove_camera_password);
 
         cameraId = getIntent().getLongExtra("CAMERA_ID", -1);
 
         // This also covers a missing extra, because -1 is then looked up. Returning early leaves
         // the presenter and the click listeners unset.
-        if (M2Application.getCameraCache().getCamera(cameraId) == null) {
+        if (M2Application.getCameraCache().findCameraById(cameraId) == null) {
             finish();
             return;
         }
@@ -91,15 +91,15 @@ public class RemoveCameraPasswordActivity extends BaseTrackedFragmentActivity im
             binding.passwordTextInputLayout.setError(getString(R.string.InvalidPassword));
         } else {
             binding.passwordTextInputLayout.setError(null);
-            binding.continueButton.showLoading();
+            binding.continueButton.startLoading();
 
             presenter.verifyPassword(cameraId, password, true);
         }
     }
 
     public final void showError(String errorMessage) {
-        binding.continueButton.hideLoading(true);
-        BackgroundExecutor.execute(() -> setPasswordError(errorMessage));
+        binding.continueButton.stopLoading(true);
+        BackgroundExecutor.runOnMainThread(() -> setPasswordError(errorMessage));
     }
 
     public final void setPasswordError(String errorMessage) {
@@ -119,8 +119,8 @@ public class RemoveCameraPasswordActivity extends BaseTrackedFragmentActivity im
     public void onRemoveSucceeded() {
         // The removal is started before finish, because cameraId and presenter are not available
         // afterwards.
-        presenter.removeCamera(M2Application.getInstance(), cameraId);
-        binding.continueButton.hideLoading(false);
+        presenter.removeCamera(M2Application.getContext(), cameraId);
+        binding.continueButton.stopLoading(false);
 
         finish();
     }
@@ -136,7 +136,7 @@ public class RemoveCameraPasswordActivity extends BaseTrackedFragmentActivity im
      */
     @Override
     public void onPasswordRequired() {
-        binding.continueButton.hideLoading(true);
+        binding.continueButton.stopLoading(true);
         binding.passwordEditText.getText().clear();
         binding.passwordEditText.clearFocus();
         binding.passwordTextInputLayout.setError(null);

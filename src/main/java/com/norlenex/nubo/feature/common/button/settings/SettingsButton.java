@@ -15,9 +15,9 @@ import com.norlenex.nubo.R;
 
 import app.util3.ColorUtils;
 
-import annotation.ColorInt;
-import annotation.DrawableRes;
-import annotation.Nullable;
+import androidx.annotation.ColorInt;
+import androidx.annotation.DrawableRes;
+import androidx.annotation.Nullable;
 
 public class SettingsButton extends LinearLayout {
     public TextView labelView;

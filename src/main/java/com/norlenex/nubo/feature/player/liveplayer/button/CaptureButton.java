@@ -105,7 +105,7 @@ public class CaptureButton extends RelativeLayout implements ExpandableButton {
     }
 
     @Override
-    public void collapse() {
+    public void highlight() {
     }
 
     @Override

@@ -11,7 +11,7 @@ import com.norlenex.nubo.R;
 
 import app.util3.ViewUtils;
 
-import nullness.NeverNull;
+import androidx.annotation.NonNull;
 
 /**
  * Portrait scan screen that hosts a DecoratedBarcodeView driven by a CaptureManager. Scan settings
@@ -24,7 +24,7 @@ public class CapturePortraitActivity extends Activity {
   public DecoratedBarcodeView initBarcodeView() {
     setContentView(R.layout.container_zxing_capture);
 
-    return (DecoratedBarcodeView) findViewById(R.ViewIds.zxing_barcode_scanner);
+    return (DecoratedBarcodeView) findViewById(R.id.zxing_barcode_scanner);
   }
 
   @Override
@@ -38,11 +38,11 @@ public class CapturePortraitActivity extends Activity {
 
     capture = new CaptureManager(this, barcodeView);
     capture.initializeFromIntent(getIntent(), savedInstanceState);
-    capture.l();
+    capture.decode();
 
-    findViewById(R.ViewIds.btn_toolbar_go_back).setOnClickListener(this::onBackButtonClicked);
+    findViewById(R.id.btn_toolbar_go_back).setOnClickListener(this::onBackButtonClicked);
     // Manual entry closes the scanner exactly as back does.
-    findViewById(R.ViewIds.text_manually).setOnClickListener(this::onManualEntryClicked);
+    findViewById(R.id.text_manually).setOnClickListener(this::onManualEntryClicked);
   }
 
   public final void onBackButtonClicked(View view) {
@@ -57,19 +57,19 @@ public class CapturePortraitActivity extends Activity {
   public void onDestroy() {
     super.onDestroy();
     // Each lifecycle callback is forwarded to capture so the scanner follows the activity state.
-    capture.v();
+    capture.onDestroy();
   }
 
   @Override
   public void onPause() {
     super.onPause();
-    capture.w();
+    capture.onPause();
   }
 
   @Override
   public void onResume() {
     super.onResume();
-    capture.y();
+    capture.onResume();
   }
 
   @Override
@@ -79,7 +79,7 @@ public class CapturePortraitActivity extends Activity {
   }
 
   @Override
-  public void onRequestPermissionsResult(int requestCode, @NeverNull String[] permissions, @NeverNull int[] grantResults) {
+  public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
     capture.onRequestPermissionsResult(requestCode, permissions, grantResults);
   }
 

@@ -3,9 +3,9 @@ package com.zenvalin.mobile_sdk.doorbell.network.cgi.retrofit;
 import com.zenvalin.mobile_sdk.camera_core.util.Log;
 import com.zenvalin.mobile_sdk.network_provider.NetworkUtils;
 
-import http.HttpClient;
+import okhttp3.OkHttpClient;
 
-import annotation.NonNull2;
+import androidx.annotation.NonNull;
 
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -34,12 +34,12 @@ public class CgiRetrofitFactory {
      * checks TLS hostnames against the host of baseUrl. HTTP logging is added only while logging
      * is enabled.
      */
-    public static Retrofit getRetrofit(@NonNull2 String baseUrl, @NonNull2 final String username, @NonNull2 final String password) {
+    public static Retrofit getRetrofit(@NonNull String baseUrl, @NonNull final String username, @NonNull final String password) {
         final Retrofit.Builder retrofitBuilder = new Retrofit.Builder()
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .baseUrl(baseUrl);
 
-        HttpClient.ClientBuilder clientBuilder = new HttpClient().newBuilder();
+        OkHttpClient.Builder clientBuilder = new OkHttpClient().newBuilder();
         clientBuilder.authenticator(new DigestAuthenticator(username, password))
                 .hostnameVerifier(NetworkUtils.getHostnameVerifier(getHostName(baseUrl)));
         if (Log.isLoggingEnabled()) {

@@ -5,7 +5,7 @@ import com.zenvalin.mobile_sdk.nubo.network.api.camera.model.Firmware;
 import com.zenvalin.mobile_sdk.nubo.network.api.camera.model.Mobile;
 import com.zenvalin.mobile_sdk.nubo.network.api.camera.model.SimCard;
 
-import annotations.NonNull2;
+import androidx.annotation.NonNull;
 
 /**
  * Result of a pairing run, built only through Builder. Any field the builder never set stays null,
@@ -52,7 +52,7 @@ public class PairConfiguration {
     }
 
     @Override
-    public @NonNull2 String toString() {
+    public @NonNull String toString() {
         return "PairConfiguration{" +
                 "_mobileSetupOption=" + _mobileSetupOption +
                 ", _simCard=" + _simCard +

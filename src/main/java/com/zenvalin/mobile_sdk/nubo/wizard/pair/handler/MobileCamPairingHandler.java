@@ -14,7 +14,7 @@ import com.zenvalin.mobile_sdk.nubo.wizard.listener.BrabeVoWizardListener;
 import com.zenvalin.mobile_sdk.nubo.wizard.pair.configuration.PairConfiguration;
 import com.zenvalin.mobile_sdk.nubo.wizard.pair.handler.nubosim.NuboSimChecker;
 
-import annotations.NonNull2;
+import androidx.annotation.NonNull;
 
 import io.reactivex.Completable;
 import io.reactivex.Single;
@@ -302,7 +302,7 @@ public class MobileCamPairingHandler implements PairingHandler {
     }
 
     @Override
-    public Single<PairConfiguration> pair(@NonNull2 final CameraService cameraService, @NonNull2 final BrabeVoWizardListener brabeVoWizardListener) {
+    public Single<PairConfiguration> pair(@NonNull final CameraService cameraService, @NonNull final BrabeVoWizardListener brabeVoWizardListener) {
         // State is held in fields and reset on each call, so a handler should run only one pairing
         // at a time.
         _cameraService = cameraService;

@@ -4,7 +4,7 @@ import com.zenvalin.mobile_sdk.nubo.network.api.camera.service.CameraService;
 import com.zenvalin.mobile_sdk.nubo.wizard.listener.BrabeVoWizardListener;
 import com.zenvalin.mobile_sdk.nubo.wizard.pair.configuration.PairConfiguration;
 
-import annotations.NonNull2;
+import androidx.annotation.NonNull;
 
 import io.reactivex.Single;
 
@@ -13,5 +13,5 @@ import io.reactivex.Single;
  * progress to the listener.
  */
 public interface PairingHandler {
-    Single<PairConfiguration> pair(@NonNull2 CameraService cameraService, @NonNull2 BrabeVoWizardListener brabeVoWizardListener);
+    Single<PairConfiguration> pair(@NonNull CameraService cameraService, @NonNull BrabeVoWizardListener brabeVoWizardListener);
 }

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.google.gson.annotations.SerializedName;
 
-import annotation.NonNull2;
+import androidx.annotation.NonNull;
 
 /**
  * Network settings parsed by Gson. Only name, username, password and autoConfirm travel through a
@@ -47,7 +47,7 @@ public class AccessPointName implements Parcelable, NetworkInterface, Comparable
     }
 
     @Override
-    public int compareTo(@NonNull2 final AccessPointName another)
+    public int compareTo(@NonNull final AccessPointName another)
     {
         // Orders alphabetically by name. A null name on either side throws NullPointerException.
         return _name.compareTo(another._name);

@@ -1,5 +1,7 @@
 package com.zenvalin.mobile_sdk.nubo.network.api.camera.model;
 
+import version.VersionTokenizer;
+
 public class VersionComparator
 {
     private VersionComparator()
@@ -16,9 +18,9 @@ public class VersionComparator
         final VersionTokenizer version1Tokenizer = new VersionTokenizer(version1);
         final VersionTokenizer version2Tokenizer = new VersionTokenizer(version2);
 
-        while (version1Tokenizer.moveToNext())
+        while (version1Tokenizer.nextToken())
         {
-            if (version2Tokenizer.moveToNext())
+            if (version2Tokenizer.nextToken())
             {
                 final int version1Number = version1Tokenizer.getNumber();
                 final String version1Suffix = version1Tokenizer.getSuffix();
@@ -77,7 +79,7 @@ public class VersionComparator
                         return 1;
                     }
                 }
-                while (version1Tokenizer.moveToNext());
+                while (version1Tokenizer.nextToken());
 
                 return 0;
             }
@@ -85,7 +87,7 @@ public class VersionComparator
 
         // version1 has no tokens left. For example, tokens 1,2 and 1,2,0 are equal, but 1,2 and
         // 1,2,1 are not.
-        if (version2Tokenizer.moveToNext())
+        if (version2Tokenizer.nextToken())
         {
             do
             {
@@ -97,7 +99,7 @@ public class VersionComparator
                     return -1;
                 }
             }
-            while (version2Tokenizer.moveToNext());
+            while (version2Tokenizer.nextToken());
 
             return 0;
         }

@@ -2,7 +2,7 @@ package com.zenvalin.mobile_sdk.nubo.network.api.camera.model;
 
 import com.google.gson.annotations.SerializedName;
 
-import annotation.NonNull2;
+import androidx.annotation.NonNull;
 
 public class WifiValidationResult
 {
@@ -27,7 +27,7 @@ public class WifiValidationResult
         return _error == RESPONSE_OK;
     }
 
-    @NonNull2
+    @NonNull
     @Override
     public String toString()
     {

@@ -11,7 +11,7 @@ import com.zenvalin.mobile_sdk.nubo.network.api.camera.model.SimCardUpdate;
 import com.zenvalin.mobile_sdk.nubo.network.api.camera.model.WifiNetwork;
 import com.zenvalin.mobile_sdk.nubo.network.api.camera.model.WifiValidationResult;
 
-import annotations.NonNull2;
+import androidx.annotation.NonNull;
 
 import io.reactivex.Completable;
 import io.reactivex.Single;
@@ -43,13 +43,13 @@ public interface CameraService {
     Single<MobileStatus> getMobileStatus();
 
     @POST("/registration")
-    Completable registerSecrets(@Body @NonNull2 SecretConfiguration secretConfiguration);
+    Completable registerSecrets(@Body @NonNull SecretConfiguration secretConfiguration);
 
     @PUT("/mobile")
-    Completable setModem(@Body @NonNull2 Mobile mobile);
+    Completable setModem(@Body @NonNull Mobile mobile);
 
     @PUT("/carriers/")
-    Completable updateCarriers(@Body @NonNull2 Carrier[] carriers);
+    Completable updateCarriers(@Body @NonNull Carrier[] carriers);
 
     @GET("/sims/current")
     Single<SimCard> getSimCard();
@@ -58,7 +58,7 @@ public interface CameraService {
      * The imsi path segment is filled from id, so callers pass the SIM identifier here.
      */
     @PUT("/sims/{imsi}")
-    Single<SimCard> updateSimCard(@Path("imsi") @NonNull2 String id, @Body @NonNull2 SimCardUpdate simCardUpdate);
+    Single<SimCard> updateSimCard(@Path("imsi") @NonNull String id, @Body @NonNull SimCardUpdate simCardUpdate);
 
     @GET("/wifi/visible")
     Single<List<WifiNetwork>> getVisibleWifiList();
@@ -71,9 +71,9 @@ public interface CameraService {
     Completable triggerWifiScan();
 
     @POST("/wifi/validate")
-    Single<WifiValidationResult> validateWifi(@Body @NonNull2 WifiNetwork wifiNetwork);
+    Single<WifiValidationResult> validateWifi(@Body @NonNull WifiNetwork wifiNetwork);
 
     @POST("/wifi/saved")
-    Completable saveWifiNetwork(@Body @NonNull2 WifiNetwork wifiNetwork);
+    Completable saveWifiNetwork(@Body @NonNull WifiNetwork wifiNetwork);
 
 }

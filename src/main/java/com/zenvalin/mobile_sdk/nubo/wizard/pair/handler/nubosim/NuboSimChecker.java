@@ -6,7 +6,7 @@ import com.zenvalin.mobile_sdk.nubo.network.api.camera.model.Carrier;
 import com.zenvalin.mobile_sdk.nubo.network.api.camera.model.Mobile;
 import com.zenvalin.mobile_sdk.nubo.network.api.camera.model.Range;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import java.math.BigInteger;
 import java.util.ArrayList;

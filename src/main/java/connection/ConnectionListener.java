@@ -1,0 +1,9 @@
+package connection;
+
+/**
+ * Told when a setup screen has got the camera connected.
+ */
+public interface ConnectionListener {
+
+    void onSuccess();
+}

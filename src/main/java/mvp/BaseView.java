@@ -1,0 +1,7 @@
+package mvp;
+
+/**
+ * Marker for the views that presenters attach to.
+ */
+public interface BaseView {
+}

@@ -1,0 +1,98 @@
+package tasks;
+
+import com.norlenex.nubo.application.M2Application;
+import com.zenvalin.mobile_sdk.network_provider.NetworkUtils;
+
+import java.util.Arrays;
+
+import app.api.model.Camera2;
+import app.auth.AuthenticationListener;
+import app.logging.LogUtil;
+import app.login.LoginResult;
+import app.login.task.LoginTask;
+import app.services.ServiceProvider;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import permissions.CameraPermissions;
+
+/**
+ * Runs a login task and turns its LoginResult into the result code the screens route on. After a
+ * successful login it loads the initial data (the user's rights and the camera list) first:
+ * 0 = logged in with cameras, 1 = logged in without a camera, 4 = no internet, 5 = user not found,
+ * 6 = wrong password, 8 = account blocked, 10 = server unavailable, 3 = any other failure.
+ */
+public class ConsumerTask implements Runnable {
+
+    public static final String TAG = "ConsumerTask";
+
+    public static final int RESULT_CAMERAS = 0;
+    public static final int RESULT_NO_CAMERA = 1;
+    public static final int RESULT_FAILED = 3;
+    public static final int RESULT_NO_INTERNET = 4;
+    public static final int RESULT_USER_NOT_FOUND = 5;
+    public static final int RESULT_WRONG_PASSWORD = 6;
+    public static final int RESULT_BLOCKED = 8;
+    public static final int RESULT_SERVER_UNAVAILABLE = 10;
+
+    public final LoginTask task;
+    public final AuthenticationListener listener;
+
+    public ConsumerTask(LoginTask task, AuthenticationListener listener) {
+        this.task = task;
+        this.listener = listener;
+    }
+
+    @Override
+    public void run() {
+        task.setListener(this::onLoginResult);
+        task.run();
+    }
+
+    public final void onLoginResult(LoginResult result) {
+        if (result == LoginResult.LoginSuccess) {
+            loadInitialData();
+        } else {
+            listener.onResult(toResultCode(result));
+        }
+    }
+
+    public static int toResultCode(LoginResult result) {
+        switch (result) {
+            case NoInternet:
+                return RESULT_NO_INTERNET;
+            case UserNotFound:
+                return RESULT_USER_NOT_FOUND;
+            case UserPassMatchError:
+                return RESULT_WRONG_PASSWORD;
+            case AccountBlocked:
+                return RESULT_BLOCKED;
+            case NonFatalError:
+                return RESULT_SERVER_UNAVAILABLE;
+            default:
+                return RESULT_FAILED;
+        }
+    }
+
+    public final void loadInitialData() {
+        ServiceProvider services = M2Application.getServiceProvider();
+        Single.zip(services.getUserService().getRights(), services.getCameraService().getCameras(),
+                        this::storeInitialData)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
+                        cameraCount -> listener.onResult(cameraCount > 0 ? RESULT_CAMERAS : RESULT_NO_CAMERA),
+                        this::onInitialDataError);
+    }
+
+    public final Integer storeInitialData(CameraPermissions rights, Camera2[] cameras) {
+        M2Application.getAlertRepository().setConfiguration(rights);
+        M2Application.getCameraCache().setCameras(Arrays.asList(cameras));
+        return cameras.length;
+    }
+
+    public final void onInitialDataError(Throwable throwable) {
+        LogUtil.logError(TAG, "loadInitialData()::Failed", throwable);
+        listener.onResult(NetworkUtils.isNetworkConnectionError(throwable) ? RESULT_NO_INTERNET : RESULT_SERVER_UNAVAILABLE);
+    }
+}

@@ -1,0 +1,46 @@
+package troubleshoothelp;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import app.camera.ui.CameraFragment;
+import app.help.WebsiteUrls;
+import app.util3.AppUtils;
+
+import com.norlenex.nubo.R;
+import com.norlenex.nubo.application.M2Application;
+
+import androidx.annotation.NonNull;
+
+/**
+ * Troubleshoot screen for a solid red light: the camera cannot reach the network. It tells the
+ * user to move the camera closer to the router, links the placement guidelines, and continues to
+ * the reconnect screen (20).
+ */
+public class TroubleshootHelpFragment extends CameraFragment {
+
+    public static TroubleshootHelpFragment newInstance() {
+        return new TroubleshootHelpFragment();
+    }
+
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_troubleshoot_solid_red, container, false);
+        view.findViewById(R.id.continue_button).setOnClickListener(this::onContinueClicked);
+        view.findViewById(R.id.bottom_link_view).setOnClickListener(this::onLinkClicked);
+        return view;
+    }
+
+    private void onContinueClicked(View v) {
+        listener.onCameraSelected(20);
+    }
+
+    private void onLinkClicked(View v) {
+        // Opens the placement guidelines page.
+        Context context = M2Application.getContext();
+        AppUtils.openUrl2(context, WebsiteUrls.getWebsiteUrl(context, 3));
+    }
+}
