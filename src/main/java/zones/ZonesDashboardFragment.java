@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.ItemTouchHelper;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenvalin.mobile_sdk.media_client.util.concurrent.ThreadUtils;
@@ -270,6 +271,7 @@ public class ZonesDashboardFragment extends Fragment {
         zoneAdapter.setHasStableIds(true);
 
         RecyclerView recyclerView = rootView.findViewById(R.id.recycler_view_zones_home);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(zoneAdapter);
         // Swipe-to-delete is attached only when the account may delete.
         boolean m2DeviceClaimed = M2Application.getAlertRepository().getConfiguration().canDelete();

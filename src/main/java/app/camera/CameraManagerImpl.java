@@ -504,8 +504,9 @@ public class CameraManagerImpl implements CameraCache {
     public final void mergeCameraList(List<Camera2> newList) {
         synchronized (lock) {
             // Replaces the contents of the list returned by getCameras2 in place. Each incoming
-            // camera takes status fields from an equal old entry, null entries are skipped, and
-            // cameras missing from newList are dropped. This method neither sorts nor notifies.
+            // camera keeps its own values and takes the fields it lacks from an equal old entry,
+            // null entries are skipped, and cameras missing from newList are dropped. This method
+            // neither sorts nor notifies.
             List<Camera2> current = getCameras2();
 
             List<Camera2> copy = new ArrayList<>(current);
@@ -516,7 +517,7 @@ public class CameraManagerImpl implements CameraCache {
                 for (Camera2 old : copy) {
                     // Copy old fields to current camera
                     if (camera2.equals(old)) {
-                        camera2.mergeRuntimeState(old);
+                        camera2.mergeWith(old);
                     }
                 }
                 current.add(camera2);
