@@ -71,13 +71,15 @@ public class JobRepository<T extends ServerJob> {
 
     /**
      * Starts following the job (as the server created it, with or without the type's details);
-     * its observers get it at once if it holds the type's details.
+     * its observers get it at once if it holds the type's details, else once they are read.
      */
     public synchronized void add(ServerJob job) {
         jobs.put(job.getJobId(), job);
         pendingRemovals.remove(job.getJobId());
         if (type.isInstance(job)) {
             processorFor(job.getJobId()).onNext(type.cast(job));
+        } else {
+            pollJob(job.getCameraId(), job.getJobId());
         }
     }
 
@@ -120,7 +122,8 @@ public class JobRepository<T extends ServerJob> {
 
     /**
      * Takes an update of a job. An update of a job that is not followed is dropped; one that
-     * comes without the type's details only changes the status of the followed job.
+     * comes without the type's details makes it read the job with its details, and the observers
+     * get the job as read.
      */
     public synchronized void process(ServerJob update) {
         ServerJob job = jobs.get(update.getJobId());
@@ -130,11 +133,11 @@ public class JobRepository<T extends ServerJob> {
         if (type.isInstance(update)) {
             job = update;
             jobs.put(job.getJobId(), job);
-        } else {
-            job.status = update.getStatus();
-        }
-        if (type.isInstance(job)) {
             processorFor(job.getJobId()).onNext(type.cast(job));
+        } else {
+            // The followed job itself stays as it is: its observers may hold it, and a finished
+            // status with the details of an earlier step would read as a wrong result.
+            pollJob(job.getCameraId(), job.getJobId());
         }
     }
 

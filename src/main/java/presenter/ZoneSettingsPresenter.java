@@ -39,6 +39,7 @@ public class ZoneSettingsPresenter extends WeakViewPresenter<ZoneView> {
         super.attachView(view);
         disposables.add(zoneRepository.observeZones()
                 .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::showZones,
                         error -> LogUtil.logError(TAG, "observeZones()::Failed", error)));
     }

@@ -1024,8 +1024,11 @@ final class StandInRoutes extends Dispatcher {
             JsonObject o = new JsonObject();
             o.add("network", sim.get("carrier"));
             o.addProperty("networkType", "4G");
-            o.addProperty("state", "active".equals(StandInState.str(sim, "status", "")) && StandInState.bool(cam, "online")
-                    ? "connected" : "disconnected");
+            // On mobile data once its APN is confirmed (SimCard2.isActive: Confirmed or Auto);
+            // MobileConnectionChecker waits for "online".
+            String simStatus = StandInState.str(sim, "status", "");
+            o.addProperty("state", ("Confirmed".equals(simStatus) || "Auto".equals(simStatus)) && StandInState.bool(cam, "online")
+                    ? "online" : "disconnected");
             o.addProperty("strength", "high");
             return ok(o);
         });

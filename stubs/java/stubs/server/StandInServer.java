@@ -39,6 +39,7 @@ public final class StandInServer implements Closeable {
     private final StandInRoutes routes;
     private final ScheduledExecutorService ticker;
     private ScheduledFuture<?> tick;
+    private StandInAudioSink audioSink;
     /** When true (the default), each GET of a job moves it one step on. */
     volatile boolean advanceJobsOnPoll = true;
 
@@ -72,6 +73,12 @@ public final class StandInServer implements Closeable {
             throw new UncheckedIOException(e);
         }
         s.state.setBaseUrl("http://" + HOST + ":" + s.web.getPort());
+        try {
+            s.audioSink = new StandInAudioSink(s.state);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        s.state.setAudioPushUrl(s.audioSink.urlTemplate());
         s.setJobStepMillis(1000);
         return s;
     }
@@ -102,6 +109,7 @@ public final class StandInServer implements Closeable {
     /** Back to the seed: drops every change and every token. STOMP sessions stay open. */
     public void reset() {
         state.reset();
+        audioSink.reset();
         routes.log.clear();
         stomp.announced.clear();
     }
@@ -135,6 +143,11 @@ public final class StandInServer implements Closeable {
         advanceJobsOnPoll = advance;
     }
 
+    /** Talk-back audio bytes the camera's audio URL has received since the last reset. */
+    public byte[] audioReceived(long cameraId) {
+        return audioSink.received(cameraId);
+    }
+
     /** "METHOD /path?query status" of each request answered so far, oldest first. */
     public List<String> requests() {
         return new ArrayList<>(routes.log);
@@ -160,6 +173,7 @@ public final class StandInServer implements Closeable {
         setJobStepMillis(0);
         ticker.shutdownNow();
         stomp.closeAll();
+        audioSink.close();
         try {
             web.shutdown();
         } catch (IOException e) {

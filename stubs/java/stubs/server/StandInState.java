@@ -246,6 +246,11 @@ public final class StandInState {
         account.addProperty("password", password);
     }
 
+    /** A copy of the account as the app last changed it (names, e-mail, details, helpdesk, featureFlags). */
+    public synchronized JsonObject account() {
+        return account.deepCopy();
+    }
+
     /** A blocked account is refused at login with the error "blocked_account". */
     public synchronized void setBlocked(boolean blocked) {
         account.addProperty("blocked", blocked);
@@ -328,6 +333,21 @@ public final class StandInState {
 
     public synchronized List<Long> cameraIds() {
         return new ArrayList<>(cameras.keySet());
+    }
+
+    /** Copies of the camera's saved Wi-Fi networks (id, ssid, enabled, preferred), as the Wi-Fi jobs left them. */
+    public synchronized List<JsonObject> wifiNetworks(long cameraId) {
+        List<JsonObject> l = new ArrayList<>();
+        for (JsonObject n : savedWifi.getOrDefault(cameraId, List.of())) {
+            l.add(n.deepCopy());
+        }
+        return l;
+    }
+
+    /** A copy of the camera's SIM (imsi, iccid, carrier, apn, status), or null. */
+    public synchronized JsonObject sim(long cameraId) {
+        JsonObject c = cameras.get(cameraId);
+        return c == null || !c.has("sim") ? null : c.getAsJsonObject("sim").deepCopy();
     }
 
     /** The camera as the app reads it (Camera2 JSON), or null. */
@@ -443,7 +463,7 @@ public final class StandInState {
             sim.addProperty("iccid", "8931" + id);
             sim.addProperty("carrier", "TestMobile");
             sim.addProperty("apn", "internet.test");
-            sim.addProperty("status", "active");
+            sim.addProperty("status", "Confirmed");
             cam.add("sim", sim);
         }
         addCameraInternal(cam);

@@ -270,9 +270,10 @@ public class FirmwareUpgradeManager implements CameraListRepository {
 
         LogUtil.logWarning(TAG, "upgradeFirmware()::"+event);
 
-        // The job is registered with the job service before its first status is dispatched, with
-        // progress 0.
-        firmwareService.add(event);
+        // The job is registered with the job service (and followed) before its first status is
+        // dispatched, with progress 0.
+        disposables.add(Flowable.fromPublisher(subscribeToJob(cameraId, event))
+                .subscribe(this::onJobUpdate2, FirmwareUpgradeManager::logSubscribeError));
 
         dispatchEvent(new FirmwareUpdateEvent(cameraId, 0, event.getStatusDetails().getUpgradeStatus()));
     }

@@ -93,10 +93,10 @@ public final class GeofenceAreaManager implements CameraRepository
 	public final CameraAreaModeDatabase cameraAreaModeDatabase;
 	
 	/**
-	 * Geofencing completion listeners run here. It is created in onStart, so registration and
-	 * removal rely on onStart having run first.
+	 * Geofencing completion listeners run here. One is ready from construction, as the boot
+	 * receiver re-registers areas in a process where no onStart has run; onStart replaces it.
 	 */
-	public ExecutorService executor;
+	public ExecutorService executor = Executors.newSingleThreadExecutor();
 	
 	public GeofenceAreaManager(final Context context)
 	{

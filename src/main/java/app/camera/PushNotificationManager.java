@@ -224,6 +224,13 @@ public class PushNotificationManager implements EventBus {
     public final void handleNewEvent(final PushNotificationEvent event) {
         LogUtil.logInfo(TAG, "onNewEvent()::" + event);
 
+        // A doorbell press rings as a call, on the calls channel.
+        if (PushNotificationUtil.PushEventType.doorbellDetected.name().equals(event.getEventType())) {
+            createCallsChannel();
+            showDoorbellEvent(event);
+            return;
+        }
+
         createCameraChannel(event.getCameraId(), event.getCameraName());
 
         showDefaultEvent(event);

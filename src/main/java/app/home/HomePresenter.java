@@ -139,8 +139,8 @@ public class HomePresenter implements Presenter {
 
   public final void removeCameras(List<Long> removableCams) throws Exception {
     DeviceStatusRepository repo = M2Application.getAppComponents().getDeviceStatusRepository();
+    // Only the cached device status is dropped; the zone's events stay for the activity feed.
     for (long camId : removableCams) {
-      eventManager.deleteEventsForCamera(camId);
       repo.removeDeviceStatus(camId);
       repo.removeDeviceState(camId);
       repo.removeDeviceData(camId);

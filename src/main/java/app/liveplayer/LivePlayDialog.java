@@ -634,8 +634,8 @@ public class LivePlayDialog extends Dialog implements PlaybackControl, View.OnSy
          LogUtil.logError("LivePlayDialog", "dismiss()::Failed", e);
       }
       // Runs even when super.dismiss() threw an IllegalArgumentException, which is logged and
-      // swallowed.
-      this.active = true;
+      // swallowed. Cleared so a setup still in flight or a late stream error starts no new stream.
+      this.active = false;
       this.statusMessenger.hide();
       // The snapshot is taken before the streamer and surface are released, while the texture
       // still holds the last frame.

@@ -1,6 +1,7 @@
 package app.services;
 
 import app.camera.service.CameraService2;
+import app.camera.service.DeviceCameraService;
 import app.capabilities.CapabilitiesService;
 import app.capabilities.CapabilitiesServiceImpl;
 import app.network2.HttpClientFactory;
@@ -127,6 +128,7 @@ public class ServiceContainer implements ServiceProvider  {
         instance.scheduleService = new ScheduleServiceImpl(userRetrofit);
         instance.locationService = new CapabilitiesServiceImpl(userRetrofit);
         instance.serverApi = userRetrofit.create(ServerServiceApi.class);
+        instance.deviceService = new DeviceCameraService();
     }
 
     /**

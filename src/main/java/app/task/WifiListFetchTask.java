@@ -188,7 +188,7 @@ public class WifiListFetchTask implements Runnable {
         primaryFetched = true;
         // The flag is set before this merge runs, so the other request's notify may save first;
         // this merge's own notify saves again with the full set.
-        postResult(resultWifiList, 2);
+        postResult(resultWifiList, 1);
     }
 
     public final void onPendingFailed() {
@@ -198,9 +198,10 @@ public class WifiListFetchTask implements Runnable {
 
     public final void onPendingFetched(final WifiStatus[] resultWifiList) {
         secondaryFetched = true;
-        // Saved networks are tagged 1 and visible ones 2, set on each fetched entry in
+        // Visible networks are tagged 1 and saved ones 2 (3 once merged: saved and in range), as
+        // WifiStatusAdapter and WifiListActivity read them; set on each fetched entry in
         // mergeNetworks.
-        postResult(resultWifiList, 1);
+        postResult(resultWifiList, 2);
     }
 
     // Updates a known network with the same SSID, or adds the fetched one.

@@ -229,6 +229,10 @@ public class WifiListPresenter extends WeakViewPresenter<WifiView> {
         jobRepository.add(job);
         currentJobId = job.getJobId();
         scheduleJobTimeout();
+        // The new job is followed like the pending ones attachView finds.
+        disposables.add(jobRepository.observe(cameraId, currentJobId)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(wifiJob -> onServerJobUpdate(wifiJob), error -> logSubscribeError(error)));
     }
 
     public final void onDisableFailed(Throwable error) {

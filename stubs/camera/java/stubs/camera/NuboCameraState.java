@@ -263,7 +263,8 @@ public final class NuboCameraState {
         }
     }
 
-    synchronized void setModem(boolean enabled) {
+    /** The modem on or off (as PUT /mobile sets it). */
+    public synchronized void setModem(boolean enabled) {
         modemEnabled = enabled;
     }
 
@@ -299,6 +300,7 @@ public final class NuboCameraState {
         JsonObject o = new JsonObject();
         o.addProperty("state", mobileState());
         o.addProperty("online", "connected".equals(mobileState()));
+        o.addProperty("connected", "connected".equals(mobileState()));
         return o;
     }
 

@@ -8,6 +8,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.flexbox.FlexboxLayoutManager;
+
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -51,7 +53,8 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.ChipViewHo
         chip.setPadding(padding, padding, padding, padding);
         chip.setGravity(Gravity.CENTER_VERTICAL);
         chip.setCompoundDrawablePadding(padding);
-        chip.setLayoutParams(new RecyclerView.LayoutParams(
+        // The filter lists lay chips out with FlexboxLayoutManager, which needs its own params.
+        chip.setLayoutParams(new FlexboxLayoutManager.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         return new ChipViewHolder(chip);
     }

@@ -3,7 +3,8 @@
  * not serve. It carries only the members the project calls (eagleeye/player/MediaSourceFactories.kt).
  * Decoding a live camera stream over RTSP is a host that does not run here: the media source this
  * factory creates fails its preparation with an IOException, which the player reports as a
- * playback error, as media3 reports an RTSP source that cannot connect.
+ * playback error, as media3 reports an RTSP source that cannot connect. What an RTSP server would
+ * be asked for is kept: {@link #preparedUris()} lists the URI of each source the player prepared.
  */
 package androidx.media3.exoplayer.rtsp;
 
@@ -20,6 +21,8 @@ import androidx.media3.exoplayer.upstream.Allocator;
 import androidx.media3.exoplayer.upstream.LoadErrorHandlingPolicy;
 
 import java.io.IOException;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.net.SocketFactory;
 
@@ -29,6 +32,13 @@ public final class RtspMediaSource extends BaseMediaSource {
 
     /** Default timeout of the RTSP connection, as media3's. */
     private static final long DEFAULT_TIMEOUT_MS = 8000;
+
+    private static final List<String> PREPARED_URIS = new CopyOnWriteArrayList<>();
+
+    /** URIs of the sources the player prepared in this JVM, oldest first (what the camera's RTSP server would be asked for). */
+    public static List<String> preparedUris() {
+        return PREPARED_URIS;
+    }
 
     /** Creates {@link RtspMediaSource}s. */
     public static final class Factory implements MediaSource.Factory {
@@ -103,6 +113,7 @@ public final class RtspMediaSource extends BaseMediaSource {
 
     @Override
     protected void prepareSourceInternal(@Nullable TransferListener mediaTransferListener) {
+        PREPARED_URIS.add(String.valueOf(mediaItem.localConfiguration.uri));
         // No timeline is ever published: the player asks maybeThrowSourceInfoRefreshError and fails.
     }
 

@@ -10,13 +10,14 @@ import android.content.pm.ProviderInfo;
  * Application): Android creates the manifest's content providers before Application.onCreate, Robolectric only when
  * they are first asked for. This asks for each one first, so that FirebaseInitProvider has set up Firebase when
  * M2Application.onCreate reads it, then runs the app's own onCreate. Each test starts the app as a new process would:
- * Robolectric keeps static fields across the tests of one JVM, so M2Application's are cleared first.
+ * Robolectric keeps static fields across the tests of one JVM, so M2Application's (and the request headers HeadersProvider caches) are cleared first.
  */
 public class TestM2Application extends M2Application {
 
     @Override
     public void onCreate() {
-        for (java.lang.reflect.Field field : M2Application.class.getDeclaredFields()) {
+        for (Class<?> holder : new Class<?>[] {M2Application.class, app.network3.HeadersProvider.class})
+        for (java.lang.reflect.Field field : holder.getDeclaredFields()) {
             int modifiers = field.getModifiers();
             if (!java.lang.reflect.Modifier.isStatic(modifiers) || java.lang.reflect.Modifier.isFinal(modifiers)) continue;
             try {
@@ -28,6 +29,13 @@ public class TestM2Application extends M2Application {
                 throw new IllegalStateException(e);
             }
         }
+        // An earlier test's app ends with its process: its background work stops before this one starts.
+        io.reactivex.schedulers.Schedulers.shutdown();
+        io.reactivex.schedulers.Schedulers.start();
+        // The same for the process-wide singletons outside M2Application that hold an earlier test's context.
+        app.push.LocalBroadcastReceiver.instance = null;
+        com.norlenex.nubo.data.geofence.area.RegisteredAreaDatabase.instance = null;
+        com.norlenex.nubo.data.geofence.mode.CameraAreaModeDatabase.INSTANCE = null;
         try {
             PackageInfo info = getPackageManager().getPackageInfo(getPackageName(), PackageManager.GET_PROVIDERS);
             if (info.providers != null) {

@@ -363,6 +363,10 @@ public class CameraSettingsActivity extends BaseTrackedActionBarActivity impleme
 
         disposables.add(cameraStateRepository.observeWifiStatus(cameraId)
                 .subscribe(wifiStatus -> onWifiStatusChanged(wifiStatus)));
+        // Nothing else asks for the Wi-Fi status: start from the cached one (Unknown when none),
+        // which shows Loading and, for a connected camera, requests fresh status.
+        if (wifiStatus == null)
+            wifiStatus = cameraStateRepository.getCachedWifiStatus2(cameraId);
         refreshWifiInfo();
 
         disposables.add(cameraStateRepository.observeMobileStatus(cameraId)

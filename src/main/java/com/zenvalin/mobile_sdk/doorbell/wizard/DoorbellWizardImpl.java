@@ -78,10 +78,12 @@ class DoorbellWizardImpl extends DoorbellWizard {
     private CameraService _cameraService;
     private AddCameraBody.HardwareId _hardwareId;
     private boolean _defaultCredentialsUsed;
+    private final Context _context;
 
     public DoorbellWizardImpl(@NonNull Context context, @NonNull DoorbellWizardListener listener,
                               @NonNull AccessTokenProvider accessTokenProvider, @NonNull String serverUrl) {
         _listener = listener;
+        _context = context;
         // The access token is read once, at construction.
         _serverClient = new ServerClientImpl(serverUrl, accessTokenProvider.getAccessToken(),
                 "application/json", 185L);
@@ -281,9 +283,9 @@ class DoorbellWizardImpl extends DoorbellWizard {
         // Reconnecting tries the stored cloud credentials first and keeps the defaults as
         // fallback. A new camera starts with the defaults, so no second attempt follows.
         if (_reconnectingMode) {
-            _cameraService = new CameraServiceRetroImpl(_connectionConfiguration.getCloudUsername(), _connectionConfiguration.getCloudPassword());
+            _cameraService = new CameraServiceRetroImpl(_context, _connectionConfiguration.getCloudUsername(), _connectionConfiguration.getCloudPassword());
         } else {
-            _cameraService = new CameraServiceRetroImpl(_connectionConfiguration.getDefaultUsername(), _connectionConfiguration.getDefaultPassword());
+            _cameraService = new CameraServiceRetroImpl(_context, _connectionConfiguration.getDefaultUsername(), _connectionConfiguration.getDefaultPassword());
             _defaultCredentialsUsed = true;
         }
 
@@ -316,7 +318,7 @@ class DoorbellWizardImpl extends DoorbellWizard {
         // once. If they fail too, error 12 is reported while the hotspot is still connected,
         // otherwise error 4.
         if (!_defaultCredentialsUsed) {
-            _cameraService = new CameraServiceRetroImpl(_connectionConfiguration.getDefaultUsername(), _connectionConfiguration.getDefaultPassword());
+            _cameraService = new CameraServiceRetroImpl(_context, _connectionConfiguration.getDefaultUsername(), _connectionConfiguration.getDefaultPassword());
             _defaultCredentialsUsed = true;
             fetchCameraNetworkConfiguration();
         } else {

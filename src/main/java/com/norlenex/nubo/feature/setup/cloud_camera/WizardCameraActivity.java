@@ -529,15 +529,15 @@ public class WizardCameraActivity extends WizardActivity {
         String title = null, message = null;
 
         // currentStepIndex is read before the failure screen replaces the current one, so it names
-        // the screen where the add failed. 6 (name screen during an add) uses the MAC parser, 8
-        // uses the add-camera parser, and anything else falls to the code switch below.
+        // the screen where the add failed. 6 (name screen during an add) uses the add-camera parser,
+        // 8 (MAC entry) uses the MAC parser, and anything else falls to the code switch below.
         if (currentStepIndex() == 6) {
-            MobileSdkError newError = SdkErrorMessages.parseAddCameraByMacError(getResources(),
+            MobileSdkError newError = SdkErrorMessages.parseAddCameraError(getResources(),
                     error, MobileSdkError.MobileSdkModule.CLOUDCAM.value());
             title = newError.getGeneralMessage();
             message = newError.getDetailMessage();
         } else if (currentStepIndex() == 8) {
-            MobileSdkError newError = SdkErrorMessages.parseAddCameraError(getResources(),
+            MobileSdkError newError = SdkErrorMessages.parseAddCameraByMacError(getResources(),
                     error, MobileSdkError.MobileSdkModule.CLOUDCAM.value());
             title = newError.getGeneralMessage();
             message = newError.getDetailMessage();

@@ -1,10 +1,13 @@
 package com.zenvalin.mobile_sdk.doorbell.network.cgi;
 
+import android.content.Context;
+
 import com.zenvalin.mobile_sdk.doorbell.model.CgiParser;
 import com.zenvalin.mobile_sdk.doorbell.model.DoorbellNetworkInterface;
 import com.zenvalin.mobile_sdk.doorbell.model.DoorbellVisibleWifi;
 import com.zenvalin.mobile_sdk.doorbell.network.CameraService;
 import com.zenvalin.mobile_sdk.doorbell.network.cgi.retrofit.CgiRetrofitFactory;
+import com.zenvalin.mobile_sdk.nubo.network.api.ServiceClientImpl;
 import com.zenvalin.mobile_sdk.nubo.network.api.camera.model.WifiNetwork;
 
 import okhttp3.ResponseBody;
@@ -28,8 +31,16 @@ public class CameraServiceRetroImpl implements CameraService {
 
     private final CameraServiceApi _api;
 
-    public CameraServiceRetroImpl(String login, String password){
-        _api = CgiRetrofitFactory.getRetrofit("http://192.168.3.10:80", login, password).create(CameraServiceApi.class);
+    /**
+     * App setting that points the doorbell's address elsewhere (SharedPreferences "Device Addresses",
+     * key "doorbell_url"); without it the doorbell's fixed address is used.
+     */
+    public static final String DOORBELL_URL_KEY = "doorbell_url";
+
+    public CameraServiceRetroImpl(Context context, String login, String password){
+        String baseUrl = context.getSharedPreferences(ServiceClientImpl.DEVICE_ADDRESSES_PREFS, Context.MODE_PRIVATE)
+                .getString(DOORBELL_URL_KEY, "http://192.168.3.10:80");
+        _api = CgiRetrofitFactory.getRetrofit(baseUrl, login, password).create(CameraServiceApi.class);
     }
 
     @Override

@@ -69,7 +69,7 @@ public class AudioPushMediaStream implements PushMediaStream
      */
     private void authorizeHeaders()
     {
-        _headers.add(AUTHORIZATION, String.format("%s %s", BEARER, _accessTokenProvider.getAccessToken()));
+        _headers.set(AUTHORIZATION, String.format("%s %s", BEARER, _accessTokenProvider.getAccessToken()));
     }
 
     private void closeSocket()

@@ -51,6 +51,12 @@ public class ServiceClientImpl implements ServiceClient {
 
     private static final String CERTIFICATE_ALIAS = "ca";
     private static final String DEVICE_BASE_URL = "https://192.168.200.1";
+    /**
+     * App setting that points the camera address elsewhere (SharedPreferences "Device Addresses",
+     * key "nubo_camera_url"); without it the fixed address above is used.
+     */
+    public static final String DEVICE_ADDRESSES_PREFS = "Device Addresses";
+    public static final String NUBO_CAMERA_URL_KEY = "nubo_camera_url";
     private static final String TAG = "ServiceClientImpl";
     /**
      * In milliseconds: 120 * 1000 = 120000 ms, two minutes, used for read, write and connect.
@@ -96,10 +102,15 @@ public class ServiceClientImpl implements ServiceClient {
         return certificate;
     }
 
+    private String getDeviceBaseUrl(final Context context) {
+        return context.getSharedPreferences(DEVICE_ADDRESSES_PREFS, Context.MODE_PRIVATE)
+                .getString(NUBO_CAMERA_URL_KEY, DEVICE_BASE_URL);
+    }
+
     @NonNull
-    private String getHostName() {
+    private String getHostName(final Context context) {
         try {
-            URL url = new URL(DEVICE_BASE_URL);
+            URL url = new URL(getDeviceBaseUrl(context));
             return url.getHost();
         } catch (MalformedURLException e) {
             return "";
@@ -138,7 +149,7 @@ public class ServiceClientImpl implements ServiceClient {
                 .sslSocketFactory(getSocketFactory(context), getTrustManager(context))
                 .proxy(Proxy.NO_PROXY)
                 .dns(new NetworkDns(network))
-                .hostnameVerifier(NetworkUtils.getHostnameVerifier(getHostName()));
+                .hostnameVerifier(NetworkUtils.getHostnameVerifier(getHostName(context)));
 
         if (Log.isLoggingEnabled()) {
             // OkHttp logging interceptor
@@ -149,9 +160,9 @@ public class ServiceClientImpl implements ServiceClient {
     }
 
     @NonNull
-    private Retrofit getRetrofitForCamera(final Context context, final Network network, final String clientSecret) {
+    public Retrofit getRetrofitForCamera(final Context context, final Network network, final String clientSecret) {
         return new Retrofit.Builder()
-                .baseUrl(DEVICE_BASE_URL)
+                .baseUrl(getDeviceBaseUrl(context))
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.createAsync())
                 .client(getOkHttpClientForCamera(context, network, clientSecret))

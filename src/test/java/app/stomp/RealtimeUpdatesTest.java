@@ -1,0 +1,79 @@
+package app.stomp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.norlenex.nubo.R;
+import com.norlenex.nubo.StandInApp;
+import com.norlenex.nubo.application.M2Application;
+import com.norlenex.nubo.feature.zones.activity.ZonesDashboardActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import app.login.LoginResult;
+import app.login.task.SuccessfulLoginTask;
+import stubs.server.StandInServer;
+import tasks.ConsumerTask;
+
+/** J42: after sign-in the app holds a STOMP session on the account's topics, and a zone renamed on the server reaches the dashboard. */
+@RunWith(RobolectricTestRunner.class)
+public class RealtimeUpdatesTest {
+
+    @Test
+    public void zoneRenamedOnTheServerReachesTheDashboard() {
+        StandInServer server = StandInApp.start();
+        // The STOMP client is one per process: close a session an earlier test's app left open, as the app's logout does.
+        int sessions = server.stompSessions();
+        StompClientImpl.INSTANCE.disconnect();
+        for (int i = 0; i < 20 && sessions > 0 && server.stompSessions() >= sessions; i++) StandInApp.idle(100);
+        StompClientImpl.INSTANCE.reset();
+        AtomicReference<LoginResult> login = new AtomicReference<>();
+        M2Application.getSessionManager().loginWithEmail(server.email(), server.password(), login::set);
+        for (int i = 0; i < 60 && login.get() == null; i++) StandInApp.idle(250);
+        assertEquals(LoginResult.LoginSuccess, login.get());
+        AtomicInteger resultCode = new AtomicInteger(-1);
+        new ConsumerTask(new SuccessfulLoginTask(), resultCode::set).run();
+        for (int i = 0; i < 60 && resultCode.get() == -1; i++) StandInApp.idle(250);
+
+        ZonesDashboardActivity activity = Robolectric.buildActivity(ZonesDashboardActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recycler_view_zones_home);
+        String accountTopic = "/exchange/cameramanager/" + server.state().accountId() + ".zones.#";
+        for (int i = 0; i < 80 && !(server.stompSubscriptions().toString().contains(accountTopic)
+                && list.getAdapter() != null && list.getAdapter().getItemCount() == 2); i++) {
+            StandInApp.idle(250);
+        }
+        assertTrue(server.stompSubscriptions().toString(), server.stompSubscriptions().toString().contains(accountTopic));
+
+        // The app's periodic refresh runs a minute after sign-in: the new name must arrive before it, over STOMP.
+        server.state().renameZone(12, "Warehouse");
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < 40 && !names.contains("Warehouse"); i++) {
+            StandInApp.idle(250);
+            names = zoneNames(list);
+        }
+        assertTrue(names.toString(), names.contains("Warehouse") && names.contains("Home"));
+    }
+
+    private static List<String> zoneNames(RecyclerView list) {
+        list.measure(1080, 1920);
+        list.layout(0, 0, 1080, 1920);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView name = list.getChildAt(i).findViewById(R.id.label_zone_name);
+            names.add(String.valueOf(name.getText()));
+        }
+        return names;
+    }
+}

@@ -1,0 +1,66 @@
+package com.norlenex.nubo.feature.camerasettings;
+
+import static com.norlenex.nubo.feature.camerasettings.CameraSignIn.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.inputmethod.EditorInfo;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.norlenex.nubo.R;
+import com.norlenex.nubo.application.M2Application;
+import com.norlenex.nubo.feature.common.button.settings.SettingsButton;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stubs.server.StandInServer;
+
+/** J20: the camera settings hub shows the camera's rows from the server, turns privacy on, renames the camera and turns privacy off. */
+@RunWith(RobolectricTestRunner.class)
+public class CameraSettingsTest {
+
+    private static String shown(SettingsButton row) {
+        return String.valueOf(row.contentView.getText());
+    }
+
+    @Test
+    public void hubShowsTheCameraTurnsPrivacyOnAndRenamesIt() {
+        StandInServer server = CameraSignIn.signIn();
+        // SettingsFragment.openCameraSettings builds this Intent for camera 102 of zone 11.
+        CameraSettingsActivity activity = Robolectric.buildActivity(CameraSettingsActivity.class,
+                CameraSettingsActivity.createIntent(ApplicationProvider.getApplicationContext(), 102L, 11L)).setup().get();
+
+        assertTrue(await(() -> "HomeNet".equals(shown(activity.binding.rowWifi))
+                && !shown(activity.binding.rowCameraDetectionType).isEmpty()));
+        assertEquals("Garden", String.valueOf(activity.binding.cameraNameView.getText()));
+        assertEquals("Home", shown(activity.binding.rowZone));
+        assertEquals(activity.getString(R.string.Armed), shown(activity.binding.rowMode));
+        assertEquals(activity.getString(R.string.UpdateAvailable), shown(activity.binding.rowFirmware));
+        assertEquals(activity.getString(R.string.Continuous), shown(activity.binding.rowRecording));
+        assertEquals("1280x720", shown(activity.binding.rowResolution));
+        assertEquals(activity.getString(R.string.VideoMotion), shown(activity.binding.rowCameraDetectionType));
+        assertEquals(activity.getString(R.string.On), shown(activity.binding.rowMicrophone));
+        assertTrue(activity.binding.cameraEnableButton.switchView.isChecked());
+
+        activity.binding.cameraEnableButton.switchView.performClick();
+        assertTrue(await(() -> "private".equals(server.state().camera(102).get("mode").getAsString())));
+        assertFalse(activity.binding.cameraEnableButton.switchView.isChecked());
+
+        activity.binding.cameraNameView.requestFocus();
+        activity.binding.cameraNameView.setText("Garden West");
+        activity.binding.cameraNameView.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        assertTrue(await(() -> "Garden West".equals(server.state().cameraName(102))));
+        assertTrue(await(() -> "Garden West".equals(M2Application.getCameraCache().findCameraById(102L).getName())));
+        assertEquals("private", server.state().camera(102).get("mode").getAsString());
+
+        // Privacy off restores the mode the camera had before.
+        activity.binding.cameraEnableButton.switchView.performClick();
+        assertTrue(await(() -> "armed".equals(server.state().camera(102).get("mode").getAsString())));
+        assertTrue(activity.binding.cameraEnableButton.switchView.isChecked());
+    }
+}

@@ -1,0 +1,88 @@
+package com.norlenex.nubo.feature.common;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.KeyguardManager;
+import android.content.Intent;
+import android.hardware.biometrics.BiometricPrompt;
+
+import com.norlenex.nubo.StandInApp;
+import com.norlenex.nubo.application.M2Application;
+import com.norlenex.nubo.feature.splash.SplashActivity;
+import com.norlenex.nubo.feature.walkthrough.WalkthroughActivity;
+import com.norlenex.nubo.feature.welcome.WelcomeActivity;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowBiometricPrompt;
+
+import app.fingerprint.FingerprintAuthManager;
+import app.login.LoginResult;
+import stubs.server.StandInServer;
+
+/** J6: with the fingerprint lock on, the start asks for the biometric before it routes. */
+@RunWith(RobolectricTestRunner.class)
+public class BiometricLockTest {
+
+    private Application app;
+    private SplashActivity splash;
+
+    @Before
+    public void startLocked() {
+        StandInServer server = StandInApp.start();
+        app = RuntimeEnvironment.getApplication();
+        AtomicReference<LoginResult> login = new AtomicReference<>();
+        M2Application.getSessionManager().loginWithEmail(server.email(), server.password(), login::set);
+        for (int i = 0; i < 60 && login.get() == null; i++) StandInApp.idle(250);
+        assertEquals(LoginResult.LoginSuccess, login.get());
+        // The lock as the account settings switch stores it.
+        M2Application.getAppPreferences().edit().putBoolean(FingerprintAuthManager.ENABLED_KEY, true).apply();
+
+        splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        for (int i = 0; i < 60 && ShadowBiometricPrompt.getCurrentPrompt() == null; i++) StandInApp.idle(250);
+        assertNotNull(ShadowBiometricPrompt.getCurrentPrompt());
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    private String nextScreen() {
+        for (int i = 0; i < 40; i++) {
+            StandInApp.idle(250);
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null) return next.getComponent().getClassName();
+        }
+        return null;
+    }
+
+    @Test
+    public void fingerprintUnlocksAndRoutes() {
+        ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
+        assertEquals(WalkthroughActivity.class.getName(), nextScreen());
+        assertTrue(M2Application.getAppComponents().getFeatureToggle().isUnlocked());
+    }
+
+    @Test
+    public void refusedDeviceCredentialReturnsToWelcome() {
+        shadowOf(app.getSystemService(KeyguardManager.class)).setIsDeviceSecure(true);
+        ShadowBiometricPrompt.authenticateCurrentSessionWithError(BiometricPrompt.BIOMETRIC_ERROR_USER_CANCELED, "cancel");
+        StandInApp.idle(100);
+        ShadowActivity.IntentForResult prompt = shadowOf(splash).getNextStartedActivityForResult();
+        assertNotNull(prompt);
+        shadowOf(splash).receiveResult(prompt.intent, Activity.RESULT_CANCELED, null);
+        assertEquals(WelcomeActivity.class.getName(), nextScreen());
+        assertFalse(M2Application.getAppComponents().getFeatureToggle().isUnlocked());
+    }
+}

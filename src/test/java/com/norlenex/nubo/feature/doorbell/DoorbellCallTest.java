@@ -1,0 +1,148 @@
+package com.norlenex.nubo.feature.doorbell;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.graphics.SurfaceTexture;
+
+import com.google.firebase.messaging.RemoteMessage;
+import com.norlenex.nubo.StandInApp;
+import com.norlenex.nubo.application.M2Application;
+import com.norlenex.nubo.data.push.CmFcmListenerService;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlarmManager;
+
+import app.preview.LiveCameraView;
+
+import app.login.LoginResult;
+import app.login.task.SuccessfulLoginTask;
+import stubs.server.StandInServer;
+import tasks.ConsumerTask;
+
+/** J40: a doorbell push rings; accepting opens the call screen with the live view; decline and time-out end the call. */
+@RunWith(RobolectricTestRunner.class)
+public class DoorbellCallTest {
+
+    static final long DOORBELL = 101;
+
+    static StandInServer signIn() {
+        StandInServer server = StandInApp.start();
+        AtomicReference<LoginResult> login = new AtomicReference<>();
+        M2Application.getSessionManager().loginWithEmail(server.email(), server.password(), login::set);
+        for (int i = 0; i < 60 && login.get() == null; i++) StandInApp.idle(250);
+        assertEquals(LoginResult.LoginSuccess, login.get());
+        AtomicInteger resultCode = new AtomicInteger(-1);
+        new ConsumerTask(new SuccessfulLoginTask(), resultCode::set).run();
+        for (int i = 0; i < 60 && resultCode.get() == -1; i++) StandInApp.idle(250);
+        return server;
+    }
+
+    /** The doorbell's press, as the Firebase host hands it to the app's messaging service; returns the call notification. */
+    static Notification ring(NotificationManager notifications) {
+        Map<String, String> data = new HashMap<>();
+        data.put("sourceName", "Front Door");
+        data.put("sourceId", String.valueOf(DOORBELL));
+        data.put("eventId", "5001");
+        data.put("eventType", "doorbellDetected");
+        data.put("timestamp", String.valueOf(System.currentTimeMillis()));
+        Robolectric.buildService(CmFcmListenerService.class).create().get()
+                .onMessageReceived(new RemoteMessage.Builder("standin@fcm.example").setData(data).build());
+        Notification call = null;
+        for (int i = 0; i < 40 && call == null; i++) {
+            StandInApp.idle(250);
+            call = shadowOf(notifications).getNotification(null, (int) DOORBELL + 625);
+        }
+        return call;
+    }
+
+    @Test
+    public void acceptingTheRingOpensTheLiveCall() throws Exception {
+        StandInServer server = signIn();
+        Application app = RuntimeEnvironment.getApplication();
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification call = ring(notifications);
+        assertNotNull(call);
+        assertEquals("Front Door", call.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals(2, call.actions.length);
+
+        call.actions[1].actionIntent.send();
+        Intent open = null;
+        for (int i = 0; i < 20 && open == null; i++) {
+            StandInApp.idle(100);
+            open = shadowOf(app).getNextStartedActivity();
+        }
+        assertNotNull(open);
+        assertEquals(DoorbellRingingActivity.class.getName(), open.getComponent().getClassName());
+
+        ActivityController<DoorbellRingingActivity> controller = Robolectric.buildActivity(DoorbellRingingActivity.class, open).setup();
+        // The screen asks for landscape; the host turns it.
+        Configuration landscape = new Configuration(app.getResources().getConfiguration());
+        landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        controller.configurationChange(landscape);
+        StandInApp.idle(200);
+        DoorbellRingingActivity activity = controller.get();
+        // The display host hands the live view its surface.
+        activity.binding.texturePlayer.getSurfaceTextureListener()
+                .onSurfaceTextureAvailable(new SurfaceTexture(0), 1280, 720);
+        assertTrue(activity.presenter instanceof LiveCameraView);
+        for (int i = 0; i < 40 && activity.streamer == null; i++) StandInApp.idle(250);
+        assertNotNull(activity.streamer);
+        assertEquals(1.0f, activity.streamer.getRate(), 0f);
+        // The SDK fetched the doorbell's live stream together with its talk-back (audio push) address.
+        String streams = null;
+        for (int i = 0; i < 40 && streams == null; i++) {
+            StandInApp.idle(250);
+            for (String request : server.requests()) if (request.contains("/cameras/" + DOORBELL + "/streams")) streams = request;
+        }
+        assertNotNull(server.requests().toString(), streams);
+        assertTrue(streams, streams.contains("audioPush"));
+
+        // Hanging up on the call screen ends the call and lets go of the stream.
+        activity.binding.btnDecline.performClick();
+        assertTrue(activity.isFinishing());
+        controller.pause().stop().destroy();
+        for (int i = 0; i < 20 && activity.streamer != null; i++) StandInApp.idle(100);
+        assertNull(activity.streamer);
+    }
+
+    @Test
+    public void declineAndNoAnswerEndTheRing() throws Exception {
+        signIn();
+        Application app = RuntimeEnvironment.getApplication();
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification call = ring(notifications);
+        assertNotNull(call);
+        call.actions[0].actionIntent.send();
+        StandInApp.idle(200);
+        assertNull(shadowOf(notifications).getNotification(null, (int) DOORBELL + 625));
+
+        assertNotNull(ring(notifications));
+        AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+        ShadowAlarmManager.ScheduledAlarm timeout = shadowOf(alarms).getNextScheduledAlarm();
+        assertNotNull(timeout);
+        timeout.operation.send();
+        StandInApp.idle(200);
+        assertNull(shadowOf(notifications).getNotification(null, (int) DOORBELL + 625));
+    }
+}

@@ -1,0 +1,68 @@
+package com.norlenex.nubo.feature.firmware;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.norlenex.nubo.R;
+import com.norlenex.nubo.StandInApp;
+import com.norlenex.nubo.application.M2Application;
+import com.norlenex.nubo.feature.firmware.changelog.FirmwareChangeLogActivity;
+
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import app.login.LoginResult;
+import app.login.task.SuccessfulLoginTask;
+import stubs.server.StandInServer;
+import tasks.ConsumerTask;
+
+/** J26: the changelog of the available firmware shows, and "install" starts the upgrade, which closes the screen. */
+@RunWith(RobolectricTestRunner.class)
+public class FirmwareChangeLogTest {
+
+    @Test
+    public void changelogShowsAndInstallStartsTheUpgrade() {
+        StandInServer server = StandInApp.start();
+        AtomicReference<LoginResult> login = new AtomicReference<>();
+        M2Application.getSessionManager().loginWithEmail(server.email(), server.password(), login::set);
+        for (int i = 0; i < 60 && login.get() == null; i++) StandInApp.idle(250);
+        assertEquals(LoginResult.LoginSuccess, login.get());
+        AtomicInteger resultCode = new AtomicInteger(-1);
+        new ConsumerTask(new SuccessfulLoginTask(), resultCode::set).run();
+        for (int i = 0; i < 60 && resultCode.get() == -1; i++) StandInApp.idle(250);
+        assertEquals(ConsumerTask.RESULT_CAMERAS, resultCode.get());
+        for (int i = 0; i < 40 && M2Application.getLocalStore().getFirmwareVersion(102L) == null; i++) {
+            StandInApp.idle(250);
+        }
+
+        // Nothing in the app opens this screen; it is opened with its own factory and the changelog the server serves.
+        String changelog = M2Application.getServiceProvider().getFirmwareService().getChangelog("3.5.0").blockingGet();
+        FirmwareChangeLogActivity activity = Robolectric.buildActivity(FirmwareChangeLogActivity.class,
+                FirmwareChangeLogActivity.createIntent(ApplicationProvider.getApplicationContext(), changelog, "3.5.0", 102L))
+                .setup().get();
+        TextView title = activity.findViewById(R.id.text_footer_title);
+        assertEquals(String.format(activity.getString(R.string.WhatsNew), "3.5.0"), String.valueOf(title.getText()));
+        WebView page = activity.findViewById(R.id.text_footer_message);
+        assertEquals(changelog, shadowOf(page).getLastLoadData().data);
+        assertTrue(changelog.contains("3.5.0"));
+
+        activity.findViewById(R.id.button_continue).findViewById(R.id.layout_purple_button_view).performClick();
+        for (int i = 0; i < 60 && !activity.isFinishing(); i++) StandInApp.idle(250);
+        assertTrue(activity.isFinishing());
+        for (int i = 0; i < 60 && !"upToDate".equals(server.state().camera(102).get("firmwareStatus").getAsString()); i++) {
+            StandInApp.idle(250);
+        }
+        assertEquals("upToDate", server.state().camera(102).get("firmwareStatus").getAsString());
+    }
+}

@@ -1,0 +1,60 @@
+package com.norlenex.nubo.feature.setup;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.widget.Spinner;
+
+import com.norlenex.nubo.R;
+import com.norlenex.nubo.feature.common.button.LoadingButtonView;
+import com.zenvalin.mobile_sdk.nubo.network.api.ServiceClientImpl;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import app.jaldatra.controller.SelectCarrierController;
+import stubs.camera.NuboCameraStandIn;
+import stubs.camera.PhoneWifi;
+import stubs.camera.ShadowResolvingNetwork;
+
+/**
+ * J38: the Nubo setup flow, opened as the camera settings open it for a SIM that needs its carrier
+ * chosen (coming_from 9): on the camera's hotspot the chosen APN goes to the camera itself, and
+ * once the camera reports its mobile link up the flipper shows the carrier success screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowResolvingNetwork.class)
+public class SetupActivityTest {
+
+    @Test
+    public void carrierChoiceIsSentToTheCamera() {
+        WizardLogin.signIn();
+        try (NuboCameraStandIn nubo = NuboCameraStandIn.start()) {
+            // the camera in service: the account's SIM card in it, modem on
+            nubo.state().setSim("204040000000103", "8931000000000000103", "Ready", "TestMobile", "204", "04", "nl");
+            nubo.state().setModem(true);
+            Application application = RuntimeEnvironment.getApplication();
+            application.getSharedPreferences(ServiceClientImpl.DEVICE_ADDRESSES_PREFS, 0).edit()
+                    .putString(ServiceClientImpl.NUBO_CAMERA_URL_KEY, nubo.url()).commit();
+            PhoneWifi wifi = new PhoneWifi(application);
+            wifi.join(nubo.state().hotspotSsid());
+
+            SetupActivity activity = Robolectric.buildActivity(SetupActivity.class,
+                    SetupActivity.createIntentForCamera(application, 9, 103L)).setup().get();
+            assertEquals(SetupActivity.SCREEN_CARRIER_CHOICE_C, activity.currentScreen);
+            SelectCarrierController carrier = (SelectCarrierController) activity.activeScreen;
+            Spinner apns = carrier.apnSpinner;
+            assertTrue(WizardLogin.until(() -> apns.getAdapter() != null && apns.getAdapter().getCount() > 0));
+
+            ((LoadingButtonView) carrier.selectButton).triggerClick();
+            assertTrue(WizardLogin.until(() -> nubo.state().simApnName() != null));
+            assertEquals("internet.test", nubo.state().simApnName());
+            assertTrue(WizardLogin.until(() -> activity.currentScreen == 64));
+        }
+    }
+}

@@ -1,0 +1,129 @@
+package com.norlenex.nubo.feature.setup.cloud_camera;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.IBinder;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.norlenex.nubo.R;
+import com.norlenex.nubo.StandInApp;
+import com.norlenex.nubo.application.M2Application;
+import com.norlenex.nubo.data.model.SupportedWizardModel;
+import com.norlenex.nubo.feature.setup.WizardLogin;
+import com.norlenex.nubo.feature.setup.cloud_camera.qr_scanner.CapturePortraitActivity;
+import com.norlenex.nubo.feature.common.button.LoadingButtonView;
+import com.zenvalin.mobile_sdk.sniffer_client.upnp.SnifferUpnpService;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.sniffer.WizardCameraSnifferFragment;
+import app.wizard.CameraAddedFragment;
+import app.wizard.CameraNameFragment;
+import app.wizard.MacAddressFragment;
+import app.wizard.UserStepsFragment;
+import stubs.camera.CloudCameraStandIn;
+import stubs.camera.PhoneWifi;
+import stubs.server.StandInServer;
+
+/** J35: add a cloud camera found by UPnP discovery, or by the MAC its QR code gives; the server then lists it, named, in the zone. */
+@RunWith(RobolectricTestRunner.class)
+public class WizardCameraTest {
+
+    @Test
+    public void addsDiscoveredCameraToZone() throws Exception {
+        StandInServer server = WizardLogin.signIn();
+        try (CloudCameraStandIn cam = CloudCameraStandIn.start()) {
+            System.setProperty("upnp.search.hosts", cam.descriptionUrl());
+            Application app = RuntimeEnvironment.getApplication();
+            IBinder binder = Robolectric.buildService(SnifferUpnpService.class).create().get()
+                    .onBind(new Intent(app, SnifferUpnpService.class));
+            shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, SnifferUpnpService.class), binder);
+            new PhoneWifi(app).join("HomeNet");
+
+            WizardCameraActivity activity = openWizard();
+
+            activity.getCurrentFragment().getView().findViewById(R.id.container_cloud).performClick();
+            StandInApp.idle(100);
+            assertTrue(activity.getCurrentFragment() instanceof UserStepsFragment);
+            activity.getCurrentFragment().getView().findViewById(R.id.btn_user_steps_confirm).performClick();
+            StandInApp.idle(100);
+
+            WizardCameraSnifferFragment sniffer = (WizardCameraSnifferFragment) activity.getCurrentFragment();
+            RecyclerView found = sniffer.getView().findViewById(R.id.recycler_view);
+            assertTrue(WizardLogin.until(() -> found.getAdapter().getItemCount() > 0));
+            found.measure(1080, 1920);
+            found.layout(0, 0, 1080, 1920);
+            found.getChildAt(0).performClick();
+            StandInApp.idle(100);
+
+            CameraNameFragment name = (CameraNameFragment) activity.getCurrentFragment();
+            ((EditText) name.getView().findViewById(R.id.et_camera_name)).setText("Porch");
+            ((LoadingButtonView) name.getView().findViewById(R.id.name_confirm)).triggerClick();
+            assertTrue(WizardLogin.until(() -> activity.getCurrentFragment() instanceof CameraAddedFragment));
+
+            long added = -1;
+            for (long id : server.state().cameraIds()) {
+                if ("Porch".equals(server.state().cameraName(id))) added = id;
+            }
+            assertTrue(server.state().cameraIds().toString(), added > 0);
+            assertEquals(11L, server.state().camera(added).get("zoneId").getAsLong());
+        } finally {
+            System.clearProperty("upnp.search.hosts");
+        }
+    }
+
+    @Test
+    public void addsCameraByMacFromQrCode() {
+        StandInServer server = WizardLogin.signIn();
+        WizardCameraActivity activity = openWizard();
+        activity.getCurrentFragment().getView().findViewById(R.id.container_mac).performClick();
+        StandInApp.idle(100);
+        activity.getCurrentFragment().getView().findViewById(R.id.btn_user_steps_confirm).performClick();
+        StandInApp.idle(100);
+
+        CameraNameFragment name = (CameraNameFragment) activity.getCurrentFragment();
+        ((EditText) name.getView().findViewById(R.id.et_camera_name)).setText("Shed");
+        ((LoadingButtonView) name.getView().findViewById(R.id.name_confirm)).triggerClick();
+        StandInApp.idle(100);
+        assertTrue(activity.getCurrentFragment() instanceof MacAddressFragment);
+
+        // the MAC screen opens the QR scanner; the scanner answers with the camera's label
+        Intent scan = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(CapturePortraitActivity.class.getName(), scan.getComponent().getClassName());
+        shadowOf(activity).receiveResult(scan, Activity.RESULT_OK,
+                new Intent().putExtra("SCAN_RESULT", "{\"dma\":\"00:1A:2B:3C:4D:99\"}"));
+        assertTrue(WizardLogin.until(() -> activity.getCurrentFragment() instanceof CameraAddedFragment));
+
+        long added = -1;
+        for (long id : server.state().cameraIds()) {
+            if ("Shed".equals(server.state().cameraName(id))) added = id;
+        }
+        assertTrue(server.state().cameraIds().toString(), added > 0);
+        assertEquals(11L, server.state().camera(added).get("zoneId").getAsLong());
+    }
+
+    /** Opens the wizard as ZoneSettingNewCameraActivity.launchWizard does: the account's wizard models and the zone. */
+    private static WizardCameraActivity openWizard() {
+        List<SupportedWizardModel> models = M2Application.getServiceProvider().getWizardService()
+                .getWizardCameraModels().blockingGet();
+        Intent start = WizardCameraActivity.newIntent(RuntimeEnvironment.getApplication(), models, 11L);
+        WizardCameraActivity activity = Robolectric.buildActivity(WizardCameraActivity.class, start).setup().get();
+        StandInApp.idle(100);
+        return activity;
+    }
+}
