@@ -88,7 +88,7 @@ public class PushNotificationsTest {
         }
         assertNotNull(shown);
         assertEquals("Garden", shown.extras.getString(Notification.EXTRA_TITLE));
-        assertEquals("Vmd Detected", String.valueOf(shown.extras.getCharSequence(Notification.EXTRA_TEXT)));
+        assertEquals("Motion detected", String.valueOf(shown.extras.getCharSequence(Notification.EXTRA_TEXT)));
 
         WalkthroughPrefs.setLastWalkthroughSeen(8); // a returning user, past the walkthrough
         Intent open = shadowOf(shown.contentIntent).getSavedIntent();
