@@ -1,7 +1,6 @@
 package app.jaldatra;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 
 import android.view.View;
 import android.widget.Spinner;
@@ -13,21 +12,15 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.JsonObject;
 import com.norlenex.nubo.R;
 import com.norlenex.nubo.StandInApp;
-import com.norlenex.nubo.application.M2Application;
 import com.norlenex.nubo.feature.setup.SetupActivity;
 
-import java.util.concurrent.atomic.AtomicInteger;
-import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import app.login.LoginResult;
-import app.login.task.SuccessfulLoginTask;
 import stubs.server.StandInServer;
-import tasks.ConsumerTask;
 
 /**
  * J31: for the SIM camera, the carrier choice sends the APN the user enters to the SIM and follows
@@ -50,14 +43,7 @@ public class SelectCarrierTest {
         patch.add("sim", sim);
         server.state().patchCamera(103, patch);
 
-        AtomicReference<LoginResult> login = new AtomicReference<>();
-        M2Application.getSessionManager().loginWithEmail(server.email(), server.password(), login::set);
-        for (int i = 0; i < 60 && login.get() == null; i++) StandInApp.idle(250);
-        assertEquals(LoginResult.LoginSuccess, login.get());
-        AtomicInteger resultCode = new AtomicInteger(-1);
-        new ConsumerTask(new SuccessfulLoginTask(), resultCode::set).run();
-        for (int i = 0; i < 60 && resultCode.get() == -1; i++) StandInApp.idle(250);
-        assertEquals(ConsumerTask.RESULT_CAMERAS, resultCode.get());
+        StandInApp.signIn(server);
 
         // CameraSettingsActivity.openSetup opens the carrier choice (9) for an unconfirmed SIM.
         SetupActivity activity = Robolectric.buildActivity(SetupActivity.class,

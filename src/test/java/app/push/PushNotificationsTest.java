@@ -14,7 +14,6 @@ import android.content.Intent;
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.JsonObject;
 import com.norlenex.nubo.StandInApp;
-import com.norlenex.nubo.application.M2Application;
 import com.norlenex.nubo.data.model.events.CameraEvent;
 import com.norlenex.nubo.data.push.CmFcmListenerService;
 import com.norlenex.nubo.feature.home.view.HomeActivity;
@@ -24,8 +23,6 @@ import com.norlenex.nubo.feature.zones.activity.ZonesDashboardActivity;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.atomic.AtomicInteger;
-import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,28 +31,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import app.login.LoginResult;
-import app.login.task.SuccessfulLoginTask;
 import app.walkthrough.WalkthroughPrefs;
 import stubs.server.StandInServer;
-import tasks.ConsumerTask;
 
 /** J39: a push handed to the app's messaging service shows its notification, which opens the event; a new token is registered. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PlayServicesHost.class)
 public class PushNotificationsTest {
-
-    static StandInServer signIn() {
-        StandInServer server = StandInApp.start();
-        AtomicReference<LoginResult> login = new AtomicReference<>();
-        M2Application.getSessionManager().loginWithEmail(server.email(), server.password(), login::set);
-        for (int i = 0; i < 60 && login.get() == null; i++) StandInApp.idle(250);
-        assertEquals(LoginResult.LoginSuccess, login.get());
-        AtomicInteger resultCode = new AtomicInteger(-1);
-        new ConsumerTask(new SuccessfulLoginTask(), resultCode::set).run();
-        for (int i = 0; i < 60 && resultCode.get() == -1; i++) StandInApp.idle(250);
-        return server;
-    }
 
     static Intent nextActivity(Application app) {
         for (int i = 0; i < 40; i++) {
@@ -68,7 +50,7 @@ public class PushNotificationsTest {
 
     @Test
     public void eventPushShowsItsNotificationThatOpensTheEvent() throws Exception {
-        signIn();
+        StandInApp.signIn();
         Application app = RuntimeEnvironment.getApplication();
         Map<String, String> data = new HashMap<>();
         data.put("sourceName", "Garden");
@@ -105,7 +87,7 @@ public class PushNotificationsTest {
 
     @Test
     public void newTokenIsRegisteredWithTheServer() {
-        StandInServer server = signIn();
+        StandInServer server = StandInApp.signIn();
         CmFcmListenerService service = Robolectric.buildService(CmFcmListenerService.class).create().get();
         service.onNewToken("standin-token-1");
         boolean registered = false;

@@ -10,43 +10,19 @@ import android.view.View;
 
 import com.norlenex.nubo.R;
 import com.norlenex.nubo.StandInApp;
-import com.norlenex.nubo.application.M2Application;
 import com.norlenex.nubo.feature.zones.activity.ZonesDashboardActivity;
 
-import java.util.concurrent.atomic.AtomicInteger;
-import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import app.login.LoginResult;
-import app.login.task.SuccessfulLoginTask;
 import stubs.server.StandInServer;
-import tasks.ConsumerTask;
 
 /** The account screens' common path: sign in against the stand-in, open the hub from the zones dashboard. */
 public final class AccountSettingsFlow {
 
     private AccountSettingsFlow() {
-    }
-
-    /** Runs the main looper until the condition holds (at most about 15 s). */
-    public static boolean await(BooleanSupplier condition) {
-        for (int i = 0; i < 60 && !condition.getAsBoolean(); i++) StandInApp.idle(250);
-        return condition.getAsBoolean();
-    }
-
-    public static void signIn(StandInServer server, String email, String password) {
-        AtomicReference<LoginResult> login = new AtomicReference<>();
-        M2Application.getSessionManager().loginWithEmail(email, password, login::set);
-        await(() -> login.get() != null);
-        assertEquals(LoginResult.LoginSuccess, login.get());
-        AtomicInteger resultCode = new AtomicInteger(-1);
-        new ConsumerTask(new SuccessfulLoginTask(), resultCode::set).run();
-        await(() -> resultCode.get() != -1);
-        assertEquals(ConsumerTask.RESULT_CAMERAS, resultCode.get());
     }
 
     /** Signs in with the seeded account and opens the hub as the dashboard's account button does. */
@@ -55,7 +31,7 @@ public final class AccountSettingsFlow {
     }
 
     public static ActivityController<AccountSettingsActivity> openHubScreen(StandInServer server) {
-        signIn(server, server.email(), server.password());
+        StandInApp.signIn(server, server.email(), server.password());
         ZonesDashboardActivity dashboard = Robolectric.buildActivity(ZonesDashboardActivity.class).setup().get();
         return openScreen(dashboard, dashboard.findViewById(R.id.btn_account_settings), AccountSettingsActivity.class);
     }

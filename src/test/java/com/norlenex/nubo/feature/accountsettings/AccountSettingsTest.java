@@ -39,7 +39,7 @@ public class AccountSettingsTest {
         shadowOf(context.getSystemService(KeyguardManager.class)).setIsKeyguardSecure(true);
 
         AccountSettingsActivity hub = AccountSettingsFlow.openHub(server);
-        AccountSettingsFlow.await(() -> hub.binding.rowHelpdesk.isEnabled()
+        StandInApp.await(() -> hub.binding.rowHelpdesk.isEnabled()
                 && server.email().equals(String.valueOf(hub.binding.rowChangeEmail.contentView.getText())));
         assertEquals(server.email(), hub.binding.rowChangeEmail.contentView.getText().toString());
         // the helpdesk state comes from the server (seed: no access)

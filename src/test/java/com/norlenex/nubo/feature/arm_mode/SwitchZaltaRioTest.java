@@ -11,10 +11,7 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.norlenex.nubo.R;
 import com.norlenex.nubo.StandInApp;
-import com.norlenex.nubo.application.M2Application;
 
-import java.util.concurrent.atomic.AtomicInteger;
-import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,10 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import app.login.LoginResult;
-import app.login.task.SuccessfulLoginTask;
 import stubs.server.StandInServer;
-import tasks.ConsumerTask;
 
 /** J27: the arm mode screen switches the camera's mode on the server. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,15 +27,7 @@ public class SwitchZaltaRioTest {
 
     @Test
     public void choosingAModeSwitchesTheCameraOnTheServer() {
-        StandInServer server = StandInApp.start();
-        AtomicReference<LoginResult> login = new AtomicReference<>();
-        M2Application.getSessionManager().loginWithEmail(server.email(), server.password(), login::set);
-        for (int i = 0; i < 60 && login.get() == null; i++) StandInApp.idle(250);
-        assertEquals(LoginResult.LoginSuccess, login.get());
-        AtomicInteger resultCode = new AtomicInteger(-1);
-        new ConsumerTask(new SuccessfulLoginTask(), resultCode::set).run();
-        for (int i = 0; i < 60 && resultCode.get() == -1; i++) StandInApp.idle(250);
-        assertEquals(ConsumerTask.RESULT_CAMERAS, resultCode.get());
+        StandInServer server = StandInApp.signIn();
 
         // CameraSettingsActivity.openZaltaRio builds this Intent for camera 102 (seeded "armed").
         SwitchZaltaRioActivity activity = Robolectric.buildActivity(SwitchZaltaRioActivity.class,

@@ -1,6 +1,8 @@
 package com.norlenex.nubo.feature.camerasettings;
 
-import static com.norlenex.nubo.feature.camerasettings.CameraSignIn.await;
+import com.norlenex.nubo.StandInApp;
+
+import static com.norlenex.nubo.StandInApp.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -30,7 +32,7 @@ public class CameraSettingsTest {
 
     @Test
     public void hubShowsTheCameraTurnsPrivacyOnAndRenamesIt() {
-        StandInServer server = CameraSignIn.signIn();
+        StandInServer server = StandInApp.signIn();
         // SettingsFragment.openCameraSettings builds this Intent for camera 102 of zone 11.
         CameraSettingsActivity activity = Robolectric.buildActivity(CameraSettingsActivity.class,
                 CameraSettingsActivity.createIntent(ApplicationProvider.getApplicationContext(), 102L, 11L)).setup().get();

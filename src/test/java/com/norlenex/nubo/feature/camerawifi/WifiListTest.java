@@ -19,8 +19,6 @@ import com.norlenex.nubo.R;
 import com.norlenex.nubo.StandInApp;
 import com.norlenex.nubo.application.M2Application;
 
-import java.util.concurrent.atomic.AtomicInteger;
-import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,12 +27,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.data.DeviceStatusRepository;
-import app.login.LoginResult;
 import app.state.WifiConnectionState;
 import io.reactivex.disposables.Disposable;
-import app.login.task.SuccessfulLoginTask;
 import stubs.server.StandInServer;
-import tasks.ConsumerTask;
 
 /** J30: the camera's Wi-Fi screen lists the networks it sees, connects to one with a password and turns Wi-Fi off, each through its server job, and forgets the current one. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,14 +37,7 @@ public class WifiListTest {
 
     /** Signs in and opens the Wi-Fi list of camera 102 "Garden" (on HomeNet) once it shows the networks the camera sees. */
     private static WifiListActivity openGardenWifiList(StandInServer server) {
-        AtomicReference<LoginResult> login = new AtomicReference<>();
-        M2Application.getSessionManager().loginWithEmail(server.email(), server.password(), login::set);
-        for (int i = 0; i < 60 && login.get() == null; i++) StandInApp.idle(250);
-        assertEquals(LoginResult.LoginSuccess, login.get());
-        AtomicInteger resultCode = new AtomicInteger(-1);
-        new ConsumerTask(new SuccessfulLoginTask(), resultCode::set).run();
-        for (int i = 0; i < 60 && resultCode.get() == -1; i++) StandInApp.idle(250);
-        assertEquals(ConsumerTask.RESULT_CAMERAS, resultCode.get());
+        StandInApp.signIn(server);
 
         // Camera 102 "Garden" is on HomeNet. CameraSettingsActivity follows its Wi-Fi status and asks for it; its Wi-Fi
         // row opens the list (openWifiList) once the status has come.

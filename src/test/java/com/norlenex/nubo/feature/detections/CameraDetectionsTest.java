@@ -1,6 +1,6 @@
 package com.norlenex.nubo.feature.detections;
 
-import static com.norlenex.nubo.feature.camerasettings.CameraSignIn.await;
+import static com.norlenex.nubo.StandInApp.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -16,7 +16,6 @@ import androidx.test.core.app.ApplicationProvider;
 import com.norlenex.nubo.R;
 import com.norlenex.nubo.StandInApp;
 import com.norlenex.nubo.feature.camerasettings.CameraSettingsActivity;
-import com.norlenex.nubo.feature.camerasettings.CameraSignIn;
 import com.norlenex.nubo.feature.common.button.settings.SettingsButton;
 
 import org.junit.Test;
@@ -37,7 +36,7 @@ public class CameraDetectionsTest {
 
     @Test
     public void detectorsSwitchOnTheServerAndTheLastOneStaysOn() {
-        StandInServer server = CameraSignIn.signIn();
+        StandInServer server = StandInApp.signIn();
         CameraSettingsActivity hub = Robolectric.buildActivity(CameraSettingsActivity.class,
                 CameraSettingsActivity.createIntent(ApplicationProvider.getApplicationContext(), 102L, 11L)).setup().get();
         // Camera 102 is seeded with video motion on and sound off.
@@ -71,7 +70,7 @@ public class CameraDetectionsTest {
 
     @Test
     public void smartDetectionPicksPerson() {
-        StandInServer server = CameraSignIn.signIn();
+        StandInServer server = StandInApp.signIn();
         CameraSettingsActivity hub = Robolectric.buildActivity(CameraSettingsActivity.class,
                 CameraSettingsActivity.createIntent(ApplicationProvider.getApplicationContext(), 102L, 11L)).setup().get();
         // Camera 102 is seeded with smart detection on for objects.

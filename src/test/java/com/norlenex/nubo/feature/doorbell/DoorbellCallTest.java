@@ -17,13 +17,10 @@ import android.graphics.SurfaceTexture;
 
 import com.google.firebase.messaging.RemoteMessage;
 import com.norlenex.nubo.StandInApp;
-import com.norlenex.nubo.application.M2Application;
 import com.norlenex.nubo.data.push.CmFcmListenerService;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.atomic.AtomicInteger;
-import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,28 +32,13 @@ import org.robolectric.shadows.ShadowAlarmManager;
 
 import app.preview.LiveCameraView;
 
-import app.login.LoginResult;
-import app.login.task.SuccessfulLoginTask;
 import stubs.server.StandInServer;
-import tasks.ConsumerTask;
 
 /** J40: a doorbell push rings; accepting opens the call screen with the live view; decline and time-out end the call. */
 @RunWith(RobolectricTestRunner.class)
 public class DoorbellCallTest {
 
     static final long DOORBELL = 101;
-
-    static StandInServer signIn() {
-        StandInServer server = StandInApp.start();
-        AtomicReference<LoginResult> login = new AtomicReference<>();
-        M2Application.getSessionManager().loginWithEmail(server.email(), server.password(), login::set);
-        for (int i = 0; i < 60 && login.get() == null; i++) StandInApp.idle(250);
-        assertEquals(LoginResult.LoginSuccess, login.get());
-        AtomicInteger resultCode = new AtomicInteger(-1);
-        new ConsumerTask(new SuccessfulLoginTask(), resultCode::set).run();
-        for (int i = 0; i < 60 && resultCode.get() == -1; i++) StandInApp.idle(250);
-        return server;
-    }
 
     /** The doorbell's press, as the Firebase host hands it to the app's messaging service; returns the call notification. */
     static Notification ring(NotificationManager notifications) {
@@ -78,7 +60,7 @@ public class DoorbellCallTest {
 
     @Test
     public void acceptingTheRingOpensTheLiveCall() throws Exception {
-        StandInServer server = signIn();
+        StandInServer server = StandInApp.signIn();
         Application app = RuntimeEnvironment.getApplication();
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification call = ring(notifications);
@@ -128,7 +110,7 @@ public class DoorbellCallTest {
 
     @Test
     public void declineAndNoAnswerEndTheRing() throws Exception {
-        signIn();
+        StandInApp.signIn();
         Application app = RuntimeEnvironment.getApplication();
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification call = ring(notifications);

@@ -14,18 +14,13 @@ import com.norlenex.nubo.StandInApp;
 import com.norlenex.nubo.application.M2Application;
 import com.norlenex.nubo.feature.firmware.changelog.FirmwareChangeLogActivity;
 
-import java.util.concurrent.atomic.AtomicInteger;
-import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import app.login.LoginResult;
-import app.login.task.SuccessfulLoginTask;
 import stubs.server.StandInServer;
-import tasks.ConsumerTask;
 
 /** J26: the changelog of the available firmware shows, and "install" starts the upgrade, which closes the screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,15 +28,7 @@ public class FirmwareChangeLogTest {
 
     @Test
     public void changelogShowsAndInstallStartsTheUpgrade() {
-        StandInServer server = StandInApp.start();
-        AtomicReference<LoginResult> login = new AtomicReference<>();
-        M2Application.getSessionManager().loginWithEmail(server.email(), server.password(), login::set);
-        for (int i = 0; i < 60 && login.get() == null; i++) StandInApp.idle(250);
-        assertEquals(LoginResult.LoginSuccess, login.get());
-        AtomicInteger resultCode = new AtomicInteger(-1);
-        new ConsumerTask(new SuccessfulLoginTask(), resultCode::set).run();
-        for (int i = 0; i < 60 && resultCode.get() == -1; i++) StandInApp.idle(250);
-        assertEquals(ConsumerTask.RESULT_CAMERAS, resultCode.get());
+        StandInServer server = StandInApp.signIn();
         for (int i = 0; i < 40 && M2Application.getLocalStore().getFirmwareVersion(102L) == null; i++) {
             StandInApp.idle(250);
         }

@@ -27,8 +27,6 @@ import com.norlenex.nubo.feature.geofencing.ui.GeofencingActivity;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicInteger;
-import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,10 +40,7 @@ import app.area.GeofencingSettingsFragment;
 import app.area.SetAreaFragment;
 import area.RegisteredArea;
 import com.norlenex.nubo.data.geofence.area.RegisteredAreaDatabase;
-import app.login.LoginResult;
-import app.login.task.SuccessfulLoginTask;
 import stubs.server.StandInServer;
-import tasks.ConsumerTask;
 
 /**
  * J41: the geofencing screen sets the zone's home area on the map and the camera's home and away modes; leaving the
@@ -60,14 +55,7 @@ public class GeofencingTest {
 
     @Test
     public void homeAreaAndModesSwitchTheCameraOnLeaving() throws Exception {
-        StandInServer server = StandInApp.start();
-        AtomicReference<LoginResult> login = new AtomicReference<>();
-        M2Application.getSessionManager().loginWithEmail(server.email(), server.password(), login::set);
-        for (int i = 0; i < 60 && login.get() == null; i++) StandInApp.idle(250);
-        assertEquals(LoginResult.LoginSuccess, login.get());
-        AtomicInteger resultCode = new AtomicInteger(-1);
-        new ConsumerTask(new SuccessfulLoginTask(), resultCode::set).run();
-        for (int i = 0; i < 60 && resultCode.get() == -1; i++) StandInApp.idle(250);
+        StandInServer server = StandInApp.signIn();
         LocationHost.requests.clear();
         LocationHost.intents.clear();
 

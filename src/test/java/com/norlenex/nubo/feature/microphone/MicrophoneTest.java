@@ -1,6 +1,8 @@
 package com.norlenex.nubo.feature.microphone;
 
-import static com.norlenex.nubo.feature.camerasettings.CameraSignIn.await;
+import com.norlenex.nubo.StandInApp;
+
+import static com.norlenex.nubo.StandInApp.await;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -13,7 +15,6 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.norlenex.nubo.R;
 import com.norlenex.nubo.feature.camerasettings.CameraSettingsActivity;
-import com.norlenex.nubo.feature.camerasettings.CameraSignIn;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,7 +34,7 @@ public class MicrophoneTest {
 
     @Test
     public void microphoneTurnsOnAfterTheLegalNotice() {
-        StandInServer server = CameraSignIn.signIn();
+        StandInServer server = StandInApp.signIn();
         CameraSettingsActivity hub = Robolectric.buildActivity(CameraSettingsActivity.class,
                 CameraSettingsActivity.createIntent(ApplicationProvider.getApplicationContext(), 102L, 11L)).setup().get();
         String on = hub.getString(R.string.On);

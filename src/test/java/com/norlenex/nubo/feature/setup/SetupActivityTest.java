@@ -1,12 +1,13 @@
 package com.norlenex.nubo.feature.setup;
 
+import com.norlenex.nubo.StandInApp;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.widget.Spinner;
 
-import com.norlenex.nubo.R;
 import com.norlenex.nubo.feature.common.button.LoadingButtonView;
 import com.zenvalin.mobile_sdk.nubo.network.api.ServiceClientImpl;
 
@@ -33,7 +34,7 @@ public class SetupActivityTest {
 
     @Test
     public void carrierChoiceIsSentToTheCamera() {
-        WizardLogin.signIn();
+        StandInApp.signIn();
         try (NuboCameraStandIn nubo = NuboCameraStandIn.start()) {
             // the camera in service: the account's SIM card in it, modem on
             nubo.state().setSim("204040000000103", "8931000000000000103", "Ready", "TestMobile", "204", "04", "nl");
@@ -49,12 +50,12 @@ public class SetupActivityTest {
             assertEquals(SetupActivity.SCREEN_CARRIER_CHOICE_C, activity.currentScreen);
             SelectCarrierController carrier = (SelectCarrierController) activity.activeScreen;
             Spinner apns = carrier.apnSpinner;
-            assertTrue(WizardLogin.until(() -> apns.getAdapter() != null && apns.getAdapter().getCount() > 0));
+            assertTrue(StandInApp.await(() -> apns.getAdapter() != null && apns.getAdapter().getCount() > 0));
 
             ((LoadingButtonView) carrier.selectButton).triggerClick();
-            assertTrue(WizardLogin.until(() -> nubo.state().simApnName() != null));
+            assertTrue(StandInApp.await(() -> nubo.state().simApnName() != null));
             assertEquals("internet.test", nubo.state().simApnName());
-            assertTrue(WizardLogin.until(() -> activity.currentScreen == 64));
+            assertTrue(StandInApp.await(() -> activity.currentScreen == 64));
         }
     }
 }

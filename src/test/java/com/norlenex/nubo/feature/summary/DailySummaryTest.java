@@ -14,22 +14,16 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.norlenex.nubo.R;
 import com.norlenex.nubo.StandInApp;
-import com.norlenex.nubo.application.M2Application;
 import com.norlenex.nubo.feature.timeline.TimelineActivity;
 
 import java.time.Duration;
-import java.util.concurrent.atomic.AtomicInteger;
-import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import app.login.LoginResult;
-import app.login.task.SuccessfulLoginTask;
 import stubs.server.StandInServer;
-import tasks.ConsumerTask;
 
 /** J33: the timeline's summary button requests the camera's daily summary, follows its job and downloads the video. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,13 +61,7 @@ public class DailySummaryTest {
 
     /** Signs in, opens the camera's timeline as the live list does and taps its summary button. */
     private static DailySummaryActivity openSummaryFromTimeline(StandInServer server, long cameraId) {
-        AtomicReference<LoginResult> login = new AtomicReference<>();
-        M2Application.getSessionManager().loginWithEmail(server.email(), server.password(), login::set);
-        for (int i = 0; i < 60 && login.get() == null; i++) StandInApp.idle(250);
-        assertEquals(LoginResult.LoginSuccess, login.get());
-        AtomicInteger resultCode = new AtomicInteger(-1);
-        new ConsumerTask(new SuccessfulLoginTask(), resultCode::set).run();
-        for (int i = 0; i < 60 && resultCode.get() == -1; i++) StandInApp.idle(250);
+        StandInApp.signIn(server);
 
         Intent timelineIntent = TimelineActivity.newIntent(ApplicationProvider.getApplicationContext(), cameraId);
         TimelineActivity timeline = Robolectric.buildActivity(TimelineActivity.class, timelineIntent).setup().get();

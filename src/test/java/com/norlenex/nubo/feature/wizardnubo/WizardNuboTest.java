@@ -19,7 +19,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.norlenex.nubo.R;
 import com.norlenex.nubo.StandInApp;
 import com.norlenex.nubo.feature.common.button.LoadingButtonView;
-import com.norlenex.nubo.feature.setup.WizardLogin;
 import com.zenvalin.mobile_sdk.nubo.network.api.ServiceClientImpl;
 
 import org.junit.Test;
@@ -49,7 +48,7 @@ public class WizardNuboTest {
 
     @Test
     public void pairsCameraOverItsHotspot() {
-        StandInServer server = WizardLogin.signIn();
+        StandInServer server = StandInApp.signIn();
         try (NuboCameraStandIn nubo = NuboCameraStandIn.start()) {
             PhoneWifi wifi = new PhoneWifi(RuntimeEnvironment.getApplication());
             WizardNuboActivity activity = openPasswordScreen(nubo, wifi);
@@ -58,9 +57,9 @@ public class WizardNuboTest {
             ((EditText) password.getView().findViewById(R.id.password_edit_text)).setText("home-pass-1");
             click(password.getView().findViewById(R.id.continue_button));
             // once the camera has saved the home Wi-Fi, the phone goes back to it
-            assertTrue(WizardLogin.until(() -> "HomeNet".equals(nubo.state().connectedWifi())));
+            assertTrue(StandInApp.await(() -> "HomeNet".equals(nubo.state().connectedWifi())));
             wifi.join("HomeNet");
-            assertTrue(WizardLogin.until(() -> current(activity) instanceof SetupCompleteFragment));
+            assertTrue(StandInApp.await(() -> current(activity) instanceof SetupCompleteFragment));
 
             long added = -1;
             for (long id : server.state().cameraIds()) {
@@ -73,7 +72,7 @@ public class WizardNuboTest {
 
     @Test
     public void refusesWrongWifiPassword() {
-        WizardLogin.signIn();
+        StandInApp.signIn();
         try (NuboCameraStandIn nubo = NuboCameraStandIn.start()) {
             PhoneWifi wifi = new PhoneWifi(RuntimeEnvironment.getApplication());
             WizardNuboActivity activity = openPasswordScreen(nubo, wifi);
@@ -82,7 +81,7 @@ public class WizardNuboTest {
             ((EditText) password.getView().findViewById(R.id.password_edit_text)).setText("not-the-password");
             click(password.getView().findViewById(R.id.continue_button));
             TextInputLayout layout = password.getView().findViewById(R.id.password_text_layout);
-            assertTrue(WizardLogin.until(() -> layout.getError() != null));
+            assertTrue(StandInApp.await(() -> layout.getError() != null));
             assertTrue(String.valueOf(layout.getError()), String.valueOf(layout.getError()).startsWith("Your password was wrong"));
             assertTrue(current(activity) instanceof WifiPasswordFragment);
             assertEquals(null, nubo.state().connectedWifi());
@@ -112,19 +111,19 @@ public class WizardNuboTest {
         activity.onActivityResult(144, Activity.RESULT_OK, null);
 
         // the phone's scan shows the camera's hotspot once the wizard listens for it
-        assertTrue(WizardLogin.until(() -> shadowOf(app).getRegisteredReceivers().stream()
+        assertTrue(StandInApp.await(() -> shadowOf(app).getRegisteredReceivers().stream()
                 .anyMatch(r -> r.getIntentFilter().hasAction(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION))));
         wifi.setVisibleNetworks("HomeNet", nubo.state().hotspotSsid());
         wifi.deliverScanResults();
-        assertTrue(WizardLogin.until(() -> current(activity) instanceof AccessPointListFragment
+        assertTrue(StandInApp.await(() -> current(activity) instanceof AccessPointListFragment
                 && current(activity).getView() != null));
         RecyclerView hotspots = current(activity).getView().findViewById(R.id.recycler_view);
-        assertTrue(WizardLogin.until(() -> hotspots.getAdapter() != null && hotspots.getAdapter().getItemCount() > 0));
+        assertTrue(StandInApp.await(() -> hotspots.getAdapter() != null && hotspots.getAdapter().getItemCount() > 0));
         clickFirstRow(hotspots);
 
-        assertTrue(WizardLogin.until(() -> wifi.isConfigured(nubo.state().hotspotSsid())));
+        assertTrue(StandInApp.await(() -> wifi.isConfigured(nubo.state().hotspotSsid())));
         wifi.join(nubo.state().hotspotSsid());
-        assertTrue(WizardLogin.until(() -> current(activity) instanceof ConnectionEstablishedFragment));
+        assertTrue(StandInApp.await(() -> current(activity) instanceof ConnectionEstablishedFragment));
         assertTrue(nubo.state().isRegistered());
         click(current(activity).getView().findViewById(R.id.continue_button));
         StandInApp.idle(100);
@@ -136,7 +135,7 @@ public class WizardNuboTest {
 
         NetworkSelectFragment networks = (NetworkSelectFragment) current(activity);
         RecyclerView list = networks.getView().findViewById(R.id.recycler_wifi_list);
-        assertTrue(WizardLogin.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0));
+        assertTrue(StandInApp.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0));
         clickFirstRow(list);   // strongest first: HomeNet
         StandInApp.idle(100);
         assertTrue(current(activity) instanceof WifiPasswordFragment);

@@ -10,11 +10,8 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.norlenex.nubo.R;
 import com.norlenex.nubo.StandInApp;
-import com.norlenex.nubo.application.M2Application;
 import com.norlenex.nubo.feature.setup.cloud_camera.WizardCameraActivity;
 
-import java.util.concurrent.atomic.AtomicInteger;
-import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,25 +19,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-import app.login.LoginResult;
-import app.login.task.SuccessfulLoginTask;
 import stubs.server.StandInServer;
-import tasks.ConsumerTask;
 
 /** J29: "add new" checks the free camera slots, then opens the add-camera wizard or the no-slots notice. */
 @RunWith(RobolectricTestRunner.class)
 public class ZoneSettingNewCameraTest {
 
     private static StandInServer signIn() {
-        StandInServer server = StandInApp.start();
-        AtomicReference<LoginResult> login = new AtomicReference<>();
-        M2Application.getSessionManager().loginWithEmail(server.email(), server.password(), login::set);
-        for (int i = 0; i < 60 && login.get() == null; i++) StandInApp.idle(250);
-        assertEquals(LoginResult.LoginSuccess, login.get());
-        AtomicInteger resultCode = new AtomicInteger(-1);
-        new ConsumerTask(new SuccessfulLoginTask(), resultCode::set).run();
-        for (int i = 0; i < 60 && resultCode.get() == -1; i++) StandInApp.idle(250);
-        assertEquals(ConsumerTask.RESULT_CAMERAS, resultCode.get());
+        StandInServer server = StandInApp.signIn();
         return server;
     }
 

@@ -16,12 +16,9 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.norlenex.nubo.R;
 import com.norlenex.nubo.StandInApp;
-import com.norlenex.nubo.application.M2Application;
 import com.norlenex.nubo.feature.common.button.LoadingButtonView;
 import com.norlenex.nubo.feature.setup.zone.ZoneWizardActivity;
 
-import java.util.concurrent.atomic.AtomicInteger;
-import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,10 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import app.login.LoginResult;
-import app.login.task.SuccessfulLoginTask;
 import stubs.server.StandInServer;
-import tasks.ConsumerTask;
 
 /** J28: a camera moves to another zone from the zone settings screen, or to a new one made with the zone wizard. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,14 +35,7 @@ public class ZoneSettingsTest {
 
     /** Signs in and opens the zone settings of camera 102 "Garden" (zone 11 "Home") with its zone list laid out. */
     private static ZoneSettingsActivity openGardenZoneSettings(StandInServer server) {
-        AtomicReference<LoginResult> login = new AtomicReference<>();
-        M2Application.getSessionManager().loginWithEmail(server.email(), server.password(), login::set);
-        for (int i = 0; i < 60 && login.get() == null; i++) StandInApp.idle(250);
-        assertEquals(LoginResult.LoginSuccess, login.get());
-        AtomicInteger resultCode = new AtomicInteger(-1);
-        new ConsumerTask(new SuccessfulLoginTask(), resultCode::set).run();
-        for (int i = 0; i < 60 && resultCode.get() == -1; i++) StandInApp.idle(250);
-        assertEquals(ConsumerTask.RESULT_CAMERAS, resultCode.get());
+        StandInApp.signIn(server);
 
         // CameraSettingsActivity.openZoneSettings: the camera's zone (11 "Home") and camera 102 "Garden".
         ZoneSettingsActivity activity = Robolectric.buildActivity(ZoneSettingsActivity.class,

@@ -38,12 +38,12 @@ public class UserDetailsTest {
         AccountSettingsActivity hub = AccountSettingsFlow.openHub(server);
         UserDetailsActivity screen = AccountSettingsFlow.open(hub, hub.binding.rowPersonalDetails, UserDetailsActivity.class);
         UserDetailsFragment form = details(screen);
-        AccountSettingsFlow.await(() -> form.countryCode != null);
+        StandInApp.await(() -> form.countryCode != null);
         assertEquals("Robin", text(form.binding.rowFirstName.editField));
         assertEquals("Tester", text(form.binding.rowLastName.editField));
         assertEquals("+31000000000", text(form.binding.rowPhone.editField));
         String netherlands = new Locale("", "NL").getDisplayCountry();
-        AccountSettingsFlow.await(() -> netherlands.equals(text(form.binding.rowCountry.contentView)));
+        StandInApp.await(() -> netherlands.equals(text(form.binding.rowCountry.contentView)));
         assertEquals(netherlands, text(form.binding.rowCountry.contentView));
 
         // pick another country from the list
@@ -65,7 +65,7 @@ public class UserDetailsTest {
         form.binding.rowPhone.editField.setText("+49000000001");
         form.binding.rowCompanyName.editField.setText("Stand-in Ltd");
         form.binding.btnContinue.performClick();
-        AccountSettingsFlow.await(() -> !form.savingDialog.isShowing());
+        StandInApp.await(() -> !form.savingDialog.isShowing());
         JsonObject saved = server.state().account();
         assertEquals("Alex", saved.get("firstName").getAsString());
         JsonObject savedDetails = saved.getAsJsonObject("details");
@@ -77,7 +77,7 @@ public class UserDetailsTest {
         screen.finish();
         UserDetailsActivity reopened = AccountSettingsFlow.open(hub, hub.binding.rowPersonalDetails, UserDetailsActivity.class);
         UserDetailsFragment again = details(reopened);
-        AccountSettingsFlow.await(() -> again.countryCode != null && germany.equals(text(again.binding.rowCountry.contentView)));
+        StandInApp.await(() -> again.countryCode != null && germany.equals(text(again.binding.rowCountry.contentView)));
         assertEquals("Alex", text(again.binding.rowFirstName.editField));
         assertEquals("+49000000001", text(again.binding.rowPhone.editField));
         assertEquals("Stand-in Ltd", text(again.binding.rowCompanyName.editField));

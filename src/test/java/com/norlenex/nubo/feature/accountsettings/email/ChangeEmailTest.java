@@ -37,7 +37,7 @@ public class ChangeEmailTest {
         String password = server.password();
         String oldEmail = server.email();
         AccountSettingsActivity hub = AccountSettingsFlow.openHub(server);
-        AccountSettingsFlow.await(() -> hub.binding.rowChangeEmail.hasOnClickListeners());
+        StandInApp.await(() -> hub.binding.rowChangeEmail.hasOnClickListeners());
         ChangeEmailActivity screen = AccountSettingsFlow.open(hub, hub.binding.rowChangeEmail, ChangeEmailActivity.class);
 
         NewEmailFragment form = (NewEmailFragment) screen.getSupportFragmentManager().findFragmentByTag(NewEmailFragment.TAG);
@@ -53,16 +53,16 @@ public class ChangeEmailTest {
         current.binding.editCurrentPassword.setText(password);
         current.binding.btnContinue.button.performClick();
         AtomicReference<Intent> next = new AtomicReference<>();
-        AccountSettingsFlow.await(() -> next.updateAndGet(i -> i != null ? i : shadowOf(app).getNextStartedActivity()) != null);
+        StandInApp.await(() -> next.updateAndGet(i -> i != null ? i : shadowOf(app).getNextStartedActivity()) != null);
         assertEquals(WelcomeActivity.class.getName(), next.get().getComponent().getClassName());
         assertEquals(NEW_EMAIL, server.state().email());
 
         // signed in again with the new address, the hub shows it
-        AccountSettingsFlow.signIn(server, NEW_EMAIL, password);
+        StandInApp.signIn(server, NEW_EMAIL, password);
         ZonesDashboardActivity dashboard = Robolectric.buildActivity(ZonesDashboardActivity.class).setup().get();
         AccountSettingsActivity again = AccountSettingsFlow.open(dashboard, dashboard.binding.btnAccountSettings,
                 AccountSettingsActivity.class);
-        AccountSettingsFlow.await(() -> NEW_EMAIL.equals(String.valueOf(again.binding.rowChangeEmail.contentView.getText())));
+        StandInApp.await(() -> NEW_EMAIL.equals(String.valueOf(again.binding.rowChangeEmail.contentView.getText())));
         assertEquals(NEW_EMAIL, again.binding.rowChangeEmail.contentView.getText().toString());
     }
 }

@@ -39,7 +39,7 @@ public class ChangePasswordTest {
         Application app = RuntimeEnvironment.getApplication();
         String oldPassword = server.password();
         AccountSettingsActivity hub = AccountSettingsFlow.openHub(server);
-        AccountSettingsFlow.await(() -> hub.binding.rowChangePassword.isEnabled());
+        StandInApp.await(() -> hub.binding.rowChangePassword.isEnabled());
         ChangePasswordActivity screen = AccountSettingsFlow.open(hub, hub.binding.rowChangePassword,
                 ChangePasswordActivity.class);
 
@@ -64,7 +64,7 @@ public class ChangePasswordTest {
         current.binding.editCurrentPassword.setText("Wrong-Pass-9");
         current.binding.btnContinue.button.performClick();
         String wrong = screen.getString(R.string.WrongPasswordError);
-        AccountSettingsFlow.await(() -> wrong.equals(current.binding.textCurrentPasswordError.getText().toString()));
+        StandInApp.await(() -> wrong.equals(current.binding.textCurrentPasswordError.getText().toString()));
         assertEquals(wrong, current.binding.textCurrentPasswordError.getText().toString());
         assertEquals(oldPassword, server.state().password());
 
@@ -72,13 +72,13 @@ public class ChangePasswordTest {
         current.binding.editCurrentPassword.setText(oldPassword);
         current.binding.btnContinue.button.performClick();
         AtomicReference<Intent> next = new AtomicReference<>();
-        AccountSettingsFlow.await(() -> next.updateAndGet(i -> i != null ? i : shadowOf(app).getNextStartedActivity()) != null);
+        StandInApp.await(() -> next.updateAndGet(i -> i != null ? i : shadowOf(app).getNextStartedActivity()) != null);
         assertEquals(WelcomeActivity.class.getName(), next.get().getComponent().getClassName());
         assertEquals(NEW_PASSWORD, server.state().password());
 
         AtomicReference<LoginResult> login = new AtomicReference<>();
         M2Application.getSessionManager().loginWithEmail(server.email(), NEW_PASSWORD, login::set);
-        AccountSettingsFlow.await(() -> login.get() != null);
+        StandInApp.await(() -> login.get() != null);
         assertEquals(LoginResult.LoginSuccess, login.get());
     }
 }

@@ -36,13 +36,13 @@ public class AllowSupportAccessTest {
         StandInServer server = StandInApp.start();
         ActivityController<AccountSettingsActivity> hubScreen = AccountSettingsFlow.openHubScreen(server);
         AccountSettingsActivity hub = hubScreen.get();
-        AccountSettingsFlow.await(() -> hub.binding.rowHelpdesk.isEnabled());
+        StandInApp.await(() -> hub.binding.rowHelpdesk.isEnabled());
         assertFalse(hub.binding.rowHelpdesk.switchView.isChecked());
 
         AllowSupportAccessWithEndTimeActivity screen = AccountSettingsFlow.open(hub, hub.binding.rowHelpdesk.switchView,
                 AllowSupportAccessWithEndTimeActivity.class);
         // the screen sends its default choice as it opens; wait for it before choosing
-        AccountSettingsFlow.await(() -> statusPatches(server) >= 1);
+        StandInApp.await(() -> statusPatches(server) >= 1);
         AllowSupportAccessFragment fragment = (AllowSupportAccessFragment) screen.getSupportFragmentManager()
                 .findFragmentByTag(AllowSupportAccessFragment.TAG);
         RecyclerView list = fragment.getView().findViewById(R.id.recycler_allow_support_access);
@@ -52,7 +52,7 @@ public class AllowSupportAccessTest {
         assertEquals(screen.getString(R.string.HelpdeskDuration24h), ((TimeAdapter.TimeViewHolder) row24h).label.getText().toString());
         long chosenAt = System.currentTimeMillis();
         row24h.itemView.performClick();
-        AccountSettingsFlow.await(() -> statusPatches(server) >= 2);
+        StandInApp.await(() -> statusPatches(server) >= 2);
 
         JsonObject helpdesk = server.state().account().getAsJsonObject("helpdesk");
         assertTrue(helpdesk.get("allowsHelpdesk").getAsBoolean());
@@ -64,7 +64,7 @@ public class AllowSupportAccessTest {
         screen.onBackPressed();
         hubScreen.pause().resume();
         assertFalse(hub.binding.rowHelpdesk.isEnabled());
-        AccountSettingsFlow.await(() -> hub.binding.rowHelpdesk.isEnabled());
+        StandInApp.await(() -> hub.binding.rowHelpdesk.isEnabled());
         assertTrue(hub.binding.rowHelpdesk.switchView.isChecked());
     }
 }

@@ -1,6 +1,8 @@
 package com.norlenex.nubo.feature.camerasettings.advanced;
 
-import static com.norlenex.nubo.feature.camerasettings.CameraSignIn.await;
+import com.norlenex.nubo.StandInApp;
+
+import static com.norlenex.nubo.StandInApp.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -8,7 +10,6 @@ import android.view.View;
 
 import androidx.test.core.app.ApplicationProvider;
 
-import com.norlenex.nubo.feature.camerasettings.CameraSignIn;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,7 +22,7 @@ public class AdvancedCameraInfoTest {
 
     @Test
     public void showsDeviceInfoAndRevealsCredentialsOnEighthTap() {
-        CameraSignIn.signIn();
+        StandInApp.signIn();
         // CameraSettingsActivity.openAdvancedCameraInfo builds this Intent.
         AdvancedCameraInfoActivity activity = Robolectric.buildActivity(AdvancedCameraInfoActivity.class,
                 AdvancedCameraInfoActivity.createIntent(ApplicationProvider.getApplicationContext(), 102L)).setup().get();

@@ -1,6 +1,8 @@
 package com.norlenex.nubo.feature.camerasettings.advanced;
 
-import static com.norlenex.nubo.feature.camerasettings.CameraSignIn.await;
+import com.norlenex.nubo.StandInApp;
+
+import static com.norlenex.nubo.StandInApp.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -13,7 +15,6 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.norlenex.nubo.R;
 import com.norlenex.nubo.feature.camerasettings.CameraSettingsActivity;
-import com.norlenex.nubo.feature.camerasettings.CameraSignIn;
 import com.norlenex.nubo.feature.common.button.settings.SettingsButton;
 
 import org.junit.Test;
@@ -30,7 +31,7 @@ public class VideoSettingsTest {
 
     @Test
     public void choosingAnOptionChangesTheSettingOnTheServer() {
-        StandInServer server = CameraSignIn.signIn();
+        StandInServer server = StandInApp.signIn();
         // CameraSettingsActivity.openAdvancedVideoSettings builds this Intent.
         ActivityController<AdvancedVideoSettingsActivity> controller = Robolectric.buildActivity(AdvancedVideoSettingsActivity.class,
                 AdvancedVideoSettingsActivity.createIntent(ApplicationProvider.getApplicationContext(), 102L)).setup();
@@ -60,7 +61,7 @@ public class VideoSettingsTest {
 
     @Test
     public void bandwidthSliderChangesTheRecordingStream() {
-        StandInServer server = CameraSignIn.signIn();
+        StandInServer server = StandInApp.signIn();
         CameraSettingsActivity hub = Robolectric.buildActivity(CameraSettingsActivity.class,
                 CameraSettingsActivity.createIntent(ApplicationProvider.getApplicationContext(), 102L, 11L)).setup().get();
         assertTrue(await(() -> "1024 kb/s".contentEquals(hub.binding.rowBandwidth.contentView.getText())));

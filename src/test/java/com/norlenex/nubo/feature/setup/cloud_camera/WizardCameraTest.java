@@ -9,7 +9,6 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.IBinder;
-import android.view.View;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,7 +17,6 @@ import com.norlenex.nubo.R;
 import com.norlenex.nubo.StandInApp;
 import com.norlenex.nubo.application.M2Application;
 import com.norlenex.nubo.data.model.SupportedWizardModel;
-import com.norlenex.nubo.feature.setup.WizardLogin;
 import com.norlenex.nubo.feature.setup.cloud_camera.qr_scanner.CapturePortraitActivity;
 import com.norlenex.nubo.feature.common.button.LoadingButtonView;
 import com.zenvalin.mobile_sdk.sniffer_client.upnp.SnifferUpnpService;
@@ -46,7 +44,7 @@ public class WizardCameraTest {
 
     @Test
     public void addsDiscoveredCameraToZone() throws Exception {
-        StandInServer server = WizardLogin.signIn();
+        StandInServer server = StandInApp.signIn();
         try (CloudCameraStandIn cam = CloudCameraStandIn.start()) {
             System.setProperty("upnp.search.hosts", cam.descriptionUrl());
             Application app = RuntimeEnvironment.getApplication();
@@ -65,7 +63,7 @@ public class WizardCameraTest {
 
             WizardCameraSnifferFragment sniffer = (WizardCameraSnifferFragment) activity.getCurrentFragment();
             RecyclerView found = sniffer.getView().findViewById(R.id.recycler_view);
-            assertTrue(WizardLogin.until(() -> found.getAdapter().getItemCount() > 0));
+            assertTrue(StandInApp.await(() -> found.getAdapter().getItemCount() > 0));
             found.measure(1080, 1920);
             found.layout(0, 0, 1080, 1920);
             found.getChildAt(0).performClick();
@@ -74,7 +72,7 @@ public class WizardCameraTest {
             CameraNameFragment name = (CameraNameFragment) activity.getCurrentFragment();
             ((EditText) name.getView().findViewById(R.id.et_camera_name)).setText("Porch");
             ((LoadingButtonView) name.getView().findViewById(R.id.name_confirm)).triggerClick();
-            assertTrue(WizardLogin.until(() -> activity.getCurrentFragment() instanceof CameraAddedFragment));
+            assertTrue(StandInApp.await(() -> activity.getCurrentFragment() instanceof CameraAddedFragment));
 
             long added = -1;
             for (long id : server.state().cameraIds()) {
@@ -89,7 +87,7 @@ public class WizardCameraTest {
 
     @Test
     public void addsCameraByMacFromQrCode() {
-        StandInServer server = WizardLogin.signIn();
+        StandInServer server = StandInApp.signIn();
         WizardCameraActivity activity = openWizard();
         activity.getCurrentFragment().getView().findViewById(R.id.container_mac).performClick();
         StandInApp.idle(100);
@@ -107,7 +105,7 @@ public class WizardCameraTest {
         assertEquals(CapturePortraitActivity.class.getName(), scan.getComponent().getClassName());
         shadowOf(activity).receiveResult(scan, Activity.RESULT_OK,
                 new Intent().putExtra("SCAN_RESULT", "{\"dma\":\"00:1A:2B:3C:4D:99\"}"));
-        assertTrue(WizardLogin.until(() -> activity.getCurrentFragment() instanceof CameraAddedFragment));
+        assertTrue(StandInApp.await(() -> activity.getCurrentFragment() instanceof CameraAddedFragment));
 
         long added = -1;
         for (long id : server.state().cameraIds()) {

@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.norlenex.nubo.R;
 import com.norlenex.nubo.StandInApp;
 import com.norlenex.nubo.feature.common.button.LoadingButtonView;
-import com.norlenex.nubo.feature.setup.WizardLogin;
 import com.zenvalin.mobile_sdk.doorbell.network.cgi.CameraServiceRetroImpl;
 import com.zenvalin.mobile_sdk.nubo.network.api.ServiceClientImpl;
 
@@ -42,7 +41,7 @@ public class DoorbellWizardTest {
 
     @Test
     public void addsDoorbellToZone() {
-        StandInServer server = WizardLogin.signIn();
+        StandInServer server = StandInApp.signIn();
         try (DoorbellStandIn bell = DoorbellStandIn.start()) {
             Application app = RuntimeEnvironment.getApplication();
             app.getSharedPreferences(ServiceClientImpl.DEVICE_ADDRESSES_PREFS, 0).edit()
@@ -61,14 +60,14 @@ public class DoorbellWizardTest {
             // the location settings dialog answers OK
             activity.onActivityResult(144, Activity.RESULT_OK, null);
             // the phone's scan shows the doorbell's hotspot once the wizard listens for it
-            assertTrue(WizardLogin.until(() -> shadowOf(app).getRegisteredReceivers().stream()
+            assertTrue(StandInApp.await(() -> shadowOf(app).getRegisteredReceivers().stream()
                     .anyMatch(r -> r.getIntentFilter().hasAction(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION))));
             wifi.setVisibleNetworks("HomeNet", bell.state().hotspotSsid());
             wifi.deliverScanResults();
 
-            assertTrue(WizardLogin.until(() -> wifi.isConfigured(bell.state().hotspotSsid())));
+            assertTrue(StandInApp.await(() -> wifi.isConfigured(bell.state().hotspotSsid())));
             wifi.join(bell.state().hotspotSsid());
-            assertTrue(WizardLogin.until(() -> activity.getCurrentFragment() instanceof ConnectedFragment));
+            assertTrue(StandInApp.await(() -> activity.getCurrentFragment() instanceof ConnectedFragment));
             click(activity.getCurrentFragment().getView().findViewById(R.id.btn_continue));
             StandInApp.idle(100);
 
@@ -79,7 +78,7 @@ public class DoorbellWizardTest {
 
             WifiListFragment list = (WifiListFragment) activity.getCurrentFragment();
             RecyclerView networks = list.getView().findViewById(R.id.recycler_wifi_list);
-            assertTrue(WizardLogin.until(() -> networks.getAdapter().getItemCount() > 0));
+            assertTrue(StandInApp.await(() -> networks.getAdapter().getItemCount() > 0));
             networks.measure(1080, 1920);
             networks.layout(0, 0, 1080, 1920);
             networks.getChildAt(0).performClick();   // strongest first: HomeNet
@@ -89,9 +88,9 @@ public class DoorbellWizardTest {
             ((EditText) password.getView().findViewById(R.id.edit_password)).setText("home-pass-1");
             click(password.getView().findViewById(R.id.btn_continue));
             // once the doorbell has taken the home Wi-Fi, the phone goes back to it
-            assertTrue(WizardLogin.until(() -> "HomeNet".equals(bell.state().wlanSsid())));
+            assertTrue(StandInApp.await(() -> "HomeNet".equals(bell.state().wlanSsid())));
             wifi.join("HomeNet");
-            assertTrue(WizardLogin.until(() -> activity.getCurrentFragment() instanceof AddedFragment));
+            assertTrue(StandInApp.await(() -> activity.getCurrentFragment() instanceof AddedFragment));
 
             assertEquals("HomeNet", bell.state().wlanSsid());
             assertEquals("home-pass-1", bell.state().wlanKey());

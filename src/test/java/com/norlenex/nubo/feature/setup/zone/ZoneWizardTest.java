@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.norlenex.nubo.R;
 import com.norlenex.nubo.StandInApp;
 import com.norlenex.nubo.application.M2Application;
-import com.norlenex.nubo.feature.setup.WizardLogin;
 import com.norlenex.nubo.feature.zones.activity.ZonesDashboardActivity;
 
 import org.junit.Test;
@@ -35,14 +34,14 @@ public class ZoneWizardTest {
 
     @Test
     public void createsZoneWithChosenCameraAndDashboardShowsIt() {
-        StandInServer server = WizardLogin.signIn();
+        StandInServer server = StandInApp.signIn();
         Intent start = ZoneWizardActivity.createIntent(M2Application.getContext(), 3);
         ZoneWizardActivity activity = Robolectric.buildActivity(ZoneWizardActivity.class, start).setup().get();
 
         View step = activity.getCurrentFragment().getView();
         ((EditText) step.findViewById(R.id.field_name)).setText("Garage");
         ((com.norlenex.nubo.feature.common.button.LoadingButtonView) step.findViewById(R.id.btn_confirm)).triggerClick();
-        assertTrue(WizardLogin.until(() -> activity.getCurrentFragment() instanceof EmptyZoneFragment));
+        assertTrue(StandInApp.await(() -> activity.getCurrentFragment() instanceof EmptyZoneFragment));
         long zoneId = activity.zoneId;
         assertEquals("Garage", server.state().zoneName(zoneId));
 
@@ -64,16 +63,16 @@ public class ZoneWizardTest {
 
         ConfirmZoneFragment confirm = (ConfirmZoneFragment) activity.getCurrentFragment();
         confirm.getView().findViewById(R.id.btn_confirm).performClick();
-        assertTrue(WizardLogin.until(() -> server.state().zone(zoneId).toString().contains("102")));
+        assertTrue(StandInApp.await(() -> server.state().zone(zoneId).toString().contains("102")));
         assertEquals(Long.valueOf(zoneId), Long.valueOf(server.state().camera(102).get("zoneId").getAsLong()));
 
         // the wizard then opens the zones dashboard (from the application context)
-        assertTrue(WizardLogin.until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null));
+        assertTrue(StandInApp.await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null));
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ZonesDashboardActivity.class.getName(), next.getComponent().getClassName());
         ZonesDashboardActivity dashboard = Robolectric.buildActivity(ZonesDashboardActivity.class, next).setup().get();
         RecyclerView list = dashboard.findViewById(R.id.recycler_view_zones_home);
-        assertTrue(WizardLogin.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3));
+        assertTrue(StandInApp.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3));
         list.measure(1080, 1920);
         list.layout(0, 0, 1080, 1920);
         StringBuilder names = new StringBuilder();

@@ -1,6 +1,8 @@
 package com.norlenex.nubo.feature.camerasettings.removecamera.password;
 
-import static com.norlenex.nubo.feature.camerasettings.CameraSignIn.await;
+import com.norlenex.nubo.StandInApp;
+
+import static com.norlenex.nubo.StandInApp.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -15,7 +17,6 @@ import androidx.test.core.app.ApplicationProvider;
 import com.norlenex.nubo.R;
 import com.norlenex.nubo.application.M2Application;
 import com.norlenex.nubo.feature.camerasettings.CameraSettingsActivity;
-import com.norlenex.nubo.feature.camerasettings.CameraSignIn;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,7 +32,7 @@ public class RemoveCameraPasswordTest {
 
     @Test
     public void wrongPasswordIsRefusedAndTheRightOneRemovesTheCamera() {
-        StandInServer server = CameraSignIn.signIn();
+        StandInServer server = StandInApp.signIn();
         CameraSettingsActivity hub = Robolectric.buildActivity(CameraSettingsActivity.class,
                 CameraSettingsActivity.createIntent(ApplicationProvider.getApplicationContext(), 102L, 11L)).setup().get();
         hub.binding.removeCameraButton.performClick();
