@@ -527,7 +527,7 @@ public final class StandInState {
             return "upgrading";
         }
         return fw.get("currentVersion").getAsString().equals(fw.get("targetVersion").getAsString())
-                ? "upToDate" : "upgradable";
+                ? "up-to-date" : "upgradable";
     }
 
     JsonObject deviceType(int deviceTypeId) {

@@ -95,7 +95,8 @@ public class CameraManagerImpl implements CameraCache {
             // by a collection notification.
             for (Camera2 existing : getCameras2()) {
                 if (camera2.equals(existing)) {
-                    existing.mergeWith(camera2);
+                    existing.mergeRuntimeState(camera2);
+                    existing.mergeNonNullFields(camera2);
                     refreshCameras();
                     notifyUpdate(CameraUpdateState.Complete, existing.getCameraId(), existing.getZoneIdOrDefault());
                     return;

@@ -6,8 +6,11 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.data.CameraCache;
+
 import com.norlenex.nubo.R;
 import com.norlenex.nubo.StandInApp;
+import com.norlenex.nubo.application.M2Application;
 import com.norlenex.nubo.feature.zones.activity.ZonesDashboardActivity;
 
 import java.util.ArrayList;
@@ -20,7 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubs.server.StandInServer;
 
-/** J42: after sign-in the app holds a STOMP session on the account's topics, and a zone renamed on the server reaches the dashboard. */
+/** J42: after sign-in the app holds a STOMP session on the account's topics, and a zone renamed on the server reaches the dashboard, a camera's
+ * change its cached camera. */
 @RunWith(RobolectricTestRunner.class)
 public class RealtimeUpdatesTest {
 
@@ -51,6 +55,13 @@ public class RealtimeUpdatesTest {
             names = zoneNames(list);
         }
         assertTrue(names.toString(), names.contains("Warehouse") && names.contains("Home"));
+
+        // A change to a camera the app already holds updates the cached camera in place.
+        server.state().renameCamera(102, "Patio");
+        server.state().setCameraOnline(104, true);
+        CameraCache cameras = M2Application.getCameraCache();
+        assertTrue(StandInApp.await(() -> "Patio".equals(cameras.findCameraById(102L).getName())
+                && cameras.findCameraById(104L).isConnected()));
     }
 
     private static List<String> zoneNames(RecyclerView list) {

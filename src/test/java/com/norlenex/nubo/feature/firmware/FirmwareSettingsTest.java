@@ -2,6 +2,7 @@ package com.norlenex.nubo.feature.firmware;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.widget.TextView;
@@ -11,6 +12,7 @@ import androidx.test.core.app.ApplicationProvider;
 import com.norlenex.nubo.R;
 import com.norlenex.nubo.StandInApp;
 import com.norlenex.nubo.application.M2Application;
+import com.norlenex.nubo.feature.camerasettings.CameraSettingsActivity;
 import com.norlenex.nubo.feature.common.button.settings.SettingsButton;
 import com.norlenex.nubo.feature.firmware.settings.FirmwareSettingsActivity;
 
@@ -49,9 +51,17 @@ public class FirmwareSettingsTest {
         upgrade.findViewById(R.id.ok_button).performClick();
 
         for (int i = 0; i < 80 && ShadowDialog.getLatestDialog() == upgrade; i++) StandInApp.idle(250);
-        assertEquals("upToDate", server.state().camera(102).get("firmwareStatus").getAsString());
+        assertEquals("up-to-date", server.state().camera(102).get("firmwareStatus").getAsString());
         Dialog result = ShadowDialog.getLatestDialog();
         TextView title = result.findViewById(R.id.dialog_alert_nubo_title);
         assertEquals(activity.getString(R.string.NewFirmwareInstalled), String.valueOf(title.getText()));
+
+        // The server announces the upgraded camera: the cached camera takes its status, and camera settings show the
+        // version instead of offering the update again.
+        assertTrue(StandInApp.await(() -> "up-to-date".equals(
+                M2Application.getCameraCache().findCameraById(102L).getFirmwareStatus())));
+        CameraSettingsActivity settings = Robolectric.buildActivity(CameraSettingsActivity.class,
+                CameraSettingsActivity.createIntent(ApplicationProvider.getApplicationContext(), 102L, 11L)).setup().get();
+        assertEquals("3.5.0", String.valueOf(settings.binding.rowFirmware.contentView.getText()));
     }
 }
