@@ -186,34 +186,37 @@ public class SupportedCamerasManagerImpl implements WizardModelRepository
     }
 
     /**
-     * The device type table that Camera2 asks: a type that the server lists among the supported types allows
-     * settings, live view and playback; an unknown or unset type (-1) allows none of them.
+     * The device type table that Camera2 asks, answered from the type's API family: a Nubo camera allows live
+     * view and playback (its own troubleshooting, its SIM and Wi-Fi), a DB11 doorbell allows settings (its set-up
+     * wizard); other types, and an unknown or unset type (-1), allow none of them.
      */
     @Override
     public boolean isSettingsAllowed(int typeId)
     {
-        return isSupportedTypeId(typeId);
+        CameraHardwareInfo type = findType(typeId);
+        return type != null && type.isDb11();
     }
 
     @Override
     public boolean isLiveViewAllowed(int typeId)
     {
-        return isSupportedTypeId(typeId);
+        return isPlaybackAllowed(typeId);
     }
 
     @Override
     public boolean isPlaybackAllowed(int typeId)
     {
-        return isSupportedTypeId(typeId);
+        CameraHardwareInfo type = findType(typeId);
+        return type != null && type.isNubo();
     }
 
-    public final boolean isSupportedTypeId(int typeId)
+    public final CameraHardwareInfo findType(int typeId)
     {
         ensureLoaded();
         for (CameraHardwareInfo hardwareInfo : supportedTypes)
             if (hardwareInfo.getDeviceTypeId() == typeId)
-                return true;
-        return false;
+                return hardwareInfo;
+        return null;
     }
 
     public final void ensureLoaded()
@@ -242,7 +245,7 @@ public class SupportedCamerasManagerImpl implements WizardModelRepository
 
             supportedTypes.clear();
 
-            disposables.add(wizardService.getDeviceTypes().subscribe(this::cacheTypes, this::onLoadError));
+            disposables.add(wizardService.getSnifferDeviceTypes().subscribe(this::cacheTypes, this::onLoadError));
 
         }
     }

@@ -576,14 +576,13 @@ public class Camera2 implements Serializable
     }
 
     /**
-     * True when the camera's device type is reached over a local connection the way a doorbell is
-     * (it has an API family), so it can be reconnected from the phone.
+     * True when the camera's device type is reconnected from the phone over its own local
+     * connection the way a doorbell is: a Nubo camera (through its troubleshooting wizard).
      */
     public boolean isDoorbellCompatible()
     {
         CameraHardwareInfo hardwareInfo = findHardwareInfo();
-        return hardwareInfo != null && hardwareInfo.getLocalConnection() != null
-                && CameraHardwareInfo.LocalConnection.apiFamilyIdOf(hardwareInfo.getLocalConnection()) != null;
+        return hardwareInfo != null && hardwareInfo.isNubo();
     }
 
     /**

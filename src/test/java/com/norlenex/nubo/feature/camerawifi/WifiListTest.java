@@ -3,6 +3,7 @@ package com.norlenex.nubo.feature.camerawifi;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -37,18 +38,23 @@ public class WifiListTest {
 
     /** Signs in and opens the Wi-Fi list of camera 102 "Garden" (on HomeNet) once it shows the networks the camera sees. */
     private static WifiListActivity openGardenWifiList(StandInServer server) {
+        return openWifiList(server, 102L);
+    }
+
+    /** The same for another camera. */
+    private static WifiListActivity openWifiList(StandInServer server, long cameraId) {
         StandInApp.signIn(server);
 
-        // Camera 102 "Garden" is on HomeNet. CameraSettingsActivity follows its Wi-Fi status and asks for it; its Wi-Fi
-        // row opens the list (openWifiList) once the status has come.
+        // CameraSettingsActivity follows the camera's Wi-Fi status and asks for it; its Wi-Fi row opens the list
+        // (openWifiList) once the status has come.
         DeviceStatusRepository statuses = M2Application.getAppComponents().getDeviceStatusRepository();
-        Disposable followed = statuses.observeWifiStatus(102L).subscribe(status -> { });
-        statuses.updateWifiStatus2(102L);
-        for (int i = 0; i < 40 && statuses.getCachedWifiStatus2(102L).getStatus() == WifiConnectionState.Unknown; i++) {
+        Disposable followed = statuses.observeWifiStatus(cameraId).subscribe(status -> { });
+        statuses.updateWifiStatus2(cameraId);
+        for (int i = 0; i < 40 && statuses.getCachedWifiStatus2(cameraId).getStatus() == WifiConnectionState.Unknown; i++) {
             StandInApp.idle(250);
         }
         WifiListActivity activity = Robolectric.buildActivity(WifiListActivity.class, WifiListActivity.newIntent(
-                ApplicationProvider.getApplicationContext(), M2Application.getCameraCache().findCameraById(102L)))
+                ApplicationProvider.getApplicationContext(), M2Application.getCameraCache().findCameraById(cameraId)))
                 .setup().get();
         RecyclerView list = activity.findViewById(R.id.recycler_networks);
         for (int i = 0; i < 60 && (list.getAdapter() == null || list.getAdapter().getItemCount() < 2); i++) {
@@ -93,6 +99,9 @@ public class WifiListTest {
         assertEquals("ShopNet", preferred.get("ssid").getAsString());
         TextView title = result.findViewById(R.id.dialog_alert_nubo_title);
         assertEquals(activity.getString(R.string.WiFiSetupSuccessful), String.valueOf(title.getText()));
+        // the camera's status is asked again after the job: ShopNet is now its current network
+        DeviceStatusRepository statuses = M2Application.getAppComponents().getDeviceStatusRepository();
+        assertTrue(StandInApp.await(() -> "ShopNet".equals(statuses.getCachedWifiStatus2(102L).getSsid())));
     }
 
     @Test
@@ -114,10 +123,15 @@ public class WifiListTest {
         assertEquals(View.GONE, activity.findViewById(R.id.recycler_networks).getVisibility());
     }
 
+    /** A Nubo camera's current network may be forgotten; a cloud camera's row offers nothing. */
     @Test
     public void forgettingTheCurrentNetworkRemovesItFromTheCamera() {
         StandInServer server = StandInApp.start();
-        WifiListActivity activity = openGardenWifiList(server);
+        openGardenWifiList(server).findViewById(R.id.row_current_network).performClick();
+        assertNull(ShadowDialog.getLatestDialog());
+
+        // Camera 103 "Barn", a Nubo camera, is on ShopNet.
+        WifiListActivity activity = openWifiList(server, 103L);
         activity.findViewById(R.id.row_current_network).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertNotNull(confirm);
@@ -125,8 +139,8 @@ public class WifiListTest {
 
         for (int i = 0; i < 40 && !activity.isFinishing(); i++) StandInApp.idle(250);
         assertTrue(activity.isFinishing());
-        for (JsonObject network : server.state().wifiNetworks(102)) {
-            assertFalse("HomeNet".equals(network.get("ssid").getAsString()));
+        for (JsonObject network : server.state().wifiNetworks(103)) {
+            assertFalse("ShopNet".equals(network.get("ssid").getAsString()));
         }
     }
 }

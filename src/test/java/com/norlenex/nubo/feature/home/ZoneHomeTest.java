@@ -2,7 +2,9 @@ package com.norlenex.nubo.feature.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.graphics.SurfaceTexture;
 import android.view.TextureView;
 import android.view.View;
@@ -13,6 +15,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.norlenex.nubo.R;
 import com.norlenex.nubo.StandInApp;
 import com.norlenex.nubo.feature.home.view.HomeActivity;
+import com.norlenex.nubo.feature.setup.doorbell.DoorbellWizardActivity;
+import com.norlenex.nubo.feature.wizardnubo.WizardNuboActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,5 +60,33 @@ public class ZoneHomeTest {
         }
         assertTrue(server.requests().toString(), asked);
         home.pause().stop().destroy();
+    }
+
+    /** The troubleshoot action opens the wizard of the camera's kind, and only that one. */
+    @Test
+    public void troubleshootOpensTheWizardOfTheCamerasKind() {
+        ZoneSignIn.signIn();
+        assertEquals(List.of(WizardNuboActivity.class.getName()), troubleshoot("Shop", "Barn"));
+        assertEquals(List.of(DoorbellWizardActivity.class.getName()), troubleshoot("Home", "Front Door"));
+    }
+
+    /** Taps the troubleshoot action of the named camera in the zone's home and lists the screens it starts. */
+    private static List<String> troubleshoot(String zoneName, String cameraName) {
+        ActivityController<HomeActivity> home = ZoneSignIn.openZone(zoneName);
+        RecyclerView list = home.get().findViewById(R.id.recycler_view);
+        for (int i = 0; i < 40 && list.getAdapter().getItemCount() < 2; i++) StandInApp.idle(250);
+        for (int position = 0; position < list.getAdapter().getItemCount(); position++) {
+            View row = ZoneSignIn.rowAt(list, position);
+            if (cameraName.contentEquals(((TextView) row.findViewById(R.id.name_text_view)).getText())) {
+                row.findViewById(R.id.troubleshoot_view).performClick();
+            }
+        }
+        StandInApp.idle(100);
+        List<String> started = new ArrayList<>();
+        for (Intent next; (next = shadowOf(home.get()).getNextStartedActivity()) != null; ) {
+            started.add(next.getComponent().getClassName());
+        }
+        home.pause().stop().destroy();
+        return started;
     }
 }
