@@ -1,9 +1,11 @@
 package tasks;
 
 import com.norlenex.nubo.application.M2Application;
+import com.norlenex.nubo.data.model.zone.Zone;
 import com.zenvalin.mobile_sdk.network_provider.NetworkUtils;
 
 import java.util.Arrays;
+import java.util.List;
 
 import app.api.model.Camera2;
 import app.auth.AuthenticationListener;
@@ -18,9 +20,10 @@ import permissions.CameraPermissions;
 
 /**
  * Runs a login task and turns its LoginResult into the result code the screens route on. After a
- * successful login it loads the initial data (the user's rights and the camera list) first:
- * 0 = logged in with cameras, 1 = logged in without a camera, 4 = no internet, 5 = user not found,
- * 6 = wrong password, 8 = account blocked, 10 = server unavailable, 3 = any other failure.
+ * successful login it loads the initial data (the user's rights, the camera list and the zones) first:
+ * 0 = logged in with cameras, 1 = logged in without a camera, 7 = cameras but no zone (the zone
+ * wizard makes the first one), 4 = no internet, 5 = user not found, 6 = wrong password,
+ * 8 = account blocked, 10 = server unavailable, 3 = any other failure.
  */
 public class ConsumerTask implements Runnable {
 
@@ -32,6 +35,7 @@ public class ConsumerTask implements Runnable {
     public static final int RESULT_NO_INTERNET = 4;
     public static final int RESULT_USER_NOT_FOUND = 5;
     public static final int RESULT_WRONG_PASSWORD = 6;
+    public static final int RESULT_ZONE_WIZARD = 7;
     public static final int RESULT_BLOCKED = 8;
     public static final int RESULT_SERVER_UNAVAILABLE = 10;
 
@@ -77,18 +81,20 @@ public class ConsumerTask implements Runnable {
     public final void loadInitialData() {
         ServiceProvider services = M2Application.getServiceProvider();
         Single.zip(services.getUserService().getRights(), services.getCameraService().getCameras(),
-                        this::storeInitialData)
+                        M2Application.getZoneRepository().getZones(), this::storeInitialData)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(
-                        cameraCount -> listener.onResult(cameraCount > 0 ? RESULT_CAMERAS : RESULT_NO_CAMERA),
-                        this::onInitialDataError);
+                .subscribe(listener::onResult, this::onInitialDataError);
     }
 
-    public final Integer storeInitialData(CameraPermissions rights, Camera2[] cameras) {
+    public final Integer storeInitialData(CameraPermissions rights, Camera2[] cameras, List<Zone> zones) {
         M2Application.getAlertRepository().setConfiguration(rights);
         M2Application.getCameraCache().setCameras(Arrays.asList(cameras));
-        return cameras.length;
+        if (cameras.length == 0) {
+            return RESULT_NO_CAMERA;
+        }
+        // The rule ZoneRouter keeps: with no zone, the zone wizard comes first.
+        return zones.isEmpty() ? RESULT_ZONE_WIZARD : RESULT_CAMERAS;
     }
 
     public final void onInitialDataError(Throwable throwable) {

@@ -146,7 +146,7 @@ public class ZonesDashboardFragment extends Fragment {
         // without waiting for the combined stream.
         if (this.allZonesEmpty(filteredZones)) {
             this.dashboardModel = new ZoneDashboardModel2(filteredZones);
-            BackgroundExecutor.execute(this::refreshModel);
+            ThreadUtils.runOnUiThread(this::refreshModel);
         }
         return filteredZones;
     }

@@ -1023,7 +1023,7 @@ final class StandInRoutes extends Dispatcher {
             JsonObject sim = cam.getAsJsonObject("sim");
             JsonObject o = new JsonObject();
             o.add("network", sim.get("carrier"));
-            o.addProperty("networkType", "4G");
+            o.addProperty("networkType", "Fourth_Generation");
             // On mobile data once its APN is confirmed (SimCard2.isActive: Confirmed or Auto);
             // MobileConnectionChecker waits for "online".
             String simStatus = StandInState.str(sim, "status", "");

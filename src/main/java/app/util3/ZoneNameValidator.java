@@ -106,7 +106,8 @@ public final class ZoneNameValidator {
     }
 
     /**
-     * As above, for a field that brings its own messages and has the characters of a name checked: errorMessage for a wrong length or form,
+     * As above, for a field that brings its own messages and has the characters of a name checked (and may be left
+     * empty where minLength is 0): errorMessage for a wrong length or form,
      * invalidCharsMessage for characters a name may not hold (either may be null for the type's
      * own message).
      */
@@ -114,8 +115,10 @@ public final class ZoneNameValidator {
                                         int minLength, int maxLength, String errorMessage,
                                         String invalidCharsMessage) {
         Context context = field.getContext();
-        String message = checkText(context, type, field.getText().toString(), minLength, maxLength,
-                errorMessage, invalidCharsMessage, true);
+        String text = field.getText().toString();
+        // Here a minimum of 0 makes the field optional (phone, company): an empty one passes.
+        String message = minLength == 0 && text.trim().isEmpty() ? null : checkText(context, type, text,
+                minLength, maxLength, errorMessage, invalidCharsMessage, true);
         if (message != null) {
             showFieldError(context, underline, errorLabel, message);
             return false;

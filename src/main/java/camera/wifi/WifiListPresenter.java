@@ -301,12 +301,14 @@ public class WifiListPresenter extends WeakViewPresenter<WifiView> {
     }
 
     /**
-     * Each call adds a subscription that lasts until detachView clears the disposables.
+     * Each call adds a subscription that lasts until detachView clears the disposables, then asks
+     * for the camera's status again, as the network the job changed is now current.
      */
     public final void subscribeStatusUpdates(WifiJob wifiJob) {
         disposables.add(cameraRepository.observeWifiStatus(cameraId)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(status -> onStatusUpdated(status)));
+        cameraRepository.updateWifiStatus2(cameraId);
     }
 
     public final void showDisabledOnlyConnection() {

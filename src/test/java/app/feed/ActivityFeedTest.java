@@ -1,11 +1,13 @@
 package app.feed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.net.Uri;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -15,6 +17,8 @@ import com.norlenex.nubo.data.model.events.CameraEvent;
 import com.norlenex.nubo.feature.home.ZoneSignIn;
 import com.norlenex.nubo.feature.home.view.HomeActivity;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -37,7 +41,7 @@ import feed.filter.adapter.FilterAdapter;
 public class ActivityFeedTest {
 
     @Test
-    public void feedListsTheZonesEventsNewestFirst() {
+    public void feedListsTheZonesEventsNewestFirst() throws IOException {
         StandInServer server = ZoneSignIn.signIn();
         ActivityController<HomeActivity> home = ZoneSignIn.openZone("Home");
         HomeActivity activity = home.get();
@@ -75,8 +79,9 @@ public class ActivityFeedTest {
         for (int i = 0; i < adapter.getItemCount(); i++) ids.add(adapter.getEvent(i).getId());
         assertEquals("[5002, 5003]", ids.toString());
 
-        // the event's menu downloads its video from the server, then shares the saved file
+        // the event's menu downloads its video from the server, then shares the saved file from Downloads
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MediaStoreHost.install();
         ZoneSignIn.rowAt(feed, 0).findViewById(R.id.more_view).performClick();
         MoreMenuDialog menu = (MoreMenuDialog) ShadowDialog.getLatestDialog();
         menu.binding.downloadView.performClick();
@@ -94,6 +99,11 @@ public class ActivityFeedTest {
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("video/*", share.getType());
+        Uri video = share.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertNotNull(video);
+        try (InputStream in = activity.getContentResolver().openInputStream(video)) {
+            assertTrue(in.readAllBytes().length > 0);
+        }
         home.pause().stop().destroy();
     }
 

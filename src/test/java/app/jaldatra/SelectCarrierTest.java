@@ -1,6 +1,7 @@
 package app.jaldatra;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.Spinner;
@@ -12,6 +13,7 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.JsonObject;
 import com.norlenex.nubo.R;
 import com.norlenex.nubo.StandInApp;
+import com.norlenex.nubo.feature.camerasettings.CameraSettingsActivity;
 import com.norlenex.nubo.feature.setup.SetupActivity;
 
 
@@ -65,5 +67,10 @@ public class SelectCarrierTest {
         assertEquals("iot.test", after.get("apn").getAsString());
         assertEquals("Confirmed", after.get("status").getAsString());
         assertEquals(64, activity.currentScreen);
+
+        // camera settings' mobile row shows the carrier the camera is now on
+        CameraSettingsActivity settings = Robolectric.buildActivity(CameraSettingsActivity.class,
+                CameraSettingsActivity.createIntent(ApplicationProvider.getApplicationContext(), 103L, 12L)).setup().get();
+        assertTrue(StandInApp.await(() -> "TestMobile".contentEquals(settings.binding.rowMobile.contentView.getText())));
     }
 }

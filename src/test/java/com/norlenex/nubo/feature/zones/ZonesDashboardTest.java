@@ -4,16 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.norlenex.nubo.R;
 import com.norlenex.nubo.StandInApp;
+import com.norlenex.nubo.application.M2Application;
+import com.norlenex.nubo.data.model.zone.Zone;
 import com.norlenex.nubo.feature.zones.activity.ZonesDashboardActivity;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,9 +32,41 @@ public class ZonesDashboardTest {
 
     @Test
     public void dashboardListsTheAccountsZones() {
-        StandInServer server = StandInApp.signIn();
+        StandInApp.signIn();
+        List<String> names = zoneNames(Robolectric.buildActivity(ZonesDashboardActivity.class).setup().get());
+        assertTrue(names.toString(), names.contains("Home") && names.contains("Shop"));
+    }
 
+    /** With no camera in any zone the dashboard builds its model from the zones alone, on the main thread. */
+    @Test
+    public void zonesWithoutCamerasAreListed() throws InterruptedException {
+        StandInServer server = StandInApp.start();
+        server.state().setZoneCameras(11, List.of());
+        server.state().setZoneCameras(12, List.of());
+        StandInApp.signIn(server);
         ZonesDashboardActivity activity = Robolectric.buildActivity(ZonesDashboardActivity.class).setup().get();
+        List<String> names = zoneNames(activity);
+        assertTrue(names.toString(), names.contains("Home") && names.contains("Shop"));
+
+        // The zones arrive on a background thread, as from the server; the cards change on the main thread only.
+        List<Boolean> onMainThread = new CopyOnWriteArrayList<>();
+        RecyclerView list = activity.findViewById(R.id.recycler_view_zones_home);
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                onMainThread.add(Looper.myLooper() == Looper.getMainLooper());
+            }
+        });
+        List<Zone> zones = M2Application.getZoneRepository().getZones().blockingGet();
+        Thread io = new Thread(() -> activity.dashboardFragment.filterHiddenZones(zones));
+        io.start();
+        io.join();
+        StandInApp.idle(300);
+        assertTrue(onMainThread.toString(), !onMainThread.isEmpty() && !onMainThread.contains(false));
+    }
+
+    /** Waits for the dashboard's two zone cards and returns their names. */
+    private static List<String> zoneNames(ZonesDashboardActivity activity) {
         RecyclerView list = activity.findViewById(R.id.recycler_view_zones_home);
         assertNotNull(list);
         for (int i = 0; i < 60 && (list.getAdapter() == null || list.getAdapter().getItemCount() < 2); i++) {
@@ -45,6 +81,6 @@ public class ZonesDashboardTest {
             TextView name = list.getChildAt(i).findViewById(R.id.label_zone_name);
             names.add(String.valueOf(name.getText()));
         }
-        assertTrue(names.toString(), names.contains("Home") && names.contains("Shop"));
+        return names;
     }
 }

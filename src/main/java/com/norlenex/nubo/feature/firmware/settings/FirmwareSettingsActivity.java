@@ -8,6 +8,7 @@ import android.view.View;
 import com.norlenex.nubo.R;
 import com.norlenex.nubo.application.M2Application;
 import com.norlenex.nubo.feature.common.basetrackedactivites.BaseTrackedActivity;
+import com.norlenex.nubo.feature.firmware.changelog.FirmwareChangeLogActivity;
 
 import app.api.model.Camera2;
 import app.data.CameraListRepository;
@@ -21,6 +22,7 @@ import androidx.databinding.DataBindingUtil;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.Locale;
 
@@ -67,8 +69,33 @@ public class FirmwareSettingsActivity extends BaseTrackedActivity {
         final String availableFirmwareVersion = pref.getFirmwareVersion(camera.getCameraId());
         binding.rowNewFirmware.postContentText(availableFirmwareVersion, ColorUtils.getColor(R.color.dark));
         binding.rowNewFirmware.setButtonIconVisible(false);
+        binding.rowNewFirmware.setOnClickListener(this::onNewFirmwareClicked);
 
         binding.rowInstallFirmware.setOnClickListener(this::onUpgradeClicked);
+    }
+
+    /**
+     * Opens the change log of the available version, fetched once and then kept in LocalStore.
+     */
+    public final void onNewFirmwareClicked(View view) {
+        LocalStore localStore = M2Application.getLocalStore();
+        String version = localStore.getFirmwareVersion(camera.getCameraId());
+        String changeLog = localStore.getChangeLog(version);
+        if (changeLog != null) {
+            openChangeLog(version, changeLog);
+            return;
+        }
+        disposables.add(M2Application.getServiceProvider().getFirmwareService().getChangelog(version)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(log -> {
+                    localStore.putChangeLog(version, log);
+                    openChangeLog(version, log);
+                }, error -> LogUtil.logDebug(TAG, "getChangelog()::Failed: " + error.getMessage())));
+    }
+
+    public final void openChangeLog(String version, String changeLog) {
+        startActivity(FirmwareChangeLogActivity.createIntent(this, changeLog, version, camera.getCameraId()));
     }
 
     public final void onBackClicked(View view) {

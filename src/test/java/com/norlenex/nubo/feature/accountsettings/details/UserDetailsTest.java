@@ -82,5 +82,19 @@ public class UserDetailsTest {
         assertEquals("+49000000001", text(again.binding.rowPhone.editField));
         assertEquals("Stand-in Ltd", text(again.binding.rowCompanyName.editField));
         assertEquals(germany, text(again.binding.rowCountry.contentView));
+
+        // Phone and company may be left empty; a first name may not.
+        again.binding.rowFirstName.editField.setText("");
+        again.binding.rowPhone.editField.setText("");
+        again.binding.rowCompanyName.editField.setText("");
+        again.binding.btnContinue.performClick();
+        StandInApp.idle(500);
+        assertEquals("Alex", server.state().account().get("firstName").getAsString());
+        again.binding.rowFirstName.editField.setText("Robin");
+        again.binding.btnContinue.performClick();
+        assertTrue(StandInApp.await(() -> "Robin".equals(server.state().account().get("firstName").getAsString())));
+        JsonObject emptied = server.state().account().getAsJsonObject("details");
+        assertEquals("", emptied.get("companyName").getAsString());
+        assertEquals("", emptied.get("phone").getAsString());
     }
 }
