@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.graphics.drawable.AnimationDrawable;
 import android.net.wifi.WifiManager;
 import android.view.View;
 import android.widget.EditText;
@@ -19,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.norlenex.nubo.R;
 import com.norlenex.nubo.StandInApp;
 import com.norlenex.nubo.feature.common.button.LoadingButtonView;
+import com.norlenex.nubo.feature.common.widgets.AnimatedImageView;
 import com.zenvalin.mobile_sdk.nubo.network.api.ServiceClientImpl;
 
 import org.junit.Test;
@@ -32,6 +34,7 @@ import app.connection.established.ConnectionEstablishedFragment;
 import app.hotspot.AccessPointListFragment;
 import app.location.LocationSettingsFragment;
 import app.name.NameInputFragment;
+import app.troubleshoot.TroubleshootLedsFragment;
 import app.wifi.WifiPasswordFragment;
 import complete.SetupCompleteFragment;
 import networkselect.NetworkSelectFragment;
@@ -40,6 +43,8 @@ import stubs.camera.PhoneWifi;
 import stubs.camera.ShadowResolvingNetwork;
 import stubs.server.StandInServer;
 import troubleshoot.TroubleshootLauncher;
+import troubleshootready.TroubleshootReadyFragment;
+import troubleshootstart.TroubleshootStartFragment;
 
 /** J37: Nubo pairing joins the camera's hotspot, sends the home Wi-Fi, and the named camera is added to the zone; a wrong Wi-Fi password is refused. */
 @RunWith(RobolectricTestRunner.class)
@@ -86,6 +91,30 @@ public class WizardNuboTest {
             assertTrue(current(activity) instanceof WifiPasswordFragment);
             assertEquals(null, nubo.state().connectedWifi());
         }
+    }
+
+    @Test
+    public void troubleshootingReachesLedStep() {
+        StandInServer server = StandInApp.signIn();
+        long cameraId = server.state().cameraIds().iterator().next();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        new TroubleshootLauncher(11L, cameraId, true).launch(host);
+        WizardNuboActivity activity = Robolectric.buildActivity(WizardNuboActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        StandInApp.idle(100);
+        assertTrue(current(activity) instanceof TroubleshootStartFragment);
+        click(current(activity).getView().findViewById(R.id.continue_button));
+        StandInApp.idle(100);
+
+        // the LED step is up and resumed, its LED animation playing
+        Fragment leds = current(activity);
+        assertTrue(String.valueOf(leds), leds instanceof TroubleshootLedsFragment && leds.isResumed());
+        AnimatedImageView led = leds.getView().findViewById(R.id.animation_view);
+        assertTrue(led.getDrawable() instanceof AnimationDrawable && ((AnimationDrawable) led.getDrawable()).isRunning());
+        // a blinking blue light leads on to the reconnect advice
+        click(leds.getView().findViewById(R.id.blinking_blue_text_view));
+        StandInApp.idle(100);
+        assertTrue(current(activity) instanceof TroubleshootReadyFragment);
     }
 
     /** From the start screen (as WizardCameraActivity's Nubo mode opens it) to the Wi-Fi password of HomeNet. */
