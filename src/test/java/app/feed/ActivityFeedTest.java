@@ -86,7 +86,7 @@ public class ActivityFeedTest {
         MoreMenuDialog menu = (MoreMenuDialog) ShadowDialog.getLatestDialog();
         menu.binding.downloadView.performClick();
         CameraEvent event = adapter.getEvent(0);
-        for (int i = 0; i < 80 && (event.getDownloadProgress() == null
+        for (int i = 0; i < 40 && (event.getDownloadProgress() == null
                 || event.getDownloadProgress().getStatus() != DownloadTask.DownloadStatus.Completed); i++) {
             StandInApp.idle(250);
         }

@@ -92,9 +92,9 @@ public class UserDetailsTest {
         assertEquals("Alex", server.state().account().get("firstName").getAsString());
         again.binding.rowFirstName.editField.setText("Robin");
         again.binding.btnContinue.performClick();
-        assertTrue(StandInApp.await(() -> "Robin".equals(server.state().account().get("firstName").getAsString())));
-        JsonObject emptied = server.state().account().getAsJsonObject("details");
-        assertEquals("", emptied.get("companyName").getAsString());
-        assertEquals("", emptied.get("phone").getAsString());
+        // the name and the details are saved by two requests
+        assertTrue(StandInApp.await(() -> "Robin".equals(server.state().account().get("firstName").getAsString())
+                && "".equals(server.state().account().getAsJsonObject("details").get("companyName").getAsString())));
+        assertEquals("", server.state().account().getAsJsonObject("details").get("phone").getAsString());
     }
 }
