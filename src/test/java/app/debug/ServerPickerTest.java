@@ -10,10 +10,7 @@ import android.view.View;
 
 import com.norlenex.nubo.R;
 import com.norlenex.nubo.StandInApp;
-import com.norlenex.nubo.application.M2Application;
 import com.norlenex.nubo.feature.welcome.WelcomeActivity;
-
-import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.After;
 import org.junit.Test;
@@ -24,7 +21,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import app.config2.ServerConfigStore;
 import app.config2.ServerEnvironments;
-import app.login.LoginResult;
 import stubs.server.StandInServer;
 
 /** J8: the hidden server picker on the welcome screen saves a new server, and the app then signs in there. */
@@ -59,10 +55,7 @@ public class ServerPickerTest {
         assertEquals(String.valueOf(server.port()), saved.getString(ServerConfigStore.KEY_SERVER_PORT, null));
         assertFalse(saved.getBoolean(ServerConfigStore.KEY_HTTPS_ENABLED, true));
 
-        AtomicReference<LoginResult> login = new AtomicReference<>();
-        M2Application.getSessionManager().loginWithEmail(server.email(), server.password(), login::set);
-        for (int i = 0; i < 60 && login.get() == null; i++) StandInApp.idle(250);
-        assertEquals(LoginResult.LoginSuccess, login.get());
+        StandInApp.login(server.email(), server.password());
         assertTrue(server.requests().toString(), server.requests().stream().anyMatch(r -> r.startsWith("POST /oauth/token")));
     }
 }

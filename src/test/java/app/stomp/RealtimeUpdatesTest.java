@@ -2,8 +2,6 @@ package app.stomp;
 
 import static org.junit.Assert.assertTrue;
 
-import android.widget.TextView;
-
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.data.CameraCache;
@@ -11,6 +9,7 @@ import app.data.CameraCache;
 import com.norlenex.nubo.R;
 import com.norlenex.nubo.StandInApp;
 import com.norlenex.nubo.application.M2Application;
+import com.norlenex.nubo.feature.home.ZoneSignIn;
 import com.norlenex.nubo.feature.zones.activity.ZonesDashboardActivity;
 
 import java.util.ArrayList;
@@ -52,7 +51,7 @@ public class RealtimeUpdatesTest {
         List<String> names = new ArrayList<>();
         for (int i = 0; i < 40 && !names.contains("Warehouse"); i++) {
             StandInApp.idle(250);
-            names = zoneNames(list);
+            names = ZoneSignIn.zoneCardNames(list);
         }
         assertTrue(names.toString(), names.contains("Warehouse") && names.contains("Home"));
 
@@ -62,16 +61,5 @@ public class RealtimeUpdatesTest {
         CameraCache cameras = M2Application.getCameraCache();
         assertTrue(StandInApp.await(() -> "Patio".equals(cameras.findCameraById(102L).getName())
                 && cameras.findCameraById(104L).isConnected()));
-    }
-
-    private static List<String> zoneNames(RecyclerView list) {
-        list.measure(1080, 1920);
-        list.layout(0, 0, 1080, 1920);
-        List<String> names = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView name = list.getChildAt(i).findViewById(R.id.label_zone_name);
-            names.add(String.valueOf(name.getText()));
-        }
-        return names;
     }
 }

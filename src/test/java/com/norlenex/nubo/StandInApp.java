@@ -1,6 +1,10 @@
 package com.norlenex.nubo;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
 
 import app.config2.ServerConfiguration;
 import app.login.LoginResult;
@@ -44,15 +48,30 @@ public final class StandInApp {
 
     /** The same with another e-mail and password (an account the test changed). */
     public static StandInServer signIn(StandInServer server, String email, String password) {
-        AtomicReference<LoginResult> login = new AtomicReference<>();
-        M2Application.getSessionManager().loginWithEmail(email, password, login::set);
-        await(() -> login.get() != null);
-        assertEquals(LoginResult.LoginSuccess, login.get());
+        login(email, password);
         AtomicInteger resultCode = new AtomicInteger(-1);
         new ConsumerTask(new SuccessfulLoginTask(), resultCode::set).run();
         await(() -> resultCode.get() != -1);
         assertEquals(ConsumerTask.RESULT_CAMERAS, resultCode.get());
         return server;
+    }
+
+    /** Logs in through the app's SessionManager only (no camera loading) and checks that it succeeded. */
+    public static void login(String email, String password) {
+        AtomicReference<LoginResult> login = new AtomicReference<>();
+        M2Application.getSessionManager().loginWithEmail(email, password, login::set);
+        await(() -> login.get() != null);
+        assertEquals(LoginResult.LoginSuccess, login.get());
+    }
+
+    /** Runs the main looper until the app starts its next activity, for at most about 10 s, and names it. */
+    public static String nextScreen(Application app) {
+        for (int i = 0; i < 40; i++) {
+            idle(250);
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null) return next.getComponent().getClassName();
+        }
+        return null;
     }
 
     /** Runs the main looper until the condition holds, for at most about 15 s. */

@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.KeyguardManager;
-import android.content.Intent;
 import android.hardware.biometrics.BiometricPrompt;
 
 import com.norlenex.nubo.StandInApp;
@@ -18,8 +17,6 @@ import com.norlenex.nubo.application.M2Application;
 import com.norlenex.nubo.feature.splash.SplashActivity;
 import com.norlenex.nubo.feature.walkthrough.WalkthroughActivity;
 import com.norlenex.nubo.feature.welcome.WelcomeActivity;
-
-import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,7 +28,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowBiometricPrompt;
 
 import app.fingerprint.FingerprintAuthManager;
-import app.login.LoginResult;
 import stubs.server.StandInServer;
 
 /** J6: with the fingerprint lock on, the start asks for the biometric before it routes. */
@@ -45,10 +41,7 @@ public class BiometricLockTest {
     public void startLocked() {
         StandInServer server = StandInApp.start();
         app = RuntimeEnvironment.getApplication();
-        AtomicReference<LoginResult> login = new AtomicReference<>();
-        M2Application.getSessionManager().loginWithEmail(server.email(), server.password(), login::set);
-        for (int i = 0; i < 60 && login.get() == null; i++) StandInApp.idle(250);
-        assertEquals(LoginResult.LoginSuccess, login.get());
+        StandInApp.login(server.email(), server.password());
         // The lock as the account settings switch stores it.
         M2Application.getAppPreferences().edit().putBoolean(FingerprintAuthManager.ENABLED_KEY, true).apply();
 
@@ -58,19 +51,10 @@ public class BiometricLockTest {
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 
-    private String nextScreen() {
-        for (int i = 0; i < 40; i++) {
-            StandInApp.idle(250);
-            Intent next = shadowOf(app).getNextStartedActivity();
-            if (next != null) return next.getComponent().getClassName();
-        }
-        return null;
-    }
-
     @Test
     public void fingerprintUnlocksAndRoutes() {
         ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
-        assertEquals(WalkthroughActivity.class.getName(), nextScreen());
+        assertEquals(WalkthroughActivity.class.getName(), StandInApp.nextScreen(app));
         assertTrue(M2Application.getAppComponents().getFeatureToggle().isUnlocked());
     }
 
@@ -82,7 +66,7 @@ public class BiometricLockTest {
         ShadowActivity.IntentForResult prompt = shadowOf(splash).getNextStartedActivityForResult();
         assertNotNull(prompt);
         shadowOf(splash).receiveResult(prompt.intent, Activity.RESULT_CANCELED, null);
-        assertEquals(WelcomeActivity.class.getName(), nextScreen());
+        assertEquals(WelcomeActivity.class.getName(), StandInApp.nextScreen(app));
         assertFalse(M2Application.getAppComponents().getFeatureToggle().isUnlocked());
     }
 }

@@ -19,6 +19,8 @@ import com.norlenex.nubo.feature.home.view.HomeActivity;
 import com.norlenex.nubo.feature.zones.activity.ZonesDashboardActivity;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.Consumer;
 
 import org.robolectric.Robolectric;
@@ -87,6 +89,18 @@ public final class ZoneSignIn {
         assertNotNull(intent);
         assertEquals(HomeActivity.class.getName(), intent.getComponent().getClassName());
         return intent;
+    }
+
+    /** Lays out the zones dashboard's list and returns the names on its zone cards. */
+    public static List<String> zoneCardNames(RecyclerView list) {
+        list.measure(1080, 1920);
+        list.layout(0, 0, 1080, 1920);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView name = list.getChildAt(i).findViewById(R.id.label_zone_name);
+            names.add(String.valueOf(name.getText()));
+        }
+        return names;
     }
 
     /** After signIn(): taps the zone's card and starts HomeActivity with the Intent the dashboard built. */

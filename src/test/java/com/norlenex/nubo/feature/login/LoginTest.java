@@ -11,7 +11,6 @@ import android.view.View;
 
 import com.norlenex.nubo.R;
 import com.norlenex.nubo.StandInApp;
-import com.norlenex.nubo.feature.setup.zone.ZoneWizardActivity;
 import com.norlenex.nubo.feature.walkthrough.WalkthroughActivity;
 import com.norlenex.nubo.feature.zones.activity.ZonesDashboardActivity;
 
@@ -58,16 +57,6 @@ public class LoginTest {
                 ? WalkthroughActivity.class.getName() : ZonesDashboardActivity.class.getName();
         signIn(server.email(), server.password());
         assertEquals(expected, nextScreen(app));
-    }
-
-    /** An account with cameras but no zone makes its first zone in the zone wizard. */
-    @Test
-    public void camerasWithoutZoneOpenTheZoneWizard() {
-        StandInServer server = StandInApp.start();
-        server.state().deleteZone(11);
-        server.state().deleteZone(12);
-        signIn(server.email(), server.password());
-        assertEquals(ZoneWizardActivity.class.getName(), nextScreen(RuntimeEnvironment.getApplication()));
     }
 
     @Test

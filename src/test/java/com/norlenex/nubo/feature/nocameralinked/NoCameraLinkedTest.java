@@ -18,8 +18,6 @@ import com.norlenex.nubo.feature.walkthrough.WalkthroughActivity;
 import com.norlenex.nubo.feature.welcome.WelcomeActivity;
 import com.norlenex.nubo.feature.zones.activity.ZonesDashboardActivity;
 
-import java.util.concurrent.atomic.AtomicReference;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,7 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import app.login.LoginResult;
 import feature.settings.dialog.LogoutDialog;
 import stubs.server.StandInServer;
 
@@ -36,10 +33,7 @@ import stubs.server.StandInServer;
 public class NoCameraLinkedTest {
 
     static void signIn(StandInServer server) {
-        AtomicReference<LoginResult> login = new AtomicReference<>();
-        M2Application.getSessionManager().loginWithEmail(server.email(), server.password(), login::set);
-        for (int i = 0; i < 60 && login.get() == null; i++) StandInApp.idle(250);
-        assertEquals(LoginResult.LoginSuccess, login.get());
+        StandInApp.login(server.email(), server.password());
     }
 
     /** The next screen the app opens, passing over the walkthrough a fresh install shows on top. */

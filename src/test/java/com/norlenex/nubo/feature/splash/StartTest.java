@@ -1,10 +1,8 @@
 package com.norlenex.nubo.feature.splash;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Intent;
 
 import com.norlenex.nubo.StandInApp;
 import com.norlenex.nubo.feature.welcome.WelcomeActivity;
@@ -19,20 +17,11 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
-    static String nextScreen(Application app) {
-        for (int i = 0; i < 40; i++) {
-            StandInApp.idle(250);
-            Intent next = shadowOf(app).getNextStartedActivity();
-            if (next != null) return next.getComponent().getClassName();
-        }
-        return null;
-    }
-
     @Test
     public void freshInstallLandsOnWelcome() {
         StandInApp.start();
         Application app = RuntimeEnvironment.getApplication();
         Robolectric.buildActivity(SplashActivity.class).setup();
-        assertEquals(WelcomeActivity.class.getName(), nextScreen(app));
+        assertEquals(WelcomeActivity.class.getName(), StandInApp.nextScreen(app));
     }
 }

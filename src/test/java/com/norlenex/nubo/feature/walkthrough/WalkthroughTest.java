@@ -12,10 +12,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.norlenex.nubo.R;
 import com.norlenex.nubo.StandInApp;
-import com.norlenex.nubo.application.M2Application;
 import com.norlenex.nubo.feature.zones.activity.ZonesDashboardActivity;
-
-import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,7 +20,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import app.login.LoginResult;
 import navigation.ScreenDef;
 import navigation.ScreenNavigator;
 import stubs.server.StandInServer;
@@ -36,10 +32,7 @@ public class WalkthroughTest {
     public void pagesThroughToTheFirstScreen() {
         StandInServer server = StandInApp.start();
         Application app = RuntimeEnvironment.getApplication();
-        AtomicReference<LoginResult> login = new AtomicReference<>();
-        M2Application.getSessionManager().loginWithEmail(server.email(), server.password(), login::set);
-        for (int i = 0; i < 60 && login.get() == null; i++) StandInApp.idle(250);
-        assertEquals(LoginResult.LoginSuccess, login.get());
+        StandInApp.login(server.email(), server.password());
 
         // A fresh install's first screen is the walkthrough.
         ScreenNavigator.INSTANCE.startScreen(ScreenDef.FIRST_SCREEN);

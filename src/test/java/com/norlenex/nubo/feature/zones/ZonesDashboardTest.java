@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Looper;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -13,9 +12,9 @@ import com.norlenex.nubo.R;
 import com.norlenex.nubo.StandInApp;
 import com.norlenex.nubo.application.M2Application;
 import com.norlenex.nubo.data.model.zone.Zone;
+import com.norlenex.nubo.feature.home.ZoneSignIn;
 import com.norlenex.nubo.feature.zones.activity.ZonesDashboardActivity;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -73,14 +72,6 @@ public class ZonesDashboardTest {
             StandInApp.idle(250);
         }
         assertEquals(2, list.getAdapter().getItemCount());
-
-        list.measure(1080, 1920);
-        list.layout(0, 0, 1080, 1920);
-        List<String> names = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView name = list.getChildAt(i).findViewById(R.id.label_zone_name);
-            names.add(String.valueOf(name.getText()));
-        }
-        return names;
+        return ZoneSignIn.zoneCardNames(list);
     }
 }

@@ -1,7 +1,6 @@
 package com.norlenex.nubo.feature.accountsettings.password;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,7 +10,6 @@ import android.view.View;
 
 import com.norlenex.nubo.R;
 import com.norlenex.nubo.StandInApp;
-import com.norlenex.nubo.application.M2Application;
 import com.norlenex.nubo.feature.accountsettings.AccountSettingsActivity;
 import com.norlenex.nubo.feature.accountsettings.AccountSettingsFlow;
 import com.norlenex.nubo.feature.welcome.WelcomeActivity;
@@ -23,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import app.login.LoginResult;
 import app.ui.password.PasswordFragment;
 import stubs.server.StandInServer;
 
@@ -76,9 +73,6 @@ public class ChangePasswordTest {
         assertEquals(WelcomeActivity.class.getName(), next.get().getComponent().getClassName());
         assertEquals(NEW_PASSWORD, server.state().password());
 
-        AtomicReference<LoginResult> login = new AtomicReference<>();
-        M2Application.getSessionManager().loginWithEmail(server.email(), NEW_PASSWORD, login::set);
-        StandInApp.await(() -> login.get() != null);
-        assertEquals(LoginResult.LoginSuccess, login.get());
+        StandInApp.login(server.email(), NEW_PASSWORD);
     }
 }
