@@ -7,13 +7,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
 
 import com.norlenex.nubo.R;
 import com.norlenex.nubo.application.M2Application;
 import com.norlenex.nubo.feature.common.button.settings.SettingsButton;
+import com.norlenex.nubo.feature.setup.doorbell.DoorbellWizardActivity;
+import com.norlenex.nubo.feature.wizardnubo.WizardNuboActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +56,8 @@ public class CameraSettingsTest {
         assertEquals(activity.getString(R.string.VideoMotion), shown(activity.binding.rowCameraDetectionType));
         assertEquals(activity.getString(R.string.On), shown(activity.binding.rowMicrophone));
         assertTrue(activity.binding.cameraEnableButton.switchView.isChecked());
+        assertEquals(View.GONE, activity.binding.cameraOfflineLayout.getVisibility());
+        assertEquals(View.GONE, activity.binding.reconnectView.getVisibility());
 
         activity.binding.cameraEnableButton.switchView.performClick();
         assertTrue(await(() -> "private".equals(server.state().camera(102).get("mode").getAsString())));
@@ -64,5 +74,37 @@ public class CameraSettingsTest {
         activity.binding.cameraEnableButton.switchView.performClick();
         assertTrue(await(() -> "armed".equals(server.state().camera(102).get("mode").getAsString())));
         assertTrue(activity.binding.cameraEnableButton.switchView.isChecked());
+    }
+
+    /** An offline camera's settings say so and offer a Reconnect row that opens the wizard of the camera's kind. */
+    @Test
+    public void offlineCameraOffersReconnect() {
+        StandInServer server = StandInApp.start();
+        server.state().setCameraOnline(101, false);
+        server.state().setCameraOnline(103, false);
+        StandInApp.signIn(server);
+
+        Intent doorbellWizard = reconnect(101L, 11L);
+        assertEquals(DoorbellWizardActivity.class.getName(), doorbellWizard.getComponent().getClassName());
+        assertEquals(101L, doorbellWizard.getLongExtra("CAMERA_ID", -1L));
+        Intent nuboWizard = reconnect(103L, 12L);
+        assertEquals(WizardNuboActivity.class.getName(), nuboWizard.getComponent().getClassName());
+        assertEquals(103L, nuboWizard.getLongExtra("cameraId", -1L));
+    }
+
+    /** Opens the camera's settings, checks the offline line and the Reconnect row, taps it and returns the screen it starts. */
+    private static Intent reconnect(long cameraId, long zoneId) {
+        CameraSettingsActivity activity = Robolectric.buildActivity(CameraSettingsActivity.class,
+                CameraSettingsActivity.createIntent(ApplicationProvider.getApplicationContext(), cameraId, zoneId)).setup().get();
+        assertTrue(await(() -> activity.binding.reconnectView.getVisibility() == View.VISIBLE));
+        assertEquals(View.VISIBLE, activity.binding.cameraOfflineLayout.getVisibility());
+        assertEquals(activity.getString(R.string.CloudCamOffline), shownIn(activity.binding.cameraOfflineLayout));
+        assertEquals(activity.getString(R.string.Reconnect), shownIn(activity.binding.reconnectView));
+        activity.binding.reconnectView.performClick();
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    private static String shownIn(LinearLayout layout) {
+        return layout.getChildCount() == 0 ? "" : String.valueOf(((TextView) layout.getChildAt(0)).getText());
     }
 }

@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import camera.dialog.ResettingCameraDialog;
 import stubs.server.StandInServer;
 
 /** J21: remove camera asks for the password, refuses a wrong one, then removes the camera from the account. */
@@ -55,7 +56,7 @@ public class RemoveCameraPasswordTest {
         assertTrue(await(() -> !server.state().cameraIds().contains(102L)));
 
         // The resetting notice follows; confirming it drops the camera from the app and closes the screen.
-        assertTrue(await(() -> ShadowDialog.getLatestDialog() != confirm && ShadowDialog.getLatestDialog().isShowing()));
+        assertTrue(await(() -> ShadowDialog.getLatestDialog() instanceof ResettingCameraDialog && ShadowDialog.getLatestDialog().isShowing()));
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick();
         assertTrue(await(activity::isFinishing));
         assertFalse(M2Application.getCameraCache().containsCamera(102L));
