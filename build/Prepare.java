@@ -80,7 +80,8 @@ public class Prepare {
         if (!entry.endsWith(".class")) return false;
         String cls = entry.substring(0, entry.length() - ".class".length()).replaceAll("\\$.*", "");
         Path src = base.resolve("src/main/java");
-        return (Files.exists(src.resolve(cls + ".java")) || Files.exists(src.resolve(cls + ".kt"))) && !excludedSources().contains(cls);
+        return (Files.exists(src.resolve(cls + ".java")) || Files.exists(src.resolve(cls + ".kt"))) && !excludedSources().contains(cls)
+                && excludedSources().stream().noneMatch(e -> e.endsWith("/") && cls.startsWith(e));
     }
 
     static Set<String> excluded;
