@@ -81,7 +81,7 @@ public class Camera2 implements Serializable
     /**
      * Volatile, so a bitmap assigned on one thread is visible to readers on other threads.
      */
-    public volatile Bitmap thumbnail;
+    public volatile transient Bitmap thumbnail;
 
     /**
      * No-args constructor
@@ -416,7 +416,7 @@ public class Camera2 implements Serializable
 
     public int getDaysOfRecordings()
     {
-        return daysOfRecordings;
+        return daysOfRecordings != null ? daysOfRecordings : 0;
     }
 
     /**
