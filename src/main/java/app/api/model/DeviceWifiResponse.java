@@ -73,7 +73,8 @@ public class DeviceWifiResponse {
         final DeviceWifiResponse that = (DeviceWifiResponse) o;
         // Two networks are equal when both ESSID and encryption match. Strength, state and
         // password are ignored.
-        return !essid.equals(that.essid) || !encryption.equals(that.encryption) ? false : true;
+        return !(essid != null ? essid.equals(that.essid) : that.essid == null)
+                || !(encryption != null ? encryption.equals(that.encryption) : that.encryption == null) ? false : true;
     }
 
     public void setEncryption(final String encryption) {
@@ -92,7 +93,7 @@ public class DeviceWifiResponse {
     public int hashCode() {
         // Hashes on the ESSID alone. This stays consistent with equals, because equal objects
         // share an ESSID.
-        return essid.hashCode();
+        return essid != null ? essid.hashCode() : 0;
     }
 
     public void setState(final WifiState state) {
