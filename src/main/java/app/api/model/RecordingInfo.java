@@ -79,11 +79,11 @@ public class RecordingInfo {
         public String mp4HttpsUrl;
 
         public static String extractRtspSslUrl(final StreamUrls urls) {
-            return urls.rtspSslUrl;
+            return urls == null ? null : urls.rtspSslUrl;
         }
 
         public static String extractMp4HttpsUrl(final StreamUrls urls) {
-            return urls.mp4HttpsUrl;
+            return urls == null ? null : urls.mp4HttpsUrl;
         }
 
     }
