@@ -260,8 +260,8 @@ public class GeofencingSettingsFragment extends Fragment implements OnMapReadyCa
     }
 
     /**
-     * The layout changes only after the server call succeeds. On failure it is only logged, and
-     * the switch keeps the user's position.
+     * The layout changes only after the server call succeeds. On failure it is logged, and the
+     * switch is set back to its previous position.
      */
     public final void onSwitchChanged(CompoundButton button, boolean checked) {
         setGeofencingEnabled2(checked);
@@ -384,7 +384,14 @@ public class GeofencingSettingsFragment extends Fragment implements OnMapReadyCa
         // enabled is captured so the success callback shows the layout that was requested.
         disposables.add(presenter.setCameraEnabled(cameraId, enabled)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(() -> onGeofencingToggled(enabled), GeofencingSettingsFragment::logGeofencingError));
+                .subscribe(() -> onGeofencingToggled(enabled), throwable -> onGeofencingToggleFailed(enabled, throwable)));
+    }
+
+    private void onGeofencingToggleFailed(boolean enabled, Throwable throwable) throws Exception {
+        logGeofencingError(throwable);
+        binding.rowGeofencingStatus.setSwitchListener(null);
+        binding.rowGeofencingStatus.setSwitchChecked(!enabled);
+        bindSwitchListener();
     }
 
     public final void setHomeMode(Camera2.ZaltaRio newMode) {
