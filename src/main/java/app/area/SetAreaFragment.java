@@ -423,12 +423,12 @@ public class SetAreaFragment extends Fragment implements OnMapReadyCallback {
     this.map = googleMap;
     this.map.setMyLocationEnabled(true);
     this.map.getUiSettings().setMyLocationButtonEnabled(false);
-    this.map.setMinZoomPreference(SEARCH_ZOOM);
-    this.map.setMaxZoomPreference(LOCATE_ZOOM);
+    this.map.setMinZoomPreference(LOCATE_ZOOM);
+    this.map.setMaxZoomPreference(SEARCH_ZOOM);
 
-    // The area is not shown directly once the map is ready. It is loaded each time the camera
-    // settles, and until then the loading overlay stays visible.
-    this.map.setOnCameraIdleListener(this::loadAreaLocation);
+    // The area is loaded once when the map is ready, and until then the loading overlay stays
+    // visible.
+    loadAreaLocation();
   }
 
   public static final double DEFAULT_LATITUDE = 52.3702;

@@ -18,6 +18,8 @@ import androidx.fragment.app.Fragment;
 
 import com.google.android.gms.location.Geofence;
 import com.google.android.gms.location.GeofencingRequest;
+import com.google.android.gms.maps.model.CameraPosition;
+import com.google.android.gms.maps.model.LatLng;
 import com.norlenex.nubo.OnBootReceiver;
 import com.norlenex.nubo.R;
 import com.norlenex.nubo.StandInApp;
@@ -106,6 +108,36 @@ public class GeofencingTest {
         assertNotNull(left);
         assertEquals(app.getString(R.string.ExitArea, "Garden", "Silent"),
                 String.valueOf(left.extras.getCharSequence(Notification.EXTRA_TEXT)));
+    }
+
+    /** The map stays where the user moved it, so the area is saved there and not at the phone's location. */
+    @Test
+    public void areaIsSavedWhereTheUserMovedTheMap() throws Exception {
+        StandInApp.signIn();
+        LocationHost.requests.clear();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        GeofencingActivity activity = Robolectric.buildActivity(GeofencingActivity.class,
+                GeofencingActivity.createIntent(app, ZONE, CAMERA)).setup().get();
+        StandInApp.idle(300);
+        ((GeofencingSettingsFragment) shownFragment(activity)).binding.rowSetArea.getRoot().performClick();
+        StandInApp.idle(300);
+        SetAreaFragment map = (SetAreaFragment) shownFragment(activity);
+        MapHost host = new MapHost();
+        map.onMapReady(host.map);
+        host.settle();
+        for (int i = 0; i < 40 && !map.binding.btnSetArea.button.isEnabled(); i++) StandInApp.idle(100);
+        assertTrue(map.binding.btnSetArea.button.isEnabled());
+
+        // The user drags the map about 1 km north of home and lets go; the map comes to rest there.
+        double north = LocationHost.HOME_LATITUDE + 0.01;
+        host.position = new CameraPosition(new LatLng(north, LocationHost.HOME_LONGITUDE), 16, 0, 0);
+        host.settle();
+        StandInApp.idle(500);
+        map.binding.btnSetArea.button.performClick();
+        for (int i = 0; i < 40 && LocationHost.requests.isEmpty(); i++) StandInApp.idle(250);
+        assertEquals(1, LocationHost.requests.size());
+        assertEquals(north, LocationHost.requests.get(0).getGeofences().get(0).getLatitude(), 0.0001);
     }
 
     @Test
