@@ -115,11 +115,12 @@ public class AudioLevelSocket {
      */
     public final void checkResponseCode(HttpURLConnection connection) throws IOException, AuthException {
         int responseCode = connection.getResponseCode();
-        // A 401 does not throw here. A relogin is requested, and a successful login calls start()
+        // A 401 requests a relogin and throws AuthException. A successful login calls start()
         // again, which opens a fresh connection on a new background run.
         if(responseCode == HTTP_UNAUTHORIZED) {
             // Unauthorized: log in again and restart on success
             M2Application.getSessionManager().requestLogin(this::onLoginResult);
+            throw new AuthException();
         } else if (responseCode != HTTP_OK) {
             // Any other code besides 200 becomes an IOException, which run() reports to the
             // listener as a disconnect.
@@ -166,9 +167,9 @@ public class AudioLevelSocket {
      * @param result The result of the login.
      */
     public final void onLoginResult(LoginResult result) {
-        if(result == LoginResult.LoginSuccess) {
-            // start() clears stopped, so a successful login restarts listening even if stop() was
-            // called while the relogin was pending.
+        if(result == LoginResult.LoginSuccess && !stopped) {
+            // A successful login restarts listening unless stop() was called while the relogin
+            // was pending.
             start();
         } else {
             LogUtil.logDebug(TAG, "onResult: " + result);
@@ -179,14 +180,16 @@ public class AudioLevelSocket {
      * Runs the process of opening a connection and reading from the socket.
      */
     public void run() {
+        HttpURLConnection current = null;
         try {
-            // Kept in the volatile field so the finally block can disconnect it on every exit
-            // path.
-            connection = openConnection2();
-            checkResponseCode(connection);
+            // Kept in a local and in the volatile field so the finally block can disconnect this
+            // run's connection on every exit path.
+            current = openConnection2();
+            connection = current;
+            checkResponseCode(current);
 
             String line = "";
-            InputStream in = connection.getInputStream();
+            InputStream in = current.getInputStream();
             BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(in));
 
             // Ends when the stream ends (line becomes null) or stop() was requested, checked once
@@ -216,9 +219,11 @@ public class AudioLevelSocket {
             // Only logged, and the exception listener is not notified.
             LogUtil.logDebug(TAG, ex.toString());
         } finally {
-            if(connection != null) {
-                connection.disconnect();
-                connection = null;
+            if(current != null) {
+                current.disconnect();
+                if(connection == current) {
+                    connection = null;
+                }
             }
         }
     }
