@@ -1,5 +1,6 @@
 package app.audio2;
 
+import app.api.model.Camera2;
 import app.jaldatra.view.JaldaTraView;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -105,13 +106,15 @@ public class MicrophonePresenter extends WeakViewPresenter<JaldaTraView> {
 
     /**
      * Runs on a background thread. It reacts only to Complete updates for this presenter's camera
-     * and reads the audio flag from the camera manager.
+     * and reads the audio flag from the camera manager; a camera no longer there is ignored.
      */
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onCameraUpdateEvent(CameraUpdateEvent cameraUpdateEvent) {
         if (cameraUpdateEvent.getCameraId() == cameraId && cameraUpdateEvent.getUpdateType() == CameraUpdateState.Complete) {
-            boolean m2App = Boolean.TRUE.equals(M2Application.getCameraCache().findCameraById(cameraId).getAudioEnabled());
-            notifyAudioEnabled(m2App);
+            Camera2 camera = M2Application.getCameraCache().findCameraById(cameraId);
+            if (camera == null) return;
+            boolean m2App = Boolean.TRUE.equals(camera.getAudioEnabled());
+            AndroidSchedulers.mainThread().scheduleDirect(() -> notifyAudioEnabled(m2App));
         }
     }
 }
