@@ -266,12 +266,16 @@ public class FingerprintDialogFragment extends DialogFragment {
         final FingerprintManagerCompat.CryptoObject cryptoObject = createCryptoObject();
 
         if (cryptoObject != null) {
+            final CancellationSignal signal = new CancellationSignal();
             final FingerprintManagerCompat.AuthenticationCallback authCallback = new FingerprintManagerCompat.AuthenticationCallback() {
 
                 @Override
                 public void onAuthenticationError(int errorCode, CharSequence errorMessage) {
                     // Errors end the session: the message shows for DISMISS_DELAY_MS, then the
                     // dialog stops listening.
+                    if (signal.isCanceled()) {
+                        return;
+                    }
                     showStatus(FingerprintDialogFragment.this, errorMessage.toString(), true);
 
                     // 5: canceled, 10: canceled by the user
@@ -315,7 +319,7 @@ public class FingerprintDialogFragment extends DialogFragment {
 
             // Kept so cancelAuthentication can stop this session. Flags must be 0, and callbacks
             // are delivered on the main looper.
-            cancellationSignal = new CancellationSignal();
+            cancellationSignal = signal;
             fingerprintManager.authenticate(cryptoObject,
                     0,
                     cancellationSignal,
@@ -346,6 +350,7 @@ public class FingerprintDialogFragment extends DialogFragment {
         // The text is cleared after DISMISS_DELAY_MS. When dismiss is true, listening also stops
         // at that point.
         statusText.setText(status);
+        handler.removeCallbacks(dismissRunnable);
         dismissRunnable = () -> dismissIfShowing(dismiss);
         handler.postDelayed(dismissRunnable, DISMISS_DELAY_MS);
     }
@@ -366,6 +371,10 @@ public class FingerprintDialogFragment extends DialogFragment {
 
     public final void onCancelClicked(View view) {
         stopListening();
+        // The error that our own cancel brings is ignored, so the user's cancel is reported here.
+        if (getAuthCallback(this) != null) {
+            getAuthCallback(this).onCanceled();
+        }
     }
 
     /**
