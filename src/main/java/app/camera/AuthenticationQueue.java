@@ -54,8 +54,9 @@ public class AuthenticationQueue implements ResultListener {
         running.set(false);
 
         // Every queued listener receives this same result, and the queue is drained until empty.
-        while (listeners.peek() != null) {
-            listeners.poll().onResult(result);
+        AuthenticationListener listener;
+        while ((listener = listeners.poll()) != null) {
+            listener.onResult(result);
         }
     }
 }
