@@ -77,6 +77,7 @@ public class AuthorizationManagerImp implements SessionManager {
     @Override
     public void onStop() {
         pendingCallbacks.clear();
+        loginInProgress.set(false);
         // After onComplete the subject emits nothing more, and a disposed CompositeDisposable
         // disposes any later add at once, so this instance stays unusable after onStop.
         authEvents.onComplete();
@@ -86,6 +87,7 @@ public class AuthorizationManagerImp implements SessionManager {
     @Override
     public void onDestroy() {
         pendingCallbacks.clear();
+        loginInProgress.set(false);
         // Unlike onStop, clear keeps the container usable and leaves authEvents open.
         disposables.clear();
     }
