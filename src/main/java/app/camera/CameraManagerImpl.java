@@ -117,12 +117,16 @@ public class CameraManagerImpl implements CameraCache {
     }
 
     public final CompletableSource addCamera(Camera2 camera2) throws Exception {
-        repository.addCamera(camera2);
+        synchronized (lock) {
+            repository.addCamera(camera2);
+        }
         scheduleCameraTask(camera2.getCameraId());
         refreshCameras();
         // The collection notification runs on a separate thread. The returned Completable is
         // already complete and does not wait for that notification.
-        Executors.newSingleThreadExecutor().execute(this::notifyCollectionChange2);
+        ExecutorService notifier = Executors.newSingleThreadExecutor();
+        notifier.execute(this::notifyCollectionChange2);
+        notifier.shutdown();
         return Completable.complete();
     }
 
@@ -252,6 +256,7 @@ public class CameraManagerImpl implements CameraCache {
 
     public final void updateCameraZone(long cameraId, long zoneId, String name) throws Exception {
         Camera2 camera = findCameraById(cameraId);
+        if (camera == null) return;
         camera.setZoneId(zoneId);
         postCameraUpdate(camera);
     }
@@ -326,7 +331,9 @@ public class CameraManagerImpl implements CameraCache {
     public Completable loadCameraDetails(long cameraId) {
         // The old entry is removed before the requests start. If any of the four requests fails,
         // the camera stays absent from the repository.
-        repository.removeCamera(cameraId);
+        synchronized (lock) {
+            repository.removeCamera(cameraId);
+        }
         // zip passes its results in request order. The arm-mode response (getCamera) becomes
         // the "details" argument, the camera-by-id response the base and the location the time zone.
         return Single.zip(
@@ -357,13 +364,13 @@ public class CameraManagerImpl implements CameraCache {
 
     @Override
     public void onStop() {
-        // camerasSubject is final and is completed here. Later subscribers receive only
-        // completion. The executor is swapped for a new pool so that tasks can be queued after a
+        // camerasSubject is final, so it is not completed here. It is sent the cleared list and
+        // keeps emitting after a restart. The executor is swapped for a new pool so that tasks can be queued after a
         // restart. shutdown still lets tasks already queued on the old pool run.
         repository.clearCameras();
         cameraNames.clear();
         zoneSubjects.clear();
-        camerasSubject.onComplete();
+        camerasSubject.onNext(getCameras2());
         executor.shutdown();
         executor = Executors.newFixedThreadPool(THREAD_POOL_SIZE);
         disposables.clear();
@@ -436,9 +443,11 @@ public class CameraManagerImpl implements CameraCache {
     @Override
     public void removeCamera(long cameraId) {
         // Sorting and notification happen only when a camera was actually removed.
-        if (repository.removeCamera(cameraId)) {
-            refreshCameras();
-            notifyCollectionChange2();
+        synchronized (lock) {
+            if (repository.removeCamera(cameraId)) {
+                refreshCameras();
+                notifyCollectionChange2();
+            }
         }
     }
 
