@@ -92,7 +92,7 @@ public class ConnectivityManagerImpl implements DeviceStatusRepository {
             simCardSemaphores.clear();
         }
 
-        disposables.dispose();
+        disposables.clear();
     }
 
     @Override
@@ -216,8 +216,10 @@ public class ConnectivityManagerImpl implements DeviceStatusRepository {
         final WifiStatus wifiStatus = wifiStatuses.get(cid);
 
         // The id is written into the cached object in place and no notification is emitted. When
-        // nothing is cached or the status is Unknown, the call does nothing.
-        if (wifiStatus != null && wifiStatus.getStatus() != WifiConnectionState.Unknown)
+        // nothing is cached, the status is Unknown or it is the shared Unsupported constant, the
+        // call does nothing.
+        if (wifiStatus != null && wifiStatus != UNSUPPORTED_WIFI_STATUS
+                && wifiStatus.getStatus() != WifiConnectionState.Unknown)
             wifiStatus.setId(networkId);
     }
 
