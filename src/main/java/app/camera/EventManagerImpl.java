@@ -260,8 +260,8 @@ public class EventManagerImpl implements EventCache {
     }
 
     @Override
-    public List<Integer> getPositions() {
-        return positionIndexes;
+    public synchronized List<Integer> getPositions() {
+        return new ArrayList<>(positionIndexes);
     }
 
     @Override
@@ -271,14 +271,14 @@ public class EventManagerImpl implements EventCache {
 
     // region helpers
 
-    public final void refreshEvents() throws Exception {
+    public final synchronized void refreshEvents() throws Exception {
         final List<CameraEvent> events = eventStore.getEvents();
-
-        // Publish the current events.
-        eventsSubject.onNext(events);
 
         // Populate position index list.
         buildPositionList(events);
+
+        // Publish the current events.
+        eventsSubject.onNext(events);
     }
 
     /**
