@@ -80,7 +80,7 @@ public class FeedFilterManagerImpl implements PreferenceStore {
 
     @Override
     public void onStop() {
-        this.disposables.dispose();
+        this.disposables.clear();
     }
 
     public final void addSupportedTypes(CameraEventSettings detectionCapabilities, LinkedHashSet<String> supportedTypes) {
@@ -114,7 +114,7 @@ public class FeedFilterManagerImpl implements PreferenceStore {
 
     @Override
     public void onDestroy() {
-        // clear keeps the composite usable, unlike dispose in onStop.
+        // clear keeps the composite usable, as in onStop.
         this.disposables.clear();
     }
 
