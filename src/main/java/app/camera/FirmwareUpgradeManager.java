@@ -65,7 +65,7 @@ public class FirmwareUpgradeManager implements CameraListRepository {
     @Override
     public void onStop() {
         // Unsubscribes every job id still recorded before clearing the job service. The id sets
-        // themselves stay in jobIdsByCamera.
+        // are then cleared from jobIdsByCamera as well.
         for(int i = 0; i < jobIdsByCamera.size(); i++)
         {
             Set<String> jobIds = jobIdsByCamera.valueAt(i);
@@ -78,9 +78,11 @@ public class FirmwareUpgradeManager implements CameraListRepository {
 
         firmwareService.clear();
 
+        jobIdsByCamera.clear();
+
         eventSubjects.clear();
 
-        disposables.dispose();
+        disposables.clear();
     }
 
     @Override
@@ -136,6 +138,7 @@ public class FirmwareUpgradeManager implements CameraListRepository {
         disposables.add(M2Application.getServiceProvider().getJobService().listJobs(cameraId)
                 .flattenAsFlowable(jobs -> jobs)
                 .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .filter(FirmwareUpgradeManager::isInProgress)
                 .flatMap((ServerJob job) -> subscribeToJob(cameraId, job))
                 .subscribe((FirmwareUpgradeEvent firmwareJob) -> this.onJobUpdate2(firmwareJob),
@@ -257,6 +260,8 @@ public class FirmwareUpgradeManager implements CameraListRepository {
     public final void startUpdate(final long cameraId) {
 
         Camera2 model = M2Application.getCameraCache().findCameraById(cameraId);
+        if(model == null)
+            return;
         model.setFirmwareUpdateEvent(new FirmwareUpdateEvent(cameraId, 0, UpgradeStatus.Initializing));
         model.setCameraState(DeviceConnectionState.UpdatingFirmware);
 
