@@ -94,7 +94,8 @@ public final class GeofenceAreaManager implements CameraRepository
 	
 	/**
 	 * Geofencing completion listeners run here. One is ready from construction, as the boot
-	 * receiver re-registers areas in a process where no onStart has run; onStart replaces it.
+	 * receiver re-registers areas in a process where no onStart has run; onStart replaces it
+	 * once it has been shut down.
 	 */
 	public ExecutorService executor = Executors.newSingleThreadExecutor();
 	
@@ -385,8 +386,11 @@ public final class GeofenceAreaManager implements CameraRepository
 	@Override
 	public void onStart()
 	{
-		// A new executor on each start, because onStop and onDestroy shut down the previous one.
-		executor = Executors.newSingleThreadExecutor();
+		// A new executor when onStop or onDestroy has shut down the previous one.
+		if (executor == null || executor.isShutdown())
+		{
+			executor = Executors.newSingleThreadExecutor();
+		}
 		disposables.add(subscribeToZoneUpdates3());
 	}
 	
@@ -405,9 +409,8 @@ public final class GeofenceAreaManager implements CameraRepository
 		
 		if (executor != null) executor.shutdown();
 		
-		// dispose() is terminal for a CompositeDisposable: anything added later is disposed at
-		// once. onDestroy uses clear(), which keeps it usable.
-		disposables.dispose();
+		// clear() disposes the current work and keeps the composite usable for the next onStart.
+		disposables.clear();
 	}
 	
 	@Override
@@ -673,6 +676,16 @@ public final class GeofenceAreaManager implements CameraRepository
 	
 	public void registerGeofences(final List geofences, final CompletableEmitter emitter) throws Exception
 	{
+		if (geofences.isEmpty())
+		{
+			if (!emitter.isDisposed())
+			{
+				emitter.onComplete();
+			}
+			
+			return;
+		}
+		
 		final GeofencingRequest geofencingRequest = buildGeofencingRequest(geofences);
 		
 		geofencingClient.addGeofences(geofencingRequest, createGeofencePendingIntent())
