@@ -47,7 +47,6 @@ import storage.CameraStorageManager;
 import tasks.ConsumerTask;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -185,9 +184,6 @@ public class MasterManagerImpl implements EnvironmentSource {
             eventCache.updateCameraName(cameraId, camera.getNonNullName());
         }
         cameraCache.postCameraUpdate(camera);
-        if (eventCache.hasCameras(Collections.singletonList(cameraId))) {
-            eventCache.deleteEventsForCamera(cameraId);
-        }
         this.cameraUpdateSubject.onNext(cameraId);
     }
 
