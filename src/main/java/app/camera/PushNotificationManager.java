@@ -81,6 +81,8 @@ public class PushNotificationManager implements EventBus {
 
     public final LongSparseArray<String> channelIds = new LongSparseArray<>();
 
+    private final List<String> createdChannelIds = new ArrayList<>();
+
     public final LongSparseArray<Boolean> callInProgress = new LongSparseArray<>();
 
     public final CompositeDisposable disposables = new CompositeDisposable();
@@ -139,7 +141,7 @@ public class PushNotificationManager implements EventBus {
                     LogUtil.logDebug(TAG, "fetchCameraName()::Camera name = " + cameraName);
                     event.setCameraName(cameraName);
                     handleNewGeofenceEvent(event);
-                })
+                }, throwable -> LogUtil.logError(TAG, "fetchCameraName()::Rogue event: " + event, null))
         );
     }
 
@@ -149,14 +151,15 @@ public class PushNotificationManager implements EventBus {
     }
 
     @Override
-    public void onStop() {
+    public synchronized void onStop() {
         // clear all the notifications and delete the channels on stopping this manager
         notificationManager.cancelAll();
-        // Only channels recorded in channelIds are deleted; each is created again by the next
-        // event for its camera.
-        for (int i = 0; i < channelIds.size(); i++) {
-            notificationManager.deleteNotificationChannel(channelIds.valueAt(i));
+        // Only channels recorded in createdChannelIds are deleted; each is created again by the
+        // next event for its camera.
+        for (String createdChannelId : createdChannelIds) {
+            notificationManager.deleteNotificationChannel(createdChannelId);
         }
+        createdChannelIds.clear();
         channelIds.clear();
         callInProgress.clear();
 
@@ -184,10 +187,14 @@ public class PushNotificationManager implements EventBus {
      * @param callInProgress true, if a call is in progress
      */
     @Override
-    public void setCallInProgress(long cameraId, boolean callInProgress) {
+    public synchronized void setCallInProgress(long cameraId, boolean callInProgress) {
         // A stored false and a camera never recorded read the same; all entries are dropped in
         // onStop.
         this.callInProgress.put(cameraId, callInProgress);
+    }
+
+    private synchronized boolean isCallInProgress(long cameraId) {
+        return callInProgress.get(cameraId, false);
     }
 
     /**
@@ -274,7 +281,7 @@ public class PushNotificationManager implements EventBus {
      */
     public final void showDoorbellEvent(final PushNotificationEvent event) {
         // A camera never recorded reads as no call in progress.
-        if (this.callInProgress.get(event.getCameraId(), false)) {
+        if (isCallInProgress(event.getCameraId())) {
             LogUtil.logWarning(TAG, "notifyDoorbellEvent()::" + event.getCameraName() + " Call in progress!");
             return;
         }
@@ -296,7 +303,7 @@ public class PushNotificationManager implements EventBus {
             final int notificationId = callNotificationId(event.getCameraId());
             final NotificationCompat.Builder builder = buildCallNotification(notificationId, event);
 
-            if (this.callInProgress.get(event.getCameraId(), false)) {
+            if (isCallInProgress(event.getCameraId())) {
                 LogUtil.logWarning(TAG, "notifyDoorbellEvent()::" + event.getCameraName() + " Call in progress!");
                 return;
             }
@@ -386,7 +393,7 @@ public class PushNotificationManager implements EventBus {
      * @param cameraId
      * @return the id of the channel for the {@code cameraId}
      */
-    public final String getChannelId(final long cameraId) {
+    public final synchronized String getChannelId(final long cameraId) {
         return channelIds.get(cameraId);
     }
 
@@ -512,7 +519,7 @@ public class PushNotificationManager implements EventBus {
     }
 
     public final NotificationCompat.Builder createEventBuilder(final PushNotificationEvent event) {
-        return new NotificationCompat.Builder(context, getChannelId(event.getCameraId()))
+        return new NotificationCompat.Builder(context, buildChannelId(CAMERA_CHANNEL_PREFIX, event.getCameraId()))
                 .setGroup(groupKey(event.getCameraId())) // group by camera
                 .setContentTitle(event.getCameraName())
                 .setContentText(PushNotificationUtil.getEventDescription2(context, event.getEventType()))
@@ -582,7 +589,7 @@ public class PushNotificationManager implements EventBus {
     }
 
     public final NotificationCompat.Builder buildGeofenceBuilder(final GeofenceEvent event) {
-        return new NotificationCompat.Builder(context, getChannelId(event.getCameraId()))
+        return new NotificationCompat.Builder(context, buildChannelId(GEOFENCE_CHANNEL_PREFIX, event.getCameraId()))
                 .setGroup(groupKey(event.getCameraId())) // group by camera
                 .setContentTitle(event.getCameraName())
                 .setContentText(geofenceDescription(event))
@@ -624,7 +631,7 @@ public class PushNotificationManager implements EventBus {
         if (fetchImageIntoNotification(event, builder, 1)) {
             // The call state is read again after the fetch because a call may have started while
             // the image was loading, and a late re-post must not appear during that call.
-            if (!callInProgress.get(event.getCameraId(), false)) {
+            if (!isCallInProgress(event.getCameraId())) {
                 try {
                     // Notify only if no call is in progress on the event's camera
                     notificationManager.notify(notificationId, builder.build());
@@ -694,7 +701,7 @@ public class PushNotificationManager implements EventBus {
     }
 
     @RequiresApi(26)
-    public final void createNotificationChannel(final String id, final String name, final int importance, final String description, final long cameraId) {
+    public final synchronized void createNotificationChannel(final String id, final String name, final int importance, final String description, final long cameraId) {
         LogUtil.logInfo(TAG, "registerNotificationChannel()::" + id + "::" + name + "::" + cameraId);
 
         // validate inputs
@@ -709,8 +716,11 @@ public class PushNotificationManager implements EventBus {
 
         notificationManager.createNotificationChannel(channel);
 
-        // The calls channel is recorded under NO_CAMERA_ID (-1), so onStop deletes it along with
-        // the camera channels.
+        // Every created channel id is recorded, so onStop deletes the calls channel along with
+        // the camera and geofence channels.
+        if (!createdChannelIds.contains(id)) {
+            createdChannelIds.add(id);
+        }
         channelIds.put(cameraId, id);
     }
 
