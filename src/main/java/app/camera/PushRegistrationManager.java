@@ -53,9 +53,9 @@ public class PushRegistrationManager implements ConnectionStore {
 
     @Override public void onStop() {
         if (executor != null) executor.shutdown();
-        // After dispose, the composite disposes anything added to it at once, so subscriptions
-        // made by a later onStart end immediately; onDestroy only clears it.
-        disposables.dispose();
+        // Clearing keeps the composite usable, so subscriptions made by a later onStart
+        // still run; onDestroy also clears it.
+        disposables.clear();
     }
 
     @Override public void onDestroy() {
@@ -92,9 +92,9 @@ public class PushRegistrationManager implements ConnectionStore {
     }
 
     public final void onTokenReceived(String registrationToken) throws Exception {
-        // The device id comes from fetchFcmToken(), and the registration token is the emitted
-        // value.
-        registerForPushNotifications2(DeviceUtils.fetchFcmToken(), registrationToken);
+        // Runs on the main thread, where fetchFcmToken() gives "", so the emitted token (the value
+        // it would return) is used as the device id too.
+        registerForPushNotifications2(registrationToken, registrationToken);
     }
 
     public final void onRegisterSuccess(String response) throws Exception {
