@@ -137,12 +137,12 @@ public class RecordingByCameraManager implements ProfileRepository
 	@Override
 	public long getLatestRecordingTime(long cameraId)
 	{
-		// Returns 0 when the camera has no cache. Otherwise it reads the end time of the last
+		// Returns 0 when the camera has no cache or no recordings. Otherwise it reads the end time of the last
 		// entry in stored order.
 		if (recordingsByCamera.get(cameraId) != null)
 		{
 			List<Recording2> temp = recordingsByCamera.get(cameraId).getRecordings();
-			return temp.get(temp.size() - 1).getEndMs();
+			return temp.isEmpty() ? 0 : temp.get(temp.size() - 1).getEndMs();
 		}
 		else
 			return 0;
