@@ -82,7 +82,7 @@ public class SimCardManagerImpl implements StreamRepository {
     public void onStop() {
         EventBus.BUS.unregister(this);
         simCards.clear();
-        subscriptions.dispose();
+        subscriptions.clear();
     }
 
     @Override
