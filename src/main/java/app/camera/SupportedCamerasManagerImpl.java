@@ -75,7 +75,7 @@ public class SupportedCamerasManagerImpl implements WizardModelRepository
         supportedTypes.clear();
         loading.set(false);
         loadedCondition.close();
-        disposables.dispose();
+        disposables.clear();
     }
 
     @Override
