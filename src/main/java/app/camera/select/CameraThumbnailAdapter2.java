@@ -17,7 +17,9 @@ import com.norlenex.nubo.R;
 import io.reactivex.subjects.PublishSubject;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import ui.dashboard.zone.ThumbnailSizer;
 
@@ -31,6 +33,7 @@ public class CameraThumbnailAdapter2 extends RecyclerView.Adapter<CameraThumbnai
 	public final List<Camera2> cameras;
 	public final PublishSubject<Long> selectedIds;
 	public final PublishSubject<Long> deselectedIds;
+	private final Set<Long> selectedCameraIds = new HashSet<>();
 
 	public CameraThumbnailAdapter2(int containerWidthPx) {
 		cameraSelector = new ThumbnailSizer(containerWidthPx);
@@ -66,15 +69,17 @@ public class CameraThumbnailAdapter2 extends RecyclerView.Adapter<CameraThumbnai
 	}
 
 	public final void onItemClicked(ViewHolder holder, Camera2 camera, long id, View v) {
-		// Selection state is read from the clicked view's own selected flag, not from a stored set
-		// of ids.
+		// Selection state is read from the clicked view's own selected flag, which
+		// onBindViewHolder syncs from the stored set of ids.
 		if (v.isSelected()) {
 			v.setSelected(false);
 			holder.hideSelection(camera);
+			selectedCameraIds.remove(id);
 			deselectedIds.onNext(id);
 		} else {
 			v.setSelected(true);
 			holder.showSelection();
+			selectedCameraIds.add(id);
 			selectedIds.onNext(id);
 		}
 	}
@@ -90,6 +95,13 @@ public class CameraThumbnailAdapter2 extends RecyclerView.Adapter<CameraThumbnai
 		int thumbnailWidth = cameraSelector.getWidthFor(4);
 		holder.setThumbnailSize(thumbnailWidth, thumbnailWidth + ThumbnailSizer.LABEL_HEIGHT);
 		holder.bindCamera(camera);
+		boolean isSelected = selectedCameraIds.contains(id);
+		holder.thumbnail.setSelected(isSelected);
+		if (isSelected) {
+			holder.showSelection();
+		} else {
+			holder.hideSelection(camera);
+		}
 		holder.thumbnail.setOnClickListener(view -> this.onItemClicked(holder, camera, id, view));
 	}
 
