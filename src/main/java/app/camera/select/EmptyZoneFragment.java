@@ -202,6 +202,21 @@ public class EmptyZoneFragment extends WizardStepFragment {
         return !backEnabled;
     }
 
+    @Override
+    public void onDestroyView() {
+        replaceSubscription(null);
+        super.onDestroyView();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (removedZoneDialog != null) {
+            removedZoneDialog.dismiss();
+            removedZoneDialog = null;
+        }
+        super.onDestroy();
+    }
+
     public Observable<List<SupportedWizardModel>> getSupportedModels() {
         return modelsSubject;
     }
