@@ -59,6 +59,10 @@ public class SelectCamerasFragment extends WizardStepFragment {
 	 * Cleared in onStop; clear() keeps the container usable, so onStart can add to it again.
 	 */
 	public final CompositeDisposable disposables = new CompositeDisposable();
+	/**
+	 * Subscriptions tied to the view; cleared in onDestroyView.
+	 */
+	private final CompositeDisposable viewDisposables = new CompositeDisposable();
 	public ZoneRepository zoneRepository;
 
 	public ZoneDashboardModel2 zoneModel;
@@ -131,11 +135,11 @@ public class SelectCamerasFragment extends WizardStepFragment {
 		// adapter has observers.
 		adapter.setHasStableIds(true);
 
-		disposables.add(
+		viewDisposables.add(
 			adapter.getCameraClicks().subscribe(id -> this.onCameraSelected(id))
 		);
 
-		disposables.add(
+		viewDisposables.add(
 			adapter.getZoneClicks().subscribe(id -> this.onCameraDeselected(id))
 		);
 
@@ -146,7 +150,7 @@ public class SelectCamerasFragment extends WizardStepFragment {
 
 		binding.viewSearch.setComponentName(getActivity().getComponentName());
 		binding.viewSearch.setHintText(getString(R.string.SearchZoneOrCamera));
-		disposables.add(
+		viewDisposables.add(
 			binding.viewSearch.getOnQueryChangedObservable().subscribe(query -> this.onQueryChanged(query))
 		);
 
@@ -169,6 +173,12 @@ public class SelectCamerasFragment extends WizardStepFragment {
 		// Hides any keyboard left open by the search view.
 		AppUtils.hideKeyboard(getActivity());
 		disposables.clear();
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		viewDisposables.clear();
 	}
 
 	public final void onCameraSelected(Long id) throws Exception {

@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import app.camera.select.ConfirmZoneFragment;
 import app.camera.select.EmptyZoneFragment;
@@ -80,6 +81,35 @@ public class ZoneWizardTest {
             names.append(((TextView) list.getChildAt(i).findViewById(R.id.label_zone_name)).getText()).append(',');
         }
         assertTrue(names.toString(), names.toString().contains("Garage"));
+    }
+
+    /** The wizard went to the background on the camera step and came back: a tap on a camera still chooses it. */
+    @Test
+    public void cameraCanBeChosenAfterTheWizardReturnsFromTheBackground() {
+        StandInApp.signIn();
+        ActivityController<ZoneWizardActivity> controller = Robolectric.buildActivity(ZoneWizardActivity.class,
+                ZoneWizardActivity.createIntent(M2Application.getContext(), 3)).setup();
+        ZoneWizardActivity activity = controller.get();
+        View step = activity.getCurrentFragment().getView();
+        ((EditText) step.findViewById(R.id.field_name)).setText("Garage");
+        ((com.norlenex.nubo.feature.common.button.LoadingButtonView) step.findViewById(R.id.btn_confirm)).triggerClick();
+        assertTrue(StandInApp.await(() -> activity.getCurrentFragment() instanceof EmptyZoneFragment));
+        activity.getCurrentFragment().getView().findViewById(R.id.btn_select_camera).performClick();
+        StandInApp.idle(100);
+        SelectCamerasFragment select = (SelectCamerasFragment) activity.getCurrentFragment();
+
+        controller.pause().stop().restart().resume();
+        RecyclerView zones = select.binding.recyclerCamerasToSelect;
+        View garden = null;
+        for (int i = 0; i < 40 && garden == null; i++) {
+            StandInApp.idle(250);
+            zones.measure(1080, 1920);
+            zones.layout(0, 0, 1080, 1920);
+            garden = findCamera(zones, "Garden");
+        }
+        assertNotNull(garden);
+        garden.findViewById(R.id.view_thumbnail).performClick();
+        assertTrue(select.binding.btnNext.isEnabled());
     }
 
     private static View findCamera(RecyclerView zones, String name) {
