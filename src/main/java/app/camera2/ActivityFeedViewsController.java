@@ -119,7 +119,7 @@ public class ActivityFeedViewsController implements CameraEventStore {
     public void seekTo(long eventId) {
 
         // With no items yet, the scroll is deferred to an adapter observer that stays registered
-        // until the event appears in the adapter's list.
+        // until the adapter first has items.
         if (adapter.getItemCount() == 0) {
             scrollAfterItemsAreAdded(eventId);
         } else {
@@ -326,9 +326,9 @@ public class ActivityFeedViewsController implements CameraEventStore {
 
     public void processFilteredEvents(List<CameraEvent> filteredEvents) {
         updateLoadingState(false);
-        // When the count equals the adapter's current count, only the loading indicator is
+        // When the list equals the adapter's current list, only the loading indicator is
         // cleared. The adapter and the no-results state are left unchanged.
-        if (filteredEvents.size() == adapter.getItemCount()) {
+        if (filteredEvents.equals(adapter.getEvents())) {
             LogUtil.logVerbose(TAG, "processFilteredEvents()::No new events should be added to the filtered events");
             return;
         }
@@ -421,23 +421,36 @@ public class ActivityFeedViewsController implements CameraEventStore {
         layoutManager.scrollToPositionWithOffset(pos, headerHeight);
     }
 
+    private RecyclerView.AdapterDataObserver pendingSeekObserver;
+
     public void scrollAfterItemsAreAdded(final long eventId) {
-        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+        if (pendingSeekObserver != null) {
+            adapter.unregisterAdapterDataObserver(pendingSeekObserver);
+        }
+        pendingSeekObserver = new RecyclerView.AdapterDataObserver() {
             @Override
             public void onChanged() {
                 super.onChanged();
+
+                if (adapter.getItemCount() == 0) {
+                    return;
+                }
+                adapter.unregisterAdapterDataObserver(this);
+                if (pendingSeekObserver == this) {
+                    pendingSeekObserver = null;
+                }
 
                 int position = indexOfEvent(eventId);
                 if (position > -1) {
                     if (adapter.getItemCount() >= position) {
                         scrollToPosition(position);
-                        adapter.unregisterAdapterDataObserver(this);
                     }
                 } else {
                     LogUtil.logDebug(TAG, "scrollAfterItemsAreAdded()::Failed to find event with ID = " + eventId);
                 }
             }
-        });
+        };
+        adapter.registerAdapterDataObserver(pendingSeekObserver);
     }
 
     public void setupStorageButtons() {
@@ -470,13 +483,14 @@ public class ActivityFeedViewsController implements CameraEventStore {
      */
     public void updateLatestTimestamp() {
 
-        // Positions are checked against the events field, while the layout manager reports adapter
-        // positions. Index 0 is treated as the newest event.
+        // The layout manager reports adapter positions, so the visible item is read from the
+        // adapter's list. Index 0 of the events field is treated as the newest event.
         if (!events.isEmpty()) {
             final int lastPosition = layoutManager.findLastVisibleItemPosition();
+            final List<CameraEvent> shownEvents = adapter.getEvents();
 
-            if (lastPosition >= 0 && lastPosition < events.size()) {
-                final long timestampOfLastItem = getEventTimestamp(lastPosition);
+            if (lastPosition >= 0 && lastPosition < shownEvents.size()) {
+                final long timestampOfLastItem = shownEvents.get(lastPosition).getTimestampMillis();
 
                 // latestTimestamp only grows here. For example, with latestTimestamp 1000 and the
                 // item at lastPosition at 1500, it becomes 1500. If event 0 is at 2000, the button
