@@ -1,5 +1,6 @@
 package app.cameraarea;
 
+import androidx.room.ColumnInfo;
 import androidx.room.Entity;
 import androidx.room.Index;
 import androidx.room.PrimaryKey;
@@ -15,14 +16,21 @@ public class CameraAreaMode {
     // An id of 0 means the row is not yet stored; insert turns 0 into NULL so SQLite assigns the
     // key.
     @PrimaryKey(autoGenerate = true)
+    @ColumnInfo(name = "_id")
     public int cameraAreaModeId;
     // The unique index on _cameraId allows at most one row per camera, and a second insert for the
     // same camera aborts.
+    @ColumnInfo(name = "_cameraId")
     public final long cameraId;
+    @ColumnInfo(name = "_homeMode")
     public int homeMode;
+    @ColumnInfo(name = "_awayMode")
     public int awayMode;
+    @ColumnInfo(name = "_geofenceEnabled")
     public boolean geofenceEnabled;
+    @ColumnInfo(name = "_notificationsEnabled")
     public boolean notificationsEnabled;
+    @ColumnInfo(name = "_zoneId")
     public long zoneId;
 
     public static final int STATE_INACTIVE = 0;
