@@ -127,7 +127,7 @@ public class DashboardFragmentPresenter extends WeakViewPresenter<DashboardView>
             case Firmware:
                 Camera2 camera = M2Application.getCameraCache().findCameraById(cameraUpdateEvent.getCameraId());
                 // Only a connected camera triggers reloading the upgradable list.
-                if (camera.getCameraState() == DeviceConnectionState.Connected) {
+                if (camera != null && camera.getCameraState() == DeviceConnectionState.Connected) {
                     loadCameras();
                 }
                 break;
