@@ -45,7 +45,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
+
+import executor.BackgroundExecutor;
 
 import listener.OnItemClickListener;
 
@@ -70,7 +71,7 @@ public class DashboardAdapter extends RecyclerView.Adapter<CameraPlayerViewHolde
      * A single thread runs every start, stop and toggle of a session, so these steps run in the
      * order they were queued and never overlap.
      */
-    public final ExecutorService executor = Executors.newSingleThreadExecutor();
+    public final ExecutorService executor = BackgroundExecutor.newIdleTimeoutExecutor();
     public WeakReference<DashboardFragment.ScreenOnListener> screenHandler;
     public OnItemClickListener itemClickListener;
     public StateStore formatter;
@@ -80,8 +81,8 @@ public class DashboardAdapter extends RecyclerView.Adapter<CameraPlayerViewHolde
     public TextureFilter storagePermissionListener;
     public boolean storageGranted;
     public boolean recordAudioGranted;
-    public long activeCameraId;
-    public PlayerController activeSession;
+    public volatile long activeCameraId;
+    public volatile PlayerController activeSession;
 
     public DashboardAdapter(List<Camera2> cams, OnItemClickListener clickListener, DashboardFragment.ScreenOnListener screenContext, TextureFilter storageHandler) {
         replaceCameras(cams);
@@ -170,16 +171,24 @@ public class DashboardAdapter extends RecyclerView.Adapter<CameraPlayerViewHolde
     }
 
     public final void bindStopListener(final CameraPlayerViewHolder holder, Camera2 cam) {
+        // The holder's setSnapshotClickListener binds the talk view.
         holder.setSnapshotClickListener(v -> onToggleClick(holder, cam, v));
     }
 
     public final void bindSnapshotListener(final CameraPlayerViewHolder holder, final Camera2 cam) {
+        // The holder's setTalkClickListener binds the camera (snapshot) view and plays the flash.
         holder.setTalkClickListener(v -> onSnapshotClick(holder, cam, v));
     }
 
     public final void bindItemClickListener(CameraPlayerViewHolder holder, final int position) {
-        // The position is captured at bind time, and a later bind replaces the listener.
-        holder.setControlClickListeners(v -> onItemClick(position, v));
+        // The position is read from the holder at click time, and a later bind replaces the listener.
+        // A holder that is no longer in the list (NO_POSITION) ignores the click.
+        holder.setControlClickListeners(v -> {
+            int current = holder.getAdapterPosition();
+            if (current != RecyclerView.NO_POSITION) {
+                onItemClick(current, v);
+            }
+        });
     }
 
     public final void onItemClick(int position, View view) {
@@ -217,23 +226,24 @@ public class DashboardAdapter extends RecyclerView.Adapter<CameraPlayerViewHolde
     public final void toggleRecording(CameraPlayerViewHolder holder, Camera2 cam) {
         // Audio clicks act only on the camera whose session is running. Clicks on other rows are
         // ignored.
-        if (isActive(cam.getCameraId())) {
+        PlayerController session = activeSession;
+        if (session != null && session.isStarted() && activeCameraId == cam.getCameraId()) {
             Context context = holder.itemView.getContext();
             if (!recordAudioGranted) {
                 Toast.makeText(context, getPermissionMessage(context), Toast.LENGTH_LONG).show();
             } else {
                 // Stopping is checked before the camera's audio setting, so audio that is already
                 // streaming can still be stopped after audio is turned off.
-                if (activeSession.isAudioStreaming()) {
-                    activeSession.stopAudioAsync();
-                    holder.onAudioStreamingMethodSet(activeSession.getAudioStreamingMethod2());
+                if (session.isAudioStreaming()) {
+                    session.stopAudioAsync();
+                    holder.onAudioStreamingMethodSet(session.getAudioStreamingMethod2());
                     holder.onPlaybackPaused();
                     vibrate(context);
 
                 } else if (!cam.getAudioEnabled()) {
                     holder.onError();
                 } else {
-                    activeSession.startAudioAsync();
+                    session.startAudioAsync();
                     holder.onDisconnected();
                     vibrate(context);
                 }
@@ -344,8 +354,11 @@ public class DashboardAdapter extends RecyclerView.Adapter<CameraPlayerViewHolde
     }
 
     public final void startSession(Camera2 cam, CameraPlayerViewHolder holder, Handler handler) {
-        holder.onPlaybackResumed();
-        // An existing controller is kept. Only its texture view and activeCameraId change.
+        handler.post(holder::onPlaybackResumed);
+        // An existing controller for the same camera is kept. Only its texture view changes.
+        if (activeSession != null && activeCameraId != cam.getCameraId()) {
+            stopSession();
+        }
         if (activeSession == null) {
             activeSession = new PlayerController(cam, holder, handler);
         }
@@ -384,8 +397,10 @@ public class DashboardAdapter extends RecyclerView.Adapter<CameraPlayerViewHolde
         // The diff must be computed against the snapshot before it is replaced. Updates are
         // dispatched only after the list changes, so item counts already match when RecyclerView
         // receives the notifications.
-        DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(new CamerasDiffCallback(cameraSnapshot, cameras));
-        replaceCameras(cameras);
+        List<Camera2> sorted = new ArrayList<>(cameras);
+        java.util.Collections.sort(sorted, new CameraNameComparator());
+        DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(new CamerasDiffCallback(cameraSnapshot, sorted));
+        replaceCameras(sorted);
         diffResult.dispatchUpdatesTo(this);
     }
 
@@ -439,7 +454,8 @@ public class DashboardAdapter extends RecyclerView.Adapter<CameraPlayerViewHolde
     public void scheduleStartRecording(int position, CameraPlayerViewHolder holder) {
         // A position past the end of the list or a null holder is ignored, and nothing is queued.
         if (position < cameras.size() && holder != null) {
-            executor.execute(() -> startRecordingAt(position, holder));
+            final Camera2 cam = cameras.get(position);
+            executor.execute(() -> startSession(cam, holder, uiHandler));
         }
     }
 
