@@ -83,6 +83,8 @@ public class FileDownloader implements ProgressSource
 			// every other code is thrown as an IOException that carries the code.
 			if( code != HttpURLConnection.HTTP_OK && code != HttpURLConnection.HTTP_CREATED )
 			{
+				response.close();
+
 				if( code == HttpURLConnection.HTTP_UNAUTHORIZED )
 					throw new AuthorizationException( "Authorization error" );
 
@@ -96,6 +98,7 @@ public class FileDownloader implements ProgressSource
 			}
 
 			InputStream inputStream = null;
+			OutputStream outputStream = null;
 
 			try
 			{
@@ -110,7 +113,7 @@ public class FileDownloader implements ProgressSource
 				// This is a float so the division below is not integer division. For example, 3 MB
 				// read of 12 MB gives 0.25 * 100 = 25.
 				final float length = responseBody.contentLength();
-				final OutputStream outputStream = new FileOutputStream( file );
+				outputStream = new FileOutputStream( file );
 
 				int count;
 				long progressBytes = 0;
@@ -120,7 +123,7 @@ public class FileDownloader implements ProgressSource
 					outputStream.write( dataBuffer, 0, count );
 
 					progressBytes += count;
-					int progress = (int)(  ( progressBytes / length ) * 100 );
+					int progress = length > 0 ? (int)(  ( progressBytes / length ) * 100 ) : 0;
 
 					reportProgress( emitter, progress );
 				}
@@ -135,6 +138,9 @@ public class FileDownloader implements ProgressSource
 			}
 			finally
 			{
+				if( outputStream != null )
+					outputStream.close();
+
 				if( inputStream != null )
 					inputStream.close();
 			}
