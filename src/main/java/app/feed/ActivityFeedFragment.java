@@ -374,6 +374,7 @@ public class ActivityFeedFragment extends Fragment {
         if (getContext() == null) {
             return;
         }
+        unregisterDownloadReceiver();
         downloadReceiver = new DownloadEventReceiver(this::onDownloadStatus);
         IntentFilter filter = new IntentFilter("Download Status Listener");
         // The receiver only accepts broadcasts from within this app. Without a context, nothing is
@@ -535,8 +536,10 @@ public class ActivityFeedFragment extends Fragment {
      * cameras list that updateEventList reads.
      */
     public final List<CameraEvent> filterEventsByCameras(List<CameraEvent> events, List<Camera2> cameras) {
-        this.cameras.clear();
-        this.cameras.addAll(cameras);
+        synchronized (this.cameras) {
+            this.cameras.clear();
+            this.cameras.addAll(cameras);
+        }
         cameraNames.clear();
         List<CameraEvent> result = new ArrayList<>();
         for (Camera2 camera : cameras) {
@@ -554,10 +557,13 @@ public class ActivityFeedFragment extends Fragment {
     public final void updateEventList(List<CameraEvent> events) {
         if (adapter == null) return;
 
-        List<Long> cameraIds = Observable.fromIterable(cameras)
-                .map(Camera2::getCameraId)
-                .toList()
-                .blockingGet();
+        List<Long> cameraIds;
+        synchronized (cameras) {
+            cameraIds = Observable.fromIterable(new ArrayList<>(cameras))
+                    .map(Camera2::getCameraId)
+                    .toList()
+                    .blockingGet();
+        }
 
         boolean hasCompletedSync = M2Application.getEventCache().hasCameras(cameraIds);
 
