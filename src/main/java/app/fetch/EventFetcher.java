@@ -136,7 +136,9 @@ public final class EventFetcher extends BaseFetcher {
         eventManager.addEvents(Collections.emptyList());
 
         // Reset fetch state
-        fetchStates.put(cameraId, STATE_IDLE);
+        synchronized (lock) {
+            fetchStates.put(cameraId, STATE_IDLE);
+        }
     }
 
 
@@ -146,7 +148,9 @@ public final class EventFetcher extends BaseFetcher {
     public final void onFetchComplete(long cameraId) {
         LogUtil.logWarning(TAG, "onFetchComplete()::" + cameraId);
         // COMPLETE makes the next fetch() request only newer events.
-        fetchStates.put(cameraId, STATE_COMPLETE);
+        synchronized (lock) {
+            fetchStates.put(cameraId, STATE_COMPLETE);
+        }
         postEventsUpdated();
     }
 
@@ -158,12 +162,12 @@ public final class EventFetcher extends BaseFetcher {
      * Process a batch of new events, return boolean value indicating whether to stop iterating.
      */
     public final boolean processBatch(long cameraId, Result<List<CameraEvent>> result) {
-        // A stop here ends the stream through takeUntil. It completes normally, so a failed page
-        // leads to onFetchComplete rather than onFetchError.
+        // A stop here ends the stream through takeUntil and it completes normally. A failed
+        // request throws instead, so it leads to onFetchError rather than onFetchComplete.
         if (result.isError()) {
             // Failed
             LogUtil.logError(TAG, "processBatch()::Failed", result.error());
-            return true;
+            throw new RuntimeException(result.error());
         } else {
             // Success
             List<CameraEvent> events = result.response().body();
