@@ -110,13 +110,17 @@ public final class RecordingFetcher extends BaseFetcher {
             recordingManager.updateRecordings(cameraId, Collections.emptyList());
 
             // Reset fetch state
-            fetchStates.put(cameraId, STATE_IDLE);
+            synchronized (lock) {
+                fetchStates.put(cameraId, STATE_IDLE);
+            }
     }
 
     private void onFetchComplete(long cameraId) {
             LogUtil.logWarning(TAG, "onFetchComplete()::" + cameraId);
             // Unlike EventFetcher, no update is posted on completion.
-            fetchStates.put(cameraId, STATE_COMPLETE);
+            synchronized (lock) {
+                fetchStates.put(cameraId, STATE_COMPLETE);
+            }
     }
 
     public final boolean processRecordings(long cameraId, List<Recording2> recordings) {
