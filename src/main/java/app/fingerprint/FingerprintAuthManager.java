@@ -95,7 +95,10 @@ public final class FingerprintAuthManager implements FeatureToggle {
   @Override
   public boolean isUnlocked() {
     // A missing key reads as 0, which is never above elapsedRealtime, so the app starts locked.
-    return prefs.getLong(UNLOCKED_TILL_KEY, 0) > SystemClock.elapsedRealtime();
+    // A deadline further ahead than one timeout was stored before the clock last reset.
+    final long unlockedTill = prefs.getLong(UNLOCKED_TILL_KEY, 0);
+    final long now = SystemClock.elapsedRealtime();
+    return unlockedTill > now && unlockedTill - now <= UNLOCK_TIMEOUT_MS;
   }
 
   /**

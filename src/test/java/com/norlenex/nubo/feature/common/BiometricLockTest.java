@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.KeyguardManager;
 import android.hardware.biometrics.BiometricPrompt;
+import android.os.SystemClock;
 
 import com.norlenex.nubo.StandInApp;
 import com.norlenex.nubo.application.M2Application;
@@ -56,6 +57,14 @@ public class BiometricLockTest {
         ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
         assertEquals(WalkthroughActivity.class.getName(), StandInApp.nextScreen(app));
         assertTrue(M2Application.getAppComponents().getFeatureToggle().isUnlocked());
+    }
+
+    @Test
+    public void deadlineStoredBeforeAPhoneRestartDoesNotUnlock() {
+        // An unlock stores elapsedRealtime + 4 min; after a restart that clock starts again near 0.
+        M2Application.getAppPreferences().edit().putLong(FingerprintAuthManager.UNLOCKED_TILL_KEY,
+                SystemClock.elapsedRealtime() + 6 * 60 * 60 * 1000L).commit();
+        assertFalse(M2Application.getAppComponents().getFeatureToggle().isUnlocked());
     }
 
     @Test
