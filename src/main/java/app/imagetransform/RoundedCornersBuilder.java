@@ -150,7 +150,8 @@ public final class RoundedCornersBuilder {
                 return "r:" + Arrays.toString(getCornerRadii(RoundedCornersBuilder.this)) +
 					   "b:" + getBorderWidth(RoundedCornersBuilder.this) +
 					   "c:" + getBorderColor(RoundedCornersBuilder.this) +
-					   "o:" + isOval(RoundedCornersBuilder.this);
+					   "o:" + isOval(RoundedCornersBuilder.this) +
+					   "s:" + getScaleType(RoundedCornersBuilder.this);
             }
         };
     }
