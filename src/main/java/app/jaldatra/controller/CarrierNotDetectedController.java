@@ -68,11 +68,12 @@ public class CarrierNotDetectedController implements PlaybackControl {
      * choose which combination they should configure their SIM card with.
      */
     public final void fetchCarriers() {
-        // Observed on the computation scheduler, so onCarriersFetched runs off the main thread,
-        // while the failure path returns to it with runOnMainThread.
+        // Observed on the computation scheduler, so both the success and the failure path
+        // return to the main thread with runOnMainThread.
         disposables.add(M2Application.getServiceProvider().getSimService().getCarriers()
             .observeOn(Schedulers.computation())
-            .subscribe(this::onCarriersFetched, this::onCarriersFetchFailed));
+            .subscribe(carriers -> BackgroundExecutor.runOnMainThread(() -> onCarriersFetched(carriers)),
+                this::onCarriersFetchFailed));
     }
 
     /**
