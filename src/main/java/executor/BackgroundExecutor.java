@@ -3,6 +3,8 @@ package executor;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.SynchronousQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
@@ -25,6 +27,16 @@ public final class BackgroundExecutor {
     /** Runs the task on a background thread. */
     public static void execute(Runnable task) {
         BACKGROUND.execute(task);
+    }
+
+    /**
+     * Returns a one-thread executor that runs tasks in the order they were queued. Its thread ends
+     * after 60 s idle and starts again for the next task, so a dropped owner leaves no thread.
+     */
+    public static ExecutorService newIdleTimeoutExecutor() {
+        ThreadPoolExecutor pool = new ThreadPoolExecutor(1, 1, 60L, TimeUnit.SECONDS, new LinkedBlockingQueue<>());
+        pool.allowCoreThreadTimeOut(true);
+        return pool;
     }
 
     /** Posts the task to the main thread. */

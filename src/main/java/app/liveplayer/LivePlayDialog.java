@@ -58,7 +58,6 @@ import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -102,7 +101,7 @@ public class LivePlayDialog extends Dialog implements PlaybackControl, View.OnSy
     * One thread, so streamer setup, audio start and audio stop run in the order they were
     * submitted.
     */
-   public final ExecutorService executor = Executors.newSingleThreadExecutor();
+   public final ExecutorService executor = BackgroundExecutor.newIdleTimeoutExecutor();
    public final CompositeDisposable disposables = new CompositeDisposable();
    public SubscriptionRepository repository = M2Application.getAppComponents().getSubscriptionRepository();
    public Context context;
