@@ -88,15 +88,17 @@ public class LocationSettingsFragment extends CameraFragment {
 
     /**
      * Only a resolvable failure shows the system prompt, and its result goes to the activity under
-     * REQUEST_RESOLUTION. Any other failure, or a failed intent send, leaves the user on this
-     * screen with no message.
+     * REQUEST_RESOLUTION. Any other failure, or a failed intent send, shows the location error.
      */
     public final void onSettingsFailed(Exception e) {
         if (e instanceof ResolvableApiException) {
             try {
                 ((ResolvableApiException) e).startResolutionForResult(getActivity(), REQUEST_RESOLUTION);
             } catch (IntentSender.SendIntentException ignore) {
+                showLocationError();
             }
+        } else {
+            showLocationError();
         }
     }
 
