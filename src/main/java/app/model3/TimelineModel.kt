@@ -133,11 +133,14 @@ class TimelineModel {
 			val startOfStartDayMillis = getStartOfDayMillis(event.startMs)
 			addDay(startOfStartDayMillis)
 			val startOfEndDayMillis = getStartOfDayMillis(event.endMs)
-			// One day is 24 * 60 * 60 * 1000 = 86,400,000 ms.
-			var addDayMillis = startOfStartDayMillis + 24 * 60 * 60 * 1000
-			while (addDayMillis < startOfEndDayMillis) {
-				addDay(addDayMillis)
-				addDayMillis += 24 * 60 * 60 * 1000
+			// Steps by calendar date in the camera's zone, so a 23- or 25-hour day (DST) still lands
+			// on midnight.
+			val dayCal = Calendar.getInstance(TimeZone.getTimeZone(cameraTimeZone))
+			dayCal.timeInMillis = startOfStartDayMillis
+			dayCal.add(Calendar.DATE, 1)
+			while (dayCal.timeInMillis < startOfEndDayMillis) {
+				addDay(dayCal.timeInMillis)
+				dayCal.add(Calendar.DATE, 1)
 			}
 			addDay(startOfEndDayMillis)
 		}
