@@ -71,7 +71,7 @@ public class UrlBuilder
 
     /**
      * Strips one leading slash, then form-encodes the rest, so inner slashes become %2F and spaces
-     * become +.
+     * become %20.
      */
     public final String encodePathSegment(String segment)
     {
@@ -89,7 +89,7 @@ public class UrlBuilder
         }
 
         try {
-            segment = URLEncoder.encode(segment, CHARSET_NAME);
+            segment = URLEncoder.encode(segment, CHARSET_NAME).replace("+", "%20");
         } catch (UnsupportedEncodingException e) {
             LogUtil.logError(LOG_TAG, "Couldn't encode: ", e);
         }
