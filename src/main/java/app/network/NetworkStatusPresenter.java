@@ -33,7 +33,7 @@ public class NetworkStatusPresenter extends WeakViewPresenter<ZonesDashboardView
         super.attachView(view);
         // Debounce emits a state only after 500 ms with no newer value, so brief flaps are not
         // reported.
-        this.subscription = NetworkChangeReceiver.observeNetworkState().distinct().debounce(500L, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io()).subscribe(this::onNetworkStateChanged);
+        this.subscription = NetworkChangeReceiver.observeNetworkState().distinctUntilChanged().debounce(500L, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io()).subscribe(this::onNetworkStateChanged);
     }
 
     public final void onNetworkStateChanged(int state) {
