@@ -105,13 +105,13 @@ public class PushNotificationUtil {
         // Only strings of plain digits are parsed. A value with a sign or other characters stays
         // null and may be filled from the legacy entry.
         if(data.containsKey(SOURCE_ID_KEY) && data.get(SOURCE_ID_KEY)!=null
-                && data.get(SOURCE_ID_KEY).matches("\\d*")){
+                && data.get(SOURCE_ID_KEY).matches("\\d+")){
             sourceId = Long.parseLong(data.get(SOURCE_ID_KEY));
         }
 
         Long eventId = null;
         if(data.containsKey(EVENT_ID_KEY) && data.get(EVENT_ID_KEY)!=null
-                && data.get(EVENT_ID_KEY).matches("\\d*")){
+                && data.get(EVENT_ID_KEY).matches("\\d+")){
             eventId = Long.parseLong(data.get(EVENT_ID_KEY));
         }
 
@@ -122,7 +122,7 @@ public class PushNotificationUtil {
 
         Long timestamp = null;
         if(data.containsKey(TIMESTAMP_KEY) && data.get(TIMESTAMP_KEY)!=null
-                && data.get(TIMESTAMP_KEY).matches("\\d*")){
+                && data.get(TIMESTAMP_KEY).matches("\\d+")){
             timestamp = Long.parseLong(data.get(TIMESTAMP_KEY));
         }
 

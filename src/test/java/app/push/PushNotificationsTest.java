@@ -86,6 +86,23 @@ public class PushNotificationsTest {
     }
 
     @Test
+    public void pushWithAnEmptyEventIdStillShowsItsNotification() {
+        StandInApp.signIn();
+        Map<String, String> data = new HashMap<>();
+        data.put("sourceName", "Garden");
+        data.put("sourceId", "102");
+        data.put("eventId", "");
+        data.put("eventType", "vmdDetected");
+        data.put("timestamp", String.valueOf(System.currentTimeMillis()));
+        CmFcmListenerService service = Robolectric.buildService(CmFcmListenerService.class).create().get();
+        service.onMessageReceived(new RemoteMessage.Builder("standin@fcm.example").setData(data).build());
+
+        NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        assertTrue(StandInApp.await(() -> !shadowOf(notifications).getAllNotifications().isEmpty()));
+        assertEquals("Garden", shadowOf(notifications).getAllNotifications().get(0).extras.getString(Notification.EXTRA_TITLE));
+    }
+
+    @Test
     public void newTokenIsRegisteredWithTheServer() {
         StandInServer server = StandInApp.signIn();
         CmFcmListenerService service = Robolectric.buildService(CmFcmListenerService.class).create().get();
