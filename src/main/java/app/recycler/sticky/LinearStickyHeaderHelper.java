@@ -14,7 +14,7 @@ public class LinearStickyHeaderHelper implements StickyHeaderLayout {
         requireLinearLayoutManager(layoutManager);
         LinearLayoutManager linearLayoutManager = (LinearLayoutManager) layoutManager;
 
-        return linearLayoutManager.getOrientation();
+        return linearLayoutManager.findFirstVisibleItemPosition();
     }
 
     @Override
@@ -23,7 +23,7 @@ public class LinearStickyHeaderHelper implements StickyHeaderLayout {
         requireLinearLayoutManager(layoutManager);
         LinearLayoutManager linearLayoutManager = (LinearLayoutManager) layoutManager;
 
-        return linearLayoutManager.getReverseLayout();
+        return linearLayoutManager.findFirstVisibleItemPosition() == 0;
     }
 
     public final void requireLinearLayoutManager(RecyclerView.LayoutManager layoutManager) {
