@@ -67,7 +67,8 @@ internal class CompositeRenderer(
     if (viewport != null) {
       briderioRenderer.setViewport(viewport)
     } else {
-      // Recompiles the pass-through program, so this needs the GL context current.
+      // Releases and recompiles the pass-through program, so this needs the GL context current.
+      frameProcessor.release()
       frameProcessor.initialize()
     }
     // Assigned after the renderer update; onDrawFrame reads this field to pick a renderer.
