@@ -90,16 +90,18 @@ public class SetupWifiListAdapter extends ArrayAdapter<DeviceWifiResponse> {
                 viewHolder.signalIcon.setImageResource(R.drawable.wifi_and_3);
             }
 
-            /* Encryption display. The icon is hidden for open networks and left unchanged when the encryption is unknown */
+            /* Encryption display. The icon is hidden for open networks and shown otherwise, also when the encryption is unknown */
             String encryption = row.getEncryption();
-            // A null encryption leaves the icon as a recycled row last set it, so it may still
-            // show the previous network's state.
+            // A null encryption shows the icon, as a newly inflated row does, so a recycled row
+            // never shows the previous network's state.
             if (encryption != null) {
                 if (encryption.equals("none")) {
                     viewHolder.encryptionIcon.setVisibility(View.GONE);
                 } else {
                     viewHolder.encryptionIcon.setVisibility(View.VISIBLE);
                 }
+            } else {
+                viewHolder.encryptionIcon.setVisibility(View.VISIBLE);
             }
         }
         else {
