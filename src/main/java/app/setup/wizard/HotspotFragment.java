@@ -131,8 +131,8 @@ public class HotspotFragment extends WizardStepFragment {
   }
 
   public final void onLocationSettingsError(Exception e) {
-    // Only resolvable failures prompt the user; other failures and a failed resolution launch end
-    // with no emission.
+    // Resolvable failures prompt the user; other failures and a failed resolution launch show an
+    // alert and end with no emission.
     if (e instanceof ResolvableApiException) {
       try {
         ResolvableApiException resolvable = (ResolvableApiException) e;
@@ -140,8 +140,10 @@ public class HotspotFragment extends WizardStepFragment {
         // REQUEST_RESOLVE_LOCATION.
         resolvable.startResolutionForResult(getActivity(), REQUEST_RESOLVE_LOCATION);
       } catch (IntentSender.SendIntentException sendEx) {
-        // Ignore the error.
+        showLocationServicesError();
       }
+    } else {
+      showLocationServicesError();
     }
   }
 
