@@ -100,9 +100,11 @@ public class SnapshotFetcher implements Runnable
 			.cacheControl( camera.hasThumbnail() ? SNAPSHOT_CACHE_SHORT : SNAPSHOT_CACHE_LONG )
 			.build();
 
+		Response response = null;
+
 		try
 		{
-			final Response response = client.newCall( request ).execute();
+			response = client.newCall( request ).execute();
 
 			// Responses failing M() or lacking a body leave the thumbnail unchanged.
 			if( response.isSuccessful() && response.body() != null )
@@ -117,6 +119,11 @@ public class SnapshotFetcher implements Runnable
 		catch( IOException exception )
 		{
 			LogUtil.logDebug( TAG, "fetchSnapshot()::Failed: " + exception.getMessage() );
+		}
+		finally
+		{
+			if( response != null )
+				response.close();
 		}
 	}
 
