@@ -70,7 +70,10 @@ public class SniffedCamerasAdapter extends RecyclerView.Adapter<SniffedCamerasAd
 
         // Subscribe for camera additions
         disposables.add(M2Application.getEnvironmentSource().cameraUpdateStream()
-                .flatMapSingle(cameraApi::getCameraById)
+                .flatMapMaybe(cameraId -> cameraApi.getCameraById(cameraId)
+                        .doOnError(throwable -> LogUtil.logFatal(TAG, "Failed to fetch added camera: " + throwable))
+                        .toMaybe()
+                        .onErrorComplete())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onCameraAdded)
@@ -117,6 +120,7 @@ public class SniffedCamerasAdapter extends RecyclerView.Adapter<SniffedCamerasAd
      */
     public void setCameras(List<Device> cameras) {
         this.cameras.clear();
+        formattedMacs.clear();
         String macAddress;
         for (Device camera : cameras) {
             macAddress = camera.getAddress().getMac();
