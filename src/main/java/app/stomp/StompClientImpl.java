@@ -190,7 +190,7 @@ public enum StompClientImpl implements StompClient {
 
     private void handleWebSocketException(final WebSocketException exception) {
         // Stop retrying?
-        if (_numberOfRetriesLeft.getAndDecrement() < 0) {
+        if (_numberOfRetriesLeft.getAndDecrement() <= 0) {
             // Once retries are exhausted, reset clears the flags so a later connect() starts over
             // from scratch.
             LogUtil.logFatal(TAG, "handleWebSocketException()::Retried " + MAX_NUMBER_OF_RETRIES + " times, no luck");
@@ -295,7 +295,7 @@ public enum StompClientImpl implements StompClient {
         // JobManager receives the messages.
         _messageHandler.setListeners(listenersHolder);
 
-        // Later calls return here until disconnect or reset clears the flag.
+        // Later calls return here until disconnect, reset or a failed account fetch clears the flag.
         if (_connectCalled) {
             return;
         }
@@ -306,7 +306,10 @@ public enum StompClientImpl implements StompClient {
                 .observeOn(Schedulers.io())
                 .subscribe(
                         () -> performConnectionToStompSocket(),
-                        (e) -> LogUtil.logError(TAG, "fetchUserId()::Failed", e)
+                        (e) -> {
+                            LogUtil.logError(TAG, "fetchUserId()::Failed", e);
+                            _connectCalled = false;
+                        }
                 ));
     }
 
@@ -350,7 +353,9 @@ public enum StompClientImpl implements StompClient {
             final Subscription subscription = getSubscription(stompEnvironment, jobId);
             // Keyed by the environment's id, so subscribing again with the same environment
             // replaces the earlier entry.
-            _customSubscriptions.put(stompEnvironment.getSubscriptionId(), subscription);
+            synchronized (_lock) {
+                _customSubscriptions.put(stompEnvironment.getSubscriptionId(), subscription);
+            }
             _messageHandler.addSubscription(jobId, listener);
             _stompHandler.subscribe(subscription);
             // This id is the subscriptionId that unsubscribe expects.
@@ -364,7 +369,9 @@ public enum StompClientImpl implements StompClient {
     public void unsubscribe(String jobId, String subscriptionId) {
         // Does nothing while no handler exists.
         if (_stompHandler != null) {
-            _customSubscriptions.remove(subscriptionId);
+            synchronized (_lock) {
+                _customSubscriptions.remove(subscriptionId);
+            }
             _messageHandler.removeSubscription(jobId);
             _stompHandler.unsubscribe(subscriptionId);
         }
