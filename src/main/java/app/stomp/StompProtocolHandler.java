@@ -82,6 +82,7 @@ public class StompProtocolHandler {
             throw new WebSocketException("Interrupted while connecting", e);
         }
         if (connectError != null) {
+            webSocket.cancel();
             throw connectError;
         }
         if (!answered) {
@@ -184,6 +185,11 @@ public class StompProtocolHandler {
             } catch (RuntimeException e) {
                 LogUtil.logError(TAG, "Unreadable frame", e);
             }
+        }
+
+        @Override
+        public void onClosing(WebSocket webSocket, int code, String reason) {
+            webSocket.close(NORMAL_CLOSURE, null);
         }
 
         @Override
