@@ -54,10 +54,14 @@ public class StompFrame {
 
         // Set to true when we begin parsing the body:
         boolean hasHeaders = false;
+        int bodyLines = 0;
 
         for (String line : lines) {
             // The NUL that ends a frame is dropped here, together with any other NUL in the body.
             if (hasHeaders) {
+                if (bodyLines++ > 0) {
+                    body.append(Delimiters.LINE_FEED);
+                }
                 for (int i = 0; i < line.length(); i++) {
                     Character c = line.charAt(i);
                     if (c.equals('\0')) {
@@ -71,7 +75,7 @@ public class StompFrame {
                     hasHeaders = true;
                 } else {
                     // Header line in key:value form:
-                    final String[] headerItems = line.split(":");
+                    final String[] headerItems = line.split(":", 2);
                     // A repeated key keeps its last value. A line without ':' throws
                     // ArrayIndexOutOfBoundsException.
                     headers.put(headerItems[0], headerItems[1]);

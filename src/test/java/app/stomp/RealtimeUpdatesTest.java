@@ -1,10 +1,12 @@
 package app.stomp;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.data.CameraCache;
+import app.stomp2.StompFrame;
 
 import com.norlenex.nubo.R;
 import com.norlenex.nubo.StandInApp;
@@ -61,5 +63,13 @@ public class RealtimeUpdatesTest {
         CameraCache cameras = M2Application.getCameraCache();
         assertTrue(StandInApp.await(() -> "Patio".equals(cameras.findCameraById(102L).getName())
                 && cameras.findCameraById(104L).isConnected()));
+    }
+
+    @Test
+    public void frameKeepsItsBodyLinesAndColonsInHeaderValues() {
+        // The stand-in sends one-line JSON with ':' escaped, so a frame as another STOMP 1.2 server may send it is parsed here.
+        StompFrame frame = StompFrame.parse("MESSAGE\nsubscription:sub-0\nmessage-id:a:b\n\nline one\n\nline three\u0000");
+        assertEquals("line one\n\nline three", frame.getBody());
+        assertEquals("a:b", frame.getHeaders().get("message-id"));
     }
 }
