@@ -59,6 +59,9 @@ public class MobileConnectionChecker implements Runnable {
         M2Application.getServiceProvider().device().getMobileStatus(new ValueCallback<DeviceMobileStatus>() {
             @Override
             public void onValue(DeviceMobileStatus deviceMobileStatus) {
+                if (stopped) {
+                    return;
+                }
                 if (deviceMobileStatus.isConnected()) {
                     resultListener.accept(true);
                     // Removing all callbacks cancels the pending timeout, so false is not reported
@@ -88,6 +91,9 @@ public class MobileConnectionChecker implements Runnable {
     }
 
     public final void onServerStatus(MobileStatus2 status) throws Exception {
+        if (stopped) {
+            return;
+        }
         if (status.getState() == DeviceStatus.Online) {
             resultListener.accept(true);
             handler.removeCallbacksAndMessages(null);
