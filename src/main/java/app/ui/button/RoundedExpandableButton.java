@@ -158,6 +158,7 @@ public class RoundedExpandableButton extends RelativeLayout implements Expandabl
         // Pulses only the expandable view, one 1000 ms cycle per repeat until stopPulse.
         pulseAnimation = YoYo.with(new PulseAnimator())
                 .duration(PULSE_DURATION)
+                .repeat(YoYo.INFINITE)
                 .playOn(expandableView);
     }
 
