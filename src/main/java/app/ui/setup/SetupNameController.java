@@ -66,8 +66,7 @@ public class SetupNameController implements PlaybackControl, View.OnClickListene
     public void bindViews() {
         nameField = (EditText) rootView.findViewById(R.id.activity_setup_name_nubo_field);
         nameField.clearFocus();
-        nameField.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
-        nameField.setInputType(InputType.TYPE_TEXT_FLAG_CAP_WORDS);
+        nameField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS | InputType.TYPE_TEXT_FLAG_CAP_WORDS);
         nextButton = rootView.findViewById(R.id.activity_setup_name_nubo_button);
         statusIcon = (ImageView) rootView.findViewById(R.id.activity_setup_name_nubo_tag);
         underline = rootView.findViewById(R.id.activity_setup_name_nubo_underline);
