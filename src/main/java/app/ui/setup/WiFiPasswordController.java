@@ -104,7 +104,8 @@ public class WiFiPasswordController implements PlaybackControl, View.OnClickList
 
         hideError();
 
-        // Listens for connectivity changes until a validation response arrives or stop2 runs.
+        // Listens for connectivity changes until saving starts or stop2 runs; an error registers
+        // it again for the retry.
         registerNetworkReceiver();
     }
 
@@ -144,6 +145,8 @@ public class WiFiPasswordController implements PlaybackControl, View.OnClickList
         views.passwordField.setEnabled(false);
         views.passwordField.setFocusable(false);
         views.passwordField.setInputType(InputType.TYPE_NULL);
+        // Leaving a password input type drops the mask; the eye's state is put back.
+        views.passwordField.setTransformationMethod(passwordVisible ? HideReturnsTransformationMethod.getInstance() : PasswordTransformationMethod.getInstance());
     }
 
     /**
@@ -155,7 +158,9 @@ public class WiFiPasswordController implements PlaybackControl, View.OnClickList
         views.passwordField.setEnabled(true);
         views.passwordField.setFocusable(true);
         views.passwordField.setFocusableInTouchMode(true);
-        views.passwordField.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+        views.passwordField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+        // The password input type masks the field; the eye's state is put back.
+        views.passwordField.setTransformationMethod(passwordVisible ? HideReturnsTransformationMethod.getInstance() : PasswordTransformationMethod.getInstance());
         views.passwordField.invalidate();
         views.passwordField.clearFocus();
         views.passwordField.requestLayout();
@@ -173,7 +178,7 @@ public class WiFiPasswordController implements PlaybackControl, View.OnClickList
 
         views.passwordField = views.rootView.findViewById(R.id.activity_setup_wifi_password_field_view);
         views.passwordField.clearFocus();
-        views.passwordField.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+        views.passwordField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
 
         views.tagIcon = views.rootView.findViewById(R.id.activity_setup_wifi_password_tag_view);
         views.underline = views.rootView.findViewById(R.id.activity_setup_wifi_password_underline_view);
@@ -520,11 +525,13 @@ public class WiFiPasswordController implements PlaybackControl, View.OnClickList
         connecting = false;
 
         showPasswordErrorLayout2();
+        registerNetworkReceiver();
     }
 
     /**
      * Code 0 leads to saveWifi; any other code shows the password error. The receiver is dropped
-     * first, so a network change during saving cannot show connection lost.
+     * first, so a network change during saving cannot show connection lost, and registered again
+     * after an error for the retry.
      */
     private void onValidationResponse(WifiValidation node) {
         LogUtil.logWarning(TAG, "onResponse() called with: validation = [" + node + "]");
@@ -537,6 +544,7 @@ public class WiFiPasswordController implements PlaybackControl, View.OnClickList
                 connectToWifi2();
             } else {
                 showPasswordErrorLayout2();
+                registerNetworkReceiver();
             }
         }
     }
