@@ -35,7 +35,7 @@ public class AnimationUtils2 {
                 int height = (target.getParent() instanceof LinearLayout && ((LinearLayout) target.getParent()).getWeightSum() > 0) ? 0 : ViewGroup.LayoutParams.WRAP_CONTENT;
 
 
-                target.measure(target.getMeasuredHeight(), height);
+                target.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), height == ViewGroup.LayoutParams.WRAP_CONTENT ? View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED) : height);
 
                 int startingWidth = target.getMeasuredWidth();
                 // The animation starts at this layout width and ends at startingWidth, the
