@@ -5,14 +5,18 @@ import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.norlenex.nubo.application.M2Application;
 
 import io.reactivex.Single;
 import io.reactivex.SingleEmitter;
+
+import java.util.concurrent.ExecutionException;
 
 import app.logging.LogUtil;
 
@@ -83,7 +87,17 @@ public final class DeviceUtils {
     }
     public static String fetchFcmToken() {
         final String[] tokenHolder = new String[]{""};
-        FirebaseMessaging.getInstance().getToken().addOnSuccessListener(token -> storeTokenInArray(tokenHolder, token));
+        // Tasks.await throws on the main thread, so there the empty string is returned.
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            return tokenHolder[0];
+        }
+        try {
+            storeTokenInArray(tokenHolder, Tasks.await(FirebaseMessaging.getInstance().getToken()));
+        } catch (ExecutionException e) {
+            LogUtil.logError(TAG, "fetchFcmToken()::Failed", e);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         return tokenHolder[0];
     }
 
