@@ -53,7 +53,7 @@ public class MediaStoreUtils {
             // We can only read the media
             externalStorageReadable = true;
             externalStorageWritable = false;
-            return false;
+            return true;
         } else {
             externalStorageWritable = false;
             externalStorageReadable = false;
@@ -87,14 +87,16 @@ public class MediaStoreUtils {
             collection = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
         }
 
+        String pathColumn = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
+                ? MediaStore.Files.FileColumns.RELATIVE_PATH : MediaStore.MediaColumns.DATA;
         String[] projection = {
                 MediaStore.Images.Media._ID,
                 MediaStore.Images.Media.DISPLAY_NAME,
-                MediaStore.Files.FileColumns.RELATIVE_PATH
+                pathColumn
         };
 
         // Create the WHERE clause
-        String selection = MediaStore.Files.FileColumns.RELATIVE_PATH + " LIKE ? AND " +
+        String selection = pathColumn + " LIKE ? AND " +
                 MediaStore.Images.Media.DISPLAY_NAME + " = ?";
         // Matches any relative path containing a "Download/" segment, together with the exact
         // display name. The values are bound as arguments, so a name containing quotes or % needs
