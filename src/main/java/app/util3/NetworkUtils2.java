@@ -91,6 +91,9 @@ public class NetworkUtils2 {
             String bodyString = body.string();
             Gson g = new Gson();
             ErrorResponse errorResponse = g.fromJson(bodyString, ErrorResponse.class);
+            if (errorResponse == null) {
+                return "";
+            }
 
             // Null when the JSON has no detail field.
             return errorResponse.detail;
