@@ -123,13 +123,19 @@ class WifiScanner {
             wifiManager.setWifiEnabled(true);
         }
         if (scanTask != null) {
-            // The timer is never recreated. After stop() or a delivered result it is cancelled,
-            // and schedule below throws IllegalStateException.
+            // A timer cancelled by stop() or a delivered result cannot schedule again,
+            // so a fresh one is created below.
             scanTask.cancel();
         }
+        scanTimer.cancel();
+        scanTimer = new Timer();
         scanTask = new TimerTask() {
             public void run() {
                 LogUtil.logWarning(TAG, "START SCAN FROM BROADCAST RECEIVER");
+                synchronized (WifiScanner.this) {
+                if (scanTask != this) {
+                    return;
+                }
                 try {
                     // Runs at once and then every 3000 ms until cancelled. The receiver is
                     // registered again after each scan request.
@@ -140,6 +146,7 @@ class WifiScanner {
                             Context.RECEIVER_NOT_EXPORTED);
                 } catch (IllegalArgumentException e) {
                     LogUtil.logDebug(TAG, e.toString());
+                }
                 }
             }
         };
@@ -171,8 +178,11 @@ class WifiScanner {
             // the listener runs. With no match, the next tick requests another scan.
             ScanResult strongest = findStrongest(wifiList);
             if (strongest != null) {
-                scanTimer.cancel();
-                context.unregisterReceiver(this);
+                synchronized (WifiScanner.this) {
+                    scanTask = null;
+                    scanTimer.cancel();
+                    context.unregisterReceiver(this);
+                }
                 listener.onScanResult(strongest);
             }
         }
