@@ -91,7 +91,7 @@ public class InsertUrlFragment extends WizardStepFragment {
 
   public final void connect() {
     AppUtils.hideKeyboard(getActivity());
-    // Invalid input only shows the error on the field and does not write this.ip.
+    // Invalid input shows the error on the field and clears this.ip.
     this.validateIp();
 
     // The loading state starts only when an address is actually emitted.
@@ -120,6 +120,7 @@ public class InsertUrlFragment extends WizardStepFragment {
     String ip = ipInput.getText().toString();
     if (ip.isEmpty() || !Patterns.IP_ADDRESS.matcher(ip).matches()) {
       this.ipInput.setError(getString(R.string.CameraSnifferenterCameraIptextInputerror));
+      this.ip = null;
     } else {
       this.ip = ip;
     }
