@@ -41,7 +41,7 @@ public class MacAddressWatcher implements TextWatcher {
       if (MAC_TEMPLATE.charAt(length) != '#') {
         // the next template char is a separator, so append it
         s.append(MAC_TEMPLATE.charAt(length));
-      } else if (MAC_TEMPLATE.charAt(length - 1) != '#') {
+      } else if (length > 0 && MAC_TEMPLATE.charAt(length - 1) != '#') {
         // the last typed char sits where a separator belongs, so insert the separator before it
         final int insertIndex = length - 1;
         // Example: the user deletes the colon of "AB:" and types C, giving "ABC"; the ':' at index
