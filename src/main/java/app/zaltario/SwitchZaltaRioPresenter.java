@@ -93,9 +93,12 @@ public class SwitchZaltaRioPresenter extends WeakViewPresenter<SwitchZaltaRioVie
     public final void applyZaltaRio(Camera2.ZaltaRio zaltaRio) {
         camera.setZaltaRio(zaltaRio);
         // This swaps the modes. The chosen mode leaves the selectable list and the previous
-        // current mode goes back in, so the list keeps holding every mode except the current one.
+        // current mode goes back in if it is shown in the list, so the list keeps holding every
+        // shown mode except the current one.
         armModes.remove(zaltaRio);
-        armModes.add(currentZaltaRio);
+        if (currentZaltaRio != null && currentZaltaRio.isShownInList()) {
+            armModes.add(currentZaltaRio);
+        }
         currentZaltaRio = zaltaRio;
         refreshView();
         hideProgress();
