@@ -1,5 +1,6 @@
 package arch.core.executor;
 
+import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -65,7 +66,10 @@ public class DefaultTaskExecutor extends TaskExecutor {
     public static Handler createMainHandler(@NonNull Looper looper) {
         // Messages on an async handler are not held back by synchronization barriers on the main
         // looper.
-        return Api28Impl.createAsyncHandler(looper);
+        if (Build.VERSION.SDK_INT >= 28) {
+            return Api28Impl.createAsyncHandler(looper);
+        }
+        return new Handler(looper);
     }
 
     @RequiresApi(28)
