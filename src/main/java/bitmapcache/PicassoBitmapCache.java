@@ -34,17 +34,17 @@ public class PicassoBitmapCache extends BitmapCache {
      * @param snapshot cached Bitmap snapshot
      */
     @Override
-    public void putBitmap(long deviceId, Bitmap snapshot) {
+    public synchronized void putBitmap(long deviceId, Bitmap snapshot) {
         bitmaps.put(deviceId, snapshot);
     }
 
     @Override
-    public void putTarget(long deviceId, Target target) {
+    public synchronized void putTarget(long deviceId, Target target) {
         targets.put(deviceId, target);
     }
 
     @Override
-    public void clearAll() {
+    public synchronized void clearAll() {
         // Conditions are dropped without open(), so a thread already waiting stays blocked until
         // its 3 s timeout.
         bitmaps.clear();
@@ -62,9 +62,9 @@ public class PicassoBitmapCache extends BitmapCache {
     }
 
     @Override
-    public void removeAllExcept(Set<Long> ids) {
+    public synchronized void removeAllExcept(Set<Long> ids) {
         // The index advances only when a key is kept, because removing an entry shifts the later
-        // ones down. Only keys present in bitmaps are visited, and inProgress is left untouched.
+        // ones down. Keys in bitmaps, targets and conditions are visited, and inProgress is left untouched.
         int index = 0;
         while (index< bitmaps.size()) {
             long key = bitmaps.keyAt(index);
@@ -80,10 +80,29 @@ public class PicassoBitmapCache extends BitmapCache {
                 ++index;
             }
         }
+        index = 0;
+        while (index < targets.size()) {
+            long key = targets.keyAt(index);
+            if (!ids.contains(key)) {
+                picasso.cancelRequest(targets.valueAt(index));
+                targets.remove(key);
+            } else {
+                ++index;
+            }
+        }
+        index = 0;
+        while (index < conditions.size()) {
+            long key = conditions.keyAt(index);
+            if (!ids.contains(key)) {
+                conditions.remove(key);
+            } else {
+                ++index;
+            }
+        }
     }
 
     @Override
-    public boolean isPending(long deviceId) {
+    public synchronized boolean isPending(long deviceId) {
         // The condition is opened but never removed when a load ends, so this stays true after
         // completion until clearAll or removeAllExcept.
         return conditions.get(deviceId)!=null;
@@ -116,7 +135,7 @@ public class PicassoBitmapCache extends BitmapCache {
         };
     }
     @Override
-    public void setInProgress(long deviceId, boolean value) {
+    public synchronized void setInProgress(long deviceId, boolean value) {
         // Setting true replaces any earlier condition. A thread waiting on the old condition is
         // released only by its timeout.
         if (value) {
@@ -130,7 +149,7 @@ public class PicassoBitmapCache extends BitmapCache {
         }
     }
     @Override
-    public Single<Bitmap> loadBitmapSingle(final long deviceId, boolean checkProgress) {
+    public synchronized Single<Bitmap> loadBitmapSingle(final long deviceId, boolean checkProgress) {
         // Returns null instead of a Single when a load is already marked, so callers passing true
         // must handle null.
         if (checkProgress && inProgress.get(deviceId, false)) {
@@ -148,7 +167,10 @@ public class PicassoBitmapCache extends BitmapCache {
 
     @Override
     public void awaitInProgress(long deviceId) {
-        ConditionVariable condition = conditions.get(deviceId);
+        ConditionVariable condition;
+        synchronized (this) {
+            condition = conditions.get(deviceId);
+        }
         if (condition!=null) {
             // Returns at once if the condition is already open. After a 3000 ms timeout, the
             // caller just reads whatever is cached.
@@ -156,7 +178,7 @@ public class PicassoBitmapCache extends BitmapCache {
         }
     }
 
-    public final Bitmap getBitmap(long deviceId) {
+    public final synchronized Bitmap getBitmap(long deviceId) {
         return bitmaps.get(deviceId);
     }
     public final void emitSnapshot(long deviceId, SingleEmitter emitter) throws Exception {
@@ -168,6 +190,8 @@ public class PicassoBitmapCache extends BitmapCache {
             // If no bitmap is cached after the wait, the Single fails with an IOException.
             emitter.onError(new IOException("Failed to fetch a snapshot"));
         }
-        inProgress.put(deviceId, false);
+        synchronized (this) {
+            inProgress.put(deviceId, false);
+        }
     }
 }
