@@ -54,9 +54,11 @@ public class ResettingCameraDialog extends Dialog {
 
     @Override
     public void dismiss() {
-        // handler is assigned only in show(), so dismiss expects show to have run first.
+        // handler is assigned only in show(), so it may still be null here.
         super.dismiss();
-        handler.removeCallbacksAndMessages(true);
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
     }
 
     @Override
