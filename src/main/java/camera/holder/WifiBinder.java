@@ -51,22 +51,42 @@ public class WifiBinder extends CameraHolderBinder  {
         }
 
         // The three streams emit independently on the main thread. The signal handlers read
-        // connectionType, which only the camera stream sets.
+        // connectionType, which is restored from this card's own value before each call.
+        final String[] cardType = {""};
+        final WifiStatus[] lastWifi = new WifiStatus[1];
+        final MobileStatus2[] lastMobile = new MobileStatus2[1];
         binderArgs.disposables.add(M2Application.getCameraCache()
                 .observeCameras()
                 .flatMapIterable(cameras -> cameras)
                 .filter(camera -> camera.getCameraId() == binderArgs.camera.getCameraId())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe((Camera2 camera) -> onCameraStatus(camera)));
+                .subscribe((Camera2 camera) -> {
+                    onCameraStatus(camera);
+                    cardType[0] = connectionType;
+                    if (lastWifi[0] != null) {
+                        onWifiStatus(binderArgs, lastWifi[0]);
+                    }
+                    if (lastMobile[0] != null) {
+                        onMobileStatus(binderArgs, lastMobile[0]);
+                    }
+                }));
 
         binderArgs.disposables.add(M2Application.getAppComponents().getDeviceStatusRepository()
                 .observeWifiStatus(binderArgs.camera.getCameraId())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe((WifiStatus wifiStatus) -> onWifiStatus(binderArgs, wifiStatus)));
+                .subscribe((WifiStatus wifiStatus) -> {
+                    lastWifi[0] = wifiStatus;
+                    connectionType = cardType[0];
+                    onWifiStatus(binderArgs, wifiStatus);
+                }));
 
         binderArgs.disposables.add(M2Application.getAppComponents().getDeviceStatusRepository() .observeMobileStatus(binderArgs.camera.getCameraId())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe((MobileStatus2 mobileStatus) -> onMobileStatus(binderArgs, mobileStatus)));
+                .subscribe((MobileStatus2 mobileStatus) -> {
+                    lastMobile[0] = mobileStatus;
+                    connectionType = cardType[0];
+                    onMobileStatus(binderArgs, mobileStatus);
+                }));
         binderArgs.binding.textEnableCamera.setVisibility(View.GONE);
         binderArgs.binding.textCameraDisabledStatus.setVisibility(View.GONE);
 
