@@ -78,6 +78,7 @@ public class WifiListPresenter extends WeakViewPresenter<WifiView> {
         // Only jobs still pending are followed. Following one makes it the current job and arms
         // the timeout. Updates arrive on the main thread.
         Disposable wifiJobsDisposable = jobRepository.observeJobs(cameraId).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .filter(job -> isNotBusy(job))
                 .flatMap(job -> observeJobUpdates(job))
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(job -> onServerJobUpdate(job), error -> logSubscribeError(error));
@@ -96,14 +97,15 @@ public class WifiListPresenter extends WeakViewPresenter<WifiView> {
         super.detachView();
         // clear() rather than dispose() keeps the container usable for a later attachView.
         disposables.clear();
+        cancelTimeout();
         jobRepository.remove(currentJobId);
         jobRepository.commit();
     }
 
     public void connectNetwork(final WifiStatus networkStatus) {
-        // The result is not moved to the main thread. onJobCreated only posts to the handler,
-        // which any thread may do.
+        // The result is moved to the main thread, where the job id and the view are handled.
         disposables.add(cameraService.saveWifiNetwork(cameraId, networkStatus.getId())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         job -> onJobCreated(job),
                         error -> onConnectError(error)
@@ -112,6 +114,7 @@ public class WifiListPresenter extends WeakViewPresenter<WifiView> {
 
     public void connectWithPassword(final WifiStatus networkStatus, final String password) {
         disposables.add(cameraService.createWifiNetwork(cameraId, networkStatus.getSsid(), password)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         job -> onJobCreated(job),
                         error -> onPasswordError(error)
@@ -130,6 +133,7 @@ public class WifiListPresenter extends WeakViewPresenter<WifiView> {
 
     public void setWifiEnabled(boolean enable) {
         disposables.add(cameraService.updateWifiStatus(cameraId, enable, null)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         job -> onJobCreated(job),
                         error -> onJobError(error)
