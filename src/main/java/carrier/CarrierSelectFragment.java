@@ -60,7 +60,9 @@ public class CarrierSelectFragment extends CameraFragment {
         super.onPause();
         // Ends the loading state that selectApn started, so the button is reset when the fragment
         // returns.
-        continueButton.stopLoading(true);
+        if (continueButton != null) {
+            continueButton.stopLoading(true);
+        }
     }
 
     public final void onContinueClicked(Carrier carrier, View v) {
