@@ -213,12 +213,13 @@ class TimelineView(context: Context, attrs: AttributeSet?) : ConstraintLayout(co
     private fun isSameDayInZone(date1: Date, date2: Date): Boolean {
         // The comparison uses the camera's zone. TimeZone.getTimeZone resolves an unrecognized ID
         // to GMT.
-        val cal1 = Calendar.getInstance(TimeZone.getTimeZone(timeZone))
+        val zone = timeZone?.let { TimeZone.getTimeZone(it) } ?: TimeZone.getDefault()
+        val cal1 = Calendar.getInstance(zone)
         cal1.time = date1
-        cal1.timeZone = TimeZone.getTimeZone(timeZone)
-        val cal2 = Calendar.getInstance(TimeZone.getTimeZone(timeZone))
+        cal1.timeZone = zone
+        val cal2 = Calendar.getInstance(zone)
         cal2.time = date2
-        cal2.timeZone = TimeZone.getTimeZone(timeZone)
+        cal2.timeZone = zone
         val year = cal1[Calendar.YEAR] == cal2[Calendar.YEAR]
         val month = cal1[Calendar.MONTH] == cal2[Calendar.MONTH]
         val day = cal1[Calendar.DAY_OF_MONTH] == cal2[Calendar.DAY_OF_MONTH]
@@ -875,6 +876,7 @@ class TimelineView(context: Context, attrs: AttributeSet?) : ConstraintLayout(co
         scrollTimelineTo(e)
         // surfaceSubject replays its latest surface, so a subscription made after the texture
         // became available still renders immediately.
+        disposables.clear()
         val d = surfaceSubject
             .subscribe({ surfaceTexture: SurfaceTexture ->
                 playerTriggerListener?.renderFrame(
