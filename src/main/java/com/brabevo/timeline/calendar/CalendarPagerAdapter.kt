@@ -74,7 +74,7 @@ class CalendarPagerAdapter(
      *
      * @param min The minimum date.
      * @param max The maximum date.
-     * @return The current page index, shifted by the change in page count.
+     * @return The current page index, shifted by the change in start month.
      */
     fun setRange2(min: Calendar, max: Calendar, currentViewItem: Int): Int {
         // If the range is unchanged, the given index is returned and no refresh happens.
@@ -82,6 +82,7 @@ class CalendarPagerAdapter(
             return currentViewItem
         }
 
+        val oldStartMonths = this.rangeStart.get(Calendar.YEAR) * MONTHS_PER_YEAR + this.rangeStart.get(Calendar.MONTH)
         this.rangeStart.setTimeInMillis(min.getTimeInMillis())
         this.rangeEnd.setTimeInMillis(max.getTimeInMillis())
         Log.v(TAG, "setRange()::New start: ${this.rangeStart.getTime()}");
@@ -93,10 +94,10 @@ class CalendarPagerAdapter(
         val diffMonth = diffYear * MONTHS_PER_YEAR + this.rangeEnd.get(Calendar.MONTH) - this.rangeStart.get(Calendar.MONTH) + 1
 
         var newCurItem = currentViewItem
-        if (diffMonth != pageCount) {
-            // The index moves by the change in page count. For example, going from 4 pages to 6
-            // moves page 1 to page 3.
-            newCurItem = currentViewItem+(diffMonth-pageCount)
+        if (pageCount != 0) {
+            // The index moves by the change in start month. For example, moving the start two
+            // months earlier moves page 1 to page 3.
+            newCurItem = currentViewItem + oldStartMonths - (this.rangeStart.get(Calendar.YEAR) * MONTHS_PER_YEAR + this.rangeStart.get(Calendar.MONTH))
         }
         this.pageCount = diffMonth
 
@@ -184,8 +185,8 @@ class CalendarPagerAdapter(
 
     /** Returns the title to display for the specified month.  */
     override fun getPageTitle(position: Int): CharSequence? {
-        // Requires the page to be instantiated. Other positions have no holder.
-        val monthView = holders[position].monthView
+        // Only instantiated pages have a holder. Other positions get no title.
+        val monthView = holders[position]?.monthView ?: return null
         return monthView.monthYearLabel
     }
 
