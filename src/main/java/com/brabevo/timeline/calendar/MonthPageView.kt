@@ -288,7 +288,7 @@ class MonthPageView : View {
     }
 
     private fun updateMonthYearLabel() {
-        val sdf = SimpleDateFormat("yyyy", locale)
+        val sdf = SimpleDateFormat("MMMM yyyy", locale)
         monthYearLabel = sdf.format(calendar.time)
     }
 
@@ -459,7 +459,7 @@ class MonthPageView : View {
             Calendar.APRIL,
             Calendar.JUNE,
             Calendar.SEPTEMBER, Calendar.NOVEMBER -> 30
-            Calendar.FEBRUARY -> if (year % 4 == 0) 29 else 28
+            Calendar.FEBRUARY -> if ((year % 4 == 0 && year % 100 != 0) || year % 400 == 0) 29 else 28
             else -> throw IllegalArgumentException("Invalid Month")
         }
     }
@@ -487,9 +487,9 @@ class MonthPageView : View {
         val measuredHeight = bottom - top - this.paddingBottom
         val newWidth = measuredWidth - this.paddingLeft
         val newHeight = measuredHeight - this.paddingTop
-        // Sizes are recomputed only when both the width and the height differ from the stored
+        // Sizes are recomputed when either the width or the height differs from the stored
         // ones.
-        if (newWidth != contentWidth && newHeight != contentHeight) {
+        if (newWidth != contentWidth || newHeight != contentHeight) {
             contentWidth = newWidth
             contentHeight = newHeight
             val contentHeightWithoutPadding = this.measuredHeight - paddingTop - paddingBottom
