@@ -93,6 +93,12 @@ public class ZoomableTextureView
             public boolean onDoubleTap(MotionEvent e) {
                 return handleDoubleTap(e);
             }
+
+            @Override
+            public boolean onSingleTapConfirmed(MotionEvent e) {
+                performClick();
+                return true;
+            }
         });
     }
 
@@ -226,6 +232,9 @@ public class ZoomableTextureView
         }
         //When the image shrinks, move it back so that its edges stay outside the view.
         if (currentScaleFactor < 1) {
+            matrix.getValues(matrixValues);
+            transX = matrixValues[Matrix.MTRANS_X];
+            transY = matrixValues[Matrix.MTRANS_Y];
             translateX(transX);
             translateY(transY);
         }
@@ -284,7 +293,6 @@ public class ZoomableTextureView
         lastPoint.set(curPoint);
         startPoint.set(curPoint);
         state = ZoomState.ZOOM;
-        performClick();
     }
 
     public final void startDrag(PointF curPoint) {
@@ -295,7 +303,6 @@ public class ZoomableTextureView
 
     public final void endTouch() {
         state = ZoomState.NONE;
-        performClick();
     }
 
     public void resetZoom() {
