@@ -217,13 +217,18 @@ public final class ImageHeaderUtils {
         if (buffer == null) {
             return ImageHeaderParser.ImageType.UNKNOWN;
         }
+        final int startPosition = buffer.position();
         return applyTypeParsers(
                 parsers,
                 new TypeParserOperation() {
                     @Override
                     public ImageHeaderParser.ImageType parseType(ImageHeaderParser parser)
                             throws IOException {
-                        return parser.getType(buffer);
+                        try {
+                            return parser.getType(buffer);
+                        } finally {
+                            buffer.position(startPosition);
+                        }
                     }
                 });
     }
