@@ -859,11 +859,10 @@ class RecordingPickerView(context: Context, attrs: AttributeSet) : View(context,
 
         updateTimeBounds(firstTime, lastTime)
 
-        // Placement runs on a computation thread. New labels show on the first draw after it
-        // finishes.
+        // Placement runs on the calling thread, so labels are complete before the next draw.
         dataDisposables.add(
                 Single.fromCallable { placeEvents() }
-                        .subscribeOn(Schedulers.computation())
+                        .subscribeOn(Schedulers.trampoline())
                         .subscribe()
         )
     }
@@ -1128,8 +1127,8 @@ class RecordingPickerView(context: Context, attrs: AttributeSet) : View(context,
         withTint: Boolean = true
     ): Bitmap {
         if (drawable == null || resources == null) return Bitmap.createBitmap(
-            0,
-            0,
+            1,
+            1,
             Bitmap.Config.ARGB_8888
         )
         DrawableCompat.wrap(drawable).run {
@@ -1195,20 +1194,40 @@ class RecordingPickerView(context: Context, attrs: AttributeSet) : View(context,
      * @param flowable source for image responses
      */
     fun setImageResponseFlowable(flowable: Flowable<ImageResponse>) {
+        imageResponseFlowable = flowable
         imageDisposables.add(
             flowable.distinct().subscribeOn(Schedulers.io())
                 .subscribe {
-                    // With snapshots, bitmaps are kept per event id. Otherwise there is one per
-                    // type, and the latest replaces earlier ones.
-                    if(snapshotsAvailable) {
-                        snapshotBitmaps.put(it.target.id, it.bitmap)
-                    } else {
-                        typeBitmaps[it.target.type] = it.bitmap
+                    post {
+                        // With snapshots, bitmaps are kept per event id. Otherwise there is one per
+                        // type, and the latest replaces earlier ones.
+                        if(snapshotsAvailable) {
+                            snapshotBitmaps.put(it.target.id, it.bitmap)
+                        } else {
+                            typeBitmaps[it.target.type] = it.bitmap
+                        }
+                        // Applied on the main thread, where onDraw reads the bitmaps.
+                        postInvalidateOnAnimation()
                     }
-                    // This may run off the main thread, hence the post variant.
-                    postInvalidateOnAnimation()
                 }
         )
+    }
+
+    private var imageResponseFlowable: Flowable<ImageResponse>? = null
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        imageResponseFlowable?.let {
+            if (imageDisposables.size() == 0) {
+                setImageResponseFlowable(it)
+            }
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        imageDisposables.clear()
+        dataDisposables.clear()
+        super.onDetachedFromWindow()
     }
 
     /**
@@ -1276,7 +1295,7 @@ class RecordingPickerView(context: Context, attrs: AttributeSet) : View(context,
         layoutMetrics.pixelsPerMs = 0f
         updateScrollRange()
         scroller.scrollTo(timestampToOffset(time))
-        // Runs on the calling thread here, unlike setData.
+        // Runs on the calling thread here, as in setData.
         placeEvents()
         invalidate()
     }
