@@ -97,6 +97,7 @@ class MediaPlayerView @JvmOverloads constructor(
     override var onSurfaceClick: OnClickListener? = null
         set(value) {
             binding.playerView.videoSurfaceView?.setOnClickListener(value)
+            if (vptzEnabled) binding.playerView.videoSurfaceView?.isClickable = false
             field = value
         }
 
@@ -239,6 +240,15 @@ class MediaPlayerView @JvmOverloads constructor(
     }
 
     override fun loadItem(item: MediaItem, errorPolicy : LoadErrorHandlingPolicy, audioDisabled: Boolean) {
+        player?.removeListener(playerListener)
+        player?.release()
+        vptzController?.release()
+        vptzController = null
+        videoSurface?.let {
+            findViewById<FrameLayout>(androidx.media3.ui.R.id.exo_content_frame)?.removeView(it)
+        }
+        videoSurface = null
+
         this.item = item
         this.errorPolicy = errorPolicy
 
@@ -318,10 +328,14 @@ class MediaPlayerView @JvmOverloads constructor(
                         PixelCopy.request(
                             view,
                             bitmapPersistent,
-                            { _ ->
-                                listener.onFrame(
-                                    bitmapPersistent,
-                                    player?.currentPosition)
+                            { result ->
+                                if (result == PixelCopy.SUCCESS) {
+                                    listener.onFrame(
+                                        bitmapPersistent,
+                                        player?.currentPosition)
+                                } else {
+                                    listener.onError(IllegalStateException("Pixel copy failed: $result"))
+                                }
                             },
                             Handler(Looper.getMainLooper()))
                     }
