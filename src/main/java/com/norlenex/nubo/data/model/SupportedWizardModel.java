@@ -31,8 +31,8 @@ public class SupportedWizardModel implements Parcelable {
         public List<Integer> deviceTypeIds;
 
         public Detail(Parcel in) {
-            // group is written as a primitive long, so it is always non-null after unparceling.
-            group = in.readLong();
+            // group is written as a value, so a missing group stays null after unparceling.
+            group = (Long) in.readValue(Long.class.getClassLoader());
             url = in.readString();
             // deviceTypeIds is always a fresh non-null list after unparceling.
             deviceTypeIds = new ArrayList<>();
@@ -70,7 +70,7 @@ public class SupportedWizardModel implements Parcelable {
 
         @Override
         public void writeToParcel(Parcel parcel, int flags) {
-            parcel.writeLong(group);
+            parcel.writeValue(group);
             parcel.writeString(url);
             parcel.writeList(deviceTypeIds);
         }
