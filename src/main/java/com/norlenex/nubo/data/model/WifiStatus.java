@@ -89,7 +89,7 @@ public class WifiStatus implements Parcelable, Comparable<WifiStatus> {
     };
 
     public int getCameraId() {
-        return _cameraId;
+        return _cameraId != null ? _cameraId : -1;
     }
 
     /**
@@ -301,7 +301,8 @@ public class WifiStatus implements Parcelable, Comparable<WifiStatus> {
         WifiStatus sw2 = ws;
 
         if (sw1.getStrength() == sw2.getStrength()) {
-            resu = sw2.getSsid().compareToIgnoreCase(sw1.getSsid());
+            resu = (sw2.getSsid() != null ? sw2.getSsid() : "")
+                    .compareToIgnoreCase(sw1.getSsid() != null ? sw1.getSsid() : "");
         } else {
             switch (sw1.getStrength()) {
                 case High:
