@@ -2,6 +2,8 @@ package com.norlenex.nubo.data.network.service.camera;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.util.Locale;
+
 import app.api.model.Camera2;
 
 public class CameraModeRequest {
@@ -21,7 +23,7 @@ public class CameraModeRequest {
     // Arm mode is sent as the lowercased enum name and recording mode as the exact name. A null
     // argument leaves its field null.
     if (cameraMode != null) {
-      this.mode = cameraMode.name().toLowerCase();
+      this.mode = cameraMode.name().toLowerCase(Locale.ROOT);
     }
     if (recordingMode != null) {
       this.recordingMode = recordingMode.name();
