@@ -103,7 +103,7 @@ public class EventServiceImpl implements EventService
 				Integer.toString(limit),
 				joinCameraIds(cameraIds),
 				joinEventTypes(eventTypes),
-				minTimestamp != null ? TIMESTAMP_FORMAT.format(minTimestamp) : null
+				minTimestamp != null ? formatTimestamp(minTimestamp) : null
 		).subscribeOn(Schedulers.io())
 				.retry(new RefreshTokenRetryPredicate());
 	}
@@ -114,6 +114,14 @@ public class EventServiceImpl implements EventService
 		return api.getEventById(eventId, VIDEO_TYPE)
 				.subscribeOn(Schedulers.io())
 				.retry(new RefreshTokenRetryPredicate());
+	}
+
+	private static String formatTimestamp(Date date)
+	{
+		synchronized (TIMESTAMP_FORMAT)
+		{
+			return TIMESTAMP_FORMAT.format(date);
+		}
 	}
 
 	/**
