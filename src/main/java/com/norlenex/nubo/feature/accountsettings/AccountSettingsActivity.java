@@ -73,6 +73,7 @@ public class AccountSettingsActivity extends BaseTrackedActionBarActivity {
     @Override
     public void onResume() {
         super.onResume();
+        setupFeatureFlags();
         loadHelpdeskStatus();
         refreshFingerprintSwitch();
     }
@@ -80,8 +81,8 @@ public class AccountSettingsActivity extends BaseTrackedActionBarActivity {
     @Override
     public void onPause() {
         super.onPause();
-        // Pending requests are dropped on pause; onResume reloads the helpdesk status and
-        // fingerprint switch, but requests started from onCreate are not reissued.
+        // Pending requests are dropped on pause; onResume reloads the account data, feature flags,
+        // helpdesk status and fingerprint switch.
         disposables.clear();
     }
 
@@ -115,7 +116,6 @@ public class AccountSettingsActivity extends BaseTrackedActionBarActivity {
         binding.backView.setOnClickListener(this::onBackClick);
 
         setupHelpdeskSwitch();
-        setupFeatureFlags();
         setupAboutRows();
         binding.btnLogout.setOnClickListener(this::onHelpdeskInfoClick);
     }
@@ -153,7 +153,8 @@ public class AccountSettingsActivity extends BaseTrackedActionBarActivity {
             binding.rowChangePassword.setOnClickListener(this::onChangePasswordClick);
             disposables.add(M2Application.getServiceProvider().getUserService().getUser()
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(this::bindUserEmail));
+                    .subscribe(this::bindUserEmail,
+                            throwable -> LogUtil.logDebug(TAG, "getUser()::" + throwable.getMessage())));
             // Applied before the flags arrive; if the flags request fails, this state is kept.
             setHelpdeskControlsEnabled(true);
             disposables.add(M2Application.getServiceProvider().getUserService().getFeatureFlags()
