@@ -59,6 +59,7 @@ public class CountryListAdapter extends RecyclerView.Adapter<CountryListAdapter.
         // false.
         if (countryName.equals(selectedCountry)) {
             holder.selectedIcon.setVisibility(View.VISIBLE);
+            holder.rootView.setOnClickListener(null);
         } else {
             holder.selectedIcon.setVisibility(View.GONE);
 
