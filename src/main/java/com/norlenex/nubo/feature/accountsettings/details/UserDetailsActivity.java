@@ -80,8 +80,10 @@ public class UserDetailsActivity extends BaseUserSettingsActivity implements
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Runs on every creation. savedInstanceState is not consulted.
-        showUserDetails();
+        // Runs only on a fresh creation; on recreation the fragment manager restores the details.
+        if (savedInstanceState == null) {
+            showUserDetails();
+        }
     }
 
     //endregion
