@@ -145,6 +145,13 @@ public class UserDetailsFragment extends Fragment {
         return binding.getRoot();
     }
 
+    @Override
+    public void onDestroyView() {
+        disposables.clear();
+        savingDialog.dismiss();
+        super.onDestroyView();
+    }
+
     //endregion
 
     public final void bindNameFields(Account user) {
@@ -238,6 +245,10 @@ public class UserDetailsFragment extends Fragment {
     public final void submitIfValid() {
         // Validation stops at the first invalid field, so later fields are not validated on that
         // click. The country is not validated.
+        // companyField is bound last, so null means the user data never loaded.
+        if (companyField == null) {
+            return;
+        }
         if (firstNameField.validate()
                 && lastNameField.validate()
                 && phoneField.validate()
@@ -302,6 +313,7 @@ public class UserDetailsFragment extends Fragment {
     }
 
     public static void onUserDetailsLoadError(Throwable error) throws Exception {
+        LogUtil.logDebug(FRAGMENT_TAG, "loadUserDetails()::" + error.getMessage());
     }
 
     public static void onUserDetailsLoaded(Boolean success) throws Exception {
