@@ -139,7 +139,17 @@ public class ChangeEmailActivity extends BaseUserSettingsActivity implements New
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        showNewEmailFragment(getIntent().getStringExtra("CURRENT_EMAIL"));
+        if (savedInstanceState == null) {
+            showNewEmailFragment(getIntent().getStringExtra("CURRENT_EMAIL"));
+        } else {
+            pendingEmail = savedInstanceState.getString("PENDING_EMAIL");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("PENDING_EMAIL", pendingEmail);
     }
 
     public static void openHomeScreen() {
