@@ -31,6 +31,8 @@ public class ChangePasswordActivity extends BaseUserSettingsActivity implements 
 
     public static final String TAG = "ChangePasswordActivity";
 
+    private static final String KEY_PENDING_PASSWORD = "pendingPassword";
+
     /**
      * Set in onNewPasswordEntered before authentication starts, and null until then.
      */
@@ -129,7 +131,17 @@ public class ChangePasswordActivity extends BaseUserSettingsActivity implements 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        showNewPasswordFragment();
+        if (savedInstanceState == null) {
+            showNewPasswordFragment();
+        } else {
+            pendingPassword = savedInstanceState.getString(KEY_PENDING_PASSWORD);
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(KEY_PENDING_PASSWORD, pendingPassword);
     }
 
     @Override
