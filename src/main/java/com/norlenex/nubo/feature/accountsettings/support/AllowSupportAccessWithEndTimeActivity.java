@@ -102,6 +102,8 @@ public class AllowSupportAccessWithEndTimeActivity extends BaseUserSettingsActiv
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        showAllowFragment();
+        if (savedInstanceState == null) {
+            showAllowFragment();
+        }
     }
 }
