@@ -277,7 +277,7 @@ public class CameraSettingsActivity extends BaseTrackedActionBarActivity impleme
     }
 
     public final void setupNameField() {
-        binding.cameraNameView.setInputType(InputType.TYPE_TEXT_FLAG_CAP_SENTENCES | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+        binding.cameraNameView.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
         binding.cameraNameView.clearFocus();
         binding.cameraNameView.setOnFocusChangeListener((view, b) -> onCameraNameFocusChanged(view, b));
         binding.cameraNameView.setOnEditorActionListener((view, actionId, event) -> onCameraNameEditorAction(view, actionId, event));
@@ -531,9 +531,11 @@ public class CameraSettingsActivity extends BaseTrackedActionBarActivity impleme
         // Geofencing is fetched again only when the reported zone differs from the current one.
         // runOnUiThread runs setZone at once on the main thread and posts it otherwise.
         final boolean newZone = (id != zoneId);
-        if (newZone)
-            refreshGeofencing();
-        runOnUiThread(() -> setZone(id, name));
+        runOnUiThread(() -> {
+            setZone(id, name);
+            if (newZone)
+                refreshGeofencing();
+        });
     }
 
     public void showOffline() {
@@ -575,8 +577,8 @@ public class CameraSettingsActivity extends BaseTrackedActionBarActivity impleme
     }
 
     /**
-     * Shows the network settings only when playback is allowed, plus the offline layout and the
-     * remove button. The reconnect view is added only for doorbell cameras.
+     * Shows the network settings only when playback is allowed, plus the offline layout and, with
+     * delete rights, the remove button. The reconnect view is added only for doorbell cameras.
      */
     public final void showCameraOfflineState() {
         offlineMode.set(true);
@@ -617,7 +619,9 @@ public class CameraSettingsActivity extends BaseTrackedActionBarActivity impleme
         if (camera.isDoorbell() || camera.isDoorbellCompatible())
             binding.reconnectView.setVisibility(View.VISIBLE);
 
-        binding.removeCameraButton.setVisibility(View.VISIBLE);
+        CameraPermissions cameraPermission = M2Application.getAlertRepository().getConfiguration();
+        binding.removeCameraButton.setVisibility(cameraPermission.hasFullAccess() || cameraPermission.canDelete()
+                ? View.VISIBLE : View.GONE);
     }
 
     public final void showCameraOnlineState() {
@@ -630,6 +634,9 @@ public class CameraSettingsActivity extends BaseTrackedActionBarActivity impleme
 
         binding.textSchedulingSettingsLabel.setVisibility(View.VISIBLE);
         binding.containerSchedulingSettings.setVisibility(View.VISIBLE);
+
+        binding.textDetectionSettingsLabel.setVisibility(View.VISIBLE);
+        binding.containerDetectionSettings.setVisibility(View.VISIBLE);
 
         binding.textNotificationSettingsLabel.setVisibility(View.VISIBLE);
         binding.containerNotificationSettings.setVisibility(View.VISIBLE);
@@ -646,7 +653,9 @@ public class CameraSettingsActivity extends BaseTrackedActionBarActivity impleme
         binding.containerUpgradingFirmware.setVisibility(View.GONE);
         binding.cameraOfflineLayout.setVisibility(View.GONE);
         binding.reconnectView.setVisibility(View.GONE);
-        binding.removeCameraButton.setVisibility(View.VISIBLE);
+        CameraPermissions cameraPermission = M2Application.getAlertRepository().getConfiguration();
+        binding.removeCameraButton.setVisibility(cameraPermission.hasFullAccess() || cameraPermission.canDelete()
+                ? View.VISIBLE : View.GONE);
     }
 
     /*************** events ***********************************************************************/
@@ -757,6 +766,7 @@ public class CameraSettingsActivity extends BaseTrackedActionBarActivity impleme
 
         // The switch state is set before the listener is attached again. Every refresh replaces
         // the listener.
+        binding.cameraEnableButton.setSwitchListener(null);
         binding.cameraEnableButton.setSwitchChecked(isCameraPublic(updatedCamera));
         binding.cameraEnableButton.setSwitchListener((compoundButton, checked) -> onCameraSwitchChanged(compoundButton, checked));
         binding.rowMode.setOnClickListener(view -> onZaltaRioClick(view));
@@ -854,7 +864,9 @@ public class CameraSettingsActivity extends BaseTrackedActionBarActivity impleme
     }
 
     public final void onGeofencingSwitch(CompoundButton compoundButton, boolean checked) {
-        geofencingRepository.setNotificationsEnabled(cameraId, checked).subscribe();
+        disposables.add(geofencingRepository.setNotificationsEnabled(cameraId, checked).toObservable()
+                .subscribe(result -> { },
+                        throwable -> LogUtil.logDebug(TAG, "setNotificationsEnabled()::Failed: " + throwable.getMessage())));
     }
 
     /**
@@ -1245,8 +1257,8 @@ public class CameraSettingsActivity extends BaseTrackedActionBarActivity impleme
         }
 
         // For these two SIM states the row shows the status but does not open setup.
-        if (simInfo.getStatus().equals("Auto")
-                || simInfo.getStatus().equals("No SIM Card")) {
+        if ("Auto".equals(simInfo.getStatus())
+                || "No SIM Card".equals(simInfo.getStatus())) {
             setMobileEnabled(false);
             bindMobileStatus(mobileStatus);
         } else {
@@ -1748,7 +1760,8 @@ public class CameraSettingsActivity extends BaseTrackedActionBarActivity impleme
 
         disposables.add(M2Application.getAppComponents().getSubscriptionRepository().getSubscriptionCapabilities()
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(subscriptionCapabilities -> applySubscriptionCapabilities(subscriptionCapabilities)));
+                .subscribe(subscriptionCapabilities -> applySubscriptionCapabilities(subscriptionCapabilities),
+                        throwable -> LogUtil.logDebug(TAG, "getSubscriptionCapabilities()::Failed: " + throwable.getMessage())));
 
         binding.rowDetectionAreas.setButtonIconVisible(false);
 
