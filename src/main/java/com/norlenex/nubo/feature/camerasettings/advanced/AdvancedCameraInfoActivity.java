@@ -77,7 +77,11 @@ public class AdvancedCameraInfoActivity extends BaseTrackedActivity {
         // All three results are moved to the main thread before use because they write to views.
         disposables.add(wizardModelRepository.getCamera(cameraId)
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(deviceInfo -> showDeviceInfo(textColor, deviceInfo)));
+            .subscribe(
+                deviceInfo -> showDeviceInfo(textColor, deviceInfo),
+                error -> LogUtil.logDebug(LOG_TAG, "getCamera()::Failed: " + error.getMessage())
+            )
+        );
 
         String macAddress = camera.getEthMacAddress();
         // Both an empty MAC and the all-zero form show "n/a".
@@ -119,7 +123,7 @@ public class AdvancedCameraInfoActivity extends BaseTrackedActivity {
         tapCount += 1;
 
         // This compares with ==, not >=, so the reveal fires once, on exactly the eighth tap.
-        // tapCount keeps growing after that.
+        // tapCount keeps growing after that until onPause resets it.
         if (tapCount == 8) {
             setContentVisible(true);
         }
@@ -171,9 +175,15 @@ public class AdvancedCameraInfoActivity extends BaseTrackedActivity {
 
         // The credentials are hidden again whenever the screen leaves the foreground.
         setContentVisible(false);
+        tapCount = 0;
+    }
 
+    @Override
+    public void onDestroy() {
         // clear, not dispose, so the final set can still accept new subscriptions afterwards.
         disposables.clear();
+
+        super.onDestroy();
     }
 
     public final void setContentVisible(boolean visible) {
