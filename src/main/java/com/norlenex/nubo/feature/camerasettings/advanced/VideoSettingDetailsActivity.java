@@ -83,6 +83,15 @@ public class VideoSettingDetailsActivity extends BaseTrackedActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        disposables.dispose();
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         binding = DataBindingUtil.setContentView(this, R.layout.activity_video_setting_details);
@@ -165,7 +174,7 @@ public class VideoSettingDetailsActivity extends BaseTrackedActivity {
             LinearLayout.LayoutParams separatorParams =
                     new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                             getResources().getDimensionPixelSize(R.dimen.standard_1dp));
-            layoutParams.setMargins(getResources().getDimensionPixelSize(R.dimen.standard_16dp), 0,
+            separatorParams.setMargins(getResources().getDimensionPixelSize(R.dimen.standard_16dp), 0,
                     getResources().getDimensionPixelSize(R.dimen.standard_16dp), 0);
 
             View separator = new View(this);
@@ -215,10 +224,14 @@ public class VideoSettingDetailsActivity extends BaseTrackedActivity {
                         option).observeOn(AndroidSchedulers.mainThread()).subscribe(() -> {
                     setupSeekBar(settingType, options, option);
                     binding.rowSliderOption.postContentText(labels.get(option), color);
-                }, VideoSettingDetailsActivity::reportUpdateError));
+                }, t -> {
+                    reportUpdateError(t);
+                    hideLoading();
+                    binding.sliderOptions.setEnabled(true);
+                }));
 
-                // The slider stays locked until a successful reply re-runs setupSeekBar, so no
-                // second request can start meanwhile.
+                // The slider stays locked until the reply re-runs setupSeekBar or, on failure,
+                // unlocks it, so no second request can start meanwhile.
                 binding.sliderOptions.setEnabled(false);
             }
 
