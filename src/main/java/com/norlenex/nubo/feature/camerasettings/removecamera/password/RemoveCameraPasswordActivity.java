@@ -41,6 +41,8 @@ public class RemoveCameraPasswordActivity extends BaseTrackedFragmentActivity im
 
     public long cameraId;
 
+    private final Handler dialogHandler = new Handler();
+
     public static Intent createIntent(Context context, long cameraId) {
         Intent i = new Intent(context, RemoveCameraPasswordActivity.class);
 
@@ -113,7 +115,7 @@ public class RemoveCameraPasswordActivity extends BaseTrackedFragmentActivity im
         ResettingCameraDialog dialog = new ResettingCameraDialog(this);
 
         dialog.setListener(() -> onRemoveSucceeded());
-        new Handler().postDelayed(dialog::show, DIALOG_DELAY_MS);
+        dialogHandler.postDelayed(dialog::show, DIALOG_DELAY_MS);
     }
 
     public void onRemoveSucceeded() {
@@ -123,6 +125,12 @@ public class RemoveCameraPasswordActivity extends BaseTrackedFragmentActivity im
         binding.continueButton.stopLoading(false);
 
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        dialogHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override
