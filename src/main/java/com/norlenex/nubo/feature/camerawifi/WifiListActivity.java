@@ -112,7 +112,8 @@ public class WifiListActivity extends BaseTrackedActivity implements WifiView {
             return;
         }
 
-        cameraEditable = camera.isPlaybackAllowed();
+        cameraEditable = camera.isPlaybackAllowed()
+                && M2Application.getAlertRepository().getConfiguration().canEditSettings();
         capabilityRepository = M2Application.getAppComponents().getSubscriptionRepository();
         wifiStatusRepository = M2Application.getAppComponents().getDeviceStatusRepository();
         presenter = new WifiListPresenter(M2Application.getServiceProvider().getCameraService(), cameraId);
@@ -233,7 +234,8 @@ public class WifiListActivity extends BaseTrackedActivity implements WifiView {
     }
 
     public final void setupRootClickListener() {
-        // Tapping the current-network row offers to forget it only when the camera is editable.
+        // Tapping the current-network row offers to forget it only when the camera allows
+        // playback and the user has edit rights.
         binding.rowCurrentNetwork.getRoot()
                 .setOnClickListener(cameraEditable ? this::onRootClicked : null);
     }
