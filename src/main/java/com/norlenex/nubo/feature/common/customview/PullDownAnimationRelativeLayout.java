@@ -115,6 +115,10 @@ public class PullDownAnimationRelativeLayout extends RelativeLayout implements D
           // position is the target's height, so the target stays uncovered.
           if (newY >= getCurrentYZeroPosition()) {
             setTranslationY(newY);
+            // Within CLICK_SLOP the children keep the gesture, so a tap still reaches them on up.
+            if (!isClick(ev)) {
+              cancelChildren(ev);
+            }
             // lists can't intercept touch event once there is valid translation.
             return true;
           }
@@ -132,8 +136,12 @@ public class PullDownAnimationRelativeLayout extends RelativeLayout implements D
           if (isClick(ev)) {
             return super.dispatchTouchEvent(ev);
           } else {
+            cancelChildren(ev);
             return true;
           }
+        case MotionEvent.ACTION_CANCEL:
+          restoreLayoutPosition();
+          break;
       }
     } else {
       float rawY = ev.getY();
@@ -144,6 +152,13 @@ public class PullDownAnimationRelativeLayout extends RelativeLayout implements D
       }
     }
     return super.dispatchTouchEvent(ev);
+  }
+
+  private void cancelChildren(MotionEvent ev) {
+    MotionEvent cancel = MotionEvent.obtain(ev);
+    cancel.setAction(MotionEvent.ACTION_CANCEL);
+    super.dispatchTouchEvent(cancel);
+    cancel.recycle();
   }
 
   public final boolean isClick(MotionEvent ev) {
