@@ -31,7 +31,7 @@ public class CameraDetectionsActivity extends AppCompatActivity
     public static final String EXTRA_MASK = "MASK";
 
     /**
-     * Cleared in onPause, which cancels the capability load and any pending saves.
+     * Cleared in onDestroy, which cancels the capability load if it is still pending.
      */
     public final CompositeDisposable disposables = new CompositeDisposable();
 
@@ -138,11 +138,11 @@ public class CameraDetectionsActivity extends AppCompatActivity
     {
         // Sends only the toggled bit, or its complement when clearing, never the accumulated
         // detectionMask.
-        disposables.add(M2Application.getAppComponents()
+        M2Application.getAppComponents()
                 .getSettingsRepository()
                 .applyMask(cameraId, mask)
                 .subscribe(CameraDetectionsActivity::onUpdateSuccess,
-                        CameraDetectionsActivity::onUpdateFailure));
+                        CameraDetectionsActivity::onUpdateFailure);
     }
 
     public final void showSingleDetectionHint()
@@ -300,7 +300,8 @@ public class CameraDetectionsActivity extends AppCompatActivity
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((detections) -> bindDetections(mask, rowVideoType, divider1, rowPirType, divider2,
-                        rowSoundType, divider3, rowDoorbellType, detections)));
+                        rowSoundType, divider3, rowDoorbellType, detections),
+                        (throwable) -> LogUtil.logError(TAG, "getDetection()::Failure", throwable)));
     }
 
     @Override
@@ -315,8 +316,15 @@ public class CameraDetectionsActivity extends AppCompatActivity
             dialog.dismiss();
         }
 
-        // clear() cancels the pending work but leaves the container usable for later saves.
+    }
+
+    @Override
+    public void onDestroy()
+    {
+        // clear() cancels the pending work but leaves the container usable.
         disposables.clear();
+
+        super.onDestroy();
     }
 
     @Override
