@@ -81,12 +81,12 @@ public class SmartDetectionsActivity extends AppCompatActivity
 
     public final void saveDetectionMask(final int mask)
     {
-        // Each save is held in disposables and is cancelled if onPause runs before it completes.
-        disposables.add(M2Application.getAppComponents()
+        // Saves are not held in disposables, so leaving the screen does not cancel them.
+        M2Application.getAppComponents()
                 .getSettingsRepository()
                 .applyMask(cameraId, mask)
                 .subscribe(SmartDetectionsActivity::onUpdateSuccess,
-                        SmartDetectionsActivity::onUpdateFailure));
+                        SmartDetectionsActivity::onUpdateFailure);
     }
 
     @Override
@@ -116,8 +116,6 @@ public class SmartDetectionsActivity extends AppCompatActivity
     public void onPause()
     {
         super.onPause();
-        // Cancels any saves still pending.
-        disposables.clear();
     }
 
     @Override
