@@ -137,12 +137,15 @@ public class DoorbellRingingActivity extends BaseTrackedActivity {
         manager.setCallInProgress(cameraId, true);
 
         // The accept extra is removed after it is first seen, so this branch runs only once per
-        // intent, and a later onStart takes the else branch. onCreate has already copied the flag
-        // into acceptCall, so removing it here does not change that value.
-        if (getIntent().getBooleanExtra(ACCEPT_CALL_EXTRA, false)) {
+        // intent, and a later onStart runs the setup below. When the screen is already landscape
+        // no configuration change follows, so the setup runs here too. onCreate has already
+        // copied the flag into acceptCall, so removing it here does not change that value.
+        boolean acceptPending = getIntent().getBooleanExtra(ACCEPT_CALL_EXTRA, false);
+        if (acceptPending) {
             getIntent().removeExtra(ACCEPT_CALL_EXTRA);
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-        } else {
+        }
+        if (!acceptPending || getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
 
             // instantiate correct presenter based on launch cause
             if (acceptCall) {
@@ -169,15 +172,23 @@ public class DoorbellRingingActivity extends BaseTrackedActivity {
         presenter.hideControls();
         // Teardown runs on a separate thread, so the UI thread does not wait for the streamer to
         // stop. The volatile streamer field makes the final null visible to the other threads.
-        Executors.newSingleThreadExecutor().execute(this::releaseStreamer);
+        ExecutorService releaser = Executors.newSingleThreadExecutor();
+        releaser.execute(this::releaseStreamer);
+        releaser.shutdown();
         if (micDialog != null) micDialog.dismiss();
-        executor.shutdown();
         disposables.clear();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        executor.shutdown();
     }
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
+        disposables.clear();
         if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             presenter = new LiveCameraView(this, binding);
         } else {
@@ -317,6 +328,7 @@ public class DoorbellRingingActivity extends BaseTrackedActivity {
     }
 
     public final void showMicDialog() {
+        if (micDialog != null) micDialog.dismiss();
         micDialog = new AlertBuilder(this).setTitle(getString(R.string.CameraMicrophoneDisabledtitle))
               .setMessage(getString(R.string.CameraMicrophoneDisableddetailed))
               .setCancelable(false)
@@ -331,7 +343,7 @@ public class DoorbellRingingActivity extends BaseTrackedActivity {
     }
 
     public final void onMicStateResponse(Integer code) throws Exception {
-        showMicDialog();
+        if (!micEnabled) showMicDialog();
     }
 
     public final void onMuteChanged(Boolean isMuted) throws Exception {
@@ -415,6 +427,7 @@ public class DoorbellRingingActivity extends BaseTrackedActivity {
         }
 
         @Override public void onPlaybackStateChanged(CameraStreamerPlaybackState newState) {
+            CameraStreamer current = streamer;
             switch (newState) {
                 case Playing:
                     toggleAudioStream();
@@ -426,11 +439,11 @@ public class DoorbellRingingActivity extends BaseTrackedActivity {
                 case Paused:
                     // Buffering and Paused both stop outgoing audio and show the loader. Audio is
                     // restarted through toggleAudioStream when playback returns to Playing.
-                    streamer.stopAudioStreaming();
+                    if (current != null) current.stopAudioStreaming();
                     runOnUiThread(this::showPausedState);
                     break;
                 case Ended:
-                    streamer.stopAudioStreaming();
+                    if (current != null) current.stopAudioStreaming();
                     runOnUiThread(this::showEndedState);
                     break;
             }

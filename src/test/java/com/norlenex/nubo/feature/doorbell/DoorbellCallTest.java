@@ -30,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 
+import app.preview.DoorbellCameraView;
 import app.preview.LiveCameraView;
 
 import stubs.server.StandInServer;
@@ -126,5 +127,18 @@ public class DoorbellCallTest {
         timeout.operation.send();
         StandInApp.idle(200);
         assertNull(shadowOf(notifications).getNotification(null, (int) DOORBELL + 625));
+    }
+
+    /** The screen goes off and on while the doorbell rings: the call screen comes back with its view. */
+    @Test
+    public void theCallScreenComesBackAfterItWasStopped() {
+        StandInApp.signIn();
+        ActivityController<DoorbellRingingActivity> controller = Robolectric.buildActivity(DoorbellRingingActivity.class,
+                DoorbellRingingActivity.newIntent(RuntimeEnvironment.getApplication(), DOORBELL, "Front Door", false, true)).setup();
+        StandInApp.idle(200);
+        controller.pause().stop().restart().resume();
+        StandInApp.idle(200);
+        assertTrue(controller.get().presenter instanceof DoorbellCameraView);
+        controller.pause().stop().destroy();
     }
 }
