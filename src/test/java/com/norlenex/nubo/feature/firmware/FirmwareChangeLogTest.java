@@ -52,7 +52,7 @@ public class FirmwareChangeLogTest {
         TextView title = activity.findViewById(R.id.text_footer_title);
         assertEquals(String.format(activity.getString(R.string.WhatsNew), "3.5.0"), String.valueOf(title.getText()));
         WebView page = activity.findViewById(R.id.text_footer_message);
-        assertEquals(changelog, shadowOf(page).getLastLoadData().data);
+        assertEquals(changelog, shadowOf(page).getLastLoadDataWithBaseURL().data);
         assertTrue(changelog.contains("3.5.0"));
 
         activity.findViewById(R.id.button_continue).findViewById(R.id.layout_purple_button_view).performClick();

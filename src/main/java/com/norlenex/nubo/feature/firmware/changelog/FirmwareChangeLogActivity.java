@@ -61,10 +61,10 @@ public class  FirmwareChangeLogActivity
     }
 
     @Override
-    public void onResume() {
-        super.onResume();
-        // A new presenter is built on every resume, so onStop always stops the one from the latest
-        // resume.
+    public void onStart() {
+        super.onStart();
+        // A new presenter is built on every start, so onStop always stops the one from the latest
+        // start.
         presenter  = new FirmwareChangelogPresenterImpl(this, cameraId);
         presenter.onStart();
     }
@@ -79,7 +79,7 @@ public class  FirmwareChangeLogActivity
 
         // The change log is HTML text taken from the intent; if the extra is absent, getChangeLog
         // returns null.
-        webView.loadData(getChangeLog(), MIME_HTML, ENCODING_UTF8);
+        webView.loadDataWithBaseURL(null, getChangeLog(), MIME_HTML, ENCODING_UTF8, null);
         WebSettings webSettings = webView.getSettings();
         webSettings.setLoadWithOverviewMode(true);
         webSettings.setSupportZoom(false);
