@@ -71,10 +71,12 @@ public class GeofenceTransitionsIntentService extends IntentService  {
 
             if (geofencingEvent.getErrorCode() == 1000) {
 
-                disposables.add(M2Application.getAppComponents().getCameraRepository()
+                M2Application.getAppComponents().getCameraRepository()
                         .syncRegisteredAreasWithGeofences()
-                        .subscribe(GeofenceTransitionsIntentService::logRegisterSuccess,
-                                GeofenceTransitionsIntentService::logRegisterFailure));
+                        .doOnComplete(GeofenceTransitionsIntentService::logRegisterSuccess)
+                        .doOnError(GeofenceTransitionsIntentService::logRegisterFailure)
+                        .onErrorComplete()
+                        .blockingAwait();
             }
             return;
         }
@@ -118,20 +120,22 @@ public class GeofenceTransitionsIntentService extends IntentService  {
 
 
     /**
-     * Areas are handled on the io scheduler, after onHandleIntent has already returned.
+     * Areas are handled on the io scheduler; this call blocks until they have all been processed.
      */
     public final void processTriggeredAreas(List<String> areaIds, int transition) {
         Single<List<String>> areaList = Single.create(emitter -> {
             emitter.onSuccess(areaIds);
         });
 
-        disposables.add(areaList
+        areaList
                 .toObservable()
                 .flatMapIterable(ids -> ids)
                 .flatMapCompletable(id -> handleAreaId(transition, id))
                 .subscribeOn(Schedulers.io())
-                .subscribe(GeofenceTransitionsIntentService::logProcessSuccess,
-                        GeofenceTransitionsIntentService::logProcessFailure));
+                .doOnComplete(GeofenceTransitionsIntentService::logProcessSuccess)
+                .doOnError(GeofenceTransitionsIntentService::logProcessFailure)
+                .onErrorComplete()
+                .blockingAwait();
     }
 
     public static void logProcessSuccess() throws Exception {
