@@ -124,7 +124,8 @@ public class GeofencingActivity extends FragmentActivity {
 
     /**
      * onPause clears all subscriptions, so a settings fragment still present after resume needs
-     * its switchEvents subscribed again. An empty container gets a new settings fragment.
+     * its switchEvents subscribed again, and a map fragment its place selections. An empty
+     * container gets a new settings fragment.
      */
     public final void showGeofenceFragment() {
         Fragment fragment = findSettingsFragment();
@@ -134,6 +135,10 @@ public class GeofencingActivity extends FragmentActivity {
             disposables.add(((GeofencingSettingsFragment) fragment)
                     .switchEvents()
                     .subscribe(this::showMapFragment));
+        } else if (fragment instanceof SetAreaFragment) {
+            disposables.add(((SetAreaFragment) fragment)
+                    .getPlaceSelections()
+                    .subscribe(this::showExistingMap));
         }
     }
 
