@@ -121,7 +121,7 @@ public class LoginActivity extends BaseTrackedActionBarActivity implements ViewT
         passwordEyeIcon = findViewById(R.id.login_password_eye);
         emailField = findViewById(R.id.login_email);
         passwordField = findViewById(R.id.login_password);
-        passwordField.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+        passwordField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
         togglePasswordVisibility();
 
         emailTag = findViewById(R.id.login_email_tag);
@@ -361,7 +361,7 @@ public class LoginActivity extends BaseTrackedActionBarActivity implements ViewT
     public final boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
         // A hardware Enter key or the IME Done action both act as a click on the login button. The
         // method returns false either way, so the event is not consumed.
-        if ((keyEvent != null && keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER) || (actionId == EditorInfo.IME_ACTION_DONE)) {
+        if ((keyEvent != null && keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER && keyEvent.getAction() == KeyEvent.ACTION_DOWN) || (actionId == EditorInfo.IME_ACTION_DONE)) {
             purpleButton.click();
             return false;
         }
