@@ -102,13 +102,12 @@ public class MicrophoneActivity extends BaseTrackedActionBarActivity implements 
 
     @Override
     public void showLoading() {
-        dialog = new AlertBuilder(this).setDimBackground().setTitle(getString(R.string.Ooops)).setMessage(getString(R.string.AnErrorOccuredPleaseTryAgain)).setOkText(getString(R.string.GotIt)).build();
-        dialog.show();
+        binding.microphoneSwitch.setEnabled(false);
     }
 
     @Override
     public void hideLoading() {
-        binding.microphoneSwitch.setEnabled(true);
+        binding.microphoneSwitch.setEnabled(M2Application.getAlertRepository().getConfiguration().canEditSettings());
     }
 
     public final void onMicSwitchChanged(CompoundButton compoundButton, boolean checked) {
@@ -118,6 +117,7 @@ public class MicrophoneActivity extends BaseTrackedActionBarActivity implements 
             LogUtil.logInfo(TAG, "onCheckedChanged()::Changed implicitly; Ignoring...");
             return;
         }
+        this.micEnabled.set(checked);
         onToggleRequested(checked);
     }
 
