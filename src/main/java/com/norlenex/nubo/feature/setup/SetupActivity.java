@@ -226,6 +226,7 @@ public class SetupActivity extends BaseTrackedActionBarActivity implements Login
     @Override
     public void onDestroy() {
         super.onDestroy();
+        cancelConnectionTimeout();
         stopConnectionCheck();
     }
 
@@ -449,10 +450,10 @@ public class SetupActivity extends BaseTrackedActionBarActivity implements Login
 
     @Override
     public void showLoading() {
-        // Called off the UI thread through BackgroundExecutor; setSpeed switches back with
-        // runOnUiThread. The call is ignored once stepIndex has reached SCREEN_CONNECTION_FAILED.
+        // The jump is handed to the UI thread with runOnUiThread, where navigation state lives.
+        // The call is ignored once stepIndex has reached SCREEN_CONNECTION_FAILED.
         if (flowController.getPosition() < SCREEN_CONNECTION_FAILED) {
-            BackgroundExecutor.execute(this::goToCongratsScreen);
+            runOnUiThread(this::goToCongratsScreen);
         }
     }
 
@@ -592,7 +593,7 @@ public class SetupActivity extends BaseTrackedActionBarActivity implements Login
     public void hideLoading() {
         // Same thread hop and SCREEN_CONNECTION_FAILED guard as showLoading.
         if (flowController.getPosition() < SCREEN_CONNECTION_FAILED) {
-            BackgroundExecutor.execute(this::goToConnectionFailed);
+            runOnUiThread(this::goToConnectionFailed);
         }
     }
 
@@ -794,7 +795,7 @@ public class SetupActivity extends BaseTrackedActionBarActivity implements Login
     public void showError() {
         // Same thread hop and SCREEN_CONNECTION_FAILED guard as showLoading.
         if (flowController.getPosition() < SCREEN_CONNECTION_FAILED) {
-            BackgroundExecutor.execute(this::goToFinalScreen);
+            runOnUiThread(this::goToFinalScreen);
 
         }
     }
@@ -983,6 +984,7 @@ public class SetupActivity extends BaseTrackedActionBarActivity implements Login
     }
 
     public final void scheduleConnectionTimeout() {
+        cancelConnectionTimeout();
         handler.postDelayed(this::goToConnectionFound, CONNECTION_TIMEOUT_MS);
     }
 
