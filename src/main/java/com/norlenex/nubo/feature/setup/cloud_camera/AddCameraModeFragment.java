@@ -99,7 +99,7 @@ public class AddCameraModeFragment extends WizardStepFragment {
           manualContainer.setVisibility(View.VISIBLE);
           break;
         case AddCameraMode.MODE_DOORBELL:
-          doorbellContainer.setVisibility(View.GONE);
+          doorbellContainer.setVisibility(View.VISIBLE);
           break;
         case AddCameraMode.MODE_MAC:
           macContainer.setVisibility(View.VISIBLE);
