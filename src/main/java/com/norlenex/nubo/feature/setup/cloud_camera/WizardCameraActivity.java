@@ -721,6 +721,7 @@ public class WizardCameraActivity extends WizardActivity {
     }
 
     public final void onMacZoneLookupFailed(final Throwable e) throws Exception {
+        setBackEnabledAsync(true);
         showAddFailedOnUi();
     }
 
@@ -874,6 +875,7 @@ public class WizardCameraActivity extends WizardActivity {
     }
 
     public final void onMacZoneError(final Throwable e) throws Exception {
+        setBackEnabledAsync(true);
         showAddFailedOnUi();
     }
 
