@@ -36,6 +36,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import app.setup.wizard.AddedFragment;
@@ -99,12 +100,13 @@ public class DoorbellWizardActivity extends WizardActivity {
 
         @Override
         public void onWifiListRefresh(List<WifiNetwork> wifiList) {
-            // Lists that arrive before the network list is on screen are appended to wifiNetworks,
-            // not replaced, and handed over when that screen opens.
+            // Lists that arrive before the network list is on screen replace the contents of
+            // wifiNetworks and are handed over when that screen opens.
             WizardStepFragment wizardFragment = getCurrentFragment();
             if(wizardFragment instanceof WifiListFragment) {
                 ((WifiListFragment) wizardFragment).setNetworks(wifiList);
             } else {
+                wifiNetworks.clear();
                 wifiNetworks.addAll(wifiList);
             }
         }
@@ -115,16 +117,19 @@ public class DoorbellWizardActivity extends WizardActivity {
             connecting = false;
             // The login task runs off the main thread; only the result hop goes back to the UI
             // thread to show the added screen. The attempt count is not used.
-            Executors.newSingleThreadExecutor().execute(new ConsumerTask(
+            ExecutorService executor = Executors.newSingleThreadExecutor();
+            executor.execute(new ConsumerTask(
                     new SuccessfulLoginTask(),
                     attempts -> restartSearchOnUiThread(attempts)));
+            executor.shutdown();
         }
 
         @Override
         public void onError(MobileSdkError error) {
-            // Cleared before showing the error, so getWizardStep sees the plain fragment step.
-            connecting = false;
+            // Cleared after showing the error, so showErrorScreen still sees step 6 for a failed
+            // network connection.
             showErrorScreen(error);
+            connecting = false;
         }
 
         public final void restartSearchOnUiThread(int attempts) {
@@ -208,7 +213,9 @@ public class DoorbellWizardActivity extends WizardActivity {
             // lastError is set by showErrorScreen just before the error fragment is shown, so this
             // repeats that message.
             case 100:
-                showErrorScreen(lastError);
+                if(lastError != null) {
+                    showErrorScreen(lastError);
+                }
                 break;
         }
     }
@@ -319,7 +326,7 @@ public class DoorbellWizardActivity extends WizardActivity {
 
     public final void showNetworkListScreen() {
         if(!(getCurrentFragment() instanceof WifiListFragment)) {
-            // Gets a copy, so later appends to wifiNetworks do not reach the fragment's list;
+            // Gets a copy, so later changes to wifiNetworks do not reach the fragment's list;
             // fresh results go through setNetworks.
             WifiListFragment fragment = WifiListFragment.newInstance(new ArrayList<>(wifiNetworks));
             fragment.setRefreshListener(this::refreshNetworks);
