@@ -124,6 +124,7 @@ public class SplashActivity extends BiometricCheckActivity {
         } else {
             if (Intent.ACTION_VIEW.equals(intent.getAction())) {
                 processUri2(intent.getData());
+                intent.setAction(null);
             } else {
                 pendingExtras2 = intent.getExtras();
                 executeInBackground(this::launchDefaultFlowFromExtras);
@@ -136,6 +137,11 @@ public class SplashActivity extends BiometricCheckActivity {
 
         if (authCode != null) {
             M2Application.getSessionManager().loginWithOAuthCode(authCode, this::onOAuthCodeLoginCompleted);
+            return;
+        }
+
+        if (uri.getQueryParameter(EXTRA_ACCESS_TOKEN) == null) {
+            executeInBackground(this::launchDefaultFlow);
             return;
         }
 
