@@ -366,7 +366,7 @@ public class DailySummaryActivity extends AppCompatActivity
     summaryDownloader.requestSummary(args.getTimestamp());
 
     // The same name is used for the cache file and for the copy saved to the media directory.
-    fileName = String.format("Summary %s - %s.mp4", camera.getNonNullName(), formatTimestamp(args.getTimestamp()));
+    fileName = String.format("Summary %s - %s.mp4", camera.getNonNullName().replaceAll("[\\\\/]", "_"), formatTimestamp(args.getTimestamp()));
 
     BlurBuilder blurBuilder = new BlurBuilder(this);
     Bitmap blurredbitmap = blurBuilder.blur2(camera.getThumbnail());

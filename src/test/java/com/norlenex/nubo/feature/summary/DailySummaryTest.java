@@ -59,6 +59,17 @@ public class DailySummaryTest {
         assertTrue(server.requests().stream().noneMatch(r -> r.endsWith("/summary.mp4 200")));
     }
 
+    /** A camera whose name holds a '/': the summary is still downloaded into the cache folder. */
+    @Test
+    public void summaryOfCameraWithSlashInNameIsDownloaded() {
+        StandInServer server = StandInApp.start();
+        server.state().renameCamera(102, "Garage/Side");
+        DailySummaryActivity activity = openSummaryFromTimeline(server, 102);
+        waitForText(activity.findViewById(R.id.message_title_view), activity.getString(R.string.YourSummaryIsReady));
+        assertEquals(activity.getCacheDir(), activity.videoFile.getParentFile());
+        assertTrue(activity.videoFile.length() > 0);
+    }
+
     /** Signs in, opens the camera's timeline as the live list does and taps its summary button. */
     private static DailySummaryActivity openSummaryFromTimeline(StandInServer server, long cameraId) {
         StandInApp.signIn(server);
