@@ -91,7 +91,6 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
@@ -187,6 +186,7 @@ public class TimelineActivity extends PeekViewActivity implements TimelineView2 
     private BlurBuilder bitmapRounder;
     private Camera2 camera;
     private Handler handler;
+    private final Runnable hideControlsRunnable = this::hideControls;
     private Surface surface;
     private CameraStreamerListener streamerListener;
     private ZoomController zoomController;
@@ -221,7 +221,7 @@ public class TimelineActivity extends PeekViewActivity implements TimelineView2 
     /**
      * Single thread, so streamer releases never overlap and never block the caller.
      */
-    private final ExecutorService releaseExecutor = Executors.newSingleThreadExecutor();
+    private final ExecutorService releaseExecutor = BackgroundExecutor.newIdleTimeoutExecutor();
 
     private final CompositeDisposable disposables = new CompositeDisposable();
 
@@ -427,6 +427,7 @@ public class TimelineActivity extends PeekViewActivity implements TimelineView2 
     public void onPause() {
         super.onPause();
         presenter.detachView();
+        cancelPlaybackTicker();
         // The streamer release runs in the background; the rest of the cleanup runs now on the
         // main thread.
         BackgroundExecutor.execute(this::releaseCurrentStreamer);
@@ -750,14 +751,14 @@ public class TimelineActivity extends PeekViewActivity implements TimelineView2 
     private void showControlsTemporarily() {
         binding.getBackIcon().setVisibility(View.VISIBLE);
         showLoadingIndicator();
-        handler.postDelayed(this::hideControls, CONTROLS_HIDE_DELAY_MS);
+        handler.postDelayed(hideControlsRunnable, CONTROLS_HIDE_DELAY_MS);
     }
 
     private void hideControls() {
         binding.getBackIcon().setVisibility(View.GONE);
         hideLoadingIndicator();
-        // Removes every pending callback on the handler, including a scheduled orientation reset.
-        handler.removeCallbacksAndMessages(null);
+        // Removes only the pending hide; a scheduled orientation reset stays.
+        handler.removeCallbacks(hideControlsRunnable);
     }
 
     private void scheduleOrientationReset() {
@@ -807,14 +808,18 @@ public class TimelineActivity extends PeekViewActivity implements TimelineView2 
     }
 
     private void restartPlaybackTicker() {
-        cancelPlaybackTicker();
-        playbackTicker = startPlaybackTicker();
+        synchronized (streamerRef) {
+            cancelPlaybackTicker();
+            playbackTicker = startPlaybackTicker();
+        }
     }
 
     private void cancelPlaybackTicker() {
-        if (playbackTicker != null) {
-            playbackTicker.dispose();
-            playbackTicker = null;
+        synchronized (streamerRef) {
+            if (playbackTicker != null) {
+                playbackTicker.dispose();
+                playbackTicker = null;
+            }
         }
     }
 
@@ -1267,7 +1272,7 @@ public class TimelineActivity extends PeekViewActivity implements TimelineView2 
                         ignorePauseEvents.set(true);
                         handlePlaybackStopped(false);
                         runOnUiThread(this::resetPlayerAfterFailure);
-                        statusView.showError(getString(R.string.VideoNotAvailableError));
+                        runOnUiThread(() -> statusView.showError(getString(R.string.VideoNotAvailableError)));
                         break;
                     default:
                         break;
