@@ -588,6 +588,7 @@ public class WizardNuboActivity extends AppCompatActivity implements BrabeVoWiza
         // Clearing the disposables drops a pending camera fetch, so onCameraOnline does not run
         // after destruction.
         this.disposables.clear();
+        this.screenExecutor.shutdown();
     }
 
     @Override
