@@ -80,6 +80,11 @@ public class ZonesDashboardActivity extends PeekViewActivity implements ZonesDas
     public CompositeDisposable subscriptions = new CompositeDisposable();
 
     /**
+     * The user name subscription, kept until the activity is destroyed.
+     */
+    private final CompositeDisposable userNameSubscriptions = new CompositeDisposable();
+
+    /**
      * The Active state.
      */
     public boolean activeState = false;
@@ -234,6 +239,13 @@ public class ZonesDashboardActivity extends PeekViewActivity implements ZonesDas
     }
 
     @Override
+    public void onDestroy()
+    {
+        userNameSubscriptions.dispose();
+        super.onDestroy();
+    }
+
+    @Override
     public void onNoInternetConnection()
     {
         // Notify the user, that there is no internet connection
@@ -315,9 +327,9 @@ public class ZonesDashboardActivity extends PeekViewActivity implements ZonesDas
     @NonNull
     public final String getDisplayName(Account user)
     {
-        // fullName always contains the space, so it is never empty and name always equals
-        // fullName. First "" and last "Lee" returns " Lee"; first "Ann" returns "Ann".
-        String fullName = user.getFirstName() + " " + user.getLastName();
+        // fullName leaves out an empty first name and its space. First "" and last "Lee" returns
+        // "Lee"; first "Ann" returns "Ann".
+        String fullName = (TextUtils.isEmpty(user.getFirstName()) ? "" : user.getFirstName() + " ") + user.getLastName();
         String name = TextUtils.isEmpty(fullName) ? "" : fullName;
         String firstName = user.getFirstName();
         return TextUtils.isEmpty(firstName) ? name : firstName;
@@ -541,8 +553,7 @@ public class ZonesDashboardActivity extends PeekViewActivity implements ZonesDas
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::updateUserName,
                         throwable -> onUserNameError(throwable));
-        // Added to subscriptions, so the first onPause disposes it together with the resume
-        // subscriptions.
-        subscriptions.add(userNameSubscription);
+        // Kept apart from the resume subscriptions and disposed only in onDestroy.
+        userNameSubscriptions.add(userNameSubscription);
     }
 }
