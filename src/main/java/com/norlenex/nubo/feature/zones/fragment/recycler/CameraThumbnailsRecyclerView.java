@@ -48,14 +48,13 @@ public class CameraThumbnailsRecyclerView extends RecyclerView {
             animationParameters.count = count;
             animationParameters.index = index;
             animationParameters.columnsCount = ((GridLayoutManager) layoutManager).getSpanCount();
-            // Integer division, so a partial row is not counted. With count 5 and 2 columns,
-            // rowsCount is 2.
-            animationParameters.rowsCount = count / animationParameters.columnsCount;
-            // Positions are counted from the last item, which always sits in the last row and
-            // column. With count 5 and 2 columns, index 3 gives column 0, row 1.
-            final int invertedIndex = count - 1 - index;
-            animationParameters.column = animationParameters.columnsCount - 1 - (invertedIndex % animationParameters.columnsCount);
-            animationParameters.row = animationParameters.rowsCount - 1 - invertedIndex / animationParameters.columnsCount;
+            // Rounded up, so a partial row is counted. With count 5 and 2 columns,
+            // rowsCount is 3.
+            animationParameters.rowsCount = (count + animationParameters.columnsCount - 1) / animationParameters.columnsCount;
+            // Positions are counted from the first item, which always sits in the first row and
+            // column. With count 5 and 2 columns, index 3 gives column 1, row 1.
+            animationParameters.column = index % animationParameters.columnsCount;
+            animationParameters.row = index / animationParameters.columnsCount;
         } else {
             super.attachLayoutAnimationParameters(child, params, index, count);
         }
@@ -77,12 +76,15 @@ public class CameraThumbnailsRecyclerView extends RecyclerView {
 
             case MotionEvent.ACTION_MOVE:
                 LogUtil.logWarning(TAG, "ACTION_MOVE:" + e.getX() + "x" + e.getY());
+                if (getScrollState() == SCROLL_STATE_DRAGGING) {
+                    touchStarted = false;
+                }
                 break;
 
             case MotionEvent.ACTION_UP:
                 LogUtil.logWarning(TAG, "ACTION_UP:" + e.getX() + "x" + e.getY());
-                // Moves do not clear the flag, so a drag that ends over empty space also counts as
-                // a no-child click.
+                // A move that starts a scroll drag clears the flag, so a scroll that ends over
+                // empty space does not count as a no-child click.
                 if (touchStarted) {
                     touchStarted = false;
                     final View viewUnder = findChildViewUnder(e.getX(), e.getY());
