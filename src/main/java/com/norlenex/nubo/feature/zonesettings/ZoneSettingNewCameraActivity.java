@@ -74,6 +74,9 @@ public class ZoneSettingNewCameraActivity extends BaseTrackedActionBarActivity {
         super.onPause();
         // clear rather than dispose, because the final composite must still accept the next
         // request after resuming.
+        if (subscriptions.size() > 0) {
+            binding.addNewButton.stopLoading(true);
+        }
         subscriptions.clear();
     }
 
