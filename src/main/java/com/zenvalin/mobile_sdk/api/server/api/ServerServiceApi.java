@@ -102,7 +102,7 @@ public interface ServerServiceApi {
             @Query("sliceStartTimestamp") String sliceStartTimestamp
     );
 
-    @GET(REST_V2_3 + "/cameras/{cameraId}/streams?includeUrlTypes=audioPushHttp,audioPushHttps, rtsps")
+    @GET(REST_V2_3 + "/cameras/{cameraId}/streams?includeUrlTypes=audioPushHttp,audioPushHttps,rtsps")
     Single<List<LiveStream>> getStreams(@Path("cameraId") long cameraId);
 
     /**
