@@ -111,6 +111,14 @@ public class CameraHotspotConnectorImpl implements CameraHotspotConnector {
     @Override
     public void connect(CameraHotspot cameraHotspot) {
         _cameraHotspot = cameraHotspot;
+        // A receiver from an earlier connect() may still be registered; it is not registered
+        // after disconnect(), which is ignored.
+        if (_wifiConnectedReceiver != null) {
+            try {
+                _context.unregisterReceiver(_wifiConnectedReceiver);
+            } catch (IllegalArgumentException ignore) {
+            }
+        }
         // The receiver compares against the quoted SSID, matching the form WifiInfo.getSSID()
         // reports.
         _wifiConnectedReceiver = new WifiConnectedReceiver(_connectivityManager, _wifiManager, addDoubleApostrophes(_cameraHotspot.getEssid()), _listener);
