@@ -51,6 +51,9 @@ public class CameraHotspotScannerImpl implements CameraHotspotScanner {
             Log.i(TAG, "scan()::_wifiManager.startScan()");
             _wifiManager.startScan();
             // A fresh receiver per scan, since each one is used for a single results broadcast.
+            if (_wifiScanResultsReceiver != null) {
+                cancel();
+            }
             _wifiScanResultsReceiver = newWifiScanResultsReceiver();
             _context.registerReceiver(_wifiScanResultsReceiver, new IntentFilter(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
             Log.i(TAG, "scan()::Registered");
