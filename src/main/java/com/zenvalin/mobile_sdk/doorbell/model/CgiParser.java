@@ -36,7 +36,9 @@ public final class CgiParser {
             }
             line = reader.readLine();
         }
-        result.add(builder.toString());
+        if (builder.length() > 0) {
+            result.add(builder.toString());
+        }
         return result;
     }
 
@@ -50,8 +52,8 @@ public final class CgiParser {
         while(line != null){
             int index = line.indexOf('.');
             String keyAndValue = line.substring(index + 1);
-            String[] keyValuePair = keyAndValue.split("=");
-            if(keyValuePair.length == 2){
+            String[] keyValuePair = keyAndValue.split("=", 2);
+            if(keyValuePair.length == 2 && !keyValuePair[1].isEmpty()){
                 result.put(keyValuePair[0], keyValuePair[1]);
             }
             line = reader.readLine();

@@ -16,8 +16,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.norlenex.nubo.R;
 import com.norlenex.nubo.StandInApp;
 import com.norlenex.nubo.feature.common.button.LoadingButtonView;
+import com.zenvalin.mobile_sdk.doorbell.model.DoorbellVisibleWifi;
 import com.zenvalin.mobile_sdk.doorbell.network.cgi.CameraServiceRetroImpl;
 import com.zenvalin.mobile_sdk.nubo.network.api.ServiceClientImpl;
+
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +35,7 @@ import app.setup.wizard.HotspotFragment;
 import app.setup.wizard.WifiListFragment;
 import app.setup.wizard.WifiPasswordFragment;
 import stubs.camera.DoorbellStandIn;
+import stubs.camera.DoorbellState;
 import stubs.camera.PhoneWifi;
 import stubs.server.StandInServer;
 
@@ -100,6 +104,22 @@ public class DoorbellWizardTest {
             }
             assertTrue(server.state().cameraIds().toString(), added > 0);
             assertEquals(11L, server.state().camera(added).get("zoneId").getAsLong());
+        }
+    }
+
+    @Test
+    public void doorbellScanKeepsSsidWithEqualsSignAndEmptyScanIsEmpty() {
+        try (DoorbellStandIn bell = DoorbellStandIn.start()) {
+            Application app = RuntimeEnvironment.getApplication();
+            app.getSharedPreferences(ServiceClientImpl.DEVICE_ADDRESSES_PREFS, 0).edit()
+                    .putString(CameraServiceRetroImpl.DOORBELL_URL_KEY, bell.url()).commit();
+            CameraServiceRetroImpl service = new CameraServiceRetroImpl(app, bell.state().username(), bell.state().password());
+            bell.state().clearVisibleWifi();
+            assertEquals(0, service.scanAvailableNetworks().blockingGet().size());
+            bell.state().addVisibleWifi(new DoorbellState.Wifi("Guest=Net", "A0:B1:C2:D3:E4:F8", 5, 3, 70, "guest-pass"));
+            List<DoorbellVisibleWifi> found = service.scanAvailableNetworks().blockingGet();
+            assertEquals(1, found.size());
+            assertEquals("Guest=Net", found.get(0).getSsid());
         }
     }
 
