@@ -55,7 +55,7 @@ final class WifiEncryptionResolver {
                 return "WPA2-TKIP";
 
             case DoorbellVisibleWifi.AuthMode.WPA2_PSK:
-                return "WPA-PSK-TKIP";
+                return "WPA2-PSK-TKIP";
 
             case DoorbellVisibleWifi.AuthMode.WPA:
                 return "WPA-TKIP";
