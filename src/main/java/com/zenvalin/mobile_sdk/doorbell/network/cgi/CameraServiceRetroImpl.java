@@ -105,6 +105,11 @@ public class CameraServiceRetroImpl implements CameraService {
 
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                    if(!response.isSuccessful()) {
+                        if(!emitter.isDisposed())
+                            emitter.onError(new IllegalStateException("Set network config failed with HTTP " + response.code()));
+                        return;
+                    }
                     if(!emitter.isDisposed())
                         emitter.onComplete();
                 }
