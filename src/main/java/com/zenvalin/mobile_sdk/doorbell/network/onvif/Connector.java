@@ -8,6 +8,7 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.concurrent.TimeUnit;
 
+import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSession;
 
 public class Connector {
@@ -32,13 +33,15 @@ public class Connector {
     }
 
     /**
-     * Accepts a TLS session only when its hostname exactly equals the host of requestUrl. A
+     * Accepts a TLS session only when its hostname exactly equals the host of requestUrl and the
+     * session's certificate is valid for that hostname. A
      * malformed requestUrl rejects every host.
      */
     private static boolean verifyHostname(String hostname, SSLSession session, String requestUrl) {
         try {
             URL url = new URL(requestUrl);
-            return hostname.equals(url.getHost());
+            return hostname.equals(url.getHost())
+                && HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
         } catch (MalformedURLException e) {
             return false;
         }
