@@ -11,10 +11,15 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 import java.util.Random;
+import java.util.TimeZone;
 
 public final class DigestAuthGenerator {
 
     private static final SimpleDateFormat DATE_FORMAT = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US);
+
+    static {
+        DATE_FORMAT.setTimeZone(TimeZone.getTimeZone("UTC"));
+    }
 
     /**
      * Builds one set of nonce, creation time and password digest. Only the digest depends on
@@ -24,7 +29,10 @@ public final class DigestAuthGenerator {
         byte[] temp_bytes;
         byte[] nonce_bytes;
 
-        String generatedCreated = DATE_FORMAT.format(new Date());
+        String generatedCreated;
+        synchronized (DATE_FORMAT) {
+            generatedCreated = DATE_FORMAT.format(new Date());
+        }
         Log.i("Burst", "Created=" + generatedCreated);
 
         Random rand = new SecureRandom();
