@@ -198,10 +198,12 @@ class DoorbellWizardImpl extends DoorbellWizard {
                             onError(MobileSdkErrorFactory.getErrorByCode(MobileSdkError.MobileSdkErrorVersion.VERSION_2.value(), 6,
                                     MobileSdkError.MobileSdkModule.DOORBELL.value(), MobileSdkError.ApiCode.DEVICE_TYPES_A.value(),
                                     "Your subscription does not support the Video Doorbell. Contact your reseller to upgrade your subscription."));
+                            return Single.never();
                         }
                     } catch (IllegalStateException e) {
                         onError(MobileSdkErrorFactory.getErrorByCode(MobileSdkError.MobileSdkErrorVersion.VERSION_1.value(), 1, MobileSdkError.MobileSdkModule.DOORBELL.value(),
                                 MobileSdkError.ApiCode.DEVICE_TYPES.value(), e.getMessage()));
+                        return Single.never();
                     }
                     return _serverClient.api().getDefaultCredentials(doorbellConnectionConfiguration.getDoorbellDeviceTypeId());
                 })
@@ -257,7 +259,8 @@ class DoorbellWizardImpl extends DoorbellWizard {
         // account. When reconnecting, the existing camera is kept. The delete is not awaited and
         // its result is ignored.
         if (!_reconnectingMode) {
-            _compositeDisposable.add(_serverClient.api().deleteCamera(cameraId).subscribeOn(Schedulers.io()).subscribe());
+            _compositeDisposable.add(_serverClient.api().deleteCamera(cameraId).subscribeOn(Schedulers.io()).toObservable()
+                    .subscribe(o -> { }, e -> Log.e(TAG, "deleteCamera()::Failed", e)));
         }
         onError(error);
     }
