@@ -11,6 +11,7 @@ import com.zenvalin.mobile_sdk.token_provider.AccessTokenProvider;
 
 import androidx.annotation.NonNull;
 
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class AudioInputClientImpl extends AudioInputClient {
@@ -70,7 +71,7 @@ public class AudioInputClientImpl extends AudioInputClient {
             // A fresh copy is needed because the encoder output buffer is reused for every frame.
             byte[] data = new byte[length];
             System.arraycopy(_audioEncoderOutputBuffer, 0, data, 0, length);
-            _pushMediaStream.putAudio(data);
+            stream.putAudio(data);
         }
     }
 
@@ -88,12 +89,14 @@ public class AudioInputClientImpl extends AudioInputClient {
         // Runs off the caller's thread. An error state can arrive on the capture thread itself,
         // and AudioCaptureClient.stop() waits for that thread to finish, so calling it inline
         // would never return.
-        Executors.newSingleThreadExecutor().execute(() -> {
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(() -> {
             if (_audioCapture != null) {
                 _audioCapture.stop();
                 _audioCapture = null;
             }
         });
+        executor.shutdown();
     }
 
     private void stopPushMediaStream() {
