@@ -43,6 +43,8 @@ public class AudioCaptureClient implements CaptureClient {
     private int _state;
     private StateListener _stateListener;
     private Consumer<byte[]> _frameConsumer;
+    private AudioEffect _echoCanceler;
+    private AudioEffect _noiseSuppressor;
 
 
     public AudioCaptureClient(Consumer<byte[]> frameConsumer, StateListener stateListener) {
@@ -90,8 +92,20 @@ public class AudioCaptureClient implements CaptureClient {
             Log.e(TAG, "captureFromRecorder()::Failed", e);
             setState(2);
         } finally {
+            releaseEffects();
             recorder.release();
             setState(1);
+        }
+    }
+
+    private void releaseEffects() {
+        if (_echoCanceler != null) {
+            _echoCanceler.release();
+            _echoCanceler = null;
+        }
+        if (_noiseSuppressor != null) {
+            _noiseSuppressor.release();
+            _noiseSuppressor = null;
         }
     }
 
@@ -137,9 +151,17 @@ public class AudioCaptureClient implements CaptureClient {
         Log.i(TAG, "startRecorder()::NS available = " + NoiseSuppressor.isAvailable());
         AudioEffect noiseSuppressor = NoiseSuppressor.create(audioRecorder.getAudioSessionId());
         Log.i(TAG, "startRecorder()::NS enabled = " + (noiseSuppressor != null ? noiseSuppressor.getEnabled() : "null"));
+        _echoCanceler = echoCanceler;
+        _noiseSuppressor = noiseSuppressor;
         // Throws IllegalStateException if the recorder did not initialise. runAudioCapture catches
         // it and reports state 2.
-        audioRecorder.startRecording();
+        try {
+            audioRecorder.startRecording();
+        } catch (IllegalStateException e) {
+            releaseEffects();
+            audioRecorder.release();
+            throw e;
+        }
         return audioRecorder;
     }
 
@@ -158,8 +180,8 @@ public class AudioCaptureClient implements CaptureClient {
     @Override
     public synchronized void stop() {
         // Blocks the caller, re-joining every 50 ms until the capture thread clears
-        // _threadIsRunning. It must not be called from the capture thread.
-        while (_threadIsRunning) {
+        // _threadIsRunning and has ended. It must not be called from the capture thread.
+        while (_threadIsRunning || (_recordThread != null && _recordThread.isAlive())) {
             _stopThread = true;
             try {
                 _recordThread.join(JOIN_TIMEOUT);
