@@ -9,7 +9,9 @@ import java.security.GeneralSecurityException;
 import java.util.List;
 import java.util.Map;
 
+import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLPeerUnverifiedException;
 import javax.net.ssl.SSLSocket;
 
 /**
@@ -36,7 +38,6 @@ public final class HttpUtil {
         if (secure) {
             SSLSocket sslSocket = (SSLSocket) SSLContext.getDefault().getSocketFactory()
                     .createSocket(url.getHost(), port);
-            sslSocket.startHandshake();
             socket = sslSocket;
         } else {
             socket = new Socket(url.getHost(), port);
@@ -57,9 +58,26 @@ public final class HttpUtil {
         }
         request.append("\r\n");
 
-        OutputStream output = socket.getOutputStream();
-        output.write(request.toString().getBytes(StandardCharsets.UTF_8));
-        output.flush();
+        try {
+            if (secure) {
+                SSLSocket sslSocket = (SSLSocket) socket;
+                sslSocket.startHandshake();
+                if (!HttpsURLConnection.getDefaultHostnameVerifier()
+                        .verify(url.getHost(), sslSocket.getSession())) {
+                    throw new SSLPeerUnverifiedException("Host name mismatch: " + url.getHost());
+                }
+            }
+            OutputStream output = socket.getOutputStream();
+            output.write(request.toString().getBytes(StandardCharsets.UTF_8));
+            output.flush();
+        } catch (IOException | RuntimeException e) {
+            try {
+                socket.close();
+            } catch (IOException closeError) {
+                e.addSuppressed(closeError);
+            }
+            throw e;
+        }
         return socket;
     }
 }
