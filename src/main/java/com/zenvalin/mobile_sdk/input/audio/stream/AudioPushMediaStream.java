@@ -141,16 +141,20 @@ public class AudioPushMediaStream implements PushMediaStream
                 pushAudioFramesFromQueue();
             }
 
-            updateStreamState(1);
+            if (_audioStreamState != 2)
+            {
+                updateStreamState(1);
+            }
             closeSocket();
         }
         catch (RtspException e){
             Log.e(TAG, "pushAudioFrames()::Failed", e);
 
             // An unauthorized reply retries on a fresh thread. Any other failure ends in state 2.
-            if (e.getType() == RtspExceptionType.UNAUTHORIZED)
+            if (e.getType() == RtspExceptionType.UNAUTHORIZED && !_stopThread)
             {
                 startPushingAudioFramesAsync();
+                return;
             }
             else
             {
@@ -183,7 +187,7 @@ public class AudioPushMediaStream implements PushMediaStream
     }
 
     /**
-     * A failed write is only logged, and the loop goes on with the next frame.
+     * A failed write ends the stream in state 2, unless a stop is already under way.
      */
     private void sendAudioData(byte[] buffer)
     {
@@ -195,6 +199,10 @@ public class AudioPushMediaStream implements PushMediaStream
         catch (Exception e)
         {
             Log.e(TAG, "sendAudioData()::Failed", e);
+            if (!_stopThread)
+            {
+                onError();
+            }
         }
         finally
         {
@@ -205,6 +213,7 @@ public class AudioPushMediaStream implements PushMediaStream
     private void startPushingAudioFramesAsync()
     {
         _pushAudioThread = new Thread(() -> this.pushAudioFrames());
+        _threadIsRunning = true;
         _pushAudioThread.start();
     }
 
@@ -283,6 +292,7 @@ public class AudioPushMediaStream implements PushMediaStream
     {
         if (_url != null)
         {
+            _stopThread = false;
             startPushingAudioFramesAsync();
         }
         else
@@ -295,7 +305,9 @@ public class AudioPushMediaStream implements PushMediaStream
     {
         stopPushAudioThreadAsync();
         // Closing right away, without waiting for the worker, makes a write blocked on the socket
-        // fail rather than hang. A second close by the worker has no effect.
+        // fail rather than hang; the stop flag is set first so that failure is not reported as an
+        // error. A second close by the worker has no effect.
+        _stopThread = true;
         closeSocket();
     }
 }
