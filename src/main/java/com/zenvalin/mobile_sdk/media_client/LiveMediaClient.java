@@ -218,11 +218,23 @@ public class LiveMediaClient implements MediaClient {
         public void onIsLoadingChanged(boolean isLoading) {
             if (isLoading) {
                 Log.d(TAG , "onLoadingChanged()::Buffering...");
-                _streamListener.onPlaybackStateChange(PlaybackState.Buffering);
+                if (_player.getPlaybackState() == Player.STATE_BUFFERING) {
+                    _streamListener.onPlaybackStateChange(PlaybackState.Buffering);
+                }
             } else {
                 Log.d(TAG , "onLoadingChanged()::Buffering... DONE");
-                // Once loading stops, the same playing or paused choice as READY applies.
-                _streamListener.onPlaybackStateChange(_player.getPlayWhenReady() ? PlaybackState.Playing : PlaybackState.Paused);
+                // Once loading stops in READY, the same playing or paused choice as READY applies.
+                if (_player.getPlaybackState() == Player.STATE_READY) {
+                    _streamListener.onPlaybackStateChange(_player.getPlayWhenReady() ? PlaybackState.Playing : PlaybackState.Paused);
+                }
+            }
+        }
+
+        @Override
+        public void onPlayWhenReadyChanged(boolean playWhenReady, int reason) {
+            if (_player.getPlaybackState() == Player.STATE_READY) {
+                Log.d(TAG, "onPlayWhenReadyChanged()::" + (playWhenReady ? "Playing" : "Paused"));
+                _streamListener.onPlaybackStateChange(playWhenReady ? PlaybackState.Playing : PlaybackState.Paused);
             }
         }
 
