@@ -65,6 +65,11 @@ public class MediaClientBuilder {
 
         // The class is chosen by client type alone; the controller type set by mp4 or rtsp does
         // not affect which client is built. Call live() or recording() before build().
+        if (_clientType == null)
+        {
+            throw new IllegalArgumentException("Client type cannot be null");
+        }
+
         switch (_clientType) {
             case LIVE:
                 return new LiveMediaClient(_context, _surface, _streamerItemDecorator, _streamListener);
