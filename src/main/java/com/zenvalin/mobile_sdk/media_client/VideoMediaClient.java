@@ -184,6 +184,7 @@ public class VideoMediaClient implements MediaClient {
         stop();
 
         Log.i(TAG, "release()::");
+        _compositeDisposable.dispose();
         _uiThreadHandler.post(() -> {
             _player.stop(); // in case it is not stopped yet
             _player.release();
@@ -325,12 +326,24 @@ public class VideoMediaClient implements MediaClient {
         public void onIsLoadingChanged(boolean isLoading) {
             if (isLoading) {
                 Log.d(TAG, "onLoadingChanged()::Buffering...");
-                _streamListener.onPlaybackStateChange(PlaybackState.Buffering);
+                if (_player.getPlaybackState() == Player.STATE_BUFFERING) {
+                    _streamListener.onPlaybackStateChange(PlaybackState.Buffering);
+                }
             } else {
                 Log.d(TAG, "onLoadingChanged()::Buffering... DONE");
-                // When loading stops, the reported state falls back to Playing or Paused according
-                // to D0(), the same test STATE_READY uses.
-                _streamListener.onPlaybackStateChange(_player.getPlayWhenReady() ? PlaybackState.Playing : PlaybackState.Paused);
+                // When loading stops in the ready state, the reported state falls back to Playing
+                // or Paused according to D0(), the same test STATE_READY uses.
+                if (_player.getPlaybackState() == Player.STATE_READY) {
+                    _streamListener.onPlaybackStateChange(_player.getPlayWhenReady() ? PlaybackState.Playing : PlaybackState.Paused);
+                }
+            }
+        }
+
+        @Override
+        public void onPlayWhenReadyChanged(boolean playWhenReady, int reason) {
+            if (_player.getPlaybackState() == Player.STATE_READY) {
+                Log.d(TAG, "onPlayWhenReadyChanged()::" + (playWhenReady ? "Playing" : "Paused"));
+                _streamListener.onPlaybackStateChange(playWhenReady ? PlaybackState.Playing : PlaybackState.Paused);
             }
         }
 
