@@ -110,20 +110,19 @@ public class NetworkUtils {
                 // string() consumes the error body, so it can be read only once; everything after
                 // this uses errorResponse.
                 String errorResponse = response.errorBody().string();
-                // Only IOException is caught below, so malformed JSON leaves this method as a
-                // JsonSyntaxException.
+                // Malformed JSON is caught below and falls to status mapping.
                 RequestError requestError = new Gson().fromJson(errorResponse, RequestError.class);
                 if (requestError != null) {
                     // The caller's code is used even if the body carries one, and the whole raw
                     // body becomes the detail.
                     return new MobileSdkError(mobileSdkErrorCode, requestError.getTitle(), errorResponse, "");
                 }
-            } catch (IOException e) {
+            } catch (IOException | JsonSyntaxException e) {
                 Log.e(LOG_TAG, "Failed to parse response: " + e.getMessage());
             }
         }
 
-        // Reached when there is no body, it can't be read, or it parsed to null.
+        // Reached when there is no body, it can't be read or parsed, or it parsed to null.
         return getMobileSdkErrorByHttpCode(httpException.code(), httpException.message());
     }
 
