@@ -86,10 +86,10 @@ public class RetrofitFactory {
             }
         }
 
-        // A network interceptor runs for every network request, redirects included. The timeout
+        // An application interceptor runs once per call, before redirects are followed. The timeout
         // covers connect and read; write keeps the OkHttp default.
         final OkHttpClient.Builder okHttpBuilder = new OkHttpClient().newBuilder()
-                .addNetworkInterceptor(new HeaderInterceptor(authorization, contentType))
+                .addInterceptor(new HeaderInterceptor(authorization, contentType))
                 .connectTimeout(requestTimeoutSeconds, TimeUnit.SECONDS)
                 .readTimeout(requestTimeoutSeconds, TimeUnit.SECONDS);
 
