@@ -144,15 +144,16 @@ public class WifiNetwork implements Parcelable, NetworkInterface
 
         WifiNetwork that = (WifiNetwork) o;
 
-        // Equal only if essid and encryption both match. A null field on this side throws.
-        return _essid.equals(that._essid) && _encryption.equals(that._encryption);
+        // Equal only if essid and encryption both match; null fields match only null.
+        return (_essid == null ? that._essid == null : _essid.equals(that._essid))
+               && (_encryption == null ? that._encryption == null : _encryption.equals(that._encryption));
     }
 
     @Override
     public int hashCode()
     {
-        // Uses only essid, so objects that are equal still share a hash code.
-        return _essid.hashCode();
+        // Uses only essid (0 when null), so objects that are equal still share a hash code.
+        return _essid != null ? _essid.hashCode() : 0;
     }
 
     public void setPassword(final String password)
