@@ -168,13 +168,14 @@ class BrabeVoWizardImpl extends BrabeVoWizard {
 
                 // compareAndSet lets pairing run only once per connectCameraToCamera request.
                 // Automatic reconnects after a drop find the flag false and skip pairing.
-                if (_manualConnectRequested.compareAndSet(true, false)) {
+                boolean manualConnect = _manualConnectRequested.compareAndSet(true, false);
+                if (manualConnect) {
                   onConnectedToCamera(network);
                 }
 
-                // Only builds a service when none exists. After a manual connect,
-                // onConnectedToCamera has already set it above.
-                if (_cameraService == null) {
+                // Builds the service on the current network, since a reconnect brings a new network
+                // handle. After a manual connect, onConnectedToCamera has already set it above.
+                if (!manualConnect) {
                   _cameraService = _serviceClient.getCameraService(_context, network,
                       ((NuboConnectionConfiguration) _connectionConfiguration).getClientSecret());
                 }
@@ -250,7 +251,9 @@ class BrabeVoWizardImpl extends BrabeVoWizard {
     // clear() disposes running chains but leaves the container usable. The release frees a Wi-Fi
     // refresh that was cut off before it could release.
     _compositeDisposable.clear();
-    _scanWifiSemaphore.release();
+    if (_scanWifiSemaphore.availablePermits() == 0) {
+      _scanWifiSemaphore.release();
+    }
   }
 
   @Override
@@ -295,18 +298,14 @@ class BrabeVoWizardImpl extends BrabeVoWizard {
     // retry resubscribes everything above it, so a failed list fetch reruns triggerWifiScan and
     // the 5 s wait as well. Every failure path reports an empty list and releases the permit so a
     // later refresh can start.
+    final AtomicBoolean scanFailed = new AtomicBoolean();
     _compositeDisposable.add(
         _cameraService
             .triggerWifiScan()
             .retry(new RetryCountPredicate(MAX_TRIES_SCAN_WIFI, DELAY_SCAN_WIFI_MS))
             .delay(DEBOUNCE_SCAN_WIFI_MS, TimeUnit.MILLISECONDS)
-            .doOnError(
-                error -> {
-                  _listener.onWifiListRefresh(Collections.emptyList());
-                  _scanWifiSemaphore.release();
-                  onError(MobileSdkErrorFactory
-                      .getAddNuboError(error, ApiCode.WIFI_SCAN.value(), MobileSdkErrorVersion.VERSION_1.value()));
-                })
+            .doOnError(error -> scanFailed.set(true))
+            .doOnComplete(() -> scanFailed.set(false))
             .andThen(_cameraService.getVisibleWifiList())
             .retry(new RetryCountPredicate(MAX_TRIES_GET_VISIBLE_WIFI, DELAY_GET_VISIBLE_WIFI_MS))
             .doOnError(
@@ -314,7 +313,8 @@ class BrabeVoWizardImpl extends BrabeVoWizard {
                   _listener.onWifiListRefresh(Collections.emptyList());
                   _scanWifiSemaphore.release();
                   onError(MobileSdkErrorFactory
-                      .getAddNuboError(error, ApiCode.WIFI_VISIBLE.value(), MobileSdkErrorVersion.VERSION_1.value()));
+                      .getAddNuboError(error, (scanFailed.get() ? ApiCode.WIFI_SCAN : ApiCode.WIFI_VISIBLE).value(),
+                          MobileSdkErrorVersion.VERSION_1.value()));
                 })
             .subscribeOn(Schedulers.io())
             .subscribe(
@@ -322,7 +322,8 @@ class BrabeVoWizardImpl extends BrabeVoWizard {
                   Log.d(TAG, "refreshWifiList()::List size = " + wifiNetworks.size());
                   _listener.onWifiListRefresh(wifiNetworks);
                   _scanWifiSemaphore.release();
-                }));
+                },
+                error -> Log.e(TAG, "refreshWifiList()::Failed", error)));
   }
 
   @Override
@@ -411,8 +412,7 @@ class BrabeVoWizardImpl extends BrabeVoWizard {
             })
             .subscribeOn(Schedulers.io())
             .subscribe(simCard -> checkMobile(), error -> {
-              onError(MobileSdkErrorFactory
-                  .getAddNuboError(error, ApiCode.UPDATE_SIM.value(), MobileSdkErrorVersion.VERSION_1.value()));
+              Log.e(TAG, "connectCameraToMobileNetwork()::Failed", error);
             }));
   }
 
@@ -424,8 +424,7 @@ class BrabeVoWizardImpl extends BrabeVoWizard {
             .observeOn(AndroidSchedulers.mainThread())
             .retry(new RetryCountPredicate(DEFAULT_RETRY_COUNT, 1000))
             .doOnError(error -> {
-              onError(MobileSdkErrorFactory
-                  .getAddNuboError(error, ApiCode.MOBILE_STATUS.value(), MobileSdkErrorVersion.VERSION_1.value()));
+              Log.i(TAG, "checkMobile()::Mobile status check failed");
             })
             .subscribe(
                 mobileStatus -> onCameraConnected(),
@@ -561,8 +560,8 @@ class BrabeVoWizardImpl extends BrabeVoWizard {
   }
 
   private void addCamera(AddCameraBody addCameraBody) {
-    // Without internet an empty Camera is emitted. Only a camera id of 0 or more moves on to
-    // status polling.
+    // Without internet the no-connection error (code 15) is reported and the chain fails. Only a
+    // camera id of 0 or more moves on to status polling.
     Disposable disposable = _serverClient.awaitInternetConnection(_cameraHotspotClient)
             .doOnError(error -> onError(MobileSdkErrorFactory
                 .getAddNuboError(error, ApiCode.PING.value(), MobileSdkErrorVersion.VERSION_1.value())))
@@ -574,7 +573,9 @@ class BrabeVoWizardImpl extends BrabeVoWizard {
                         .doOnError(error -> onError(MobileSdkErrorFactory
                                 .getAddNuboError(error, ApiCode.POST_CAMERAS.value(), MobileSdkErrorVersion.VERSION_1.value())));
               } else {
-                return Single.just(new Camera());
+                MobileSdkError noInternetError = MobileSdkErrorFactory.getErrorByCode(15);
+                onError(noInternetError);
+                return Single.error(noInternetError);
               }
             }).subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -583,7 +584,8 @@ class BrabeVoWizardImpl extends BrabeVoWizard {
                       if (camera.getCameraId() >= 0) {
                         pollCameraStatus(camera.getCameraId());
                       }
-                    });
+                    },
+                    error -> Log.e(TAG, "addCamera()::Failed", error));
     _compositeDisposable.add(disposable);
   }
 
@@ -665,7 +667,8 @@ class BrabeVoWizardImpl extends BrabeVoWizard {
                 connectionConfiguration -> {
                   _connectionConfiguration = connectionConfiguration;
                   onConnectionConfigurationFetched(false);
-                }));
+                },
+                error -> Log.e(TAG, "fetchConnectionConfiguration()::Failed", error)));
   }
 
   private void fetchLiteConnectionConfiguration() {
@@ -696,7 +699,8 @@ class BrabeVoWizardImpl extends BrabeVoWizard {
                 connectionConfiguration -> {
                   _connectionConfiguration = connectionConfiguration;
                   onConnectionConfigurationFetched(true);
-                }));
+                },
+                error -> Log.e(TAG, "fetchLiteConnectionConfiguration()::Failed", error)));
   }
 
   private void onConnectionConfigurationFetched(boolean liteMode) {
