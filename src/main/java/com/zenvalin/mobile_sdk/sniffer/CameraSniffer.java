@@ -82,7 +82,7 @@ public class CameraSniffer implements AccessTokenProtocol {
         // Concurrent because getFoundDevices reads it from the caller's thread while the update
         // task writes it.
         _upToDateCameras = new ConcurrentHashMap<>();
-        _foundCameras = new HashMap<>();
+        _foundCameras = new ConcurrentHashMap<>();
         _lostCameras = new HashSet<>();
 
         _upnpSniffer = new UpnpSniffer(context);
@@ -125,8 +125,12 @@ public class CameraSniffer implements AccessTokenProtocol {
 
     private void handleUpnpDescriptionByIp(final UpnpDeviceDescription description, final String ip) {
         String port = description.device.presentationUrl;
-        port = port.substring(port.lastIndexOf(':') + 1);
-        if (!TextUtils.isDigitsOnly(port)) {
+        port = port == null ? "" : port.substring(port.lastIndexOf(':') + 1);
+        final int slashIndex = port.indexOf('/');
+        if (slashIndex >= 0) {
+            port = port.substring(0, slashIndex);
+        }
+        if (port.isEmpty() || !TextUtils.isDigitsOnly(port)) {
             port = String.valueOf(80);
         }
         Address address = new Address(ip, port, SnifferUtils.getFormattedMacAddress(description.device.serialNumber, ":"));
@@ -415,7 +419,7 @@ public class CameraSniffer implements AccessTokenProtocol {
         // Checked before WiFi so no sniffer or task starts without a supported-devices manager.
         if (_accessTokenProvider == null) {
             onSnifferError(MobileSdkErrorFactory.getErrorByCode(1,
-                    "Object that implements AccessTokenProvider interface is not set."), false);
+                    "Object that implements AccessTokenProvider interface is not set."), true);
             return;
         }
 
@@ -424,7 +428,7 @@ public class CameraSniffer implements AccessTokenProtocol {
             startUpdateCamerasTask();
         } else {
             onSnifferError(MobileSdkErrorFactory.getErrorByCode(1,
-                    "The sniffer requires enabled WiFi to discover cameras."), false);
+                    "The sniffer requires enabled WiFi to discover cameras."), true);
         }
     }
 
