@@ -48,7 +48,7 @@ public class SnifferUtils {
                 ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE));
         if (connectivityManager != null) {
             final NetworkInfo wifiNetworkInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-            return wifiNetworkInfo.isConnected();
+            return wifiNetworkInfo != null && wifiNetworkInfo.isConnected();
         }
         return false;
     }
