@@ -92,7 +92,7 @@ class BrowseRegistryListener extends DefaultRegistryListener {
                             upnpDevice.getDisplayString()));
         }
 
-        if (!("http".equals(localUri.getScheme()))) {
+        if (localUri.getScheme() == null) {
             localUri = URI.create("http://" + localUri.toString());
         }
 
