@@ -89,7 +89,7 @@ public class UpnpSniffer {
     public void startSniffer() {
         // BIND_AUTO_CREATE creates the service if needed. Nothing is reported until
         // onServiceConnected runs.
-        _context.bindService(new Intent(_context, SnifferUpnpService.class),
+        _isServiceBound = _context.bindService(new Intent(_context, SnifferUpnpService.class),
                              _serviceConnection,
                              Context.BIND_AUTO_CREATE);
     }
@@ -104,6 +104,9 @@ public class UpnpSniffer {
         // hence the guard.
         if (_isServiceBound) {
             _context.unbindService(_serviceConnection);
+            _isServiceBound = false;
+            _upnpService = null;
+            _registryListener = null;
         }
     }
 }
