@@ -450,7 +450,7 @@ public class CameraStreamer implements AccessTokenProtocol {
 	/**
 	 * End current playback and free resources
 	 */
-	public void release() {
+	public synchronized void release() {
 		// The media client is released under the same lock every other user takes, and those users
 		// check for null, so no call reaches a released client.
 		synchronized (_mediaClientLock) {
@@ -458,6 +458,10 @@ public class CameraStreamer implements AccessTokenProtocol {
 				_mediaClient.release();
 				_mediaClient = null;
 			}
+		}
+		if (_audioInputClient != null) {
+			_audioInputClient.stop();
+			_audioInputClient = null;
 		}
 		// The queued offset, rate and mute flag survive release and apply to the next item.
 		_streamerItemDecorator = null;
@@ -574,7 +578,8 @@ public class CameraStreamer implements AccessTokenProtocol {
 			release();
 		}
 
-		_streamerItemDecorator = new StreamerItemDecorator(si, _accessTokenProvider, _useHttp);
+		final StreamerItemDecorator decorator = new StreamerItemDecorator(si, _accessTokenProvider, _useHttp);
+		_streamerItemDecorator = decorator;
 
 		_compositeDisposable.add(_streamerItemDecorator.prepare(_serverApi)
 				.subscribeOn(Schedulers.io())
@@ -590,12 +595,21 @@ public class CameraStreamer implements AccessTokenProtocol {
 							}
 							break;
 						case Ready:
-							onStreamerItemReady();
+							synchronized (this) {
+								if (_streamerItemDecorator == decorator) {
+									onStreamerItemReady();
+								}
+							}
 							break;
 					}
 				}));
 		// Duration changes go straight to the listener. Errors are only logged.
-		_compositeDisposable.add(_streamerItemDecorator.subscribeToDurationChange().subscribe(v -> _cameraStreamerListener.onCurrentItemDurationChanged(v), e -> Log.w(TAG, "subscribeToDurationChange()::Failed: " + e.getMessage())));
+		_compositeDisposable.add(_streamerItemDecorator.subscribeToDurationChange().subscribe(v -> {
+			CameraStreamerListener listener = getCameraStreamerListener();
+			if (listener != null) {
+				listener.onCurrentItemDurationChanged(v);
+			}
+		}, e -> Log.w(TAG, "subscribeToDurationChange()::Failed: " + e.getMessage())));
 	}
 
 	/**

@@ -89,6 +89,21 @@ public class CameraStreamerTest {
         streamer.release();
     }
 
+    @Test
+    public void releaseEndsTalkBack() {
+        StandInServer server = signIn();
+        CameraStreamer streamer = streamer(StreamerItem.createItemWithDeviceTypeAndModel(102, 10, null));
+        waitFor(() -> statuses.contains(CameraStreamer.CameraStreamerStatus.ReadyToPlay));
+        streamer.startAudioStreaming();
+        waitFor(() -> server.audioReceived(102).length >= 3200);
+        streamer.release();
+        StandInApp.idle(500);
+        int sent = server.audioReceived(102).length;
+        StandInApp.idle(500);
+        assertEquals("talk-back audio still arrives after release", sent, server.audioReceived(102).length);
+        assertEquals(CameraStreamer.CameraStreamerAudioStreamingState.NotStreaming, audioStates.get(audioStates.size() - 1));
+    }
+
     private StandInServer signIn() {
         StandInServer server = StandInApp.start();
         AtomicReference<LoginResult> login = new AtomicReference<>();
