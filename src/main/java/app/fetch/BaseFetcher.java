@@ -27,9 +27,11 @@ public abstract class BaseFetcher {
 
     public boolean isFetchComplete(List<Long> cameraIds) {
         // True only if the list is non-empty and every camera has completed fetching
-        for (long id : cameraIds) {
-            if (fetchStates.get(id, STATE_IDLE) != STATE_COMPLETE) {
-                return false;
+        synchronized (lock) {
+            for (long id : cameraIds) {
+                if (fetchStates.get(id, STATE_IDLE) != STATE_COMPLETE) {
+                    return false;
+                }
             }
         }
         // An empty list skips the loop and reports not complete.
@@ -37,7 +39,9 @@ public abstract class BaseFetcher {
     }
 
     public void reset() {
-        fetchStates.clear();
+        synchronized (lock) {
+            fetchStates.clear();
+        }
         // clear() disposes running fetches but keeps the container usable for later ones.
         disposables.clear();
     }
