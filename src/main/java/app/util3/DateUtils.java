@@ -53,7 +53,9 @@ public class DateUtils {
      */
     public static String formatUtc(final long timeInMs) {
         final Date date = new Date(timeInMs);
-        return UTC_FORMAT.format(date);
+        synchronized (UTC_FORMAT) {
+            return UTC_FORMAT.format(date);
+        }
     }
 
     /**
@@ -65,6 +67,8 @@ public class DateUtils {
     public static long parseUtc(final String utcTime) throws ParseException {
         // Throws ParseException when the text does not match the pattern; the offset must have the
         // Z form, such as +0000.
-        return UTC_FORMAT.parse(utcTime).getTime();
+        synchronized (UTC_FORMAT) {
+            return UTC_FORMAT.parse(utcTime).getTime();
+        }
     }
 }
