@@ -290,15 +290,15 @@ public class CameraEvent implements Parcelable {
     }
 
     /**
-     * Builds the time in timeZone, a space, the camera name, '#', the id and ".mp4". For example,
-     * cameraName "Porch" and eventId 42 end in " Porch#42.mp4".
+     * Builds the time in timeZone, a space, the camera name with '/' and '\' as '_', '#', the id
+     * and ".mp4". For example, cameraName "Porch" and eventId 42 end in " Porch#42.mp4".
      */
     public String getDownloadFileName() {
         return DateTimeUtils.getFullFormatter()
                 .withZone(DateTimeUtils.getZone(timeZone))
                 .print(timestamp.getTime())
                 + " "
-                + cameraName
+                + String.valueOf(cameraName).replaceAll("[\\\\/]", "_")
                 + '#'
                 + eventId
                 + FILE_EXTENSION;
