@@ -50,9 +50,11 @@ public class UserServiceImpl implements UserService {
                 if (body != null) {
                     String content = body.string();
                     ErrorResponse errorResponse = gson.fromJson(content, ErrorResponse.class);
-                    return new LoginRequest.LoginRequestBuilder()
-                            .withErrorCode(errorResponse.code)
-                            .build();
+                    if (errorResponse != null) {
+                        return new LoginRequest.LoginRequestBuilder()
+                                .withErrorCode(errorResponse.code)
+                                .build();
+                    }
                 }
             }
         }
