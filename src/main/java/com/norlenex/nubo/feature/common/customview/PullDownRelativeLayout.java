@@ -87,6 +87,10 @@ public class PullDownRelativeLayout extends RelativeLayout implements Dismissibl
           // Those events fall through to the children instead.
           if (newY >= 0) {
             setTranslationY(newY);
+            // Within CLICK_SLOP the children keep the gesture, so a tap still reaches them on up.
+            if (!isClick(ev)) {
+              cancelChildren(ev);
+            }
             // lists can't intercept touch event once there is valid translation.
             return true;
           }
@@ -104,8 +108,12 @@ public class PullDownRelativeLayout extends RelativeLayout implements Dismissibl
           if (isClick(ev)) {
             return super.dispatchTouchEvent(ev);
           } else {
+            cancelChildren(ev);
             return true;
           }
+        case MotionEvent.ACTION_CANCEL:
+          restorePosition();
+          break;
       }
     } else {
       // When dismissing isn't allowed, any event whose Y isn't above the stored lastY snaps the
@@ -118,6 +126,13 @@ public class PullDownRelativeLayout extends RelativeLayout implements Dismissibl
       }
     }
     return super.dispatchTouchEvent(ev);
+  }
+
+  private void cancelChildren(MotionEvent ev) {
+    MotionEvent cancel = MotionEvent.obtain(ev);
+    cancel.setAction(MotionEvent.ACTION_CANCEL);
+    super.dispatchTouchEvent(cancel);
+    cancel.recycle();
   }
 
   private boolean isClick(MotionEvent ev) {
