@@ -116,9 +116,9 @@ public class ResetPasswordActivity extends BaseTrackedActionBarActivity implemen
     }
 
     public final boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
-        // && binds tighter than ||, so this is (event present and Enter) or IME Done. The keyboard
-        // submit goes through the button, the same path as a tap.
-        if (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER || actionId == EditorInfo.IME_ACTION_DONE) {
+        // && binds tighter than ||, so this is (event present, Enter and key down) or IME Done. The
+        // keyboard submit goes through the button, the same path as a tap.
+        if (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN || actionId == EditorInfo.IME_ACTION_DONE) {
             purpleButton.click();
         }
         // Returning false lets the editor also handle the action itself.
