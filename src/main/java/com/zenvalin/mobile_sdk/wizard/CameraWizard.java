@@ -320,12 +320,12 @@ public class CameraWizard implements AccessTokenProtocol {
 
     private void onCameraStatusError(AddCameraBundle bundle, MobileSdkError error) {
         // The camera record created by addCamera is removed when it turns out offline or its
-        // status poll fails. The delete runs with an empty subscribe, and the listener is notified
-        // at once without waiting for it to finish.
+        // status poll fails. A failed delete is only logged, and the listener is notified at once
+        // without waiting for it to finish.
         Disposable disposable = _serverApi
                 .deleteCamera(bundle.cameraId)
                 .subscribeOn(Schedulers.io())
-                .subscribe();
+                .subscribe(() -> { }, e -> Log.e(TAG, "deleteCamera()::Failed", e));
 
         _compositeDisposable.add(disposable);
         onError(bundle.device, error);
