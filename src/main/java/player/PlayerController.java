@@ -21,7 +21,6 @@ import app.util3.AppUtils;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import executor.BackgroundExecutor;
@@ -45,7 +44,7 @@ public class PlayerController {
      * A single worker runs playback, audio start and audio stop one at a time, in the order they
      * were queued.
      */
-    public final ExecutorService executor = Executors.newSingleThreadExecutor();
+    public final ExecutorService executor = BackgroundExecutor.newIdleTimeoutExecutor();
     /**
      * Counts consecutive failures. It is reset when playback reaches Playing and when retrying is
      * given up.
