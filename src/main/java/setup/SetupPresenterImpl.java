@@ -170,8 +170,10 @@ public class SetupPresenterImpl implements SetupPresenter {
             return;
         }
         // Re-read from the repository so the id check and isConnected use current state rather
-        // than the object captured earlier.
-        camera = M2Application.getCameraCache().findCameraById(camera.getCameraId());
+        // than the object captured earlier. A camera removed meanwhile is ignored.
+        Camera2 current = M2Application.getCameraCache().findCameraById(camera.getCameraId());
+        if (current == null) return;
+        camera = current;
         if (cameraUpdateEvent.getCameraId() == camera.getCameraId() && camera.isConnected()) {
             updateViewState();
         }
