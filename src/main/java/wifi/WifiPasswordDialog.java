@@ -126,7 +126,7 @@ public class WifiPasswordDialog extends BaseWifiDialog implements View.OnClickLi
         _connectButton.setText(_context.getString(R.string.Connect));
 
         _passwordField.setImeOptions(EditorInfo.IME_ACTION_DONE);
-        _passwordField.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS |
+        _passwordField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS |
                 InputType.TYPE_TEXT_VARIATION_PASSWORD);
         // Masks the typed text. The eye toggle changes it afterwards.
         _passwordField.setTransformationMethod(PasswordTransformationMethod.getInstance());
