@@ -104,7 +104,11 @@ public class DailySummaryPresenter extends WeakViewPresenter<ConnectionView> {
     if (isViewAttached() && summaryServerJob.getStatusDetails() != null) {
       Log.d(TAG, "onSummaryServerJob():: summaryServerJobId" + summaryServerJob.getJobId());
       SummaryStatusDetails statusDetails = summaryServerJob.getStatusDetails();
-      jobId = statusDetails.getHttpsUrl();
+      // Updates can arrive out of order; a late one of an earlier step has no address and keeps
+      // the one that a finished job gave.
+      if (statusDetails.getHttpsUrl() != null) {
+        jobId = statusDetails.getHttpsUrl();
+      }
       getView().showMessage(statusDetails.getSummaryStatus());
     }
   }
