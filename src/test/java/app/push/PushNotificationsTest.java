@@ -48,18 +48,23 @@ public class PushNotificationsTest {
         return null;
     }
 
-    @Test
-    public void eventPushShowsItsNotificationThatOpensTheEvent() throws Exception {
-        StandInApp.signIn();
-        Application app = RuntimeEnvironment.getApplication();
+    /** Hands the messaging service a motion push from camera 102, "Garden", with the given event id. */
+    private static void receiveMotionPush(String eventId) {
         Map<String, String> data = new HashMap<>();
         data.put("sourceName", "Garden");
         data.put("sourceId", "102");
-        data.put("eventId", "5002");
+        data.put("eventId", eventId);
         data.put("eventType", "vmdDetected");
         data.put("timestamp", String.valueOf(System.currentTimeMillis()));
         CmFcmListenerService service = Robolectric.buildService(CmFcmListenerService.class).create().get();
         service.onMessageReceived(new RemoteMessage.Builder("standin@fcm.example").setData(data).build());
+    }
+
+    @Test
+    public void eventPushShowsItsNotificationThatOpensTheEvent() throws Exception {
+        StandInApp.signIn();
+        Application app = RuntimeEnvironment.getApplication();
+        receiveMotionPush("5002");
 
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification shown = null;
@@ -88,14 +93,7 @@ public class PushNotificationsTest {
     @Test
     public void pushWithAnEmptyEventIdStillShowsItsNotification() {
         StandInApp.signIn();
-        Map<String, String> data = new HashMap<>();
-        data.put("sourceName", "Garden");
-        data.put("sourceId", "102");
-        data.put("eventId", "");
-        data.put("eventType", "vmdDetected");
-        data.put("timestamp", String.valueOf(System.currentTimeMillis()));
-        CmFcmListenerService service = Robolectric.buildService(CmFcmListenerService.class).create().get();
-        service.onMessageReceived(new RemoteMessage.Builder("standin@fcm.example").setData(data).build());
+        receiveMotionPush("");
 
         NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
         assertTrue(StandInApp.await(() -> !shadowOf(notifications).getAllNotifications().isEmpty()));

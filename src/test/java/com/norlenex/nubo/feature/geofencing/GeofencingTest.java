@@ -62,22 +62,8 @@ public class GeofencingTest {
         LocationHost.intents.clear();
 
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        // Opened as the camera settings screen opens it.
-        GeofencingActivity activity = Robolectric.buildActivity(GeofencingActivity.class,
-                GeofencingActivity.createIntent(app, ZONE, CAMERA)).setup().get();
-        StandInApp.idle(300);
-        GeofencingSettingsFragment settings = (GeofencingSettingsFragment) shownFragment(activity);
-        settings.binding.rowSetArea.getRoot().performClick();
-        StandInApp.idle(300);
-
-        // The map screen: the map host becomes ready and settles on the phone's location.
-        SetAreaFragment map = (SetAreaFragment) shownFragment(activity);
-        MapHost host = new MapHost();
-        map.onMapReady(host.map);
-        host.settle();
-        for (int i = 0; i < 40 && !map.binding.btnSetArea.button.isEnabled(); i++) StandInApp.idle(100);
-        assertTrue(map.binding.btnSetArea.button.isEnabled());
+        SetAreaFragment map = openAreaMap(new MapHost());
+        GeofencingActivity activity = (GeofencingActivity) map.requireActivity();
         map.binding.btnSetArea.button.performClick();
         for (int i = 0; i < 40 && !(shownFragment(activity) instanceof GeofencingSettingsFragment); i++) StandInApp.idle(250);
         assertEquals(1, LocationHost.requests.size());
@@ -85,7 +71,7 @@ public class GeofencingTest {
         assertEquals(LocationHost.HOME_LATITUDE, home.getLatitude(), 0.0001);
 
         // Back on the settings screen, now with the area: pick the modes.
-        settings = (GeofencingSettingsFragment) shownFragment(activity);
+        GeofencingSettingsFragment settings = (GeofencingSettingsFragment) shownFragment(activity);
         for (int i = 0; i < 40 && settings.binding.containerHomeMode.getVisibility() != android.view.View.VISIBLE; i++) StandInApp.idle(100);
         activity.findViewById(R.id.radio_home_disarmed).performClick();
         activity.findViewById(R.id.radio_away_silent).performClick();
@@ -110,11 +96,11 @@ public class GeofencingTest {
                 String.valueOf(left.extras.getCharSequence(Notification.EXTRA_TEXT)));
     }
 
-    /** The map stays where the user moved it, so the area is saved there and not at the phone's location. */
-    @Test
-    public void areaIsSavedWhereTheUserMovedTheMap() throws Exception {
-        StandInApp.signIn();
-        LocationHost.requests.clear();
+    /**
+     * Opens the geofencing screen as the camera settings screen opens it, then its map: the map
+     * host becomes ready and settles on the phone's location.
+     */
+    private static SetAreaFragment openAreaMap(MapHost host) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         GeofencingActivity activity = Robolectric.buildActivity(GeofencingActivity.class,
@@ -123,11 +109,20 @@ public class GeofencingTest {
         ((GeofencingSettingsFragment) shownFragment(activity)).binding.rowSetArea.getRoot().performClick();
         StandInApp.idle(300);
         SetAreaFragment map = (SetAreaFragment) shownFragment(activity);
-        MapHost host = new MapHost();
         map.onMapReady(host.map);
         host.settle();
         for (int i = 0; i < 40 && !map.binding.btnSetArea.button.isEnabled(); i++) StandInApp.idle(100);
         assertTrue(map.binding.btnSetArea.button.isEnabled());
+        return map;
+    }
+
+    /** The map stays where the user moved it, so the area is saved there and not at the phone's location. */
+    @Test
+    public void areaIsSavedWhereTheUserMovedTheMap() throws Exception {
+        StandInApp.signIn();
+        LocationHost.requests.clear();
+        MapHost host = new MapHost();
+        SetAreaFragment map = openAreaMap(host);
 
         // The user drags the map about 1 km north of home and lets go; the map comes to rest there.
         double north = LocationHost.HOME_LATITUDE + 0.01;

@@ -50,14 +50,7 @@ public class ZoneWizardTest {
         StandInApp.idle(100);
         SelectCamerasFragment select = (SelectCamerasFragment) activity.getCurrentFragment();
         RecyclerView zones = select.binding.recyclerCamerasToSelect;
-        View garden = null;
-        for (int i = 0; i < 40 && garden == null; i++) {
-            StandInApp.idle(250);
-            zones.measure(1080, 1920);
-            zones.layout(0, 0, 1080, 1920);
-            garden = findCamera(zones, "Garden");
-        }
-        assertNotNull(garden);
+        View garden = awaitCamera(zones, "Garden");
         garden.findViewById(R.id.view_thumbnail).performClick();
         select.binding.btnNext.performClick();
         StandInApp.idle(100);
@@ -100,16 +93,22 @@ public class ZoneWizardTest {
 
         controller.pause().stop().restart().resume();
         RecyclerView zones = select.binding.recyclerCamerasToSelect;
-        View garden = null;
-        for (int i = 0; i < 40 && garden == null; i++) {
+        View garden = awaitCamera(zones, "Garden");
+        garden.findViewById(R.id.view_thumbnail).performClick();
+        assertTrue(select.binding.btnNext.isEnabled());
+    }
+
+    /** Lays the zone list out until the camera's thumbnail shows, and returns it. */
+    private static View awaitCamera(RecyclerView zones, String name) {
+        View camera = null;
+        for (int i = 0; i < 40 && camera == null; i++) {
             StandInApp.idle(250);
             zones.measure(1080, 1920);
             zones.layout(0, 0, 1080, 1920);
-            garden = findCamera(zones, "Garden");
+            camera = findCamera(zones, name);
         }
-        assertNotNull(garden);
-        garden.findViewById(R.id.view_thumbnail).performClick();
-        assertTrue(select.binding.btnNext.isEnabled());
+        assertNotNull(camera);
+        return camera;
     }
 
     private static View findCamera(RecyclerView zones, String name) {
