@@ -404,7 +404,7 @@ public final class StreamerItemDecorator {
     } else {
       // Attempt fetching all available chunks for requested recording
       return fetchRecordingChunks()
-        .andThen(setStatus(StreamerItem.StreamerItemStatus.Ready))
+        .andThen(Single.defer(() -> setStatus(StreamerItem.StreamerItemStatus.Ready)))
         .onErrorResumeNext(error -> {
           // Set the streamer as 'failed' on error
           _streamerItem.setFailureReason(MobileSdkErrorFactory.getErrorByCode(error));
