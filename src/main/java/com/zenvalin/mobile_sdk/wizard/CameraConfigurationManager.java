@@ -15,6 +15,7 @@ import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.Locale;
+import java.util.concurrent.Callable;
 
 import retrofit2.Response;
 
@@ -40,8 +41,8 @@ class CameraConfigurationManager {
      */
     private String getCameraUrl(String hostAddress, int port) {
         return (hostAddress.startsWith("http"))
-                ? String.format(Locale.getDefault(), "%s:%d/", hostAddress, port)
-                : String.format(Locale.getDefault(), "http://%s:%d/", hostAddress, port);
+                ? String.format(Locale.ROOT, "%s:%d/", hostAddress, port)
+                : String.format(Locale.ROOT, "http://%s:%d/", hostAddress, port);
     }
 
     /**
@@ -76,11 +77,20 @@ class CameraConfigurationManager {
      * @return A Completable of the operation, which reports the operation result
      */
     public Completable checkCameraCredentials() {
+        return Completable.defer(new Callable<Completable>() {
+            @Override
+            public Completable call() {
+                return checkCameraCredentialsNow();
+            }
+        });
+    }
+
+    private Completable checkCameraCredentialsNow() {
         Response<ResponseBody> cameraResponse;
 
         try {
-            // The request runs synchronously on the calling thread when this method is called, not
-            // on subscription. The Completable only carries the outcome.
+            // The request runs synchronously on the subscribing thread, on subscription.
+            // The Completable only carries the outcome.
             cameraResponse = _cameraClient.getService().getDeviceType().execute();
         } catch (IOException error) {
             return Completable.error(MobileSdkErrorFactory.getErrorByCode(13, error.getMessage()));
@@ -128,11 +138,11 @@ class CameraConfigurationManager {
 
         Response<ResponseBody> response;
         try {
-            // getPort returns -1 when the URL has no explicit port, and that value is sent
-            // unchanged.
+            // getPort returns -1 when the URL has no explicit port; the protocol's default port
+            // is sent instead.
             response = _cameraClient.getService().setPnpSettings(validUrl.getPath(),
                     validUrl.getHost(),
-                    validUrl.getPort(),
+                    validUrl.getPort() == -1 ? validUrl.getDefaultPort() : validUrl.getPort(),
                     httpMode,
                     cameraId,
                     streamerKey,
