@@ -180,9 +180,6 @@ internal class TextureRenderThread(
     override fun run() {
         super.run()
         val eglCore = try {
-            val handles = IntArray(1)
-            GLES20.glGenTextures(1, handles, 0)
-            textureId = handles[0]
             EGLCore.create()
         } catch (e: Exception) {
             Log.e("RendererThread", "Initialization failed")
@@ -212,6 +209,12 @@ internal class TextureRenderThread(
                 }
                 // A window surface is created and destroyed for each frame.
                 val surfaceAssignment = eglCore.createWindowSurface(surfaceTexture)
+                // The texture name is generated once, while the context is current.
+                if (textureId == -1) {
+                    val handles = IntArray(1)
+                    GLES20.glGenTextures(1, handles, 0)
+                    textureId = handles[0]
+                }
                 drawFrame(frame, eglCore, surfaceAssignment)
                 frame.recycle()
                 eglCore.destroySurface(surfaceAssignment)
