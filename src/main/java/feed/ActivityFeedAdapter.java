@@ -126,6 +126,20 @@ public class ActivityFeedAdapter extends RecyclerView.Adapter<BindingViewHolder>
     }
 
     @Override
+    public void onViewAttachedToWindow(@NonNull BindingViewHolder holder) {
+        super.onViewAttachedToWindow(holder);
+        // A cached view reattached without a rebind restarts the load cancelled on detach.
+        int position = holder.getAdapterPosition();
+        if (!holder.bound && !isInvalidPosition(position)) {
+            holder.bound = true;
+            CameraEvent item3 = this.events.get(position);
+            if (!this.snapshotLoaded.get(item3.getId(), false).booleanValue()) {
+                bindEventIcon(item3, holder);
+            }
+        }
+    }
+
+    @Override
     public void onBindViewHolder(@NonNull BindingViewHolder holder, final int position) {
         CameraEvent item3 = this.events.get(position);
         if (item3 == null) {
