@@ -20,7 +20,7 @@ public class WeakViewPresenter<V extends BaseView> implements MvpPresenter<V> {
     }
 
     public V getView() {
-        return view.get();
+        return view == null ? null : view.get();
     }
 
     public boolean isViewAttached() {
