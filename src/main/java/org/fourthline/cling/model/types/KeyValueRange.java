@@ -44,9 +44,9 @@ public class KeyValueRange {
         String value = null;
         boolean quoted = false;
 
-        String[] chunks = headerValue.split("=");
+        String[] chunks = headerValue.split("=", 2);
 
-        if (chunks.length > 1) {
+        if (chunks.length > 1 && chunks[1].length() > 0) {
             key = chunks[0];
             value = chunks[1];
             // Look for a double quoted value
