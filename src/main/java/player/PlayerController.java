@@ -59,7 +59,8 @@ public class PlayerController {
 
     public CameraStreamer streamer;
     public TextureView textureView;
-    public boolean started, audioStreaming, frameSavePending;
+    public volatile boolean started;
+    public boolean audioStreaming, frameSavePending;
 
     /**
      * -1 means no start time is pending. It is set in setupStreamer3 and consumed by the first
@@ -121,6 +122,7 @@ public class PlayerController {
                 streamer.setCameraStreamerListener(null);
                 streamer.setRate(0);
                 streamer.release();
+                streamer = null;
 
             }
         }
@@ -138,8 +140,8 @@ public class PlayerController {
         onPausedStatic();
 
         if (isAudioStreaming()) {
-            // Queued on the executor, so it runs after any tasks already waiting there.
-            stopAudioAsync();
+            // Runs on the calling thread, so it completes before the streamer is released.
+            stopAudioStreaming();
         }
         releaseStreamer();
     }
@@ -405,6 +407,7 @@ public class PlayerController {
         Log.d(TAG, "setupStreamer()");
 
         // Needs a non-null surface texture, which startPlayback waits for.
+        releaseStreamer();
         streamer = new CameraStreamer(M2Application.getContext(), new Surface(textureView.getSurfaceTexture()));
         streamer.setProvider(provider, M2Application.getBaseUrl() + "/rest/v2.2/");
         streamer.setCameraStreamerListener(createStreamerListener());
