@@ -47,6 +47,7 @@ class CompositeRenderer(private var viewport: DataViewport?, context: Context) :
         if (dataViewport != null) {
             briderioRenderer.setViewport(dataViewport)
         } else {
+            quadRenderer.release()
             quadRenderer.initialize()
         }
         // Assigned last, so the next draw picks its renderer from the new viewport.
