@@ -33,6 +33,7 @@ class QuadRenderer(context: Context) : BriderioSurfaceView.Renderer {
     // Transform matrices
     private val mvpMatrix = FloatArray(16)
     private val projectionMatrix = FloatArray(16)
+    private val viewMatrix = FloatArray(16)
 
     // Geometry buffers
     private val quadVertices = floatArrayOf(
@@ -93,9 +94,9 @@ class QuadRenderer(context: Context) : BriderioSurfaceView.Renderer {
         GLES20.glViewport(0, 0, viewWidth, viewHeight)
 
         // Setup view and projection matrices
-        Matrix.setLookAtM(textureMatrix, 0, 0f, 0f, 3f, 0f, 0f, 0f, 0f, 1f, 0f)
+        Matrix.setLookAtM(viewMatrix, 0, 0f, 0f, 3f, 0f, 0f, 0f, 0f, 1f, 0f)
         // MVP is projection times view, with no model transform.
-        Matrix.multiplyMM(mvpMatrix, 0, projectionMatrix, 0, textureMatrix, 0)
+        Matrix.multiplyMM(mvpMatrix, 0, projectionMatrix, 0, viewMatrix, 0)
 
         shaderProgram?.use()
         GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, texture)
