@@ -1,5 +1,6 @@
 package repository;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -11,9 +12,8 @@ import app.logging.LogUtil;
 import app.api.model.Subscription;
 
 /**
- * Most queries hold lock. getSubscriptionForCamera, findUnassigned, hasUnassigned,
- * getSubscriptions and replaceSubscriptions do not, and rely only on the CopyOnWriteArrayList
- * snapshot.
+ * Most queries hold lock. getSubscriptionForCamera, findUnassigned, hasUnassigned and
+ * getSubscriptions do not, and rely only on the CopyOnWriteArrayList snapshot.
  */
 public class SubscriptionRepository {
 
@@ -197,14 +197,18 @@ public class SubscriptionRepository {
         // The full incoming list is logged at warning level.
         LogUtil.logWarning(TAG, subscriptions.toString());
 
-        // Clear and add are separate steps without lock, so a reader in between can see an empty
-        // or partial list.
-        this.subscriptions.clear();
+        List<Subscription> knownSubscriptions = new ArrayList<>();
         for (Subscription subscription : subscriptions) {
             // Only subscriptions of a known type are kept.
             if (subscription.isKnownType()) {
-                this.subscriptions.add(subscription);
+                knownSubscriptions.add(subscription);
             }
+        }
+
+        // Clear and add run together under lock, and the whole new list is added in one step.
+        synchronized (lock) {
+            this.subscriptions.clear();
+            this.subscriptions.addAll(knownSubscriptions);
         }
     }
 
