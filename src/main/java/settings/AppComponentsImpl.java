@@ -215,7 +215,7 @@ public class AppComponentsImpl implements AppComponents {
         zoneRepository.onDestroy();
         alertRepository.onDestroy();
         profileRepository.onDestroy();
-        subscriptionRepository.onStart();
+        subscriptionRepository.onDestroy();
         wizardModelRepository.onDestroy();
         wifiStatusStore.onDestroy();
         settingsRepository.onDestroy();
