@@ -288,8 +288,7 @@ public class SetupPresenterImpl implements SetupPresenter {
         if (loginResult == LoginResult.LoginSuccess) {
             addCameraToUser2();
         } else {
-            // -1 reaches the retry branch of onAddCameraError2, so a failed login still sends
-            // another add request.
+            // -1 is not 314, so a failed login ends the flow with an error.
             onAddCameraError2(-1, null);
         }
     }
@@ -297,14 +296,11 @@ public class SetupPresenterImpl implements SetupPresenter {
     public final void onAddCameraError2(int errorCode, Camera2 c) {
         LogUtil.logDebug(TAG, "onAddCameraError()::" + errorCode);
 
-        // Only 314 and 302 end the flow. Every other code sends the add request again immediately,
-        // with no limit.
+        // 314 counts as added. Every other code ends the flow with an error.
         if (errorCode == 314) {
             onCameraAdded(c);
-        } else if (errorCode == 302) {
-            showError();
         } else {
-            addCameraToUser2();
+            showError();
         }
     }
 
@@ -359,8 +355,10 @@ public class SetupPresenterImpl implements SetupPresenter {
                 Integer errorCode = cameraResponse.getErrorCode();
                 // An error body without an error code is treated as success with the camera it
                 // carries.
-                if (errorCode == null) {
+                if (errorCode == null && cameraResponse.getCamera() != null) {
                     onCameraAdded(cameraResponse.getCamera());
+                } else if (errorCode == null) {
+                    onAddCameraError2(-1, null);
                 } else {
                     onAddCameraError2(errorCode, cameraResponse.getCamera());
                 }

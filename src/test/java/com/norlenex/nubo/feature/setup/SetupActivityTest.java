@@ -11,6 +11,8 @@ import android.widget.Spinner;
 import com.norlenex.nubo.feature.common.button.LoadingButtonView;
 import com.zenvalin.mobile_sdk.nubo.network.api.ServiceClientImpl;
 
+import java.util.concurrent.atomic.AtomicInteger;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,10 +20,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import app.api.model.Subscription;
+import app.camera.state.DeviceInfoImpl;
 import app.jaldatra.controller.SelectCarrierController;
+import app.ui.login.LoginView;
+import app.wifi3.WifiConnectionHandler;
+import setup.SetupPresenterImpl;
+import sim.SimCard2;
 import stubs.camera.NuboCameraStandIn;
 import stubs.camera.PhoneWifi;
 import stubs.camera.ShadowResolvingNetwork;
+import stubs.server.StandInServer;
 
 /**
  * J38: the Nubo setup flow, opened as the camera settings open it for a SIM that needs its carrier
@@ -57,5 +66,36 @@ public class SetupActivityTest {
             assertEquals("internet.test", nubo.state().simApnName());
             assertTrue(StandInApp.await(() -> activity.currentScreen == 64));
         }
+    }
+
+    /** An add the server refuses with neither an error code nor a camera (no free camera slot) hides the loading, once. */
+    @Test
+    public void refusedAddEndsWithTheLoadingHidden() {
+        StandInServer server = StandInApp.signIn();
+        server.state().setCameraSlots(0);
+        DeviceInfoImpl device = new DeviceInfoImpl();
+        device.setSimCard(new SimCard2());
+        SetupPresenterImpl presenter = new SetupPresenterImpl(device, new WifiConnectionHandler(RuntimeEnvironment.getApplication()));
+        presenter.setSubscription(new Subscription("Cloud", "sub-1", 0));
+        AtomicInteger hidden = new AtomicInteger();
+        presenter.attachView(new LoginView() {
+            @Override
+            public void showLoading() {
+            }
+
+            @Override
+            public void hideLoading() {
+                hidden.incrementAndGet();
+            }
+
+            @Override
+            public void showError() {
+            }
+        });
+
+        presenter.addCameraToUser2();
+        assertTrue(StandInApp.await(() -> hidden.get() > 0));
+        StandInApp.idle(1000);
+        assertEquals(1, server.requests().stream().filter(r -> r.startsWith("POST /rest/v1/camera")).count());
     }
 }
