@@ -186,20 +186,19 @@ public class MacAddressFragment extends CameraFragment {
 
         @Override
         public boolean onKey(View v, int keyCode, KeyEvent event) {
-            // Returning true consumes every Delete key-down, including in the first field, so the
-            // EditText does not handle that key event itself.
+            // A Delete key-down is consumed only when an empty field moves focus left; otherwise
+            // the EditText handles that key event itself.
             if(event.getAction() == KeyEvent.ACTION_DOWN &&
                     keyCode == KeyEvent.KEYCODE_DEL) {
                 EditText editText = (EditText) requireActivity().getCurrentFocus();
 
-                if(editText != null && jumpLeft) {
+                if(editText != null && jumpLeft && editText.getText().length() == 0) {
                     View previousView = editText.focusSearch(View.FOCUS_LEFT);
                     if (previousView != null) {
                         previousView.requestFocus();
+                        return true;
                     }
                 }
-
-                return true;
             }
 
             return false;
