@@ -29,8 +29,17 @@ public class SupportedModelAdapter extends RecyclerView.Adapter<SupportedModelAd
     public final List<DisplayCameraModel> models;
     public final Picasso picasso;
 
+    private static Picasso sharedPicasso;
+
+    private static synchronized Picasso obtainPicasso(Context context) {
+        if (sharedPicasso == null) {
+            sharedPicasso = new Picasso.Builder(context.getApplicationContext()).build();
+        }
+        return sharedPicasso;
+    }
+
     public SupportedModelAdapter(Context context, List<DisplayCameraModel> models) {
-        this.picasso = new Picasso.Builder(context).build();
+        this.picasso = obtainPicasso(context);
         this.models = models;
     }
 
