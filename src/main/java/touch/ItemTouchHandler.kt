@@ -88,7 +88,7 @@ class ItemTouchHandler(private val sizeCache: SizeCache) : TouchEventSink {
 			MotionEvent.ACTION_UP      -> {
 
 				// If the ACTION_DOWN coordinates are near the ACTION_UP coordinates, it's a click!
-				dispatchClick(event) // Possibly snapshot or menu click
+				if (!longPressRunnable.fired) dispatchClick(event) // Possibly snapshot or menu click
 
 				// longPressRunnable is lateinit, so an ACTION_UP without a prior ACTION_DOWN
 				// throws here.
@@ -96,6 +96,7 @@ class ItemTouchHandler(private val sizeCache: SizeCache) : TouchEventSink {
 			}
 
 			MotionEvent.ACTION_CANCEL -> {
+				handler.removeCallbacks(longPressRunnable)
 			}
 
 			// Not used
@@ -105,10 +106,13 @@ class ItemTouchHandler(private val sizeCache: SizeCache) : TouchEventSink {
 	}
 
 	inner class LongPressRunnable(val event: MotionEvent) : Runnable {
+		var fired = false
+
 		override fun run() {
 			// Uses the down position, not the position at the time this runs.
 			itemPositions.floorEntry(downY.toInt())?.also {
 				if (isInSnapshotBounds(downX, downY, it.key)) {
+					fired = true
 					snapshotItemLongClickListener.invoke(it.value, event)
 				}
 			}
