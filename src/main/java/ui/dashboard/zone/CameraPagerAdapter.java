@@ -18,6 +18,7 @@ import androidx.viewpager.widget.PagerAdapter;
 
 import io.reactivex.Observable;
 import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.subjects.PublishSubject;
 
 import java.util.ArrayList;
@@ -93,8 +94,10 @@ public class CameraPagerAdapter extends PagerAdapter {
         // Only the first page shows the offline summary.
         int offlineCount = position == 0 ? this.offlineCount : 0;
         adapter.setCameras( cameras, offlineCount );
-        // Every bind adds a subscription. They pile up until resetDisposables runs.
-        disposables.add( adapter.getClicks().subscribe( pageClicks::onNext ) );
+        // Every bind adds a subscription, released when its page is destroyed or resetDisposables runs.
+        Disposable clicks = adapter.getClicks().subscribe( pageClicks::onNext );
+        disposables.add( clicks );
+        recyclerView.setTag( R.id.recycler_camera_thumbnails, clicks );
     }
 
     public final void ensureItemDecoration( RecyclerView recyclerView ) {
@@ -118,6 +121,12 @@ public class CameraPagerAdapter extends PagerAdapter {
     public void destroyItem( @NonNull ViewGroup container, int position, @NonNull Object object ) {
         try {
             // Failures are logged and swallowed so the pager keeps going.
+            View list = ( (View) object ).findViewById( R.id.recycler_camera_thumbnails );
+            Object clicks = list != null ? list.getTag( R.id.recycler_camera_thumbnails ) : null;
+            if ( clicks instanceof Disposable ) {
+                disposables.remove( (Disposable) clicks );
+                ( (Disposable) clicks ).dispose();
+            }
             container.removeView( (View) object );
         } catch (Exception e ) {
             // Guard against thrown exception whilst attempting to clear pager view
@@ -149,7 +158,7 @@ public class CameraPagerAdapter extends PagerAdapter {
         } else {
             // Create page for other positions
             int pageStart = position * ThumbnailSizer.PAGE_SIZE - offlineOffset;
-            int pageEnd = ( totalItems - pageStart >= ThumbnailSizer.PAGE_SIZE )
+            int pageEnd = ( cameras.size() - pageStart >= ThumbnailSizer.PAGE_SIZE )
                     ? pageStart + ThumbnailSizer.PAGE_SIZE// Handle perfect multiple or end of items
                     : pageStart + ( totalItems % ThumbnailSizer.PAGE_SIZE );
 

@@ -65,7 +65,7 @@ public class ZonesDashboardTest {
     }
 
     /** Waits for the dashboard's two zone cards and returns their names. */
-    private static List<String> zoneNames(ZonesDashboardActivity activity) {
+    static List<String> zoneNames(ZonesDashboardActivity activity) {
         RecyclerView list = activity.findViewById(R.id.recycler_view_zones_home);
         assertNotNull(list);
         for (int i = 0; i < 60 && (list.getAdapter() == null || list.getAdapter().getItemCount() < 2); i++) {
