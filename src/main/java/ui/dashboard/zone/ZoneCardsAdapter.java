@@ -26,6 +26,8 @@ import io.reactivex.subjects.PublishSubject;
 import java.lang.ref.WeakReference;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 import dashboard.ZoneDashboardModel2;
 
@@ -64,6 +66,7 @@ public class ZoneCardsAdapter extends RecyclerView.Adapter<ZoneViewHolder> {
      * zone as true, keyed by zone id.
      */
     public final LongSparseArray<Boolean> pendingZones;
+    private final Map<CameraThumbnailAdapter, Disposable> adapterSubscriptions = new WeakHashMap<>();
 
     public ZoneCardsAdapter(PeekViewActivity activity, LongSparseArray<Boolean> pendingZones) {
         activityRef = new WeakReference<>(activity);
@@ -174,13 +177,19 @@ public class ZoneCardsAdapter extends RecyclerView.Adapter<ZoneViewHolder> {
         Long zoneId = zone.getZoneId();
         thumbnailAdapter.setCameras(dashboardModel.getCamerasForZone(zoneId), dashboardModel.getOfflineCount(zoneId));
 
-        // Subscriptions are keyed by zone id, so rebinding the same zone first drops the previous
+        // Subscriptions are keyed by zone id and by adapter, so rebinding first drops the previous
         // one. Otherwise one tap would emit more than once.
         if (thumbnailSubscriptions.get(zone.getZoneId()) != null) {
             thumbnailSubscriptions.get(zone.getZoneId()).dispose();
         }
+        Disposable previous = adapterSubscriptions.get(thumbnailAdapter);
+        if (previous != null) {
+            previous.dispose();
+        }
 
-        thumbnailSubscriptions.put(zone.getZoneId(), subscribeThumbnails(zone, thumbnailAdapter));
+        Disposable subscription = subscribeThumbnails(zone, thumbnailAdapter);
+        adapterSubscriptions.put(thumbnailAdapter, subscription);
+        thumbnailSubscriptions.put(zone.getZoneId(), subscription);
     }
 
     public void onItemChanged(int index) {
