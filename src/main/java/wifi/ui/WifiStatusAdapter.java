@@ -50,8 +50,11 @@ public class WifiStatusAdapter extends RecyclerView.Adapter<WifiStatusViewHolder
     public void onBindViewHolder(@NonNull WifiStatusViewHolder holder, int position) {
         WifiStatus wifiStatus = networks.get(position);
         int visibility = wifiStatus.getVisibility();
-        // The listener receives the position this holder was bound at.
-        holder.itemView.setOnClickListener(view -> onItemClicked(position,view));
+        // The listener receives the holder's current adapter position at click time.
+        holder.itemView.setOnClickListener(view -> {
+            int current = holder.getAdapterPosition();
+            if (current != RecyclerView.NO_POSITION) onItemClicked(current,view);
+        });
         // Visibility 2 greys the title and shows a cross instead of a signal icon. Visibility 1
         // and 3 render the same way.
         switch (visibility){
