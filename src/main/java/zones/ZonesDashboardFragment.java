@@ -145,8 +145,15 @@ public class ZonesDashboardFragment extends Fragment {
         // When no visible zone holds a camera, a model built from the zones alone is applied
         // without waiting for the combined stream.
         if (this.allZonesEmpty(filteredZones)) {
-            this.dashboardModel = new ZoneDashboardModel2(filteredZones);
-            ThreadUtils.runOnUiThread(this::refreshModel);
+            final ZoneDashboardModel2 emptyModel = new ZoneDashboardModel2(filteredZones);
+            ThreadUtils.runOnUiThread(() -> {
+                this.dashboardModel = emptyModel;
+                if (filtering) {
+                    hideLoading();
+                } else {
+                    refreshModel();
+                }
+            });
         }
         return filteredZones;
     }
