@@ -7,7 +7,8 @@
  *   GET  /upnp_device_desc.xml, /upnpdevicedesc.xml   UPnP device description (root/device:
  *        manufacturer, modelName, modelNumber, serialNumber = MAC, UDN, presentationURL = http://127.0.0.1:P)
  *   GET  /cgi-bin/magicBox.cgi?action=getDeviceType   Basic auth (admin:12345): "type=<model>", else 401
- *   POST /cgi-bin/configManager.cgi?action=setConfig&panasonic.Kind1.*   Basic auth: "OK"
+ *   POST /cgi-bin/configManager.cgi?action=setConfig&panasonic.Kind1.*   Basic auth: "OK" (500 while
+ *        CloudCameraState.setPnpRefused(true))
  * The UPnP stand-in (org.fourthline.cling in stubs/cling) finds it through descriptionUrl().
  *
  *   CloudCameraStandIn cam = CloudCameraStandIn.start();
@@ -86,6 +87,9 @@ public final class CloudCameraStandIn extends DeviceStandIn {
             return text(200, "type=" + state.modelNumber() + "\r\n");
         }
         if (path.equals("/cgi-bin/configManager.cgi") && "setConfig".equals(action)) {
+            if (state.isPnpRefused()) {
+                return text(500, "Error\r\n");
+            }
             Consumer<CloudCameraState> listener = state.pnpConfigured(url.encodedQuery(),
                     url.queryParameter("panasonic.Kind1.RFileName"),
                     url.queryParameter("panasonic.Kind1.RHttpHost"),

@@ -21,6 +21,7 @@ public final class CloudCameraState {
     private String username = "admin";
     private String password = "12345";
     private boolean descriptionServed = true;
+    private boolean pnpRefused;
     // panasonic.Kind1.* as set by the app
     private String pnpHost;
     private int pnpPort;
@@ -108,6 +109,15 @@ public final class CloudCameraState {
         return descriptionServed;
     }
 
+    /** When true, setConfig answers 500 and the PnP channel stays unset. */
+    public synchronized void setPnpRefused(boolean refused) {
+        pnpRefused = refused;
+    }
+
+    synchronized boolean isPnpRefused() {
+        return pnpRefused;
+    }
+
     /** Called (on the server thread) each time the app has set the PnP channel. */
     public synchronized void setOnPnpConfigured(Consumer<CloudCameraState> listener) {
         onPnpConfigured = listener;
@@ -161,6 +171,7 @@ public final class CloudCameraState {
         username = fresh.username;
         password = fresh.password;
         descriptionServed = true;
+        pnpRefused = false;
         pnpHost = null;
         pnpPort = 0;
         pnpMode = -1;

@@ -227,7 +227,7 @@ public class CameraWizard implements AccessTokenProtocol {
                     // the field holds the result of the most recent fetch.
                     _connectionConfiguration = connectionConfiguration;
                     onConnectionConfigurationFetched(bundle);
-                });
+                }, throwable -> Log.w(TAG, "Connection configuration request failed", throwable));
 
         _compositeDisposable.add(disposable);
     }
@@ -241,7 +241,7 @@ public class CameraWizard implements AccessTokenProtocol {
     private Single<PnpDetails> fetchPnpDetails(long cameraId) {
         return _serverApi
                 .getPnpDetails(cameraId)
-                .doOnError(throwable -> Single.error(MobileSdkErrorFactory.getAddCloudCamError(
+                .onErrorResumeNext(throwable -> Single.error(MobileSdkErrorFactory.getAddCloudCamError(
                         throwable,
                         MobileSdkError.ApiCode.PNP_DETAILS.value(),
                         MobileSdkError.MobileSdkErrorVersion.VERSION_1.value())))
@@ -287,7 +287,9 @@ public class CameraWizard implements AccessTokenProtocol {
             Disposable disposable = fetchPnpDetails(bundle.cameraId)
                     .flatMapCompletable(pnpDetails -> _cameraConfigurationManager.setPnpSettings(
                             bundle.cameraId, pnpDetails.getPnpUrl(), pnpDetails.getCameraKey()))
-                    .subscribe(() -> pollCameraStatus(bundle));
+                    .subscribe(() -> pollCameraStatus(bundle), throwable -> onCameraStatusError(bundle,
+                            throwable instanceof MobileSdkError ? (MobileSdkError) throwable
+                                    : NetworkUtils.getMobileSdkErrorByThrowable(throwable)));
 
             _compositeDisposable.add(disposable);
         } else {

@@ -32,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import app.sniffer.WizardCameraSnifferFragment;
 import app.wizard.CameraAddedFragment;
 import app.wizard.CameraNameFragment;
+import app.wizard.FailureFragment;
 import app.wizard.MacAddressFragment;
 import app.wizard.UserStepsFragment;
 import stubs.camera.CloudCameraStandIn;
@@ -46,32 +47,7 @@ public class WizardCameraTest {
     public void addsDiscoveredCameraToZone() throws Exception {
         StandInServer server = StandInApp.signIn();
         try (CloudCameraStandIn cam = CloudCameraStandIn.start()) {
-            System.setProperty("upnp.search.hosts", cam.descriptionUrl());
-            Application app = RuntimeEnvironment.getApplication();
-            IBinder binder = Robolectric.buildService(SnifferUpnpService.class).create().get()
-                    .onBind(new Intent(app, SnifferUpnpService.class));
-            shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, SnifferUpnpService.class), binder);
-            new PhoneWifi(app).join("HomeNet");
-
-            WizardCameraActivity activity = openWizard();
-
-            activity.getCurrentFragment().getView().findViewById(R.id.container_cloud).performClick();
-            StandInApp.idle(100);
-            assertTrue(activity.getCurrentFragment() instanceof UserStepsFragment);
-            activity.getCurrentFragment().getView().findViewById(R.id.btn_user_steps_confirm).performClick();
-            StandInApp.idle(100);
-
-            WizardCameraSnifferFragment sniffer = (WizardCameraSnifferFragment) activity.getCurrentFragment();
-            RecyclerView found = sniffer.getView().findViewById(R.id.recycler_view);
-            assertTrue(StandInApp.await(() -> found.getAdapter().getItemCount() > 0));
-            found.measure(1080, 1920);
-            found.layout(0, 0, 1080, 1920);
-            found.getChildAt(0).performClick();
-            StandInApp.idle(100);
-
-            CameraNameFragment name = (CameraNameFragment) activity.getCurrentFragment();
-            ((EditText) name.getView().findViewById(R.id.et_camera_name)).setText("Porch");
-            ((LoadingButtonView) name.getView().findViewById(R.id.name_confirm)).triggerClick();
+            WizardCameraActivity activity = addDiscoveredCamera(cam, "Porch");
             assertTrue(StandInApp.await(() -> activity.getCurrentFragment() instanceof CameraAddedFragment));
 
             long added = -1;
@@ -113,6 +89,52 @@ public class WizardCameraTest {
         }
         assertTrue(server.state().cameraIds().toString(), added > 0);
         assertEquals(11L, server.state().camera(added).get("zoneId").getAsLong());
+    }
+
+    /** A camera that refuses its PnP settings is deleted from the account again, and the wizard shows the failure. */
+    @Test
+    public void cameraThatRefusesItsPnpSettingsIsRemovedAgain() throws Exception {
+        StandInServer server = StandInApp.signIn();
+        try (CloudCameraStandIn cam = CloudCameraStandIn.start()) {
+            cam.state().setPnpRefused(true);
+            WizardCameraActivity activity = addDiscoveredCamera(cam, "Porch");
+            assertTrue(StandInApp.await(() -> activity.getCurrentFragment() instanceof FailureFragment));
+            assertTrue(StandInApp.await(() -> server.state().cameraIds().stream()
+                    .noneMatch(id -> "Porch".equals(server.state().cameraName(id)))));
+        } finally {
+            System.clearProperty("upnp.search.hosts");
+        }
+    }
+
+    /** On the phone's Wi-Fi, finds {@code cam} by UPnP in the wizard, names it and confirms the add. */
+    private static WizardCameraActivity addDiscoveredCamera(CloudCameraStandIn cam, String cameraName) {
+        System.setProperty("upnp.search.hosts", cam.descriptionUrl());
+        Application app = RuntimeEnvironment.getApplication();
+        IBinder binder = Robolectric.buildService(SnifferUpnpService.class).create().get()
+                .onBind(new Intent(app, SnifferUpnpService.class));
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, SnifferUpnpService.class), binder);
+        new PhoneWifi(app).join("HomeNet");
+
+        WizardCameraActivity activity = openWizard();
+
+        activity.getCurrentFragment().getView().findViewById(R.id.container_cloud).performClick();
+        StandInApp.idle(100);
+        assertTrue(activity.getCurrentFragment() instanceof UserStepsFragment);
+        activity.getCurrentFragment().getView().findViewById(R.id.btn_user_steps_confirm).performClick();
+        StandInApp.idle(100);
+
+        WizardCameraSnifferFragment sniffer = (WizardCameraSnifferFragment) activity.getCurrentFragment();
+        RecyclerView found = sniffer.getView().findViewById(R.id.recycler_view);
+        assertTrue(StandInApp.await(() -> found.getAdapter().getItemCount() > 0));
+        found.measure(1080, 1920);
+        found.layout(0, 0, 1080, 1920);
+        found.getChildAt(0).performClick();
+        StandInApp.idle(100);
+
+        CameraNameFragment name = (CameraNameFragment) activity.getCurrentFragment();
+        ((EditText) name.getView().findViewById(R.id.et_camera_name)).setText(cameraName);
+        ((LoadingButtonView) name.getView().findViewById(R.id.name_confirm)).triggerClick();
+        return activity;
     }
 
     /** Opens the wizard as ZoneSettingNewCameraActivity.launchWizard does: the account's wizard models and the zone. */
