@@ -112,8 +112,10 @@ public class WifiListTest {
         assertTrue(wifi.isChecked());
 
         wifi.performClick();
-        for (int i = 0; i < 80 && !activity.getString(R.string.PleaseTurnOnOff).contentEquals(activity.binding.textMessage.getText())
-                && !activity.getString(R.string.NoNetworkAvailable).contentEquals(activity.binding.textMessage.getText()); i++) {
+        // until the job has switched the networks off on the stand-in and the screen shows the Wi-Fi off
+        for (int i = 0; i < 80 && (server.state().wifiNetworks(102).stream().anyMatch(n -> n.get("enabled").getAsBoolean())
+                || !activity.getString(R.string.PleaseTurnOnOff).contentEquals(activity.binding.textMessage.getText())
+                && !activity.getString(R.string.NoNetworkAvailable).contentEquals(activity.binding.textMessage.getText())); i++) {
             StandInApp.idle(250);
         }
         for (JsonObject network : server.state().wifiNetworks(102)) {
