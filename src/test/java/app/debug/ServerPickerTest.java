@@ -23,7 +23,7 @@ import app.config2.ServerConfigStore;
 import app.config2.ServerEnvironments;
 import stubs.server.StandInServer;
 
-/** J8: the hidden server picker on the welcome screen saves a new server, and the app then signs in there. */
+/** The hidden server picker on the welcome screen saves a new server, and the app then signs in there. */
 @RunWith(RobolectricTestRunner.class)
 public class ServerPickerTest {
 

@@ -36,7 +36,7 @@ import feed.ActivityFeedAdapter;
 import feed.filter.ActivityFeedFilterFragment;
 import feed.filter.adapter.FilterAdapter;
 
-/** J17: the feed tab lists the zone's events from the server, newest first under a day header, filters them by camera, and downloads and shares an event's video. */
+/** The feed tab lists the zone's events from the server, newest first under a day header, filters them by camera, and downloads and shares an event's video. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityFeedTest {
 

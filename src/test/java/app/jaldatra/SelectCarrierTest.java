@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import stubs.server.StandInServer;
 
 /**
- * J31: for the SIM camera, the carrier choice sends the APN the user enters to the SIM and follows
+ * For the SIM camera, the carrier choice sends the APN the user enters to the SIM and follows
  * the connection check to the success step.
  */
 @RunWith(RobolectricTestRunner.class)

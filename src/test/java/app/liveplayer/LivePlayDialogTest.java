@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubs.server.StandInServer;
 
-/** J16: the full-screen button of a camera row opens the live view, which streams and sends PTZ moves. */
+/** The full-screen button of a camera row opens the live view, which streams and sends PTZ moves. */
 @RunWith(RobolectricTestRunner.class)
 public class LivePlayDialogTest {
 

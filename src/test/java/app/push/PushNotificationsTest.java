@@ -34,7 +34,7 @@ import org.robolectric.annotation.Config;
 import app.walkthrough.WalkthroughPrefs;
 import stubs.server.StandInServer;
 
-/** J39: a push handed to the app's messaging service shows its notification, which opens the event; a new token is registered. */
+/** A push handed to the app's messaging service shows its notification, which opens the event; a new token is registered. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PlayServicesHost.class)
 public class PushNotificationsTest {

@@ -26,7 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 import app.settings.ui.SettingsFragment;
 import stubs.server.StandInServer;
 
-/** J19: the zone settings tab lists the zone's cameras, renames the zone on the server, opens camera settings and add-camera. */
+/** The zone settings tab lists the zone's cameras, renames the zone on the server, opens camera settings and add-camera. */
 @RunWith(RobolectricTestRunner.class)
 public class ZoneSettingsTabTest {
 

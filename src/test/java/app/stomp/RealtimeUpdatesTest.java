@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubs.server.StandInServer;
 
-/** J42: after sign-in the app holds a STOMP session on the account's topics, and a zone renamed on the server reaches the dashboard, a camera's
+/** After sign-in the app holds a STOMP session on the account's topics, and a zone renamed on the server reaches the dashboard, a camera's
  * change its cached camera. */
 @RunWith(RobolectricTestRunner.class)
 public class RealtimeUpdatesTest {

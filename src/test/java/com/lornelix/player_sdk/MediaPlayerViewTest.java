@@ -35,7 +35,7 @@ import playback.PlayerStateListener;
 import stubs.server.StandInServer;
 
 /**
- * J43, the player view: MediaPlayerView plays a camera's MP4 from the stand-in with the token in its headers and
+ * The player view: MediaPlayerView plays a camera's MP4 from the stand-in with the token in its headers and
  * puts the fisheye dewarp surface over the video; a token the server refuses is reported as a playback error.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -27,7 +27,7 @@ import camera.streamer.DefaultStreamerListener;
 import stubs.server.StandInServer;
 
 /**
- * J43: the SDK's CameraStreamer, set up as the live view and the timeline set it up, against the stand-in server:
+ * The SDK's CameraStreamer, set up as the live view and the timeline set it up, against the stand-in server:
  * the URLs it asks for and builds with the token, the media source it picks, and talk-back audio.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowFingerprintManager;
 
 import stubs.server.StandInServer;
 
-/** J9: the account settings hub, opened from the zones dashboard. */
+/** The account settings hub, opened from the zones dashboard. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountSettingsTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubs.server.StandInServer;
 
-/** J27: the arm mode screen switches the camera's mode on the server. */
+/** The arm mode screen switches the camera's mode on the server. */
 @RunWith(RobolectricTestRunner.class)
 public class SwitchZaltaRioTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubs.server.StandInServer;
 
-/** J20: the camera settings hub shows the camera's rows from the server, turns privacy on, renames the camera and turns privacy off. */
+/** The camera settings hub shows the camera's rows from the server, turns privacy on, renames the camera and turns privacy off. */
 @RunWith(RobolectricTestRunner.class)
 public class CameraSettingsTest {
 

@@ -32,7 +32,7 @@ import app.state.WifiConnectionState;
 import io.reactivex.disposables.Disposable;
 import stubs.server.StandInServer;
 
-/** J30: the camera's Wi-Fi screen lists the networks it sees, connects to one with a password and turns Wi-Fi off, each through its server job, and forgets the current one. */
+/** The camera's Wi-Fi screen lists the networks it sees, connects to one with a password and turns Wi-Fi off, each through its server job, and forgets the current one. */
 @RunWith(RobolectricTestRunner.class)
 public class WifiListTest {
 

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowBiometricPrompt;
 import app.fingerprint.FingerprintAuthManager;
 import stubs.server.StandInServer;
 
-/** J6: with the fingerprint lock on, the start asks for the biometric before it routes. */
+/** With the fingerprint lock on, the start asks for the biometric before it routes. */
 @RunWith(RobolectricTestRunner.class)
 public class BiometricLockTest {
 

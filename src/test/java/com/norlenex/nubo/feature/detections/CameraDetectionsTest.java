@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubs.server.StandInServer;
 
-/** J24: detections switch each detector on the server (the last one can't be turned off); smart detection picks person. */
+/** Detections switch each detector on the server (the last one can't be turned off); smart detection picks person. */
 @RunWith(RobolectricTestRunner.class)
 public class CameraDetectionsTest {
 

@@ -35,7 +35,7 @@ import app.preview.LiveCameraView;
 
 import stubs.server.StandInServer;
 
-/** J40: a doorbell push rings; accepting opens the call screen with the live view; decline and time-out end the call. */
+/** A doorbell push rings; accepting opens the call screen with the live view; decline and time-out end the call. */
 @RunWith(RobolectricTestRunner.class)
 public class DoorbellCallTest {
 

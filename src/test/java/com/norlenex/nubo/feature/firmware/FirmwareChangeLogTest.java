@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubs.server.StandInServer;
 
-/** J26: the changelog of the available firmware opens from firmware settings, and "install" starts the upgrade, which closes the screen. */
+/** The changelog of the available firmware opens from firmware settings, and "install" starts the upgrade, which closes the screen. */
 @RunWith(RobolectricTestRunner.class)
 public class FirmwareChangeLogTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubs.server.StandInServer;
 
-/** J26: firmware settings show the current and available versions and run the upgrade to its result. */
+/** Firmware settings show the current and available versions and run the upgrade to its result. */
 @RunWith(RobolectricTestRunner.class)
 public class FirmwareSettingsTest {
 

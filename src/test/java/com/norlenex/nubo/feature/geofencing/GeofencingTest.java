@@ -45,7 +45,7 @@ import com.norlenex.nubo.data.geofence.area.RegisteredAreaDatabase;
 import stubs.server.StandInServer;
 
 /**
- * J41: the geofencing screen sets the zone's home area on the map and the camera's home and away modes; leaving the
+ * The geofencing screen sets the zone's home area on the map and the camera's home and away modes; leaving the
  * area switches the camera to its away mode on the server; at boot the stored areas are registered again.
  */
 @RunWith(RobolectricTestRunner.class)

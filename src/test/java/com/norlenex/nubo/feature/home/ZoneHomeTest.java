@@ -28,7 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import stubs.server.StandInServer;
 
-/** J15: a zone card opens the zone home, whose first tab lists the zone's cameras and plays one live. */
+/** A zone card opens the zone home, whose first tab lists the zone's cameras and plays one live. */
 @RunWith(RobolectricTestRunner.class)
 public class ZoneHomeTest {
 

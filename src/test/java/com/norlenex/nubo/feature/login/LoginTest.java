@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubs.server.StandInServer;
 
-/** J2: sign-in with e-mail and password. */
+/** Sign-in with e-mail and password. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 

@@ -13,7 +13,7 @@ import org.robolectric.RuntimeEnvironment;
 import stubs.server.StandInServer;
 
 /**
- * J1, J2: an account with cameras but no zone makes its first zone in the zone wizard. A class of its own, so that
+ * An account with cameras but no zone makes its first zone in the zone wizard. A class of its own, so that
  * its signed-in app runs in a JVM of its own and leaves nothing behind for LoginTest's screens.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubs.server.StandInServer;
 
-/** J25: the microphone turns off, and turns on again only after the legal notice is confirmed. */
+/** The microphone turns off, and turns on again only after the legal notice is confirmed. */
 @RunWith(RobolectricTestRunner.class)
 public class MicrophoneTest {
 

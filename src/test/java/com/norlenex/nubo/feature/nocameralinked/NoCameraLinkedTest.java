@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import feature.settings.dialog.LogoutDialog;
 import stubs.server.StandInServer;
 
-/** J7: an account without a camera lands on "no camera linked"; logout returns to the welcome screen. */
+/** An account without a camera lands on "no camera linked"; logout returns to the welcome screen. */
 @RunWith(RobolectricTestRunner.class)
 public class NoCameraLinkedTest {
 

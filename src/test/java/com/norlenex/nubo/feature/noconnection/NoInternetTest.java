@@ -25,7 +25,7 @@ import navigation.ScreenDef;
 import navigation.ScreenNavigator;
 import stubs.server.StandInServer;
 
-/** J5: the "no internet" screen waits while the network is gone and moves on when it returns. */
+/** The "no internet" screen waits while the network is gone and moves on when it returns. */
 @RunWith(RobolectricTestRunner.class)
 public class NoInternetTest {
 

@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubs.server.StandInServer;
 
-/** J3: reset password sends the request for the e-mail given. */
+/** Reset password sends the request for the e-mail given. */
 @RunWith(RobolectricTestRunner.class)
 public class ResetPasswordTest {
 

@@ -25,7 +25,7 @@ import navigation.ScreenDef;
 import navigation.ScreenNavigator;
 import stubs.server.StandInServer;
 
-/** J5: "server unavailable" keeps pinging while the server is down and moves on once it answers again. */
+/** "Server unavailable" keeps pinging while the server is down and moves on once it answers again. */
 @RunWith(RobolectricTestRunner.class)
 public class ServerUnavailableTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import feed.ActivityFeedAdapter;
 
-/** J18: queries submitted in the feed's search box come back as suggestions, newest first; a picked one searches the feed. */
+/** Queries submitted in the feed's search box come back as suggestions, newest first; a picked one searches the feed. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchSuggestionsTest {
 

@@ -33,7 +33,7 @@ import stubs.camera.ShadowResolvingNetwork;
 import stubs.server.StandInServer;
 
 /**
- * J38: the Nubo setup flow, opened as the camera settings open it for a SIM that needs its carrier
+ * The Nubo setup flow, opened as the camera settings open it for a SIM that needs its carrier
  * chosen (coming_from 9): on the camera's hotspot the chosen APN goes to the camera itself, and
  * once the camera reports its mobile link up the flipper shows the carrier success screen.
  */

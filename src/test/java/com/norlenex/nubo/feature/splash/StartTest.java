@@ -22,7 +22,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import stubs.server.StandInServer;
 
-/** J1: the launcher activity logs in silently and routes by the result. */
+/** The launcher activity logs in silently and routes by the result. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

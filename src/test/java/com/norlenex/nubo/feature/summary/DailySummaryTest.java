@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubs.server.StandInServer;
 
-/** J33: the timeline's summary button requests the camera's daily summary, follows its job and downloads the video. */
+/** The timeline's summary button requests the camera's daily summary, follows its job and downloads the video. */
 @RunWith(RobolectricTestRunner.class)
 public class DailySummaryTest {
 

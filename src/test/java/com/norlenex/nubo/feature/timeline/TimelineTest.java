@@ -28,7 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import stubs.server.StandInServer;
 
-/** J32: the live list opens a camera's timeline; it shows the day's recordings and plays one through the SDK. */
+/** The live list opens a camera's timeline; it shows the day's recordings and plays one through the SDK. */
 @RunWith(RobolectricTestRunner.class)
 public class TimelineTest {
 

@@ -24,7 +24,7 @@ import navigation.ScreenDef;
 import navigation.ScreenNavigator;
 import stubs.server.StandInServer;
 
-/** J4: after the first sign-in the walkthrough pages through to the zones dashboard. */
+/** After the first sign-in the walkthrough pages through to the zones dashboard. */
 @RunWith(RobolectricTestRunner.class)
 public class WalkthroughTest {
 

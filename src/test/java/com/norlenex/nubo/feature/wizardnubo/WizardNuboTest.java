@@ -46,7 +46,7 @@ import troubleshoot.TroubleshootLauncher;
 import troubleshootready.TroubleshootReadyFragment;
 import troubleshootstart.TroubleshootStartFragment;
 
-/** J37: Nubo pairing joins the camera's hotspot, sends the home Wi-Fi, and the named camera is added to the zone; a wrong Wi-Fi password is refused. */
+/** Nubo pairing joins the camera's hotspot, sends the home Wi-Fi, and the named camera is added to the zone; a wrong Wi-Fi password is refused. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowResolvingNetwork.class)
 public class WizardNuboTest {

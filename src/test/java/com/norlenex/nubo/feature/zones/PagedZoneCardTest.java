@@ -21,7 +21,7 @@ import stubs.server.StandInServer;
 import ui.dashboard.zone.ZoneViewHolder;
 
 /**
- * J14: a zone card with more tiles than its grid holds pages them. A class of its own: the stand-in announces the
+ * A zone card with more tiles than its grid holds pages them. A class of its own: the stand-in announces the
  * cameras added here to an app an earlier test left signed in, and that app's 401s end the new session.
  */
 @RunWith(RobolectricTestRunner.class)

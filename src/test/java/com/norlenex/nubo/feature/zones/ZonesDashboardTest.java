@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubs.server.StandInServer;
 
-/** J14: after sign-in the zones dashboard lists the account's zones. */
+/** After sign-in the zones dashboard lists the account's zones. */
 @RunWith(RobolectricTestRunner.class)
 public class ZonesDashboardTest {
 

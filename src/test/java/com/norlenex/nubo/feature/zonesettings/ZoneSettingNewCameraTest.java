@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import stubs.server.StandInServer;
 
-/** J29: "add new" checks the free camera slots, then opens the add-camera wizard or the no-slots notice. */
+/** "Add new" checks the free camera slots, then opens the add-camera wizard or the no-slots notice. */
 @RunWith(RobolectricTestRunner.class)
 public class ZoneSettingNewCameraTest {
 

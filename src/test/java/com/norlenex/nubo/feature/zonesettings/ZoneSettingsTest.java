@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubs.server.StandInServer;
 
-/** J28: a camera moves to another zone from the zone settings screen, or to a new one made with the zone wizard. */
+/** A camera moves to another zone from the zone settings screen, or to a new one made with the zone wizard. */
 @RunWith(RobolectricTestRunner.class)
 public class ZoneSettingsTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubs.server.StandInServer;
 
-/** J12: personal details load from the server, are saved with a country picked from the list, and show again. */
+/** Personal details load from the server, are saved with a country picked from the list, and show again. */
 @RunWith(RobolectricTestRunner.class)
 public class UserDetailsTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import app.ui.password.PasswordFragment;
 import stubs.server.StandInServer;
 
-/** J11: change e-mail from the account settings hub; the hub then shows the new address. */
+/** Change e-mail from the account settings hub; the hub then shows the new address. */
 @RunWith(RobolectricTestRunner.class)
 public class ChangeEmailTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import app.ui.password.PasswordFragment;
 import stubs.server.StandInServer;
 
-/** J10: change password from the account settings hub; the current one is asked for and checked. */
+/** Change password from the account settings hub; the current one is asked for and checked. */
 @RunWith(RobolectricTestRunner.class)
 public class ChangePasswordTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import stubs.server.StandInServer;
 
-/** J13: the hub's helpdesk switch opens the access screen; the chosen period is sent and the hub shows access on. */
+/** The hub's helpdesk switch opens the access screen; the chosen period is sent and the hub shows access on. */
 @RunWith(RobolectricTestRunner.class)
 public class AllowSupportAccessTest {
 

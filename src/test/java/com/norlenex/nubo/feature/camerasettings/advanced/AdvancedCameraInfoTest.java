@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J22: advanced camera info shows the device info and reveals the credentials on the eighth tap on the IP row. */
+/** Advanced camera info shows the device info and reveals the credentials on the eighth tap on the IP row. */
 @RunWith(RobolectricTestRunner.class)
 public class AdvancedCameraInfoTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import stubs.server.StandInServer;
 
-/** J23: video settings and their option screens (buttons or slider) change the setting on the server and show the new value. */
+/** Video settings and their option screens (buttons or slider) change the setting on the server and show the new value. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoSettingsTest {
 

@@ -39,7 +39,7 @@ import stubs.camera.CloudCameraStandIn;
 import stubs.camera.PhoneWifi;
 import stubs.server.StandInServer;
 
-/** J35: add a cloud camera found by UPnP discovery, or by the MAC its QR code gives; the server then lists it, named, in the zone. */
+/** Add a cloud camera found by UPnP discovery, or by the MAC its QR code gives; the server then lists it, named, in the zone. */
 @RunWith(RobolectricTestRunner.class)
 public class WizardCameraTest {
 

@@ -39,7 +39,7 @@ import stubs.camera.DoorbellState;
 import stubs.camera.PhoneWifi;
 import stubs.server.StandInServer;
 
-/** J36: the doorbell wizard goes from placement through the hotspot, Wi-Fi list and password to the named, added doorbell. */
+/** The doorbell wizard goes from placement through the hotspot, Wi-Fi list and password to the named, added doorbell. */
 @RunWith(RobolectricTestRunner.class)
 public class DoorbellWizardTest {
 

@@ -29,7 +29,7 @@ import app.camera.select.EmptyZoneFragment;
 import app.camera.select.SelectCamerasFragment;
 import stubs.server.StandInServer;
 
-/** J34: the zone wizard (opened from the dashboard's add-zone button) creates a zone and moves the chosen camera into it. */
+/** The zone wizard (opened from the dashboard's add-zone button) creates a zone and moves the chosen camera into it. */
 @RunWith(RobolectricTestRunner.class)
 public class ZoneWizardTest {
 

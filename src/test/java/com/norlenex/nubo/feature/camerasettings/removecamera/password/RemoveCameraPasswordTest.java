@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import camera.dialog.ResettingCameraDialog;
 import stubs.server.StandInServer;
 
-/** J21: remove camera asks for the password, refuses a wrong one, then removes the camera from the account. */
+/** Remove camera asks for the password, refuses a wrong one, then removes the camera from the account. */
 @RunWith(RobolectricTestRunner.class)
 public class RemoveCameraPasswordTest {
 
