@@ -13,13 +13,12 @@ import android.util.SparseArray;
 
      /**
       * Builds the binder for a type and stores it, replacing any binder already kept under that
-      * key. TYPE_LOADING maps to LivePreviewBinder and TYPE_BLURRED to IdleBinder. TYPE_WIFI and
-      * any unknown value give a WifiBinder.
+      * key. TYPE_WIFI and any unknown value give a WifiBinder.
       */
      public final CameraHolderBinder createBinder(@BinderType int binderType) {
          CameraHolderBinder binder;
          switch (binderType) {
-             case BinderType.TYPE_LOADING:
+             case BinderType.TYPE_LIVE_PREVIEW:
                  binder = new LivePreviewBinder();
                  break;
              case BinderType.TYPE_FIRMWARE:
@@ -34,7 +33,7 @@ import android.util.SparseArray;
              case BinderType.TYPE_STREAMING:
                  binder = new StreamingBinder();
                  break;
-             case BinderType.TYPE_BLURRED:
+             case BinderType.TYPE_IDLE:
                  binder = new IdleBinder();
                  break;
              case BinderType.TYPE_OFFLINE:

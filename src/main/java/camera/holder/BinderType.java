@@ -13,11 +13,11 @@ public @interface BinderType {
      * BinderCache keys, so each one must stay unique.
      */
     int TYPE_WIFI = 0;
-    int TYPE_LOADING = 1;
+    int TYPE_LIVE_PREVIEW = 1;
     int TYPE_FIRMWARE = 2;
     int TYPE_STREAMLESS = 3;
     int TYPE_STREAMING = 4;
     int TYPE_INITIALIZING = 5;
-    int TYPE_BLURRED = 6;
+    int TYPE_IDLE = 6;
     int TYPE_OFFLINE = 7;
 }
