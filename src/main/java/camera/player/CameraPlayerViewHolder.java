@@ -19,6 +19,7 @@ import app.util3.ColorUtils;
 import animation.VisibilityAnimationListener;
 
 import camera.holder.BinderCache;
+import camera.holder.BinderType;
 import camera.holder.CameraHolderBinder;
 
 import com.zenvalin.mobile_sdk.streamer.StreamerItemAudioStreamingMethod;
@@ -70,7 +71,7 @@ public class CameraPlayerViewHolder extends
         this.handler = new Handler();
         this.playerStateManager = playerStateManager;
         this.screenHandlerRef = new WeakReference<>(screenHandler);
-        binding = (CameraViewBindingBase) DataBindingUtil.bind(item);
+        binding = DataBindingUtil.bind(item);
         statusMessage = new StatusMessenger(binding.toastView);
         // Selection is on if the account allows it.
         binding.setSelected(M2Application.getAlertRepository().getConfiguration().canSelectCamera());
@@ -114,7 +115,7 @@ public class CameraPlayerViewHolder extends
         // Every callback dereferences camera, so bindCamera must run before any streamer callback
         // arrives.
         playerStateManager.setState(camera.getCameraId(), 0);
-        runBinder(binderPool.getBinder(0));
+        runBinder(binderPool.getBinder(BinderType.TYPE_WIFI));
         statusMessage.showError(binding.getRoot().getContext().getString(R.string.VideoNotAvailableError));
     }
 
@@ -128,7 +129,7 @@ public class CameraPlayerViewHolder extends
         // Stores 3 so that a later rebind replays onDisconnected through handlePlayerState and
         // shows the message again.
         playerStateManager.setState(camera.getCameraId(), 3);
-        runBinder(binderPool.getBinder(6));
+        runBinder(binderPool.getBinder(BinderType.TYPE_IDLE));
     }
 
     @Override
@@ -145,7 +146,7 @@ public class CameraPlayerViewHolder extends
         // calls back here with the saved value.
         this.audioMethod = audioMethod;
         playerStateManager.setState(camera.getCameraId(), 2);
-        runBinder(binderPool.getBinder(4));
+        runBinder(binderPool.getBinder(BinderType.TYPE_STREAMING));
         updateTextureTap();
     }
 
@@ -171,7 +172,7 @@ public class CameraPlayerViewHolder extends
     public void onStreamingStopped() {
         // handlePlayerState(1) does nothing, so a rebind after this runs no player binder.
         playerStateManager.setState(camera.getCameraId(), 1);
-        runBinder(binderPool.getBinder(5));
+        runBinder(binderPool.getBinder(BinderType.TYPE_INITIALIZING));
     }
 
     @Override
@@ -203,14 +204,14 @@ public class CameraPlayerViewHolder extends
             case Connected: {
                 // Private arm mode overrides any stored player state.
                 if (camera.getZaltaRio() == Camera2.ZaltaRio.Private) {
-                    runBinder(binderPool.getBinder(7));
+                    runBinder(binderPool.getBinder(BinderType.TYPE_OFFLINE));
                 } else {
                     handlePlayerState(playerState);
                 }
                 break;
             }
             case UpdatingFirmware: {
-                runBinder(binderPool.getBinder(2));
+                runBinder(binderPool.getBinder(BinderType.TYPE_FIRMWARE));
                 break;
             }
             case Disconnected: {
@@ -220,7 +221,7 @@ public class CameraPlayerViewHolder extends
                 ImageViewCompat.setImageTintList(binding.imgOffline,
                         ColorStateList.valueOf(ColorUtils.getColor(R.color.white)));
                 binding.textOffline.setText(R.string.CloudCamOffline);
-                runBinder(binderPool.getBinder(1));
+                runBinder(binderPool.getBinder(BinderType.TYPE_LIVE_PREVIEW));
                 break;
             }
         }
@@ -239,7 +240,7 @@ public class CameraPlayerViewHolder extends
                 onDisconnected();
                 break;
             default:
-                runBinder(binderPool.getBinder(0));
+                runBinder(binderPool.getBinder(BinderType.TYPE_WIFI));
                 break;
         }
     }
