@@ -97,7 +97,7 @@ public class DashboardFragment extends Fragment implements DashboardView {
 
     public CameraListRepository cameraStatusService;
 
-    public DashboardFragmentPresenter cameraRepository;
+    public DashboardFragmentPresenter presenter;
     public final CompositeDisposable subscriptions = new CompositeDisposable();
 
     public final CompositeDisposable viewSubscriptions = new CompositeDisposable();
@@ -244,7 +244,7 @@ public class DashboardFragment extends Fragment implements DashboardView {
 
 
         // The presenter is scoped to the zone, so it must be built after zoneId is read.
-        cameraRepository = new DashboardFragmentPresenter(M2Application.getCameraCache(), zoneId);
+        presenter = new DashboardFragmentPresenter(M2Application.getCameraCache(), zoneId);
 
         LogUtil.logVerbose(TAG, "onCreate: ZONE " + zoneId);
 
@@ -264,7 +264,7 @@ public class DashboardFragment extends Fragment implements DashboardView {
 
         if (isDialogShowing()) {
             final Camera2 existing = cameraDialog.getCamera();
-            final Camera2 updated = cameraRepository.getCamera(existing.getCameraId());
+            final Camera2 updated = presenter.getCamera(existing.getCameraId());
             cameraDialog.updateCamera(updated);
         }
 
@@ -366,7 +366,7 @@ public class DashboardFragment extends Fragment implements DashboardView {
 
         // The presenter is detached first, so no list or network callback arrives while streams
         // and subscriptions are torn down.
-        cameraRepository.detachView();
+        presenter.detachView();
         if (cameraDialog != null && cameraDialog.isShowing()) {
             cameraDialog.onSaveInstanceState();
         }
@@ -398,7 +398,7 @@ public class DashboardFragment extends Fragment implements DashboardView {
         AppUtils.logHomeScreenFragmentResume(TAG, System.currentTimeMillis());
 
 
-        cameraRepository.attachView(this);
+        presenter.attachView(this);
 
 
         if (cameraDialog != null && cameraDialog.isShowing()) {
@@ -581,7 +581,7 @@ public class DashboardFragment extends Fragment implements DashboardView {
     public final Camera2 getCameraAt(int position) {
         // The adapter's item id is used as the camera id.
         final long id = adapter.getItemId(position);
-        return cameraRepository.getCamera(id);
+        return presenter.getCamera(id);
     }
 
 
