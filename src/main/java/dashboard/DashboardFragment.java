@@ -552,16 +552,16 @@ public class DashboardFragment extends Fragment implements DashboardView {
     }
 
     public final boolean onItemLongClicked(TextureView textureView, Camera2 camera) {
-        StorageAccessDialog zaltaRioDialog = new StorageAccessDialog(requireActivity());
-        boolean isZaltaRio = zaltaRioDialog.checkPermission(false);
+        StorageAccessDialog storageAccessDialog = new StorageAccessDialog(requireActivity());
+        boolean storageGranted = storageAccessDialog.checkPermission(false);
         boolean isActive = adapter.isActive(camera.getCameraId());
 
-        // With arm mode set and the camera active, the long click is consumed and no snapshot is
-        // taken.
-        if (isZaltaRio && isActive) {
+        // With storage access granted and the camera active, the long click is consumed and no
+        // snapshot is taken.
+        if (storageGranted && isActive) {
             return true;
         }
-        zaltaRioDialog.checkPermission(true);
+        storageAccessDialog.checkPermission(true);
         adapter.saveSnapshot(textureView, camera);
         return false;
     }
