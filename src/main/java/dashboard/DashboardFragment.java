@@ -481,20 +481,20 @@ public class DashboardFragment extends Fragment implements DashboardView {
         if (startStream) {
             // The 500 ms delay lets the scroll lay out the row before its holder is looked up to
             // start the stream.
-            binding.rootView.postOnAnimationDelayed(() -> scrollToPosition(recyclerView, position),
+            binding.rootView.postOnAnimationDelayed(() -> startStreamAt(recyclerView, position),
                     500L);
         }
     }
 
-    public final void scrollToPosition(RecyclerView recyclerView, int position) {
-        scrollRecyclerToPosition(recyclerView, position);
+    public final void startStreamAt(RecyclerView recyclerView, int position) {
+        startStreamInRow(recyclerView, position);
     }
 
     /**
      * Starts the stream of the camera view holder at the given position.
      */
 
-    public final void scrollRecyclerToPosition(RecyclerView recyclerView, int position) {
+    public final void startStreamInRow(RecyclerView recyclerView, int position) {
 
         try {
             final CameraPlayerViewHolder holder = (CameraPlayerViewHolder) recyclerView.findViewHolderForAdapterPosition(position);
