@@ -172,17 +172,17 @@ public class DashboardFragment extends Fragment implements DashboardView {
 
     // True while the fragment is hidden or one of its dialogs is showing
     private boolean isDialogBlocking() {
-        final boolean b;
+        final boolean blocking;
         if (getUserVisibleHint()) {
             if ((cameraDialog != null && cameraDialog.isShowing()) || (dialog != null && dialog.isShowing())) {
-                b = true;
+                blocking = true;
             } else {
-                b = false;
+                blocking = false;
             }
         } else {
-            b = true;
+            blocking = true;
         }
-        return b;
+        return blocking;
     }
 
     public final void applyKeepScreenOn(boolean keepScreenOn) {
@@ -723,7 +723,7 @@ public class DashboardFragment extends Fragment implements DashboardView {
         binding.recyclerView.setVisibility(View.VISIBLE);
     }
 
-    public final void reattachFragment2() {
+    public final void reattachFragment() {
 
         try {
             // The transaction runs only while the fragment is resumed and added. A
@@ -750,7 +750,7 @@ public class DashboardFragment extends Fragment implements DashboardView {
         super.setUserVisibleHint(isVisibleToUser);
 
         if (isVisibleToUser) {
-            reattachFragment2();
+            reattachFragment();
         } else {
             // A hidden dashboard always returns to portrait.
             setScreenOrientation(getActivity(), ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
