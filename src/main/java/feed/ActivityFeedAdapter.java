@@ -97,11 +97,11 @@ public class ActivityFeedAdapter extends RecyclerView.Adapter<BindingViewHolder>
         if (isInvalidPosition(position)) {
             return -1L;
         }
-        CameraEvent item3 = this.events.get(position);
-        if (item3 == null) {
+        CameraEvent event = this.events.get(position);
+        if (event == null) {
             return -1L;
         }
-        return item3.getId();
+        return event.getId();
     }
 
     @Override
@@ -132,17 +132,17 @@ public class ActivityFeedAdapter extends RecyclerView.Adapter<BindingViewHolder>
         int position = holder.getAdapterPosition();
         if (!holder.bound && !isInvalidPosition(position)) {
             holder.bound = true;
-            CameraEvent item3 = this.events.get(position);
-            if (!this.snapshotLoaded.get(item3.getId(), false).booleanValue()) {
-                bindEventIcon(item3, holder);
+            CameraEvent event = this.events.get(position);
+            if (!this.snapshotLoaded.get(event.getId(), false).booleanValue()) {
+                bindEventIcon(event, holder);
             }
         }
     }
 
     @Override
     public void onBindViewHolder(@NonNull BindingViewHolder holder, final int position) {
-        CameraEvent item3 = this.events.get(position);
-        if (item3 == null) {
+        CameraEvent event = this.events.get(position);
+        if (event == null) {
             return;
         }
         holder.bound = true;
@@ -150,22 +150,22 @@ public class ActivityFeedAdapter extends RecyclerView.Adapter<BindingViewHolder>
         // adapter position.
         holder.itemView.setOnClickListener(view -> onEventClicked(position, view));
         // The UTC offset label appears only when the event's offset differs from the device's.
-        if (!DateTimeUtils.hasSameOffset(item3.getTimeZone())) {
+        if (!DateTimeUtils.hasSameOffset(event.getTimeZone())) {
             holder.binding.eventTimezone.setVisibility(0);
-            holder.binding.eventTimezone.setText("(" + DateTimeUtils.formatUtcOffset(item3.getTimeZone()) + ")");
+            holder.binding.eventTimezone.setText("(" + DateTimeUtils.formatUtcOffset(event.getTimeZone()) + ")");
         } else {
             holder.binding.eventTimezone.setVisibility(8);
         }
         // The time is printed in the event's own zone, not the device zone.
-        String timestampString = this.timeFormat.withZone(DateTimeUtils.getZone(item3.getTimeZone())).print(item3.getTimeMillis());
+        String timestampString = this.timeFormat.withZone(DateTimeUtils.getZone(event.getTimeZone())).print(event.getTimeMillis());
         holder.binding.eventTimestamp.setText(timestampString);
         holder.binding.eventName.setVisibility(8);
         holder.binding.eventName.setTextColor(ColorUtils.getColor(R.color.cool_gray));
-        holder.binding.cameraName.setText(getEventTitle(item3));
+        holder.binding.cameraName.setText(getEventTitle(event));
         holder.binding.moreView.setOnClickListener(view -> onSnapshotClicked(position, view));
         // Until this id has a snapshot or fallback recorded, show the gray placeholder. This also
         // clears any tint bindIcon left on a recycled holder.
-        if (!this.snapshotLoaded.get(item3.getId(), false).booleanValue()) {
+        if (!this.snapshotLoaded.get(event.getId(), false).booleanValue()) {
             holder.binding.imageEventPlaceholder.setVisibility(0);
             holder.binding.imageEventPlaceholder.setBackgroundResource(R.drawable.bg_event_snapshot_light_gray);
             holder.binding.imageEventPlaceholder.setImageResource(R.color.transparent);
@@ -174,7 +174,7 @@ public class ActivityFeedAdapter extends RecyclerView.Adapter<BindingViewHolder>
         holder.binding.imageEventSnapshot.setVisibility(0);
         // This must run last, because bindEvent overrides the eventName visibility and color set
         // above.
-        bindEvent(item3, holder);
+        bindEvent(event, holder);
     }
 
     public final void onEventClicked(int pos, View v) {
@@ -222,8 +222,8 @@ public class ActivityFeedAdapter extends RecyclerView.Adapter<BindingViewHolder>
         this.snapshotLoaded.put(event.getId(), true);
     }
 
-    public final String getEventTitle(CameraEvent item3) {
-        return item3.getCameraName();
+    public final String getEventTitle(CameraEvent event) {
+        return event.getCameraName();
     }
 
     public final void resetHolder(BindingViewHolder holder) {
