@@ -162,7 +162,7 @@ public class ActivityFeedAdapter extends RecyclerView.Adapter<BindingViewHolder>
         holder.binding.eventName.setVisibility(8);
         holder.binding.eventName.setTextColor(ColorUtils.getColor(R.color.cool_gray));
         holder.binding.cameraName.setText(getEventTitle(event));
-        holder.binding.moreView.setOnClickListener(view -> onSnapshotClicked(position, view));
+        holder.binding.moreView.setOnClickListener(view -> onMoreClicked(position, view));
         // Until this id has a snapshot or fallback recorded, show the gray placeholder. This also
         // clears any tint bindIcon left on a recycled holder.
         if (!this.snapshotLoaded.get(event.getId(), false).booleanValue()) {
@@ -181,7 +181,7 @@ public class ActivityFeedAdapter extends RecyclerView.Adapter<BindingViewHolder>
         this.listener.onIndexSelected(pos);
     }
 
-    public final void onSnapshotClicked(int pos, View v) {
+    public final void onMoreClicked(int pos, View v) {
         this.listener.onIndexDeselected(pos);
     }
 
