@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.ColorStateList;
 import android.content.res.Resources;
 import android.graphics.PorterDuff;
+import android.graphics.Typeface;
 import android.util.LongSparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -95,11 +96,11 @@ public class ActivityFeedAdapter extends RecyclerView.Adapter<BindingViewHolder>
     @Override
     public long getItemId(int position) {
         if (isInvalidPosition(position)) {
-            return -1L;
+            return RecyclerView.NO_ID;
         }
         CameraEvent event = this.events.get(position);
         if (event == null) {
-            return -1L;
+            return RecyclerView.NO_ID;
         }
         return event.getId();
     }
@@ -112,7 +113,7 @@ public class ActivityFeedAdapter extends RecyclerView.Adapter<BindingViewHolder>
     @NonNull
     @Override
     public BindingViewHolder onCreateViewHolder(@NonNull final ViewGroup parent, int type) {
-        ActivityFeedRowBinding binding = (ActivityFeedRowBinding) DataBindingUtil.inflate(LayoutInflater.from(this.context), R.layout.row_activity_feed, parent, false);
+        ActivityFeedRowBinding binding = DataBindingUtil.inflate(LayoutInflater.from(this.context), R.layout.row_activity_feed, parent, false);
         return new BindingViewHolder(binding);
     }
 
@@ -151,27 +152,27 @@ public class ActivityFeedAdapter extends RecyclerView.Adapter<BindingViewHolder>
         holder.itemView.setOnClickListener(view -> onEventClicked(position, view));
         // The UTC offset label appears only when the event's offset differs from the device's.
         if (!DateTimeUtils.hasSameOffset(event.getTimeZone())) {
-            holder.binding.eventTimezone.setVisibility(0);
+            holder.binding.eventTimezone.setVisibility(View.VISIBLE);
             holder.binding.eventTimezone.setText("(" + DateTimeUtils.formatUtcOffset(event.getTimeZone()) + ")");
         } else {
-            holder.binding.eventTimezone.setVisibility(8);
+            holder.binding.eventTimezone.setVisibility(View.GONE);
         }
         // The time is printed in the event's own zone, not the device zone.
         String timestampString = this.timeFormat.withZone(DateTimeUtils.getZone(event.getTimeZone())).print(event.getTimeMillis());
         holder.binding.eventTimestamp.setText(timestampString);
-        holder.binding.eventName.setVisibility(8);
+        holder.binding.eventName.setVisibility(View.GONE);
         holder.binding.eventName.setTextColor(ColorUtils.getColor(R.color.cool_gray));
         holder.binding.cameraName.setText(getEventTitle(event));
         holder.binding.moreView.setOnClickListener(view -> onMoreClicked(position, view));
         // Until this id has a snapshot or fallback recorded, show the gray placeholder. This also
         // clears any tint bindIcon left on a recycled holder.
         if (!this.snapshotLoaded.get(event.getId(), false).booleanValue()) {
-            holder.binding.imageEventPlaceholder.setVisibility(0);
+            holder.binding.imageEventPlaceholder.setVisibility(View.VISIBLE);
             holder.binding.imageEventPlaceholder.setBackgroundResource(R.drawable.bg_event_snapshot_light_gray);
             holder.binding.imageEventPlaceholder.setImageResource(R.color.transparent);
             holder.binding.imageEventPlaceholder.clearColorFilter();
         }
-        holder.binding.imageEventSnapshot.setVisibility(0);
+        holder.binding.imageEventSnapshot.setVisibility(View.VISIBLE);
         // This must run last, because bindEvent overrides the eventName visibility and color set
         // above.
         bindEvent(event, holder);
@@ -195,7 +196,7 @@ public class ActivityFeedAdapter extends RecyclerView.Adapter<BindingViewHolder>
                 // Results that arrive after the holder was detached are ignored and leave no
                 // snapshotLoaded entry.
                 if (holder.bound) {
-                    holder.binding.imageEventPlaceholder.setVisibility(8);
+                    holder.binding.imageEventPlaceholder.setVisibility(View.GONE);
                     ActivityFeedAdapter.this.snapshotLoaded.put(event.getId(), true);
                 }
             }
@@ -214,7 +215,7 @@ public class ActivityFeedAdapter extends RecyclerView.Adapter<BindingViewHolder>
 
     public final void showNoSnapshot(String imageUrl, BindingViewHolder holder, CameraEvent event) {
         this.picasso.cancelTag(imageUrl);
-        holder.binding.imageEventPlaceholder.setVisibility(0);
+        holder.binding.imageEventPlaceholder.setVisibility(View.VISIBLE);
         holder.binding.imageEventPlaceholder.setBackgroundResource(R.drawable.bg_event_snapshot_light_gray);
         holder.binding.imageEventPlaceholder.setImageResource(R.drawable.no_snap);
         holder.binding.imageEventPlaceholder.clearColorFilter();
@@ -228,10 +229,9 @@ public class ActivityFeedAdapter extends RecyclerView.Adapter<BindingViewHolder>
 
     public final void resetHolder(BindingViewHolder holder) {
         this.picasso.cancelRequest(holder.binding.imageEventSnapshot);
-        holder.binding.downloadButtonContainer.setVisibility(8);
-        // 4 is INVISIBLE, so the SD card view keeps its layout space. The container above is GONE
-        // (8).
-        holder.binding.sdCardView.setVisibility(4);
+        holder.binding.downloadButtonContainer.setVisibility(View.GONE);
+        // INVISIBLE keeps the SD card view's layout space; the container above is GONE.
+        holder.binding.sdCardView.setVisibility(View.INVISIBLE);
     }
 
     @Override
@@ -260,16 +260,16 @@ public class ActivityFeedAdapter extends RecyclerView.Adapter<BindingViewHolder>
     }
 
     /**
-     * Fields 11–14 are HOUR_OF_DAY, MINUTE, SECOND and MILLISECOND, in the default time zone. For
+     * Clears HOUR_OF_DAY, MINUTE, SECOND and MILLISECOND, in the default time zone. For
      * example, 14:30:15.250 becomes 00:00:00.000 on the same day.
      */
     public final long startOfDay(long timeMillis) {
         Calendar instance = Calendar.getInstance();
         instance.setTimeInMillis(timeMillis);
-        instance.set(11, 0);
-        instance.set(12, 0);
-        instance.set(13, 0);
-        instance.set(14, 0);
+        instance.set(Calendar.HOUR_OF_DAY, 0);
+        instance.set(Calendar.MINUTE, 0);
+        instance.set(Calendar.SECOND, 0);
+        instance.set(Calendar.MILLISECOND, 0);
         return instance.getTimeInMillis();
     }
 
@@ -318,7 +318,7 @@ public class ActivityFeedAdapter extends RecyclerView.Adapter<BindingViewHolder>
     }
 
     public final void resetTextStyle(BindingViewHolder holder) {
-        holder.binding.eventTimestamp.setTypeface(null, 0);
+        holder.binding.eventTimestamp.setTypeface(null, Typeface.NORMAL);
         holder.binding.eventTimestamp.setTextColor(ColorUtils.getColor(android.R.color.black));
         holder.binding.eventName.setTextColor(ColorUtils.getColor(R.color.cool_gray));
         holder.binding.eventDesc.setTextColor(ColorUtils.getColor(R.color.cool_gray));
@@ -328,9 +328,9 @@ public class ActivityFeedAdapter extends RecyclerView.Adapter<BindingViewHolder>
         // Cancelling the pending snapshot first keeps a late load from replacing the status image.
         resetHolder(holder);
         resetTextStyle(holder);
-        holder.binding.cameraName.setVisibility(0);
+        holder.binding.cameraName.setVisibility(View.VISIBLE);
         holder.binding.cameraName.setText(cameraName);
-        holder.binding.eventDesc.setVisibility(0);
+        holder.binding.eventDesc.setVisibility(View.VISIBLE);
         holder.binding.eventDesc.setLines(2);
         if (connected) {
             holder.binding.eventDesc.setText(this.context.getString(R.string.Reconnected));
@@ -351,11 +351,11 @@ public class ActivityFeedAdapter extends RecyclerView.Adapter<BindingViewHolder>
      * Order matters: the icon step may start a network load, so visibility and text are set first.
      */
     public final void bindEvent(CameraEvent event, BindingViewHolder holder) {
-        holder.binding.eventName.setVisibility(0);
-        holder.binding.cameraName.setVisibility(0);
-        holder.binding.eventDesc.setVisibility(8);
-        holder.binding.downloadButtonContainer.setVisibility(0);
-        holder.binding.moreView.setVisibility(0);
+        holder.binding.eventName.setVisibility(View.VISIBLE);
+        holder.binding.cameraName.setVisibility(View.VISIBLE);
+        holder.binding.eventDesc.setVisibility(View.GONE);
+        holder.binding.downloadButtonContainer.setVisibility(View.VISIBLE);
+        holder.binding.moreView.setVisibility(View.VISIBLE);
         holder.binding.eventName.setTextColor(ColorUtils.getColor(R.color.light));
         bindEventText(event, holder);
         bindDownloadState(event, holder);
@@ -372,22 +372,22 @@ public class ActivityFeedAdapter extends RecyclerView.Adapter<BindingViewHolder>
             // An error looks the same as not started: every download indicator is hidden.
             case Error:
             case NotStarted:
-                holder.binding.downloadCompleteView.setVisibility(8);
-                holder.binding.downloadCircleView.setVisibility(8);
-                holder.binding.downloadCircleCenterImageView.setVisibility(8);
+                holder.binding.downloadCompleteView.setVisibility(View.GONE);
+                holder.binding.downloadCircleView.setVisibility(View.GONE);
+                holder.binding.downloadCircleCenterImageView.setVisibility(View.GONE);
                 return;
             case Downloading:
-                holder.binding.downloadCompleteView.setVisibility(8);
-                holder.binding.downloadCircleView.setVisibility(0);
-                holder.binding.downloadCircleCenterImageView.setVisibility(0);
+                holder.binding.downloadCompleteView.setVisibility(View.GONE);
+                holder.binding.downloadCircleView.setVisibility(View.VISIBLE);
+                holder.binding.downloadCircleCenterImageView.setVisibility(View.VISIBLE);
                 Resources resources = this.context.getResources();
                 holder.binding.downloadCircleView.setColors(resources.getColor(R.color.light), resources.getColor(android.R.color.transparent));
                 holder.binding.downloadCircleView.setProgress(event.getDownloadProgress().getProgress());
                 return;
             case Completed:
-                holder.binding.downloadCompleteView.setVisibility(0);
-                holder.binding.downloadCircleView.setVisibility(8);
-                holder.binding.downloadCircleCenterImageView.setVisibility(8);
+                holder.binding.downloadCompleteView.setVisibility(View.VISIBLE);
+                holder.binding.downloadCircleView.setVisibility(View.GONE);
+                holder.binding.downloadCircleCenterImageView.setVisibility(View.GONE);
                 return;
             // Any other state leaves the indicator views as the recycled holder had them.
             default:
@@ -418,7 +418,7 @@ public class ActivityFeedAdapter extends RecyclerView.Adapter<BindingViewHolder>
     }
 
     public final void bindIcon(BindingViewHolder holder, @DrawableRes int drawableResId) {
-        holder.binding.imageEventPlaceholder.setVisibility(0);
+        holder.binding.imageEventPlaceholder.setVisibility(View.VISIBLE);
         holder.binding.imageEventPlaceholder.setBackgroundResource(R.drawable.bg_event_snapshot_light_gray);
         holder.binding.imageEventPlaceholder.setImageResource(drawableResId);
         // This tint persists on the view. onBindViewHolder clears it only for ids with nothing
