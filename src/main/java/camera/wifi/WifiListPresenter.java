@@ -79,7 +79,7 @@ public class WifiListPresenter extends WeakViewPresenter<WifiView> {
         // the timeout. Updates arrive on the main thread.
         Disposable wifiJobsDisposable = jobRepository.observeJobs(cameraId).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .filter(job -> isNotBusy(job))
+                .filter(job -> isPending(job))
                 .flatMap(job -> observeJobUpdates(job))
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(job -> onServerJobUpdate(job), error -> logSubscribeError(error));
 
@@ -156,7 +156,7 @@ public class WifiListPresenter extends WeakViewPresenter<WifiView> {
     /**
      * True only for jobs neither completed nor failed.
      */
-    public static boolean isNotBusy(ServerJob job) throws Exception {
+    public static boolean isPending(ServerJob job) throws Exception {
         return !job.isCompleted() && !job.isFailed();
     }
 
