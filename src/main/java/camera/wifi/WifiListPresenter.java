@@ -143,7 +143,7 @@ public class WifiListPresenter extends WeakViewPresenter<WifiView> {
     public void startWifiListener() {
         // Stops any earlier task first, so at most one fetch task runs.
         stopWifiListener();
-        jobListener = new WifiListFetchTask(cameraService, cameraId, (list, aBoolean) -> onWifiListResult(list, aBoolean));
+        jobListener = new WifiListFetchTask(cameraService, cameraId, (list, disabledOnly) -> onWifiListResult(list, disabledOnly));
         BackgroundExecutor.execute(jobListener);
     }
 
@@ -254,7 +254,7 @@ public class WifiListPresenter extends WeakViewPresenter<WifiView> {
     /**
      * Success is applied for any job, while failures surface only for the current job.
      */
-    public final void onJobSuccess(WifiJob wifiJob) {
+    public final void onEnableOrDisableResult(WifiJob wifiJob) {
         if (wifiJob.getStatusDetails().isSuccess()) {
             handleJobCompletion(wifiJob);
         } else if (wifiJob.getJobId().equals(currentJobId)) {
@@ -280,7 +280,7 @@ public class WifiListPresenter extends WeakViewPresenter<WifiView> {
         }
 
         if (wifiJob.isEnableOrDisable()) {
-            onJobSuccess(wifiJob);
+            onEnableOrDisableResult(wifiJob);
         } else if (wifiJob.isAddNetwork()) {
             onInitialJobResult(wifiJob);
         } else if (wifiJob.isConnectNetwork()) {
