@@ -45,7 +45,7 @@ public class WifiListPresenter extends WeakViewPresenter<WifiView> {
 
     public final CameraApi cameraService;
     public final long cameraId;
-    public final DeviceStatusRepository cameraRepository;
+    public final DeviceStatusRepository deviceStatusRepository;
     public final JobRepository<WifiJob> jobRepository;
     public final CompositeDisposable disposables = new CompositeDisposable();
     /**
@@ -67,7 +67,7 @@ public class WifiListPresenter extends WeakViewPresenter<WifiView> {
     public WifiListPresenter(CameraApi cameraService, long cameraId) {
         this.cameraService = cameraService;
         this.cameraId = cameraId;
-        this.cameraRepository = M2Application.getAppComponents().getDeviceStatusRepository();
+        this.deviceStatusRepository = M2Application.getAppComponents().getDeviceStatusRepository();
         this.jobRepository = ServerJobRouter.wifiJobs;
     }
 
@@ -263,7 +263,7 @@ public class WifiListPresenter extends WeakViewPresenter<WifiView> {
     }
 
     public final void handleJobCompletion(WifiJob wifiJob) {
-        cameraRepository.updateWifiStatus2(cameraId);
+        deviceStatusRepository.updateWifiStatus2(cameraId);
         if (isViewAttached()) {
             getView().setWifiEnabled(wifiJob.getJobDetails().isEnabled());
         }
@@ -309,10 +309,10 @@ public class WifiListPresenter extends WeakViewPresenter<WifiView> {
      * for the camera's status again, as the network the job changed is now current.
      */
     public final void subscribeStatusUpdates(WifiJob wifiJob) {
-        disposables.add(cameraRepository.observeWifiStatus(cameraId)
+        disposables.add(deviceStatusRepository.observeWifiStatus(cameraId)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(status -> onStatusUpdated(status)));
-        cameraRepository.updateWifiStatus2(cameraId);
+        deviceStatusRepository.updateWifiStatus2(cameraId);
     }
 
     public final void showDisabledOnlyConnection() {
@@ -387,7 +387,7 @@ public class WifiListPresenter extends WeakViewPresenter<WifiView> {
      * has no id, it takes that entry's id.
      */
     public final void removeConnectedNetwork(List<WifiStatus> wifiStatusList) {
-        WifiStatus currentNetwork = cameraRepository.getCachedWifiStatus2(cameraId);
+        WifiStatus currentNetwork = deviceStatusRepository.getCachedWifiStatus2(cameraId);
         if (!currentNetwork.isValid()) {
             return;
         }
@@ -397,7 +397,7 @@ public class WifiListPresenter extends WeakViewPresenter<WifiView> {
             String ssid = network.getSsid();
             if (ssid.equals(currentNetwork.getSsid())) {
                 if (TextUtils.isEmpty(currentNetwork.getId())) {
-                    cameraRepository.setWifiNetworkId(cameraId, network.getId());
+                    deviceStatusRepository.setWifiNetworkId(cameraId, network.getId());
                 }
                 wifiStatusList.remove(i);
                 // Stopping after the removal also avoids skipping the element that shifts into
