@@ -123,19 +123,19 @@ public final class PatternDetector {
     }
 
     /**
-     * whiteLimit is the column where both searches begin. Any of the 8 returned points may be
+     * startColumn is the column where both searches begin. Any of the 8 returned points may be
      * null.
      */
-    public static ResultPoint[] findPatternRow(BitMatrix matrix, int rowNumber, int whiteLimit) {
+    public static ResultPoint[] findPatternRow(BitMatrix matrix, int rowNumber, int startColumn) {
         int height = matrix.getHeight();
         int width  = matrix.getWidth();
 
         ResultPoint[] patternPoints = new ResultPoint[8];
-        ResultPoint[] startPoints = findEdgePatterns(matrix, height, width, rowNumber, whiteLimit, START_PATTERN);
+        ResultPoint[] startPoints = findEdgePatterns(matrix, height, width, rowNumber, startColumn, START_PATTERN);
         assignPatterns(patternPoints, startPoints, LEFT_PATTERN_INDICES);
 
         // search the stop pattern from the end of the start pattern
-        int rightAnchor = whiteLimit;
+        int rightAnchor = startColumn;
         if (patternPoints[4] != null) {
             rightAnchor = (int) patternPoints[4].getX();
             rowNumber   = (int) patternPoints[4].getY();
@@ -154,22 +154,22 @@ public final class PatternDetector {
     }
 
     /**
-     * state is the column where each row scan starts. counters must have pattern.length entries;
-     * it is reused between rows.
+     * startColumn is the column where each row scan starts. counters must have pattern.length
+     * entries; it is reused between rows.
      */
     public static ResultPoint[] findEdgePatterns(BitMatrix matrix, int height, int width,
-            int startRow, int state, int[] pattern) {
+            int startRow, int startColumn, int[] pattern) {
 
         ResultPoint[] ring = new ResultPoint[4];
         int[] counters = new int[pattern.length];
         boolean foundCenter = false;
 
         for (; startRow < height; startRow += ROW_STEP) {
-            int[] loc = findGuardRange(matrix, state, startRow, width, false, pattern, counters);
+            int[] loc = findGuardRange(matrix, startColumn, startRow, width, false, pattern, counters);
             if (loc != null) {
                 // move up while the pattern is still found on the row above
                 while (startRow > 0) {
-                    int[] above = findGuardRange(matrix, state, startRow - 1, width, false, pattern, counters);
+                    int[] above = findGuardRange(matrix, startColumn, startRow - 1, width, false, pattern, counters);
                     if (above == null) break;
                     loc = above;
                     --startRow;
