@@ -22,8 +22,8 @@ import com.google.zxing.qrcode.detector.FinderPatternInfo;
  */
 public final class MultiDetector extends FinderPatternFinder {
 
-    public static final float MAX_ANGLE = 180.0F;
-    public static final float MIN_RATIO = 9.0F;
+    public static final float MAX_MODULES_PER_EDGE = 180.0F;
+    public static final float MIN_MODULES_PER_EDGE = 9.0F;
     public static final float SIZE_RATIO_TOLERANCE = 0.05F;
     public static final float SIZE_ABS_TOLERANCE = 0.5F;
     public static final FinderPatternInfo[] EMPTY_RESULTS = new FinderPatternInfo[0];
@@ -190,10 +190,10 @@ public final class MultiDetector extends FinderPatternFinder {
                                 float points3 = ResultPoint.distance(resultPoint.getTopLeft(), resultPoint.getTopRight());
                                 // This is the mean leg length in modules, measured with A's module
                                 // size only. Legs of 100 and 100 with a module of 5 give 20, which
-                                // must lie between MIN_RATIO and MAX_ANGLE.
+                                // must lie between MIN_MODULES_PER_EDGE and MAX_MODULES_PER_EDGE.
                                 float length1 = (points1 + points3) / (centerA.getEstimatedModuleSize() * 2);
                                 // Keep only triples that form a right isosceles triangle of plausible size
-                                if(length1 > MAX_ANGLE || length1 < MIN_RATIO || Math.abs((points1 - points3)/ Math.min(points1, points3)) >= 0.1f) {
+                                if(length1 > MAX_MODULES_PER_EDGE || length1 < MIN_MODULES_PER_EDGE || Math.abs((points1 - points3)/ Math.min(points1, points3)) >= 0.1f) {
                                     continue;
                                 }
                                 // This is the expected diagonal by Pythagoras. Legs of 100 and 100
