@@ -119,11 +119,11 @@ public final class MultiDetector extends FinderPatternFinder {
         // exception reaches the caller.
         com.google.zxing.qrcode.detector.FinderPattern[][] possibleCenters = findCandidateGroups();
         List<FinderPatternInfo> result = new ArrayList<>();
-        for (com.google.zxing.qrcode.detector.FinderPattern[] i : possibleCenters) {
+        for (com.google.zxing.qrcode.detector.FinderPattern[] triple : possibleCenters) {
             // Each triple is put in order in place before it is wrapped.
-            ResultPoint.orderBestPatterns(i);
-            FinderPatternInfo resultPoint = new FinderPatternInfo(i);
-            result.add(resultPoint);
+            ResultPoint.orderBestPatterns(triple);
+            FinderPatternInfo patternInfo = new FinderPatternInfo(triple);
+            result.add(patternInfo);
         }
         if (result.isEmpty()) {
             return EMPTY_RESULTS;
@@ -137,25 +137,25 @@ public final class MultiDetector extends FinderPatternFinder {
      * three centers are returned as they are, without size or shape checks.
      */
     public final com.google.zxing.qrcode.detector.FinderPattern[][] findCandidateGroups() throws NotFoundException {
-        List<com.google.zxing.qrcode.detector.FinderPattern> helper = getPossibleCenters();
-        int length = helper.size();
+        List<com.google.zxing.qrcode.detector.FinderPattern> centers = getPossibleCenters();
+        int length = centers.size();
         if(length < 3) {
             throw NotFoundException.getNotFoundInstance();
         }else if (length == 3) {
             com.google.zxing.qrcode.detector.FinderPattern[] list = new com.google.zxing.qrcode.detector.FinderPattern[] {
-                helper.get(0), helper.get(1), helper.get(2)
+                centers.get(0), centers.get(1), centers.get(2)
             };
             return new com.google.zxing.qrcode.detector.FinderPattern[][] { list };
         }
         // Centers are sorted by largest module size first. Once a later center differs too much,
         // every center after it differs more, so the loops can break.
-        Collections.sort(helper, new ModuleSizeComparator());
+        Collections.sort(centers, new ModuleSizeComparator());
         List<com.google.zxing.qrcode.detector.FinderPattern[]> result = new ArrayList();
         for (int i = 0; i < length - 2; i++) {
-            com.google.zxing.qrcode.detector.FinderPattern centerA = helper.get(i);
+            com.google.zxing.qrcode.detector.FinderPattern centerA = centers.get(i);
             if (centerA != null) {
                 for (int j = i + 1; j < length - 1; j++) {
-                    com.google.zxing.qrcode.detector.FinderPattern centerB = helper.get(j);
+                    com.google.zxing.qrcode.detector.FinderPattern centerB = centers.get(j);
                     if (centerB != null) {
                         float module1 = centerA.getEstimatedModuleSize();
                         float module2 = centerB.getEstimatedModuleSize();
@@ -168,7 +168,7 @@ public final class MultiDetector extends FinderPatternFinder {
                         }
 
                         for (int k = j + 1; k < length; k++) {
-                            com.google.zxing.qrcode.detector.FinderPattern centerC = helper.get(k);
+                            com.google.zxing.qrcode.detector.FinderPattern centerC = centers.get(k);
                             if (centerC != null) {
                                 float module3 = centerC.getEstimatedModuleSize();
                                 float module4 = centerB.getEstimatedModuleSize();
@@ -180,14 +180,14 @@ public final class MultiDetector extends FinderPatternFinder {
                                     break;
                                 }
 
-                                com.google.zxing.qrcode.detector.FinderPattern[] isList = new com.google.zxing.qrcode.detector.FinderPattern[] {
+                                com.google.zxing.qrcode.detector.FinderPattern[] triple = new com.google.zxing.qrcode.detector.FinderPattern[] {
                                     centerA, centerB, centerC
                                 };
-                                ResultPoint.orderBestPatterns(isList);
-                                FinderPatternInfo resultPoint = new FinderPatternInfo(isList);
-                                float points1 = ResultPoint.distance(resultPoint.getTopLeft(), resultPoint.getBottomLeft());
-                                float points2 = ResultPoint.distance(resultPoint.getTopRight(), resultPoint.getBottomLeft());
-                                float points3 = ResultPoint.distance(resultPoint.getTopLeft(), resultPoint.getTopRight());
+                                ResultPoint.orderBestPatterns(triple);
+                                FinderPatternInfo patternInfo = new FinderPatternInfo(triple);
+                                float points1 = ResultPoint.distance(patternInfo.getTopLeft(), patternInfo.getBottomLeft());
+                                float points2 = ResultPoint.distance(patternInfo.getTopRight(), patternInfo.getBottomLeft());
+                                float points3 = ResultPoint.distance(patternInfo.getTopLeft(), patternInfo.getTopRight());
                                 // This is the mean leg length in modules, measured with A's module
                                 // size only. Legs of 100 and 100 with a module of 5 give 20, which
                                 // must lie between MIN_MODULES_PER_EDGE and MAX_MODULES_PER_EDGE.
@@ -201,7 +201,7 @@ public final class MultiDetector extends FinderPatternFinder {
                                 // distance must be within 10% of it.
                                 float distance = (float) Math.sqrt(points1 * points1 + points3 * points3);
                                 if (!(Math.abs((points2 - distance) / Math.min(points2, distance)) >= 0.1f)) {
-                                    result.add(isList);
+                                    result.add(triple);
                                 }
                             }
                         }
