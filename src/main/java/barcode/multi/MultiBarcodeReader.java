@@ -32,15 +32,15 @@ public final class MultiBarcodeReader extends Detector {
         // Null hints are allowed and mean no result point callback.
         ResultPointCallback resultPointCallback =
                 hints == null ? null : (ResultPointCallback) hints.get(DecodeHintType.NEED_RESULT_POINT_CALLBACK);
-        FinderPatternInfo[] detectorResults = new MultiDetector(image, resultPointCallback).findMultiBarcodes(hints);
-        if (detectorResults.length == 0) {
+        FinderPatternInfo[] patternInfos = new MultiDetector(image, resultPointCallback).findMultiBarcodes(hints);
+        if (patternInfos.length == 0) {
             throw NotFoundException.getNotFoundInstance();
         }
-        for (FinderPatternInfo detectorResult : detectorResults) {
+        for (FinderPatternInfo patternInfo : patternInfos) {
             try {
                 // A triple that fails to process is dropped so the other triples are still
                 // returned.
-                DetectorResult result = processFinderPatternInfo(detectorResult);
+                DetectorResult result = processFinderPatternInfo(patternInfo);
                 results.add(result);
             } catch (ReaderException re) {
                 // ignore and continue
