@@ -84,8 +84,8 @@ public class CarrierSelectFragment extends CameraFragment {
     /**
      * Returns this so it can be chained after newInstance.
      */
-    public CarrierSelectFragment setApnConsumer(ItemConsumer<AccessPointName> अचानक) {
-        apnConsumer = अचानक;
+    public CarrierSelectFragment setApnConsumer(ItemConsumer<AccessPointName> apnConsumer) {
+        this.apnConsumer = apnConsumer;
         return this;
     }
 
