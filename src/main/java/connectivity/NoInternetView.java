@@ -72,7 +72,7 @@ public class NoInternetView {
         Handler handler = new Handler();
         // Handler() binds to the current thread's looper. This runs on the main thread because of
         // observeOn.
-        handler.postDelayed( this::onRetryEnded, 1000 );
+        handler.postDelayed( this::onRetryEnded, RETRY_DELAY_MS );
     }
 
     public void onRefreshClicked() {
