@@ -77,10 +77,10 @@ public class NoInternetView {
 
     public void onRefreshClicked() {
         refreshButton.show();
-        pingServer2();
+        pingServer();
     }
 
-    public void pingServer2() {
+    public void pingServer() {
         // Results are delivered on the main thread so the callbacks can touch views.
         M2Application.getServiceProvider().getPingService().pingServer()
                 .observeOn( AndroidSchedulers.mainThread() )

@@ -326,7 +326,7 @@ public class SetupActivity extends BaseTrackedActionBarActivity implements Login
             return;
         }
         presenter.cancelRetry();
-        noInternetView.pingServer2();
+        noInternetView.pingServer();
     }
 
     @Override
