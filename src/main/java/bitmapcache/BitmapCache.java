@@ -16,7 +16,7 @@ import java.util.Set;
  */
 public abstract class BitmapCache {
     /**
-     * This is the wait limit for readers; PicassoBitmapCache uses the same 3000 ms as a literal.
+     * This is the wait limit for readers.
      */
     public static final long BLOCK_TIMEOUT_MS = 3000L;
     public LongSparseArray<Bitmap> bitmaps = new LongSparseArray<>();

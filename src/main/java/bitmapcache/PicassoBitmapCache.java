@@ -160,7 +160,7 @@ public class PicassoBitmapCache extends BitmapCache {
         inProgress.put(deviceId, true);
         // The work runs on the io scheduler because emitSnapshot can block for up to 3 s; the
         // result is delivered on the main thread.
-        return Single.create((SingleOnSubscribe<Bitmap>) snap -> emitSnapshot(deviceId, snap))
+        return Single.create((SingleOnSubscribe<Bitmap>) emitter -> emitSnapshot(deviceId, emitter))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -174,7 +174,7 @@ public class PicassoBitmapCache extends BitmapCache {
         if (condition!=null) {
             // Returns at once if the condition is already open. After a 3000 ms timeout, the
             // caller just reads whatever is cached.
-            condition.block(3000L);
+            condition.block(BLOCK_TIMEOUT_MS);
         }
     }
 
