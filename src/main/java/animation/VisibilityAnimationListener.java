@@ -26,9 +26,9 @@ public class VisibilityAnimationListener implements Animation.AnimationListener 
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        View watcher = this.viewRef.get();
-        if (watcher != null) {
-            watcher.setVisibility(this.visibility);
+        View view = this.viewRef.get();
+        if (view != null) {
+            view.setVisibility(this.visibility);
         }
     }
 
