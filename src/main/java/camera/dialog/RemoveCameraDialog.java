@@ -28,7 +28,7 @@ public class RemoveCameraDialog extends Dialog {
     public Handler handler;
     public Camera2 camera;
 
-    public FeatureToggle passwordSettings;
+    public FeatureToggle fingerprintToggle;
 
     public RemoveCameraDialog(Context context, Camera2 camera) {
         super(context, R.style.BottomScreenDialog);
@@ -37,7 +37,7 @@ public class RemoveCameraDialog extends Dialog {
         this.camera = camera;
 
         // The toggle is read once, so a change after construction is not seen by this dialog.
-        passwordSettings = M2Application.getAppComponents().getFeatureToggle();
+        fingerprintToggle = M2Application.getAppComponents().getFeatureToggle();
 
         setCancelable(true);
 
@@ -70,7 +70,7 @@ public class RemoveCameraDialog extends Dialog {
 
     public final void onConfirm() {
         // Removal asks for the password unless the alternative is available and enabled
-        if (!passwordSettings.isAvailable() || !passwordSettings.isEnabled()) {
+        if (!fingerprintToggle.isAvailable() || !fingerprintToggle.isEnabled()) {
             // On this path the listener is not run; removal continues from the password screen,
             // which gets the camera id.
             getContext().startActivity(RemoveCameraPasswordActivity.createIntent(getContext(),
