@@ -116,7 +116,7 @@ public class ActivityFeedFilterFragment extends Fragment {
         refreshFilters();
     }
 
-    public final void onCameraIdsLoaded(Set<String> selectedCameras) throws Exception {
+    public final void onCamerasSelected(Set<String> selectedCameras) throws Exception {
         selectedCameraIds.clear();
         selectedCameraIds.addAll(selectedCameras);
         filterStore.saveFilters(zoneId, 0, selectedCameraIds);
@@ -126,7 +126,7 @@ public class ActivityFeedFilterFragment extends Fragment {
     public final void onCamerasLoaded(List<FilterItem> filterItems) throws Exception {
         FilterAdapter adapter = new FilterAdapter(filterItems);
         disposables.add(adapter.selectionChanges()
-                .subscribe(this::onCameraIdsLoaded, ActivityFeedFilterFragment::logCameraFilterError));
+                .subscribe(this::onCamerasSelected, ActivityFeedFilterFragment::logCameraFilterError));
         binding.recyclerCameras.setAdapter(adapter);
     }
 
