@@ -24,7 +24,7 @@ public class ConnectionFoundFragment extends CameraFragment {
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle b) {
         View v = inflater.inflate(R.layout.fragment_connection_found, container, false);
 
-        animationView = (AnimatedImageView) v.findViewById(R.id.animation_view);
+        animationView = v.findViewById(R.id.animation_view);
         // Starts the animation as soon as the view exists; onResume calls playFrames again
         // afterwards.
         animationView.playFrames();

@@ -154,8 +154,7 @@ public class ActivityFeedFilterFragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
-        binding = (EventFilterBindingBase)
-                DataBindingUtil.inflate(inflater, R.layout.fragment_activity_feed_filter, container, false);
+        binding = DataBindingUtil.inflate(inflater, R.layout.fragment_activity_feed_filter, container, false);
         // zoneId stays 0 when the fragment was created without arguments.
         if (getArguments() != null) {
             zoneId = getArguments().getLong("ZONE_ID");

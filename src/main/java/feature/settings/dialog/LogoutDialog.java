@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 
@@ -41,7 +40,7 @@ public class LogoutDialog extends Dialog {
     public final void initViews() {
         mainLayout = findViewById(R.id.settings_logout_dialog_main_layout);
 
-        logoutButton = new LoadingButton((ViewGroup) findViewById(R.id.layout_purple_button_container));
+        logoutButton = new LoadingButton(findViewById(R.id.layout_purple_button_container));
         logoutButton.setText(context.getString(R.string.LogOut));
         logoutButton.setOnClickListener(this::onLogoutClicked);
     }
