@@ -73,7 +73,7 @@ public class ZoneSettingsPresenter extends WeakViewPresenter<TimelineView2> {
             return;
         }
         this.zoneName = zoneName;
-        getView().showToast(zoneName);
+        getView().showZoneName(zoneName);
     }
 
     @Override
@@ -133,11 +133,11 @@ public class ZoneSettingsPresenter extends WeakViewPresenter<TimelineView2> {
         }
 
         if (AppUtils.isForbiddenError(error)) {
-            getView().setTitle(zoneName);
+            getView().restoreZoneName(zoneName);
         } else if (error instanceof HttpException) {
-            getView().setTitleRes(R.string.ServerError);
+            getView().showZoneNameError(R.string.ServerError);
         } else {
-            getView().setTitleRes(R.string.ZoneNameError);
+            getView().showZoneNameError(R.string.ZoneNameError);
         }
     }
 
@@ -163,7 +163,7 @@ public class ZoneSettingsPresenter extends WeakViewPresenter<TimelineView2> {
             return;
         }
 
-        getView().showZones(cameras);
+        getView().showCameras(cameras);
     }
 
     public final Disposable subscribeNetworkChanges() {
@@ -173,8 +173,8 @@ public class ZoneSettingsPresenter extends WeakViewPresenter<TimelineView2> {
     }
 
     /**
-     * 1 shows loading, 2 hides it and 3 closes the view. Any other value leaves the view
-     * unchanged.
+     * 1 shows the online state, 2 the offline state and 3 the server error. Any other value
+     * leaves the view unchanged.
      */
     public final void updateNetworkState(int newState) {
         if (!isViewAttached()) { // defensive check
@@ -183,13 +183,13 @@ public class ZoneSettingsPresenter extends WeakViewPresenter<TimelineView2> {
 
         switch (newState) {
             case 1:
-                getView().showLoading();
+                getView().showOnline();
                 break;
             case 2:
-                getView().hideLoading();
+                getView().showOffline();
                 break;
             case 3:
-                getView().close();
+                getView().showServerDown();
                 break;
         }
     }

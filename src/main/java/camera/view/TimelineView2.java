@@ -9,21 +9,22 @@ import app.api.model.Camera2;
 import mvp.BaseView;
 
 /**
- * Zone settings screen callbacks; the title arrives either as a resource id or as text.
+ * Zone settings screen callbacks: the zone's name and its errors, its cameras and the network
+ * state.
  */
 public interface TimelineView2 extends BaseView {
 
-    void setTitleRes(@StringRes int titleRes);
+    void showZoneNameError(@StringRes int messageRes);
 
-    void setTitle(String title);
+    void restoreZoneName(String zoneName);
 
-    void showLoading();
+    void showOnline();
 
-    void showZones(List<Camera2> zones);
+    void showCameras(List<Camera2> cameras);
 
-    void showToast(String message);
+    void showZoneName(String zoneName);
 
-    void hideLoading();
+    void showOffline();
 
-    void close();
+    void showServerDown();
 }

@@ -162,39 +162,39 @@ public class SettingsFragment extends Fragment implements TimelineView2 {
     }
 
     @Override
-    public void showLoading() {
+    public void showOnline() {
         BackgroundExecutor.runOnMainThread(this::displayCameraList);
     }
 
     @Override
-    public void hideLoading() {
+    public void showOffline() {
         BackgroundExecutor.runOnMainThread(this::showNoInternetView);
     }
 
     @Override
-    public void showZones(final List<Camera2> cameraList) {
+    public void showCameras(final List<Camera2> cameraList) {
         BackgroundExecutor.runOnMainThread(() -> setCameraList(cameraList));
     }
 
     @Override
-    public void setTitleRes(@StringRes int resId) {
+    public void showZoneNameError(@StringRes int resId) {
         BackgroundExecutor.runOnMainThread(() -> showNameError(resId));
     }
 
     @Override
-    public void setTitle(String zoneName) {
+    public void restoreZoneName(String zoneName) {
         BackgroundExecutor.runOnMainThread(() -> showZoneNameSaved(zoneName));
     }
 
     @Override
-    public void showToast(String zoneName) {
+    public void showZoneName(String zoneName) {
         // Stored so openNewZoneScreen can pass the current name on.
         this.zoneName = zoneName;
         ThreadUtils.runOnUiThread(() -> setZoneNameText(zoneName));
     }
 
     @Override
-    public void close() {
+    public void showServerDown() {
         BackgroundExecutor.runOnMainThread(this::showServerErrorView);
     }
 
@@ -283,7 +283,7 @@ public class SettingsFragment extends Fragment implements TimelineView2 {
             AppUtils.hideKeyboard(getActivity());
             binding.zoneNameView.clearFocus();
         } else {
-            setTitleRes(R.string.ZoneNameSpecialCharactersError);
+            showZoneNameError(R.string.ZoneNameSpecialCharactersError);
         }
         return true;
     }
