@@ -1,11 +1,12 @@
 package callback;
 
 /**
- * Callback that takes a label and two timestamps, and supplies a timestamp.
+ * The home screen as its presenter sees it: it shows the zone's name, opens a camera's setup or
+ * edit screen, and supplies the zone id.
  */
 public interface IdCallback {
-    void setLabel(String label);
-    void setLastSeen(long ts);
-    void setLastUpdate(long ts);
-    long getTimestamp();
+    void showZoneName(String zoneName);
+    void openCameraSetup(long cameraId);
+    void openCameraEdit(long cameraId);
+    long getZoneId();
 }

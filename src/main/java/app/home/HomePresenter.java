@@ -118,11 +118,11 @@ public class HomePresenter implements Presenter {
   }
 
   public final void onUnconfirmedCamera(Long id) {
-    getView().setLastSeen(id);
+    getView().openCameraSetup(id);
   }
 
   public final void onPinRequiredCamera(Long id) {
-    getView().setLastUpdate(id);
+    getView().openCameraEdit(id);
   }
 
   /**
@@ -184,7 +184,7 @@ public class HomePresenter implements Presenter {
    */
   public final void onZoneReady(Zone selectedZone) {
     if (hasView()) {
-      getView().setLabel(selectedZone.getName());
+      getView().showZoneName(selectedZone.getName());
       bindZoneSimCards(selectedZone);
 
       // Adding the result to subscriptions lets detach cancel a pending removal.

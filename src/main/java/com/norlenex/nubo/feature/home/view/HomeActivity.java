@@ -326,27 +326,27 @@ public class HomeActivity extends BaseTrackedFragmentActivity implements IdCallb
         }
     }
 
-    @Override public void setLastSeen(long cameraId)
+    @Override public void openCameraSetup(long cameraId)
     {
         // Posted to the UI thread because starting an activity here may be triggered off the main
         // thread.
         runOnUiThread(() -> openCameraSetupScreen(cameraId));
     }
 
-    @Override public void setLabel(String label)
+    @Override public void showZoneName(String zoneName)
     {
-        if (!TextUtils.isEmpty(label))
+        if (!TextUtils.isEmpty(zoneName))
         {
-            zoneBackView.setText(label);
+            zoneBackView.setText(zoneName);
         }
     }
 
-    @Override public long getTimestamp()
+    @Override public long getZoneId()
     {
         return zoneId;
     }
 
-    @Override public void setLastUpdate(long cameraId)
+    @Override public void openCameraEdit(long cameraId)
     {
         runOnUiThread(() -> openCameraEditScreen(cameraId));
     }
@@ -537,7 +537,7 @@ public class HomeActivity extends BaseTrackedFragmentActivity implements IdCallb
     {
         zoneBackView = (TextView) findViewById(R.id.zone_back_view);
         zoneBackView.setOnClickListener(this::onZoneBackClicked);
-        setLabel(zoneName);
+        showZoneName(zoneName);
     }
 
     public final void setupFilterButton()
