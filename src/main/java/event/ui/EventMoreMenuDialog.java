@@ -197,10 +197,10 @@ public class EventMoreMenuDialog extends BottomSheetDialog {
     /**
      * Returns the first zone that lists the camera id, or null if no zone lists it.
      */
-    public final Zone findZoneForCamera(List<Zone> result, long cameraId) {
-        for(Zone zone : result){
-            for(long eventCameraId : zone.getCameraIds()){
-                if(eventCameraId == cameraId){
+    public final Zone findZoneForCamera(List<Zone> zones, long cameraId) {
+        for(Zone zone : zones){
+            for(long zoneCameraId : zone.getCameraIds()){
+                if(zoneCameraId == cameraId){
                     return zone;
                 }
             }
@@ -222,16 +222,16 @@ public class EventMoreMenuDialog extends BottomSheetDialog {
         disposable.dispose();
     }
 
-    public final void openHomeActivity(List<Zone> result) throws Exception {
+    public final void openHomeActivity(List<Zone> zones) throws Exception {
         // If no zone contains the event's camera, -1 and an empty title are passed.
         long zoneId = -1;
         String zoneTitle = "";
-        Zone eventZone = findZoneForCamera(result,cameraEvent.getSourceId());
+        Zone eventZone = findZoneForCamera(zones,cameraEvent.getSourceId());
         if(eventZone != null){
             zoneId = eventZone.getZoneId();
             zoneTitle = eventZone.getName();
         }
-        Intent intent = HomeActivity.createEventZoneIntent(getContext(), 1, cameraEvent, false, zoneId, zoneTitle);
+        Intent intent = HomeActivity.createEventZoneIntent(getContext(), HomeActivity.TAB_FEED, cameraEvent, false, zoneId, zoneTitle);
         // NEW_TASK is needed when the context is not an Activity. CLEAR_TOP removes activities
         // above an existing HomeActivity.
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
