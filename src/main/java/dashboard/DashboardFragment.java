@@ -131,7 +131,7 @@ public class DashboardFragment extends Fragment implements DashboardView {
     }
 
 
-    public static void onNoInternetClicked(View no_internet_button) {
+    public static void onNoInternetClicked(View view) {
         NetworkChangeReceiver.retryConnection();
     }
 

@@ -11,9 +11,9 @@ import mvp.BaseView;
  */
 public interface DashboardView extends BaseView {
 
-    void onUpgradableCamerasFound(List<Camera2> camera);
+    void onUpgradableCamerasFound(List<Camera2> cameras);
 
-    void onCameraListUpdated(List<Camera2> camera);
+    void onCameraListUpdated(List<Camera2> cameras);
 
     void onNetworkStateChanged(boolean isOnline);
 }
