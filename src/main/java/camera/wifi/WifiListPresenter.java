@@ -62,7 +62,7 @@ public class WifiListPresenter extends WeakViewPresenter<WifiView> {
      * Volatile because the listener is started and stopped from whichever thread calls these
      * methods.
      */
-    public volatile WifiListFetchTask jobListener;
+    public volatile WifiListFetchTask wifiListener;
 
     public WifiListPresenter(CameraApi cameraService, long cameraId) {
         this.cameraService = cameraService;
@@ -143,13 +143,13 @@ public class WifiListPresenter extends WeakViewPresenter<WifiView> {
     public void startWifiListener() {
         // Stops any earlier task first, so at most one fetch task runs.
         stopWifiListener();
-        jobListener = new WifiListFetchTask(cameraService, cameraId, (list, disabledOnly) -> onWifiListResult(list, disabledOnly));
-        BackgroundExecutor.execute(jobListener);
+        wifiListener = new WifiListFetchTask(cameraService, cameraId, (list, disabledOnly) -> onWifiListResult(list, disabledOnly));
+        BackgroundExecutor.execute(wifiListener);
     }
 
     public void stopWifiListener() {
-        if (jobListener != null) {
-            jobListener.stop();
+        if (wifiListener != null) {
+            wifiListener.stop();
         }
     }
 
