@@ -14,5 +14,5 @@ interface RegionControls {
 
     fun setRegionFov(index: Int, fov: Float)
 
-    fun moveRegion(a: Int, b: Pair<Float, Float>, mount: PlaneType)
+    fun moveRegion(index: Int, distance: Pair<Float, Float>, mount: PlaneType)
 }

@@ -212,8 +212,8 @@ class MediaPlayerView @JvmOverloads constructor(
         positionReporter = PositionReporter(listener)
     }
 
-    override fun moveRegion(a: Int, b: Pair<Float, Float>, mount: PlaneType) {
-        vptzController?.setMountDistance(a, b, mount)
+    override fun moveRegion(index: Int, distance: Pair<Float, Float>, mount: PlaneType) {
+        vptzController?.setMountDistance(index, distance, mount)
     }
 
     override fun setMediaUrl(url: String) {
