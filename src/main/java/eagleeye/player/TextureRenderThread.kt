@@ -208,16 +208,16 @@ internal class TextureRenderThread(
                     continue
                 }
                 // A window surface is created and destroyed for each frame.
-                val surfaceAssignment = eglCore.createWindowSurface(surfaceTexture)
+                val windowSurface = eglCore.createWindowSurface(surfaceTexture)
                 // The texture name is generated once, while the context is current.
                 if (textureId == -1) {
                     val handles = IntArray(1)
                     GLES20.glGenTextures(1, handles, 0)
                     textureId = handles[0]
                 }
-                drawFrame(frame, eglCore, surfaceAssignment)
+                drawFrame(frame, eglCore, windowSurface)
                 frame.recycle()
-                eglCore.destroySurface(surfaceAssignment)
+                eglCore.destroySurface(windowSurface)
                 // afterDraw runs only for drawn frames. It receives the frame after its bitmap is
                 // recycled, so it must not read the pixels.
                 frame.afterDraw(frame)
