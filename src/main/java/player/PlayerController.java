@@ -88,7 +88,7 @@ public class PlayerController {
         Log.d(TAG, "startCameraStreamer()");
         // The listener is notified on the main thread. The playback attempt itself runs later on
         // the executor.
-        uiHandler.post(playerView::onStreamingStopped);
+        uiHandler.post(playerView::onStreamingLoading);
         executor.execute(this::playWhenSurfaceReady);
     }
 
@@ -103,7 +103,7 @@ public class PlayerController {
      * Stop stream player, and release stream. 
      */
     public void stopPlayer(){
-        uiHandler.post(playerView::onStreamingStarted);
+        uiHandler.post(playerView::onStreamingStopped);
         stopStreamer();
     }
 
@@ -339,7 +339,7 @@ public class PlayerController {
         // While a retry is in progress, started is kept true. This lets startPlayback continue,
         // and the UI is not told in between.
         if (started && retryCount.get() == 0) {
-            uiHandler.post(playerView::onStreamingStarted);
+            uiHandler.post(playerView::onStreamingStopped);
             started = false;
         }
     }

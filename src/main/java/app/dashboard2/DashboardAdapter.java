@@ -282,7 +282,7 @@ public class DashboardAdapter extends RecyclerView.Adapter<CameraPlayerViewHolde
         super.onViewDetachedFromWindow(holder);
         // Stop the running session when its holder leaves the screen
         if (isHolderActive(holder)) {
-            holder.onStreamingStopped();
+            holder.onStreamingLoading();
             executor.execute(this::stopSession);
         }
     }

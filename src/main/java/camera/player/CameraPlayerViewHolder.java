@@ -151,7 +151,7 @@ public class CameraPlayerViewHolder extends
     }
 
     @Override
-    public void onStreamingStarted() {
+    public void onStreamingStopped() {
         playerStateManager.setState(camera.getCameraId(), 0);
         binding.playView.setVisibility(View.VISIBLE);
         binding.pauseView.setVisibility(View.GONE);
@@ -169,7 +169,7 @@ public class CameraPlayerViewHolder extends
     }
 
     @Override
-    public void onStreamingStopped() {
+    public void onStreamingLoading() {
         // handlePlayerState(1) does nothing, so a rebind after this runs no player binder.
         playerStateManager.setState(camera.getCameraId(), 1);
         runBinder(binderPool.getBinder(BinderType.TYPE_INITIALIZING));
@@ -330,7 +330,7 @@ public class CameraPlayerViewHolder extends
      * Handles tap on texture.
      */
     public final void updateTextureTap() {
-        // Taps toggle the controls only once an audio method is set. onStreamingStarted clears
+        // Taps toggle the controls only once an audio method is set. onStreamingStopped clears
         // this again.
         binding.textureView.setOnClickListener(view -> onTextureClicked(view));
     }

@@ -15,9 +15,9 @@ public interface StreamerListener
 
     void onAudioStreamingMethodSet(StreamerItemAudioStreamingMethod streamingMethod);
 
-    void onStreamingStarted();
-
     void onStreamingStopped();
+
+    void onStreamingLoading();
 
     void onPlaybackPaused();
 
