@@ -300,7 +300,7 @@ public class PlayerController {
             LogUtil.logFatal(TAG, "onStreamError()::Failed on retry");
             retryCount.set(0);
             stopPlayer();
-            uiHandler.post(playerView::onConnected);
+            uiHandler.post(playerView::onStreamFailed);
         }
     }
 

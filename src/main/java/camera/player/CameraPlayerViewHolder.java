@@ -111,7 +111,7 @@ public class CameraPlayerViewHolder extends
     }
 
     @Override
-    public void onConnected() {
+    public void onStreamFailed() {
         // Every callback dereferences camera, so bindCamera must run before any streamer callback
         // arrives.
         playerStateManager.setState(camera.getCameraId(), 0);

@@ -7,7 +7,7 @@ import com.zenvalin.mobile_sdk.streamer.StreamerItemAudioStreamingMethod;
  */
 public interface StreamerListener
 {
-    void onConnected();
+    void onStreamFailed();
 
     void onDisconnected();
 
