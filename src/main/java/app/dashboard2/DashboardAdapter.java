@@ -237,14 +237,14 @@ public class DashboardAdapter extends RecyclerView.Adapter<CameraPlayerViewHolde
                 if (session.isAudioStreaming()) {
                     session.stopAudioAsync();
                     holder.onAudioStreamingMethodSet(session.getAudioStreamingMethod2());
-                    holder.onPlaybackPaused();
+                    holder.onTalkStopped();
                     vibrate(context);
 
                 } else if (!cam.getAudioEnabled()) {
                     holder.onError();
                 } else {
                     session.startAudioAsync();
-                    holder.onDisconnected();
+                    holder.onTalkStarted();
                     vibrate(context);
                 }
             }

@@ -120,13 +120,13 @@ public class CameraPlayerViewHolder extends
     }
 
     @Override
-    public void onDisconnected() {
+    public void onTalkStarted() {
         statusMessage.hide();
         String infoMessage = binding.getRoot().getContext()
                 .getString((audioMethod == StreamerItemAudioStreamingMethod.FullDuplex)
                         ? R.string.SpeakAndListen : R.string.SpeakNow);
         statusMessage.showPersistentMessage(infoMessage);
-        // Stores 3 so that a later rebind replays onDisconnected through handlePlayerState and
+        // Stores 3 so that a later rebind replays onTalkStarted through handlePlayerState and
         // shows the message again.
         playerStateManager.setState(camera.getCameraId(), 3);
         runBinder(binderPool.getBinder(BinderType.TYPE_IDLE));
@@ -176,7 +176,7 @@ public class CameraPlayerViewHolder extends
     }
 
     @Override
-    public void onPlaybackPaused() {
+    public void onTalkStopped() {
         statusMessage.hide();
         // A null audioMethod also counts as not FullDuplex, so the message is shown.
         if (audioMethod != StreamerItemAudioStreamingMethod.FullDuplex) {
@@ -237,7 +237,7 @@ public class CameraPlayerViewHolder extends
                 onAudioStreamingMethodSet(audioMethod);
                 break;
             case 3:
-                onDisconnected();
+                onTalkStarted();
                 break;
             default:
                 runBinder(binderPool.getBinder(BinderType.TYPE_WIFI));

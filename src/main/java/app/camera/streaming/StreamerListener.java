@@ -9,7 +9,7 @@ public interface StreamerListener
 {
     void onStreamFailed();
 
-    void onDisconnected();
+    void onTalkStarted();
 
     void onError();
 
@@ -19,7 +19,7 @@ public interface StreamerListener
 
     void onStreamingLoading();
 
-    void onPlaybackPaused();
+    void onTalkStopped();
 
     void onPlaybackResumed();
 }
