@@ -241,7 +241,7 @@ public class DashboardAdapter extends RecyclerView.Adapter<CameraPlayerViewHolde
                     vibrate(context);
 
                 } else if (!cam.getAudioEnabled()) {
-                    holder.onError();
+                    holder.onAudioDisabled();
                 } else {
                     session.startAudioAsync();
                     holder.onTalkStarted();

@@ -133,7 +133,7 @@ public class CameraPlayerViewHolder extends
     }
 
     @Override
-    public void onError() {
+    public void onAudioDisabled() {
         statusMessage.hide();
         statusMessage.showMessage(
                 binding.getRoot().getContext().getString(R.string.TheMicOfYourCam));

@@ -11,7 +11,7 @@ public interface StreamerListener
 
     void onTalkStarted();
 
-    void onError();
+    void onAudioDisabled();
 
     void onAudioStreamingMethodSet(StreamerItemAudioStreamingMethod streamingMethod);
 
