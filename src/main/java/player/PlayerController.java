@@ -63,7 +63,7 @@ public class PlayerController {
     public boolean audioStreaming, frameSavePending;
 
     /**
-     * -1 means no start time is pending. It is set in setupStreamer3 and consumed by the first
+     * -1 means no start time is pending. It is set in setupStreamer and consumed by the first
      * Playing event after that.
      */
     public long  streamStartTimeMs =  -1;
@@ -118,7 +118,7 @@ public class PlayerController {
             if (streamer != null) {
 
                 // Clearing the listener first keeps the stop and release from routing events back
-                // into handleStreamError or onPausedStatic.
+                // into handleStreamError or onPaused.
                 streamer.setCameraStreamerListener(null);
                 streamer.setRate(0);
                 streamer.release();
@@ -137,7 +137,7 @@ public class PlayerController {
 
         // Runs before the release so the last frame is still taken from the texture view and the
         // started state is ended.
-        onPausedStatic();
+        onPaused();
 
         if (isAudioStreaming()) {
             // Runs on the calling thread, so it completes before the streamer is released.
@@ -155,7 +155,7 @@ public class PlayerController {
     /**
      * Return streamer audio stream method used.
      */
-    public StreamerItemAudioStreamingMethod getAudioStreamingMethod2() {
+    public StreamerItemAudioStreamingMethod getAudioStreamingMethod() {
 
         // Returns Unsupported while there is no streamer or no item yet.
         return streamer != null && streamer.getStreamerItem() != null ? streamer.getStreamerItem().getAudioStreamingMethod() :
@@ -216,7 +216,7 @@ public class PlayerController {
                     // Paused and Ended both save the last frame and end the started state.
                     case Paused:
                     case Ended:
-                        onPausedStatic();
+                        onPaused();
                         break;
                     default:
                         break;
@@ -251,7 +251,7 @@ public class PlayerController {
     }
 
     public final void notifyAudioMethod(){
-        playerView.onAudioStreamingMethodSet(getAudioStreamingMethod2());
+        playerView.onAudioStreamingMethodSet(getAudioStreamingMethod());
     }
 
     public final void captureLastFrame() {
@@ -325,7 +325,7 @@ public class PlayerController {
         uiHandler.post(this::notifyAudioMethod);
     }
 
-    public final void onPausedStatic() {
+    public final void onPaused() {
         if (frameSavePending) {
 
             // A failed frame grab is swallowed so the state update below still runs.
@@ -372,7 +372,7 @@ public class PlayerController {
 
                 // A retry always builds a new streamer instead of reusing the one that failed.
                 if (streamer == null || retryCount.get() > 0) {
-                    setupStreamer3();
+                    setupStreamer();
                 }
                 streamer.setRate(1);
                 started = true;
@@ -403,7 +403,7 @@ public class PlayerController {
 
     }
 
-    public final synchronized void setupStreamer3() {
+    public final synchronized void setupStreamer() {
         Log.d(TAG, "setupStreamer()");
 
         // Needs a non-null surface texture, which startPlayback waits for.

@@ -236,7 +236,7 @@ public class DashboardAdapter extends RecyclerView.Adapter<CameraPlayerViewHolde
                 // streaming can still be stopped after audio is turned off.
                 if (session.isAudioStreaming()) {
                     session.stopAudioAsync();
-                    holder.onAudioStreamingMethodSet(session.getAudioStreamingMethod2());
+                    holder.onAudioStreamingMethodSet(session.getAudioStreamingMethod());
                     holder.onTalkStopped();
                     vibrate(context);
 
