@@ -41,7 +41,7 @@ public enum RtspExceptionType {
      * Returns null for any code not listed.
      */
     public static RtspExceptionType getType(int code) {
-        return (RtspExceptionType)map.get(code);
+        return map.get(code);
     }
 
     public int getCode() {
