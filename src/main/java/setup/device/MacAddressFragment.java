@@ -89,7 +89,7 @@ public class MacAddressFragment extends CameraFragment {
                              Bundle savedInstanceState) {
         View theView = inflater.inflate(R.layout.fragment_mac_address, container, false);
 
-        continueButton = (LoadingButtonView) theView.findViewById(R.id.btn_continue);
+        continueButton = theView.findViewById(R.id.btn_continue);
         continueButton.setOnClickListener(this::onContinueClicked);
 
         errorView = theView.findViewById(R.id.text_mac_address_error);
