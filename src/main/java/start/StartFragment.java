@@ -40,7 +40,7 @@ public class StartFragment extends CameraFragment {
 
         // Captured with its own type, so the click handler can call startLoading without casting
         // the clicked view.
-        LoadingButtonView liteButton = (LoadingButtonView) view.findViewById(R.id.btn_lite_path);
+        LoadingButtonView liteButton = view.findViewById(R.id.btn_lite_path);
         liteButton.setOnClickListener(v -> this.onLitePathClicked(liteButton, v));
         return view;
     }
