@@ -267,7 +267,7 @@ public class ZonesDashboardFragment extends Fragment {
     }
 
     private void setupViews(View rootView) {
-        loadingView = (AnimatedImageView) rootView.findViewById(R.id.loading_view);
+        loadingView = rootView.findViewById(R.id.loading_view);
         loadingView.playFrames();
 
         noResultsText = rootView.findViewById(R.id.text_no_results);
