@@ -53,8 +53,7 @@ public class Headers {
         if (message.length() < 300) {
             return message;
         }
-        String clipped = message.substring(0, 300) + "... <clipped>";
-        return clipped;
+        return message.substring(0, 300) + "... <clipped>";
     }
 
     // Capitalizes the first letter and every letter after '-', lowercases the rest
