@@ -40,7 +40,7 @@ public class Utils {
         }
     }
 
-    public static String decodeHexBytes(byte[] bb) {
+    public static String decodeUtf8Bytes(byte[] bb) {
         String str = null;
         try {
             // Decodes the bytes as UTF-8 text. The result stays null only if the charset is
