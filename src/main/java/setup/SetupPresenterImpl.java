@@ -254,7 +254,7 @@ public class SetupPresenterImpl implements SetupPresenter {
         stopDiscovery();
         waitForConnection();
         if (camera == null) {
-            addCameraToUser2();
+            addCameraToUser();
         }
         scheduleCameraRefresh();
     }
@@ -286,14 +286,14 @@ public class SetupPresenterImpl implements SetupPresenter {
 
     public final void onLoginResult(LoginResult loginResult) {
         if (loginResult == LoginResult.LoginSuccess) {
-            addCameraToUser2();
+            addCameraToUser();
         } else {
             // -1 is not 314, so a failed login ends the flow with an error.
-            onAddCameraError2(-1, null);
+            onAddCameraError(-1, null);
         }
     }
 
-    public final void onAddCameraError2(int errorCode, Camera2 c) {
+    public final void onAddCameraError(int errorCode, Camera2 c) {
         LogUtil.logDebug(TAG, "onAddCameraError()::" + errorCode);
 
         // 314 counts as added. Every other code ends the flow with an error.
@@ -315,7 +315,7 @@ public class SetupPresenterImpl implements SetupPresenter {
      * Requires subscription and the SIM card to be non-null. serialNumber is passed as it stands,
      * even if setSerialNumber was never called.
      */
-    public final void addCameraToUser2() {
+    public final void addCameraToUser() {
         CameraIdentity cameraIdentity = new CameraIdentity(cameraName,
                 serialNumber,
                 subscription.getSubscriptionId(),
@@ -323,7 +323,7 @@ public class SetupPresenterImpl implements SetupPresenter {
         addCameraDisposable = M2Application.getServiceProvider()
                 .getCameraService()
                 .addCamera(cameraIdentity)
-                .subscribe(response -> processAddCameraResponse2(response), e -> onAddCameraFailure(e));
+                .subscribe(response -> processAddCameraResponse(response), e -> onAddCameraFailure(e));
     }
 
     /**
@@ -333,7 +333,7 @@ public class SetupPresenterImpl implements SetupPresenter {
         LogUtil.logDebug(TAG, "addCameraToUser()::Failed: " + t.getMessage());
     }
 
-    public final void processAddCameraResponse2(Response<Camera2> camera2Response) {
+    public final void processAddCameraResponse(Response<Camera2> camera2Response) {
         if (camera2Response.isSuccessful()) {
             onCameraAdded(camera2Response.body());
         } else if (camera2Response.code() == 401) {
@@ -358,12 +358,12 @@ public class SetupPresenterImpl implements SetupPresenter {
                 if (errorCode == null && cameraResponse.getCamera() != null) {
                     onCameraAdded(cameraResponse.getCamera());
                 } else if (errorCode == null) {
-                    onAddCameraError2(-1, null);
+                    onAddCameraError(-1, null);
                 } else {
-                    onAddCameraError2(errorCode, cameraResponse.getCamera());
+                    onAddCameraError(errorCode, cameraResponse.getCamera());
                 }
             } else {
-                onAddCameraError2(-1, null);
+                onAddCameraError(-1, null);
             }
         }
     }

@@ -93,7 +93,7 @@ public class SetupActivityTest {
             }
         });
 
-        presenter.addCameraToUser2();
+        presenter.addCameraToUser();
         assertTrue(StandInApp.await(() -> hidden.get() > 0));
         StandInApp.idle(1000);
         assertEquals(1, server.requests().stream().filter(r -> r.startsWith("POST /rest/v1/camera")).count());
