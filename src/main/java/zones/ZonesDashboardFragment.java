@@ -322,8 +322,7 @@ public class ZonesDashboardFragment extends Fragment {
         final String zoneName = deletedZone.getName();
         LogUtil.logWarning(TAG, "Requested to delete [" + zoneName + "], index: " + position);
 
-        // Duration 0 is Snackbar.LENGTH_LONG.
-        Snackbar deleteMessageSnackBar = Snackbar.make(rootLayout, "Deleting " + deletedZone.getName() + "...", 0);
+        Snackbar deleteMessageSnackBar = Snackbar.make(rootLayout, "Deleting " + deletedZone.getName() + "...", Snackbar.LENGTH_LONG);
         // if undo action fired, we don't do anything, just restore the dataset
         deleteMessageSnackBar.setAction("UNDO", v -> undoDelete(zoneName, position, deletedZone, v));
         deleteMessageSnackBar.setActionTextColor(0xffffff00);
@@ -332,10 +331,10 @@ public class ZonesDashboardFragment extends Fragment {
         ((TextView) snackBarView.findViewById(com.google.android.material.R.id.snackbar_text)).setTextColor(ColorUtils.getColor(R.color.cool_gray));
         deleteMessageSnackBar.addCallback(new BaseTransientBottomBar.BaseCallback<Snackbar>() {
             // A false result restores the zone in the same way as an error.
-            private void onDeleted(Zone zone, Boolean s) throws Exception {
-                LogUtil.logWarning(TAG, "Deleted [" + zone.getName() + "]: " + s);
+            private void onDeleted(Zone zone, Boolean deleted) throws Exception {
+                LogUtil.logWarning(TAG, "Deleted [" + zone.getName() + "]: " + deleted);
 
-                if (s) {
+                if (deleted) {
                     zoneAdapter.onZonesChanged();
                 }
                 else {
