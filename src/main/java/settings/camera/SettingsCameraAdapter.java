@@ -116,7 +116,7 @@ public class SettingsCameraAdapter extends RecyclerView.Adapter<SettingsCameraVi
             holder.chevronIcon.clearColorFilter();
         }
         holder.chevronIcon.setImageResource(R.drawable.chevron_right);
-        // The listener captures the bind-time position. swapItems2 triggers a rebind, so positions
+        // The listener captures the bind-time position. swapItems triggers a rebind, so positions
         // stay current after replacement.
         holder.itemView.setOnClickListener(v -> onCameraRowClick(position, v));
     }
@@ -142,8 +142,8 @@ public class SettingsCameraAdapter extends RecyclerView.Adapter<SettingsCameraVi
         return addCameraEnabled && (position >= items.size());
     }
 
-    public final void onCameraRowClick(int i1, View view) {
-        listener.onStateChanged(i1);
+    public final void onCameraRowClick(int position, View view) {
+        listener.onStateChanged(position);
     }
 
     public final void onAddRowClick(View view) {
@@ -154,7 +154,7 @@ public class SettingsCameraAdapter extends RecyclerView.Adapter<SettingsCameraVi
      * Copies newList into the adapter's own list, so later changes to newList are not seen. Every
      * row is rebound.
      */
-    public void swapItems2(List<Camera2> newList) {
+    public void swapItems(List<Camera2> newList) {
         Log.d(TAG, "swapItems() newList: " + ((newList != null) ? newList.size() : "null"));
 
         items.clear();

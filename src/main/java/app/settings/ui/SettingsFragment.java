@@ -60,7 +60,7 @@ public class SettingsFragment extends Fragment implements TimelineView2 {
 
     private void setupRecyclerView() {
         adapter = createAdapter();
-        // Stable ids assume each camera keeps the same item id across swapItems2 calls.
+        // Stable ids assume each camera keeps the same item id across swapItems calls.
         adapter.setHasStableIds(true);
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         binding.recyclerView.setAdapter(adapter);
@@ -235,7 +235,7 @@ public class SettingsFragment extends Fragment implements TimelineView2 {
     }
 
     public final void setCameraList(List<Camera2> cameraList) {
-        adapter.swapItems2(cameraList);
+        adapter.swapItems(cameraList);
     }
 
     public final void showNoInternetView() {
