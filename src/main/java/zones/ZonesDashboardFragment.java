@@ -1,6 +1,7 @@
 package zones;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.LongSparseArray;
@@ -325,7 +326,7 @@ public class ZonesDashboardFragment extends Fragment {
         Snackbar deleteMessageSnackBar = Snackbar.make(rootLayout, "Deleting " + deletedZone.getName() + "...", Snackbar.LENGTH_LONG);
         // if undo action fired, we don't do anything, just restore the dataset
         deleteMessageSnackBar.setAction("UNDO", v -> undoDelete(zoneName, position, deletedZone, v));
-        deleteMessageSnackBar.setActionTextColor(0xffffff00);
+        deleteMessageSnackBar.setActionTextColor(Color.YELLOW);
         View snackBarView = deleteMessageSnackBar.getView();
 
         ((TextView) snackBarView.findViewById(com.google.android.material.R.id.snackbar_text)).setTextColor(ColorUtils.getColor(R.color.cool_gray));
