@@ -61,8 +61,8 @@ public class LiveMediaClient implements MediaClient {
         long curPositionMs = _player.getCurrentPosition();
         // Seconds from the stream start, truncated. A position of 65,500 ms with a start of 5,000
         // ms gives 60.
-        long velocityTimestamp = curPositionMs - _streamerItemDecorator.getStartMs();
-        long timestampSec = velocityTimestamp/1000;
+        long elapsedMs = curPositionMs - _streamerItemDecorator.getStartMs();
+        long timestampSec = elapsedMs/1000;
         return timestampSec;
     }
 
