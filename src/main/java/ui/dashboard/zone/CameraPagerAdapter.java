@@ -73,8 +73,7 @@ public class CameraPagerAdapter extends PagerAdapter {
     }
 
     public final void onEmptyAreaTapped() {
-        // -2 matches CameraThumbnailAdapter.ID_NONE.
-        pageClicks.onNext( -2L );
+        pageClicks.onNext( CameraThumbnailAdapter.ID_NONE );
     }
 
     public final void resetDisposables() throws Exception {
