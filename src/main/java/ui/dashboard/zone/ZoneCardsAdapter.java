@@ -292,7 +292,7 @@ public class ZoneCardsAdapter extends RecyclerView.Adapter<ZoneViewHolder> {
      */
     public static Zone mapThumbnailZone(Zone zone, Long cameraId) throws Exception {
         // -2 selects the whole zone instead of a single camera
-        if (cameraId == -2L) {
+        if (cameraId == CameraThumbnailAdapter.ID_NONE) {
             return zone;
         }
 
