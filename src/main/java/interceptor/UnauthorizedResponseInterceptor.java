@@ -11,6 +11,7 @@ import okhttp3.Response;
 import androidx.annotation.NonNull;
 
 import executor.BackgroundExecutor;
+import navigation.ScreenDef;
 import navigation.ScreenNavigator;
 
 import java.io.IOException;
@@ -32,9 +33,9 @@ public class UnauthorizedResponseInterceptor implements Interceptor {
         Response response = chain.proceed(request.newBuilder().method(request.method(), request.body()).build());
         if (M2Application.getSessionManager().isLoggedIn() && request.url().encodedPath().contains(PING_PATH)) {
             Log.d(TAG, "Response: " + response.code() + ", intercept: " + request.method() + " " + request.url());
-            // redirectToLogin starts screen 3, so skipping when screen 3 is already current avoids
+            // redirectToLogin starts the welcome screen, so skipping when it is already current avoids
             // starting it twice.
-            if (response.code() == 401 && ScreenNavigator.INSTANCE.getCurrentScreen() != 3) {
+            if (response.code() == 401 && ScreenNavigator.INSTANCE.getCurrentScreen() != ScreenDef.WELCOME) {
                 BackgroundExecutor.runOnMainThread(UnauthorizedResponseInterceptor::redirectToLogin);
             }
         }
@@ -42,6 +43,6 @@ public class UnauthorizedResponseInterceptor implements Interceptor {
     }
 
     public static void redirectToLogin() {
-        ScreenNavigator.INSTANCE.startScreen(3);
+        ScreenNavigator.INSTANCE.startScreen(ScreenDef.WELCOME);
     }
 }
