@@ -62,6 +62,7 @@ import app.logging.LogUtil;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
+import navigation.ScreenDef;
 import navigation.ScreenNavigator;
 
 import executor.BackgroundExecutor;
@@ -431,8 +432,8 @@ public class ZonesDashboardFragment extends Fragment {
     }
     public final void showEmptyStateIfNeeded(final ZoneDashboardModel2 zoneDashboardModel) {
         if (zoneDashboardModel!=null && zoneDashboardModel.getZones().isEmpty()) {
-            // An empty zone list opens screen 7 instead of showing an empty list.
-            ScreenNavigator.INSTANCE.startScreen(7);
+            // An empty zone list opens the zone wizard instead of showing an empty list.
+            ScreenNavigator.INSTANCE.startScreen(ScreenDef.ZONE_WIZARD);
         }
     }
 
