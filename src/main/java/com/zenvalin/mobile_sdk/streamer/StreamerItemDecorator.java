@@ -191,7 +191,7 @@ public final class StreamerItemDecorator {
     } else {
       _audioPushUrl = audioPushUrl;
       _audioPushCodec = stream.audioPushStream.codec;
-      _streamerItem.setCapabilitiesMask(8);
+      _streamerItem.setCapabilitiesMask(StreamerItem.CAPABILITY_CAN_STREAM_AUDIO);
 
       // FullDuplex needs matching codecs and an echo canceler, otherwise fall back to HalfDuplex
       boolean sameCodecs = isSameInputOutputCodecs(stream);
