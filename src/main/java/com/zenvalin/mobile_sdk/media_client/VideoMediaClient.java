@@ -236,7 +236,7 @@ public class VideoMediaClient implements MediaClient {
     private void init(StreamerItemDecorator streamerItemDecorator) {
         _streamerItemDecorator = streamerItemDecorator;
 
-        RenderersFactory renderersFactory = new DefaultRenderersFactory(_context).setExtensionRendererMode(2);
+        RenderersFactory renderersFactory = new DefaultRenderersFactory(_context).setExtensionRendererMode(DefaultRenderersFactory.EXTENSION_RENDERER_MODE_PREFER);
         TrackSelector trackSelector = new DefaultTrackSelector(_context);
 
         DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(_context, Util.getUserAgent(_context, _context.getString(R.string.app_name)), null /* transferListener */);
