@@ -103,7 +103,7 @@ public class SystemUiUtils {
             }
         } else {
             // Zero clears all flags, so on older releases this also shows the navigation bar.
-            window.getDecorView().setSystemUiVisibility(0);
+            window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
         }
     }
 
@@ -113,7 +113,7 @@ public class SystemUiUtils {
                 window.getInsetsController().show(WindowInsets.Type.navigationBars());
             }
         } else {
-            window.getDecorView().setSystemUiVisibility(0);
+            window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
         }
     }
 
