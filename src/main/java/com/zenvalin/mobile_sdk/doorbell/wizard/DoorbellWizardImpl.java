@@ -143,7 +143,7 @@ class DoorbellWizardImpl extends DoorbellWizard {
                 }).subscribe(camera -> {
                     // An id below zero ends the flow with error 15 instead of polling.
                     if (camera.getCameraId() < 0) {
-                        onError(MobileSdkErrorFactory.getErrorByCode(15));
+                        onError(MobileSdkErrorFactory.getErrorByCode(MobileSdkError.CODE_SERVER_OFFLINE_ERROR));
                     } else {
                         pollCameraStatus(camera.getCameraId());
                     }
@@ -158,7 +158,7 @@ class DoorbellWizardImpl extends DoorbellWizard {
                             onError(NetworkUtils.getMobileSdkErrorByHttpCode(httpException.code(), "Failed to add camera"));
                         }
                     } else {
-                        onError(MobileSdkErrorFactory.getErrorByCode(1, "Failed to add camera"));
+                        onError(MobileSdkErrorFactory.getErrorByCode(MobileSdkError.CODE_INTERNAL_ERROR, "Failed to add camera"));
                     }
                 })
         );
@@ -223,7 +223,7 @@ class DoorbellWizardImpl extends DoorbellWizard {
                     _connectionConfiguration.setCloudUsername(cameraCredentials.getUsername());
                     _connectionConfiguration.setCloudPassword(cameraCredentials.getPassword());
                     onConnectionConfigurationFetched();
-                }, e -> onError(MobileSdkErrorFactory.getErrorByCode(15, e.getMessage()))));
+                }, e -> onError(MobileSdkErrorFactory.getErrorByCode(MobileSdkError.CODE_SERVER_OFFLINE_ERROR, e.getMessage()))));
     }
 
     private void onCameraConnectedToWifi() {
@@ -276,9 +276,9 @@ class DoorbellWizardImpl extends DoorbellWizard {
     private void onConnectionConfigurationError() {
         // Missing slots report error 7. Otherwise the refusal is reported as error 1.
         if (!_connectionConfiguration.areSlotsAvailable()) {
-            onError(MobileSdkErrorFactory.getErrorByCode(7, "You do not have enough camera slots to add new camera to your account."));
+            onError(MobileSdkErrorFactory.getErrorByCode(MobileSdkError.CODE_SUBSCRIPTION_LIMITS_ERROR, "You do not have enough camera slots to add new camera to your account."));
         } else {
-            onError(MobileSdkErrorFactory.getErrorByCode(1));
+            onError(MobileSdkErrorFactory.getErrorByCode(MobileSdkError.CODE_INTERNAL_ERROR));
         }
     }
 
@@ -326,9 +326,9 @@ class DoorbellWizardImpl extends DoorbellWizard {
             fetchCameraNetworkConfiguration();
         } else {
             if (_cameraHotspotClient.isConnected()) {
-                onError(MobileSdkErrorFactory.getErrorByCode(12));
+                onError(MobileSdkErrorFactory.getErrorByCode(MobileSdkError.CODE_DEVICE_AUTHORIZATION_ERROR));
             } else {
-                onError(MobileSdkErrorFactory.getErrorByCode(4));
+                onError(MobileSdkErrorFactory.getErrorByCode(MobileSdkError.CODE_RESOURCE_NOT_FOUND_ERROR));
             }
         }
     }
@@ -341,16 +341,16 @@ class DoorbellWizardImpl extends DoorbellWizard {
                     }
                     // Raised as a MobileSdkError so the handler below passes it on unchanged as
                     // error 15.
-                    return Single.error(MobileSdkErrorFactory.getErrorByCode(15));
+                    return Single.error(MobileSdkErrorFactory.getErrorByCode(MobileSdkError.CODE_SERVER_OFFLINE_ERROR));
                 })
                 .subscribe(cameraStatus -> DoorbellWizardImpl.this.onCameraStatusFetched(cameraId, cameraStatus),
                         e -> {
                             if (e instanceof MobileSdkError) {
                                 onCameraStatusError(cameraId, (MobileSdkError) e);
                             } else if ((e instanceof HttpException) && (((HttpException) e).code() == 504)) {
-                                onCameraStatusError(cameraId, MobileSdkErrorFactory.getErrorByCode(14));
+                                onCameraStatusError(cameraId, MobileSdkErrorFactory.getErrorByCode(MobileSdkError.CODE_DEVICE_OFFLINE_ERROR));
                             } else {
-                                onCameraStatusError(cameraId, MobileSdkErrorFactory.getErrorByCode(1));
+                                onCameraStatusError(cameraId, MobileSdkErrorFactory.getErrorByCode(MobileSdkError.CODE_INTERNAL_ERROR));
                             }
                         }));
     }
@@ -378,7 +378,7 @@ class DoorbellWizardImpl extends DoorbellWizard {
                     if (throwable instanceof SocketException) {
                         onCameraConnectedToWifi();
                     } else {
-                        onError(MobileSdkErrorFactory.getErrorByCode(1, "Failed to connect Doorbell to WiFi"));
+                        onError(MobileSdkErrorFactory.getErrorByCode(MobileSdkError.CODE_INTERNAL_ERROR, "Failed to connect Doorbell to WiFi"));
                     }
                 })
         );
