@@ -87,19 +87,19 @@ public class NetworkUtils {
         // default.
         switch (httpCode) {
             case HTTP_CODE_UNAUTHORIZED:
-                return MobileSdkErrorFactory.getErrorByCode(8, message);
+                return MobileSdkErrorFactory.getErrorByCode(MobileSdkError.CODE_AUTHENTICATION_ERROR, message);
             case HTTP_CODE_FORBIDDEN:
-                return MobileSdkErrorFactory.getErrorByCode(9, message);
+                return MobileSdkErrorFactory.getErrorByCode(MobileSdkError.CODE_AUTHORIZATION_ERROR, message);
             case HTTP_CODE_NOT_FOUND:
-                return MobileSdkErrorFactory.getErrorByCode(4, message);
+                return MobileSdkErrorFactory.getErrorByCode(MobileSdkError.CODE_RESOURCE_NOT_FOUND_ERROR, message);
             case HTTP_CODE_CONFLICT:
-                return MobileSdkErrorFactory.getErrorByCode(5, message);
+                return MobileSdkErrorFactory.getErrorByCode(MobileSdkError.CODE_DUPLICATE_RESOURCE_ERROR, message);
             case HTTP_CODE_BAD_REQUEST:
-                return MobileSdkErrorFactory.getErrorByCode(3, message);
+                return MobileSdkErrorFactory.getErrorByCode(MobileSdkError.CODE_VALIDATION_ERROR, message);
             case HTTP_CODE_GATEWAY_TIMEOUT:
-                return MobileSdkErrorFactory.getErrorByCode(14, message);
+                return MobileSdkErrorFactory.getErrorByCode(MobileSdkError.CODE_DEVICE_OFFLINE_ERROR, message);
             default:
-                return MobileSdkErrorFactory.getErrorByCode(1, message);
+                return MobileSdkErrorFactory.getErrorByCode(MobileSdkError.CODE_INTERNAL_ERROR, message);
         }
     }
 
@@ -170,7 +170,7 @@ public class NetworkUtils {
 
         // Every non-HTTP throwable, such as a timeout or DNS failure, maps to one generic code
         // with its message.
-        return MobileSdkErrorFactory.getErrorByCode(2, throwable.getMessage(), "");
+        return MobileSdkErrorFactory.getErrorByCode(MobileSdkError.CODE_PARSING_ERROR, throwable.getMessage(), "");
     }
 
     public static String getTokenAuthorization(final String token) {
