@@ -438,7 +438,7 @@ class BrabeVoWizardImpl extends BrabeVoWizard {
     if (t instanceof SocketException) {
       onCameraConnected();
     } else {
-      onError(MobileSdkErrorFactory.getErrorByCode(13));
+      onError(MobileSdkErrorFactory.getErrorByCode(MobileSdkError.CODE_DEVICE_INTERNAL_ERROR));
     }
   }
 
@@ -464,10 +464,10 @@ class BrabeVoWizardImpl extends BrabeVoWizard {
     Log.e(TAG, "onValidationError: ", error);
     if (!isErrorBecauseOfNetwork(error)) {
       onError(MobileSdkErrorFactory
-          .getErrorByCode(3, String.format("Your password was wrong or your camera is not within 10 meters of the WiFi network (Error: %s)", "1.a.2.2.9")));
+          .getErrorByCode(MobileSdkError.CODE_VALIDATION_ERROR, String.format("Your password was wrong or your camera is not within 10 meters of the WiFi network (Error: %s)", "1.a.2.2.9")));
     } else {
       onError(MobileSdkErrorFactory
-              .getErrorByCode(3, "Wi-Fi validation failed."));
+              .getErrorByCode(MobileSdkError.CODE_VALIDATION_ERROR, "Wi-Fi validation failed."));
     }
   }
 
@@ -500,7 +500,7 @@ class BrabeVoWizardImpl extends BrabeVoWizard {
                     .doOnError(error -> onCameraStatusError(MobileSdkErrorFactory
                         .getAddNuboError(error, ApiCode.STATUS_POLL.value(), MobileSdkErrorVersion.VERSION_1.value())));
               } else {
-                return Single.error(MobileSdkErrorFactory.getErrorByCode(15));
+                return Single.error(MobileSdkErrorFactory.getErrorByCode(MobileSdkError.CODE_SERVER_OFFLINE_ERROR));
               }
             })
             .subscribeOn(Schedulers.io())
@@ -573,7 +573,7 @@ class BrabeVoWizardImpl extends BrabeVoWizard {
                         .doOnError(error -> onError(MobileSdkErrorFactory
                                 .getAddNuboError(error, ApiCode.POST_CAMERAS.value(), MobileSdkErrorVersion.VERSION_1.value())));
               } else {
-                MobileSdkError noInternetError = MobileSdkErrorFactory.getErrorByCode(15);
+                MobileSdkError noInternetError = MobileSdkErrorFactory.getErrorByCode(MobileSdkError.CODE_SERVER_OFFLINE_ERROR);
                 onError(noInternetError);
                 return Single.error(noInternetError);
               }
@@ -618,7 +618,7 @@ class BrabeVoWizardImpl extends BrabeVoWizard {
                   if (e instanceof MobileSdkError) {
                     onError((MobileSdkError) e);
                   } else {
-                    onError(MobileSdkErrorFactory.getErrorByCode(6, NOT_PAIRED_WITH_BRABEVO_ERROR));
+                    onError(MobileSdkErrorFactory.getErrorByCode(MobileSdkError.CODE_BUSINESS_RULE_VIOLATION_ERROR, NOT_PAIRED_WITH_BRABEVO_ERROR));
                   }
             }));
   }
@@ -737,7 +737,7 @@ class BrabeVoWizardImpl extends BrabeVoWizard {
       // Reconnecting an existing camera skips the add-allowed check.
       if (!_connectionConfiguration.isAddNuboAllowed() && !_reconnectingMode) {
         Log.e(TAG, "Internal Error: " + _connectionConfiguration.toString());
-        onError(MobileSdkErrorFactory.getErrorByCode(1));
+        onError(MobileSdkErrorFactory.getErrorByCode(MobileSdkError.CODE_INTERNAL_ERROR));
       } else {
         // Reset so the new scan gets the full five rescans.
         _scanHotspotRetries.set(0);
