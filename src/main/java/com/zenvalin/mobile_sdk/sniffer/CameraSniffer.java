@@ -114,7 +114,7 @@ public class CameraSniffer implements AccessTokenProtocol {
                     .subscribe(upnpDeviceDescription -> handleUpnpDescriptionByIp(upnpDeviceDescription, ip),
                             throwable -> {
                                 Log.e(TAG, "getUpnpAlibiDeviceDescription()::Failed", throwable);
-                                onSnifferError(MobileSdkErrorFactory.getErrorByCode(14), true);
+                                onSnifferError(MobileSdkErrorFactory.getErrorByCode(MobileSdkError.CODE_DEVICE_OFFLINE_ERROR), true);
                             }));
         }
     }
@@ -418,7 +418,7 @@ public class CameraSniffer implements AccessTokenProtocol {
 
         // Checked before WiFi so no sniffer or task starts without a supported-devices manager.
         if (_accessTokenProvider == null) {
-            onSnifferError(MobileSdkErrorFactory.getErrorByCode(1,
+            onSnifferError(MobileSdkErrorFactory.getErrorByCode(MobileSdkError.CODE_INTERNAL_ERROR,
                     "Object that implements AccessTokenProvider interface is not set."), true);
             return;
         }
@@ -427,7 +427,7 @@ public class CameraSniffer implements AccessTokenProtocol {
             startUpnpSniffer();
             startUpdateCamerasTask();
         } else {
-            onSnifferError(MobileSdkErrorFactory.getErrorByCode(1,
+            onSnifferError(MobileSdkErrorFactory.getErrorByCode(MobileSdkError.CODE_INTERNAL_ERROR,
                     "The sniffer requires enabled WiFi to discover cameras."), true);
         }
     }
