@@ -174,7 +174,7 @@ public class CameraStreamer implements AccessTokenProtocol {
 					break;
 				case Error:
 					_status = CameraStreamerStatus.Failed;
-					_failureReason = MobileSdkErrorFactory.getErrorByCode(1, "Internal components could not be used for playback");
+					_failureReason = MobileSdkErrorFactory.getErrorByCode(MobileSdkError.CODE_INTERNAL_ERROR, "Internal components could not be used for playback");
 					notifyStatusChanged();
 					_playbackState = CameraStreamerPlaybackState.Paused;
 					break;
@@ -296,7 +296,7 @@ public class CameraStreamer implements AccessTokenProtocol {
 				}
 			}
 		} catch (IllegalArgumentException | IOException e) {
-			throw MobileSdkErrorFactory.getErrorByCode(1, e.getMessage());
+			throw MobileSdkErrorFactory.getErrorByCode(MobileSdkError.CODE_INTERNAL_ERROR, e.getMessage());
 		}
 	}
 
@@ -591,7 +591,7 @@ public class CameraStreamer implements AccessTokenProtocol {
 							if (_streamerItemDecorator != null) {
 								onFailed(_streamerItemDecorator.getFailureReason());
 							} else {
-								onFailed(MobileSdkErrorFactory.getErrorByCode(1));
+								onFailed(MobileSdkErrorFactory.getErrorByCode(MobileSdkError.CODE_INTERNAL_ERROR));
 							}
 							break;
 						case Ready:
@@ -634,7 +634,7 @@ public class CameraStreamer implements AccessTokenProtocol {
 			case Unsupported:
 				// Unsupported only records error code 10 for getAudioNotStreamingReason. No
 				// listener is notified.
-				_audioNotStreamingReason = MobileSdkErrorFactory.getErrorByCode(10);
+				_audioNotStreamingReason = MobileSdkErrorFactory.getErrorByCode(MobileSdkError.CODE_UNSUPPORTED_OPERATION_ERROR);
 				break;
 		}
 	}
@@ -674,7 +674,7 @@ public class CameraStreamer implements AccessTokenProtocol {
 				}
 				break;
 			case Unsupported:
-				_audioNotStreamingReason = MobileSdkErrorFactory.getErrorByCode(10);
+				_audioNotStreamingReason = MobileSdkErrorFactory.getErrorByCode(MobileSdkError.CODE_UNSUPPORTED_OPERATION_ERROR);
 				break;
 		}
 	}
