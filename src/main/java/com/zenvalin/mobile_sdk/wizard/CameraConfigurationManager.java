@@ -93,7 +93,7 @@ class CameraConfigurationManager {
             // The Completable only carries the outcome.
             cameraResponse = _cameraClient.getService().getDeviceType().execute();
         } catch (IOException error) {
-            return Completable.error(MobileSdkErrorFactory.getErrorByCode(13, error.getMessage()));
+            return Completable.error(MobileSdkErrorFactory.getErrorByCode(MobileSdkError.CODE_DEVICE_INTERNAL_ERROR, error.getMessage()));
         }
 
         if (cameraResponse.code() == HttpURLConnection.HTTP_OK) {
@@ -123,7 +123,7 @@ class CameraConfigurationManager {
         try {
             validUrl = new URL(videoStreamUrl);
         } catch (MalformedURLException error) {
-            return Completable.error(MobileSdkErrorFactory.getErrorByCode(2,
+            return Completable.error(MobileSdkErrorFactory.getErrorByCode(MobileSdkError.CODE_PARSING_ERROR,
                     "URL is invalid: " + videoStreamUrl));
         }
 
@@ -132,7 +132,7 @@ class CameraConfigurationManager {
         try {
             httpMode = getHttpMode(validUrl);
         } catch (IllegalArgumentException error) {
-            return Completable.error(MobileSdkErrorFactory.getErrorByCode(2,
+            return Completable.error(MobileSdkErrorFactory.getErrorByCode(MobileSdkError.CODE_PARSING_ERROR,
                     error.getMessage()));
         }
 
@@ -148,7 +148,7 @@ class CameraConfigurationManager {
                     streamerKey,
                     getRetryTime()).execute();
         } catch (IOException error) {
-            return Completable.error(MobileSdkErrorFactory.getErrorByCode(13, error.getMessage()));
+            return Completable.error(MobileSdkErrorFactory.getErrorByCode(MobileSdkError.CODE_DEVICE_INTERNAL_ERROR, error.getMessage()));
         }
 
         // Any status other than 200 is reported as code 13 with the HTTP message.
@@ -156,7 +156,7 @@ class CameraConfigurationManager {
             return Completable.complete();
         }
 
-        return Completable.error(MobileSdkErrorFactory.getErrorByCode(13,
+        return Completable.error(MobileSdkErrorFactory.getErrorByCode(MobileSdkError.CODE_DEVICE_INTERNAL_ERROR,
                 response.message()));
     }
 }
