@@ -70,7 +70,7 @@ public class CameraWizard implements AccessTokenProtocol {
         // delivered through the listener instead of being thrown.
         if (_serverApi == null) {
             onError(device, MobileSdkErrorFactory
-                    .getErrorByCode(1, "AccessTokenProvider is not set."
+                    .getErrorByCode(MobileSdkError.CODE_INTERNAL_ERROR, "AccessTokenProvider is not set."
                             + " Did you call setProvider(AccessTokenProvider) method?"));
         } else {
             Address addr = device.getAddress();
@@ -96,7 +96,7 @@ public class CameraWizard implements AccessTokenProtocol {
         if (_serverApi == null) {
             // No Device exists yet on the MAC path, so the listener receives null as the device.
             onError(null, MobileSdkErrorFactory
-                    .getErrorByCode(1, "AccessTokenProvider is not set."
+                    .getErrorByCode(MobileSdkError.CODE_INTERNAL_ERROR, "AccessTokenProvider is not set."
                             + " Did you call setProvider(AccessTokenProvider) method?"));
         } else {
             // The ip and port are empty strings because this device only ever goes down the
@@ -251,7 +251,7 @@ public class CameraWizard implements AccessTokenProtocol {
                     // never configured with blank values.
                     if (pnpDetails.getPnpUrl().isEmpty() || pnpDetails.getCameraKey().isEmpty()) {
                         return Single.error(MobileSdkErrorFactory.getErrorByCode(
-                                1, "Failed to get PnP details"));
+                                MobileSdkError.CODE_INTERNAL_ERROR, "Failed to get PnP details"));
                     } else {
                         return Single.just(pnpDetails);
                     }
@@ -367,7 +367,7 @@ public class CameraWizard implements AccessTokenProtocol {
                 addCameraByMac(bundle);
             } else if (!_connectionConfiguration.isAddPnpAllowed()) {
                 MobileSdkError error = MobileSdkErrorFactory.getErrorByCode(
-                        7, "You do not have enough rights to add Cloud camera to your account");
+                        MobileSdkError.CODE_SUBSCRIPTION_LIMITS_ERROR, "You do not have enough rights to add Cloud camera to your account");
                 onError(bundle.device, error);
             } else {
                 // confirm camera credentials
@@ -409,13 +409,13 @@ public class CameraWizard implements AccessTokenProtocol {
         switch (status._subStatus) {
             case "notOnline":
                 error = MobileSdkErrorFactory.getErrorByCode(
-                            14,
+                            MobileSdkError.CODE_DEVICE_OFFLINE_ERROR,
                             "The camera was validated successfully, but did not come online after re-connection.",
                             "3.a.1.14.30b");
                 break;
             case "deviceIdentificationFailed":
                 error = MobileSdkErrorFactory.getErrorByCode(
-                    3,
+                    MobileSdkError.CODE_VALIDATION_ERROR,
                     "The device (brand and model) was not identified. Please try again after rebooting "
                         + "the camera, but if the issue persist the camera model or its firmware might "
                         + "not be compatible.",
@@ -423,46 +423,46 @@ public class CameraWizard implements AccessTokenProtocol {
                 break;
             case "notConnected":
                 error = MobileSdkErrorFactory.getErrorByCode(
-                    14,
+                    MobileSdkError.CODE_DEVICE_OFFLINE_ERROR,
                     "The camera never connected to the system after being added. Please check the "
                         + "network and internet connection of the camera and reboot it.",
                     "3.a.1.14.30a");
                 break;
             case "localUrlValidationFailed":
                 error = MobileSdkErrorFactory.getErrorByCode(
-                    13,
+                    MobileSdkError.CODE_DEVICE_INTERNAL_ERROR,
                     "The local url discovery failed. Please factory reset the camera and try again.",
                     "3.a.1.13.30");
                 break;
             case "credentialValidationFailed":
                 error = MobileSdkErrorFactory.getErrorByCode(
-                    8,
+                    MobileSdkError.CODE_AUTHENTICATION_ERROR,
                     "The credential validation failed. Please factory reset the camera to "
                         + " reset any configured non-default credentials and contact support if the issue still persists.",
                     "3.a.1.8.30");
                 break;
             case "credentialSetupFailed":
                 error = MobileSdkErrorFactory.getErrorByCode(
-                    1,
+                    MobileSdkError.CODE_INTERNAL_ERROR,
                     "Password lookup in database failed. This should be an intermittent cloud, not camera issue. "
                         + "Please try again later.",
                     "3.a.1.1.30");
                 break;
             case "unsupportedModel":
                 error = MobileSdkErrorFactory.getErrorByCode(
-                    3,
+                    MobileSdkError.CODE_VALIDATION_ERROR,
                     "The device is not in the supported whitelist of models.",
                     "3.a.1.3.30b");
                 break;
             case "none":
                 error = MobileSdkErrorFactory.getErrorByCode(
-                    1,
+                    MobileSdkError.CODE_INTERNAL_ERROR,
                     "Something went wrong. Please try again later",
                     "1.a.1.1.30");
                 break;
             default:
                 error = MobileSdkErrorFactory.getErrorByCode(
-                    1,
+                    MobileSdkError.CODE_INTERNAL_ERROR,
                     "Something went wrong. Please try again later",
                     "1.a.1.1.30");
                 break;
@@ -483,7 +483,7 @@ public class CameraWizard implements AccessTokenProtocol {
                     // for cameras that did not connect or come online.
                     if (throwable instanceof HttpException &&
                             ((HttpException)throwable).code() == 504) {
-                        onError(bundle.device, MobileSdkErrorFactory.getErrorByCode(14));
+                        onError(bundle.device, MobileSdkErrorFactory.getErrorByCode(MobileSdkError.CODE_DEVICE_OFFLINE_ERROR));
                     } else {
                         onError(bundle.device, MobileSdkErrorFactory.getAddCloudCamError(
                                 throwable,
@@ -503,7 +503,7 @@ public class CameraWizard implements AccessTokenProtocol {
                       if (throwable instanceof HttpException &&
                               ((HttpException)throwable).code() == 504) {
                           onCameraStatusError(bundle,
-                                  MobileSdkErrorFactory.getErrorByCode(14));
+                                  MobileSdkErrorFactory.getErrorByCode(MobileSdkError.CODE_DEVICE_OFFLINE_ERROR));
                       } else {
                           MobileSdkError error = MobileSdkErrorFactory.getAddCloudCamError(
                                   throwable,
