@@ -566,7 +566,7 @@ public class CameraStreamer implements AccessTokenProtocol {
 	/**
 	 * Assign new instance of {@link StreamerItem}.
 	 */
-	public synchronized void setStreamerItem(StreamerItem si) {
+	public synchronized void setStreamerItem(StreamerItem streamerItem) {
 		// Without setProvider there is no server API, and the item is ignored without notice.
 		if (_serverApi == null) {
 			return;
@@ -578,7 +578,7 @@ public class CameraStreamer implements AccessTokenProtocol {
 			release();
 		}
 
-		final StreamerItemDecorator decorator = new StreamerItemDecorator(si, _accessTokenProvider, _useHttp);
+		final StreamerItemDecorator decorator = new StreamerItemDecorator(streamerItem, _accessTokenProvider, _useHttp);
 		_streamerItemDecorator = decorator;
 
 		_compositeDisposable.add(_streamerItemDecorator.prepare(_serverApi)
