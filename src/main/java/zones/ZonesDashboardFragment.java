@@ -73,7 +73,7 @@ import executor.BackgroundExecutor;
  */
 public class ZonesDashboardFragment extends Fragment {
     /**
-     * Matches the 500 ms literals used in the zone and dashboard debounces.
+     * Debounce of the zone and dashboard streams.
      */
     public static final int DEBOUNCE_MS = 500;
     public static final String TAG = "ZonesDashboardFragment";
@@ -131,7 +131,7 @@ public class ZonesDashboardFragment extends Fragment {
     private Observable<List<Zone>> zoneStream() {
         // A burst of zone emissions less than 500 ms apart passes on only the last one.
         return zoneSource.observeZones()
-                .debounce(500, TimeUnit.MILLISECONDS)
+                .debounce(DEBOUNCE_MS, TimeUnit.MILLISECONDS)
                 .map(this::filterHiddenZones);
     }
 
@@ -260,7 +260,7 @@ public class ZonesDashboardFragment extends Fragment {
         // Emits only after both streams have emitted once, then on each new value from either,
         // debounced by 500 ms. doOnNext stores the model before doOnEach and updateZones run.
         return Observable.combineLatest(zoneStream(), this.dashboardModels(), ZoneDashboardModel2::new)
-                .debounce(500L, TimeUnit.MILLISECONDS)
+                .debounce(DEBOUNCE_MS, TimeUnit.MILLISECONDS)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(this::storeModel)
@@ -533,7 +533,7 @@ public class ZonesDashboardFragment extends Fragment {
         this.hiddenZoneIds = new LongSparseArray<>();
         this.zoneRepository = M2Application.getAppComponents().getCameraListRepository();
         this.zoneActions = M2Application.getAppComponents().getDialogManager();
-        this.swipeCallback = new ZoneSwipeCallback(0, 8);
+        this.swipeCallback = new ZoneSwipeCallback(0, ItemTouchHelper.RIGHT);
         this.itemTouchHelper = new ItemTouchHelper(this.swipeCallback);
     }
 
