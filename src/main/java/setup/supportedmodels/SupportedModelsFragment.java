@@ -33,12 +33,12 @@ public class SupportedModelsFragment extends WizardStepFragment {
      * for a fragment built with the plain constructor.
      */
     public static SupportedModelsFragment newInstance(ArrayList<DisplayCameraModel> models) {
-        Bundle b = new Bundle();
+        Bundle args = new Bundle();
 
-        b.putParcelableArrayList(EXTRA_MODELS, models);
+        args.putParcelableArrayList(EXTRA_MODELS, models);
 
         SupportedModelsFragment frag = new SupportedModelsFragment();
-        frag.setArguments(b);
+        frag.setArguments(args);
         return frag;
     }
 
