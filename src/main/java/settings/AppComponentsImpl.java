@@ -111,10 +111,10 @@ public class AppComponentsImpl implements AppComponents {
      */
     public final void initComponents() {
         // Looked up on every call, so a reload uses whatever provider is current then.
-        ServiceProvider s = M2Application.getServiceProvider();
-        sessionManager = new AuthorizationManagerImp(s.getOauthService(), tokenStore);
-        cameraCache = new CameraManagerImpl(s.getCameraService(), s.getFirmwareService());
-        eventCache = new EventManagerImpl(s.getEventService());
+        ServiceProvider services = M2Application.getServiceProvider();
+        sessionManager = new AuthorizationManagerImp(services.getOauthService(), tokenStore);
+        cameraCache = new CameraManagerImpl(services.getCameraService(), services.getFirmwareService());
+        eventCache = new EventManagerImpl(services.getEventService());
         cameraStateCache = new SdCardInfoStore();
         streamRepository = new SimCardManagerImpl();
         // A new empty LongSparseArray on every call, so a reload starts the store from nothing.
@@ -124,14 +124,14 @@ public class AppComponentsImpl implements AppComponents {
         // Receives this container while it is still half built; fields assigned further down are
         // still null or old instances at this point.
         environmentSource = new MasterManagerImpl(this);
-        networkRepository = new UserManagerImpl(s.getUserService());
-        zoneRepository = new ZoneManagerImpl(s.getZoneService(), networkRepository);
-        profileRepository = new RecordingByCameraManager(s.getRecordingService());
-        wizardModelRepository = new SupportedCamerasManagerImpl(s.getWizardService(), s.getCameraService());
+        networkRepository = new UserManagerImpl(services.getUserService());
+        zoneRepository = new ZoneManagerImpl(services.getZoneService(), networkRepository);
+        profileRepository = new RecordingByCameraManager(services.getRecordingService());
+        wizardModelRepository = new SupportedCamerasManagerImpl(services.getWizardService(), services.getCameraService());
         wifiStatusStore = new app.camera.WifiStatusStore();
-        settingsRepository = new CameraDetectionManager(s.getDetectorsService());
-        subscriptionRepository = new app.camera.CameraRepository(s.getCapabilitiesService(),
-                s.getDetectorsService(),
+        settingsRepository = new CameraDetectionManager(services.getDetectorsService());
+        subscriptionRepository = new app.camera.CameraRepository(services.getCapabilitiesService(),
+                services.getDetectorsService(),
                 wizardModelRepository);
         cameraRepository = new GeofenceAreaManager(M2Application.getContext());
         preferenceStore = new FeedFilterManagerImpl(M2Application.getAppPreferences(), cameraCache, zoneRepository,
@@ -143,7 +143,7 @@ public class AppComponentsImpl implements AppComponents {
         dialogManager = new FirmwareUpgradePrompter();
         if (cameraListRepository != null) cameraListRepository.onStop();
         cameraListRepository = new FirmwareUpgradeManager();
-        deviceStatusRepository = new ConnectivityManagerImpl(s.getCameraService());
+        deviceStatusRepository = new ConnectivityManagerImpl(services.getCameraService());
         connectionStore = new PushRegistrationManager(M2Application.getContext());
         eventBus = new PushNotificationManager(M2Application.getContext());
     }
