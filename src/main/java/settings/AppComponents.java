@@ -34,17 +34,17 @@ public interface AppComponents {
     /**
      * Stops every component for good (onStop); used before reloadAll replaces them.
      */
-    void clearCaches();
+    void stopAll();
 
     /**
-     * Undoes refreshAll (onDestroy on each component); a later refreshAll starts them again.
+     * Undoes startAll (onDestroy on each component); a later startAll starts them again.
      */
-    void resetAll();
+    void destroyAll();
 
     /**
      * Starts every component (onStart).
      */
-    void refreshAll();
+    void startAll();
 
     /**
      * Replaces components with new instances. References taken from the getters before the call

@@ -137,7 +137,7 @@ public class AppComponentsImpl implements AppComponents {
         preferenceStore = new FeedFilterManagerImpl(M2Application.getAppPreferences(), cameraCache, zoneRepository,
                 M2Application.getContext().getResources());
         featureToggle = new FingerprintAuthManager(M2Application.getContext());
-        // On the first call these fields are null. Under reloadAll, clearCaches has already called
+        // On the first call these fields are null. Under reloadAll, stopAll has already called
         // onStop on these old instances, so onStop must tolerate a second call.
         if (dialogManager != null) dialogManager.onStop();
         dialogManager = new FirmwareUpgradePrompter();
@@ -174,7 +174,7 @@ public class AppComponentsImpl implements AppComponents {
     }
 
     @Override
-    public void clearCaches() {
+    public void stopAll() {
         sessionManager.onStop();
         cameraCache.onStop();
         streamRepository.onStop();
@@ -204,7 +204,7 @@ public class AppComponentsImpl implements AppComponents {
     }
 
     @Override
-    public void resetAll() {
+    public void destroyAll() {
         sessionManager.onDestroy();
         cameraCache.onDestroy();
         streamRepository.onDestroy();
@@ -253,7 +253,7 @@ public class AppComponentsImpl implements AppComponents {
     }
 
     @Override
-    public void refreshAll() {
+    public void startAll() {
         sessionManager.onStart();
         cameraCache.onStart();
         streamRepository.onStart();
@@ -298,7 +298,7 @@ public class AppComponentsImpl implements AppComponents {
 
     @Override
     public void reloadAll() {
-        clearCaches();
+        stopAll();
         initComponents();
     }
 

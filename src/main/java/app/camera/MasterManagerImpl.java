@@ -125,7 +125,7 @@ public class MasterManagerImpl implements EnvironmentSource {
     public final void onTokenRefreshResult(int status) {
         if (status == 0) {
             connectStomp();
-            this.managers.refreshAll();
+            this.managers.startAll();
         }
     }
 
@@ -300,7 +300,7 @@ public class MasterManagerImpl implements EnvironmentSource {
                 );
             } else {
                 connectStomp();
-                this.managers.refreshAll();
+                this.managers.startAll();
             }
         }
     }
@@ -315,7 +315,7 @@ public class MasterManagerImpl implements EnvironmentSource {
             this.periodicTask.stop();
             this.disconnectStomp();
             // Reset all managers.
-            this.managers.resetAll();
+            this.managers.destroyAll();
         }
     }
 
