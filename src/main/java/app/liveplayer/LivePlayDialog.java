@@ -3,7 +3,9 @@ package app.liveplayer;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.SurfaceTexture;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.BitmapDrawable;
@@ -14,11 +16,13 @@ import android.os.Handler;
 import android.os.VibrationEffect;
 import android.os.Vibrator;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.Surface;
 import android.view.View;
 import android.view.ViewPropertyAnimator;
 import android.view.Window;
+import android.view.WindowManager;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
@@ -202,9 +206,8 @@ public class LivePlayDialog extends Dialog implements PlaybackControl, View.OnSy
    }
 
    private void lockLandscape() {
-      // 6 is the platform's sensor-landscape orientation, so either landscape side is allowed but
-      // portrait is not.
-      this.setOrientation(6);
+      // Sensor landscape: either landscape side is allowed but portrait is not.
+      this.setOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
    }
 
    public final void onRightClick(View view) {
@@ -226,8 +229,8 @@ public class LivePlayDialog extends Dialog implements PlaybackControl, View.OnSy
    public final void setStreamPlayingUi(boolean playing) {
       Log.d("LivePlayDialog", "setStreamPlayingUi():: playing: " + playing);
       this.streamPlaying = playing;
-      this.binding.playButton.setVisibility(playing ? 8 : 0);
-      this.binding.pauseButton.setVisibility(!this.streamPlaying ? 8 : 0);
+      this.binding.playButton.setVisibility(playing ? View.GONE : View.VISIBLE);
+      this.binding.pauseButton.setVisibility(!this.streamPlaying ? View.GONE : View.VISIBLE);
       if (!playing) {
          this.setTalkButtonDisabled();
       }
@@ -247,7 +250,7 @@ public class LivePlayDialog extends Dialog implements PlaybackControl, View.OnSy
    public final void bindPtzPanel(Boolean supported) throws Exception {
       // Direction listeners are attached only when supported, so the hidden panel has no handlers.
       if (supported) {
-         this.binding.containerPanTilt.getRoot().setVisibility(0);
+         this.binding.containerPanTilt.getRoot().setVisibility(View.VISIBLE);
          this.binding.containerPanTilt.icPanLeft.setOnClickListener(view -> this.onLeftClick(view));
          this.binding.containerPanTilt.icPanRight.setOnClickListener(view -> this.onRightClick(view));
          this.binding.containerPanTilt.icTiltDown.setOnClickListener(view -> this.onDownClick(view));
@@ -276,7 +279,7 @@ public class LivePlayDialog extends Dialog implements PlaybackControl, View.OnSy
 
    public final void bindZoomPanel(Boolean supported) throws Exception {
       if (supported) {
-         this.binding.containerZoom.getRoot().setVisibility(0);
+         this.binding.containerZoom.getRoot().setVisibility(View.VISIBLE);
       } else {
          LogUtil.logFatal("LivePlayDialog",
                "initPtzViews()::Camera doesn't support optical zoom or user doesn't have required rights");
@@ -347,10 +350,11 @@ public class LivePlayDialog extends Dialog implements PlaybackControl, View.OnSy
       Window window = this.getWindow();
       this.window = window;
       if (window != null) {
-         window.clearFlags(2);
-         this.window.addFlags(263200);
-         this.window.getAttributes().gravity = 48;
-         this.window.setBackgroundDrawable(new ColorDrawable(0));
+         window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+         this.window.addFlags(WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH | WindowManager.LayoutParams.FLAG_FULLSCREEN
+               | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL);
+         this.window.getAttributes().gravity = Gravity.TOP;
+         this.window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
          (this.decorView = this.window.getDecorView()).setOnSystemUiVisibilityChangeListener(this);
       }
    }
@@ -366,7 +370,7 @@ public class LivePlayDialog extends Dialog implements PlaybackControl, View.OnSy
    public final void bindTalkButton(FeatureFlags flags) throws Exception {
       // The button stays hidden unless the camera reports audio playback support, and a failed
       // lookup also hides it.
-      this.binding.talkButton.setVisibility(flags.getPlayAudio() ? 0 : 8);
+      this.binding.talkButton.setVisibility(flags.getPlayAudio() ? View.VISIBLE : View.GONE);
       this.binding.talkButton.setOnClickListener(view -> this.onTalkClick(view));
    }
 
@@ -377,7 +381,7 @@ public class LivePlayDialog extends Dialog implements PlaybackControl, View.OnSy
 
    public final void onTalkCapabilityError(Throwable error) throws Exception {
       LogUtil.logDebug("LivePlayDialog", "initTalkButton()::Failed to get play-audio capability");
-      this.binding.talkButton.setVisibility(8);
+      this.binding.talkButton.setVisibility(View.GONE);
    }
 
    public final void showPtzPanels() {
@@ -463,7 +467,7 @@ public class LivePlayDialog extends Dialog implements PlaybackControl, View.OnSy
 
    public final void adaptUiSizeForLandscape() {
       try {
-         this.window.setFlags(1024, 1024);
+         this.window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
       } catch (IllegalArgumentException e) {
          LogUtil.logDebug("LivePlayDialog", "adaptUiSizeForLandscape()::Failed: " + e.getMessage());
       }
@@ -472,7 +476,7 @@ public class LivePlayDialog extends Dialog implements PlaybackControl, View.OnSy
    public final void onPlayFailedUi() {
       this.updateCameraSnapshot();
       this.loadingAnimation.stop();
-      this.binding.loadingView.setVisibility(8);
+      this.binding.loadingView.setVisibility(View.GONE);
       this.setStreamPlayingUi(false);
       this.scheduleHideControls();
    }
@@ -496,12 +500,12 @@ public class LivePlayDialog extends Dialog implements PlaybackControl, View.OnSy
       try {
          // Keeps the screen on while video plays. onPlayStoppedUi clears the flag, and a failing
          // window call is only logged.
-         this.window.addFlags(128);
+         this.window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
       } catch (IllegalArgumentException e) {
          LogUtil.logDebug("LivePlayDialog", "addFlags()::Failed: " + e.getMessage());
       }
       this.loadingAnimation.stop();
-      this.binding.loadingView.setVisibility(8);
+      this.binding.loadingView.setVisibility(View.GONE);
       this.setStreamPlayingUi(true);
       this.scheduleHideControls();
       // Remembered so that a later setupCaptureButton re-enables capture without waiting for a new
@@ -520,12 +524,12 @@ public class LivePlayDialog extends Dialog implements PlaybackControl, View.OnSy
 
    public final void onPlayStoppedUi() {
       try {
-         this.window.clearFlags(128);
+         this.window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
       } catch (IllegalArgumentException e) {
          LogUtil.logDebug("LivePlayDialog", "clearFlags()::Failed: " + e.getMessage());
       }
       this.loadingAnimation.stop();
-      this.binding.loadingView.setVisibility(8);
+      this.binding.loadingView.setVisibility(View.GONE);
       this.setStreamPlayingUi(false);
    }
 
@@ -546,8 +550,8 @@ public class LivePlayDialog extends Dialog implements PlaybackControl, View.OnSy
    }
 
    public final void showLoadingUi() {
-      this.binding.playButton.setVisibility(8);
-      this.binding.loadingView.setVisibility(0);
+      this.binding.playButton.setVisibility(View.GONE);
+      this.binding.loadingView.setVisibility(View.VISIBLE);
       this.loadingAnimation.start();
       this.setTalkButtonDisabled();
    }
@@ -560,7 +564,7 @@ public class LivePlayDialog extends Dialog implements PlaybackControl, View.OnSy
 
    public final void showControlsUi() {
       if (!this.areControlsVisible()) {
-         this.setPlayPauseVisibility(0);
+         this.setPlayPauseVisibility(View.VISIBLE);
          this.translateControls(0);
          this.showOverlays();
          this.scheduleHideControls();
@@ -657,11 +661,11 @@ public class LivePlayDialog extends Dialog implements PlaybackControl, View.OnSy
       if (this.flashAnimation == null) {
          (this.flashAnimation = new AlphaAnimation(0.0F, 1.0F)).setDuration(100L);
          this.flashAnimation.setRepeatCount(1);
-         this.flashAnimation.setRepeatMode(2);
+         this.flashAnimation.setRepeatMode(Animation.REVERSE);
          this.flashAnimation.setInterpolator(new AccelerateDecelerateInterpolator());
          this.flashAnimation.setFillAfter(true);
       }
-      this.binding.flashView.setVisibility(0);
+      this.binding.flashView.setVisibility(View.VISIBLE);
       this.binding.flashView.startAnimation(this.flashAnimation);
    }
 
@@ -676,10 +680,10 @@ public class LivePlayDialog extends Dialog implements PlaybackControl, View.OnSy
    }
 
    public final void vibrate() {
-      Vibrator vibrator = (Vibrator) this.getContext().getSystemService("vibrator");
+      Vibrator vibrator = (Vibrator) this.getContext().getSystemService(Context.VIBRATOR_SERVICE);
       if (vibrator != null) {
          // 250 ms at the device's default amplitude.
-         vibrator.vibrate(VibrationEffect.createOneShot(250L, -1));
+         vibrator.vibrate(VibrationEffect.createOneShot(250L, VibrationEffect.DEFAULT_AMPLITUDE));
       } else if (vibrator != null) {
          vibrator.vibrate(250L);
       }
@@ -738,14 +742,14 @@ public class LivePlayDialog extends Dialog implements PlaybackControl, View.OnSy
       if (this.areControlsVisible()) {
          this.hideOverlays();
          this.translateControls(-this.binding.bottomLayout.getHeight());
-         this.setPlayPauseVisibility(8);
+         this.setPlayPauseVisibility(View.GONE);
       }
    }
 
    public final void setupToolbar() {
       // Posted so it runs once the view is attached and the window is ready to accept the flag.
       this.binding.surfaceLayout.post(() -> this.adaptUiSizeForLandscape());
-      this.binding.closeButton.setVisibility(8);
+      this.binding.closeButton.setVisibility(View.GONE);
       this.binding.fullScreenButton.setImageResource(R.drawable.exit_fs);
       LiveViewBinding binding = this.binding;
       // Starts the top bar at the mirror of the bottom bar's offset, so both begin in the same
@@ -838,8 +842,8 @@ public class LivePlayDialog extends Dialog implements PlaybackControl, View.OnSy
 
    @Override
    public void onSystemUiVisibilityChange(int visibility) {
-      // 0 means the system bars became visible, for example after the user swiped them in.
-      if (visibility == 0) {
+      // The system bars became visible, for example after the user swiped them in.
+      if (visibility == View.SYSTEM_UI_FLAG_VISIBLE) {
          this.showControls();
          this.scheduleHideSystemUi();
       }
