@@ -45,7 +45,6 @@ import executor.BackgroundExecutor;
 import app.logging.LogUtil;
 import app.media.bitmap.BitmapSaver;
 import app.api.model.Camera2;
-import app.api.model.DeviceInfo;
 import app.playback.PlaybackControl;
 import camera.settings.FeatureFlags;
 import camera.settings.PtzCapabilities;
@@ -185,7 +184,7 @@ public class LivePlayDialog extends Dialog implements PlaybackControl, View.OnSy
    }
 
    private void initViews() {
-      this.setContentView((this.binding = (LiveViewBinding) DataBindingUtil.inflate(LayoutInflater.from(this.context), R.layout.dialog_live_view, null, false)).getRoot());
+      this.setContentView((this.binding = DataBindingUtil.inflate(LayoutInflater.from(this.context), R.layout.dialog_live_view, null, false)).getRoot());
       this.setupToolbar();
       this.initPlayerViews();
       this.initPtzViews();
@@ -315,7 +314,7 @@ public class LivePlayDialog extends Dialog implements PlaybackControl, View.OnSy
       this.streamSetupStartTime = System.currentTimeMillis();
       String model;
       try {
-         model = ((DeviceInfo) M2Application.getServiceProvider().getCameraService().getDeviceInfo(this.camera.getCameraId()).subscribeOn(Schedulers.io()).blockingGet()).model;
+         model = M2Application.getServiceProvider().getCameraService().getDeviceInfo(this.camera.getCameraId()).subscribeOn(Schedulers.io()).blockingGet().model;
       } catch (Exception e) {
          Log.e("LivePlayDialog", "setupStreamer()::Failed to get device model: " + e.getMessage());
          // A failed lookup does not abort setup; the item is built with a null model.
