@@ -66,10 +66,6 @@ import java.util.concurrent.atomic.AtomicReference;
 
 public class LivePlayDialog extends Dialog implements PlaybackControl, View.OnSystemUiVisibilityChangeListener {
    public static final String TAG = "LivePlayDialog";
-   /**
-    * The methods below use literal values rather than these constants, so changing a constant
-    * alone changes no behaviour.
-    */
    public static final int FADE_DURATION_MS = 100;
    public static final int TRANSLATION_DURATION_MS = 500;
    public static final int HIDE_DELAY_MS = 3000;
@@ -77,8 +73,9 @@ public class LivePlayDialog extends Dialog implements PlaybackControl, View.OnSy
    public static final float ALPHA_OPAQUE = 1.0F;
    public static final float ALPHA_TRANSPARENT = 0.0F;
    public static final int FLASH_DURATION_MS = 100;
-   public static final int FULLSCREEN_UI_FLAGS = 260;
-   public static final int IMMERSIVE_UI_FLAGS = 5382;
+   public static final int FULLSCREEN_UI_FLAGS = View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_FULLSCREEN;
+   public static final int IMMERSIVE_UI_FLAGS = View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+         | View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
    public static final int VIBRATION_DURATION_MS = 250;
    public static final int MAX_RETRY_COUNT = 1;
    public boolean isTalking;
@@ -374,8 +371,8 @@ public class LivePlayDialog extends Dialog implements PlaybackControl, View.OnSy
    }
 
    public final void fadeInOverlays() {
-      this.binding.liveImageView.animate().alphaBy(1.0F).setDuration(100L);
-      this.binding.fullScreenButton.animate().alphaBy(1.0F).setDuration(100L);
+      this.binding.liveImageView.animate().alphaBy(1.0F).setDuration(FADE_DURATION_MS);
+      this.binding.fullScreenButton.animate().alphaBy(1.0F).setDuration(FADE_DURATION_MS);
    }
 
    public final void onTalkCapabilityError(Throwable error) throws Exception {
@@ -487,12 +484,12 @@ public class LivePlayDialog extends Dialog implements PlaybackControl, View.OnSy
    public final void translateControls(int translationY) {
       ViewPropertyAnimator topAnimator = this.binding.topLayout.animate();
       float offset = translationY;
-      topAnimator.translationY(offset).setDuration(500L).start();
+      topAnimator.translationY(offset).setDuration(TRANSLATION_DURATION_MS).start();
       ViewPropertyAnimator bottomAnimator = this.binding.bottomLayout.animate();
       float inverseOffset = -translationY;
-      bottomAnimator.translationY(inverseOffset).setDuration(500L).start();
-      this.binding.liveImageView.animate().translationY(offset).setDuration(500L).start();
-      this.binding.fullScreenButton.animate().translationY(inverseOffset).setDuration(500L).start();
+      bottomAnimator.translationY(inverseOffset).setDuration(TRANSLATION_DURATION_MS).start();
+      this.binding.liveImageView.animate().translationY(offset).setDuration(TRANSLATION_DURATION_MS).start();
+      this.binding.fullScreenButton.animate().translationY(inverseOffset).setDuration(TRANSLATION_DURATION_MS).start();
    }
 
    public final void onPlayStartedUi() {
@@ -533,8 +530,8 @@ public class LivePlayDialog extends Dialog implements PlaybackControl, View.OnSy
    }
 
    public final void fadeOutOverlays() {
-      this.binding.liveImageView.animate().alpha(0.0F).setDuration(100L);
-      this.binding.fullScreenButton.animate().alpha(0.0F).setDuration(100L);
+      this.binding.liveImageView.animate().alpha(ALPHA_TRANSPARENT).setDuration(FADE_DURATION_MS);
+      this.binding.fullScreenButton.animate().alpha(ALPHA_TRANSPARENT).setDuration(FADE_DURATION_MS);
    }
 
    public final void applyCamera(Camera2 camera) {
@@ -577,7 +574,7 @@ public class LivePlayDialog extends Dialog implements PlaybackControl, View.OnSy
 
    public final void showPanTiltPanel(Boolean supported) throws Exception {
       if (supported) {
-         this.binding.containerPanTilt.getRoot().animate().alphaBy(1.0F).setDuration(100L);
+         this.binding.containerPanTilt.getRoot().animate().alphaBy(1.0F).setDuration(FADE_DURATION_MS);
       }
    }
 
@@ -592,7 +589,7 @@ public class LivePlayDialog extends Dialog implements PlaybackControl, View.OnSy
       // Allows exactly one retry per failure run. The first error sees 0 and restarts, leaving 1.
       // The next error sees 1, shows the error and resets to 0. A successful start also resets to
       // 0.
-      if (this.retryCount.getAndIncrement() < 1) {
+      if (this.retryCount.getAndIncrement() < MAX_RETRY_COUNT) {
          LogUtil.logWarning("LivePlayDialog", "onVideoPlayError()::Retrying...");
          this.startStream();
       } else {
@@ -624,7 +621,7 @@ public class LivePlayDialog extends Dialog implements PlaybackControl, View.OnSy
 
    public final void showZoomPanel(Boolean supported) throws Exception {
       if (supported) {
-         this.binding.containerZoom.getRoot().animate().alphaBy(1.0F).setDuration(100L);
+         this.binding.containerZoom.getRoot().animate().alphaBy(1.0F).setDuration(FADE_DURATION_MS);
       }
    }
 
@@ -658,7 +655,7 @@ public class LivePlayDialog extends Dialog implements PlaybackControl, View.OnSy
       // Built once and reused. Repeating once in reverse gives 0 to 1 over 100 ms, then back to 0
       // over 100 ms, 200 ms in total. fillAfter keeps the final alpha of 0.
       if (this.flashAnimation == null) {
-         (this.flashAnimation = new AlphaAnimation(0.0F, 1.0F)).setDuration(100L);
+         (this.flashAnimation = new AlphaAnimation(ALPHA_TRANSPARENT, ALPHA_OPAQUE)).setDuration(FLASH_DURATION_MS);
          this.flashAnimation.setRepeatCount(1);
          this.flashAnimation.setRepeatMode(Animation.REVERSE);
          this.flashAnimation.setInterpolator(new AccelerateDecelerateInterpolator());
@@ -682,9 +679,9 @@ public class LivePlayDialog extends Dialog implements PlaybackControl, View.OnSy
       Vibrator vibrator = (Vibrator) this.getContext().getSystemService(Context.VIBRATOR_SERVICE);
       if (vibrator != null) {
          // 250 ms at the device's default amplitude.
-         vibrator.vibrate(VibrationEffect.createOneShot(250L, VibrationEffect.DEFAULT_AMPLITUDE));
+         vibrator.vibrate(VibrationEffect.createOneShot(VIBRATION_DURATION_MS, VibrationEffect.DEFAULT_AMPLITUDE));
       } else if (vibrator != null) {
-         vibrator.vibrate(250L);
+         vibrator.vibrate(VIBRATION_DURATION_MS);
       }
    }
 
@@ -909,7 +906,7 @@ public class LivePlayDialog extends Dialog implements PlaybackControl, View.OnSy
    public final void applyImmersiveFlags() {
       // Combination of system UI visibility flags used for immersive full screen; reapplied each
       // time the bars are hidden.
-      this.decorView.setSystemUiVisibility(5382);
+      this.decorView.setSystemUiVisibility(IMMERSIVE_UI_FLAGS);
    }
 
    public final void saveSnapshot() {
@@ -918,7 +915,7 @@ public class LivePlayDialog extends Dialog implements PlaybackControl, View.OnSy
    }
 
    public final void resetTalkUi() {
-      this.binding.surfaceCenterView.setAlpha(0.0F);
+      this.binding.surfaceCenterView.setAlpha(ALPHA_TRANSPARENT);
       this.setTalkButtonEnabled();
    }
 
@@ -938,7 +935,7 @@ public class LivePlayDialog extends Dialog implements PlaybackControl, View.OnSy
 
    public final void hidePanTiltPanel(Boolean supported) throws Exception {
       if (supported) {
-         this.binding.containerPanTilt.getRoot().animate().alpha(0.0F).setDuration(100L);
+         this.binding.containerPanTilt.getRoot().animate().alpha(ALPHA_TRANSPARENT).setDuration(FADE_DURATION_MS);
       }
    }
 
@@ -948,7 +945,7 @@ public class LivePlayDialog extends Dialog implements PlaybackControl, View.OnSy
       this.handler.removeCallbacks(this.hideControlsRunnable);
       if (this.streamPlaying) {
          Runnable runnable = this.hideControlsRunnable = () -> this.hideControls();
-         this.handler.postDelayed(runnable, 3000L);
+         this.handler.postDelayed(runnable, HIDE_DELAY_MS);
       }
    }
 
@@ -957,12 +954,12 @@ public class LivePlayDialog extends Dialog implements PlaybackControl, View.OnSy
       // before immersive mode returns.
       this.handler.removeCallbacks(this.hideSystemUiRunnable);
       Runnable runnable = this.hideSystemUiRunnable = () -> this.hideSystemUi();
-      this.handler.postDelayed(runnable, 3000L);
+      this.handler.postDelayed(runnable, HIDE_DELAY_MS);
    }
 
    public final void hideZoomPanel(Boolean supported) throws Exception {
       if (supported) {
-         this.binding.containerZoom.getRoot().animate().alpha(0.0F).setDuration(100L);
+         this.binding.containerZoom.getRoot().animate().alpha(ALPHA_TRANSPARENT).setDuration(FADE_DURATION_MS);
       }
    }
 
