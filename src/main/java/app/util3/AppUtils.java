@@ -21,6 +21,7 @@ import java.net.HttpURLConnection;
 
 import retrofit2.HttpException;
 
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
@@ -92,8 +93,7 @@ public class AppUtils {
 
     public static boolean isPlayServicesAvailable(Context context) {
         int resultCode = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context);
-        // Only a status of exactly 0 counts as available.
-        return resultCode == 0;
+        return resultCode == ConnectionResult.SUCCESS;
     }
 
     public static void launchApp(final Context context, final String packageName) {
