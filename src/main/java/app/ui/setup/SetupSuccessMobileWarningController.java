@@ -59,10 +59,10 @@ public class SetupSuccessMobileWarningController implements PlaybackControl {
         // indexOf returns the first match. If the link text also appears inside the lead-in text,
         // the colour is applied at that earlier spot.
         final int startIndex = full.indexOf(click);
-        final int endIndex = click.length();
+        final int length = click.length();
         final int lightColor = ColorUtils.getColor(R.color.light);
 
-        SpannableStringUtils.setForegroundColorSpan(clickableSpannable, startIndex, endIndex, lightColor);
+        SpannableStringUtils.setForegroundColorSpan(clickableSpannable, startIndex, length, lightColor);
 
         TextView view = rootView.findViewById(R.id.mobile_warning_bottom_text);
         view.setText(clickableSpannable);
