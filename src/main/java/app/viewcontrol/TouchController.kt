@@ -28,8 +28,8 @@ class TouchController(context: Context, val onUpdate: TouchListener) : View.OnTo
         override fun onFling(
             motionEvent: MotionEvent?,
             motionEvent1: MotionEvent,
-            v: Float,
-            v1: Float
+            velocityX: Float,
+            velocityY: Float
         ): Boolean {
             return false
         }
@@ -39,18 +39,18 @@ class TouchController(context: Context, val onUpdate: TouchListener) : View.OnTo
             return false
         }
 
-        override fun onScroll(motionEvent: MotionEvent?, motionEvent1: MotionEvent, v: Float, v1: Float): Boolean {
+        override fun onScroll(motionEvent: MotionEvent?, motionEvent1: MotionEvent, distanceX: Float, distanceY: Float): Boolean {
             // The quadrant is where the gesture began, not where the finger is now. Scroll
             // distances are negated and scaled. For example, a drag 10 px right reports 4.
-            quadrant?.let { onUpdate.onPan(it, v * -0.4f to v1 * -0.4f) }
+            quadrant?.let { onUpdate.onPan(it, distanceX * -0.4f to distanceY * -0.4f) }
             return true
         }
 
-        override fun onLongPress(p0: MotionEvent) {}
+        override fun onLongPress(e: MotionEvent) {}
 
-        override fun onShowPress(p0: MotionEvent) {}
+        override fun onShowPress(e: MotionEvent) {}
 
-        override fun onSingleTapUp(p0: MotionEvent): Boolean {
+        override fun onSingleTapUp(e: MotionEvent): Boolean {
             onUpdate.onTap()
             return true
         }
