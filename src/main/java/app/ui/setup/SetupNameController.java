@@ -99,7 +99,7 @@ public class SetupNameController implements PlaybackControl, View.OnClickListene
         nextButton.setOnClickListener(this);
         nameField.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(final View v, final boolean b) {
+            public void onFocusChange(final View v, final boolean hasFocus) {
                 // The field's own focus state is passed, so the validator's views change each time
                 // focus enters or leaves the field.
                 ZoneNameValidator.updateFieldState(

@@ -206,7 +206,7 @@ public class WiFiPasswordController implements PlaybackControl, View.OnClickList
 
         views.buttonBar.setOnClickListener(this);
         views.eyeIcon.setOnClickListener(this);
-        views.passwordField.setOnFocusChangeListener((view, b) -> onFocusChange(view, b));
+        views.passwordField.setOnFocusChangeListener((view, hasFocus) -> onFocusChange(view, hasFocus));
         views.passwordField.setOnEditorActionListener((v, actionId, event) -> onEditorAction(v, actionId, event));
         views.rootView.getViewTreeObserver().addOnGlobalLayoutListener(this);
 
@@ -230,9 +230,9 @@ public class WiFiPasswordController implements PlaybackControl, View.OnClickList
     }
 
     /**
-     * b is ignored; the focus state is read from view.hasFocus() instead.
+     * hasFocus is ignored; the focus state is read from view.hasFocus() instead.
      */
-    private void onFocusChange(final View view, boolean b) {
+    private void onFocusChange(final View view, boolean hasFocus) {
         ZoneNameValidator.updateFieldState(context, view.hasFocus(),
                 ZoneNameValidator.FieldType.NO_VALIDATION_FIELD, views.tagIcon, views.passwordField,
                 views.underline, views.errorText, views.fieldCheckIcon, 0);
