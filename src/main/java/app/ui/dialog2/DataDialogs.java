@@ -45,8 +45,8 @@ public class DataDialogs {
     }
 
     //Look for the Wifi link and apply it, if it's present to the spannable string
-    public static void applyWifiLink(final Context context, SpannableString str, String fullMessage, Action onClick) {
-        applyClickSpan(str, fullMessage, context.getString(R.string.OnWifi), () -> {
+    public static void applyWifiLink(final Context context, SpannableString spannableString, String fullMessage, Action onClick) {
+        applyClickSpan(spannableString, fullMessage, context.getString(R.string.OnWifi), () -> {
             // onClick may be null. invokeAction then does nothing.
             invokeAction(onClick);
         });
