@@ -27,7 +27,7 @@ public class WeakStreamerListener implements CameraStreamerListener {
             // Only Failed is handled here. Every other status is ignored.
             case Failed:
                 if (hasView()) {
-                    getView().stop();
+                    getView().onVideoPlayError();
                 }
                 break;
         }
@@ -54,14 +54,14 @@ public class WeakStreamerListener implements CameraStreamerListener {
 
             case Playing:
                 if (hasView()) {
-                    getView().play();
+                    getView().onVideoPlayStart();
                 }
                 break;
             case Paused:
-            // Paused and Ended both release the control. Playing asks it to play.
+            // Paused and Ended both report a stop. Playing reports a start.
             case Ended:
                 if (hasView()) {
-                    getView().release();
+                    getView().onVideoPlayStop();
                 }
                 break;
             default:

@@ -331,7 +331,7 @@ public class LivePlayDialog extends Dialog implements PlaybackControl, View.OnSy
    }
 
    @Override
-   public void play() {
+   public void onVideoPlayStart() {
       Log.d("LivePlayDialog", "onVideoPlayStart()");
       this.retryCount.set(0);
       this.streamPlaying = true;
@@ -579,7 +579,7 @@ public class LivePlayDialog extends Dialog implements PlaybackControl, View.OnSy
    }
 
    @Override
-   public void stop() {
+   public void onVideoPlayError() {
       // Errors after onSaveInstanceState cleared active are ignored, so no retry restarts a stream
       // nobody is watching.
       if (!this.active) {
@@ -602,7 +602,7 @@ public class LivePlayDialog extends Dialog implements PlaybackControl, View.OnSy
    }
 
    @Override
-   public void release() {
+   public void onVideoPlayStop() {
       Log.d("LivePlayDialog", "onVideoPlayStop()");
       // While a retry is pending (count above 0), the stop from the failed attempt leaves the play
       // UI alone.
@@ -782,11 +782,11 @@ public class LivePlayDialog extends Dialog implements PlaybackControl, View.OnSy
    }
 
    public void resumePlayback() {
-      // release resets the play UI and drops keep-screen-on, but only if a stream was
+      // onVideoPlayStop resets the play UI and drops keep-screen-on, but only if a stream was
       // marked playing and no retry is pending.
       this.active = true;
       this.shouldUpdateSnapshot = false;
-      this.release();
+      this.onVideoPlayStop();
       this.binding.zoomableTextureView.resetZoom();
       this.lockLandscape();
    }
@@ -823,7 +823,7 @@ public class LivePlayDialog extends Dialog implements PlaybackControl, View.OnSy
    @Override
    @NonNull
    public Bundle onSaveInstanceState() {
-      // Cleared first so that setupStreamer and stop see the dialog as inactive before
+      // Cleared first so that setupStreamer and onVideoPlayError see the dialog as inactive before
       // the streamer is released.
       this.active = false;
       this.updateCameraSnapshot();

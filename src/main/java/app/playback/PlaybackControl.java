@@ -4,12 +4,12 @@ import mvp.BaseView;
 
 public interface PlaybackControl extends BaseView {
 
-    void play();
+    void onVideoPlayStart();
 
-    void stop();
+    void onVideoPlayError();
 
     /**
-     * View contract for starting, stopping and releasing playback.
+     * View callbacks for a stream that started playing, failed, or paused or ended.
      */
-    void release();
+    void onVideoPlayStop();
 }
