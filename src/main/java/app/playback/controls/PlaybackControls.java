@@ -14,22 +14,20 @@ import com.norlenex.nubo.feature.common.widgets.TimelineButton;
  */
 public abstract class PlaybackControls {
     /**
-     * Getters hand out views from the subclass's binding under role names, and the binding names
-     * behind them differ (getBackIcon returns a view bound as dimBackground), so check the
-     * subclass before relying on a name.
+     * Getters hand out views from the subclass's binding; the text views go by role names.
      */
     public abstract TextView getTitleText();
-    public abstract ImageView getBackIcon();
-    public abstract ImageView getForwardIcon();
+    public abstract ImageView getDimBackground();
+    public abstract ImageView getDimLoading();
     public abstract TimelineButton getTopSpeedButton();
     public abstract TextView getSubtitleText();
     public abstract TextView getCaptionText();
     public abstract TimelineButton getToggleButton();
-    public abstract TimelineButton getMenuButton();
-    public abstract TimelineButton getSpeedButtonA();
-    public abstract ConstraintLayout getSpeedContainer();
-    public abstract TimelineButton getSpeedButtonB();
-    public abstract TimelineButton getSpeedButtonC();
+    public abstract TimelineButton getNextFrameButton();
+    public abstract TimelineButton getPrevFrameButton();
+    public abstract ConstraintLayout getRootLayout();
+    public abstract TimelineButton getSnapshotButton();
+    public abstract TimelineButton getSpeedButton();
     /**
      * In both subclasses these four labels are fixed positions, bottom to top, not fixed speeds:
      * after setTopSpeedOptions(true, …) getSpeedOneText shows "10x" and getSpeedTenText shows
@@ -40,10 +38,10 @@ public abstract class PlaybackControls {
     public abstract TextView getSpeedFiveText();
     public abstract TextView getSpeedTenText();
     public abstract TimelineView getTimelineView();
-    public abstract TextView getCounterText();
-    public abstract TimelineButton getZoomButton();
-    public abstract TimelineButton getPanButton();
-    public abstract TimelineButton getRotateButton();
+    public abstract TextView getToastText();
+    public abstract TimelineButton getVideoSummaryButton();
+    public abstract TimelineButton getZoomInButton();
+    public abstract TimelineButton getZoomOutButton();
 
     /**
      * Collapses the extra controls and sets the More/Less button label to More.

@@ -46,12 +46,12 @@ public class PrimaryPlaybackControls extends PlaybackControls {
     }
 
     @Override
-    public ImageView getBackIcon() {
+    public ImageView getDimBackground() {
         return binding.dimBackground;
     }
 
     @Override
-    public ImageView getForwardIcon() {
+    public ImageView getDimLoading() {
         return binding.dimLoading;
     }
 
@@ -76,27 +76,27 @@ public class PrimaryPlaybackControls extends PlaybackControls {
     }
 
     @Override
-    public TimelineButton getMenuButton() {
+    public TimelineButton getNextFrameButton() {
         return binding.btnNextFrame;
     }
 
     @Override
-    public TimelineButton getSpeedButtonA() {
+    public TimelineButton getPrevFrameButton() {
         return binding.btnPrevFrame;
     }
 
     @Override
-    public ConstraintLayout getSpeedContainer() {
+    public ConstraintLayout getRootLayout() {
         return binding.rootLayout;
     }
 
     @Override
-    public TimelineButton getSpeedButtonB() {
+    public TimelineButton getSnapshotButton() {
         return binding.btnSnapshot;
     }
 
     @Override
-    public TimelineButton getSpeedButtonC() {
+    public TimelineButton getSpeedButton() {
         return binding.btnSpeed;
     }
 
@@ -126,22 +126,22 @@ public class PrimaryPlaybackControls extends PlaybackControls {
     }
 
     @Override
-    public TextView getCounterText() {
+    public TextView getToastText() {
         return binding.toastView;
     }
 
     @Override
-    public TimelineButton getZoomButton() {
+    public TimelineButton getVideoSummaryButton() {
         return binding.btnVideoSummary;
     }
 
     @Override
-    public TimelineButton getPanButton() {
+    public TimelineButton getZoomInButton() {
         return binding.btnZoomIn;
     }
 
     @Override
-    public TimelineButton getRotateButton() {
+    public TimelineButton getZoomOutButton() {
         return binding.btnZoomOut;
     }
 

@@ -247,10 +247,10 @@ public class TimelineActivity extends PeekViewActivity implements TimelineView2 
 
         ViewUtils.configureSystemBars(this);
         binding = new PrimaryPlaybackControls(DataBindingUtil.setContentView(this, R.layout.activity_timeline));
-        binding.getSpeedContainer().setFitsSystemWindows(true);
+        binding.getRootLayout().setFitsSystemWindows(true);
 
         bitmapRounder = new BlurBuilder(this);
-        statusView = new StatusMessenger(binding.getCounterText());
+        statusView = new StatusMessenger(binding.getToastText());
 
         long cameraId = getIntent().getLongExtra("CAMERA_ID", NO_VALUE);
         AppComponents components = M2Application.getAppComponents();
@@ -365,16 +365,16 @@ public class TimelineActivity extends PeekViewActivity implements TimelineView2 
      * via onShareClick.
      */
     private void initPlaybackButtons() {
-        binding.getSpeedButtonB().setEnabled(false);
-        binding.getPanButton().setEnabled(false);
-        binding.getRotateButton().setEnabled(false);
-        binding.getZoomButton().setEnabled(true);
+        binding.getSnapshotButton().setEnabled(false);
+        binding.getZoomInButton().setEnabled(false);
+        binding.getZoomOutButton().setEnabled(false);
+        binding.getVideoSummaryButton().setEnabled(true);
         binding.getToggleButton().setEnabled(true);
 
-        binding.getSpeedButtonB().setOnClickListener(this::onSnapshotClick);
-        binding.getPanButton().setOnClickListener(this::onZoomInClick);
-        binding.getRotateButton().setOnClickListener(this::onZoomOutClick);
-        binding.getZoomButton().setOnClickListener(this::onShareClick);
+        binding.getSnapshotButton().setOnClickListener(this::onSnapshotClick);
+        binding.getZoomInButton().setOnClickListener(this::onZoomInClick);
+        binding.getZoomOutButton().setOnClickListener(this::onZoomOutClick);
+        binding.getVideoSummaryButton().setOnClickListener(this::onShareClick);
         binding.getToggleButton().setOnClickListener(this::onPlayPauseClick);
     }
 
@@ -382,12 +382,12 @@ public class TimelineActivity extends PeekViewActivity implements TimelineView2 
      * Step buttons stay off until refreshCapabilities sees bit 4 in the streamer's mask.
      */
     private void initControls() {
-        binding.getSpeedButtonA().setEnabled(false);
-        binding.getMenuButton().setEnabled(false);
+        binding.getPrevFrameButton().setEnabled(false);
+        binding.getNextFrameButton().setEnabled(false);
 
-        binding.getSpeedButtonA().setOnClickListener(this::stepFrameBack);
-        binding.getMenuButton().setOnClickListener(this::onStepForwardClick);
-        binding.getSpeedButtonC().setOnClickListener(this::onFrameStepToggle);
+        binding.getPrevFrameButton().setOnClickListener(this::stepFrameBack);
+        binding.getNextFrameButton().setOnClickListener(this::onStepForwardClick);
+        binding.getSpeedButton().setOnClickListener(this::onFrameStepToggle);
         binding.getTimelineView().setOnPrevFrameListener(this::onPrevFrame);
         binding.getTimelineView().setOnNextFrameListener(this::onNextFrame);
     }
@@ -400,8 +400,8 @@ public class TimelineActivity extends PeekViewActivity implements TimelineView2 
     private void initZoom() {
         zoomController = new ZoomPropertyPresenter(
                 binding.getTimelineView()::setZoomProperties,
-                binding.getRotateButton()::setEnabled,
-                binding.getPanButton()::setEnabled
+                binding.getZoomOutButton()::setEnabled,
+                binding.getZoomInButton()::setEnabled
         );
         // Passes true only when no start timestamp was requested.
         zoomController.restoreSelection(initialTimestampMs == NO_VALUE);
@@ -479,16 +479,16 @@ public class TimelineActivity extends PeekViewActivity implements TimelineView2 
         // draws under them.
         if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             binding.getTimelineView().enterFullScreen();
-            binding.getSpeedContainer().setFitsSystemWindows(false);
+            binding.getRootLayout().setFitsSystemWindows(false);
             WindowCompat.setDecorFitsSystemWindows(getWindow(), false);
-            SystemUiUtils.configureLandscape(binding.getSpeedContainer());
+            SystemUiUtils.configureLandscape(binding.getRootLayout());
             SystemUiUtils.hideStatusBar(getWindow());
             SystemUiUtils.hideNavigationBar(getWindow());
         } else {
             binding.getTimelineView().exitFullScreen();
-            binding.getSpeedContainer().setFitsSystemWindows(true);
+            binding.getRootLayout().setFitsSystemWindows(true);
             WindowCompat.setDecorFitsSystemWindows(getWindow(), true);
-            SystemUiUtils.configurePortrait(binding.getSpeedContainer());
+            SystemUiUtils.configurePortrait(binding.getRootLayout());
             SystemUiUtils.showStatusBar(getWindow());
             SystemUiUtils.showNavigationBar(getWindow());
         }
@@ -568,7 +568,7 @@ public class TimelineActivity extends PeekViewActivity implements TimelineView2 
      */
     private void updateSmartEventsState(boolean isEnabled) {
         if (!isEnabled) {
-            binding.getZoomButton().setEnabled(isEnabled);
+            binding.getVideoSummaryButton().setEnabled(isEnabled);
         } else {
             disposables.add(CameraUtils.checkCameraOnline(camera.getCameraId())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -583,7 +583,7 @@ public class TimelineActivity extends PeekViewActivity implements TimelineView2 
 
     private void updateCalendarEnabled(boolean isOpen, Boolean updateStatus) throws Exception {
         if (updateStatus) {
-            binding.getZoomButton().setEnabled(isOpen);
+            binding.getVideoSummaryButton().setEnabled(isOpen);
         }
     }
 
@@ -729,18 +729,18 @@ public class TimelineActivity extends PeekViewActivity implements TimelineView2 
     }
 
     private void hideLoadingIndicator() {
-        binding.getForwardIcon().setVisibility(View.GONE);
+        binding.getDimLoading().setVisibility(View.GONE);
 
         // Assumes the forward icon's drawable is an AnimationDrawable.
-        AnimationDrawable drawable = (AnimationDrawable) binding.getForwardIcon().getDrawable();
+        AnimationDrawable drawable = (AnimationDrawable) binding.getDimLoading().getDrawable();
         drawable.stop();
         drawable.setVisible(false, false);
     }
 
     private void showLoadingIndicator() {
-        binding.getForwardIcon().setVisibility(View.VISIBLE);
+        binding.getDimLoading().setVisibility(View.VISIBLE);
 
-        AnimationDrawable drawable = (AnimationDrawable) binding.getForwardIcon().getDrawable();
+        AnimationDrawable drawable = (AnimationDrawable) binding.getDimLoading().getDrawable();
         drawable.setVisible(true, false);
         drawable.start();
     }
@@ -749,13 +749,13 @@ public class TimelineActivity extends PeekViewActivity implements TimelineView2 
      * The overlay stays at most CONTROLS_HIDE_DELAY_MS unless data arrives sooner.
      */
     private void showControlsTemporarily() {
-        binding.getBackIcon().setVisibility(View.VISIBLE);
+        binding.getDimBackground().setVisibility(View.VISIBLE);
         showLoadingIndicator();
         handler.postDelayed(hideControlsRunnable, CONTROLS_HIDE_DELAY_MS);
     }
 
     private void hideControls() {
-        binding.getBackIcon().setVisibility(View.GONE);
+        binding.getDimBackground().setVisibility(View.GONE);
         hideLoadingIndicator();
         // Removes only the pending hide; a scheduled orientation reset stays.
         handler.removeCallbacks(hideControlsRunnable);
@@ -778,7 +778,7 @@ public class TimelineActivity extends PeekViewActivity implements TimelineView2 
     private void setSpeed(float rate) {
         clearFrameStep();
         final String rateLabel = ((int) rate) + "x";
-        binding.getSpeedButtonC().setIconText(rateLabel);
+        binding.getSpeedButton().setIconText(rateLabel);
         binding.getTopSpeedButton().setIconText(rateLabel);
 
         playbackRate = rate;
@@ -848,7 +848,7 @@ public class TimelineActivity extends PeekViewActivity implements TimelineView2 
 
     private void showEndedState(boolean reachEnd) {
         disableSpeedControls();
-        binding.getSpeedButtonB().setEnabled(false);
+        binding.getSnapshotButton().setEnabled(false);
         if (reachEnd) {
             // Only a natural end moves the timeline to the next recording.
             binding.getTimelineView().playNextEvent();
@@ -871,13 +871,13 @@ public class TimelineActivity extends PeekViewActivity implements TimelineView2 
 
     private void applyCapabilities(int mask) {
         // Bit 4 enables frame stepping and bit 2 the speed buttons. Bits only enable;
-        // disableSpeedControls turns them off, though it leaves SpeedButtonC as is.
+        // disableSpeedControls turns them off, though it leaves the speed button as is.
         if ((mask & 4) == 4) {
-            binding.getSpeedButtonA().setEnabled(true);
-            binding.getMenuButton().setEnabled(true);
+            binding.getPrevFrameButton().setEnabled(true);
+            binding.getNextFrameButton().setEnabled(true);
         }
         if ((mask & 2) == 2) {
-            binding.getSpeedButtonC().setEnabled(true);
+            binding.getSpeedButton().setEnabled(true);
             binding.getTopSpeedButton().setEnabled(true);
         }
     }
@@ -965,20 +965,20 @@ public class TimelineActivity extends PeekViewActivity implements TimelineView2 
     private void showBufferingState() {
         disableSpeedControls();
         binding.getTimelineView().showLoading();
-        binding.getSpeedButtonB().setEnabled(false);
+        binding.getSnapshotButton().setEnabled(false);
     }
 
     private void showPlayingState() {
         refreshCapabilities();
         scheduleOrientationReset();
         binding.getTimelineView().showSnapshotPlaceholder();
-        binding.getSpeedButtonB().setEnabled(true);
+        binding.getSnapshotButton().setEnabled(true);
     }
 
     private void showPausedState() {
         refreshCapabilities();
         binding.getTimelineView().refreshSnapshot();
-        binding.getSpeedButtonB().setEnabled(true);
+        binding.getSnapshotButton().setEnabled(true);
     }
 
     private void onPlaybackPaused() {
@@ -987,8 +987,8 @@ public class TimelineActivity extends PeekViewActivity implements TimelineView2 
     }
 
     private void disableSpeedControls() {
-        binding.getSpeedButtonA().setEnabled(false);
-        binding.getMenuButton().setEnabled(false);
+        binding.getPrevFrameButton().setEnabled(false);
+        binding.getNextFrameButton().setEnabled(false);
         binding.getTopSpeedButton().setEnabled(false);
     }
 
@@ -1352,8 +1352,8 @@ public class TimelineActivity extends PeekViewActivity implements TimelineView2 
             public void setSurface(@NonNull Timed timed) {
                 // Step buttons are enabled only when the shown item is the recording the streamer
                 // holds.
-                binding.getSpeedButtonA().setEnabled(recordingId == timed.getId());
-                binding.getMenuButton().setEnabled(recordingId == timed.getId());
+                binding.getPrevFrameButton().setEnabled(recordingId == timed.getId());
+                binding.getNextFrameButton().setEnabled(recordingId == timed.getId());
             }
 
             @Override
@@ -1370,7 +1370,7 @@ public class TimelineActivity extends PeekViewActivity implements TimelineView2 
 
             @Override
             public void onStop() {
-                binding.getSpeedButtonB().setEnabled(false);
+                binding.getSnapshotButton().setEnabled(false);
                 BackgroundExecutor.execute(() -> releaseStreamer(TimelineActivity.this));
             }
 
