@@ -36,7 +36,7 @@ public class DailySummaryPresenter extends WeakViewPresenter<ConnectionView> {
   public final ScheduleService summaryService;
   public final CompositeDisposable disposables = new CompositeDisposable();
   public final long cameraId;
-  public String jobId;
+  public String downloadUrl;
   public ServerJob serverJob;
 
   public DailySummaryPresenter(ScheduleService summaryService, long cameraId) {
@@ -62,9 +62,9 @@ public class DailySummaryPresenter extends WeakViewPresenter<ConnectionView> {
   }
 
   public void download(File file, Map<String, String> headers) {
-    // jobId holds the HTTPS URL from the latest job update. It stays null until an update with
-    // status details has arrived.
-    FileDownloader downloader = new FileDownloader(file, jobId, headers);
+    // downloadUrl holds the HTTPS URL from the latest job update. It stays null until an update
+    // with status details has arrived.
+    FileDownloader downloader = new FileDownloader(file, downloadUrl, headers);
     disposables.add(downloader.observe().observeOn(AndroidSchedulers.mainThread()).subscribe(
         progress -> onDownloadProgress(progress.intValue()), this::onDownloadError));
   }
@@ -100,14 +100,14 @@ public class DailySummaryPresenter extends WeakViewPresenter<ConnectionView> {
   }
 
   public final void onServerJobUpdated(VideoSummary summaryServerJob) {
-    // Updates without status details are ignored, so jobId keeps its previous value.
+    // Updates without status details are ignored, so downloadUrl keeps its previous value.
     if (isViewAttached() && summaryServerJob.getStatusDetails() != null) {
       Log.d(TAG, "onSummaryServerJob():: summaryServerJobId" + summaryServerJob.getJobId());
       SummaryStatusDetails statusDetails = summaryServerJob.getStatusDetails();
       // Updates can arrive out of order; a late one of an earlier step has no address and keeps
       // the one that a finished job gave.
       if (statusDetails.getHttpsUrl() != null) {
-        jobId = statusDetails.getHttpsUrl();
+        downloadUrl = statusDetails.getHttpsUrl();
       }
       getView().showMessage(statusDetails.getSummaryStatus());
     }
