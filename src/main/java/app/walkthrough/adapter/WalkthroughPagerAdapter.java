@@ -33,10 +33,10 @@ public class WalkthroughPagerAdapter extends FragmentPagerAdapter {
 	}
 
 	/**
-	 * Returns the page's overlay color resource id, not a title.
+	 * Returns the page's overlay color resource id.
 	 */
 	@ColorRes
-	public int getPageTitleResId(int position) {
+	public int getOverlayColorId(int position) {
 		return pages[position].getOverlayColorId();
 	}
 }

@@ -97,11 +97,11 @@ public class WalkthroughActivity extends BaseTrackedActionBarActivity {
         // The last page has no neighbour at position + 1, so its color is used unblended. An
         // offset of 0.5 gives the color halfway between two pages.
         if (position < pagerAdapter.getCount() - 1) {
-          final int startColor = ColorUtils.getColor(pagerAdapter.getPageTitleResId(position));
-          final int endColor = ColorUtils.getColor(pagerAdapter.getPageTitleResId(position + 1));
+          final int startColor = ColorUtils.getColor(pagerAdapter.getOverlayColorId(position));
+          final int endColor = ColorUtils.getColor(pagerAdapter.getOverlayColorId(position + 1));
           binding.viewPager.setBackgroundColor((Integer) evaluator.evaluate(positionOffset, startColor, endColor));
         } else {
-          binding.viewPager.setBackgroundColor(ColorUtils.getColor(pagerAdapter.getPageTitleResId(position)));
+          binding.viewPager.setBackgroundColor(ColorUtils.getColor(pagerAdapter.getOverlayColorId(position)));
         }
       }
 
