@@ -57,7 +57,7 @@ public class CameraNameFragment extends WizardStepFragment {
     nameField.setOnEditorActionListener(this::onEditorAction);
     confirmButton = root.findViewById(R.id.name_confirm);
     confirmButton.setOnClickListener(this::onConfirmClick);
-    // confirmPending is set when stopConfirmLoading runs before the button exists; it is applied
+    // confirmPending is set when startConfirmLoading runs before the button exists; it is applied
     // here once the view is built.
     if (confirmPending) {
       confirmButton.startLoading();
@@ -146,7 +146,7 @@ public class CameraNameFragment extends WizardStepFragment {
    * If the view is not built yet, the request is remembered in confirmPending and applied in
    * onCreateView.
    */
-  public void stopConfirmLoading() {
+  public void startConfirmLoading() {
     LoadingButtonView confirmButton = this.confirmButton;
     if (confirmButton != null) {
       confirmButton.startLoading();

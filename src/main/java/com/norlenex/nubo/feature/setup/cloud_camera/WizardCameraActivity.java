@@ -438,7 +438,7 @@ public class WizardCameraActivity extends WizardActivity {
                 present ? (CameraNameFragment) fragment : new CameraNameFragment();
         // Applies to the reused fragment as well as a new one.
         if (addingInProgress) {
-            newFragment.stopConfirmLoading();
+            newFragment.startConfirmLoading();
         }
         // Only a new fragment gets the name subscription, so names are never submitted twice.
         if (!present) {
