@@ -115,10 +115,10 @@ public class CameraNameFragment extends WizardStepFragment {
 
     // The character check below runs only when this returns true. The same 2 and 32 arguments are
     // passed in onFocusChanged, so keep both calls in step.
-    boolean allEmpty = ZoneNameValidator.validateField(getActivity(), nameField, null, underline,
+    boolean fieldValid = ZoneNameValidator.validateField(getActivity(), nameField, null, underline,
         errorLabel, ZoneNameValidator.FieldType.NAME_FIELD, false, 2, 32);
 
-    if (allEmpty) {
+    if (fieldValid) {
       if (ZoneNameValidator.isValidName(nameField.getText().toString())) {
         return true;
       } else {
