@@ -6,6 +6,7 @@ import app.login.LoginResult;
 
 import io.reactivex.functions.BiPredicate;
 
+import java.net.HttpURLConnection;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -17,7 +18,7 @@ public class RefreshTokenRetryPredicate implements BiPredicate<Integer, Throwabl
     public static final String TAG = "RefreshTokenPredicate";
 
     @Override
-    public boolean test(Integer integer, Throwable throwable) throws Exception {
+    public boolean test(Integer attempt, Throwable throwable) throws Exception {
         if (!(throwable instanceof HttpException)) {
             //Don't retry
             return false;
@@ -25,7 +26,7 @@ public class RefreshTokenRetryPredicate implements BiPredicate<Integer, Throwabl
         HttpException httpException = (HttpException) throwable;
         // RxJava passes the attempt count, starting at 1, so only the first 401 triggers a token
         // refresh.
-        if (httpException.code() == 401 && integer <= 1) {
+        if (httpException.code() == HttpURLConnection.HTTP_UNAUTHORIZED && attempt <= 1) {
             final CountDownLatch countDownLatch = new CountDownLatch(1);
             // These are used because the refresh callback may run on another thread.
             final AtomicBoolean refreshResult = new AtomicBoolean(false);
