@@ -2,6 +2,7 @@ package app.stomp;
 
 import com.norlenex.nubo.data.stomp.socket.WebSocketException;
 
+import java.net.HttpURLConnection;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -203,11 +204,11 @@ public class StompProtocolHandler {
         public void onFailure(WebSocket webSocket, Throwable t, Response response) {
             WebSocketException.ErrorType type = WebSocketException.ErrorType.UNKNOWN;
             if (response != null) {
-                if (response.code() == 401) {
+                if (response.code() == HttpURLConnection.HTTP_UNAUTHORIZED) {
                     type = WebSocketException.ErrorType.UNAUTHORIZED;
-                } else if (response.code() == 404) {
+                } else if (response.code() == HttpURLConnection.HTTP_NOT_FOUND) {
                     type = WebSocketException.ErrorType.NOT_FOUND;
-                } else if (response.code() == 407) {
+                } else if (response.code() == HttpURLConnection.HTTP_PROXY_AUTH) {
                     type = WebSocketException.ErrorType.PROXY_AUTH;
                 }
             }
