@@ -11,6 +11,7 @@ import app.util.callback.TwoArgCallback;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Predicate;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
@@ -244,7 +245,7 @@ public class WifiListFetchTask implements Runnable {
         public boolean test(Throwable throwable) {
             if (throwable instanceof HttpException) {
                 HttpException httpException = (HttpException) throwable;
-                if (httpException.code() == 400) {
+                if (httpException.code() == HttpURLConnection.HTTP_BAD_REQUEST) {
                     return false;
                 }
             }
