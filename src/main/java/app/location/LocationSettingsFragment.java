@@ -17,6 +17,7 @@ import app.dialog.AlertBuilder;
 
 import com.google.android.gms.common.api.ResolvableApiException;
 import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.location.Priority;
 import com.google.android.gms.location.LocationSettingsRequest;
 import com.norlenex.nubo.R;
 import com.norlenex.nubo.feature.common.widgets.AnimatedImageView;
@@ -53,7 +54,7 @@ public class LocationSettingsFragment extends CameraFragment {
 
     private void checkLocationSettings() {
         LocationRequest locationRequest = new LocationRequest();
-        locationRequest.setPriority(104);
+        locationRequest.setPriority(Priority.PRIORITY_LOW_POWER);
         LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder()
                 .addLocationRequest(locationRequest);
         LocationSettingsRequest locationSettings = builder.build();

@@ -17,6 +17,7 @@ import app.wizard.WizardStepFragment;
 import com.bumptech.glide.Glide;
 import com.google.android.gms.common.api.ResolvableApiException;
 import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.location.Priority;
 import com.google.android.gms.location.LocationSettingsRequest;
 import com.norlenex.nubo.R;
 
@@ -113,7 +114,7 @@ public class HotspotFragment extends WizardStepFragment {
 
   public final void checkLocationSettings() {
     LocationRequest locationRequest = new LocationRequest();
-    locationRequest.setPriority(104);
+    locationRequest.setPriority(Priority.PRIORITY_LOW_POWER);
 
     LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder()
         .addLocationRequest(locationRequest);
