@@ -58,11 +58,11 @@ public class LocationSettingsFragment extends CameraFragment {
         LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder()
                 .addLocationRequest(locationRequest);
         LocationSettingsRequest locationSettings = builder.build();
-        Task<LocationSettingsResponse> client = LocationServices.getSettingsClient(getContext()).checkLocationSettings(locationSettings);
+        Task<LocationSettingsResponse> locationSettingsTask = LocationServices.getSettingsClient(getContext()).checkLocationSettings(locationSettings);
         // Both listeners are registered with the activity, so they follow its lifecycle rather
         // than this fragment's.
-        client.addOnSuccessListener(getActivity(), this::onSettingsSatisfied);
-        client.addOnFailureListener(getActivity(), this::onSettingsFailed);
+        locationSettingsTask.addOnSuccessListener(getActivity(), this::onSettingsSatisfied);
+        locationSettingsTask.addOnFailureListener(getActivity(), this::onSettingsFailed);
     }
 
     private void bindViews(View v) {
