@@ -30,7 +30,6 @@ import io.reactivex.subjects.Subject;
 
 import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.location.LocationSettingsResponse;
-import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
 
 /**
@@ -123,7 +122,7 @@ public class HotspotFragment extends WizardStepFragment {
         .checkLocationSettings(builder.build());
 
     locationSettingsTask.addOnSuccessListener(getActivity(),
-        (OnSuccessListener<LocationSettingsResponse>) this::onLocationSettingsSatisfied);
+        this::onLocationSettingsSatisfied);
     locationSettingsTask.addOnFailureListener(getActivity(), this::onLocationSettingsError);
   }
 
