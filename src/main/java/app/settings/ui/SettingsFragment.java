@@ -84,7 +84,7 @@ public class SettingsFragment extends Fragment implements TimelineView2 {
     }
 
     private void setupRefreshButton() {
-        ViewGroup purpleButton = (ViewGroup) binding.getRoot().findViewById(R.id.layout_purple_button_container);
+        ViewGroup purpleButton = binding.getRoot().findViewById(R.id.layout_purple_button_container);
         LoadingButton.setButtonText(purpleButton, getString(R.string.Refresh));
         purpleButton.findViewById(R.id.layout_purple_button_view).setOnClickListener(SettingsFragment::onRefreshClicked);
     }
