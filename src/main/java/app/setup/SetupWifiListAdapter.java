@@ -53,9 +53,9 @@ public class SetupWifiListAdapter extends ArrayAdapter<DeviceWifiResponse> {
             LayoutInflater layoutInflater = ((Activity)context).getLayoutInflater();
             convertView = layoutInflater.inflate(R.layout.row_wizard_wifi_item, parent, false);
             viewHolder = new ViewHolder();
-            viewHolder.nameText = (TextView) convertView.findViewById(R.id.text_name);
-            viewHolder.encryptionIcon = (View) convertView.findViewById(R.id.image_encryption);
-            viewHolder.signalIcon = (ImageView) convertView.findViewById(R.id.image_signal);
+            viewHolder.nameText = convertView.findViewById(R.id.text_name);
+            viewHolder.encryptionIcon = convertView.findViewById(R.id.image_encryption);
+            viewHolder.signalIcon = convertView.findViewById(R.id.image_signal);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
