@@ -51,9 +51,9 @@ public class PlacementTroubleshootScreen implements PlaybackControl {
     }
 
     private void initViews() {
-        bottomText = (TextView) rootView.findViewById(R.id.setup_placement_troubleshoot_bottom_text_view);
+        bottomText = rootView.findViewById(R.id.setup_placement_troubleshoot_bottom_text_view);
         setupBottomView();
-        Button button = (Button)rootView.findViewById(R.id.setup_placement_troubleshoot_button);
+        Button button = rootView.findViewById(R.id.setup_placement_troubleshoot_button);
         button.setOnClickListener(new Button.OnClickListener(){
 
             @Override
