@@ -54,12 +54,12 @@ public class SolidRedTroubleshootScreen implements PlaybackControl {
 
     private void initViews() {
         LogUtil.logWarning(TAG, "initViews: ");
-        bottomText = (TextView) rootView.findViewById(R.id.troubleshoot_solid_red_bottom_text);
+        bottomText = rootView.findViewById(R.id.troubleshoot_solid_red_bottom_text);
         setupBottomView();
         // Reached only with a non-null view, since setupBottomView would already have thrown on a
         // null bottomText.
         LogUtil.logWarning(TAG, "initViews: " + bottomText);
-        Button button = (Button)rootView.findViewById(R.id.troubleshoot_solid_red_button_continue);
+        Button button = rootView.findViewById(R.id.troubleshoot_solid_red_button_continue);
         button.setOnClickListener(new Button.OnClickListener(){
 
             @Override
