@@ -52,9 +52,9 @@ public class TroubleshootBlinkingRedScreen implements PlaybackControl {
     }
 
     private void initViews() {
-        bottomText = (TextView) rootView.findViewById(R.id.troubleshoot_blinking_red_bottom_text);
+        bottomText = rootView.findViewById(R.id.troubleshoot_blinking_red_bottom_text);
         setupBottomView();
-        Button botton = (Button)rootView.findViewById(R.id.troubleshoot_blinking_red_button_continue);
+        Button botton = rootView.findViewById(R.id.troubleshoot_blinking_red_button_continue);
         botton.setOnClickListener(new Button.OnClickListener(){
 
             @Override
