@@ -249,9 +249,9 @@ public class SniffedCamerasAdapter extends RecyclerView.Adapter<SniffedCamerasAd
             this.rootView = rootView;
 
             // Setup the views
-            modelLabel = (TextView) rootView.findViewById(R.id.label_sniffed_camera_model);
-            ipLabel = (TextView) rootView.findViewById(R.id.label_sniffed_camera_ip);
-            macLabel = (TextView) rootView.findViewById(R.id.label_sniffed_camera_mac);
+            modelLabel = rootView.findViewById(R.id.label_sniffed_camera_model);
+            ipLabel = rootView.findViewById(R.id.label_sniffed_camera_ip);
+            macLabel = rootView.findViewById(R.id.label_sniffed_camera_mac);
         }
     }
 }
