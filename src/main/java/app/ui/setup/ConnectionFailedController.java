@@ -45,7 +45,7 @@ public class ConnectionFailedController implements PlaybackControl {
     }
 
     public void initViews() {
-        ViewGroup supportContainer = (ViewGroup) views.root.findViewById(R.id.controller_setup_connection_failed_button_container);
+        ViewGroup supportContainer = views.root.findViewById(R.id.controller_setup_connection_failed_button_container);
         views.supportButton = new LoadingButton(supportContainer);
         views.supportButton.setText(context.getString(R.string.ContactSupport));
 
