@@ -15,7 +15,7 @@ public class LoadingController implements PlaybackControl {
      * nothing.
      */
     public LoadingController(View view) {
-        loadingView = (AnimatedImageView) view.findViewById(R.id.animated_loading_view);
+        loadingView = view.findViewById(R.id.animated_loading_view);
         loadingView.playFrames();
     }
 
