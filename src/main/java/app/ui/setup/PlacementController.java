@@ -56,7 +56,7 @@ public class PlacementController implements PlaybackControl {
     }
 
     public void bindButton() {
-        ViewGroup container = (ViewGroup) rootView.findViewById(R.id.controller_placement_button_layout);
+        ViewGroup container = rootView.findViewById(R.id.controller_placement_button_layout);
         button = new LoadingButton(container);
         button.setText(context.getString(R.string.Continue));
         button.setOnClickListener(this::onButtonClicked);
