@@ -56,9 +56,9 @@ public class SetupDoneController implements PlaybackControl {
     }
 
     public void bindViews() {
-        expandableBackground = (View) rootView.findViewById(R.id.expandable_background);
+        expandableBackground = rootView.findViewById(R.id.expandable_background);
 
-        ViewGroup buttonContainer = (ViewGroup) rootView.findViewById(R.id.button_container);
+        ViewGroup buttonContainer = rootView.findViewById(R.id.button_container);
         doneButton = new LoadingButton(buttonContainer);
         doneButton.setText(context.getString(R.string.DoneButton));
         toolbar = rootView.findViewById(R.id.toolbar_setup);
@@ -105,7 +105,7 @@ public class SetupDoneController implements PlaybackControl {
         Context applicationContext = context.getApplicationContext();
         SpannableString clickableSpannable = SimPlacementSpans.wrapPlacementSpan(applicationContext, full, linkText);
 
-        TextView textView = (TextView) rootView.findViewById(R.id.bottom_text);
+        TextView textView = rootView.findViewById(R.id.bottom_text);
         textView.setText(clickableSpannable);
         // Clickable spans receive taps only with LinkMovementMethod. The transparent highlight
         // stops a coloured box from flashing on press.
