@@ -64,16 +64,16 @@ public class SetupNameController implements PlaybackControl, View.OnClickListene
     }
 
     public void bindViews() {
-        nameField = (EditText) rootView.findViewById(R.id.activity_setup_name_nubo_field);
+        nameField = rootView.findViewById(R.id.activity_setup_name_nubo_field);
         nameField.clearFocus();
         nameField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS | InputType.TYPE_TEXT_FLAG_CAP_WORDS);
         nextButton = rootView.findViewById(R.id.activity_setup_name_nubo_button);
-        statusIcon = (ImageView) rootView.findViewById(R.id.activity_setup_name_nubo_tag);
+        statusIcon = rootView.findViewById(R.id.activity_setup_name_nubo_tag);
         underline = rootView.findViewById(R.id.activity_setup_name_nubo_underline);
-        messageText = (TextView) rootView.findViewById(R.id.activity_setup_name_nubo_message);
-        checkIcon = (ImageView) rootView.findViewById(R.id.activity_setup_name_nubo_check);
+        messageText = rootView.findViewById(R.id.activity_setup_name_nubo_message);
+        checkIcon = rootView.findViewById(R.id.activity_setup_name_nubo_check);
         bottomFlipper = rootView.findViewById(R.id.id_setup_flipper_bottom);
-        scrollView = (ScrollView) rootView.findViewById(R.id.activity_setup_scroll_view);
+        scrollView = rootView.findViewById(R.id.activity_setup_scroll_view);
     }
 
     public final void moveFlipperUp() {
