@@ -93,7 +93,7 @@ public class SetupSuccessMobileWarningController implements PlaybackControl {
     public void initViews() {
 
         LogUtil.logWarning(TAG, "initViews: ");
-        ViewGroup buttonContainer = (ViewGroup) rootView.findViewById(R.id.mobile_warning_button_container);
+        ViewGroup buttonContainer = rootView.findViewById(R.id.mobile_warning_button_container);
         continueButton = new LoadingButton(buttonContainer);
         continueButton.setText(context.getString(R.string.Continue));
         toolbar = rootView.findViewById(R.id.toolbar_setup);
