@@ -167,7 +167,7 @@ public class WiFiPasswordController implements PlaybackControl, View.OnClickList
     }
 
     private void findViews() {
-        ViewGroup buttonBarParent = (ViewGroup) views.rootView.findViewById(R.id.controller_wifi_password_button_layout);
+        ViewGroup buttonBarParent = views.rootView.findViewById(R.id.controller_wifi_password_button_layout);
         views.titleText = views.rootView.findViewById(R.id.controller_wifi_password_title_view);
 
         // showPasswordPrompt uses titleText, so it must follow that lookup.
