@@ -48,7 +48,7 @@ public class CantFindCameraFragment extends WizardStepFragment {
     View view = inflater.inflate(R.layout.fragment_wizard_cant_find_camera, container, false);
     view.findViewById(R.id.cant_find_confirm).setOnClickListener(v -> onConfirmClick(v));
 
-    Button addInfo = (Button) view.findViewById(R.id.btn_add_camera_info);
+    Button addInfo = view.findViewById(R.id.btn_add_camera_info);
     // The add-info button is made visible here whatever the layout sets.
     addInfo.setVisibility(View.VISIBLE);
     addInfo.setOnClickListener(v -> onAddInfoClick(v));
