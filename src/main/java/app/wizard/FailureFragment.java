@@ -68,10 +68,10 @@ public class FailureFragment extends WizardStepFragment {
       Bundle savedInstanceState) {
     // Inflate the layout for this fragment
     View view = inflater.inflate(R.layout.fragment_wizard_failure, container, false);
-    TextView titleLabel = (TextView) view.findViewById(R.id.failure_title);
+    TextView titleLabel = view.findViewById(R.id.failure_title);
     titleLabel.setText(title);
 
-    TextView text = (TextView) view.findViewById(R.id.failure_message);
+    TextView text = view.findViewById(R.id.failure_message);
     text.setText(message);
 
     view.findViewById(R.id.failure_confirm)
