@@ -63,10 +63,10 @@ public class InsertUrlFragment extends WizardStepFragment {
   @Override
   public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     View view = inflater.inflate(R.layout.fragment_wizard_insert_url, container, false);
-    this.ipInput = (EditText) view.findViewById(R.id.edit_local_ip);
+    this.ipInput = view.findViewById(R.id.edit_local_ip);
     this.ipInput.setOnEditorActionListener((v, actionId, event) -> onEditorAction(v, actionId, event));
 
-    this.connectButton = (LoadingButtonView) view.findViewById(R.id.btn_connect);
+    this.connectButton = view.findViewById(R.id.btn_connect);
     this.connectButton.setOnClickListener(v -> onConnectClick(v));
 
     View models = view.findViewById(R.id.text_supported_models_list);
