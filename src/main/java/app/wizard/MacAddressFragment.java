@@ -81,15 +81,15 @@ public class MacAddressFragment extends WizardStepFragment {
       Bundle savedInstanceState) {
     View view = inflater.inflate(R.layout.fragment_wizard_mac_address, container, false);
 
-    this.continueButton = (LoadingButtonView) view.findViewById(R.id.btn_continue);
+    this.continueButton = view.findViewById(R.id.btn_continue);
     this.continueButton.setOnClickListener(v -> onContinueClick(v));
 
-    this.qrScanButton = (TextView) view.findViewById(R.id.text_qr_scan);
+    this.qrScanButton = view.findViewById(R.id.text_qr_scan);
     qrScanButton.setOnClickListener(v -> onQrClick(v));
 
-    this.errorView = (TextView) view.findViewById(R.id.text_mac_address_error);
+    this.errorView = view.findViewById(R.id.text_mac_address_error);
 
-    chunkContainer = (LinearLayout) view.findViewById(R.id.container_mac_address);
+    chunkContainer = view.findViewById(R.id.container_mac_address);
 
     // Every chunk but the last moves focus right when full; every chunk but the first moves left
     // on backspace when empty.
