@@ -67,7 +67,7 @@ public class UserStepsFragment extends WizardStepFragment {
     // Inflate the layout for this fragment
     View view = inflater.inflate(R.layout.fragment_wizard_user_steps, container, false);
     if (steps != null) {
-      TextView stepsView = (TextView) view.findViewById(R.id.label_user_steps);
+      TextView stepsView = view.findViewById(R.id.label_user_steps);
       stepsView.setText(steps);
     }
 
