@@ -29,9 +29,9 @@ public final class MapUtils {
     public static LatLngBounds createCircleBounds(LatLng center, float radius) {
         LatLngBounds.Builder builder = new LatLngBounds.Builder();
         return builder.include(SphericalUtil.computeOffset(center, radius, 0.0D))
-                .include(SphericalUtil.computeOffset(center, (double) radius, 90.0D))
-                .include(SphericalUtil.computeOffset(center, (double) radius, 180.0D))
-                .include(SphericalUtil.computeOffset(center, (double) radius, 270.0D))
+                .include(SphericalUtil.computeOffset(center, radius, 90.0D))
+                .include(SphericalUtil.computeOffset(center, radius, 180.0D))
+                .include(SphericalUtil.computeOffset(center, radius, 270.0D))
                 .build();
     }
 
