@@ -53,7 +53,7 @@ public class MoreMenuDialog extends BottomSheetDialog {
         this.event = event;
 
         LayoutInflater inflater = LayoutInflater.from(context);
-        binding = (EventMoreMenuBinding) DataBindingUtil.inflate(
+        binding = DataBindingUtil.inflate(
                 inflater,
                 R.layout.dialog_event_more_menu,
                 null,
