@@ -25,11 +25,11 @@ public class PairingProgressFragment extends CameraFragment implements ProgressL
     }
 
     @Override
-    public void setProgress(int p) {
+    public void setProgress(int percent) {
 
         // Posting runs the update on the view's UI thread, so callers may be on any thread. This
         // needs onCreateView to have run first, because progressText is set there.
-        progressText.post(() -> showPercentage(p));
+        progressText.post(() -> showPercentage(percent));
     }
 
     @Override
@@ -57,10 +57,10 @@ public class PairingProgressFragment extends CameraFragment implements ProgressL
         startAnimation();
     }
 
-    public final void showPercentage(int p) {
+    public final void showPercentage(int percent) {
 
         // For example, 42 becomes "42%".
-        String text = p + "%";
+        String text = percent + "%";
 
         progressText.setText(text);
     }
