@@ -272,16 +272,16 @@ public class StompMessageHandlerImpl implements MessageHandler {
 
 				case RECORDINGS: {
 					if (hasRecordingsListener()) {
-						Recording2 r = gson.fromJson(body, Recording2.class);
-						listenersHolder.getItemUpdateListener().onItemUpdate(r);
+						Recording2 recording = gson.fromJson(body, Recording2.class);
+						listenersHolder.getItemUpdateListener().onItemUpdate(recording);
 					}
 					break;
 				}
 
 				case DELETED_RECORDINGS: {
 					if (hasDeletedRecordingsListener()) {
-						Recording2 r = gson.fromJson(body, Recording2.class);
-						listenersHolder.getItemListener().onItem(r);
+						Recording2 recording = gson.fromJson(body, Recording2.class);
+						listenersHolder.getItemListener().onItem(recording);
 					}
 					break;
 				}
