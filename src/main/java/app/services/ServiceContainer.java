@@ -66,18 +66,18 @@ public class ServiceContainer implements ServiceProvider  {
     public CameraService2 deviceService;
     public EventService eventService;
     public GeneralService generalService;
-    public CameraDetectorsService notificationService;
-    public CapabilitiesService locationService;
+    public CameraDetectorsService detectorsService;
+    public CapabilitiesService capabilitiesService;
     public UserService userService;
     public FirmwareService firmwareService;
-    public RecordingApi subscriptionService;
+    public RecordingApi recordingService;
     public String restApiPath;
     public ZoneService zoneService;
     public WizardService wizardService;
     public ServerServiceApi serverApi;
     public PingService pingService;
     public OAuthService oauthService;
-    public SimService settingsService;
+    public SimService simService;
     public JobService jobService;
 
     public String restBaseUrl;
@@ -120,13 +120,13 @@ public class ServiceContainer implements ServiceProvider  {
         instance.pingService = new PingServiceImpl(pingRetrofit);
         instance.cameraService = new CameraApiClient(userRetrofit);
         instance.jobService = new JobServiceImpl(userRetrofit);
-        instance.settingsService = new SimServiceRetroImpl(userRetrofit);
-        instance.notificationService = new CameraDetectorsClient(userRetrofit);
+        instance.simService = new SimServiceRetroImpl(userRetrofit);
+        instance.detectorsService = new CameraDetectorsClient(userRetrofit);
         instance.wizardService = new WizardServiceImpl(userRetrofit);
         instance.zoneService = new ZoneServiceImpl(userRetrofit);
-        instance.subscriptionService = new RecordingApiClient(userRetrofit);
+        instance.recordingService = new RecordingApiClient(userRetrofit);
         instance.scheduleService = new ScheduleServiceImpl(userRetrofit);
-        instance.locationService = new CapabilitiesServiceImpl(userRetrofit);
+        instance.capabilitiesService = new CapabilitiesServiceImpl(userRetrofit);
         instance.serverApi = userRetrofit.create(ServerServiceApi.class);
         instance.deviceService = new DeviceCameraService();
     }
@@ -200,12 +200,12 @@ public class ServiceContainer implements ServiceProvider  {
 
     @Override
     public CameraDetectorsService getDetectorsService() {
-        return notificationService;
+        return detectorsService;
     }
 
     @Override
     public CapabilitiesService getCapabilitiesService() {
-        return locationService;
+        return capabilitiesService;
     }
 
     @Override
@@ -220,7 +220,7 @@ public class ServiceContainer implements ServiceProvider  {
 
     @Override
     public RecordingApi getRecordingService() {
-        return subscriptionService;
+        return recordingService;
     }
 
     @Override
@@ -255,7 +255,7 @@ public class ServiceContainer implements ServiceProvider  {
 
     @Override
     public SimService getSimService() {
-        return settingsService;
+        return simService;
     }
 
     @Override
