@@ -105,8 +105,8 @@ public class GenericExchangeMessage {
         this.headers = _headers;
     }
 
-    public void setAction(String _type) {
-        this.action = _type;
+    public void setAction(String _action) {
+        this.action = _action;
     }
 
     @Override
