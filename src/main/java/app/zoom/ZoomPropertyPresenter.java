@@ -105,13 +105,13 @@ public class ZoomPropertyPresenter implements ZoomController {
     }
 
     public final void updateZoomEnablers() {
-        // isLast means index 0 and isFirst means the final index. With three entries: at 0, out is
-        // off and in is on; at 2, out is on and in is off; at 1, both are on.
-        boolean isLast = index == 0;
-        boolean isFirst = index == zoomProperties.size() - 1;
-        boolean isIntermediate = !isFirst && !isLast;
-        zoomOutEnabler.accept(isIntermediate || isFirst);
-        zoomInEnabler.accept(isIntermediate || isLast);
+        // With three entries: at 0, out is off and in is on; at 2, out is on and in is off; at 1,
+        // both are on.
+        boolean isFirst = index == 0;
+        boolean isLast = index == zoomProperties.size() - 1;
+        boolean isIntermediate = !isLast && !isFirst;
+        zoomOutEnabler.accept(isIntermediate || isLast);
+        zoomInEnabler.accept(isIntermediate || isFirst);
     }
 
     public final void saveZoomProperty(ZoomProperties zoomProperty) {
