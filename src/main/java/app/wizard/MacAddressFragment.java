@@ -222,8 +222,8 @@ public class MacAddressFragment extends WizardStepFragment {
     }
   }
 
-  public MacAddressFragment setMacConsumer(ItemConsumer<String> nameConsumer) {
-    this.macConsumer = nameConsumer;
+  public MacAddressFragment setMacConsumer(ItemConsumer<String> macConsumer) {
+    this.macConsumer = macConsumer;
     return this;
   }
 
