@@ -10,6 +10,7 @@ import com.norlenex.nubo.application.M2Application;
 
 import app.util3.AppUtils;
 
+import app.help.WebsiteUrlType;
 import app.help.WebsiteUrls;
 import app.setup.navigation.PlaybackControl;
 import app.setup.navigation.Player;
@@ -83,7 +84,7 @@ public class CheckLedsController implements PlaybackControl {
      */
     public final void openLightSettings() {
         Context context = M2Application.getContext();
-        AppUtils.openUrl2(context, WebsiteUrls.getWebsiteUrl(context, 5) + "=light");
+        AppUtils.openUrl2(context, WebsiteUrls.getWebsiteUrl(context, WebsiteUrlType.OTHER_LIGHT_PATTERNS) + "=light");
     }
 
     public void initViews() {
