@@ -12,6 +12,7 @@ import com.norlenex.nubo.R;
 
 import app.util3.AppUtils;
 
+import app.help.WebsiteUrlType;
 import app.help.WebsiteUrls;
 
 import app.logging.LogUtil;
@@ -32,7 +33,7 @@ public class SimPlacementSpans {
     }
 
     public static void openPlacementStep(Context activity) {
-        AppUtils.openUrl2(activity, WebsiteUrls.getWebsiteUrl(activity, 3));
+        AppUtils.openUrl2(activity, WebsiteUrls.getWebsiteUrl(activity, WebsiteUrlType.PLACEMENT));
     }
 
     public static void openSimStep(Context activity) {
