@@ -9,6 +9,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
 import app.camera.ui.CameraFragment;
+import app.help.WebsiteUrlType;
 import app.help.WebsiteUrls;
 import app.util3.AppUtils;
 
@@ -66,10 +67,10 @@ public class TroubleshootLedsFragment extends CameraFragment {
     }
 
     public final void onOtherPatternsClicked() {
-        // This button opens a website page, chosen by index 5, rather than sending a screen code.
+        // This button opens a website page rather than sending a screen code.
         Context context = M2Application.getContext();
         AppUtils.openUrl2(context, WebsiteUrls.getWebsiteUrl(
-                context, 5));
+                context, WebsiteUrlType.OTHER_LIGHT_PATTERNS));
     }
 
     /**
