@@ -9,6 +9,7 @@ import com.norlenex.nubo.application.M2Application;
 import app.util3.AppUtils;
 import app.setup.navigation.PlaybackControl;
 import app.setup.navigation.Player;
+import app.help.WebsiteUrlType;
 import app.help.WebsiteUrls;
 
 public class ConnectionController implements PlaybackControl {
@@ -42,7 +43,7 @@ public class ConnectionController implements PlaybackControl {
                         // Uses the application context, not the screen's context, to open the help
                         // page.
                         Context context = M2Application.getContext();
-                        AppUtils.openUrl2(context, WebsiteUrls.getWebsiteUrl(context, 8));
+                        AppUtils.openUrl2(context, WebsiteUrls.getWebsiteUrl(context, WebsiteUrlType.WAIT_FOR_GREEN_LIGHT_SUPPORT));
                     }
                 });
     }
