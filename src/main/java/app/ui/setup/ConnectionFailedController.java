@@ -12,6 +12,7 @@ import com.norlenex.nubo.feature.home.view.HomeActivity;
 import app.util3.AppUtils;
 import app.setup.navigation.PlaybackControl;
 import app.setup.navigation.Player;
+import app.help.WebsiteUrlType;
 import app.help.WebsiteUrls;
 import ui.widgets.LoadingButton;
 
@@ -65,7 +66,7 @@ public class ConnectionFailedController implements PlaybackControl {
                 // Uses the application context, not the screen's context, to open the support
                 // page.
                 Context context = M2Application.getContext();
-                AppUtils.openUrl2(context, WebsiteUrls.getWebsiteUrl(context, 6));
+                AppUtils.openUrl2(context, WebsiteUrls.getWebsiteUrl(context, WebsiteUrlType.CONTACT_SUPPORT));
             }
         });
 
