@@ -12,6 +12,7 @@ import com.norlenex.nubo.application.M2Application;
 
 import navigation.ScreenNavigator;
 import app.setup.navigation.PlaybackControl;
+import app.help.WebsiteUrlType;
 import app.help.WebsiteUrls;
 import app.logging.LogUtil;
 import app.util3.AppUtils;
@@ -118,6 +119,6 @@ public class SetupSuccessMobileWarningController implements PlaybackControl {
     public final void onWarningClicked(final View view) {
         // The application context is used for opening the URL, not this screen's context.
         Context appContext = M2Application.getContext();
-        AppUtils.openUrl2(appContext, WebsiteUrls.getWebsiteUrl(appContext, 2));
+        AppUtils.openUrl2(appContext, WebsiteUrls.getWebsiteUrl(appContext, WebsiteUrlType.SIM));
     }
 }
