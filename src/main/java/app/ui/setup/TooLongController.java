@@ -8,6 +8,7 @@ import com.norlenex.nubo.application.M2Application;
 
 import app.setup.navigation.PlaybackControl;
 import app.setup.navigation.Player;
+import app.help.WebsiteUrlType;
 import app.help.WebsiteUrls;
 import app.util3.AppUtils;
 
@@ -60,7 +61,7 @@ public class TooLongController implements PlaybackControl {
                 }
                 // The application context is used for opening the URL, not this screen's context.
                 Context appContext = M2Application.getContext();
-                AppUtils.openUrl2(appContext, WebsiteUrls.getWebsiteUrl(appContext, 7));
+                AppUtils.openUrl2(appContext, WebsiteUrls.getWebsiteUrl(appContext, WebsiteUrlType.CONNECTION_TOO_LONG));
             }
         });
 
