@@ -53,7 +53,7 @@ public class ErrorController implements PlaybackControl {
      * @param view the view which was tapped
      */
     private void onTryAgainClicked(View view) {
-        screenChanger.setSpeed(CARRIER_SELECTION_STEP);
+        screenChanger.goToScreen(CARRIER_SELECTION_STEP);
     }
 
     @Override

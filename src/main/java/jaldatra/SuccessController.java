@@ -46,8 +46,8 @@ public class SuccessController implements PlaybackControl {
      * @param view the view which was tapped
      */
     private void onContinueClicked(View view) {
-        // release moves one screen forward, to the notes step right after this one.
-        screenChanger.release();
+        // nextScreen moves one screen forward, to the notes step right after this one.
+        screenChanger.nextScreen();
     }
 
     @Override

@@ -106,7 +106,7 @@ public class CarrierDetectedController implements PlaybackControl {
      */
     public final void navigateToOtherCarrier() {
         // 56 is one of the two positions SelectCarrierController treats as its active step.
-        screenChanger.setSpeed(56);
+        screenChanger.goToScreen(56);
     }
 
     /**
@@ -130,9 +130,9 @@ public class CarrierDetectedController implements PlaybackControl {
 
         // connected is unboxed here, so a null result throws.
         if (connected) {
-            screenChanger.setSpeed(64);
+            screenChanger.goToScreen(64);
         } else {
-            screenChanger.setSpeed(60);
+            screenChanger.goToScreen(60);
         }
     }
 
@@ -190,7 +190,7 @@ public class CarrierDetectedController implements PlaybackControl {
         // sent. An empty array skips the update and passes 58 instead.
         ApnSettings[] apnSettings = simCard.getCarrier().getApnSettings();
         if (apnSettings.length == 0) {
-            screenChanger.setSpeed(58);
+            screenChanger.goToScreen(58);
             return;
         }
         SimCardUpdate2 simCardUpdate = new SimCardUpdate2(apnSettings[0], "Confirmed");
@@ -215,7 +215,7 @@ public class CarrierDetectedController implements PlaybackControl {
             .updateSimCard(this.simCard.getImsi(), simCardUpdate, new ValueCallback<SimCard2>() {
                 @Override
                 public void onComplete() {
-                    screenChanger.setSpeed(60);
+                    screenChanger.goToScreen(60);
                 }
 
                 @Override
@@ -256,7 +256,7 @@ public class CarrierDetectedController implements PlaybackControl {
     public final void onSimUpdateFailure(Throwable error) throws Exception {
         LogUtil.logDebug(TAG, "updateSim()::Failure: " + error.getMessage());
         // A failed update passes 60, the same as a poll that reports no connection.
-        screenChanger.setSpeed(60);
+        screenChanger.goToScreen(60);
     }
 
     @Override
@@ -277,9 +277,9 @@ public class CarrierDetectedController implements PlaybackControl {
      * @return true if the current step is the carrier detected step, false if not.
      */
     public final boolean isAtCarrierStep() {
-        // 54 is the value NewSimDetectedController passes to setSpeed for a carrier with exactly
+        // 54 is the value NewSimDetectedController passes to goToScreen for a carrier with exactly
         // one APN.
-        return screenChanger.getPosition() == 54;
+        return screenChanger.getStepIndex() == 54;
     }
 
     @Override

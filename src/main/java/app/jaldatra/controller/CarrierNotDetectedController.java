@@ -87,7 +87,7 @@ public class CarrierNotDetectedController implements PlaybackControl {
         // Posted sticky before the step changes, so the list is already held when the next step is
         // built.
         EventBus.BUS.postSticky(carrierList);
-        screenChanger.setSpeed(58);
+        screenChanger.goToScreen(58);
     }
 
     /**

@@ -55,9 +55,9 @@ public class NewSimDetectedController implements PlaybackControl {
         this.rootView = rootView;
         this.screenChanger = screenChanger;
         this.cameraPropertiesHolder = cameraPropertiesHolder;
-        // start2 runs before bindViews, so the player is started before any view or listener here
-        // exists.
-        this.screenChanger.start2();
+        // disableBack runs before bindViews, so going back is disabled before any view or listener
+        // here exists.
+        this.screenChanger.disableBack();
 
         bindViews();
     }
@@ -142,7 +142,7 @@ public class NewSimDetectedController implements PlaybackControl {
      * @param simCard the fetched SIM information
      */
     public final void scheduleCarrierList(SimCard2 simCard) {
-        // Runs on the background executor, so computeCarrierList2, its setSpeed calls and any
+        // Runs on the background executor, so computeCarrierList2, its goToScreen calls and any
         // navigation happen off the main thread.
         BackgroundExecutor.execute(() -> computeCarrierList2(simCard));
     }
@@ -172,12 +172,12 @@ public class NewSimDetectedController implements PlaybackControl {
         if (simCard.getCarrier() != null && simCard.getCarrier().getApnSettings() != null) {
             // The next step depends on whether the carrier offers exactly one APN.
             if (simCard.getCarrier().getApnSettings().length == 1) {
-                screenChanger.setSpeed(54);
+                screenChanger.goToScreen(54);
             } else {
-                screenChanger.setSpeed(58);
+                screenChanger.goToScreen(58);
             }
         } else {
-            screenChanger.setSpeed(52);
+            screenChanger.goToScreen(52);
         }
     }
 

@@ -73,7 +73,7 @@ public class SelectCarrierController implements PlaybackControl {
         this.screenChanger = screenChanger;
         this.hasMultipleApns = hasMultipleApns;
         // reset runs before any view of this step is set up.
-        this.screenChanger.reset();
+        this.screenChanger.enableBack();
         this.cameraPropertiesHolder = cameraPropertiesHolder;
         // Both layouts are searched only through container, so each must hold every child id used
         // below.
@@ -297,7 +297,7 @@ public class SelectCarrierController implements PlaybackControl {
             public void onComplete() {
                 // Completing without a value passes 60 only while still on this step.
                 if (isInSetupStep(SelectCarrierController.this)) {
-                    getScreenChanger(SelectCarrierController.this).setSpeed(60);
+                    getScreenChanger(SelectCarrierController.this).goToScreen(60);
                 }
             }
 
@@ -387,7 +387,7 @@ public class SelectCarrierController implements PlaybackControl {
         LogUtil.logDebug(TAG, "updateSim()::Failed: " + error.getMessage());
         // Moves on only while still on this step.
         if (isSetupStepActive()) {
-            screenChanger.setSpeed(60);
+            screenChanger.goToScreen(60);
         }
     }
 
@@ -419,9 +419,9 @@ public class SelectCarrierController implements PlaybackControl {
             return;
         }
         if (connected) {
-            screenChanger.setSpeed(64);
+            screenChanger.goToScreen(64);
         } else {
-            screenChanger.setSpeed(60);
+            screenChanger.goToScreen(60);
         }
     }
 
@@ -437,7 +437,7 @@ public class SelectCarrierController implements PlaybackControl {
         // Matches the values other controllers pass before this step. CarrierNotDetectedController
         // and NewSimDetectedController pass 58, and the "Other" button in
         // CarrierDetectedController passes 56.
-        return screenChanger.getPosition() == 58 || screenChanger.getPosition() == 56;
+        return screenChanger.getStepIndex() == 58 || screenChanger.getStepIndex() == 56;
     }
 
     private static Player getScreenChanger(SelectCarrierController selectCarrierController) {

@@ -1,18 +1,19 @@
 package app.setup.navigation;
 
 /**
- * Playback operations. Volume is a percent, and seek takes a position named ms.
+ * Screen navigation of the setup flow: screen indexes, the back history and whether going back is
+ * enabled.
  */
 public interface Player {
 
-    void setVolume(int percent);
-    void start2();
-    void stopPlayback();
-    void seekTo(int ms);
-    void setSpeed(int speed);
-    int getPosition();
-    boolean isPlaying();
-    void reset();
-    void release();
-    void prepare();
+    void addToHistory(int screen);
+    void disableBack();
+    void removeLastFromHistory();
+    void setPreviousScreen(int screen);
+    void goToScreen(int screen);
+    int getStepIndex();
+    boolean isBackEnabled();
+    void enableBack();
+    void nextScreen();
+    void previousScreen();
 }

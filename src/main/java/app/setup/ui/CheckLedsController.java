@@ -16,7 +16,7 @@ import app.setup.navigation.PlaybackControl;
 import app.setup.navigation.Player;
 
 /**
- * Shows three blinking LED images and routes each LED-pattern row to its own setSpeed value, or to
+ * Shows three blinking LED images and routes each LED-pattern row to its own goToScreen value, or to
  * the website for other patterns.
  */
 public class CheckLedsController implements PlaybackControl {
@@ -43,7 +43,7 @@ public class CheckLedsController implements PlaybackControl {
     }
 
     private void onSolidRedClick(View view) {
-        screenChanger.setSpeed(14);
+        screenChanger.goToScreen(14);
     }
 
     /**
@@ -51,19 +51,19 @@ public class CheckLedsController implements PlaybackControl {
      * LED off 16.
      */
     public final void onBlinkingGreenClick(View view) {
-        screenChanger.setSpeed(20);
+        screenChanger.goToScreen(20);
     }
 
     private void onBlinkingBlueClick(View view) {
-        screenChanger.setSpeed(18);
+        screenChanger.goToScreen(18);
     }
 
     private void onBlinkingRedClick(View view) {
-        screenChanger.setSpeed(12);
+        screenChanger.goToScreen(12);
     }
 
     private void onLedOffClick(View view) {
-        screenChanger.setSpeed(16);
+        screenChanger.goToScreen(16);
     }
 
     private void onOtherPatternsClick(View view) {

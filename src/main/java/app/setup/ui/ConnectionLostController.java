@@ -39,7 +39,7 @@ public class ConnectionLostController implements View.OnClickListener{
     public void onClick(View view) {
         int id = view.getId();
         if(id == R.id.troubleshoot_connection_lost_continue){
-            screenChanger.setSpeed(10);
+            screenChanger.goToScreen(10);
         }
     }
 }

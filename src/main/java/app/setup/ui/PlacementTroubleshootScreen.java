@@ -69,7 +69,7 @@ public class PlacementTroubleshootScreen implements PlaybackControl {
 
     private void onContinueButtonClick() {
         // Same value the other troubleshoot screens pass on continue.
-        screenChanger.setSpeed(18);
+        screenChanger.goToScreen(18);
     }
 
     private void setupBottomView() {

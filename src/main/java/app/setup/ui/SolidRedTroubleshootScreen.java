@@ -77,7 +77,7 @@ public class SolidRedTroubleshootScreen implements PlaybackControl {
     private void onContinueButtonClick() {
         LogUtil.logWarning(TAG, "onContinueButtonClick: ");
         // Same value as the blinking-red and placement screens.
-        screenChanger.setSpeed(18);
+        screenChanger.goToScreen(18);
     }
 
     private void setupBottomView() {

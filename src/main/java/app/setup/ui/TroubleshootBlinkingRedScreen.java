@@ -75,7 +75,7 @@ public class TroubleshootBlinkingRedScreen implements PlaybackControl {
         LogUtil.logWarning(TAG, "onContinueButtonClick: ");
         // Same value as the blinking-blue row in CheckLedsController and the other troubleshoot
         // continue buttons.
-        screenChanger.setSpeed(18);
+        screenChanger.goToScreen(18);
     }
 
     public final void setupBottomView() {

@@ -70,7 +70,7 @@ public class SubscriptionPlanPanel implements PlaybackControl {
     }
 
     private boolean isSubscriptionScreen() {
-        return screenChanger.getPosition() == 6;
+        return screenChanger.getStepIndex() == 6;
     }
 
     private void setClickListeners() {
@@ -183,6 +183,6 @@ public class SubscriptionPlanPanel implements PlaybackControl {
 
         // The chosen plan is passed on before the screen changer is called.
         subscriptionSetter.setListener2(subscription);
-        screenChanger.setSpeed(18);
+        screenChanger.goToScreen(18);
     }
 }

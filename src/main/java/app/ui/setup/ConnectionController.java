@@ -32,7 +32,7 @@ public class ConnectionController implements PlaybackControl {
                     public void onClick(View view) {
                         // The connect button only changes the player's speed and does not switch
                         // screens itself.
-                        screenChanger.setSpeed(20);
+                        screenChanger.goToScreen(20);
                     }
                 });
 

@@ -38,8 +38,8 @@ public class ConnectionFailedController implements PlaybackControl {
 
         screenChanger = player;
         // Rewinds and resets the shared player each time this screen is built.
-        screenChanger.seekTo(0);
-        screenChanger.reset();
+        screenChanger.setPreviousScreen(0);
+        screenChanger.enableBack();
 
         initViews();
         setClickListeners();

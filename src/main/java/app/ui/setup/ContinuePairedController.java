@@ -59,12 +59,12 @@ public class ContinuePairedController implements PlaybackControl, View.OnClickLi
                 // The cast requires the hosting context to be a SetupActivity.
                 SetupActivity setupActivity = (SetupActivity) context;
                 int id = setupActivity.getComingFrom();
-                // A value of 2 advances with setSpeed(30). Every other value releases the player
-                // instead.
+                // A value of 2 jumps with goToScreen(30). Every other value moves to the next
+                // screen instead.
                 if (id == 2) {
-                    screenChanger.setSpeed(30);
+                    screenChanger.goToScreen(30);
                 } else {
-                    screenChanger.release();
+                    screenChanger.nextScreen();
                 }
                 break;
         }

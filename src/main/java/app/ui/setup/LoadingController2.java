@@ -83,7 +83,7 @@ public class LoadingController2 implements PlaybackControl {
             @Override
             public void onComplete() {
                 // keep polling while the loading screen is still shown
-                if (screenChanger.getPosition() == 36) {
+                if (screenChanger.getStepIndex() == 36) {
                     pollDeviceStatus();
                 }
             }
@@ -96,7 +96,7 @@ public class LoadingController2 implements PlaybackControl {
     }
 
     private void onTimeout() {
-        screenChanger.setSpeed(38);
+        screenChanger.goToScreen(38);
     }
 
     private void finishWithSuccess() {

@@ -9,7 +9,7 @@ import app.setup.navigation.PlaybackControl;
 import app.setup.navigation.Player;
 
 /**
- * Error screen whose button asks the player to prepare again.
+ * Error screen whose button goes back to the previous screen.
  */
 public class SecretErrorController implements PlaybackControl {
 
@@ -52,7 +52,7 @@ public class SecretErrorController implements PlaybackControl {
         if (!isRetryScreen) {
             return;
         }
-        screenChanger.prepare();
+        screenChanger.previousScreen();
     }
 
     public void bindErrorButton() {
@@ -61,6 +61,6 @@ public class SecretErrorController implements PlaybackControl {
     }
 
     public final boolean isRetryScreen() {
-        return screenChanger.getPosition() == 22;
+        return screenChanger.getStepIndex() == 22;
     }
 }

@@ -153,7 +153,7 @@ public class SetupNameController implements PlaybackControl, View.OnClickListene
                 if (valid) {
                     String text = nameField.getText().toString();
                     ((SetupActivity) context).sendCameraName(text);
-                    screenChanger.setSpeed(30);
+                    screenChanger.goToScreen(30);
                 }
                 break;
         }

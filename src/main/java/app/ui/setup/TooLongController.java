@@ -45,7 +45,7 @@ public class TooLongController implements PlaybackControl {
     }
 
     public final boolean isScreen24() {
-        return screenChanger.getPosition() == 24;
+        return screenChanger.getStepIndex() == 24;
     }
 
     public void bindLinks() {
@@ -73,8 +73,8 @@ public class TooLongController implements PlaybackControl {
                 if (!isTooLongScreen) {
                     return;
                 }
-                // Retrying asks the player to prepare again rather than moving to a fixed screen.
-                screenChanger.prepare();
+                // Retrying goes back to the previous screen rather than moving to a fixed screen.
+                screenChanger.previousScreen();
             }
         });
     }

@@ -20,7 +20,7 @@ public class TryAgainController implements PlaybackControl {
         this.rootView = rootView;
         this.screenChanger = screenChanger;
 
-        screenChanger.seekTo(30);
+        screenChanger.setPreviousScreen(30);
 
         bindTryAgainButton();
     }
@@ -52,6 +52,6 @@ public class TryAgainController implements PlaybackControl {
     }
 
     private void goToTryAgainScreen() {
-        screenChanger.setSpeed(36);
+        screenChanger.goToScreen(36);
     }
 }

@@ -107,7 +107,7 @@ public class UnencryptedNetworkController implements PlaybackControl {
         views.buttonBar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                screenChanger.start2();
+                screenChanger.disableBack();
                 views.errorView.animate().alpha(0).setDuration(FADE_MS).start();
                 views.buttonBar.show();
                 sendWifiInfo();
@@ -140,7 +140,7 @@ public class UnencryptedNetworkController implements PlaybackControl {
      * label only once.
      */
     private void showError() {
-        screenChanger.reset();
+        screenChanger.enableBack();
 
         views.buttonBar.hide(true);
 

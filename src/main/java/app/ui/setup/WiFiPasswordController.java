@@ -417,7 +417,7 @@ public class WiFiPasswordController implements PlaybackControl, View.OnClickList
 
         views.fieldCheckIcon.setVisibility(View.VISIBLE);
 
-        screenChanger.reset();
+        screenChanger.enableBack();
 
         views.buttonBar.hide(true);
 
@@ -451,9 +451,9 @@ public class WiFiPasswordController implements PlaybackControl, View.OnClickList
     private void goToConnectionTooLongScreen2() {
         Log.d(TAG, "goToConnectionTooLongScreen()");
 
-        screenChanger.reset();
-        screenChanger.setSpeed(24);
-        screenChanger.seekTo(18);
+        screenChanger.enableBack();
+        screenChanger.goToScreen(24);
+        screenChanger.setPreviousScreen(18);
     }
 
     @Override
@@ -494,7 +494,7 @@ public class WiFiPasswordController implements PlaybackControl, View.OnClickList
         AppUtils.hideKeyboard(context);
 
         disablePasswordField2();
-        screenChanger.start2();
+        screenChanger.disableBack();
 
         views.buttonBar.show();
 

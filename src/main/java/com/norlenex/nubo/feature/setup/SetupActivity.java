@@ -335,7 +335,7 @@ public class SetupActivity extends BaseTrackedActionBarActivity implements Login
         if (intent.getData() != null) {
             // A launch carrying data jumps back to the first screen, recording the current one in
             // history. Like any jump, it is dropped during a transition.
-            flowController.setSpeed(SCREEN_PLACEMENT_START);
+            flowController.goToScreen(SCREEN_PLACEMENT_START);
         }
     }
 
@@ -419,16 +419,16 @@ public class SetupActivity extends BaseTrackedActionBarActivity implements Login
     }
 
     public final void goToConnectionFailed() {
-        flowController.setSpeed(SCREEN_CONNECTION_FAILED);
+        flowController.goToScreen(SCREEN_CONNECTION_FAILED);
     }
 
 
     public final void goToCongratsScreen() {
-        flowController.setSpeed(SCREEN_CONGRATS_A);
+        flowController.goToScreen(SCREEN_CONGRATS_A);
     }
 
     public final void goToFinalScreen() {
-        flowController.setSpeed(SCREEN_CONGRATS_B);
+        flowController.goToScreen(SCREEN_CONGRATS_B);
     }
 
 
@@ -452,7 +452,7 @@ public class SetupActivity extends BaseTrackedActionBarActivity implements Login
     public void showLoading() {
         // The jump is handed to the UI thread with runOnUiThread, where navigation state lives.
         // The call is ignored once stepIndex has reached SCREEN_CONNECTION_FAILED.
-        if (flowController.getPosition() < SCREEN_CONNECTION_FAILED) {
+        if (flowController.getStepIndex() < SCREEN_CONNECTION_FAILED) {
             runOnUiThread(this::goToCongratsScreen);
         }
     }
@@ -486,7 +486,7 @@ public class SetupActivity extends BaseTrackedActionBarActivity implements Login
     }
 
     public final void goToConnectionFound() {
-        flowController.setSpeed(SCREEN_CONNECTION_FOUND);
+        flowController.goToScreen(SCREEN_CONNECTION_FOUND);
         presenter.start();
     }
 
@@ -506,23 +506,23 @@ public class SetupActivity extends BaseTrackedActionBarActivity implements Login
         if (simCard != null) {
             String status = simCard.getStatus();
             if ("Auto".equals(status) || "Confirmed".equals(status)) {
-                flowController.setSpeed(SCREEN_MOBILE_NETWORK);
+                flowController.goToScreen(SCREEN_MOBILE_NETWORK);
             } else if ("OwnSimOldFirmware".equals(status)) {
-                flowController.setSpeed(SCREEN_ERROR_B);
+                flowController.goToScreen(SCREEN_ERROR_B);
             } else if ("PinRequired".equals(status)) {
-                flowController.setSpeed(SCREEN_PIN_LOCKED);
+                flowController.goToScreen(SCREEN_PIN_LOCKED);
             } else {
                 // A detected carrier with exactly one APN goes to SCREEN_CARRIER_CHOICE_A; no
                 // carrier, or zero or several APNs, go to SCREEN_CARRIER_CHOICE_C.
                 if (simCard.getCarrier() != null && simCard.getCarrier().getApnSettings() != null
                         && simCard.getCarrier().getApnSettings().length == 1) {
-                    flowController.setSpeed(SCREEN_CARRIER_CHOICE_A);
+                    flowController.goToScreen(SCREEN_CARRIER_CHOICE_A);
                 } else {
-                    flowController.setSpeed(SCREEN_CARRIER_CHOICE_C);
+                    flowController.goToScreen(SCREEN_CARRIER_CHOICE_C);
                 }
             }
         } else {
-            flowController.setSpeed(SCREEN_MOBILE_NETWORK);
+            flowController.goToScreen(SCREEN_MOBILE_NETWORK);
         }
     }
 
@@ -592,7 +592,7 @@ public class SetupActivity extends BaseTrackedActionBarActivity implements Login
     @Override
     public void hideLoading() {
         // Same thread hop and SCREEN_CONNECTION_FAILED guard as showLoading.
-        if (flowController.getPosition() < SCREEN_CONNECTION_FAILED) {
+        if (flowController.getStepIndex() < SCREEN_CONNECTION_FAILED) {
             runOnUiThread(this::goToConnectionFailed);
         }
     }
@@ -716,7 +716,7 @@ public class SetupActivity extends BaseTrackedActionBarActivity implements Login
             bottomFlipper.setOutAnimation(this, R.anim.out_to_left);
             // Moves from the even screen index to the odd child after it, e.g. 6 to 7.
             // TransitionEndListener later sets stepIndex to currentScreen. On a jump through
-            // setSpeed the odd child is still the one next to the old screen, not the one next to
+            // goToScreen the odd child is still the one next to the old screen, not the one next to
             // the target.
             stepIndex++;
         } else {
@@ -768,7 +768,7 @@ public class SetupActivity extends BaseTrackedActionBarActivity implements Login
             default:
                 // The back button shows only with history to return to and back navigation
                 // enabled.
-                boolean nonEmptyPreviousEntries = screenStack.size() > 0 && flowController.isPlaying();
+                boolean nonEmptyPreviousEntries = screenStack.size() > 0 && flowController.isBackEnabled();
                 backButton.setVisibility(nonEmptyPreviousEntries ? View.VISIBLE : View.GONE);
                 topFlipper.setOutAnimation(this, forward ? R.anim.out_to_left : R.anim.out_to_right);
                 topFlipper.setInAnimation(this, forward ? R.anim.in_from_right : R.anim.in_from_left);
@@ -794,7 +794,7 @@ public class SetupActivity extends BaseTrackedActionBarActivity implements Login
     @Override
     public void showError() {
         // Same thread hop and SCREEN_CONNECTION_FAILED guard as showLoading.
-        if (flowController.getPosition() < SCREEN_CONNECTION_FAILED) {
+        if (flowController.getStepIndex() < SCREEN_CONNECTION_FAILED) {
             runOnUiThread(this::goToFinalScreen);
 
         }
@@ -1223,7 +1223,7 @@ public class SetupActivity extends BaseTrackedActionBarActivity implements Login
         }
         // Back does nothing on the congrats screens.
         if (stepIndex != SCREEN_CONGRATS_A && stepIndex != SCREEN_CONGRATS_B) {
-            flowController.prepare();
+            flowController.previousScreen();
         }
     }
 
@@ -1395,27 +1395,27 @@ public class SetupActivity extends BaseTrackedActionBarActivity implements Login
     }
 
     /**
-     * The Player handed to every screen controller. Here setSpeed jumps to a screen index, release
-     * goes one screen forward and prepare goes back. setVolume, stopPlayback and seekTo push, pop
-     * and popUntil the history. enabled gates only back navigation and the back button.
+     * The Player handed to every screen controller. goToScreen jumps to a screen index, nextScreen
+     * goes one screen forward and previousScreen goes back. addToHistory, removeLastFromHistory and
+     * setPreviousScreen push, pop and popUntil the history. enabled gates only back navigation and the back button.
      */
     public class FlowController implements Player {
 
         public boolean enabled = true;
 
         @Override
-        public void prepare() {
+        public void previousScreen() {
             AppUtils.hideKeyboard(SetupActivity.this);
             // transitionAllowed is cleared here and restored only at the end of the animation
             // chain. Back, forward and jump requests made during a transition are therefore
-            // dropped; release and setSpeed follow the same rule.
+            // dropped; nextScreen and goToScreen follow the same rule.
             if (!transitionAllowed || !enabled) {
                 return;
             }
             transitionAllowed = false;
-            // Unlike in seekTo and stopPlayback, nothing here catches EmptyStackException, and
-            // onBackPressed calls this only with a non-empty stack. A negative entry ends the
-            // activity.
+            // Unlike in setPreviousScreen and removeLastFromHistory, nothing here catches
+            // EmptyStackException, and onBackPressed calls this only with a non-empty stack. A
+            // negative entry ends the activity.
             currentScreen = screenStack.pop();
             if (currentScreen < 0) {
                 finish();
@@ -1439,12 +1439,12 @@ public class SetupActivity extends BaseTrackedActionBarActivity implements Login
         }
 
         @Override
-        public boolean isPlaying() {
+        public boolean isBackEnabled() {
             return enabled;
         }
 
         @Override
-        public void start2() {
+        public void disableBack() {
             enabled = false;
         }
 
@@ -1452,7 +1452,7 @@ public class SetupActivity extends BaseTrackedActionBarActivity implements Login
          * An EmptyStackException from popUntil is only logged.
          */
         @Override
-        public void seekTo(int number) {
+        public void setPreviousScreen(int number) {
             try {
                 screenStack.popUntil(number);
             } catch (EmptyStackException e) {
@@ -1464,7 +1464,7 @@ public class SetupActivity extends BaseTrackedActionBarActivity implements Login
          * Drops the newest history entry; on an empty stack it only logs.
          */
         @Override
-        public void stopPlayback() {
+        public void removeLastFromHistory() {
             try {
                 screenStack.pop();
             } catch (EmptyStackException e) {
@@ -1476,17 +1476,17 @@ public class SetupActivity extends BaseTrackedActionBarActivity implements Login
          * Records a screen in history without navigating.
          */
         @Override
-        public void setVolume(int previousStep) {
+        public void addToHistory(int previousStep) {
             screenStack.push(previousStep);
         }
 
         @Override
-        public int getPosition() {
+        public int getStepIndex() {
             return stepIndex;
         }
 
         @Override
-        public void release() {
+        public void nextScreen() {
             if (!transitionAllowed) {
                 return;
             }
@@ -1506,7 +1506,7 @@ public class SetupActivity extends BaseTrackedActionBarActivity implements Login
          * pushStepToHistory skips it.
          */
         @Override
-        public void setSpeed(final int position) {
+        public void goToScreen(final int position) {
             if (!transitionAllowed) {
                 return;
             }
@@ -1521,7 +1521,7 @@ public class SetupActivity extends BaseTrackedActionBarActivity implements Login
         }
 
         @Override
-        public void reset() {
+        public void enableBack() {
             enabled = true;
         }
     }
