@@ -3,10 +3,10 @@ package app.setup.navigation;
 import app.api.model.Subscription;
 
 /**
- * Accepts a Subscription through setListener2.
+ * Accepts a Subscription through setSubscription.
  */
 public interface Listenable {
 
-    void setListener2(Subscription subscription);
+    void setSubscription(Subscription subscription);
 
 }

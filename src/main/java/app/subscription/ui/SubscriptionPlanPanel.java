@@ -182,7 +182,7 @@ public class SubscriptionPlanPanel implements PlaybackControl {
     public final void selectSubscription(Subscription subscription) {
 
         // The chosen plan is passed on before the screen changer is called.
-        subscriptionSetter.setListener2(subscription);
+        subscriptionSetter.setSubscription(subscription);
         screenChanger.goToScreen(18);
     }
 }

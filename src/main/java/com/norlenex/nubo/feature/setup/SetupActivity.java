@@ -1543,7 +1543,7 @@ public class SetupActivity extends BaseTrackedActionBarActivity implements Login
     public class SubscriptionListener implements Listenable {
 
         @Override
-        public void setListener2(Subscription subscription) {
+        public void setSubscription(Subscription subscription) {
             LogUtil.logWarning(TAG, "setSubscription() called with: subscription = [" + subscription + "]");
             presenter.setSubscription(subscription);
         }
