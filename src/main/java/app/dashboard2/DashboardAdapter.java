@@ -171,13 +171,11 @@ public class DashboardAdapter extends RecyclerView.Adapter<CameraPlayerViewHolde
     }
 
     public final void bindStopListener(final CameraPlayerViewHolder holder, Camera2 cam) {
-        // The holder's setSnapshotClickListener binds the talk view.
-        holder.setSnapshotClickListener(v -> onToggleClick(holder, cam, v));
+        holder.setTalkClickListener(v -> onToggleClick(holder, cam, v));
     }
 
     public final void bindSnapshotListener(final CameraPlayerViewHolder holder, final Camera2 cam) {
-        // The holder's setTalkClickListener binds the camera (snapshot) view and plays the flash.
-        holder.setTalkClickListener(v -> onSnapshotClick(holder, cam, v));
+        holder.setSnapshotClickListener(v -> onSnapshotClick(holder, cam, v));
     }
 
     public final void bindItemClickListener(CameraPlayerViewHolder holder, final int position) {

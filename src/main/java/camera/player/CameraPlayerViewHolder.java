@@ -81,7 +81,7 @@ public class CameraPlayerViewHolder extends
         binding.playView.setOnClickListener(handler);
     }
 
-    public void setSnapshotClickListener(View.OnClickListener handler) {
+    public void setTalkClickListener(View.OnClickListener handler) {
         binding.talkView.setOnClickListener(handler);
     }
 
@@ -306,11 +306,11 @@ public class CameraPlayerViewHolder extends
     /**
      * Set OnClickListener on camera view.
      *
-     * @param talkClickListener View.OnclickListener
+     * @param snapshotClickListener View.OnclickListener
      */
-    public void setTalkClickListener(View.OnClickListener talkClickListener) {
+    public void setSnapshotClickListener(View.OnClickListener snapshotClickListener) {
         binding.cameraView.setOnClickListener(
-                view -> onClickWithFlash(talkClickListener, view));
+                view -> onClickWithFlash(snapshotClickListener, view));
     }
 
     /**
