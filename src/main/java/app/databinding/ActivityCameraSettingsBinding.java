@@ -208,19 +208,19 @@ public abstract class ActivityCameraSettingsBinding extends ViewDataBinding {
      * because assigning the field directly does not go through the setter.
      */
     @Bindable
-    public boolean mUpgradingFirmware;
+    public boolean mIsMetered;
 
     /**
-     * Camera-enabled flag. The same access rule applies as for mUpgradingFirmware.
+     * Microphone-supported flag. The same access rule applies as for mIsMetered.
      */
     @Bindable
-    public boolean mCameraEnabled;
+    public boolean mMicrophoneSupported;
 
     /**
-     * Offline-mode flag. The same access rule applies as for mUpgradingFirmware.
+     * BrabeVo flag. The same access rule applies as for mIsMetered.
      */
     @Bindable
-    public boolean mOfflineMode;
+    public boolean mIsBrabeVo;
 
     /**
      * Takes 56 view arguments in field order. Twenty are SettingsButton and eight are
@@ -290,31 +290,31 @@ public abstract class ActivityCameraSettingsBinding extends ViewDataBinding {
 
     /**
      * Abstract: a concrete subclass decides how the value is stored and applied. The getter below
-     * only returns mUpgradingFirmware.
+     * only returns mIsMetered.
      */
-    public abstract void setUpgradingFirmware(boolean upgradingFirmware);
+    public abstract void setIsMetered(boolean isMetered);
     /**
      * Returns false until a setter stores a value, because that is the Java default for boolean
      * fields.
      */
-    public boolean getUpgradingFirmware() {
-        return mUpgradingFirmware;
+    public boolean getIsMetered() {
+        return mIsMetered;
     }
 
     /**
-     * Same contract as setUpgradingFirmware, for mCameraEnabled.
+     * Same contract as setIsMetered, for mMicrophoneSupported.
      */
-    public abstract void setCameraEnabled(boolean cameraEnabled);
-    public boolean getCameraEnabled() {
-        return mCameraEnabled;
+    public abstract void setMicrophoneSupported(boolean microphoneSupported);
+    public boolean getMicrophoneSupported() {
+        return mMicrophoneSupported;
     }
 
     /**
-     * Same contract as setUpgradingFirmware, for mOfflineMode.
+     * Same contract as setIsMetered, for mIsBrabeVo.
      */
-    public abstract void setOfflineMode(boolean offlineMode);
-    public boolean getOfflineMode() {
-        return mOfflineMode;
+    public abstract void setIsBrabeVo(boolean isBrabeVo);
+    public boolean getIsBrabeVo() {
+        return mIsBrabeVo;
     }
 
     /**

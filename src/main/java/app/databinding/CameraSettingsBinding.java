@@ -193,11 +193,11 @@ public class CameraSettingsBinding extends ActivityCameraSettingsBinding {
     }
 
     @Override
-    public void setUpgradingFirmware(boolean IsMetered) {
+    public void setIsMetered(boolean IsMetered) {
         // The field is written before the dirty bit is set, so the pass triggered by requestRebind
         // reads the new value. Each setter pairs one bit with one property id: 0x4/2 here, 0x10/3
-        // for offlineMode and 0x8/4 for cameraEnabled.
-        this.mUpgradingFirmware = IsMetered;
+        // for isBrabeVo and 0x8/4 for microphoneSupported.
+        this.mIsMetered = IsMetered;
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
@@ -205,8 +205,8 @@ public class CameraSettingsBinding extends ActivityCameraSettingsBinding {
         super.requestRebind();
     }
     @Override
-    public void setOfflineMode(boolean IsBrabeVo) {
-        this.mOfflineMode = IsBrabeVo;
+    public void setIsBrabeVo(boolean IsBrabeVo) {
+        this.mIsBrabeVo = IsBrabeVo;
         synchronized(this) {
             mDirtyFlags |= 0x10L;
         }
@@ -214,8 +214,8 @@ public class CameraSettingsBinding extends ActivityCameraSettingsBinding {
         super.requestRebind();
     }
     @Override
-    public void setCameraEnabled(boolean MicrophoneSupported) {
-        this.mCameraEnabled = MicrophoneSupported;
+    public void setMicrophoneSupported(boolean MicrophoneSupported) {
+        this.mMicrophoneSupported = MicrophoneSupported;
         synchronized(this) {
             mDirtyFlags |= 0x8L;
         }
@@ -277,16 +277,16 @@ public class CameraSettingsBinding extends ActivityCameraSettingsBinding {
         // any other type throws ClassCastException. Ids other than 2, 3 and 4 return false and
         // change nothing.
         if (2 == variableId) {
-            setUpgradingFirmware((Boolean) variable);
+            setIsMetered((Boolean) variable);
         }
         else if (4 == variableId) {
-            setCameraEnabled((Boolean) variable);
+            setMicrophoneSupported((Boolean) variable);
         }
         else {
             if (3 != variableId) {
                 return false;
             }
-            setOfflineMode((Boolean) variable);
+            setIsBrabeVo((Boolean) variable);
         }
         return true;
     }
@@ -343,12 +343,12 @@ public class CameraSettingsBinding extends ActivityCameraSettingsBinding {
         }
         // The fields are read once into locals, so each variable has a single value for the rest
         // of the pass.
-        boolean CameraEnabled = mCameraEnabled;
-        boolean UpgradingFirmware = mUpgradingFirmware;
-        boolean OfflineMode = mOfflineMode;
+        boolean MicrophoneSupported = mMicrophoneSupported;
+        boolean IsMetered = mIsMetered;
+        boolean IsBrabeVo = mIsBrabeVo;
 
-        // flag bits: 0x1 purple corners, 0x2 offline container, 0x4 upgradingFirmware,
-        // 0x8 cameraEnabled, 0x10 offlineMode, 0x20 everything
+        // flag bits: 0x1 purple corners, 0x2 offline container, 0x4 isMetered,
+        // 0x8 microphoneSupported, 0x10 isBrabeVo, 0x20 everything
         int rowMicrophone0 = 0;
 
         int rowMobile0 = 0;
@@ -360,12 +360,12 @@ public class CameraSettingsBinding extends ActivityCameraSettingsBinding {
         int meteredContainerVisibility = 0;
 
         int purpleCornersTopVisibility = 0;
-        // 0x24 is the upgradingFirmware bit or the full invalidate. Example: after
-        // setUpgradingFirmware(true) alone, dirtyFlags is 0x4, so only meteredTop and
+        // 0x24 is the isMetered bit or the full invalidate. Example: after
+        // setIsMetered(true) alone, dirtyFlags is 0x4, so only meteredTop and
         // meteredContainer are recomputed and set to VISIBLE.
         if ((dirtyFlags & 0x24L) != 0) {
             if ((dirtyFlags & 0x24L) != 0) {
-                if (UpgradingFirmware) {
+                if (IsMetered) {
                         dirtyFlags |= 0x80L;
                 }
                 else {
@@ -373,13 +373,13 @@ public class CameraSettingsBinding extends ActivityCameraSettingsBinding {
                 }
             }
             // binding expressions
-            meteredTop0 = (UpgradingFirmware ? View.VISIBLE : View.GONE);
-            meteredContainerVisibility = (UpgradingFirmware ? View.VISIBLE : View.GONE);
+            meteredTop0 = (IsMetered ? View.VISIBLE : View.GONE);
+            meteredContainerVisibility = (IsMetered ? View.VISIBLE : View.GONE);
         }
-        // 0x28 is the cameraEnabled bit or the full invalidate.
+        // 0x28 is the microphoneSupported bit or the full invalidate.
         if ((dirtyFlags & 0x28L) != 0) {
             if ((dirtyFlags & 0x28L) != 0) {
-                if (CameraEnabled) {
+                if (MicrophoneSupported) {
                         dirtyFlags |= 0x200L;
                 }
                 else {
@@ -387,13 +387,13 @@ public class CameraSettingsBinding extends ActivityCameraSettingsBinding {
                 }
             }
             // binding expressions
-            nuboIndicatorVisibility = (CameraEnabled ? View.VISIBLE : View.GONE);
-            rowMicrophone0 = (CameraEnabled ? View.VISIBLE : View.GONE);
+            nuboIndicatorVisibility = (MicrophoneSupported ? View.VISIBLE : View.GONE);
+            rowMicrophone0 = (MicrophoneSupported ? View.VISIBLE : View.GONE);
         }
-        // 0x30 is the offlineMode bit or the full invalidate.
+        // 0x30 is the isBrabeVo bit or the full invalidate.
         if ((dirtyFlags & 0x30L) != 0) {
             if ((dirtyFlags & 0x30L) != 0) {
-                if (OfflineMode) {
+                if (IsBrabeVo) {
                         dirtyFlags |= 0x800L;
                 }
                 else {
@@ -401,8 +401,8 @@ public class CameraSettingsBinding extends ActivityCameraSettingsBinding {
                 }
             }
             // binding expressions
-            purpleCornersTopVisibility = (OfflineMode ? View.VISIBLE : View.GONE);
-            rowMobile0 = (OfflineMode ? View.VISIBLE : View.GONE);
+            purpleCornersTopVisibility = (IsBrabeVo ? View.VISIBLE : View.GONE);
+            rowMobile0 = (IsBrabeVo ? View.VISIBLE : View.GONE);
         }
 
         // Views are touched only when their bit is set. A pass caused only by an include change

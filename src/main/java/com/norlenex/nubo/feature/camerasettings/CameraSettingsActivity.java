@@ -351,7 +351,7 @@ public class CameraSettingsActivity extends BaseTrackedActionBarActivity impleme
         // sim status from local cache
         SimCard2 cachedSimInfo = cameraStateRepository.getCachedSimCardStatus(cameraId);
         if (cachedSimInfo != null && cachedSimInfo.isActive())
-            binding.setUpgradingFirmware(true);
+            binding.setIsMetered(true);
 
         disposables.add(M2Application.getAppComponents().getSubscriptionRepository()
                 .getCapabilities(camera)
@@ -359,7 +359,7 @@ public class CameraSettingsActivity extends BaseTrackedActionBarActivity impleme
                 .subscribe(generalCapabilities -> bindGeneralCapabilities(generalCapabilities),
                         throwable -> logCapabilitiesError(throwable)));
 
-        binding.setOfflineMode(camera.isPlaybackAllowed());
+        binding.setIsBrabeVo(camera.isPlaybackAllowed());
 
         disposables.add(cameraStateRepository.observeWifiStatus(cameraId)
                 .subscribe(wifiStatus -> onWifiStatusChanged(wifiStatus)));
@@ -379,7 +379,7 @@ public class CameraSettingsActivity extends BaseTrackedActionBarActivity impleme
         // Same condition as above plus an ICCID, which the data usage lookup needs. Both the
         // cached and the observed SIM info can trigger the load.
         if (cachedSimInfo != null && cachedSimInfo.getIccid() != null && cachedSimInfo.isActive()) {
-            binding.setUpgradingFirmware(true);
+            binding.setIsMetered(true);
             loadSimUsage(cachedSimInfo.getIccid());
         }
 
@@ -437,7 +437,7 @@ public class CameraSettingsActivity extends BaseTrackedActionBarActivity impleme
         binding.textNetworkSettingsLabel.setVisibility(networkSettingsVisibility);
         binding.containerNetworkSettings.setVisibility(networkSettingsVisibility);
         binding.rowWifi.setVisibility(wifiRowVisibility);
-        binding.setCameraEnabled(generalCapabilities.getRecordAudio());
+        binding.setMicrophoneSupported(generalCapabilities.getRecordAudio());
     }
 
     public final void onFirmwareEvent(FirmwareUpdateEvent firmwareUpdateEvent) throws Exception {
@@ -927,7 +927,7 @@ public class CameraSettingsActivity extends BaseTrackedActionBarActivity impleme
         // Data usage is loaded only for an active SIM with an ICCID. The cellular row is refreshed
         // in every case.
         if (simInfo.getIccid() != null && this.simInfo.isActive()) {
-            binding.setUpgradingFirmware(true);
+            binding.setIsMetered(true);
             loadSimUsage(this.simInfo.getIccid());
         }
         refreshCellularInfo();
