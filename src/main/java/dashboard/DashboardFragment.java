@@ -498,7 +498,7 @@ public class DashboardFragment extends Fragment implements DashboardView {
 
         try {
             final CameraPlayerViewHolder holder = (CameraPlayerViewHolder) recyclerView.findViewHolderForAdapterPosition(position);
-            adapter.startRecordingAt(position, holder);
+            adapter.startSessionAt(position, holder);
         } catch (ClassCastException classCast) {
             LogUtil.logError(TAG, "scrollRecyclerViewToPosition  ", classCast);
         }

@@ -74,9 +74,9 @@ public class DashboardAdapter extends RecyclerView.Adapter<CameraPlayerViewHolde
     public final ExecutorService executor = BackgroundExecutor.newIdleTimeoutExecutor();
     public WeakReference<DashboardFragment.ScreenOnListener> screenHandler;
     public OnItemClickListener itemClickListener;
-    public StateStore formatter;
+    public StateStore stateStore;
     public final Handler uiHandler;
-    public BinderCache viewState = new BinderCache();
+    public BinderCache binderCache = new BinderCache();
 
     public TextureFilter storagePermissionListener;
     public boolean storageGranted;
@@ -87,7 +87,7 @@ public class DashboardAdapter extends RecyclerView.Adapter<CameraPlayerViewHolde
     public DashboardAdapter(List<Camera2> cams, OnItemClickListener clickListener, DashboardFragment.ScreenOnListener screenContext, TextureFilter storageHandler) {
         replaceCameras(cams);
         itemClickListener = clickListener;
-        formatter = new SparseStateStore();
+        stateStore = new SparseStateStore();
         screenHandler = new WeakReference<>(screenContext);
         storagePermissionListener = storageHandler;
 
@@ -170,8 +170,8 @@ public class DashboardAdapter extends RecyclerView.Adapter<CameraPlayerViewHolde
         holder.setOverlayClickListener(v -> onCloseClick(v));
     }
 
-    public final void bindStopListener(final CameraPlayerViewHolder holder, Camera2 cam) {
-        holder.setTalkClickListener(v -> onToggleClick(holder, cam, v));
+    public final void bindTalkListener(final CameraPlayerViewHolder holder, Camera2 cam) {
+        holder.setTalkClickListener(v -> onTalkClick(holder, cam, v));
     }
 
     public final void bindSnapshotListener(final CameraPlayerViewHolder holder, final Camera2 cam) {
@@ -199,7 +199,7 @@ public class DashboardAdapter extends RecyclerView.Adapter<CameraPlayerViewHolde
     }
 
     public final void onStartClick(CameraPlayerViewHolder holder, Camera2 cam, View view) {
-        startRecording(holder, cam);
+        scheduleToggleSession(holder, cam);
     }
 
     public final void onSnapshotClick(CameraPlayerViewHolder holder, Camera2 cam, View view) {
@@ -208,20 +208,20 @@ public class DashboardAdapter extends RecyclerView.Adapter<CameraPlayerViewHolde
         }
     }
 
-    public final void onToggleClick(CameraPlayerViewHolder holder, Camera2 cam, View view) {
-        toggleRecording(holder, cam);
+    public final void onTalkClick(CameraPlayerViewHolder holder, Camera2 cam, View view) {
+        toggleAudio(holder, cam);
     }
 
-    public final void startRecording(CameraPlayerViewHolder holder, Camera2 cam) {
+    public final void scheduleToggleSession(CameraPlayerViewHolder holder, Camera2 cam) {
         executor.execute(() -> toggleSession(cam, holder));
     }
 
-    public final void startRecordingAt(int position, CameraPlayerViewHolder holder) {
+    public final void startSessionAt(int position, CameraPlayerViewHolder holder) {
         // The position is looked up when the task runs, not when it was scheduled.
         startSession(cameras.get(position), holder, uiHandler);
     }
 
-    public final void toggleRecording(CameraPlayerViewHolder holder, Camera2 cam) {
+    public final void toggleAudio(CameraPlayerViewHolder holder, Camera2 cam) {
         // Audio clicks act only on the camera whose session is running. Clicks on other rows are
         // ignored.
         PlayerController session = activeSession;
@@ -251,14 +251,14 @@ public class DashboardAdapter extends RecyclerView.Adapter<CameraPlayerViewHolde
 
     @Override
     public void onBindViewHolder(@NonNull CameraPlayerViewHolder holder, int position) {
-        Camera2 c = cameras.get(position);
+        Camera2 cam = cameras.get(position);
         bindItemClickListener(holder, position);
-        bindStartListener(holder, c);
+        bindStartListener(holder, cam);
         bindCloseListener(holder);
-        bindSnapshotListener(holder, c);
-        bindStopListener(holder, c);
+        bindSnapshotListener(holder, cam);
+        bindTalkListener(holder, cam);
         // The row gets the total camera count and the stored state for this camera id.
-        holder.bindCamera(c, cameras.size(), formatter.getState(c.getCameraId()));
+        holder.bindCamera(cam, cameras.size(), stateStore.getState(cam.getCameraId()));
     }
 
     @NonNull
@@ -268,10 +268,9 @@ public class DashboardAdapter extends RecyclerView.Adapter<CameraPlayerViewHolde
         LayoutInflater inflater = LayoutInflater.from(context);
 
         // Inflate the custom layout
-        View contactView = inflater.inflate(R.layout.row_dashboard_camera, parent, false);
+        View itemView = inflater.inflate(R.layout.row_dashboard_camera, parent, false);
 
-        CameraPlayerViewHolder holder = new CameraPlayerViewHolder(contactView, viewState, formatter, screenHandler.get());
-        return holder;
+        return new CameraPlayerViewHolder(itemView, binderCache, stateStore, screenHandler.get());
 
     }
 
@@ -449,7 +448,7 @@ public class DashboardAdapter extends RecyclerView.Adapter<CameraPlayerViewHolde
         return activeSession != null && activeSession.isStarted() && activeCameraId == id;
     }
 
-    public void scheduleStartRecording(int position, CameraPlayerViewHolder holder) {
+    public void scheduleStartSession(int position, CameraPlayerViewHolder holder) {
         // A position past the end of the list or a null holder is ignored, and nothing is queued.
         if (position < cameras.size() && holder != null) {
             final Camera2 cam = cameras.get(position);
