@@ -21,7 +21,7 @@ public class CompactCameraViewHolder extends RecyclerView.ViewHolder {
     public void bind(final Camera2 item, final boolean compactMode) {
         // Every bind sets each view it touches outright, because a recycled holder keeps the state
         // of the camera it showed before.
-        binding.setSelected(compactMode);
+        binding.setUseCompactText(compactMode);
         binding.viewThumbnail.setImageResource(R.color.cool_gray);
         binding.textDisabled.setVisibility(View.VISIBLE);
         // Only the name is read from item; the thumbnail, disabled text and indicator are the same

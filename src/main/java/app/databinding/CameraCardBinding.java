@@ -23,7 +23,7 @@ import com.norlenex.nubo.R;
 import com.norlenex.nubo.feature.common.widgets.SquareCardView;
 
 /**
- * Binds a Camera2 item and a selected flag onto a square card. Slots 0 to 4 of the bindings array
+ * Binds a Camera2 item and a compact-text flag onto a square card. Slots 0 to 4 of the bindings array
  * are the bound views, and slots 5 to 8 come from sViewsWithIds.
  */
 public class CameraCardBinding extends DashboardCameraThumbnailBinding {
@@ -107,7 +107,7 @@ public class CameraCardBinding extends DashboardCameraThumbnailBinding {
         long dirtyFlags = 0;
         Camera2 item = null;
         Drawable viewIndicatorAndroidDrawableDrawableBackground = null;
-        boolean selected = false;
+        boolean useCompactText = false;
         float textDisabledAndroidDimenTextNormalDimensionTextViewTextSize = 0;
         Bitmap itemThumbnail = null;
         java.lang.String itemNonNullName = null;
@@ -118,17 +118,17 @@ public class CameraCardBinding extends DashboardCameraThumbnailBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        selected = this.selected;
+        useCompactText = this.useCompactText;
         item = this.item;
 
-        // 0x5 is the selected bit plus the full-invalidation bit. After only setSelected the flags
+        // 0x5 is the compact-text bit plus the full-invalidation bit. After only setUseCompactText the flags
         // are 0x1: 0x1 & 0x5 is nonzero, but 0x1 & 0x6 is zero, so the name, indicator and
         // thumbnail are left alone.
         if ((dirtyFlags & 0x5L) != 0) {
 
 
             if ((dirtyFlags & 0x5L) != 0) {
-                if (selected) {
+                if (useCompactText) {
                     dirtyFlags |= 0x10L;
                 } else {
                     dirtyFlags |= 0x8L;
@@ -136,8 +136,8 @@ public class CameraCardBinding extends DashboardCameraThumbnailBinding {
             }
 
 
-            // Selected gets text_normal and unselected gets text_big.
-            if (selected) {
+            // Compact text gets text_normal and full-size text gets text_big.
+            if (useCompactText) {
                 textDisabledAndroidDimenTextNormalDimensionTextViewTextSize = textDisabled.getResources().getDimension(R.dimen.text_normal);
             } else {
                 textDisabledAndroidDimenTextNormalDimensionTextViewTextSize = textDisabled.getResources().getDimension(R.dimen.text_big);
@@ -192,13 +192,13 @@ public class CameraCardBinding extends DashboardCameraThumbnailBinding {
     }
 
     @Override
-    public void setSelected(boolean UseCompactText) {
+    public void setUseCompactText(boolean UseCompactText) {
 
-        this.selected = UseCompactText;
+        this.useCompactText = UseCompactText;
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        // 6 is the id that setVariable maps to setSelected.
+        // 6 is the id that setVariable maps to setUseCompactText.
         notifyPropertyChanged(6);
         super.requestRebind();
     }
@@ -211,7 +211,7 @@ public class CameraCardBinding extends DashboardCameraThumbnailBinding {
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
         if (6 == variableId) {
-            setSelected((boolean) variable);
+            setUseCompactText((boolean) variable);
         } else if (1 == variableId) {
             setItem((Camera2) variable);
         } else {

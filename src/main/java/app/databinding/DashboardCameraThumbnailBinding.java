@@ -19,7 +19,7 @@ import com.norlenex.nubo.R;
 
 /**
  * Binding for one dashboard camera thumbnail. Unlike the other bindings here it holds two bindable
- * values, item and selected, changed through subclass setters.
+ * values, item and useCompactText, changed through subclass setters.
  */
 public abstract class DashboardCameraThumbnailBinding extends ViewDataBinding {
     @NonNull
@@ -45,10 +45,10 @@ public abstract class DashboardCameraThumbnailBinding extends ViewDataBinding {
     @Bindable
     public Camera2 item;
     /**
-     * false until setSelected is called.
+     * false until setUseCompactText is called.
      */
     @Bindable
-    public boolean selected;
+    public boolean useCompactText;
 
     public DashboardCameraThumbnailBinding(Object bindingComponent, View root, int localFieldCount, View dimView, Guideline guidelineLeft, Guideline guidelineRight, ImageView icFirmwareUpgrade, TextView nameView, TextView textDisabled, ImageView viewIndicator, RoundedImageView viewThumbnail) {
         super(bindingComponent, root, localFieldCount);
@@ -103,8 +103,8 @@ public abstract class DashboardCameraThumbnailBinding extends ViewDataBinding {
         return item;
     }
 
-    public boolean isSelected() {
-        return selected;
+    public boolean getUseCompactText() {
+        return useCompactText;
     }
 
     /**
@@ -113,5 +113,5 @@ public abstract class DashboardCameraThumbnailBinding extends ViewDataBinding {
      */
     public abstract void setItem(@Nullable Camera2 item);
 
-    public abstract void setSelected(boolean selected);
+    public abstract void setUseCompactText(boolean useCompactText);
 }
