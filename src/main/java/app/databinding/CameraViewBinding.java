@@ -14,7 +14,7 @@ import com.norlenex.nubo.R;
 import app.api.model.Camera2;
 
 /**
- * Binds a camera tile. Two variables drive it: the camera sets the name text and the selected flag
+ * Binds a camera tile. Two variables drive it: the camera sets the name text and the timelineEnabled flag
  * sets the timeline's visibility.
  */
 public class CameraViewBinding extends CameraViewBindingBase {
@@ -106,7 +106,7 @@ public class CameraViewBinding extends CameraViewBindingBase {
         invalidateAll();
     }
     /**
-     * Bit 1 marks the camera, bit 2 the selected flag, and bit 4 a full invalidation. The value is
+     * Bit 1 marks the camera, bit 2 the timelineEnabled flag, and bit 4 a full invalidation. The value is
      * overwritten by invalidateAll at the end of the constructor.
      */
     public long dirtyFlags = -1L;
@@ -148,7 +148,7 @@ public class CameraViewBinding extends CameraViewBindingBase {
         }else if (5 == variableId) {
             {
                 // Unboxing a null variable here throws NullPointerException.
-                setSelected((boolean) variable);
+                setTimelineEnabled((boolean) variable);
             }
             return localBoundVariable;
         }else {
@@ -162,7 +162,7 @@ public class CameraViewBinding extends CameraViewBindingBase {
         long executeWaitVariables  = 0;
         java.lang.String camera3Name  = null;
         Camera2 localCamera;
-        boolean localCamera2IsSelected;
+        boolean localTimelineEnabled;
         int cameraViewPropertyInvisibleCameraViewPropertyVisibleCameraViewVisiblePropertyOnTimeline  =0;
         // Snapshot and clear under the lock. A setter that runs during this pass then marks its
         // bit for the next pass instead of being lost.
@@ -173,7 +173,7 @@ public class CameraViewBinding extends CameraViewBindingBase {
         // Read after the snapshot. A value set after the lock is released is bound now and again
         // on the next pass.
         localCamera = this.camera;
-        localCamera2IsSelected = this.selected;
+        localTimelineEnabled = this.timelineEnabled;
         // Mask 5 is the camera bit (1) or a full invalidation (4). A null camera leaves the name
         // null.
         if ((executeWaitVariables & 5) !=0
@@ -183,19 +183,19 @@ public class CameraViewBinding extends CameraViewBindingBase {
             camera3Name = localCamera.getNonNullName();
         }
                     }
-        // Mask 6 is the selected bit (2) or a full invalidation (4).
+        // Mask 6 is the timelineEnabled bit (2) or a full invalidation (4).
         if ((executeWaitVariables & 6) !=0
                 ) {
                         if ((executeWaitVariables & 6)!=0) {
-                            // Bit 16 marks the selected branch, 8 the unselected one. Both are set
+                            // Bit 16 marks the enabled branch, 8 the disabled one. Both are set
                             // only on the local copy.
-                            executeWaitVariables |= localCamera2IsSelected ? 16 : 8;
+                            executeWaitVariables |= localTimelineEnabled ? 16 : 8;
                         }
-                if (localCamera2IsSelected){
+                if (localTimelineEnabled){
                     cameraViewPropertyInvisibleCameraViewPropertyVisibleCameraViewVisiblePropertyOnTimeline = androidx.constraintlayout.widget.ConstraintSet.VISIBLE;
                 }
                 else{
-                    // INVISIBLE keeps the timeline's space in the layout, so unselecting does not
+                    // INVISIBLE keeps the timeline's space in the layout, so disabling it does not
                     // move the views around it.
                     cameraViewPropertyInvisibleCameraViewPropertyVisibleCameraViewVisiblePropertyOnTimeline = androidx.constraintlayout.widget.ConstraintSet.INVISIBLE;
                 }
@@ -221,12 +221,12 @@ public class CameraViewBinding extends CameraViewBindingBase {
         super.requestRebind();
     }
     @Override
-    public void setSelected(boolean TimelineEnabled) {
-        this.selected = TimelineEnabled;
+    public void setTimelineEnabled(boolean TimelineEnabled) {
+        this.timelineEnabled = TimelineEnabled;
         synchronized(this) {
             this.dirtyFlags |= 2L;
         }
-        // Property id 5 matches the selected branch in setVariable.
+        // Property id 5 matches the timelineEnabled branch in setVariable.
         notifyPropertyChanged(5);
         super.requestRebind();
     }

@@ -17,7 +17,7 @@ import app.api.model.Camera2;
 
 /**
  * Abstract binding for row_dashboard_camera. It holds the row's views plus two bindable
- * properties, camera and selected. Subclasses set these properties through the abstract setters.
+ * properties, camera and timelineEnabled. Subclasses set these properties through the abstract setters.
  */
 public abstract class CameraViewBindingBase extends ViewDataBinding {
 
@@ -97,10 +97,10 @@ public abstract class CameraViewBindingBase extends ViewDataBinding {
     @Bindable
     public Camera2 camera;
     /**
-     * False until setSelected stores a value.
+     * False until setTimelineEnabled stores a value.
      */
     @Bindable
-    public boolean selected;
+    public boolean timelineEnabled;
 
     /**
      * Subclasses must pass views in exactly this parameter order. Many arguments share a type,
@@ -174,13 +174,13 @@ public abstract class CameraViewBindingBase extends ViewDataBinding {
     }
 
     /**
-     * Implementations are expected to store the value in the selected field, which isSelected
+     * Implementations are expected to store the value in the timelineEnabled field, which getTimelineEnabled
      * reads.
      */
-    public abstract void setSelected(boolean selected);
+    public abstract void setTimelineEnabled(boolean timelineEnabled);
 
-    public boolean isSelected() {
-        return selected;
+    public boolean getTimelineEnabled() {
+        return timelineEnabled;
     }
 
     @NonNull

@@ -73,8 +73,8 @@ public class CameraPlayerViewHolder extends
         this.screenHandlerRef = new WeakReference<>(screenHandler);
         binding = DataBindingUtil.bind(item);
         statusMessage = new StatusMessenger(binding.toastView);
-        // Selection is on if the account allows it.
-        binding.setSelected(M2Application.getAlertRepository().getConfiguration().canSelectCamera());
+        // The timeline is shown if the account allows camera selection.
+        binding.setTimelineEnabled(M2Application.getAlertRepository().getConfiguration().canSelectCamera());
     }
 
     public void setPlayClickListener(View.OnClickListener handler) {
