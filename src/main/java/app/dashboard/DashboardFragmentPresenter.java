@@ -48,7 +48,7 @@ import bus.EventBus;
  */
 public class DashboardFragmentPresenter extends WeakViewPresenter<DashboardView> {
 
-    private static final int INITIAL_DELAY_MS = 500;
+    private static final int DEBOUNCE_DELAY_MS = 500;
     private static final String TAG = "DashboardFragmentPresen";
     private CompositeDisposable disposables = new CompositeDisposable();
     private CameraCache cameraManager;
@@ -199,7 +199,7 @@ public class DashboardFragmentPresenter extends WeakViewPresenter<DashboardView>
         // getAndSet makes check-and-arm atomic, so exactly one call ever gets the empty selector.
         if (debounceArmed.getAndSet(true)) {
             // we've already debounced once, simply return the timer
-            return Observable.timer(INITIAL_DELAY_MS, TimeUnit.MILLISECONDS);
+            return Observable.timer(DEBOUNCE_DELAY_MS, TimeUnit.MILLISECONDS);
         } else {
             // no previous debounce, the first emission passes through without delay
             return Observable.empty();
