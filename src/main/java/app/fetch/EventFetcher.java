@@ -104,7 +104,7 @@ public final class EventFetcher extends BaseFetcher {
 
     public final Observable<Result<List<CameraEvent>>> fetchNextPage(long cameraId,
                                                                      boolean fetchAll,
-                                                                     Integer integer) throws Exception {
+                                                                     Integer page) throws Exception {
         // The page index is ignored; the position comes from nextLinks.
         return requestPage(cameraId, fetchAll);
     }

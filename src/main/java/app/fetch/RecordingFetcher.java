@@ -96,7 +96,7 @@ public final class RecordingFetcher extends BaseFetcher {
     /**
      * The page index is ignored; every page is built by requestPage.
      */
-    public final Observable<List<Recording2>> fetchNextPage(long cameraId, Integer integer) throws Exception {
+    public final Observable<List<Recording2>> fetchNextPage(long cameraId, Integer page) throws Exception {
             return requestPage(cameraId);
     }
 
