@@ -177,8 +177,8 @@ public final class FingerprintAuthManager implements FeatureToggle {
     dialog.dismiss();
   }
 
-  public static boolean tryCredentialPrompt(FingerprintAuthManager value, FragmentActivity fragmentActivity) {
-    return value.launchCredentialPrompt(fragmentActivity);
+  public static boolean tryCredentialPrompt(FingerprintAuthManager manager, FragmentActivity fragmentActivity) {
+    return manager.launchCredentialPrompt(fragmentActivity);
   }
 
   /**
@@ -197,14 +197,13 @@ public final class FingerprintAuthManager implements FeatureToggle {
       LogUtil.logFatal(TAG, "fallbackToPasswordPrompt()::" + NO_CREDENTIAL_MESSAGE);
       return false;
     } else {
-      final int requestOfCreatingNewNote = 2525;
-      fragmentActivity.startActivityForResult(intent, requestOfCreatingNewNote);
+      fragmentActivity.startActivityForResult(intent, REQUEST_CODE);
       return true;
     }
   }
 
-  public static void markUnlockedNow(FingerprintAuthManager value) {
-    value.markUnlocked();
+  public static void markUnlockedNow(FingerprintAuthManager manager) {
+    manager.markUnlocked();
   }
 
   /**
