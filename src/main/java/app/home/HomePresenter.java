@@ -147,8 +147,8 @@ public class HomePresenter implements Presenter {
     }
   }
 
-  public final boolean isZoneMatch(Zone z) throws Exception {
-    return z.getZoneId() == zoneId;
+  public final boolean isZoneMatch(Zone zone) throws Exception {
+    return zone.getZoneId() == zoneId;
   }
 
   /**
