@@ -18,8 +18,8 @@ import androidx.annotation.NonNull;
 public class DebugDialog extends Dialog {
 
     public static final int ENV_TEST = 1;
-    public static final int ENV_LIVE = 2;
-    public static final int ENV_LOCAL = 3;
+    public static final int ENV_ACCEPTANCE = 2;
+    public static final int ENV_PRODUCTION = 3;
 
     public DebugDialogBinding binding;
 
@@ -65,24 +65,24 @@ public class DebugDialog extends Dialog {
     public final void bindClickListeners() {
         // Each toggle click goes through selectEnvironment, which keeps exactly one of them
         // checked.
-        binding.toggleTest.setOnClickListener(this::onLocalEnvClicked);
-        binding.toggleAcceptance.setOnClickListener(this::onTestEnvClicked);
-        binding.toggleProduction.setOnClickListener(this::onLiveEnvClicked);
+        binding.toggleTest.setOnClickListener(this::onTestEnvClicked);
+        binding.toggleAcceptance.setOnClickListener(this::onAcceptanceEnvClicked);
+        binding.toggleProduction.setOnClickListener(this::onProductionEnvClicked);
 
         binding.btnOk.setOnClickListener(this::onSaveClicked);
         binding.btnCancel.setOnClickListener(this::onCancelClicked);
     }
 
-    public final void onLocalEnvClicked(View view) {
+    public final void onTestEnvClicked(View view) {
         selectEnvironment(DebugDialog.ENV_TEST);
     }
 
-    public final void onTestEnvClicked(View view) {
-        selectEnvironment(DebugDialog.ENV_LIVE);
+    public final void onAcceptanceEnvClicked(View view) {
+        selectEnvironment(DebugDialog.ENV_ACCEPTANCE);
     }
 
-    public final void onLiveEnvClicked(View view) {
-        selectEnvironment(DebugDialog.ENV_LOCAL);
+    public final void onProductionEnvClicked(View view) {
+        selectEnvironment(DebugDialog.ENV_PRODUCTION);
     }
 
     public final void onSaveClicked(View view) {
@@ -113,8 +113,8 @@ public class DebugDialog extends Dialog {
      */
     public final void selectEnvironment(int environment) {
         binding.toggleTest.setChecked(environment == ENV_TEST);
-        binding.toggleAcceptance.setChecked(environment == ENV_LIVE);
-        binding.toggleProduction.setChecked(environment == ENV_LOCAL);
+        binding.toggleAcceptance.setChecked(environment == ENV_ACCEPTANCE);
+        binding.toggleProduction.setChecked(environment == ENV_PRODUCTION);
         ServerConfiguration serverConfiguration = readConfiguration();
         showConfiguration(serverConfiguration);
     }
