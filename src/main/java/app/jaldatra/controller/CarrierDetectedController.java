@@ -58,13 +58,13 @@ public class CarrierDetectedController implements PlaybackControl {
         this.cameraPropertiesHolder = cameraPropertiesHolder;
         this.rootView = rootView;
         this.screenChanger = screenChanger;
-        // Null when no SimCard2 sticky event exists; displayData2 then leaves the texts as laid
+        // Null when no SimCard2 sticky event exists; displayData then leaves the texts as laid
         // out.
         this.simCard = EventBus.BUS.getStickyEvent(SimCard2.class);
 
-        // Views are bound before displayData2 writes the country and carrier texts.
+        // Views are bound before displayData writes the country and carrier texts.
         bindViews();
-        displayData2();
+        displayData();
     }
 
     /**
@@ -155,7 +155,7 @@ public class CarrierDetectedController implements PlaybackControl {
     /**
      * Displays the detected country and carrier on the views.
      */
-    public final void displayData2() {
+    public final void displayData() {
         LogUtil.logWarning(TAG, "displayData() called with: simCard = [" + simCard + "]");
 
         if (simCard == null) {

@@ -131,7 +131,7 @@ public class NewSimDetectedController implements PlaybackControl {
     public final void onYesSimFetchFailed(Throwable error) throws Exception {
         LogUtil.logDebug(TAG, "getCurrentSim()::Failed: " + error.getMessage());
         resetButtonStates();
-        // Passing null routes to the null branch of computeCarrierList2, which opens the default
+        // Passing null routes to the null branch of computeCarrierList, which opens the default
         // dashboard.
         scheduleCarrierList(null);
     }
@@ -142,9 +142,9 @@ public class NewSimDetectedController implements PlaybackControl {
      * @param simCard the fetched SIM information
      */
     public final void scheduleCarrierList(SimCard2 simCard) {
-        // Runs on the background executor, so computeCarrierList2, its goToScreen calls and any
+        // Runs on the background executor, so computeCarrierList, its goToScreen calls and any
         // navigation happen off the main thread.
-        BackgroundExecutor.execute(() -> computeCarrierList2(simCard));
+        BackgroundExecutor.execute(() -> computeCarrierList(simCard));
     }
 
     /**
@@ -152,7 +152,7 @@ public class NewSimDetectedController implements PlaybackControl {
      * and moves to the matching next step.
      * @param simCard the fetched SIM information
      */
-    public final void computeCarrierList2(SimCard2 simCard) {
+    public final void computeCarrierList(SimCard2 simCard) {
         // A failed fetch reaches here with null, so the flow ends on the default dashboard and no
         // carrier list is posted.
         if (simCard == null) {
