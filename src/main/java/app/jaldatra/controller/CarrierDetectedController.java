@@ -19,6 +19,7 @@ import app.util3.NetworkUtils2;
 
 import com.norlenex.nubo.R;
 import com.norlenex.nubo.application.M2Application;
+import com.norlenex.nubo.feature.setup.SetupActivity;
 
 import bus.EventBus;
 
@@ -106,7 +107,7 @@ public class CarrierDetectedController implements PlaybackControl {
      */
     public final void navigateToOtherCarrier() {
         // 56 is one of the two positions SelectCarrierController treats as its active step.
-        screenChanger.goToScreen(56);
+        screenChanger.goToScreen(SetupActivity.SCREEN_CARRIER_CHOICE_B);
     }
 
     /**
@@ -130,9 +131,9 @@ public class CarrierDetectedController implements PlaybackControl {
 
         // connected is unboxed here, so a null result throws.
         if (connected) {
-            screenChanger.goToScreen(64);
+            screenChanger.goToScreen(SetupActivity.SCREEN_SUCCESS_A);
         } else {
-            screenChanger.goToScreen(60);
+            screenChanger.goToScreen(SetupActivity.SCREEN_ERROR_A);
         }
     }
 
@@ -190,7 +191,7 @@ public class CarrierDetectedController implements PlaybackControl {
         // sent. An empty array skips the update and passes 58 instead.
         ApnSettings[] apnSettings = simCard.getCarrier().getApnSettings();
         if (apnSettings.length == 0) {
-            screenChanger.goToScreen(58);
+            screenChanger.goToScreen(SetupActivity.SCREEN_CARRIER_CHOICE_C);
             return;
         }
         SimCardUpdate2 simCardUpdate = new SimCardUpdate2(apnSettings[0], "Confirmed");
@@ -215,7 +216,7 @@ public class CarrierDetectedController implements PlaybackControl {
             .updateSimCard(this.simCard.getImsi(), simCardUpdate, new ValueCallback<SimCard2>() {
                 @Override
                 public void onComplete() {
-                    screenChanger.goToScreen(60);
+                    screenChanger.goToScreen(SetupActivity.SCREEN_ERROR_A);
                 }
 
                 @Override
@@ -256,7 +257,7 @@ public class CarrierDetectedController implements PlaybackControl {
     public final void onSimUpdateFailure(Throwable error) throws Exception {
         LogUtil.logDebug(TAG, "updateSim()::Failure: " + error.getMessage());
         // A failed update passes 60, the same as a poll that reports no connection.
-        screenChanger.goToScreen(60);
+        screenChanger.goToScreen(SetupActivity.SCREEN_ERROR_A);
     }
 
     @Override
@@ -279,7 +280,7 @@ public class CarrierDetectedController implements PlaybackControl {
     public final boolean isAtCarrierStep() {
         // 54 is the value NewSimDetectedController passes to goToScreen for a carrier with exactly
         // one APN.
-        return screenChanger.getStepIndex() == 54;
+        return screenChanger.getStepIndex() == SetupActivity.SCREEN_CARRIER_CHOICE_A;
     }
 
     @Override

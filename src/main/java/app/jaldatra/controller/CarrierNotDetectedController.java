@@ -4,6 +4,7 @@ import android.view.View;
 
 import com.norlenex.nubo.R;
 import com.norlenex.nubo.application.M2Application;
+import com.norlenex.nubo.feature.setup.SetupActivity;
 import com.norlenex.nubo.feature.common.button.LoadingButtonView;
 
 import executor.BackgroundExecutor;
@@ -87,7 +88,7 @@ public class CarrierNotDetectedController implements PlaybackControl {
         // Posted sticky before the step changes, so the list is already held when the next step is
         // built.
         EventBus.BUS.postSticky(carrierList);
-        screenChanger.goToScreen(58);
+        screenChanger.goToScreen(SetupActivity.SCREEN_CARRIER_CHOICE_C);
     }
 
     /**

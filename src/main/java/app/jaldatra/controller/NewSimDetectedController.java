@@ -22,6 +22,7 @@ import app.util3.NetworkUtils2;
 
 import com.norlenex.nubo.R;
 import com.norlenex.nubo.application.M2Application;
+import com.norlenex.nubo.feature.setup.SetupActivity;
 import com.norlenex.nubo.feature.common.button.LoadingButtonView;
 
 import io.reactivex.Single;
@@ -172,12 +173,12 @@ public class NewSimDetectedController implements PlaybackControl {
         if (simCard.getCarrier() != null && simCard.getCarrier().getApnSettings() != null) {
             // The next step depends on whether the carrier offers exactly one APN.
             if (simCard.getCarrier().getApnSettings().length == 1) {
-                screenChanger.goToScreen(54);
+                screenChanger.goToScreen(SetupActivity.SCREEN_CARRIER_CHOICE_A);
             } else {
-                screenChanger.goToScreen(58);
+                screenChanger.goToScreen(SetupActivity.SCREEN_CARRIER_CHOICE_C);
             }
         } else {
-            screenChanger.goToScreen(52);
+            screenChanger.goToScreen(SetupActivity.SCREEN_CHOOSE_CARRIER);
         }
     }
 

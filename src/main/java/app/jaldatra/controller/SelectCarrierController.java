@@ -15,6 +15,7 @@ import androidx.appcompat.widget.SwitchCompat;
 import com.google.android.material.textfield.TextInputLayout;
 import com.norlenex.nubo.R;
 import com.norlenex.nubo.application.M2Application;
+import com.norlenex.nubo.feature.setup.SetupActivity;
 import com.norlenex.nubo.feature.common.button.LoadingButtonView;
 
 import app.camera.state.DeviceInfo;
@@ -297,7 +298,7 @@ public class SelectCarrierController implements PlaybackControl {
             public void onComplete() {
                 // Completing without a value passes 60 only while still on this step.
                 if (isInSetupStep(SelectCarrierController.this)) {
-                    getScreenChanger(SelectCarrierController.this).goToScreen(60);
+                    getScreenChanger(SelectCarrierController.this).goToScreen(SetupActivity.SCREEN_ERROR_A);
                 }
             }
 
@@ -387,7 +388,7 @@ public class SelectCarrierController implements PlaybackControl {
         LogUtil.logDebug(TAG, "updateSim()::Failed: " + error.getMessage());
         // Moves on only while still on this step.
         if (isSetupStepActive()) {
-            screenChanger.goToScreen(60);
+            screenChanger.goToScreen(SetupActivity.SCREEN_ERROR_A);
         }
     }
 
@@ -419,9 +420,9 @@ public class SelectCarrierController implements PlaybackControl {
             return;
         }
         if (connected) {
-            screenChanger.goToScreen(64);
+            screenChanger.goToScreen(SetupActivity.SCREEN_SUCCESS_A);
         } else {
-            screenChanger.goToScreen(60);
+            screenChanger.goToScreen(SetupActivity.SCREEN_ERROR_A);
         }
     }
 
@@ -437,7 +438,7 @@ public class SelectCarrierController implements PlaybackControl {
         // Matches the values other controllers pass before this step. CarrierNotDetectedController
         // and NewSimDetectedController pass 58, and the "Other" button in
         // CarrierDetectedController passes 56.
-        return screenChanger.getStepIndex() == 58 || screenChanger.getStepIndex() == 56;
+        return screenChanger.getStepIndex() == SetupActivity.SCREEN_CARRIER_CHOICE_C || screenChanger.getStepIndex() == SetupActivity.SCREEN_CARRIER_CHOICE_B;
     }
 
     private static Player getScreenChanger(SelectCarrierController selectCarrierController) {
