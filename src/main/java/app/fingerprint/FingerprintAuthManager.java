@@ -5,6 +5,7 @@ import android.app.KeyguardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Build;
 import android.os.SystemClock;
 
 import androidx.fragment.app.FragmentActivity;
@@ -30,7 +31,7 @@ import java.lang.ref.WeakReference;
  * Fingerprint gate built on shared preferences: an enabled flag plus an unlock deadline on the
  * elapsed-realtime clock.
  */
-@RequiresApi(23)
+@RequiresApi(Build.VERSION_CODES.M)
 public final class FingerprintAuthManager implements FeatureToggle {
   public static final String TAG = "FingerprintAuthManagerI";
 
