@@ -206,10 +206,10 @@ public class ActivityFeedFragment extends Fragment {
     }
 
     public final void routeNotification(int notificationType, CameraEvent event) {
-        if (notificationType == 1) {
+        if (notificationType == CameraNotification.TYPE_ONE) {
             openEventAfterDelay(event);
         } else {
-            openEvent2(event);
+            openEvent(event);
         }
     }
 
@@ -476,7 +476,7 @@ public class ActivityFeedFragment extends Fragment {
 
     public final void openEventAt(int index) {
         CameraEvent event = adapter.getEvent(index);
-        openEvent2(event);
+        openEvent(event);
     }
 
     public final void showEventMenu(int index) {
@@ -509,7 +509,7 @@ public class ActivityFeedFragment extends Fragment {
         button.findViewById(R.id.layout_purple_button_view).setOnClickListener(ActivityFeedFragment::onRefreshClicked);
     }
 
-    public final void openEvent2(CameraEvent event) {
+    public final void openEvent(CameraEvent event) {
         LogUtil.logWarning(TAG, "openEvent()::Event = [" + event + "]");
         if (!isDialogShowing() && event != null && isEventTypeAllowed(event.getType())) {
             launchTimeline(event);
