@@ -223,7 +223,7 @@ public class AlertBuilder {
             else
                 setContentView(R.layout.dialog_alert_nubo);
 
-            doNotShowCheck = (CheckBox) findViewById(R.id.do_not_show_again_check_view);
+            doNotShowCheck = findViewById(R.id.do_not_show_again_check_view);
             rootView = findViewById(R.id.root_view);
 
             // The do-not-show-again row starts hidden; only showDoNotShowAgain reveals it.
@@ -257,7 +257,7 @@ public class AlertBuilder {
             if (message == null)
                 return;
 
-            final TextView messageView = (TextView) findViewById(R.id.dialog_alert_nubo_message);
+            final TextView messageView = findViewById(R.id.dialog_alert_nubo_message);
             messageView.setText(message);
             messageView.setVisibility(View.VISIBLE);
 
@@ -271,7 +271,7 @@ public class AlertBuilder {
             if (title == null)
                 return;
 
-            final TextView titleView = (TextView) findViewById(R.id.dialog_alert_nubo_title);
+            final TextView titleView = findViewById(R.id.dialog_alert_nubo_title);
             titleView.setText(title);
             titleView.setVisibility(View.VISIBLE);
         }
@@ -311,7 +311,7 @@ public class AlertBuilder {
         public final void setCancelButtonEnabled(boolean cancelButtonEnabled) {
             if (!cancelButtonEnabled)
                 return;
-            cancelButton = (TextView) findViewById(R.id.cancel_button);
+            cancelButton = findViewById(R.id.cancel_button);
             cancelButton.setText(R.string.Cancel);
             if (cancelButton != null) {
                 cancelButton.setVisibility(View.VISIBLE);
@@ -335,7 +335,7 @@ public class AlertBuilder {
         }
 
         public final void setLink(String linkText, final ButtonListener linkListener) {
-            final TextView linkView = (TextView) findViewById(R.id.dialog_alert_nubo_link);
+            final TextView linkView = findViewById(R.id.dialog_alert_nubo_link);
             linkView.setVisibility(View.VISIBLE);
             linkView.setText(linkText);
             linkView.setOnClickListener((v) -> onLinkClicked(linkListener, v));
@@ -374,7 +374,7 @@ public class AlertBuilder {
         }
 
         public final void setOkListener(final ButtonListener okListener) {
-            final Button okButton = (Button) findViewById(R.id.ok_button);
+            final Button okButton = findViewById(R.id.ok_button);
             okButton.setOnClickListener((v) -> onOkClicked(okListener, v));
             okButton.setVisibility(View.VISIBLE);
         }
@@ -383,7 +383,7 @@ public class AlertBuilder {
             if (text == null)
                 return;
 
-            final Button okButton = (Button) findViewById(R.id.ok_button);
+            final Button okButton = findViewById(R.id.ok_button);
             okButton.setText(text);
             okButton.setVisibility(View.VISIBLE);
         }

@@ -97,7 +97,7 @@ public class LoadingBuilder {
             super(context, R.style.CenterScreenDialog);
             setContentView(R.layout.dialog_loading_nubo);
 
-            final ImageView loadingView = (ImageView) findViewById(R.id.loading_view);
+            final ImageView loadingView = findViewById(R.id.loading_view);
             // The loading view's drawable must be an AnimationDrawable, or this cast throws while
             // the dialog is being constructed.
             loadingAnimation = (AnimationDrawable) loadingView.getDrawable();
@@ -132,7 +132,7 @@ public class LoadingBuilder {
             if (message == null)
                 return;
 
-            final TextView messageView = (TextView) findViewById(R.id.message_view);
+            final TextView messageView = findViewById(R.id.message_view);
             messageView.setText(message);
             messageView.setVisibility(View.VISIBLE);
 

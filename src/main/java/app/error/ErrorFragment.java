@@ -47,8 +47,8 @@ public class ErrorFragment extends CameraFragment {
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_error, container, false);
 
-        TextView mTitle = (TextView) view.findViewById(R.id.title);
-        TextView textViewError = (TextView) view.findViewById(R.id.text_view);
+        TextView mTitle = view.findViewById(R.id.title);
+        TextView textViewError = view.findViewById(R.id.text_view);
 
         textViewError.setText(getErrorMessage());
 
@@ -59,8 +59,8 @@ public class ErrorFragment extends CameraFragment {
             textViewError.setOnClickListener(v -> showErrorDialog(v));
         }
 
-        LoadingButtonView mContinueButton = (LoadingButtonView) view.findViewById(R.id.continue_button);
-        mContinueButton.setOnClickListener(v -> onContinueClicked(mContinueButton,v));
+        LoadingButtonView continueButton = view.findViewById(R.id.continue_button);
+        continueButton.setOnClickListener(v -> onContinueClicked(continueButton,v));
 
         return view;
     }
@@ -84,9 +84,9 @@ public class ErrorFragment extends CameraFragment {
         return getString(R.string.SomethingWentWrong);
     }
 
-    public final void onContinueClicked(LoadingButtonView mContinueButton, View view) {
+    public final void onContinueClicked(LoadingButtonView continueButton, View view) {
         // Shows progress first, then finishes the host activity, which closes this screen with it.
-        mContinueButton.startLoading();
+        continueButton.startLoading();
         getActivity().finish();
     }
 }
