@@ -183,7 +183,7 @@ public class ActivityFeedAdapter extends RecyclerView.Adapter<BindingViewHolder>
     }
 
     public final void onMoreClicked(int pos, View v) {
-        this.listener.onIndexDeselected(pos);
+        this.listener.onMoreClicked(pos);
     }
 
     // Loads the event snapshot; on failure retries once, then shows the "no snapshot" image.

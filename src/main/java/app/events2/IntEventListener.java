@@ -1,12 +1,12 @@
 package app.events2;
 
 /**
- * Callback for selecting and deselecting an item by integer index.
+ * Callback for selecting an item and for opening its more menu, by integer index.
  */
 public interface IntEventListener
 {
 
    void onIndexSelected(int index);
 
-   void onIndexDeselected(int i);
+   void onMoreClicked(int index);
 }

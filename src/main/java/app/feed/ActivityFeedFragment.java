@@ -426,8 +426,8 @@ public class ActivityFeedFragment extends Fragment {
             }
 
             @Override
-            public void onIndexDeselected(int index) {
-                onEventLongClick(ActivityFeedFragment.this, index);
+            public void onMoreClicked(int index) {
+                onEventMoreClick(ActivityFeedFragment.this, index);
             }
         };
     }
@@ -436,7 +436,7 @@ public class ActivityFeedFragment extends Fragment {
         feed.openEventAt(index);
     }
 
-    public static void onEventLongClick(ActivityFeedFragment feed, int index) {
+    public static void onEventMoreClick(ActivityFeedFragment feed, int index) {
         feed.showEventMenu(index);
     }
 
