@@ -323,7 +323,7 @@ public class CameraManagerImpl implements CameraCache {
     }
 
     @Override
-    public int getCameras() {
+    public int getCameraCount() {
         return repository.getCameraCount();
     }
 

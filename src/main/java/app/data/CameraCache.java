@@ -34,7 +34,7 @@ public interface CameraCache extends BaseRepository {
 
     Completable setZaltaRio(long cameraId, Camera2.ZaltaRio mode);
 
-    int getCameras();
+    int getCameraCount();
 
     Completable loadCameraDetails(long cameraId);
 

@@ -136,7 +136,7 @@ public class EmptyZoneFragment extends WizardStepFragment {
         Button selectCameraButton = (Button) view.findViewById(R.id.btn_select_camera);
 
         // An empty cache hides the button whatever the permissions say.
-        if (M2Application.getCameraCache().getCameras() == 0) {
+        if (M2Application.getCameraCache().getCameraCount() == 0) {
             selectCameraButton.setVisibility(View.GONE);
         } else if (config.canSelectCamera()) {
             selectCameraButton.setOnClickListener(this::onSelectCameraClicked);

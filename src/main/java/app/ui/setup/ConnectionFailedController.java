@@ -54,7 +54,7 @@ public class ConnectionFailedController implements PlaybackControl {
 
         // The home link appears only if at least one camera already exists. Otherwise it keeps the
         // layout's visibility.
-        if (M2Application.getCameraCache().getCameras() > 0) {
+        if (M2Application.getCameraCache().getCameraCount() > 0) {
             views.bottomText.setVisibility(View.VISIBLE);
         }
     }

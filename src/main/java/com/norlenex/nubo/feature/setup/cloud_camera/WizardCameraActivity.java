@@ -127,7 +127,7 @@ public class WizardCameraActivity extends WizardActivity {
     public int getScreenId() {
         // Returns 1 when at least one device exists, otherwise 2. startStepScreen checks for 1 to
         // open the zone screen instead of the base step screen.
-        int deviceCount = M2Application.getCameraCache().getCameras();
+        int deviceCount = M2Application.getCameraCache().getCameraCount();
         if (deviceCount > 0) {
             return 1;
         } else {
