@@ -111,14 +111,14 @@ public class CameraDetectionManager implements SettingsRepository {
 
     @Override
     public Single<Boolean> checkDetection(final long cameraId) {
-        return M2Application.getAppComponents().getSubscriptionRepository().getDetection(cameraId)
+        return M2Application.getAppComponents().getSubscriptionRepository().getDetectionCapabilities(cameraId)
                 .flatMap(settings -> detectIfRequested(cameraId, settings))
                 .map(CameraDetectionManager::isMaskBitSet);
     }
 
     @Override
     public Single<Integer> getDetectionMask(final long cameraId) {
-        return M2Application.getAppComponents().getSubscriptionRepository().getDetection(cameraId)
+        return M2Application.getAppComponents().getSubscriptionRepository().getDetectionCapabilities(cameraId)
                 .flatMap(settings -> combineDetectionResults(cameraId, settings));
     }
 

@@ -109,7 +109,7 @@ public class CameraRepository implements SubscriptionRepository
     }
 
     @Override
-    public Single<CameraEventSettings> getDetection(long cameraId)
+    public Single<CameraEventSettings> getDetectionCapabilities(long cameraId)
     {
         // Caching through map stores the value before the subscriber sees it, unlike the
         // doAfterSuccess getters.
@@ -126,7 +126,7 @@ public class CameraRepository implements SubscriptionRepository
     }
 
     @Override
-    public Single<CameraCapabilities> getCameraModel(long cameraId)
+    public Single<CameraCapabilities> getImageCapabilities(long cameraId)
     {
         if(modelCache.get(cameraId) == null)
             return capabilitiesService.getImageCapabilities(cameraId).map(capabilities -> cacheModel(cameraId, capabilities));
@@ -141,7 +141,7 @@ public class CameraRepository implements SubscriptionRepository
     }
 
     @Override
-    public Single<PtzCapabilities> getSettings(Camera2 camera)
+    public Single<PtzCapabilities> getPtzCapabilities(Camera2 camera)
     {
         final long cameraId = camera.getCameraId();
         if(settingsCache.get(cameraId) == null)
@@ -155,7 +155,7 @@ public class CameraRepository implements SubscriptionRepository
     }
 
     @Override
-    public Single<WifiSettings> getCameraStatus(Camera2 camera)
+    public Single<WifiSettings> getWifiCapabilities(Camera2 camera)
     {
         final long cameraId = camera.getCameraId();
         if(statusCache.get(cameraId) == null)
@@ -170,7 +170,7 @@ public class CameraRepository implements SubscriptionRepository
     }
 
     @Override
-    public Single<VideoProfiles> getCamera(final long cameraId)
+    public Single<VideoProfiles> getFootageCapabilities(final long cameraId)
     {
         if(cameraCache.get(cameraId) == null)
             return capabilitiesService.getFootageCapabilities(cameraId).map(camera -> cacheCamera(cameraId, camera));

@@ -236,7 +236,7 @@ public class FeedFilterManagerImpl implements PreferenceStore {
     }
 
     public static SingleSource<CameraEventSettings> fetchCameraSource(Camera2 camera) throws Exception {
-        return M2Application.getAppComponents().getSubscriptionRepository().getDetection(camera.getCameraId());
+        return M2Application.getAppComponents().getSubscriptionRepository().getDetectionCapabilities(camera.getCameraId());
     }
 
     public static ArrayList toList2(LinkedHashSet o) throws Exception {

@@ -17,15 +17,15 @@ public interface SubscriptionRepository extends BaseRepository {
 
     Single<FeatureFlags> getCapabilities(Camera2 camera);
 
-    Single<CameraEventSettings> getDetection(long cameraId);
+    Single<CameraEventSettings> getDetectionCapabilities(long cameraId);
 
-    Single<CameraCapabilities> getCameraModel(long cameraId);
+    Single<CameraCapabilities> getImageCapabilities(long cameraId);
 
-    Single<PtzCapabilities> getSettings(Camera2 camera);
+    Single<PtzCapabilities> getPtzCapabilities(Camera2 camera);
 
-    Single<WifiSettings> getCameraStatus(Camera2 camera);
+    Single<WifiSettings> getWifiCapabilities(Camera2 camera);
 
-    Single<VideoProfiles> getCamera(long cameraId);
+    Single<VideoProfiles> getFootageCapabilities(long cameraId);
 
     Single<SubscriptionCapabilities2> getSubscriptionCapabilities();
 }

@@ -405,7 +405,7 @@ public class LivePlayDialog extends Dialog implements PlaybackControl, View.OnSy
       if (flags.getPtz()) {
          // Pan/tilt needs both the camera capability and the user's control rights. Without the
          // PTZ feature flag the answer is false and no capability request is made.
-         return this.repository.getSettings(this.camera).map(capabilities -> isPanTiltAllowed(capabilities));
+         return this.repository.getPtzCapabilities(this.camera).map(capabilities -> isPanTiltAllowed(capabilities));
       }
       return Single.just(Boolean.FALSE);
    }
@@ -894,7 +894,7 @@ public class LivePlayDialog extends Dialog implements PlaybackControl, View.OnSy
    }
 
    public final Single<Boolean> isZoomSupported() {
-      return this.repository.getSettings(this.camera).map(capabilities -> isZoomAllowed(capabilities)).observeOn(AndroidSchedulers.mainThread());
+      return this.repository.getPtzCapabilities(this.camera).map(capabilities -> isZoomAllowed(capabilities)).observeOn(AndroidSchedulers.mainThread());
    }
 
    public final void showOverlays() {

@@ -1351,7 +1351,7 @@ public class CameraSettingsActivity extends BaseTrackedActionBarActivity impleme
         // If either source fails it falls back to an empty object, so the zip still emits and the
         // rows are bound. There is no observeOn, so the view work inside bindCapabilities is
         // posted with runOnUiThread.
-        disposables.add(Single.zip(M2Application.getAppComponents().getSubscriptionRepository().getCamera(cameraId).onErrorReturnItem(new VideoProfiles()),
+        disposables.add(Single.zip(M2Application.getAppComponents().getSubscriptionRepository().getFootageCapabilities(cameraId).onErrorReturnItem(new VideoProfiles()),
                 cameraService.getFootageSettings(cameraId).onErrorReturnItem(new StreamSettings()),
                 (videoProfiles, streamSettings) -> combineCapabilities(videoProfiles, streamSettings))
                 .subscribe());

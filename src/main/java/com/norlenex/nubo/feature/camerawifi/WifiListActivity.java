@@ -166,7 +166,7 @@ public class WifiListActivity extends BaseTrackedActivity implements WifiView {
 
         // The capability result only decides the switch. On failure the switch is hidden, the same
         // as when the disable-wifi capability is absent.
-        disposables.add(capabilityRepository.getCameraStatus(camera)
+        disposables.add(capabilityRepository.getWifiCapabilities(camera)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onCapabilitiesLoaded, this::onCapabilitiesError));
 
@@ -220,7 +220,7 @@ public class WifiListActivity extends BaseTrackedActivity implements WifiView {
      * animation is not started.
      */
     public final void refreshNetworks() {
-        disposables.add(capabilityRepository.getCameraStatus(camera)
+        disposables.add(capabilityRepository.getWifiCapabilities(camera)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onScanCapability, WifiListActivity::logRefreshNetworksError));
     }
@@ -796,7 +796,7 @@ public class WifiListActivity extends BaseTrackedActivity implements WifiView {
         WifiStatus connectedWifi = wifiStatusRepository.getCachedWifiStatus2(cameraId);
         WifiStatus candidateWifi = adapter.getItem(selectedIndex);
 
-        disposables.add(capabilityRepository.getCameraStatus(camera)
+        disposables.add(capabilityRepository.getWifiCapabilities(camera)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(settings -> onReplaceDecision(connectedWifi, candidateWifi, settings),
                         WifiListActivity::logReplaceWifiError));

@@ -296,7 +296,7 @@ public class CameraDetectionsActivity extends AppCompatActivity
         // Capabilities load on the io scheduler, and the result is delivered on the main thread
         // because binding touches views. The intent mask is captured for the callback.
         disposables.add(M2Application.getAppComponents().getSubscriptionRepository()
-                .getDetection(cameraId)
+                .getDetectionCapabilities(cameraId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((detections) -> bindDetections(mask, rowVideoType, divider1, rowPirType, divider2,

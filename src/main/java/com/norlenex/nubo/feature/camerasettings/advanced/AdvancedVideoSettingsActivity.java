@@ -122,7 +122,7 @@ public class AdvancedVideoSettingsActivity extends BaseTrackedActivity {
         disposables.add(
             Single.zip(
                 subscriptionRepository
-                    .getCameraModel(cameraId)
+                    .getImageCapabilities(cameraId)
                     .onErrorReturnItem(new CameraCapabilities()),
                 cameraApi
                     .getVideoSettings(cameraId)
