@@ -8,5 +8,5 @@ public interface FirmwareChangelogPresenter {
 
     void onStop();
 
-    void cancelUpdateNotifications();
+    void installFirmware();
 }

@@ -37,7 +37,7 @@ public class FirmwareChangelogPresenterImpl implements FirmwareChangelogPresente
     }
 
     @Override
-    public void cancelUpdateNotifications() {
+    public void installFirmware() {
         // Starts the install, as the upgrade dialog's Install does (FirmwareUpgradePrompter
         // .acceptUpgrade); the Firmware update event that follows closes this screen.
         M2Application.getAppComponents().getCameraListRepository().checkFirmware(cameraId);

@@ -111,9 +111,9 @@ public class  FirmwareChangeLogActivity
 
     private void onContinueClicked(View view) {
         // The upgrade-started flag is stored for this camera before the button shows loading and
-        // the update notifications are cancelled.
+        // the firmware install is requested.
         M2Application.getLocalStore().setFirmwareStarted(this.cameraId, true);
         continueButton.show();
-        presenter.cancelUpdateNotifications();
+        presenter.installFirmware();
     }
 }
