@@ -93,7 +93,7 @@ public class CameraManagerImpl implements CameraCache {
             // Cameras are matched by equals. A known camera is updated in place and announced as
             // Complete. A new camera gets detail fetches, an entry and a snapshot task, followed
             // by a collection notification.
-            for (Camera2 existing : getCameras2()) {
+            for (Camera2 existing : getCameras()) {
                 if (camera2.equals(existing)) {
                     existing.mergeRuntimeState(camera2);
                     existing.mergeNonNullFields(camera2);
@@ -112,7 +112,7 @@ public class CameraManagerImpl implements CameraCache {
     }
 
     @Override
-    public List<Camera2> getCameras2() {
+    public List<Camera2> getCameras() {
         return repository.getCameras();
     }
 
@@ -174,7 +174,7 @@ public class CameraManagerImpl implements CameraCache {
     public LongSparseArray<Camera2> getCameraMap() {
         // Null entries are skipped. A later camera with the same id replaces an earlier one.
         LongSparseArray<Camera2> cameraMap = new LongSparseArray<>();
-        List<Camera2> cameraList = getCameras2();
+        List<Camera2> cameraList = getCameras();
         for (Camera2 camera : cameraList) {
             if (camera == null) continue;
             cameraMap.put(camera.getCameraId(), camera);
@@ -204,7 +204,7 @@ public class CameraManagerImpl implements CameraCache {
             subject = BehaviorSubject.create();
             zoneSubjects.put(zoneId, subject);
         }
-        List<Camera2> cameras = getCameras2();
+        List<Camera2> cameras = getCameras();
         // debounce collapses a burst of signals into one emission, sent 500 ms after the last
         // signal. startWith sends the zone's cameras at once, without waiting for a signal.
         return subject
@@ -244,7 +244,7 @@ public class CameraManagerImpl implements CameraCache {
 
     @Override
     public String findCameraName(long cameraId) {
-        List<Camera2> cameraList = getCameras2();
+        List<Camera2> cameraList = getCameras();
         for (Camera2 camera : cameraList) {
             if (camera.getCameraId() == cameraId) {
                 return camera.getName();
@@ -272,7 +272,7 @@ public class CameraManagerImpl implements CameraCache {
     }
 
     public final void onRecordingStatus(long cameraId, RecordingStatus recording) {
-        List<Camera2> cameraList = getCameras2();
+        List<Camera2> cameraList = getCameras();
         for (Camera2 camera : cameraList) {
             // Only the first matching camera is changed. A Recording update is sent, not a
             // collection change.
@@ -296,14 +296,14 @@ public class CameraManagerImpl implements CameraCache {
         Object payload = new Object();
         Subject<Object> subject = zoneSubjects.get(zoneId);
         if (subject != null) subject.onNext(payload);
-        camerasSubject.onNext(getCameras2());
+        camerasSubject.onNext(getCameras());
         EventBus.BUS.post(new CameraUpdateEvent(updateType, cameraId));
     }
 
     public final void notifyCollectionChange2() {
         Log.d(TAG, "notifyCollectionChange()");
         Object payload = new Object();
-        camerasSubject.onNext(getCameras2());
+        camerasSubject.onNext(getCameras());
         EventBus.BUS.post(CollectionUpdateEvent.Camera);
         // Notify zone streams
         for (int i = zoneSubjects.size() - 1; i >= 0; i--) {
@@ -370,7 +370,7 @@ public class CameraManagerImpl implements CameraCache {
         repository.clearCameras();
         cameraNames.clear();
         zoneSubjects.clear();
-        camerasSubject.onNext(getCameras2());
+        camerasSubject.onNext(getCameras());
         executor.shutdown();
         executor = Executors.newFixedThreadPool(THREAD_POOL_SIZE);
         disposables.clear();
@@ -499,7 +499,7 @@ public class CameraManagerImpl implements CameraCache {
         try {
             // When no id matches, null is returned. An IndexOutOfBoundsException during the scan
             // is logged and treated the same way.
-            for (Camera2 camera : getCameras2()) {
+            for (Camera2 camera : getCameras()) {
                 if (camera.getCameraId() == cameraId) {
                     found = camera;
                     break;
@@ -513,11 +513,11 @@ public class CameraManagerImpl implements CameraCache {
 
     public final void mergeCameraList(List<Camera2> newList) {
         synchronized (lock) {
-            // Replaces the contents of the list returned by getCameras2 in place. Each incoming
+            // Replaces the contents of the list returned by getCameras in place. Each incoming
             // camera keeps its own values and takes the fields it lacks from an equal old entry,
             // null entries are skipped, and cameras missing from newList are dropped. This method
             // neither sorts nor notifies.
-            List<Camera2> current = getCameras2();
+            List<Camera2> current = getCameras();
 
             List<Camera2> copy = new ArrayList<>(current);
             current.clear();
@@ -570,7 +570,7 @@ public class CameraManagerImpl implements CameraCache {
 
     public final Single<String> findCachedCameraName(long cameraId) {
         // Filters a copy, so later changes to the list do not affect this lookup.
-        return Observable.fromIterable(new ArrayList<>(getCameras2()))
+        return Observable.fromIterable(new ArrayList<>(getCameras()))
                 .filter(camera -> matchesCameraId(cameraId, camera))
                 .toList()
                 .map(list -> readCachedCameraName(cameraId, list));

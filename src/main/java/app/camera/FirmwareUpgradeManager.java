@@ -93,7 +93,7 @@ public class FirmwareUpgradeManager implements CameraListRepository {
     @Override
     public Single<List<Camera2>> getCameras(boolean includeSkipped)
     {
-        return filterCameras(M2Application.getCameraCache().getCameras2(), includeSkipped);
+        return filterCameras(M2Application.getCameraCache().getCameras(), includeSkipped);
     }
 
     @Override

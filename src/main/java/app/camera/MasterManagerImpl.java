@@ -439,7 +439,7 @@ public class MasterManagerImpl implements EnvironmentSource {
 
     public final List<Long> cachedCameraIds() {
         List<Long> ids = new ArrayList<>();
-        for (Camera2 camera : this.managers.getCameraCache().getCameras2()) {
+        for (Camera2 camera : this.managers.getCameraCache().getCameras()) {
             ids.add(camera.getCameraId());
         }
         return ids;

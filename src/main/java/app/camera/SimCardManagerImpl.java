@@ -119,7 +119,7 @@ public class SimCardManagerImpl implements StreamRepository {
     // region helpers
 
     public final void fetchSimCardsForCameras() {
-        for (Camera2 camera : M2Application.getCameraCache().getCameras2()) {
+        for (Camera2 camera : M2Application.getCameraCache().getCameras()) {
             // Only connected cameras that allow playback are fetched.
             if (camera.isConnected() && camera.isPlaybackAllowed()) {
                 // One request per camera. A failure is logged and affects no other camera.

@@ -16,7 +16,7 @@ public interface CameraCache extends BaseRepository {
 
     void setCameras(List<Camera2> newList);
 
-    List<Camera2> getCameras2();
+    List<Camera2> getCameras();
 
     Single<Camera2> fetchCamera(long cameraId);
 

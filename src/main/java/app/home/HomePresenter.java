@@ -102,7 +102,7 @@ public class HomePresenter implements Presenter {
     List<Camera2> devices = M2Application.getCameraCache().getCamerasInZone(zoneId);
 
     Observable<Camera2> cameraObservable = Observable.fromIterable(
-        devices.isEmpty() ? M2Application.getCameraCache().getCameras2() : devices);
+        devices.isEmpty() ? M2Application.getCameraCache().getCameras() : devices);
     return cameraObservable.map(Camera2::getCameraId).toList();
   }
 

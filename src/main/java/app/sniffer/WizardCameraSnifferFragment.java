@@ -139,7 +139,7 @@ public class WizardCameraSnifferFragment extends WizardStepFragment implements C
                 getString(R.string.SomethingWentWrongWhenSniffingCameras), getString(R.string.PullToRefreshTheSniffer)));
 
         // Get added cameras
-        adapter = new SniffedCamerasAdapter(M2Application.getCameraCache().getCameras2());
+        adapter = new SniffedCamerasAdapter(M2Application.getCameraCache().getCameras());
 
         // Setup recycler view and add divider
         Drawable divider = ContextCompat.getDrawable(rootView.getContext(), R.drawable.divider_light_gray);

@@ -31,7 +31,7 @@ public class CameraEventFilter implements EventFilter {
     @Override
     public void filter(@NonNull List<CameraEvent> events, @NonNull CameraCache cameraManager) {
 
-        List<Camera2> cameras = cameraManager.getCameras2();
+        List<Camera2> cameras = cameraManager.getCameras();
 
         Set<Long> filteredCameraIds = new HashSet<>();
 

@@ -30,7 +30,7 @@ public class SearchEventFilter implements EventFilter {
 
         DateFormat timeFormat = DateUtils.getTimeFormat(M2Application.getContext());
 
-        List<Camera2> cameras = cameraManager.getCameras2();
+        List<Camera2> cameras = cameraManager.getCameras();
 
         Set<Long> filteredCameraIds = new HashSet<>();
         for (Camera2 camera : cameras) {

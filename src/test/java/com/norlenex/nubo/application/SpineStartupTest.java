@@ -65,7 +65,7 @@ public class SpineStartupTest {
 
         loadCameras();
         List<Long> ids = new ArrayList<>();
-        for (Camera2 camera : M2Application.getCameraCache().getCameras2()) ids.add(camera.getCameraId());
+        for (Camera2 camera : M2Application.getCameraCache().getCameras()) ids.add(camera.getCameraId());
         Collections.sort(ids);
         assertEquals(Arrays.asList(101L, 102L, 103L, 104L), ids);
 
