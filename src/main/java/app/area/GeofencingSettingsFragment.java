@@ -212,7 +212,7 @@ public class GeofencingSettingsFragment extends Fragment implements OnMapReadyCa
         binding.containerArea.setVisibility(View.GONE);
         // Loads the zone, then the camera's geofencing flag. A failure in either step shows the
         // setup layout.
-        disposables.add(presenter.getRegisteredAreaByZoneId2(zoneId)
+        disposables.add(presenter.getRegisteredAreaByZoneId(zoneId)
                 .flatMap(this::onZoneLoaded)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onGeofencingState, this::onLoadError)
@@ -407,13 +407,13 @@ public class GeofencingSettingsFragment extends Fragment implements OnMapReadyCa
 
     public final void loadAwayMode() {
         // Delivered on the main thread because selectAwayMode checks a radio button.
-        disposables.add(presenter.getAwayMode2(cameraId)
+        disposables.add(presenter.getAwayMode(cameraId)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::selectAwayMode, GeofencingSettingsFragment::logAwayModeFetchError));
     }
 
     public final void loadHomeMode() {
-        disposables.add(presenter.getHomeMode2(cameraId)
+        disposables.add(presenter.getHomeMode(cameraId)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::selectHomeMode, GeofencingSettingsFragment::logHomeModeFetchError));
     }

@@ -449,7 +449,7 @@ public void goToLatestLocation2() {
       this.showLocation(this.latLng, this.address);
     } else {
       // No user selected location, show area location.
-      this.disposables.add(dataSource.getRegisteredAreaByZoneId2(zoneId)
+      this.disposables.add(dataSource.getRegisteredAreaByZoneId(zoneId)
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(this::showArea, this::retryGoToMyLocation)
       );

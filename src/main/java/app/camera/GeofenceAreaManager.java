@@ -225,7 +225,7 @@ public final class GeofenceAreaManager implements CameraRepository
 	 * @return True if notifications are enable, false if it was not defined, or found.
 	 */
 	@Override
-	public Single<Boolean> isNotificationsEnabled2(final long cameraId)
+	public Single<Boolean> isNotificationsEnabled(final long cameraId)
 	{
 		// Any error, including a failed lookup, yields false instead of an error.
 		return cameraAreaModeDatabase.cameraAreaModeDao()
@@ -269,7 +269,7 @@ public final class GeofenceAreaManager implements CameraRepository
 	}
 	
 	@Override
-	public Single<Camera2.ZaltaRio> getAwayMode2(final long cameraId)
+	public Single<Camera2.ZaltaRio> getAwayMode(final long cameraId)
 	{
 		return cameraAreaModeDatabase.cameraAreaModeDao()
 									 .observeByCameraId(cameraId)
@@ -286,13 +286,13 @@ public final class GeofenceAreaManager implements CameraRepository
 	 * @return {@link RegisteredArea} associated with the zone, or an error if there is none.
 	 */
 	@Override
-	public Single<RegisteredArea> getRegisteredAreaByZoneId2(final long zoneId)
+	public Single<RegisteredArea> getRegisteredAreaByZoneId(final long zoneId)
 	{
 		return Single.<RegisteredArea>create(emitter -> emitRegisteredAreaByZoneId(zoneId, emitter)).subscribeOn(Schedulers.io());
 	}
 	
 	@Override
-	public Single<Camera2.ZaltaRio> getHomeMode2(final long cameraId)
+	public Single<Camera2.ZaltaRio> getHomeMode(final long cameraId)
 	{
 		return cameraAreaModeDatabase.cameraAreaModeDao()
 									 .observeByCameraId(cameraId)
@@ -328,7 +328,7 @@ public final class GeofenceAreaManager implements CameraRepository
 	 * @return {@link RegisteredArea} with the specific ID, or an error if not found.
 	 */
 	@Override
-	public Single<RegisteredArea> getRegisteredAreaById2(final String id)
+	public Single<RegisteredArea> getRegisteredAreaById(final String id)
 	{
 		return Single.<RegisteredArea>create(emitter -> emitRegisteredAreaById(id, emitter)).subscribeOn(Schedulers.io());
 	}
@@ -474,7 +474,7 @@ public final class GeofenceAreaManager implements CameraRepository
 	public static Camera2.ZaltaRio awayModeFromRecord(final CameraAreaMode cameraAreaMode) throws Exception
 	{
 		// The stored int is an ordinal index into ZaltaRio.values(). Reordering the enum changes
-		// the meaning of stored values. An out-of-range value throws, and getAwayMode2 turns that
+		// the meaning of stored values. An out-of-range value throws, and getAwayMode turns that
 		// into Private.
 		return Camera2.ZaltaRio.values()[ cameraAreaMode.getAwayMode() ];
 	}
@@ -488,7 +488,7 @@ public final class GeofenceAreaManager implements CameraRepository
 	
 	public static Camera2.ZaltaRio homeModeFromRecord(final CameraAreaMode cameraAreaMode) throws Exception
 	{
-		// Same ordinal mapping as away mode. getHomeMode2 falls back to Private on any failure.
+		// Same ordinal mapping as away mode. getHomeMode falls back to Private on any failure.
 		return Camera2.ZaltaRio.values()[ cameraAreaMode.getHomeMode() ];
 	}
 	

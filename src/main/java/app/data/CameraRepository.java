@@ -26,21 +26,21 @@ public interface CameraRepository extends BaseRepository {
 
     Completable setCameraEnabled(long id, boolean enabled);
 
-    Single<Boolean> isNotificationsEnabled2(long cameraId);
+    Single<Boolean> isNotificationsEnabled(long cameraId);
 
     Single<Boolean> isGeofenceEnabled(long cameraId);
 
     Completable setNotificationsEnabled(long id, boolean enabled);
 
-    Single<Camera2.ZaltaRio> getAwayMode2(long cameraId);
+    Single<Camera2.ZaltaRio> getAwayMode(long cameraId);
 
-    Single<RegisteredArea> getRegisteredAreaByZoneId2(long zoneId);
+    Single<RegisteredArea> getRegisteredAreaByZoneId(long zoneId);
 
-    Single<Camera2.ZaltaRio> getHomeMode2(long cameraId);
+    Single<Camera2.ZaltaRio> getHomeMode(long cameraId);
 
     void moveCamerasToZone(List<Long> cameraIds, long newZoneId);
 
-    Single<RegisteredArea> getRegisteredAreaById2(String id);
+    Single<RegisteredArea> getRegisteredAreaById(String id);
 
     Completable syncRegisteredAreasWithGeofences();
 }

@@ -1423,7 +1423,7 @@ public class CameraSettingsActivity extends BaseTrackedActionBarActivity impleme
         // The steps run strictly in order: area, then location, then notifications. An error at
         // any step skips the rest and goes straight to the error handler.
         disposables.add(geofencingRepository
-                .getRegisteredAreaByZoneId2(zoneId)
+                .getRegisteredAreaByZoneId(zoneId)
                 .flatMap(registeredArea -> fetchZones(registeredArea))
                 .flatMap(locationEnabled -> updateGeofencingFlags(areaCount, locationEnabled))
                 .observeOn(AndroidSchedulers.mainThread())
@@ -1443,7 +1443,7 @@ public class CameraSettingsActivity extends BaseTrackedActionBarActivity impleme
                 ? flags | 0x1
                 : flags & 0xE);
 
-        return geofencingRepository.isNotificationsEnabled2(cameraId);
+        return geofencingRepository.isNotificationsEnabled(cameraId);
     }
 
     public final void logGeofencingError(Throwable throwable) throws Exception {

@@ -75,7 +75,7 @@ public class GeofencingTest {
         for (int i = 0; i < 40 && settings.binding.containerHomeMode.getVisibility() != android.view.View.VISIBLE; i++) StandInApp.idle(100);
         activity.findViewById(R.id.radio_home_disarmed).performClick();
         activity.findViewById(R.id.radio_away_silent).performClick();
-        for (int i = 0; i < 40 && M2Application.getAppComponents().getCameraRepository().getAwayMode2(CAMERA).blockingGet()
+        for (int i = 0; i < 40 && M2Application.getAppComponents().getCameraRepository().getAwayMode(CAMERA).blockingGet()
                 != Camera2.ZaltaRio.Silent; i++) StandInApp.idle(100);
 
         // The host reports that the phone left the area.

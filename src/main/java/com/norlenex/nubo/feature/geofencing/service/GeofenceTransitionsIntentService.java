@@ -156,7 +156,7 @@ public class GeofenceTransitionsIntentService extends IntentService  {
      */
     public final Completable processArea(String zoneId, int transition) {
         return areaRepository
-                .getRegisteredAreaById2(zoneId)
+                .getRegisteredAreaById(zoneId)
                 .flatMap(this::fetchAreaModes)
                 .toObservable()
                 .flatMap(Observable::fromIterable)
