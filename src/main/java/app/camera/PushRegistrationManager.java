@@ -67,7 +67,7 @@ public class PushRegistrationManager implements ConnectionStore {
         return requestRegistration();
     }
 
-    @Override public void registerForPushNotifications2(String deviceId, String registrationToken) throws IllegalStateException {
+    @Override public void registerForPushNotifications(String deviceId, String registrationToken) throws IllegalStateException {
         if (!isPushEnabled()) {
             LogUtil.logWarning(TAG, "registerForPushNotifications()::Push notifications are disabled by user");
 
@@ -94,7 +94,7 @@ public class PushRegistrationManager implements ConnectionStore {
     public final void onTokenReceived(String registrationToken) throws Exception {
         // Runs on the main thread, where fetchFcmToken() gives "", so the emitted token (the value
         // it would return) is used as the device id too.
-        registerForPushNotifications2(registrationToken, registrationToken);
+        registerForPushNotifications(registrationToken, registrationToken);
     }
 
     public final void onRegisterSuccess(String response) throws Exception {

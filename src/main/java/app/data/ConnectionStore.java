@@ -9,7 +9,7 @@ public interface ConnectionStore extends BaseRepository {
 
     Completable refreshRegistration();
 
-    void registerForPushNotifications2(String deviceId, String registrationToken);
+    void registerForPushNotifications(String deviceId, String registrationToken);
 
     void setPushEnabled(boolean enabled);
 

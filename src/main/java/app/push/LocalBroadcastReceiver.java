@@ -131,7 +131,7 @@ public class LocalBroadcastReceiver {
         // The token is forwarded only while a user is logged in. The fetched FCM token is passed
         // alongside the new one.
         if(M2Application.getSessionManager().isLoggedIn()) {
-            pushService.registerForPushNotifications2(DeviceUtils.fetchFcmToken(), token);
+            pushService.registerForPushNotifications(DeviceUtils.fetchFcmToken(), token);
         }
     }
 
