@@ -115,7 +115,7 @@ public class ConnectivityManagerImpl implements DeviceStatusRepository {
     }
 
     @Override
-    public void updateWifiStatus2(long cid) {
+    public void updateWifiStatus(long cid) {
         ensureWifiSemaphore(cid);
 
         // tryAcquire never blocks. If the single permit is already held, this call is dropped
@@ -173,7 +173,7 @@ public class ConnectivityManagerImpl implements DeviceStatusRepository {
 
     /**
      * Every success and failure path ends in exactly one release, which frees the permit for the
-     * next updateWifiStatus2 call.
+     * next updateWifiStatus call.
      */
     public final void onWifiStatusFetched(long cid, WifiStatus wifiStatus) throws Exception {
         LogUtil.logInfo(TAG, "updateWifiStatus()::Camera(" + cid + ") fetched WiFi = " + wifiStatus);
@@ -190,7 +190,7 @@ public class ConnectivityManagerImpl implements DeviceStatusRepository {
     }
 
     @Override
-    public WifiStatus getCachedWifiStatus2(long cid) {
+    public WifiStatus getCachedWifiStatus(long cid) {
         // When nothing is cached, this returns the shared UNKNOWN_WIFI_STATUS constant rather than
         // null.
         final WifiStatus wifiStatus = wifiStatuses.get(cid, UNKNOWN_WIFI_STATUS);
@@ -230,7 +230,7 @@ public class ConnectivityManagerImpl implements DeviceStatusRepository {
     }
 
     @Override
-    public void updateMobileStatus2(long cid) {
+    public void updateMobileStatus(long cid) {
         ensureMobileSemaphore(cid);
 
         if (!tryAcquireMobileUpdate(cid)) {
@@ -281,7 +281,7 @@ public class ConnectivityManagerImpl implements DeviceStatusRepository {
     }
 
     @Override
-    public MobileStatus2 getCachedMobileStatus2(long cid) {
+    public MobileStatus2 getCachedMobileStatus(long cid) {
         final MobileStatus2 mobileStatus = mobileStatuses.get(cid, UNKNOWN_MOBILE_STATUS);
         LogUtil.logInfo(TAG, "getCachedMobileStatus()::Camera(" + cid + ") cached Mobile status = " + mobileStatus.getState());
         return mobileStatus;
@@ -289,7 +289,7 @@ public class ConnectivityManagerImpl implements DeviceStatusRepository {
 
     /**
      * Mobile and SIM use a PublishSubject. Subscribers only see statuses notified after they
-     * subscribe, so getCachedMobileStatus2 is the way to read the current value.
+     * subscribe, so getCachedMobileStatus is the way to read the current value.
      */
     @Override
     public Observable<MobileStatus2> observeMobileStatus(long cid) {
@@ -300,7 +300,7 @@ public class ConnectivityManagerImpl implements DeviceStatusRepository {
     }
 
     @Override
-    public void updateSimCardStatus2(long cid) {
+    public void updateSimCardStatus(long cid) {
         ensureSimCardSemaphore(cid);
 
         if (!tryAcquireSimCardUpdate(cid)) {

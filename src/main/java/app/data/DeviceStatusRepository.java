@@ -14,9 +14,9 @@ public interface DeviceStatusRepository extends BaseRepository {
 
     Single<WifiStatus> fetchWifiStatus(long cid);
 
-    void updateWifiStatus2(long cid);
+    void updateWifiStatus(long cid);
 
-    WifiStatus getCachedWifiStatus2(long cid);
+    WifiStatus getCachedWifiStatus(long cid);
 
     Observable<WifiStatus> observeWifiStatus(long cid);
 
@@ -24,13 +24,13 @@ public interface DeviceStatusRepository extends BaseRepository {
 
     Single<MobileStatus2> fetchMobileStatus(long cid);
 
-    void updateMobileStatus2(long cid);
+    void updateMobileStatus(long cid);
 
-    MobileStatus2 getCachedMobileStatus2(long cid);
+    MobileStatus2 getCachedMobileStatus(long cid);
 
     Observable<MobileStatus2> observeMobileStatus(long cid);
 
-    void updateSimCardStatus2(long cid);
+    void updateSimCardStatus(long cid);
 
     SimCard2 getCachedSimCardStatus(long cid);
 

@@ -263,7 +263,7 @@ public class WifiListPresenter extends WeakViewPresenter<WifiView> {
     }
 
     public final void handleJobCompletion(WifiJob wifiJob) {
-        deviceStatusRepository.updateWifiStatus2(cameraId);
+        deviceStatusRepository.updateWifiStatus(cameraId);
         if (isViewAttached()) {
             getView().setWifiEnabled(wifiJob.getJobDetails().isEnabled());
         }
@@ -312,7 +312,7 @@ public class WifiListPresenter extends WeakViewPresenter<WifiView> {
         disposables.add(deviceStatusRepository.observeWifiStatus(cameraId)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(status -> onStatusUpdated(status)));
-        deviceStatusRepository.updateWifiStatus2(cameraId);
+        deviceStatusRepository.updateWifiStatus(cameraId);
     }
 
     public final void showDisabledOnlyConnection() {
@@ -387,7 +387,7 @@ public class WifiListPresenter extends WeakViewPresenter<WifiView> {
      * has no id, it takes that entry's id.
      */
     public final void removeConnectedNetwork(List<WifiStatus> wifiStatusList) {
-        WifiStatus currentNetwork = deviceStatusRepository.getCachedWifiStatus2(cameraId);
+        WifiStatus currentNetwork = deviceStatusRepository.getCachedWifiStatus(cameraId);
         if (!currentNetwork.isValid()) {
             return;
         }

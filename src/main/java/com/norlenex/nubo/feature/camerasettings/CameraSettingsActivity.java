@@ -366,7 +366,7 @@ public class CameraSettingsActivity extends BaseTrackedActionBarActivity impleme
         // Nothing else asks for the Wi-Fi status: start from the cached one (Unknown when none),
         // which shows Loading and, for a connected camera, requests fresh status.
         if (wifiStatus == null)
-            wifiStatus = cameraStateRepository.getCachedWifiStatus2(cameraId);
+            wifiStatus = cameraStateRepository.getCachedWifiStatus(cameraId);
         refreshWifiInfo();
 
         disposables.add(cameraStateRepository.observeMobileStatus(cameraId)
@@ -1178,7 +1178,7 @@ public class CameraSettingsActivity extends BaseTrackedActionBarActivity impleme
             setWifiClickable(false);
 
             if (camera.isConnected())
-                cameraStateRepository.updateWifiStatus2(cameraId);
+                cameraStateRepository.updateWifiStatus(cameraId);
 
             return;
         }
@@ -1239,10 +1239,10 @@ public class CameraSettingsActivity extends BaseTrackedActionBarActivity impleme
                     ColorUtils.getColor(R.color.cool_gray));
 
             if (camera.isConnected())
-                cameraStateRepository.updateMobileStatus2(cameraId);
+                cameraStateRepository.updateMobileStatus(cameraId);
 
             if (camera.isPlaybackAllowed())
-                bindMobileStatus(cameraStateRepository.getCachedMobileStatus2(cameraId));
+                bindMobileStatus(cameraStateRepository.getCachedMobileStatus(cameraId));
 
             return;
         }
@@ -1252,7 +1252,7 @@ public class CameraSettingsActivity extends BaseTrackedActionBarActivity impleme
         if (simInfo == null) {
             setMobileEnabled(false);
             if (camera.isConnected())
-                cameraStateRepository.updateSimCardStatus2(cameraId);
+                cameraStateRepository.updateSimCardStatus(cameraId);
             return;
         }
 

@@ -280,7 +280,7 @@ public class WifiListActivity extends BaseTrackedActivity implements WifiView {
         // This resets the switch to the stored state rather than the user's toggle. Because the
         // value equals the repository state, the listener's guard in onSwitchChanged turns the
         // resulting callback into a no-op.
-        binding.switchEnable.setChecked(wifiStatusRepository.getCachedWifiStatus2(cameraId).isEnabledState());
+        binding.switchEnable.setChecked(wifiStatusRepository.getCachedWifiStatus(cameraId).isEnabledState());
 
         showNoMobileConnectionDialog();
     }
@@ -313,7 +313,7 @@ public class WifiListActivity extends BaseTrackedActivity implements WifiView {
         dismissProgress();
 
         binding.switchEnable.setEnabled(true);
-        binding.switchEnable.setChecked(wifiStatusRepository.getCachedWifiStatus2(cameraId).isEnabledState());
+        binding.switchEnable.setChecked(wifiStatusRepository.getCachedWifiStatus(cameraId).isEnabledState());
 
         showConnectFailedDialog();
     }
@@ -336,7 +336,7 @@ public class WifiListActivity extends BaseTrackedActivity implements WifiView {
         LogUtil.logWarning(TAG, "onUnknownError()::" + message);
         dismissProgress();
         binding.switchEnable.setEnabled(true);
-        binding.switchEnable.setChecked(wifiStatusRepository.getCachedWifiStatus2(cameraId).isEnabledState());
+        binding.switchEnable.setChecked(wifiStatusRepository.getCachedWifiStatus(cameraId).isEnabledState());
         showErrorDialog(message);
     }
 
@@ -346,7 +346,7 @@ public class WifiListActivity extends BaseTrackedActivity implements WifiView {
         dismissProgress();
         // The stored wifi status for this camera is fetched again before leaving, because the camera is no
         // longer on a network.
-        M2Application.getAppComponents().getDeviceStatusRepository().updateWifiStatus2(cameraId);
+        M2Application.getAppComponents().getDeviceStatusRepository().updateWifiStatus(cameraId);
         finish();
     }
 
@@ -428,7 +428,7 @@ public class WifiListActivity extends BaseTrackedActivity implements WifiView {
     }
 
     public final void forgetCurrentWifi() {
-        forgetWifi(wifiStatusRepository.getCachedWifiStatus2(cameraId));
+        forgetWifi(wifiStatusRepository.getCachedWifiStatus(cameraId));
     }
 
     public final void initSwitchView(boolean isDisableWifiSupported) {
@@ -793,7 +793,7 @@ public class WifiListActivity extends BaseTrackedActivity implements WifiView {
 
         // The connected network is captured at tap time. The replace decision later uses this
         // snapshot, not the state when capabilities arrive.
-        WifiStatus connectedWifi = wifiStatusRepository.getCachedWifiStatus2(cameraId);
+        WifiStatus connectedWifi = wifiStatusRepository.getCachedWifiStatus(cameraId);
         WifiStatus candidateWifi = adapter.getItem(selectedIndex);
 
         disposables.add(capabilityRepository.getWifiCapabilities(camera)
@@ -826,7 +826,7 @@ public class WifiListActivity extends BaseTrackedActivity implements WifiView {
         // This guard makes programmatic setChecked calls harmless when they pass the stored state,
         // since the listener fires for them too. Only a real change disables the switch until a
         // presenter callback re-enables it.
-        if (wifiStatusRepository.getCachedWifiStatus2(cameraId).isEnabledState() != checked) {
+        if (wifiStatusRepository.getCachedWifiStatus(cameraId).isEnabledState() != checked) {
             binding.switchEnable.setEnabled(false);
             showProgress(getString(checked ? R.string.EnablingWifi : R.string.DisablingWifi));
             presenter.setWifiEnabled(checked);

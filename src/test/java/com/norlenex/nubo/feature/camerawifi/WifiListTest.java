@@ -49,8 +49,8 @@ public class WifiListTest {
         // (openWifiList) once the status has come.
         DeviceStatusRepository statuses = M2Application.getAppComponents().getDeviceStatusRepository();
         Disposable followed = statuses.observeWifiStatus(cameraId).subscribe(status -> { });
-        statuses.updateWifiStatus2(cameraId);
-        for (int i = 0; i < 40 && statuses.getCachedWifiStatus2(cameraId).getStatus() == WifiConnectionState.Unknown; i++) {
+        statuses.updateWifiStatus(cameraId);
+        for (int i = 0; i < 40 && statuses.getCachedWifiStatus(cameraId).getStatus() == WifiConnectionState.Unknown; i++) {
             StandInApp.idle(250);
         }
         WifiListActivity activity = Robolectric.buildActivity(WifiListActivity.class, WifiListActivity.newIntent(
@@ -101,7 +101,7 @@ public class WifiListTest {
         assertEquals(activity.getString(R.string.WiFiSetupSuccessful), String.valueOf(title.getText()));
         // the camera's status is asked again after the job: ShopNet is now its current network
         DeviceStatusRepository statuses = M2Application.getAppComponents().getDeviceStatusRepository();
-        assertTrue(StandInApp.await(() -> "ShopNet".equals(statuses.getCachedWifiStatus2(102L).getSsid())));
+        assertTrue(StandInApp.await(() -> "ShopNet".equals(statuses.getCachedWifiStatus(102L).getSsid())));
     }
 
     @Test
