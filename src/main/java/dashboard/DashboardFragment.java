@@ -277,7 +277,7 @@ public class DashboardFragment extends Fragment implements DashboardView {
         // Only subscribe to firmware updates when no subscriptions are active
         if (subscriptions.size() == 0) {
             for (final Camera2 camera : newCameraList) {
-                cameraStatusService.subscribeOnFirmwareUpdates2(camera.getCameraId());
+                cameraStatusService.subscribeOnFirmwareUpdates(camera.getCameraId());
                 // Events are observed on the main thread because the handler touches the adapter
                 // and shows dialogs.
                 subscriptions.add(cameraStatusService.observeEvents(camera.getCameraId())

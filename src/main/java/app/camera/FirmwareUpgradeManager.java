@@ -125,13 +125,13 @@ public class FirmwareUpgradeManager implements CameraListRepository {
                 firmwareService.remove(jobId);
                 firmwareService.commit();
             }
-        // Forgetting the ids means a later subscribeOnFirmwareUpdates2 can subscribe to the same
+        // Forgetting the ids means a later subscribeOnFirmwareUpdates can subscribe to the same
         // jobs again.
         jobIdsByCamera.remove(cameraId);
     }
 
     @Override
-    public void subscribeOnFirmwareUpdates2(final long cameraId)
+    public void subscribeOnFirmwareUpdates(final long cameraId)
     {
         // Only jobs that are neither completed nor failed are followed. The job list is fetched on
         // the io scheduler.
@@ -268,7 +268,7 @@ public class FirmwareUpgradeManager implements CameraListRepository {
         EventBus.BUS.post(new CameraUpdateEvent(CameraUpdateState.Complete, cameraId));
 
         //Now we should listen to firmware updated notifications.
-        subscribeOnFirmwareUpdates2(cameraId);
+        subscribeOnFirmwareUpdates(cameraId);
     }
 
     public final void upgradeFirmware2(long cameraId, FirmwareUpgradeEvent event) throws Exception {

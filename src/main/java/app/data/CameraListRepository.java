@@ -21,5 +21,5 @@ public interface CameraListRepository extends BaseRepository {
 
     void cancelJobs(long cameraId);
 
-    void subscribeOnFirmwareUpdates2(long cameraId);
+    void subscribeOnFirmwareUpdates(long cameraId);
 }

@@ -406,7 +406,7 @@ public class CameraSettingsActivity extends BaseTrackedActionBarActivity impleme
         cameraSyncManager.attachView(this);
 
         // observe for firmware events
-        cameraEventHub.subscribeOnFirmwareUpdates2(cameraId);
+        cameraEventHub.subscribeOnFirmwareUpdates(cameraId);
         disposables.add(cameraEventHub.observeEvents(cameraId)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(firmwareUpdateEvent -> onFirmwareEvent(firmwareUpdateEvent),

@@ -146,7 +146,7 @@ public class FirmwareSettingsActivity extends BaseTrackedActivity {
         super.onResume();
         // Updates are started before subscribing. Events are moved to the main thread because the
         // handlers change views.
-        firmwareManager.subscribeOnFirmwareUpdates2(camera.getCameraId());
+        firmwareManager.subscribeOnFirmwareUpdates(camera.getCameraId());
         disposables.add(firmwareManager
                 .observeEvents(camera.getCameraId())
                 .observeOn(AndroidSchedulers.mainThread())
