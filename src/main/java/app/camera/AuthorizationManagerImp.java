@@ -165,7 +165,7 @@ public class AuthorizationManagerImp implements SessionManager {
     }
 
     @Override
-    public void setUserAccessToken2(OAuthToken token, Boolean isTemporary) {
+    public void setUserAccessToken(OAuthToken token, Boolean isTemporary) {
         LogUtil.logVerbose(TAG, "setUserAccessToken()::isTemporary::" + isTemporary);
         // A null isTemporary throws on unboxing. A temporary token lives in memory only and is
         // never written to the token store.

@@ -27,7 +27,7 @@ public interface SessionManager extends BaseRepository {
 
     boolean isTemporaryToken();
 
-    void setUserAccessToken2(OAuthToken token, Boolean isTemporary);
+    void setUserAccessToken(OAuthToken token, Boolean isTemporary);
 
     void clearToken();
 

@@ -245,7 +245,7 @@ public class SplashActivity extends BiometricCheckActivity {
     public final void onLogoutCompleted(OAuthToken oAuthToken) {
         LogUtil.logVerbose(TAG3, "processUri()::Logout completed");
         M2Application.getSessionManager().clearToken();
-        M2Application.getSessionManager().setUserAccessToken2(oAuthToken, oAuthToken.getRefreshToken() == null);
+        M2Application.getSessionManager().setUserAccessToken(oAuthToken, oAuthToken.getRefreshToken() == null);
         runAuthentication(new SuccessfulLoginTask());
     }
 
