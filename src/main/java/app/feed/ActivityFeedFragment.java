@@ -376,7 +376,7 @@ public class ActivityFeedFragment extends Fragment {
         }
         unregisterDownloadReceiver();
         downloadReceiver = new DownloadEventReceiver(this::onDownloadStatus);
-        IntentFilter filter = new IntentFilter("Download Status Listener");
+        IntentFilter filter = new IntentFilter(DownloadTask.ACTION_DOWNLOAD_STATUS);
         // The receiver only accepts broadcasts from within this app. Without a context, nothing is
         // registered.
         getContext().registerReceiver(downloadReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
