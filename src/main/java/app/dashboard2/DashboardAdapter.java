@@ -84,12 +84,12 @@ public class DashboardAdapter extends RecyclerView.Adapter<CameraPlayerViewHolde
     public volatile long activeCameraId;
     public volatile PlayerController activeSession;
 
-    public DashboardAdapter(List<Camera2> cams, OnItemClickListener clickListener, DashboardFragment.ScreenOnListener screenContext, TextureFilter storageHandler) {
+    public DashboardAdapter(List<Camera2> cams, OnItemClickListener clickListener, DashboardFragment.ScreenOnListener screenOnListener, TextureFilter storagePermissionListener) {
         replaceCameras(cams);
         itemClickListener = clickListener;
         stateStore = new SparseStateStore();
-        screenHandler = new WeakReference<>(screenContext);
-        storagePermissionListener = storageHandler;
+        screenHandler = new WeakReference<>(screenOnListener);
+        this.storagePermissionListener = storagePermissionListener;
 
         // The ids are camera ids (see getItemId), so holders stay with their cameras across
         // updates.
