@@ -137,10 +137,10 @@ public class HomePresenter implements Presenter {
     }
   }
 
-  public final void removeCameras(List<Long> removableCams) throws Exception {
+  public final void clearCachedDeviceStatus(List<Long> cameraIds) throws Exception {
     DeviceStatusRepository repo = M2Application.getAppComponents().getDeviceStatusRepository();
     // Only the cached device status is dropped; the zone's events stay for the activity feed.
-    for (long camId : removableCams) {
+    for (long camId : cameraIds) {
       repo.removeDeviceStatus(camId);
       repo.removeDeviceState(camId);
       repo.removeDeviceData(camId);
@@ -180,7 +180,7 @@ public class HomePresenter implements Presenter {
   }
 
   /**
-   * Runs on the main thread, so the label is set directly; camera removal runs on io.
+   * Runs on the main thread, so the label is set directly; clearing the cached status runs on io.
    */
   public final void onZoneReady(Zone selectedZone) {
     if (hasView()) {
@@ -192,7 +192,7 @@ public class HomePresenter implements Presenter {
           loadCameraIds()
               .subscribeOn(Schedulers.io())
               .observeOn(Schedulers.io())
-              .subscribe(this::removeCameras, e -> {
+              .subscribe(this::clearCachedDeviceStatus, e -> {
                 LogUtil.logDebug(TAG, "onZoneReady()::Failed to get camera IDs: " + e.getMessage());
               })
       );
