@@ -7,18 +7,19 @@ import app.items.Timed;
 import androidx.annotation.NonNull;
 
 public interface FrameRenderer {
-    void updateTimestamp(long playbackOffset);
+    void onSeek(long seekTimeMs);
 
-    void onStart();
+    void onPause();
 
-    void setSurface(@NonNull Timed surfaceHolder);
+    void onItemSelected(@NonNull Timed item);
 
     /**
-     * Called for each frame with the texture to draw; the total offset is in milliseconds.
+     * Called to play the item with this id on the texture; its start and the seek time are in
+     * milliseconds.
      */
-    void renderFrame(@NonNull SurfaceTexture surfaceTexture, final long totalPlaybackOffsetMs, final long duration, final long offsetFirstChunk);
+    void onPlay(@NonNull SurfaceTexture surfaceTexture, final long itemId, final long itemStartMs, final long seekTimeMs);
 
     void onStop();
 
-    void release();
+    void onResume();
 }

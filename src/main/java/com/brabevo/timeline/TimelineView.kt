@@ -398,7 +398,7 @@ class TimelineView(context: Context, attrs: AttributeSet?) : ConstraintLayout(co
         videoPlaying = false
         // This also clears scrollLocked, so event previews follow the position again.
         resumePlayback()
-        playerTriggerListener?.onStart()
+        playerTriggerListener?.onPause()
     }
 
     fun observeLayoutChanges(mRecyclerView: RecyclerView) {
@@ -722,7 +722,7 @@ class TimelineView(context: Context, attrs: AttributeSet?) : ConstraintLayout(co
             _binding.previewView.setImageBitmap(it)
         }
         updateControls(false)
-        playerTriggerListener?.setSurface(timelineItem)
+        playerTriggerListener?.onItemSelected(timelineItem)
     }
 
     private fun setViewVisible(view: View, visible: Boolean) {
@@ -879,7 +879,7 @@ class TimelineView(context: Context, attrs: AttributeSet?) : ConstraintLayout(co
         disposables.clear()
         val d = surfaceSubject
             .subscribe({ surfaceTexture: SurfaceTexture ->
-                playerTriggerListener?.renderFrame(
+                playerTriggerListener?.onPlay(
                     surfaceTexture,
                     b.getId(),
                     b.getStartMs(),
@@ -1089,7 +1089,7 @@ class TimelineView(context: Context, attrs: AttributeSet?) : ConstraintLayout(co
             // A running item is resumed. Otherwise the current item starts from its stored
             // timestamp. The controls switch to play mode even when there is no item.
             if (videoPlaying) {
-                playerTriggerListener?.release()
+                playerTriggerListener?.onResume()
             } else if (item != null) {
                 playItem(item, currentItemTimestamp)
             }

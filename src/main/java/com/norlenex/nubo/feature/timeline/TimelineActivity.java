@@ -1342,29 +1342,29 @@ public class TimelineActivity extends PeekViewActivity implements TimelineView2 
         // waits on the streamer lock.
         return new FrameRenderer() {
             @Override
-            public void updateTimestamp(final long seekTimeMs) {
+            public void onSeek(final long seekTimeMs) {
                 LogUtil.logInfo(TAG, "seekPlayer()::Start from " + new Date(recordingStartMs) + "::Seek to " + new Date(seekTimeMs));
                 BackgroundExecutor.execute(() -> seekRecording(seekTimeMs));
                 statusView.hide();
             }
 
             @Override
-            public void setSurface(@NonNull Timed timed) {
+            public void onItemSelected(@NonNull Timed item) {
                 // Step buttons are enabled only when the shown item is the recording the streamer
                 // holds.
-                binding.getPrevFrameButton().setEnabled(recordingId == timed.getId());
-                binding.getNextFrameButton().setEnabled(recordingId == timed.getId());
+                binding.getPrevFrameButton().setEnabled(recordingId == item.getId());
+                binding.getNextFrameButton().setEnabled(recordingId == item.getId());
             }
 
             @Override
-            public void release() {
+            public void onResume() {
                 LogUtil.logInfo(TAG, "resumePlayer()::");
                 BackgroundExecutor.execute(() -> resumePlayer(TimelineActivity.this));
                 statusView.hide();
             }
 
             @Override
-            public void onStart() {
+            public void onPause() {
                 BackgroundExecutor.execute(() -> pausePlayer(TimelineActivity.this));
             }
 
@@ -1375,7 +1375,7 @@ public class TimelineActivity extends PeekViewActivity implements TimelineView2 
             }
 
             @Override
-            public void renderFrame(@NonNull final SurfaceTexture surfaceTexture, final long streamerItemId, final long streamStartTs, final long seekTimeMs) {
+            public void onPlay(@NonNull final SurfaceTexture surfaceTexture, final long streamerItemId, final long streamStartTs, final long seekTimeMs) {
                 LogUtil.logInfo(TAG, "startPlayer()::Start from " + new Date(seekTimeMs) + "::Seek to " + new Date(seekTimeMs));
                 // Set on the calling thread before the background start so every later position
                 // uses the new recording's start.
@@ -1388,8 +1388,8 @@ public class TimelineActivity extends PeekViewActivity implements TimelineView2 
                 TimelineActivity.this.seekStreamer(seekTimeMs);
             }
 
-            private void startRecording(SurfaceTexture surfaceTexture, long streamerItemId, long eventTs) {
-                TimelineActivity.this.playRecording(surfaceTexture, streamerItemId, eventTs);
+            private void startRecording(SurfaceTexture surfaceTexture, long streamerItemId, long seekTimeMs) {
+                TimelineActivity.this.playRecording(surfaceTexture, streamerItemId, seekTimeMs);
             }
         };
     }
