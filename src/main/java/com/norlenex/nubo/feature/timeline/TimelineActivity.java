@@ -149,7 +149,7 @@ import app.zoom.ZoomPropertyPresenter;
 public class TimelineActivity extends PeekViewActivity implements TimelineView2 {
     public static final String TAG = "TimelineActivity";
     public static final int ORIENTATION_RESET_DELAY_MS = 2000;
-    public static final long CONTROLS_HIDE_DELAY_MS = 3000L;
+    public static final long LOADING_OVERLAY_TIMEOUT_MS = 3000L;
     public static final String EXTRA_EVENT_TIMESTAMP = "event_timestamp";
     public static final int NO_VALUE = -1;
     public static final int THUMB_WIDTH_DP = 100;
@@ -171,7 +171,7 @@ public class TimelineActivity extends PeekViewActivity implements TimelineView2 
     private int largeHeight = 1;
     private Dialog errorDialog;
 
-    private final AtomicBoolean playToggle = new AtomicBoolean();
+    private final AtomicBoolean optionsExpanded = new AtomicBoolean();
     private final AtomicReference<CameraStreamer> streamerRef = new AtomicReference<>();
     /**
      * Set on streamer status Unknown or Failed and cleared on ReadyToPlay. While set, a Paused
@@ -183,10 +183,10 @@ public class TimelineActivity extends PeekViewActivity implements TimelineView2 
      * it is tried again. Written from Picasso and Rx callbacks, hence the synchronized blocks.
      */
     private final LongSparseArray<Boolean> loadedEvents = new LongSparseArray<>();
-    private BlurBuilder bitmapRounder;
+    private BlurBuilder blurBuilder;
     private Camera2 camera;
     private Handler handler;
-    private final Runnable hideControlsRunnable = this::hideControls;
+    private final Runnable hideLoadingOverlayRunnable = this::hideLoadingOverlay;
     private Surface surface;
     private CameraStreamerListener streamerListener;
     private ZoomController zoomController;
@@ -208,7 +208,7 @@ public class TimelineActivity extends PeekViewActivity implements TimelineView2 
     private long initialTimestampMs;
     private boolean initialSeekDone;
     private Disposable playbackTicker;
-    private final AtomicBoolean frameStepPending = new AtomicBoolean();
+    private final AtomicBoolean speedOptionsShown = new AtomicBoolean();
     /**
      * -1 when no startup timing is pending.
      */
@@ -249,7 +249,7 @@ public class TimelineActivity extends PeekViewActivity implements TimelineView2 
         binding = new PrimaryPlaybackControls(DataBindingUtil.setContentView(this, R.layout.activity_timeline));
         binding.getRootLayout().setFitsSystemWindows(true);
 
-        bitmapRounder = new BlurBuilder(this);
+        blurBuilder = new BlurBuilder(this);
         statusView = new StatusMessenger(binding.getToastText());
 
         long cameraId = getIntent().getLongExtra("CAMERA_ID", NO_VALUE);
@@ -271,7 +271,7 @@ public class TimelineActivity extends PeekViewActivity implements TimelineView2 
                 components.getProfileRepository(),
                 createNameProvider()
         );
-        // Created before setupViews because showControlsTemporarily posts to it.
+        // Created before setupViews because showLoadingOverlay posts to it.
         handler = new Handler();
 
         // Example: density 2.0 gives thumbnails 200x112 px and large previews 400x224 px. The cast
@@ -295,14 +295,14 @@ public class TimelineActivity extends PeekViewActivity implements TimelineView2 
     }
 
     private void setupViews() {
-        showControlsTemporarily();
+        showLoadingOverlay();
         initLabels();
         configurePlayer();
         initPlaybackButtons();
         initControls();
         initSpeedToggle();
         initNavigationButtons();
-        updateSmartEventsState(true);
+        updateVideoSummaryEnabled(true);
     }
 
     private void initLabels() {
@@ -362,7 +362,7 @@ public class TimelineActivity extends PeekViewActivity implements TimelineView2 
 
     /**
      * Snapshot, pan and rotate wait for playback or zoom state. The zoom button opens the summary
-     * via onShareClick.
+     * via onVideoSummaryClick.
      */
     private void initPlaybackButtons() {
         binding.getSnapshotButton().setEnabled(false);
@@ -374,8 +374,8 @@ public class TimelineActivity extends PeekViewActivity implements TimelineView2 
         binding.getSnapshotButton().setOnClickListener(this::onSnapshotClick);
         binding.getZoomInButton().setOnClickListener(this::onZoomInClick);
         binding.getZoomOutButton().setOnClickListener(this::onZoomOutClick);
-        binding.getVideoSummaryButton().setOnClickListener(this::onShareClick);
-        binding.getToggleButton().setOnClickListener(this::onPlayPauseClick);
+        binding.getVideoSummaryButton().setOnClickListener(this::onVideoSummaryClick);
+        binding.getToggleButton().setOnClickListener(this::onMoreLessClick);
     }
 
     /**
@@ -387,7 +387,7 @@ public class TimelineActivity extends PeekViewActivity implements TimelineView2 
 
         binding.getPrevFrameButton().setOnClickListener(this::stepFrameBack);
         binding.getNextFrameButton().setOnClickListener(this::onStepForwardClick);
-        binding.getSpeedButton().setOnClickListener(this::onFrameStepToggle);
+        binding.getSpeedButton().setOnClickListener(this::onSpeedClick);
         binding.getTimelineView().setOnPrevFrameListener(this::onPrevFrame);
         binding.getTimelineView().setOnNextFrameListener(this::onNextFrame);
     }
@@ -431,7 +431,7 @@ public class TimelineActivity extends PeekViewActivity implements TimelineView2 
         // The streamer release runs in the background; the rest of the cleanup runs now on the
         // main thread.
         BackgroundExecutor.execute(this::releaseCurrentStreamer);
-        // Drops pending hideControls and orientation resets.
+        // Drops pending hideLoadingOverlay and orientation resets.
         handler.removeCallbacksAndMessages(null);
         binding.getTimelineView().stopPlayback();
         binding.getTimelineView().exitFullScreen();
@@ -448,7 +448,7 @@ public class TimelineActivity extends PeekViewActivity implements TimelineView2 
         }
         // clear() rather than dispose() keeps the CompositeDisposable usable on the next resume.
         disposables.clear();
-        unregisterDownloadReceiver2();
+        unregisterDownloadReceiver();
     }
 
     @Override
@@ -456,7 +456,7 @@ public class TimelineActivity extends PeekViewActivity implements TimelineView2 
         binding.getTimelineView().setData(data);
         // Empty data leaves the loading overlay visible.
         if (!data.getEvents().isEmpty() || !data.getRecordings().isEmpty()) {
-            hideControls();
+            hideLoadingOverlay();
         }
         // Seeks only once per resume, so later stream emissions don't move the position.
         if (!initialSeekDone && initialTimestampMs != NO_VALUE) {
@@ -508,8 +508,8 @@ public class TimelineActivity extends PeekViewActivity implements TimelineView2 
         // works again.
         scheduleOrientationReset();
         // Leaving or entering fullscreen resets both option toggles.
-        playToggle.set(false);
-        frameStepPending.set(false);
+        optionsExpanded.set(false);
+        speedOptionsShown.set(false);
         binding.setBottomSpeedOptions(!isFullScreen, playbackRate);
         binding.setTopSpeedOptions(isFullScreen, playbackRate);
         updateFullscreenUi(isFullScreen);
@@ -544,10 +544,10 @@ public class TimelineActivity extends PeekViewActivity implements TimelineView2 
      * re-queries the camera's online state.
      */
     private Unit onCalendarOpened(Boolean isOpen) {
-        playToggle.set(false);
-        frameStepPending.set(false);
+        optionsExpanded.set(false);
+        speedOptionsShown.set(false);
         binding.setBottomSpeedOptions(!isOpen, playbackRate);
-        updateSmartEventsState(!isOpen);
+        updateVideoSummaryEnabled(!isOpen);
         return null;
     }
 
@@ -566,13 +566,13 @@ public class TimelineActivity extends PeekViewActivity implements TimelineView2 
      * Disabling is immediate. Enabling waits for the online check and happens only if it reports
      * true. Check errors are only logged.
      */
-    private void updateSmartEventsState(boolean isEnabled) {
+    private void updateVideoSummaryEnabled(boolean isEnabled) {
         if (!isEnabled) {
             binding.getVideoSummaryButton().setEnabled(isEnabled);
         } else {
             disposables.add(CameraUtils.checkCameraOnline(camera.getCameraId())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(status -> updateCalendarEnabled(isEnabled, status),
+                    .subscribe(status -> applyVideoSummaryEnabled(isEnabled, status),
                             error -> logSummarySupportError(error)));
         }
     }
@@ -581,9 +581,9 @@ public class TimelineActivity extends PeekViewActivity implements TimelineView2 
         binding.getTimelineView().setSmartEventsEnabled(isSubscribed);
     }
 
-    private void updateCalendarEnabled(boolean isOpen, Boolean updateStatus) throws Exception {
-        if (updateStatus) {
-            binding.getVideoSummaryButton().setEnabled(isOpen);
+    private void applyVideoSummaryEnabled(boolean isEnabled, Boolean isOnline) throws Exception {
+        if (isOnline) {
+            binding.getVideoSummaryButton().setEnabled(isEnabled);
         }
     }
 
@@ -595,7 +595,7 @@ public class TimelineActivity extends PeekViewActivity implements TimelineView2 
      * Saves only when checkPermission(false) passes. Otherwise the settings dialog is shown when
      * checkPermission(true) also fails; in any other case nothing happens here.
      */
-    private void shareSnapshot(Bitmap displayedSnapshot, long eventTs) {
+    private void saveSnapshot(Bitmap displayedSnapshot, long eventTs) {
         StorageAccessDialog permissionHelper = new StorageAccessDialog(this);
         if (permissionHelper.checkPermission(false)) {
             BitmapSaver saver = new BitmapSaver(this, displayedSnapshot, camera.getNonNullName(), eventTs);
@@ -605,7 +605,7 @@ public class TimelineActivity extends PeekViewActivity implements TimelineView2 
         }
     }
 
-    private void onShareClick(View v) {
+    private void onVideoSummaryClick(View v) {
         final SummaryArgs request = new SummaryArgs(camera.getCameraId(), binding.getTimelineView().getCurrentTime());
         request.show(this);
     }
@@ -621,7 +621,7 @@ public class TimelineActivity extends PeekViewActivity implements TimelineView2 
     }
 
     private void onSnapshotClick(View v) {
-        shareSnapshot(binding.getTimelineView().getSnapshot(), binding.getTimelineView().getCurrentTime());
+        saveSnapshot(binding.getTimelineView().getSnapshot(), binding.getTimelineView().getCurrentTime());
     }
 
     private void onSpeedOption2Click(View v) {
@@ -629,21 +629,21 @@ public class TimelineActivity extends PeekViewActivity implements TimelineView2 
     }
 
     /**
-     * Shares frameStepPending with onSpeedToggleClick, so either button reverses the other's
+     * Shares speedOptionsShown with onSpeedToggleClick, so either button reverses the other's
      * state.
      */
-    private void onFrameStepToggle(View v) {
-        if (frameStepPending.compareAndSet(true, false)) {
+    private void onSpeedClick(View v) {
+        if (speedOptionsShown.compareAndSet(true, false)) {
             binding.hideSpeedOptions();
-        } else if (frameStepPending.compareAndSet(false, true)) {
+        } else if (speedOptionsShown.compareAndSet(false, true)) {
             binding.resetSpeedPanel();
         }
     }
 
     private void onSpeedToggleClick(View v) {
-        if (frameStepPending.compareAndSet(true, false)) {
+        if (speedOptionsShown.compareAndSet(true, false)) {
             binding.hideSpeedOptions();
-        } else if (frameStepPending.compareAndSet(false, true)) {
+        } else if (speedOptionsShown.compareAndSet(false, true)) {
             binding.resetSpeedPanel();
         }
     }
@@ -696,11 +696,11 @@ public class TimelineActivity extends PeekViewActivity implements TimelineView2 
     /**
      * The compareAndSet pair works as a toggle. Switching it off also closes the speed options.
      */
-    private void onPlayPauseClick(View v) {
-        if (playToggle.compareAndSet(true, false)) {
+    private void onMoreLessClick(View v) {
+        if (optionsExpanded.compareAndSet(true, false)) {
             binding.showMoreOptions();
-            clearFrameStep();
-        } else if (playToggle.compareAndSet(false, true)) {
+            closeSpeedOptions();
+        } else if (optionsExpanded.compareAndSet(false, true)) {
             binding.showLessOptions();
         }
     }
@@ -746,19 +746,19 @@ public class TimelineActivity extends PeekViewActivity implements TimelineView2 
     }
 
     /**
-     * The overlay stays at most CONTROLS_HIDE_DELAY_MS unless data arrives sooner.
+     * The overlay stays at most LOADING_OVERLAY_TIMEOUT_MS unless data arrives sooner.
      */
-    private void showControlsTemporarily() {
+    private void showLoadingOverlay() {
         binding.getDimBackground().setVisibility(View.VISIBLE);
         showLoadingIndicator();
-        handler.postDelayed(hideControlsRunnable, CONTROLS_HIDE_DELAY_MS);
+        handler.postDelayed(hideLoadingOverlayRunnable, LOADING_OVERLAY_TIMEOUT_MS);
     }
 
-    private void hideControls() {
+    private void hideLoadingOverlay() {
         binding.getDimBackground().setVisibility(View.GONE);
         hideLoadingIndicator();
         // Removes only the pending hide; a scheduled orientation reset stays.
-        handler.removeCallbacks(hideControlsRunnable);
+        handler.removeCallbacks(hideLoadingOverlayRunnable);
     }
 
     private void scheduleOrientationReset() {
@@ -776,7 +776,7 @@ public class TimelineActivity extends PeekViewActivity implements TimelineView2 
      * streamer only while it is Playing; later seeks and resumes pick it up.
      */
     private void setSpeed(float rate) {
-        clearFrameStep();
+        closeSpeedOptions();
         final String rateLabel = ((int) rate) + "x";
         binding.getSpeedButton().setIconText(rateLabel);
         binding.getTopSpeedButton().setIconText(rateLabel);
@@ -795,8 +795,8 @@ public class TimelineActivity extends PeekViewActivity implements TimelineView2 
         }
     }
 
-    private void clearFrameStep() {
-        if (frameStepPending.compareAndSet(true, false)) {
+    private void closeSpeedOptions() {
+        if (speedOptionsShown.compareAndSet(true, false)) {
             binding.hideSpeedOptions();
         }
     }
@@ -834,7 +834,7 @@ public class TimelineActivity extends PeekViewActivity implements TimelineView2 
                 .subscribe(this::onPlaybackTick);
     }
 
-    private void onPlaybackTick(Long msElapsed) throws Exception {
+    private void onPlaybackTick(Long tick) throws Exception {
         dispatchVideoProgress(recordingStartMs + getCurrentPlaybackTime() * 1000L);
     }
 
@@ -1016,13 +1016,13 @@ public class TimelineActivity extends PeekViewActivity implements TimelineView2 
 
             @Override
             public void bindBitmap(@NonNull ImageView view, @NonNull Bitmap bitmap) {
-                view.setImageBitmap(bitmapRounder.blur2(bitmap));
+                view.setImageBitmap(blurBuilder.blur2(bitmap));
             }
 
             @Override
             public void resetImage(@NonNull ImageView view) {
                 if (camera != null && camera.hasThumbnail()) {
-                    view.setImageBitmap(bitmapRounder.blur2(camera.getThumbnail()));
+                    view.setImageBitmap(blurBuilder.blur2(camera.getThumbnail()));
                 }
             }
 
@@ -1223,7 +1223,7 @@ public class TimelineActivity extends PeekViewActivity implements TimelineView2 
         registerReceiver(downloadReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
     }
 
-    private void unregisterDownloadReceiver2() {
+    private void unregisterDownloadReceiver() {
         if (downloadReceiver == null) {
             return;
         }
