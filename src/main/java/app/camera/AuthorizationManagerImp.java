@@ -117,7 +117,7 @@ public class AuthorizationManagerImp implements SessionManager {
     public void loadSavedToken(final LoginResultListener listener) {
         // The result goes to savedToken, not accessToken, so isLoggedIn is unaffected by a
         // successful device login.
-        disposables.add(oAuth2Service.loginDevice2()
+        disposables.add(oAuth2Service.loginDevice()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(
@@ -130,7 +130,7 @@ public class AuthorizationManagerImp implements SessionManager {
     public void loginWithEmail(String username, String password, final LoginResultListener listener) {
         temporaryToken = false;
         // No schedulers are applied, so the callbacks run on whatever thread the service emits on.
-        disposables.add(oAuth2Service.loginUser2(username, password)
+        disposables.add(oAuth2Service.loginUser(username, password)
                 .subscribe(
                         token -> onLoginSuccess(listener, token),
                         throwable -> onLoginError(listener, throwable)
@@ -140,7 +140,7 @@ public class AuthorizationManagerImp implements SessionManager {
     @Override
     public void loginWithOAuthCode(String oAuthCode, final LoginResultListener listener) {
         temporaryToken = false;
-        disposables.add(oAuth2Service.accessToken2(oAuthCode)
+        disposables.add(oAuth2Service.accessToken(oAuthCode)
                 .subscribe(
                         token -> onOAuthLoginSuccess(listener, token),
                         throwable -> onOAuthLoginError(listener, throwable)
@@ -319,7 +319,7 @@ public class AuthorizationManagerImp implements SessionManager {
         // Set before subscribing; doFinally clears it on success, error or disposal. accessToken
         // and its refresh token are non-null here because queueLoginCallback checks both.
         markRefreshing();
-        disposables.add(oAuth2Service.refreshToken2(accessToken.getRefreshToken())
+        disposables.add(oAuth2Service.refreshToken(accessToken.getRefreshToken())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .doFinally(this::endRefreshing)

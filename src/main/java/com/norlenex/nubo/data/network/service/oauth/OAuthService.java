@@ -6,12 +6,12 @@ import app.api.model.OAuthToken;
 
 public interface OAuthService {
 
-    Single<OAuthToken> loginDevice2();
+    Single<OAuthToken> loginDevice();
 
-    Single<OAuthToken> loginUser2(String userName, String pass);
+    Single<OAuthToken> loginUser(String userName, String pass);
 
-    Single<OAuthToken> refreshToken2(String refreshToken);
+    Single<OAuthToken> refreshToken(String refreshToken);
 
-    Single<OAuthToken> accessToken2(String code);
+    Single<OAuthToken> accessToken(String code);
 
 }

@@ -20,14 +20,14 @@ public class OAuthServiceImpl implements OAuthService {
     }
 
     @Override
-    public Single<OAuthToken> loginDevice2() {
+    public Single<OAuthToken> loginDevice() {
         System.out.println("OAUTH/TOKEN -> loginDevice()");
 
         return api.loginDevice().subscribeOn(Schedulers.io());
     }
 
     @Override
-    public Single<OAuthToken> loginUser2(final String login, final String password) {
+    public Single<OAuthToken> loginUser(final String login, final String password) {
         System.out.println("OAUTH/TOKEN -> loginUser()");
 
 
@@ -35,7 +35,7 @@ public class OAuthServiceImpl implements OAuthService {
     }
 
     @Override
-    public Single<OAuthToken> refreshToken2(final String refreshToken) {
+    public Single<OAuthToken> refreshToken(final String refreshToken) {
         System.out.println("OAUTH/TOKEN -> refreshToken()");
 
 
@@ -43,7 +43,7 @@ public class OAuthServiceImpl implements OAuthService {
     }
 
     @Override
-    public Single<OAuthToken> accessToken2(final String code) {
+    public Single<OAuthToken> accessToken(final String code) {
         System.out.println("OAUTH/TOKEN -> accessToken()");
 
 
