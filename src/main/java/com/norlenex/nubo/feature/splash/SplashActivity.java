@@ -123,7 +123,7 @@ public class SplashActivity extends BiometricCheckActivity {
             executeInBackground(this::launchDefaultFlow);
         } else {
             if (Intent.ACTION_VIEW.equals(intent.getAction())) {
-                processUri2(intent.getData());
+                processUri(intent.getData());
                 intent.setAction(null);
             } else {
                 pendingExtras2 = intent.getExtras();
@@ -132,7 +132,7 @@ public class SplashActivity extends BiometricCheckActivity {
         }
     }
 
-    public final void processUri2(Uri uri) {
+    public final void processUri(Uri uri) {
         final String authCode = OAuthLauncher.extractAuthCode(uri);
 
         if (authCode != null) {
