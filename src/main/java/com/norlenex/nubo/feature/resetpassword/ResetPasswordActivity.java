@@ -106,12 +106,12 @@ public class ResetPasswordActivity extends BaseTrackedActionBarActivity implemen
     public void onClick(View view) {
         if (view.getId() == R.id.layout_purple_button_view) {
             AppUtils.hideKeyboard(this);
-            // The status fetch does not gate the reset. resetPassword2 runs at once, without
+            // The status fetch does not gate the reset. resetPassword runs at once, without
             // waiting for the result.
             if (!loginSucceeded) {
                 requestLoginStatus();
             }
-            resetPassword2();
+            resetPassword();
         }
     }
 
@@ -132,7 +132,7 @@ public class ResetPasswordActivity extends BaseTrackedActionBarActivity implemen
         ZoneNameValidator.updateFieldState(this, hasFocus, ZoneNameValidator.FieldType.EMAIL_FIELD, emailTag, emailField, emailUnderline, emailError, null, MAX_EMAIL_LENGTH);
     }
 
-    public final void resetPassword2() {
+    public final void resetPassword() {
         LogUtil.logWarning(TAG, "resetPassword()::");
         hideEmailError();
         emailField.clearFocus();
