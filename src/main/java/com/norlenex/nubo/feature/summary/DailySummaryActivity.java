@@ -158,7 +158,7 @@ public class DailySummaryActivity extends AppCompatActivity
     }
   }
 
-  public final void saveToDevice2(final File summary) {
+  public final void saveToDevice(final File summary) {
     try {
       // The mkdirs result is ignored. If the directory is missing, the copy throws IOException and
       // the failure toast is shown.
@@ -252,7 +252,7 @@ public class DailySummaryActivity extends AppCompatActivity
 
   public final void saveInBackground(final File summary) {
     BackgroundExecutor.execute(
-        () -> saveToDevice2(summary)
+        () -> saveToDevice(summary)
     );
   }
 
