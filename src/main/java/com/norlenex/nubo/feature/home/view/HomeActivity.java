@@ -353,7 +353,7 @@ public class HomeActivity extends BaseTrackedFragmentActivity implements IdCallb
 
     // endregion
 
-    public final void tryToOpenEventFromNotification2()
+    public final void tryToOpenEventFromNotification()
     {
         Log.d(TAG, "tryToOpenEventFromNotification()");
 
@@ -429,7 +429,7 @@ public class HomeActivity extends BaseTrackedFragmentActivity implements IdCallb
         else if (intent.hasExtra(EXTRA_EVENT))
         {
             LogUtil.logWarning(TAG, "processIntent: event");
-            tryToOpenEventFromNotification2();
+            tryToOpenEventFromNotification();
         }
         else if (intent.hasExtra(EXTRA_ACTIVE_TAB))
         {
