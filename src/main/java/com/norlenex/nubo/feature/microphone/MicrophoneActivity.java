@@ -127,7 +127,7 @@ public class MicrophoneActivity extends BaseTrackedActionBarActivity implements 
         if (enabledValue) {
             showLegalNoticeDialog();
         } else {
-            setMicrophoneEnabled2(false);
+            setMicrophoneEnabled(false);
         }
     }
 
@@ -136,7 +136,7 @@ public class MicrophoneActivity extends BaseTrackedActionBarActivity implements 
         binding.microphoneSwitch.setChecked(enabled);
     }
 
-    public final void setMicrophoneEnabled2(final boolean enabled) {
+    public final void setMicrophoneEnabled(final boolean enabled) {
         // Only the latest toggle's request may report back, so any earlier one is disposed first.
         if (disposable != null) {
             disposable.dispose();
@@ -174,7 +174,7 @@ public class MicrophoneActivity extends BaseTrackedActionBarActivity implements 
     }
 
     public final void onLegalContinue() {
-        setMicrophoneEnabled2(true);
+        setMicrophoneEnabled(true);
     }
 
     public final void onLegalCancel() {
