@@ -42,12 +42,12 @@ public class NoInternetConnectionActivity extends BiometricCheckActivity impleme
         super.onCreate(bundle);
         setContentView(R.layout.activity_no_internet_connection);
         setupView();
-        // 0 equals Activity.RESULT_CANCELED, which a caller receives unless it is set again later.
-        setResult(0);
+        // A caller receives RESULT_CANCELED unless it is set again later.
+        setResult(RESULT_CANCELED);
     }
 
     public void setupView() {
-        findViewById(R.id.layout_no_internet_connection_root).setVisibility(0);
+        findViewById(R.id.layout_no_internet_connection_root).setVisibility(View.VISIBLE);
 
         LoadingButton refreshButton = new LoadingButton((ViewGroup) findViewById(R.id.layout_purple_button_container));
         refreshButton.setOnClickListener(this);
