@@ -3,6 +3,7 @@ package com.norlenex.nubo.feature.wizardnubo;
 import android.content.Intent;
 import android.os.Bundle;
 import androidx.transition.Slide;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -400,13 +401,13 @@ public class WizardNuboActivity extends AppCompatActivity implements BrabeVoWiza
     public final void showFragment(Fragment fragment, ImageView transitionView, View backgroundView) {
         Fragment current = this.getSupportFragmentManager().findFragmentById(R.id.container);
         // Transitions are only set when something is already shown, so the first screen appears
-        // without animation. Slide edge 3 is Gravity.LEFT and 5 is Gravity.RIGHT: the old screen
-        // leaves to the left and the new one enters from the right.
+        // without animation. The old screen leaves to the left and the new one enters from the
+        // right.
         if (current != null) {
-            current.setExitTransition(new Slide(3));
+            current.setExitTransition(new Slide(Gravity.LEFT));
             current.setAllowReturnTransitionOverlap(false);
             current.setAllowEnterTransitionOverlap(false);
-            Slide slide = new Slide(5);
+            Slide slide = new Slide(Gravity.RIGHT);
             fragment.setSharedElementReturnTransition(new SharedElementTransition());
             fragment.setSharedElementEnterTransition(new SharedElementTransition());
             fragment.setEnterTransition(slide);
@@ -479,14 +480,13 @@ public class WizardNuboActivity extends AppCompatActivity implements BrabeVoWiza
     // Result of the location settings request started from the location screen
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // 144 is the location settings request; -1 and 0 are RESULT_OK and RESULT_CANCELED, and
-        // other result codes leave the screen unchanged.
-        if (requestCode == 144) {
+        // Result codes other than RESULT_OK and RESULT_CANCELED leave the screen unchanged.
+        if (requestCode == LocationSettingsFragment.REQUEST_RESOLUTION) {
             Fragment fragment = this.getSupportFragmentManager().findFragmentById(R.id.container);
             if (fragment instanceof LocationSettingsFragment) {
-                if (resultCode == -1)
+                if (resultCode == RESULT_OK)
                     ((LocationSettingsFragment) fragment).onLocationReady();
-                else if (resultCode == 0)
+                else if (resultCode == RESULT_CANCELED)
                     ((LocationSettingsFragment) fragment).showLocationError();
             }
 
