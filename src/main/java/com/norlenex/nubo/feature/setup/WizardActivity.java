@@ -169,12 +169,12 @@ public abstract class WizardActivity extends BaseTrackedActionBarActivity {
     // animation. The old step slides out to the start and the new one in from the end. Overlap is
     // off, so exit finishes before enter starts.
     if (currentFrag != null) {
-      Slide transition = new Slide((int) Gravity.START);
+      Slide transition = new Slide(Gravity.START);
       currentFrag.setExitTransition(transition);
       currentFrag.setAllowReturnTransitionOverlap(false);
       currentFrag.setAllowEnterTransitionOverlap(false);
 
-      Slide slide = new Slide((int) Gravity.END);
+      Slide slide = new Slide(Gravity.END);
       fragment.setSharedElementReturnTransition(new SharedElementTransition());
       fragment.setSharedElementEnterTransition(new SharedElementTransition());
       fragment.setEnterTransition(slide);
