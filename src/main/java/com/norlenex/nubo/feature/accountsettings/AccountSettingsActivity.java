@@ -97,7 +97,7 @@ public class AccountSettingsActivity extends BaseTrackedActionBarActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Only results for request code 2525 are handled here; with any result other than
         // RESULT_OK, the fingerprint switch is checked again.
-        if (requestCode == 2525) {
+        if (requestCode == FeatureToggle.REQUEST_CODE) {
             boolean unlocked = resultCode == Activity.RESULT_OK;
             LogUtil.logInfo(TAG, "onActivityResult()::Unlocked=" + unlocked);
 

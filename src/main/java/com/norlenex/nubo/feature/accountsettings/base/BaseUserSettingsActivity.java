@@ -78,7 +78,7 @@ public abstract class BaseUserSettingsActivity extends BaseTrackedActionBarActiv
         switch (requestCode) {
             // Results for request code 2525 go to onAuthResult. Any result code other than
             // RESULT_OK, including a cancel, is passed as a failure.
-            case 2525:
+            case FeatureToggle.REQUEST_CODE:
                 onAuthResult(resultCode == RESULT_OK);
             default:
                 break;

@@ -81,7 +81,7 @@ public class BiometricCheckActivity extends BaseTrackedFragmentActivity {
 
         // Only request code 2525 is handled. On success the toggle is marked unlocked so later
         // checks skip authentication. Any other result code leads to the default screen.
-        if (requestCode == 2525) {
+        if (requestCode == FeatureToggle.REQUEST_CODE) {
 
             boolean unlocked = resultCode == RESULT_OK;
 
