@@ -23,11 +23,11 @@ class CameraPeekImageLoader implements OnPeek {
 
     @Override
     public void onInflated(View view) {
-        final String str = M2Application.getEventUrls().eventImageUrl(eventId);
+        final String imageUrl = M2Application.getEventUrls().eventImageUrl(eventId);
         // The application context is used so the load doesn't hold the activity.
         Picasso.with(activity
                 .getApplicationContext())
-                .load(str).into((RoundedImageView) view.findViewById(R.id.image_camera_peek));
+                .load(imageUrl).into((RoundedImageView) view.findViewById(R.id.image_camera_peek));
     }
 
     @Override
