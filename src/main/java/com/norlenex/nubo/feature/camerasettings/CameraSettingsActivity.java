@@ -1214,9 +1214,9 @@ public class CameraSettingsActivity extends BaseTrackedActionBarActivity impleme
         binding.rowWifi.setContentIconVisible(false);
     }
 
-    public final void setWifiClickable(boolean b) {
+    public final void setWifiClickable(boolean clickable) {
         // Passing null removes the listener, so the row does nothing while loading.
-        binding.rowWifi.setOnClickListener(b ? view -> onWifiRowClick(view) : null);
+        binding.rowWifi.setOnClickListener(clickable ? view -> onWifiRowClick(view) : null);
     }
 
     public final void refreshCellularInfo() {
@@ -1267,10 +1267,10 @@ public class CameraSettingsActivity extends BaseTrackedActionBarActivity impleme
         }
     }
 
-    public final void setMobileEnabled(boolean b) {
-        binding.rowMobile.setButtonIconVisible(b);
+    public final void setMobileEnabled(boolean enabled) {
+        binding.rowMobile.setButtonIconVisible(enabled);
         // Passing null removes the setup listener.
-        binding.rowMobile.setOnClickListener(b ? view -> onSetupClick(view) : null);
+        binding.rowMobile.setOnClickListener(enabled ? view -> onSetupClick(view) : null);
     }
 
     public final void bindMobileSignal(MobileStatus2 mobileStatus) {
