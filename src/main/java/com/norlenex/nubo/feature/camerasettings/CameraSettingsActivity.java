@@ -1208,8 +1208,8 @@ public class CameraSettingsActivity extends BaseTrackedActionBarActivity impleme
         }
     }
 
-    public final void setWifiStatusText(String way) {
-        binding.rowWifi.postContentText(way, ColorUtils.getColor(R.color.cool_gray));
+    public final void setWifiStatusText(String text) {
+        binding.rowWifi.postContentText(text, ColorUtils.getColor(R.color.cool_gray));
         binding.rowWifi.setButtonIconVisible(true);
         binding.rowWifi.setContentIconVisible(false);
     }
@@ -1388,8 +1388,8 @@ public class CameraSettingsActivity extends BaseTrackedActionBarActivity impleme
         runOnUiThread(() -> bindVideoSettings(recordingFramerate, darkColor, options, maxBitRate));
     }
 
-    public static String intToString(Integer p) throws Exception {
-        return Integer.toString(p);
+    public static String intToString(Integer value) throws Exception {
+        return Integer.toString(value);
     }
 
     public final void bindVideoSettings(String recordingFramerate, int darkColor, List<String> options, String maxBitRate) {
@@ -1419,27 +1419,27 @@ public class CameraSettingsActivity extends BaseTrackedActionBarActivity impleme
         // Carries the flag bits between the chained steps. It starts at 0, so 0x4 is never set on
         // the success path and only appears through logGeofencingError. It is an AtomicInteger
         // because the lambdas can only capture effectively final locals.
-        AtomicInteger areaCount = new AtomicInteger(0);
+        AtomicInteger geofencingFlags = new AtomicInteger(0);
         // The steps run strictly in order: area, then location, then notifications. An error at
         // any step skips the rest and goes straight to the error handler.
         disposables.add(geofencingRepository
                 .getRegisteredAreaByZoneId(zoneId)
-                .flatMap(registeredArea -> fetchZones(registeredArea))
-                .flatMap(locationEnabled -> updateGeofencingFlags(areaCount, locationEnabled))
+                .flatMap(registeredArea -> fetchGeofenceEnabled(registeredArea))
+                .flatMap(locationEnabled -> updateGeofencingFlags(geofencingFlags, locationEnabled))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(notificationsEnabled -> applyGeofencingResult(areaCount, notificationsEnabled),
+                .subscribe(notificationsEnabled -> applyGeofencingResult(geofencingFlags, notificationsEnabled),
                         throwable -> logGeofencingError(throwable)));
     }
 
-    public final SingleSource<Boolean> fetchZones(RegisteredArea registeredArea) throws Exception {
+    public final SingleSource<Boolean> fetchGeofenceEnabled(RegisteredArea registeredArea) throws Exception {
         return geofencingRepository.isGeofenceEnabled(cameraId);
     }
 
-    public final SingleSource<Boolean> updateGeofencingFlags(AtomicInteger areaCount, Boolean locationEnabled) throws Exception {
-        int flags = areaCount.get();
+    public final SingleSource<Boolean> updateGeofencingFlags(AtomicInteger geofencingFlags, Boolean locationEnabled) throws Exception {
+        int flags = geofencingFlags.get();
         // 0xE keeps 0x2, 0x4 and 0x8 and clears only 0x1. For example, 0x3 becomes 0x2 when
         // location is off.
-        areaCount.set(locationEnabled
+        geofencingFlags.set(locationEnabled
                 ? flags | 0x1
                 : flags & 0xE);
 
@@ -1453,8 +1453,8 @@ public class CameraSettingsActivity extends BaseTrackedActionBarActivity impleme
         applyGeofencingState(0x4);
     }
 
-    public final void applyGeofencingResult(AtomicInteger areaCount, Boolean notificationsEnabled) throws Exception {
-        int flags = areaCount.get();
+    public final void applyGeofencingResult(AtomicInteger geofencingFlags, Boolean notificationsEnabled) throws Exception {
+        int flags = geofencingFlags.get();
         // 0xD clears only 0x2. For example, 0x3 becomes 0x1 when notifications are off.
         applyGeofencingState(notificationsEnabled
                 ? flags | 0x2
@@ -1824,28 +1824,28 @@ public class CameraSettingsActivity extends BaseTrackedActionBarActivity impleme
      */
     public void saveCameraName() {
 
-        final String CAMERA_NAME = binding.cameraNameView.getText().toString();
+        final String cameraName = binding.cameraNameView.getText().toString();
 
         long cameraId = camera.getCameraId();
 
         // The request carries only the camera id and the new name.
         Camera2 newCamera = new Camera2();
-        newCamera.setName(CAMERA_NAME);
+        newCamera.setName(cameraName);
         newCamera.setCameraId(cameraId);
 
         disposables.add(cameraService.updateCameraName(newCamera)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
-                        () -> saveCameraNameToRepo(cameraId, CAMERA_NAME),
+                        () -> saveCameraNameToRepo(cameraId, cameraName),
                         throwable -> onNameSaveError(throwable)));
     }
 
-    public final void saveCameraNameToRepo(long cameraId, String CAMERA_NAME) throws Exception {
+    public final void saveCameraNameToRepo(long cameraId, String cameraName) throws Exception {
         // The local store and the cached camera change only after the server accepted the name.
-        M2Application.getCameraCache().updateName(cameraId, CAMERA_NAME);
-        camera.setName(CAMERA_NAME);
+        M2Application.getCameraCache().updateName(cameraId, cameraName);
+        camera.setName(cameraName);
 
-        binding.cameraNameView.setText(CAMERA_NAME);
+        binding.cameraNameView.setText(cameraName);
         binding.cameraNameView.clearFocus();
     }
 
