@@ -263,7 +263,7 @@ public class DoorbellRingingActivity extends BaseTrackedActivity {
         // The streamer renders into a Surface that wraps the presenter's texture.
         streamer = new CameraStreamer(getApplicationContext(), new Surface(surfaceTexture));
         LogUtil.logDebug(TAG, "initStreamer()::INSTANTIATED");
-        streamer.setProvider(new AuthTokenProvider(), M2Application.getBaseUrl() + "/rest/v2.2/");
+        streamer.setProvider(new AuthTokenProvider(), M2Application.getBaseUrl() + M2Application.REST_V22_PATH);
         LogUtil.logDebug(TAG, "initStreamer()::PROVIDER SET");
         streamer.setCameraStreamerListener(new StreamListener());
         LogUtil.logDebug(TAG, "initStreamer()::LISTENER SET");

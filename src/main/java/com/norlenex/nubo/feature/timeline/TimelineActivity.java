@@ -1173,7 +1173,7 @@ public class TimelineActivity extends PeekViewActivity implements TimelineView2 
                 streamerRef.set(new CameraStreamer(M2Application.getContext(), surface));
                 try {
                     FirebaseCrashlytics.getInstance().log("TimelineScreen");
-                    streamerRef.get().setProvider(new AuthTokenProvider(), M2Application.getBaseUrl() + "/rest/v2.2/");
+                    streamerRef.get().setProvider(new AuthTokenProvider(), M2Application.getBaseUrl() + M2Application.REST_V22_PATH);
                 } catch (IllegalArgumentException | IllegalStateException err) {
                     FirebaseCrashlytics.getInstance().log("TimelineScreen");
                     FirebaseCrashlytics.getInstance().recordException(err);

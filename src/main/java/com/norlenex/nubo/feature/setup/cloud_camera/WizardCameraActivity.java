@@ -832,7 +832,7 @@ public class WizardCameraActivity extends WizardActivity {
     public final void runCameraWizardAdd(final Device device, final String cameraName,
                                          final CompletableEmitter emitter) throws Exception {
         final WizardListener listener = new WizardListener(this, emitter);
-        cameraWizard = new CameraWizard(listener, M2Application.getBaseUrl() + "/rest/v2.2/");
+        cameraWizard = new CameraWizard(listener, M2Application.getBaseUrl() + M2Application.REST_V22_PATH);
         cameraWizard.setProvider(new AuthTokenProvider());
 
         //look up the zone and attach to existing zone or create new zone
@@ -858,7 +858,7 @@ public class WizardCameraActivity extends WizardActivity {
     public final void runMacCameraWizardAdd(final String mac, final String cameraName,
                                             final CompletableEmitter emitter) throws Exception {
         final MacWizardListener listener = new MacWizardListener(this, emitter);
-        cameraWizard = new CameraWizard(listener, M2Application.getBaseUrl() + "/rest/v2.2/");
+        cameraWizard = new CameraWizard(listener, M2Application.getBaseUrl() + M2Application.REST_V22_PATH);
         cameraWizard.setProvider(new AuthTokenProvider());
 
         //look up the zone and attach to existing zone or create new zone
@@ -906,7 +906,7 @@ public class WizardCameraActivity extends WizardActivity {
     public final void searchSnifferAt(final Address address, final SingleEmitter emitter) throws Exception {
         final SnifferListener listener = new SnifferListener(this, emitter);
         final CameraSniffer sniffer = new CameraSniffer(getApplicationContext(),
-                listener, M2Application.getBaseUrl() + "/rest/v2.2/");
+                listener, M2Application.getBaseUrl() + M2Application.REST_V22_PATH);
         sniffer.setProvider(new AuthTokenProvider());
         sniffer.searchDeviceManuallyAt(address.getIp());
     }
