@@ -155,7 +155,7 @@ public class DoorbellRingingActivity extends BaseTrackedActivity {
             }
 
             // setup presentation layer
-            bindCameraTitle();
+            bindScreenshotButton();
             observeCameraStatus();
             loadCameraInfo();
             observeSurfaceTexture();
@@ -196,7 +196,7 @@ public class DoorbellRingingActivity extends BaseTrackedActivity {
         }
 
         // setup presentation layer
-        bindCameraTitle();
+        bindScreenshotButton();
         observeCameraStatus();
         loadCameraInfo();
         observeSurfaceTexture();
@@ -294,7 +294,7 @@ public class DoorbellRingingActivity extends BaseTrackedActivity {
         presenter.showCameraName(cameraName);
     }
 
-    public final void bindCameraTitle() {
+    public final void bindScreenshotButton() {
         presenter.bindScreenshot(cameraName);
     }
 
