@@ -156,7 +156,7 @@ public class DoorbellRingingActivity extends BaseTrackedActivity {
 
             // setup presentation layer
             bindScreenshotButton();
-            observeCameraStatus();
+            loadMicState();
             loadCameraInfo();
             observeSurfaceTexture();
             bindCameraName();
@@ -197,7 +197,7 @@ public class DoorbellRingingActivity extends BaseTrackedActivity {
 
         // setup presentation layer
         bindScreenshotButton();
-        observeCameraStatus();
+        loadMicState();
         loadCameraInfo();
         observeSurfaceTexture();
         bindCameraName();
@@ -224,13 +224,13 @@ public class DoorbellRingingActivity extends BaseTrackedActivity {
               .subscribe(this::lockLandscape));
     }
 
-    public final void requestMicPermission() {
-        // The request covers the opposite of the current mic state.
+    public final void bindMicDisabledNotice() {
+        // The presenter is told whether the mic is off; a click on its notice offers to turn it on.
         disposables.add(presenter.observeMuteButton(!micEnabled)
-              .subscribe(this::onMicStateResponse));
+              .subscribe(this::onMicDisabledNoticeClick));
     }
 
-    public final void observeCameraStatus() {
+    public final void loadMicState() {
         disposables.add(M2Application.getServiceProvider().getCameraService().getMicrophone(cameraId)
               .onErrorReturnItem(new ToggleState(false))
               .observeOn(AndroidSchedulers.mainThread())
@@ -302,11 +302,11 @@ public class DoorbellRingingActivity extends BaseTrackedActivity {
 
     public final void onMicStatusLoaded(ToggleState status) {
         // The assignment stores the loaded state in micEnabled. The dialog appears only when the
-        // mic is off, but the permission request is always subscribed.
+        // mic is off, but the mic-disabled notice is always bound.
         if (!(micEnabled = status.isEnabled())) {
             showMicDialog();
         }
-        requestMicPermission();
+        bindMicDisabledNotice();
     }
 
     public final void dismissMicDialog() {
@@ -342,7 +342,7 @@ public class DoorbellRingingActivity extends BaseTrackedActivity {
         micDialog.show();
     }
 
-    public final void onMicStateResponse(Integer code) throws Exception {
+    public final void onMicDisabledNoticeClick(Integer click) throws Exception {
         if (!micEnabled) showMicDialog();
     }
 
@@ -355,9 +355,9 @@ public class DoorbellRingingActivity extends BaseTrackedActivity {
     public final void onMicEnabled() throws Exception {
         micDialog.dismiss();
         micEnabled = true;
-        // Mic permission is requested again only for an accepted call.
+        // The notice is bound again only for an accepted call.
         if (acceptCall) {
-            requestMicPermission();
+            bindMicDisabledNotice();
         }
     }
 
@@ -367,8 +367,8 @@ public class DoorbellRingingActivity extends BaseTrackedActivity {
     }
 
     public final void lockLandscape() throws Exception {
-        // Recording the accept lets toggleAudioStream start audio and lets onMicEnabled request
-        // the mic again.
+        // Recording the accept lets toggleAudioStream start audio and lets onMicEnabled bind the
+        // mic-disabled notice again.
         acceptCall = true;
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
     }
