@@ -87,7 +87,7 @@ public class ZonesDashboardActivity extends PeekViewActivity implements ZonesDas
     /**
      * The Active state.
      */
-    public boolean activeState = false;
+    public boolean backPressedOnce = false;
 
     /**
      * Gets intent.
@@ -153,13 +153,13 @@ public class ZonesDashboardActivity extends PeekViewActivity implements ZonesDas
     {
         // Double back to exit. The first press shows a toast and arms the flag. A second press
         // within EXIT_DELAY (1000 ms) moves the task to the back without finishing the activity.
-        if(activeState)
+        if(backPressedOnce)
             moveTaskToBack(true);
         else
         {
             ViewUtils.showToast(this, getString(R.string.PressAgainToExit), ViewUtils.ToastDuration.Short);
 
-            activeState = true;
+            backPressedOnce = true;
 
             // The reset is posted to the main looper and never cancelled. Presses at 0 and 900 ms
             // exit; presses at 0 and 1100 ms show the toast twice.
@@ -504,7 +504,7 @@ public class ZonesDashboardActivity extends PeekViewActivity implements ZonesDas
      */
     public final void resetBackPress()
     {
-        activeState = false;
+        backPressedOnce = false;
     }
 
     /**
