@@ -33,6 +33,7 @@ import app.util3.ZoneNameValidator;
 
 import androidx.annotation.StringRes;
 
+import navigation.ScreenDef;
 import navigation.ScreenNavigator;
 
 import ui.widgets.LoadingButton;
@@ -224,11 +225,11 @@ public class LoginActivity extends BaseTrackedActionBarActivity implements ViewT
     }
 
     public static void openDashboard() {
-        ScreenNavigator.INSTANCE.startScreen(8);
+        ScreenNavigator.INSTANCE.startScreen(ScreenDef.FIRST_SCREEN);
     }
 
     public final void navigateToSetup() {
-        ScreenNavigator.INSTANCE.startScreen(2, null);
+        ScreenNavigator.INSTANCE.startScreen(ScreenDef.NO_CAMERA, null);
     }
 
     public final void openResetPassword() {
@@ -324,7 +325,7 @@ public class LoginActivity extends BaseTrackedActionBarActivity implements ViewT
                 showErrorResource(R.string.BlockedUserError);
                 break;
             case 7:
-                ScreenNavigator.INSTANCE.startScreen(7);
+                ScreenNavigator.INSTANCE.startScreen(ScreenDef.ZONE_WIZARD);
                 break;
             case 1:
                 navigateToSetup();

@@ -103,6 +103,7 @@ import app.media.bitmap.BitmapSaver;
 
 import app.camera.event.NameProvider;
 
+import navigation.ScreenDef;
 import navigation.ScreenNavigator;
 
 
@@ -1192,7 +1193,7 @@ public class TimelineActivity extends PeekViewActivity implements TimelineView2 
     }
 
     private static void openFallbackScreen() {
-        ScreenNavigator.INSTANCE.startScreen(3);
+        ScreenNavigator.INSTANCE.startScreen(ScreenDef.WELCOME);
     }
 
     /**

@@ -18,6 +18,7 @@ import app.databinding.ActivityWalkthroughBinding;
 
 import androidx.databinding.DataBindingUtil;
 
+import navigation.ScreenDef;
 import navigation.ScreenNavigator;
 
 import app.walkthrough.WalkthroughPrefs;
@@ -80,12 +81,12 @@ public class WalkthroughActivity extends BaseTrackedActionBarActivity {
     if (currentItem < pagerAdapter.getCount() - 1) {
       binding.viewPager.setCurrentItem(currentItem + 1);
     } else {
-      ScreenNavigator.INSTANCE.startScreen(8);
+      ScreenNavigator.INSTANCE.startScreen(ScreenDef.FIRST_SCREEN);
     }
   }
 
   public final void skipWalkthrough() {
-    ScreenNavigator.INSTANCE.startScreen(8);
+    ScreenNavigator.INSTANCE.startScreen(ScreenDef.FIRST_SCREEN);
   }
 
   // blends the background color of adjacent pages while scrolling

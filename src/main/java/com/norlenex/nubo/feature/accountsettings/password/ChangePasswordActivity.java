@@ -21,6 +21,7 @@ import java.io.IOException;
 
 import app.ui.password.PasswordFragment;
 
+import navigation.ScreenDef;
 import navigation.ScreenNavigator;
 
 /**
@@ -153,6 +154,6 @@ public class ChangePasswordActivity extends BaseUserSettingsActivity implements 
     }
 
     public static void openHomeScreen() {
-        ScreenNavigator.INSTANCE.startScreen(3);
+        ScreenNavigator.INSTANCE.startScreen(ScreenDef.WELCOME);
     }
 }

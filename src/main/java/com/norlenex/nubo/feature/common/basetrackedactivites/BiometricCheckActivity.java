@@ -14,6 +14,7 @@ import java.util.concurrent.Executors;
 import app.auth.fingerprint.LoggingFingerprintCallback;
 import app.data.FeatureToggle;
 import app.logging.LogUtil;
+import navigation.ScreenDef;
 import navigation.ScreenNavigator;
 
 @SuppressLint("Registered")
@@ -26,7 +27,7 @@ public class BiometricCheckActivity extends BaseTrackedFragmentActivity {
 
 
     public static void startDefaultScreen() {
-        ScreenNavigator.INSTANCE.startScreen(3);
+        ScreenNavigator.INSTANCE.startScreen(ScreenDef.WELCOME);
     }
 
     /**

@@ -57,6 +57,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.subjects.Subject;
 
+import navigation.ScreenDef;
 import navigation.ScreenNavigator;
 
 import setup.supportedmodels.MacSupportedModelsFragment;
@@ -472,8 +473,8 @@ public class WizardCameraActivity extends WizardActivity {
         args.putLong("ZONE_ID", zoneId);
         args.putString("ZONE_NAME", name);
 
-        // Screen 1 is opened with the zone id and name as arguments.
-        ScreenNavigator.INSTANCE.startScreen(1, args);
+        // Home is opened with the zone id and name as arguments.
+        ScreenNavigator.INSTANCE.startScreen(ScreenDef.HOME, args);
     }
 
     /**

@@ -49,6 +49,7 @@ import app.setup.wizard.PlacementFragment;
 import app.setup.wizard.WifiListFragment;
 import app.setup.wizard.WifiPasswordFragment;
 
+import navigation.ScreenDef;
 import navigation.ScreenNavigator;
 
 public class DoorbellWizardActivity extends WizardActivity {
@@ -160,7 +161,7 @@ public class DoorbellWizardActivity extends WizardActivity {
         Bundle args = new Bundle();
         args.putLong("ZONE_ID", zoneId);
         args.putString("ZONE_NAME", zoneName);
-        ScreenNavigator.INSTANCE.startScreen(1, args);
+        ScreenNavigator.INSTANCE.startScreen(ScreenDef.HOME, args);
     }
 
     public static Intent createIntentForZone(Context context, long zoneId) {
@@ -384,7 +385,7 @@ public class DoorbellWizardActivity extends WizardActivity {
     }
 
     public final void openHomeScreen() {
-        ScreenNavigator.INSTANCE.startScreen(6);
+        ScreenNavigator.INSTANCE.startScreen(ScreenDef.ZONES_DASHBOARD);
     }
 
     public final void onIntroConfirmed(Integer unused) throws Exception {

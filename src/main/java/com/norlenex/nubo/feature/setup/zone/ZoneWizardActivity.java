@@ -24,6 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 
+import navigation.ScreenDef;
 import navigation.ScreenNavigator;
 
 public class ZoneWizardActivity extends WizardActivity {
@@ -174,7 +175,7 @@ public class ZoneWizardActivity extends WizardActivity {
             bundle.putLong("ZONE_ID", zoneId);
             bundle.putString("ZONE_NAME", zoneName);
             bundle.putInt("ACTIVE_TAB", 0);
-            ScreenNavigator.INSTANCE.startScreen(6, bundle);
+            ScreenNavigator.INSTANCE.startScreen(ScreenDef.ZONES_DASHBOARD, bundle);
         } else {
             LogUtil.logDebug(TAG, "Failed to update zone [Unknown error]");
         }
