@@ -93,7 +93,7 @@ public class ChangeEmailActivity extends BaseUserSettingsActivity implements New
     }
 
     public final void finishEmailChange() {
-        BackgroundExecutor.runOnMainThread(ChangeEmailActivity::openHomeScreen);
+        BackgroundExecutor.runOnMainThread(ChangeEmailActivity::openWelcomeScreen);
     }
 
     public final void showNewEmailFragment(String currentEmail) {
@@ -153,7 +153,7 @@ public class ChangeEmailActivity extends BaseUserSettingsActivity implements New
         outState.putString("PENDING_EMAIL", pendingEmail);
     }
 
-    public static void openHomeScreen() {
+    public static void openWelcomeScreen() {
         ScreenNavigator.INSTANCE.startScreen(ScreenDef.WELCOME);
     }
 }

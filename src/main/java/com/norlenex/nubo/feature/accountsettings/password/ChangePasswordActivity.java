@@ -92,7 +92,7 @@ public class ChangePasswordActivity extends BaseUserSettingsActivity implements 
     }
 
     public final void finishPasswordChange() {
-        BackgroundExecutor.runOnMainThread(ChangePasswordActivity::openHomeScreen);
+        BackgroundExecutor.runOnMainThread(ChangePasswordActivity::openWelcomeScreen);
     }
 
     private void showNewPasswordFragment() {
@@ -153,7 +153,7 @@ public class ChangePasswordActivity extends BaseUserSettingsActivity implements 
         requestAuthentication();
     }
 
-    public static void openHomeScreen() {
+    public static void openWelcomeScreen() {
         ScreenNavigator.INSTANCE.startScreen(ScreenDef.WELCOME);
     }
 }
