@@ -369,12 +369,12 @@ public class DoorbellWizardActivity extends WizardActivity {
     }
 
     public final void onZonesLoaded(List<Zone> zones) throws Exception {
-        // A matching zone with no cameras opens home, otherwise its zone screen. If no zone
-        // matches zoneId, the default step screen is used.
+        // A matching zone with no cameras opens the zones dashboard, otherwise its zone screen.
+        // If no zone matches zoneId, the default step screen is used.
         for (Zone zone : zones) {
             if (zone.getZoneId() == zoneId) {
                 if (zone.getCameraIds().isEmpty()) {
-                    openHomeScreen();
+                    openZonesDashboard();
                 } else {
                     startZoneScreen(zoneId, zone.getName());
                 }
@@ -384,7 +384,7 @@ public class DoorbellWizardActivity extends WizardActivity {
         super.startStepScreen();
     }
 
-    public final void openHomeScreen() {
+    public final void openZonesDashboard() {
         ScreenNavigator.INSTANCE.startScreen(ScreenDef.ZONES_DASHBOARD);
     }
 
