@@ -1891,7 +1891,7 @@ public class CameraSettingsActivity extends BaseTrackedActionBarActivity impleme
         // After a zone change, the screen returns through HomeActivity with the camera's zone and
         // the last zone name shown here, instead of just finishing.
         if (zoneUpdated)
-            startActivity(HomeActivity.createZoneTabIntent(this, 2, camera.getZoneIdOrDefault(), zoneName));
+            startActivity(HomeActivity.createZoneTabIntent(this, HomeActivity.TAB_SETTINGS, camera.getZoneIdOrDefault(), zoneName));
         else
             finish();
         overridePendingTransition(R.anim.activity_in_from_left, R.anim.activity_out_to_right);

@@ -14,6 +14,7 @@ import app.data.ZoneRepository;
 import app.logging.LogUtil;
 
 import com.norlenex.nubo.application.M2Application;
+import com.norlenex.nubo.feature.home.view.HomeActivity;
 import com.norlenex.nubo.feature.setup.WizardActivity;
 import com.norlenex.nubo.feature.setup.cloud_camera.WizardCameraActivity;
 
@@ -174,7 +175,7 @@ public class ZoneWizardActivity extends WizardActivity {
             Bundle bundle = new Bundle();
             bundle.putLong("ZONE_ID", zoneId);
             bundle.putString("ZONE_NAME", zoneName);
-            bundle.putInt("ACTIVE_TAB", 0);
+            bundle.putInt("ACTIVE_TAB", HomeActivity.TAB_HOME);
             ScreenNavigator.INSTANCE.startScreen(ScreenDef.ZONES_DASHBOARD, bundle);
         } else {
             LogUtil.logDebug(TAG, "Failed to update zone [Unknown error]");

@@ -382,7 +382,7 @@ public class ZonesDashboardActivity extends PeekViewActivity implements ZonesDas
         // Open specific zone or open Zone wizard if zone is empty
         Intent intent = isZoneEmpty(zoneObject)
                 ? ZoneWizardActivity.createIntentWithZone(this, 1, zoneObject.getZoneId(), zoneObject.getName())
-                : HomeActivity.createZoneTabIntent(this, 0, zoneObject.getZoneId(), zoneObject.getName());
+                : HomeActivity.createZoneTabIntent(this, HomeActivity.TAB_HOME, zoneObject.getZoneId(), zoneObject.getName());
 
         startActivity(intent);
 
@@ -406,9 +406,9 @@ public class ZonesDashboardActivity extends PeekViewActivity implements ZonesDas
         Intent intent = null;
 
         if(cameraId < 0)
-            intent = HomeActivity.createZoneTabIntent(this, 2, zoneObject.getZoneId(), zoneObject.getName());
+            intent = HomeActivity.createZoneTabIntent(this, HomeActivity.TAB_SETTINGS, zoneObject.getZoneId(), zoneObject.getName());
         else
-            intent = HomeActivity.createCameraStreamIntent(this, 0, zoneObject.getZoneId(), zoneObject.getName(), cameraId, zoneObject.isStreamStarted());
+            intent = HomeActivity.createCameraStreamIntent(this, HomeActivity.TAB_HOME, zoneObject.getZoneId(), zoneObject.getName(), cameraId, zoneObject.isStreamStarted());
 
         startActivity(intent);
 
