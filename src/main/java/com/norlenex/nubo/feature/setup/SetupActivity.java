@@ -296,9 +296,9 @@ public class SetupActivity extends BaseTrackedActionBarActivity implements Login
             public void onGlobalLayout() {
                 LogUtil.logWarning(TAG, "onGlobalLayout() called with: " + scrollView.getHeight() + "  " + toolbar.getHeight()
                 );
-                // Runs once. Child 22, the SCREEN_CONNECTING_C index, gets the scroll view height
-                // minus the toolbar and the flipper's padding.
-                bottomFlipper.getChildAt(22).getLayoutParams().height = scrollView.getMeasuredHeight() - toolbar.getMeasuredHeight() - bottomFlipper.getPaddingTop() - bottomFlipper.getPaddingBottom();
+                // Runs once. The SCREEN_CONNECTING_C child gets the scroll view height minus the
+                // toolbar and the flipper's padding.
+                bottomFlipper.getChildAt(SCREEN_CONNECTING_C).getLayoutParams().height = scrollView.getMeasuredHeight() - toolbar.getMeasuredHeight() - bottomFlipper.getPaddingTop() - bottomFlipper.getPaddingBottom();
                 bottomFlipper.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             }
         });
