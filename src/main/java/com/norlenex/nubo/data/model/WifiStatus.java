@@ -180,13 +180,13 @@ public class WifiStatus implements Parcelable, Comparable<WifiStatus> {
             return false;
         }
 
-        String str1 = _ssid;
-        String str2 = ws._ssid;
+        String ssid = _ssid;
+        String otherSsid = ws._ssid;
 
-        if (str1 != null) {
-            resu = str1.equals(str2);
+        if (ssid != null) {
+            resu = ssid.equals(otherSsid);
         } else {
-            resu = str2 == null;
+            resu = otherSsid == null;
         }
 
         return resu;
