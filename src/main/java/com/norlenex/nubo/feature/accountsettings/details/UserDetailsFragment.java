@@ -101,7 +101,7 @@ public class UserDetailsFragment extends Fragment {
                              @Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        binding = (FragmentUserDetailsBinding) DataBindingUtil.inflate(inflater, R.layout.fragment_user_details, container, false);
+        binding = DataBindingUtil.inflate(inflater, R.layout.fragment_user_details, container, false);
 
         // Check if a new Country Code is also passed
         initialCountryCode = getArguments().getString(ARG_NEW_COUNTRY_CODE, null);
