@@ -209,7 +209,7 @@ public class CameraSettingsActivity extends BaseTrackedActionBarActivity impleme
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        binding = (ActivityCameraSettingsBinding) DataBindingUtil.setContentView(this, R.layout.activity_camera_settings);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_camera_settings);
 
         context = this;
 
@@ -264,7 +264,7 @@ public class CameraSettingsActivity extends BaseTrackedActionBarActivity impleme
     }
 
     public final void setupToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.activity_camera_settings_toolbar);
+        Toolbar toolbar = findViewById(R.id.activity_camera_settings_toolbar);
         toolbar.findViewById(R.id.activity_camera_settings_back_arrow).setOnClickListener(this);
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
