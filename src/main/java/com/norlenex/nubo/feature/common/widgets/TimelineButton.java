@@ -64,19 +64,19 @@ public class TimelineButton extends ConstraintLayout {
     // stays null, and setIconText does nothing in icon mode.
     CharSequence iconText = attributes.getText(R.styleable.TimelineButton_icon_text);
     if (iconText != null) {
-      iconTextView = (TextView) findViewById(R.id.icon_text);
+      iconTextView = findViewById(R.id.icon_text);
       iconTextView.setText(iconText);
       iconTextView.setVisibility(View.VISIBLE);
       iconTextView.setTextColor(contentColor);
     } else {
-      iconView = (ImageView) findViewById(R.id.icon);
+      iconView = findViewById(R.id.icon);
       // Falls back to ic_snapshot when no icon attribute is given.
       iconView.setImageResource(attributes.getResourceId(R.styleable.TimelineButton_icon, R.drawable.ic_snapshot));
       iconView.setVisibility(View.VISIBLE);
       ImageViewCompat.setImageTintList(iconView, contentColor);
     }
 
-    textView = (TextView) findViewById(R.id.text);
+    textView = findViewById(R.id.text);
     textView.setText(attributes.getText(R.styleable.TimelineButton_text));
     textView.setTextColor(contentColor);
 
