@@ -516,13 +516,13 @@ public class HomeActivity extends BaseTrackedFragmentActivity implements IdCallb
 
         WizardPagerAdapter pagerAdapter = new WizardPagerAdapter(getSupportFragmentManager(), tabs);
 
-        viewPager = (ViewPager) findViewById(R.id.view_pager);
+        viewPager = findViewById(R.id.view_pager);
         viewPager.setAdapter(pagerAdapter);
         // With three tabs, a limit of 2 keeps every page alive from any position, so tab fragments
         // keep their state while switching.
         viewPager.setOffscreenPageLimit(2);
 
-        tabLayout = (TabLayout) findViewById(R.id.tab_layout);
+        tabLayout = findViewById(R.id.tab_layout);
         // Tabs are rebuilt from the adapter here, so the custom icon views are set only after this
         // call.
         tabLayout.setupWithViewPager(viewPager, false);
@@ -535,14 +535,14 @@ public class HomeActivity extends BaseTrackedFragmentActivity implements IdCallb
 
     public final void setupZoneBackView(String zoneName)
     {
-        zoneBackView = (TextView) findViewById(R.id.zone_back_view);
+        zoneBackView = findViewById(R.id.zone_back_view);
         zoneBackView.setOnClickListener(this::onZoneBackClicked);
         showZoneName(zoneName);
     }
 
     public final void setupFilterButton()
     {
-        feedFilterButton = (ImageView) findViewById(R.id.ic_feed_filter);
+        feedFilterButton = findViewById(R.id.ic_feed_filter);
         feedFilterButton.setOnClickListener(this::onFilterButtonClicked);
 
         // Index 0 holds the selected cameras and index 1 the selected types, the same indices
