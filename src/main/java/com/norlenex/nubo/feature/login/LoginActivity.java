@@ -293,7 +293,7 @@ public class LoginActivity extends BaseTrackedActionBarActivity implements ViewT
     }
 
     public final void showAppVersion() {
-        TextView textView = (TextView) findViewById(R.id.app_version_text_view);
+        TextView textView = findViewById(R.id.app_version_text_view);
         textView.setText(String.format("%s : %s", getString(R.string.AppVersion), "26.1.0"));
     }
 
