@@ -63,7 +63,7 @@ public class MicrophoneActivity extends BaseTrackedActionBarActivity implements 
         // A missing extra means the switch starts off.
         micEnabled.set(getIntent().getBooleanExtra(EXTRA_MICROPHONE_ACTIVATED, false));
 
-        binding = (MicrophoneLayoutBinding) DataBindingUtil.setContentView(this, R.layout.activity_microphone);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_microphone);
         binding.microphoneSwitch.setChecked(micEnabled.get());
         binding.microphoneSwitch.setOnCheckedChangeListener(this::onMicSwitchChanged);
         binding.backButton.setOnClickListener(this::onCloseClicked);
