@@ -44,7 +44,7 @@ public class NoCameraLinkedActivity extends BaseTrackedActivity {
         super.onCreate(bundle);
         setContentView(R.layout.activity_no_camera_linked);
         // The button must be looked up before bindTexts and setupButtons, because both use it.
-        this.addCameraButton = (Button) findViewById(R.id.activity_no_camera_linked_button);
+        this.addCameraButton = findViewById(R.id.activity_no_camera_linked_button);
         bindTexts();
         setupButtons();
     }
