@@ -160,7 +160,7 @@ public class CaptureButton extends RelativeLayout implements ExpandableButton {
         // Inflating with this as root attaches the layout's children here. Every constructor calls
         // this, so the fields are set before other methods run.
         View.inflate(context, R.layout.layout_round_expandable_button, this);
-        this.button = (ImageView) findViewById(R.id.layout_round_button);
+        this.button = findViewById(R.id.layout_round_button);
         this.expandableView = findViewById(R.id.layout_round_button_expandable_view);
         this.button.setImageResource(R.drawable.camera);
     }
