@@ -78,7 +78,7 @@ public class ResetPasswordActivity extends BaseTrackedActionBarActivity implemen
         }
         toolbar.setNavigationIcon(R.drawable.arrow_back_white);
 
-        emailError = (TextView) findViewById(R.id.activity_reset_password_email_error);
+        emailError = findViewById(R.id.activity_reset_password_email_error);
         emailUnderline = findViewById(R.id.activity_reset_password_email_underline);
         emailField = findViewById(R.id.activity_reset_password_email);
         emailTag = findViewById(R.id.activity_reset_password_email_tag);
