@@ -247,12 +247,12 @@ public class SetupActivity extends BaseTrackedActionBarActivity implements Login
         parentView = findViewById(R.id.id_parent_setup);
 
         scrollView = (ScrollView) (findViewById(R.id.activity_setup_scroll_view));
-        topFlipper = (ViewFlipper) findViewById(R.id.id_setup_flipper_top);
-        topBackground = (RelativeLayout) findViewById(R.id.id_background_top_flipper);
-        backgroundImage = (ImageView) findViewById(R.id.id_pic_background);
-        bottomFlipper = (ViewFlipper) findViewById(R.id.id_setup_flipper_bottom);
+        topFlipper = findViewById(R.id.id_setup_flipper_top);
+        topBackground = findViewById(R.id.id_background_top_flipper);
+        backgroundImage = findViewById(R.id.id_pic_background);
+        bottomFlipper = findViewById(R.id.id_setup_flipper_bottom);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar_setup);
+        toolbar = findViewById(R.id.toolbar_setup);
         titleView = (TextView) toolbar.findViewById(R.id.toolbar_title);
 
         backButton = toolbar.findViewById(R.id.activity_setup_back_button);
@@ -309,7 +309,7 @@ public class SetupActivity extends BaseTrackedActionBarActivity implements Login
 
     public final void initNoInternetView() {
         View view = findViewById(R.id.activity_setup_no_internet_connection);
-        TextView reconnectText = (TextView) view.findViewById(R.id.layout_no_internet_connection_text);
+        TextView reconnectText = view.findViewById(R.id.layout_no_internet_connection_text);
         reconnectText.setText(R.string.PleaseBePatientWhileReconnecting);
         noInternetView = new NoInternetView(getApplicationContext(), view);
     }
@@ -1008,7 +1008,7 @@ public class SetupActivity extends BaseTrackedActionBarActivity implements Login
             @Override
             public void onAnimationEnd(final Animator animation) {
 
-                ImageView imageView = (ImageView) findViewById(R.id.activity_setup_glowing_animation_view);
+                ImageView imageView = findViewById(R.id.activity_setup_glowing_animation_view);
                 try {
                     imageView
                             .getDrawable().setVisible(false, true);
@@ -1029,7 +1029,7 @@ public class SetupActivity extends BaseTrackedActionBarActivity implements Login
             return;
         }
         LogUtil.logWarning(TAG, "showGlowingAnimation: ");
-        final ImageView imageView = (ImageView) findViewById(R.id.activity_setup_glowing_animation_view);
+        final ImageView imageView = findViewById(R.id.activity_setup_glowing_animation_view);
         imageView.setImageResource(drawableId);
         final View container = findViewById(R.id.activity_setup_glowing_animation_container);
         container.setVisibility(View.VISIBLE);
