@@ -224,7 +224,7 @@ public abstract class WizardActivity extends BaseTrackedActionBarActivity {
     super.onCreate(savedInstanceState);
 
     // The binding must exist before the listeners below are attached.
-    binding = (WizardActivityBinding) DataBindingUtil.setContentView(this, R.layout.activity_wizard);
+    binding = DataBindingUtil.setContentView(this, R.layout.activity_wizard);
 
     appComponent = M2Application.getZoneRepository();
 
