@@ -251,7 +251,7 @@ public class SplashActivity extends BiometricCheckActivity {
 
     public final void showLoadingAnimation() {
         try {
-            ImageView imageView = (ImageView) findViewById(R.id.activity_splash_animation_view);
+            ImageView imageView = findViewById(R.id.activity_splash_animation_view);
             imageView.setImageResource(R.drawable.loading_animation_grey);
             imageView.setVisibility(View.VISIBLE);
             AnimationDrawable loadingAnimationDrawable = (AnimationDrawable) imageView.getDrawable();
@@ -264,7 +264,7 @@ public class SplashActivity extends BiometricCheckActivity {
 
     public final void hideLoadingAnimation() {
         try {
-            ImageView imageView = (ImageView) findViewById(R.id.activity_splash_animation_view);
+            ImageView imageView = findViewById(R.id.activity_splash_animation_view);
             AnimationDrawable loadingAnimationDrawable = (AnimationDrawable) imageView.getDrawable();
             loadingAnimationDrawable.setVisible(false, false);
             imageView.setVisibility(View.GONE);
