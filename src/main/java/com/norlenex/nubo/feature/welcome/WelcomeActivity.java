@@ -279,7 +279,7 @@ public class WelcomeActivity
     noAccountButton = findViewById(R.id.btn_no_account);
     noAccountButton.setVisibility(View.GONE);
 
-    loginButton = (LoadingButtonView) findViewById(R.id.login_button);
+    loginButton = findViewById(R.id.login_button);
 
     setLogoVisible(false);
     setLogoText("");
