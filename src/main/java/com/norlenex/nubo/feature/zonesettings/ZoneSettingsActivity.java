@@ -201,7 +201,7 @@ public class ZoneSettingsActivity extends BaseTrackedActionBarActivity implement
     private void initRecyclerView()
     {
         // Initialize RecyclerView
-        RecyclerView zoneListRecyclerView = (RecyclerView) findViewById(R.id.zone_recycler_view);
+        RecyclerView zoneListRecyclerView = findViewById(R.id.zone_recycler_view);
         zoneListAdapter = new ZoneListAdapter();
         // This must precede setAdapter: RecyclerView rejects a stable-id change once the adapter
         // has observers.
