@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -104,7 +103,7 @@ public class  FirmwareChangeLogActivity
         title.setText(String.format(getString(R.string.WhatsNew), webArray));
         webView = findViewById(R.id.text_footer_message);
 
-        continueButton = new LoadingButton((ViewGroup) findViewById(R.id.button_continue));
+        continueButton = new LoadingButton(findViewById(R.id.button_continue));
         continueButton.setText(getString(R.string.InstallNewFirmware));
         continueButton.setOnClickListener(this::onContinueClicked);
     }
