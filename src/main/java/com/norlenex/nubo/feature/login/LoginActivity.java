@@ -9,7 +9,6 @@ import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -137,7 +136,7 @@ public class LoginActivity extends BaseTrackedActionBarActivity implements ViewT
         expandableBackground = findViewById(R.id.expandable_background);
 
         loginButtonHolder = findViewById(R.id.login_button_holder);
-        purpleButton = new LoadingButton((ViewGroup) findViewById(R.id.layout_purple_button_container));
+        purpleButton = new LoadingButton(findViewById(R.id.layout_purple_button_container));
         purpleButton.setText(getString(R.string.Login));
 
         forgotPasswordButton = findViewById(R.id.login_forgot_password);
