@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.zenvalin.mobile_sdk.camera_core.util.Log;
 import com.norlenex.nubo.R;
@@ -49,7 +48,7 @@ public class NoInternetConnectionActivity extends BiometricCheckActivity impleme
     public void setupView() {
         findViewById(R.id.layout_no_internet_connection_root).setVisibility(View.VISIBLE);
 
-        LoadingButton refreshButton = new LoadingButton((ViewGroup) findViewById(R.id.layout_purple_button_container));
+        LoadingButton refreshButton = new LoadingButton(findViewById(R.id.layout_purple_button_container));
         refreshButton.setOnClickListener(this);
         refreshButton.setText(getString(R.string.Refresh));
 
