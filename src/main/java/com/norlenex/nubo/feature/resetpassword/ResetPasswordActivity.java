@@ -3,7 +3,6 @@ package com.norlenex.nubo.feature.resetpassword;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -86,7 +85,7 @@ public class ResetPasswordActivity extends BaseTrackedActionBarActivity implemen
         whitePanel = findViewById(R.id.activity_reset_password_white_panel);
         emailButtonContainer = findViewById(R.id.activity_reset_password_email_button_container);
         mailImageView = findViewById(R.id.activity_reset_password_mail_image_view);
-        purpleButton = new LoadingButton((ViewGroup) findViewById(R.id.layout_purple_button_container));
+        purpleButton = new LoadingButton(findViewById(R.id.layout_purple_button_container));
         purpleButton.setText(getString(R.string.Send));
 
         // If the extra is absent, the field keeps its layout default.
