@@ -34,6 +34,7 @@ import androidx.annotation.StringRes;
 
 import navigation.ScreenDef;
 import navigation.ScreenNavigator;
+import tasks.ConsumerTask;
 
 import ui.widgets.LoadingButton;
 import ui.widgets.LoadingButtonView2;
@@ -302,31 +303,32 @@ public class LoginActivity extends BaseTrackedActionBarActivity implements ViewT
     }
 
     /**
-     * 0 is success, 1 goes to setup and 7 opens another screen. The listed failure codes each get
-     * their own message, and any other code falls back to the generic error.
+     * Success opens the first screen, no camera goes to setup and no zone opens the zone wizard.
+     * The listed failure codes each get their own message, and any other code falls back to the
+     * generic error.
      */
     public final void handleLoginResult(int loginResultCode) {
         // Result codes reported by the login manager
         switch (loginResultCode) {
-            case 0:
+            case ConsumerTask.RESULT_CAMERAS:
                 onLoginSucceeded();
                 break;
-            case 4:
+            case ConsumerTask.RESULT_NO_INTERNET:
                 showErrorResource(R.string.NoInternetConnection);
                 break;
-            case 6:
+            case ConsumerTask.RESULT_WRONG_PASSWORD:
                 showErrorResource(R.string.PasswordDoesntMatch);
                 break;
-            case 5:
+            case ConsumerTask.RESULT_USER_NOT_FOUND:
                 showErrorResource(R.string.UserCouldNotBeFound);
                 break;
-            case 8:
+            case ConsumerTask.RESULT_BLOCKED:
                 showErrorResource(R.string.BlockedUserError);
                 break;
-            case 7:
+            case ConsumerTask.RESULT_ZONE_WIZARD:
                 ScreenNavigator.INSTANCE.startScreen(ScreenDef.ZONE_WIZARD);
                 break;
-            case 1:
+            case ConsumerTask.RESULT_NO_CAMERA:
                 navigateToSetup();
                 break;
             default:
