@@ -21,7 +21,9 @@ import app.login.task.SuccessfulLoginTask;
 import app.logging.LogUtil;
 import app.util3.AppUtils;
 import app.util3.ViewUtils;
+import navigation.ScreenDef;
 import navigation.ScreenNavigator;
+import tasks.ConsumerTask;
 import oauth.OAuthLauncher;
 
 import com.zenvalin.mobile_sdk.camera_core.util.Log;
@@ -195,26 +197,26 @@ public class SplashActivity extends BiometricCheckActivity {
         int screenId;
 
         switch (result) {
-            case 0:
-                screenId = 8;
+            case ConsumerTask.RESULT_CAMERAS:
+                screenId = ScreenDef.FIRST_SCREEN;
                 checkBiometric = true;
                 break;
-            case 1:
-                screenId = 2;
+            case ConsumerTask.RESULT_NO_CAMERA:
+                screenId = ScreenDef.NO_CAMERA;
                 checkBiometric = true;
                 break;
-            case 4:
-                screenId = 4;
+            case ConsumerTask.RESULT_NO_INTERNET:
+                screenId = ScreenDef.NO_INTERNET;
                 break;
-            case 7:
-                screenId = 7;
+            case ConsumerTask.RESULT_ZONE_WIZARD:
+                screenId = ScreenDef.ZONE_WIZARD;
                 checkBiometric = true;
                 break;
-            case 10:
-                screenId = 5;
+            case ConsumerTask.RESULT_SERVER_UNAVAILABLE:
+                screenId = ScreenDef.SERVER_UNAVAILABLE;
                 break;
             default:
-                screenId = 3;
+                screenId = ScreenDef.WELCOME;
         }
 
         boolean needToCheckBiometric = checkBiometric;
