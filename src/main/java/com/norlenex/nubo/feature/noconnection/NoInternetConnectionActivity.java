@@ -17,6 +17,7 @@ import ui.widgets.LoadingButton;
 
 import app.login.task.LoginCallbackTask;
 
+import navigation.ScreenDef;
 import navigation.ScreenNavigator;
 
 import events.InternetConnectionState;
@@ -89,26 +90,26 @@ public class NoInternetConnectionActivity extends BiometricCheckActivity impleme
     public final void onRedirectResult(int result) {
         Log.d(TAG2, "onRedirect():: result: " + result);
 
-        // Result 4 needs no redirect
-        if (result == 4) {
+        // No internet needs no redirect
+        if (result == ConsumerTask.RESULT_NO_INTERNET) {
             return;
         }
 
         int screen;
         boolean finish = true;
 
-        // Results 0 and 1 start their screen through the biometric check. Any other result except
-        // 4 starts screen 3 directly.
+        // The two logged-in results start their screen through the biometric check. Any other
+        // result except no internet starts the welcome screen directly.
         switch (result) {
-            case 0:
-                screen = 8;
+            case ConsumerTask.RESULT_CAMERAS:
+                screen = ScreenDef.FIRST_SCREEN;
                 break;
-            case 1:
-                screen = 2;
+            case ConsumerTask.RESULT_NO_CAMERA:
+                screen = ScreenDef.NO_CAMERA;
                 break;
             default:
                 finish = false;
-                screen = 3;
+                screen = ScreenDef.WELCOME;
                 break;
         }
 
