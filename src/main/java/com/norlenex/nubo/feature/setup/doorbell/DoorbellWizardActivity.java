@@ -117,11 +117,11 @@ public class DoorbellWizardActivity extends WizardActivity {
             // Cleared before anything else so a state save no longer reports step 6.
             connecting = false;
             // The login task runs off the main thread; only the result hop goes back to the UI
-            // thread to show the added screen. The attempt count is not used.
+            // thread to show the added screen. The login result is not used.
             ExecutorService executor = Executors.newSingleThreadExecutor();
             executor.execute(new ConsumerTask(
                     new SuccessfulLoginTask(),
-                    attempts -> restartSearchOnUiThread(attempts)));
+                    loginResult -> showAddedScreenOnUiThread(loginResult)));
             executor.shutdown();
         }
 
@@ -133,12 +133,12 @@ public class DoorbellWizardActivity extends WizardActivity {
             connecting = false;
         }
 
-        public final void restartSearchOnUiThread(int attempts) {
-            runOnUiThread(this::restartSearch);
+        public final void showAddedScreenOnUiThread(int loginResult) {
+            runOnUiThread(this::showAddedStep);
         }
 
-        public final void restartSearch() {
-            showSearchingScreen();
+        public final void showAddedStep() {
+            showAddedScreen();
         }
     };
 
@@ -204,7 +204,7 @@ public class DoorbellWizardActivity extends WizardActivity {
                 showCameraConnection();
                 break;
             case 7:
-                showSearchingScreen();
+                showAddedScreen();
                 break;
             // Only getWizardStep produces 6; the true flag puts the password screen back into its
             // submit-loading state.
@@ -451,10 +451,10 @@ public class DoorbellWizardActivity extends WizardActivity {
         }
     }
 
-    public final void showSearchingScreen() {
+    public final void showAddedScreen() {
         if(!(getCurrentFragment() instanceof AddedFragment)) {
             AddedFragment fragment = new AddedFragment();
-            addLifecycleDisposable(fragment.getContinueClicks().subscribe(this::handleBack));
+            addLifecycleDisposable(fragment.getContinueClicks().subscribe(this::onContinueClick));
             replaceFragment(fragment);
             // Logged only when the added screen is newly shown, so a repeated finish does not log
             // twice.
@@ -462,7 +462,7 @@ public class DoorbellWizardActivity extends WizardActivity {
         }
     }
 
-    public final void handleBack(Integer integer) throws Exception {
+    public final void onContinueClick(Integer click) throws Exception {
         startStepScreen();
     }
 
