@@ -761,7 +761,7 @@ public class WizardCameraActivity extends WizardActivity {
     public final void finishAddCamera() {
         setBackEnabledAsync(true);
         wizardStep = 7;
-        new ConsumerTask(new SuccessfulLoginTask(), i -> onCameraAdded(i)).run();
+        new ConsumerTask(new SuccessfulLoginTask(), loginResult -> onCameraAdded(loginResult)).run();
         cameraAdding = false;
     }
 
@@ -794,7 +794,7 @@ public class WizardCameraActivity extends WizardActivity {
         }
     }
 
-    public final void onCameraAdded(final int cameraId) {
+    public final void onCameraAdded(final int loginResult) {
         showCameraAddedOnUi();
     }
 
