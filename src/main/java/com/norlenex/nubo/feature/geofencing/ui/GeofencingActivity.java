@@ -162,24 +162,24 @@ public class GeofencingActivity extends FragmentActivity {
         disposables.clear();
 
         LogUtil.logWarning(TAG, "showMapFragment()::" + isArm);
-        SetAreaFragment North = SetAreaFragment.newInstance(zoneId, cameraId, isArm);
+        SetAreaFragment areaFragment = SetAreaFragment.newInstance(zoneId, cameraId, isArm);
 
-        disposables.add(North
+        disposables.add(areaFragment
                 .getPlaceSelections()
                 .subscribe(this::showExistingMap));
 
-        showFragment(North);
+        showFragment(areaFragment);
     }
 
     public final void showSettingsFragment() {
         LogUtil.logWarning(TAG, "showSettingsFragment()::");
 
-        GeofencingSettingsFragment mal = GeofencingSettingsFragment.newInstance(zoneId, cameraId);
-        disposables.add(mal
+        GeofencingSettingsFragment settingsFragment = GeofencingSettingsFragment.newInstance(zoneId, cameraId);
+        disposables.add(settingsFragment
                 .switchEvents()
                 .subscribe(this::showMapFragment));
 
-        showFragment(mal);
+        showFragment(settingsFragment);
     }
 
     /**
