@@ -44,27 +44,27 @@ public class SettingsButton extends LinearLayout {
     public SettingsButton(Context context, @Nullable AttributeSet attributeSet) {
         super(context, attributeSet);
         LayoutInflater.from(context).inflate(R.layout.view_settings_button, this, true);
-        TypedArray yes = context.obtainStyledAttributes(
+        TypedArray attributes = context.obtainStyledAttributes(
                 attributeSet,
                 R.styleable.SettingsButton
         );
         // The TypedArray is recycled right after, so initViews must read everything it needs now
         // and keep no reference.
-        initViews(yes);
-        yes.recycle();
+        initViews(attributes);
+        attributes.recycle();
     }
 
     public SettingsButton(Context context, @Nullable AttributeSet attributeSet, int defStyleAttr) {
         super(context, attributeSet, defStyleAttr);
         LayoutInflater.from(context).inflate(R.layout.view_settings_button, this, true);
-        TypedArray yes = context.obtainStyledAttributes(
+        TypedArray attributes = context.obtainStyledAttributes(
                 attributeSet,
                 R.styleable.SettingsButton,
                 defStyleAttr,
                 0
         );
-        initViews(yes);
-        yes.recycle();
+        initViews(attributes);
+        attributes.recycle();
     }
 
     @Override
