@@ -96,11 +96,11 @@ public class  FirmwareChangeLogActivity
 
     private void initViews() {
 
-        String web = getIntent().getStringExtra(NEW_FIRMWARE_EXTRA);
-        Object[] webArray = {web};
+        String newVersion = getIntent().getStringExtra(NEW_FIRMWARE_EXTRA);
+        Object[] formatArgs = {newVersion};
         final TextView title = findViewById(R.id.text_footer_title);
         // WhatsNew receives the new firmware version as its only format argument.
-        title.setText(String.format(getString(R.string.WhatsNew), webArray));
+        title.setText(String.format(getString(R.string.WhatsNew), formatArgs));
         webView = findViewById(R.id.text_footer_message);
 
         continueButton = new LoadingButton(findViewById(R.id.button_continue));
