@@ -176,14 +176,14 @@ public class CaptureButton extends RelativeLayout implements ExpandableButton {
      */
     public final void playCrossFadeAnimation() {
         try {
-            final TransitionDrawable a = (TransitionDrawable) this.button.getBackground();
-            final TransitionDrawable b = (TransitionDrawable) this.expandableView.getBackground();
+            final TransitionDrawable buttonBackground = (TransitionDrawable) this.button.getBackground();
+            final TransitionDrawable expandableBackground = (TransitionDrawable) this.expandableView.getBackground();
             // Full alpha first, so a dimmed button still shows the cross-fade.
             resetAlpha();
-            a.setCrossFadeEnabled(true);
-            b.setCrossFadeEnabled(true);
-            a.startTransition(SHORT_ANIMATION_DURATION);
-            b.startTransition(SHORT_ANIMATION_DURATION);
+            buttonBackground.setCrossFadeEnabled(true);
+            expandableBackground.setCrossFadeEnabled(true);
+            buttonBackground.startTransition(SHORT_ANIMATION_DURATION);
+            expandableBackground.startTransition(SHORT_ANIMATION_DURATION);
             this.expandableView.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -195,8 +195,8 @@ public class CaptureButton extends RelativeLayout implements ExpandableButton {
                 public void run() {
                     CaptureButton.this.dim();
                     CaptureButton.this.expandableView.animate().scaleX(1.0f).scaleY(1.0f).start();
-                    a.reverseTransition(SHORT_ANIMATION_DURATION);
-                    b.reverseTransition(SHORT_ANIMATION_DURATION);
+                    buttonBackground.reverseTransition(SHORT_ANIMATION_DURATION);
+                    expandableBackground.reverseTransition(SHORT_ANIMATION_DURATION);
                 }
             }, 450);
         } catch (ClassCastException exception) {
