@@ -118,10 +118,10 @@ public class ChooseCountryFragment extends Fragment {
     public final void setupList(RecyclerView countriesList, String currentCountryCode) {
         // Sorted case-insensitively. Two codes sharing a display name would both appear as
         // separate rows.
-        List<String> countriesList2 = new ArrayList<>(countryNames.values());
-        Collections.sort(countriesList2, String.CASE_INSENSITIVE_ORDER);
+        List<String> sortedCountryNames = new ArrayList<>(countryNames.values());
+        Collections.sort(sortedCountryNames, String.CASE_INSENSITIVE_ORDER);
 
-        CountryListAdapter adapter = new CountryListAdapter(getContext(), countriesList2);
+        CountryListAdapter adapter = new CountryListAdapter(getContext(), sortedCountryNames);
         adapter.setOnCountryClickListener(this::onCountryNameSelected);
 
         // Mark the selected item, if there is one
@@ -133,7 +133,7 @@ public class ChooseCountryFragment extends Fragment {
         countriesList.addItemDecoration(new DividerItemDecoration(ContextCompat.getDrawable(getContext(), R.drawable.divider_light_gray)));
 
         // indexOf returns -1 when no row is marked.
-        int selectedIndex = countriesList2.indexOf(currentCountryName);
+        int selectedIndex = sortedCountryNames.indexOf(currentCountryName);
         countriesList.scrollToPosition(selectedIndex);
     }
 
