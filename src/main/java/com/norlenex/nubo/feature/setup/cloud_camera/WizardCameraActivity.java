@@ -254,10 +254,10 @@ public class WizardCameraActivity extends WizardActivity {
             case -1:
                 // On a fresh start the models come from the intent. A missing or empty list leaves
                 // the wizard without a picker screen.
-                final List<SupportedWizardModel> extra1 =
+                final List<SupportedWizardModel> modelsFromIntent =
                         getIntent().getParcelableArrayListExtra(SUPPORTED_MODELS_EXTRA);
-                if (extra1 != null && !extra1.isEmpty()) {
-                    storeSupportedModels(extra1);
+                if (modelsFromIntent != null && !modelsFromIntent.isEmpty()) {
+                    storeSupportedModels(modelsFromIntent);
                 }
                 break;
             default:
