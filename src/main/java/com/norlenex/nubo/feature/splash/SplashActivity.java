@@ -65,8 +65,8 @@ public class SplashActivity extends BiometricCheckActivity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_splash_screen);
 
-        View mEagleEyeLogoWwView = findViewById(R.id.eagle_eye_logo);
-        hideEagleEyeLogo(mEagleEyeLogoWwView);
+        View logoView = findViewById(R.id.eagle_eye_logo);
+        hideEagleEyeLogo(logoView);
 
         checkPlayServices();
 
