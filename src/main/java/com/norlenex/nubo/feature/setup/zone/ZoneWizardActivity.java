@@ -59,8 +59,8 @@ public class ZoneWizardActivity extends WizardActivity {
     public long zoneId;
 
     public String zoneName;
-    public ArrayList<Long> zoneIds;
-    public SelectCamerasFragment zoneListFragment;
+    public ArrayList<Long> cameraIds;
+    public SelectCamerasFragment cameraPickerFragment;
 
     public int mode;
 
@@ -117,7 +117,7 @@ public class ZoneWizardActivity extends WizardActivity {
                 break;
 
             case 5:
-                showZonePicker(true);
+                showCameraPicker(true);
                 break;
 
             case 6:
@@ -134,8 +134,8 @@ public class ZoneWizardActivity extends WizardActivity {
         if (Intent.ACTION_SEARCH.equals(intent.getAction())) {
             final String query = intent.getStringExtra(SearchManager.QUERY);
 
-            if (zoneListFragment != null) {
-                zoneListFragment.setQuery(String.valueOf(query));
+            if (cameraPickerFragment != null) {
+                cameraPickerFragment.setQuery(String.valueOf(query));
             }
         }
     }
@@ -145,7 +145,7 @@ public class ZoneWizardActivity extends WizardActivity {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         (id -> onZoneCreatedWithName(name, id)),
-                        (err) -> onCreateZoneError((Throwable) err)));
+                        (err) -> onCreateZoneError(err)));
     }
 
     public final void readScreenWidth() {
@@ -193,17 +193,17 @@ public class ZoneWizardActivity extends WizardActivity {
         replaceFragment(addZoneFragment);
     }
 
-    public final void onCameraListLoaded(List cameras) throws Exception {
-        if (!cameras.isEmpty()) {
-            startActivity(WizardCameraActivity.newIntent(this, cameras, this.zoneId));
+    public final void onSupportedModelsLoaded(List models) throws Exception {
+        if (!models.isEmpty()) {
+            startActivity(WizardCameraActivity.newIntent(this, models, this.zoneId));
         }
     }
 
     /**
-     * Shows the confirmation step for the selected zones.
+     * Shows the confirmation step for the selected cameras.
      */
     public final void showZoneConfirm() {
-        final ConfirmZoneFragment zoneFragment = ConfirmZoneFragment.newInstance(screenWidth, this.zoneName, this.zoneIds);
+        final ConfirmZoneFragment zoneFragment = ConfirmZoneFragment.newInstance(screenWidth, this.zoneName, this.cameraIds);
         addLifecycleDisposable(zoneFragment.getConfirmCompletable()
                 .doOnComplete(this::saveZone)
                 .subscribe());
@@ -217,31 +217,31 @@ public class ZoneWizardActivity extends WizardActivity {
     public final void showCameraSelection(boolean isBackEnabled, boolean isCameraRemoved) {
         final EmptyZoneFragment newFragment = EmptyZoneFragment.newInstance(zoneName, isBackEnabled, isCameraRemoved);
         addLifecycleDisposable(newFragment.getSupportedModels()
-                .subscribe(this::onCameraListLoaded));
+                .subscribe(this::onSupportedModelsLoaded));
 
         addLifecycleDisposable(newFragment.getSelectCameraClicks()
-                .subscribe(this::onRemovalCountLoaded));
+                .subscribe(this::onSelectCamerasClick));
 
         replaceFragment(newFragment);
     }
 
-    public final void showZonePicker(boolean excludeSpecificZone) {
+    public final void showCameraPicker(boolean excludeSpecificZone) {
         SelectCamerasFragment fragment;
         if (excludeSpecificZone) {
             fragment = SelectCamerasFragment.newInstanceForZone(screenWidth, this.zoneId);
         } else {
             fragment = SelectCamerasFragment.newInstance(screenWidth);
         }
-        zoneListFragment = fragment;
+        cameraPickerFragment = fragment;
 
         addLifecycleDisposable(fragment.getSelectionSubject()
-                .subscribe(this::onZonesLoaded));
+                .subscribe(this::onCamerasSelected));
 
         replaceFragment(fragment);
     }
 
-    public final void onRemovalCountLoaded(Integer removalCount) throws Exception {
-        showZonePicker(false);
+    public final void onSelectCamerasClick(Integer click) throws Exception {
+        showCameraPicker(false);
     }
 
     /**
@@ -261,18 +261,18 @@ public class ZoneWizardActivity extends WizardActivity {
         notifyCurrentFragmentBack();
     }
 
-    public final void onZonesLoaded(Set<Long> set) throws Exception {
-        zoneIds = new ArrayList<>(set);
+    public final void onCamerasSelected(Set<Long> selectedIds) throws Exception {
+        cameraIds = new ArrayList<>(selectedIds);
         showZoneConfirm();
     }
 
     public final void saveZone() {
         addLifecycleDisposable(
-                zoneManager.moveCamerasToZone(zoneId, zoneIds)
+                zoneManager.moveCamerasToZone(zoneId, cameraIds)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(
                                 (this::onZoneUpdated),
-                                (err) -> logZoneUpdateError((Throwable) err)));
+                                (err) -> logZoneUpdateError(err)));
     }
 }
