@@ -1399,7 +1399,7 @@ public class CameraSettingsActivity extends BaseTrackedActionBarActivity impleme
 
         // The bit rate string is a key into the labels for option set 8. A bit rate that is not a
         // key yields null, since Map.get returns null.
-        String strBitRate = (String) VideoSettings
+        String strBitRate = VideoSettings
                 .buildOptionLabels(getApplicationContext(), 8, VideoSettings.bandwidthOptions())
                 .get(maxBitRate);
 
