@@ -401,7 +401,7 @@ public class ZonesDashboardActivity extends PeekViewActivity implements ZonesDas
     {
         // Requires a non-empty camera id list whose first element is a Long. Only that first id is
         // used, and a negative id opens the zone instead of a camera.
-        long cameraId = (Long) zoneObject.getCameraIds().get(0);
+        long cameraId = zoneObject.getCameraIds().get(0);
 
         Intent intent = null;
 
