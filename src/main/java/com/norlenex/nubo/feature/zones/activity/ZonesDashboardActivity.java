@@ -99,8 +99,7 @@ public class ZonesDashboardActivity extends PeekViewActivity implements ZonesDas
     {
         // No extras are added, so onCreate forwards nothing to HomeActivity when the activity is
         // started this way.
-        Intent intent = new Intent(context, ZonesDashboardActivity.class);
-        return intent;
+        return new Intent(context, ZonesDashboardActivity.class);
     }
 
     @Override
