@@ -25,6 +25,7 @@ import app.databinding.ActivityAccountSettingsBinding;
 import org.joda.time.DateTime;
 import feature.settings.dialog.LogoutDialog;
 import app.auth.fingerprint.LoggingFingerprintCallback;
+import app.help.WebsiteUrlType;
 import app.help.WebsiteUrls;
 import app.logging.LogUtil;
 import app.model.HelpdeskAccess;
@@ -208,10 +209,10 @@ public class AccountSettingsActivity extends BaseTrackedActionBarActivity {
     public final void setupAboutRows() {
         binding.rowHelp.postButtonIcon("", ColorUtils.getColor(R.color.cool_gray),
                 R.drawable.another_app);
-        binding.rowHelp.setOnClickListener(this::onRequestCredentialOneClick);
+        binding.rowHelp.setOnClickListener(this::onHelpClick);
 
         binding.rowTerms.postButtonIcon("", ColorUtils.getColor(R.color.cool_gray), R.drawable.another_app);
-        binding.rowTerms.setOnClickListener(this::onRequestCredentialTenClick);
+        binding.rowTerms.setOnClickListener(this::onTermsClick);
         
         binding.rowVersion.postContentText("26.1.0", ColorUtils.getColor(R.color.dark));
     }
@@ -294,20 +295,20 @@ public class AccountSettingsActivity extends BaseTrackedActionBarActivity {
         activity.disableFingerprintAuth();
     }
 
-    public final void requestDeviceCredentialOne() {
-        AppUtils.openUrl2(this, WebsiteUrls.getWebsiteUrl(this, 1));
+    public final void openHelpPage() {
+        AppUtils.openUrl2(this, WebsiteUrls.getWebsiteUrl(this, WebsiteUrlType.ACCOUNT));
     }
 
-    public final void onRequestCredentialOneClick(View view) {
-        requestDeviceCredentialOne();
+    public final void onHelpClick(View view) {
+        openHelpPage();
     }
 
-    public final void requestDeviceCredentialTen() {
-        AppUtils.openUrl2(this, WebsiteUrls.getWebsiteUrl(this, 10));
+    public final void openTermsPage() {
+        AppUtils.openUrl2(this, WebsiteUrls.getWebsiteUrl(this, WebsiteUrlType.TERMS_AND_CONDITIONS));
     }
 
-    public final void onRequestCredentialTenClick(View view) {
-        requestDeviceCredentialTen();
+    public final void onTermsClick(View view) {
+        openTermsPage();
     }
 
     public final void onHelpdeskSwitchChanged(CompoundButton buttonView, boolean isChecked) {
