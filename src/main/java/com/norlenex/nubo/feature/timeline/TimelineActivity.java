@@ -873,11 +873,11 @@ public class TimelineActivity extends PeekViewActivity implements TimelineView2 
     private void applyCapabilities(int mask) {
         // Bit 4 enables frame stepping and bit 2 the speed buttons. Bits only enable;
         // disableSpeedControls turns them off, though it leaves the speed button as is.
-        if ((mask & 4) == 4) {
+        if ((mask & StreamerItem.CAPABILITY_CAN_STEP) == StreamerItem.CAPABILITY_CAN_STEP) {
             binding.getPrevFrameButton().setEnabled(true);
             binding.getNextFrameButton().setEnabled(true);
         }
-        if ((mask & 2) == 2) {
+        if ((mask & StreamerItem.CAPABILITY_CAN_SPEED_PLAY) == StreamerItem.CAPABILITY_CAN_SPEED_PLAY) {
             binding.getSpeedButton().setEnabled(true);
             binding.getTopSpeedButton().setEnabled(true);
         }
