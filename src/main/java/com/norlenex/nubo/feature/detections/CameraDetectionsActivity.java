@@ -221,11 +221,11 @@ public class CameraDetectionsActivity extends AppCompatActivity
 
     public final void bindDetections(final int mask,
                                      final SettingsButton rowVideoType,
-                                     final View divider1,
+                                     final View dividerVideo,
                                      final SettingsButton rowPirType,
-                                     final View divider2,
+                                     final View dividerPir,
                                      final SettingsButton rowSoundType,
-                                     final View divider3,
+                                     final View dividerSound,
                                      final SettingsButton rowDoorbellType,
                                      final CameraEventSettings detections) throws Exception
     {
@@ -241,7 +241,7 @@ public class CameraDetectionsActivity extends AppCompatActivity
 
             if (detections.getPir() || detections.getAudio() || detections.getDoorbell())
             {
-                divider1.setVisibility(View.VISIBLE);
+                dividerVideo.setVisibility(View.VISIBLE);
             }
         }
 
@@ -251,7 +251,7 @@ public class CameraDetectionsActivity extends AppCompatActivity
 
             if (detections.getAudio() || detections.getDoorbell())
             {
-                divider2.setVisibility(View.VISIBLE);
+                dividerPir.setVisibility(View.VISIBLE);
             }
         }
 
@@ -261,7 +261,7 @@ public class CameraDetectionsActivity extends AppCompatActivity
 
             if (detections.getDoorbell())
             {
-                divider3.setVisibility(View.VISIBLE);
+                dividerSound.setVisibility(View.VISIBLE);
             }
         }
 
@@ -289,9 +289,9 @@ public class CameraDetectionsActivity extends AppCompatActivity
         final SettingsButton rowSoundType = findViewById(R.id.row_sound_type);
         final SettingsButton rowDoorbellType = findViewById(R.id.row_doorbell_type);
 
-        final View divider1 = findViewById(R.id.divider_video);
-        final View divider2 = findViewById(R.id.divider_pir);
-        final View divider3 = findViewById(R.id.divider_sound);
+        final View dividerVideo = findViewById(R.id.divider_video);
+        final View dividerPir = findViewById(R.id.divider_pir);
+        final View dividerSound = findViewById(R.id.divider_sound);
 
         // Capabilities load on the io scheduler, and the result is delivered on the main thread
         // because binding touches views. The intent mask is captured for the callback.
@@ -299,8 +299,8 @@ public class CameraDetectionsActivity extends AppCompatActivity
                 .getDetectionCapabilities(cameraId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe((detections) -> bindDetections(mask, rowVideoType, divider1, rowPirType, divider2,
-                        rowSoundType, divider3, rowDoorbellType, detections),
+                .subscribe((detections) -> bindDetections(mask, rowVideoType, dividerVideo, rowPirType, dividerPir,
+                        rowSoundType, dividerSound, rowDoorbellType, detections),
                         (throwable) -> LogUtil.logError(TAG, "getDetection()::Failure", throwable)));
     }
 
@@ -337,13 +337,13 @@ public class CameraDetectionsActivity extends AppCompatActivity
     /**
      * Extras keys must match those read in onCreate.
      */
-    public static Intent newIntent(final Context what,
+    public static Intent newIntent(final Context context,
                                    final long cameraId,
-                                   final int DETECTION_MASK)
+                                   final int detectionMask)
     {
-        Intent intent = new Intent(what, CameraDetectionsActivity.class);
+        Intent intent = new Intent(context, CameraDetectionsActivity.class);
         intent.putExtra("CAMERA_ID", cameraId);
-        intent.putExtra(EXTRA_MASK, DETECTION_MASK);
+        intent.putExtra(EXTRA_MASK, detectionMask);
 
         return intent;
     }
