@@ -130,7 +130,7 @@ public class DailySummaryActivity extends AppCompatActivity
     finish();
   }
 
-  public final void onSummaryLoaded(LoginResult loginResult) {
+  public final void onLoginFinished(LoginResult loginResult) {
     requestSummary();
   }
 
@@ -261,7 +261,7 @@ public class DailySummaryActivity extends AppCompatActivity
     // Clearing the flag lets the next requestSummary after login start a new download.
     generationRequested = false;
     M2Application.getSessionManager()
-        .requestLogin(this::onSummaryLoaded);
+        .requestLogin(this::onLoginFinished);
   }
 
   public final void setProgressAndMessage(int progress, int messageId) {
