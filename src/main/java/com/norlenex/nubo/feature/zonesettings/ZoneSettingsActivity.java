@@ -57,7 +57,7 @@ public class ZoneSettingsActivity extends BaseTrackedActionBarActivity implement
     /**
      * Result code set when the zone is switched.
      */
-    public static final int EXIT_DELAY = 2;
+    public static final int RESULT_ZONE_SWITCHED = 2;
 
     /**
      * The Camera id.
@@ -336,7 +336,7 @@ public class ZoneSettingsActivity extends BaseTrackedActionBarActivity implement
     {
         // Result code 2 is set before the presenter call, so the caller receives it whether or not
         // the switch succeeds.
-        setResult(EXIT_DELAY);
+        setResult(RESULT_ZONE_SWITCHED);
 
         // Show switch zone dialog
         showLoading();
