@@ -1058,7 +1058,7 @@ public class CameraSettingsActivity extends BaseTrackedActionBarActivity impleme
         super.onActivityResult(requestCode, resultCode, data);
 
         // Result code 2 from zone settings marks the zone as changed for onBackPressed.
-        if (requestCode == REQUEST_ZONE_SETTINGS && resultCode == 2) {
+        if (requestCode == REQUEST_ZONE_SETTINGS && resultCode == ZoneSettingsActivity.RESULT_ZONE_SWITCHED) {
             zoneUpdated = true;
         } else if (requestCode == REQUEST_UNLOCK) {
             boolean unlocked = resultCode == RESULT_OK;
