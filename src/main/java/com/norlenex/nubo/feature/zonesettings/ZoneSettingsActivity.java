@@ -52,7 +52,7 @@ public class ZoneSettingsActivity extends BaseTrackedActionBarActivity implement
     /**
      * Request code for the zone creation wizard.
      */
-    public static final int AFTER_WIZARD_RESULT = 1;
+    public static final int REQUEST_ZONE_WIZARD = 1;
 
     /**
      * Result code set when the zone is switched.
@@ -318,9 +318,9 @@ public class ZoneSettingsActivity extends BaseTrackedActionBarActivity implement
      */
     public final void launchZoneWizard()
     {
-        // Only AFTER_WIZARD_RESULT (1) starts an activity for a result here.
+        // Only REQUEST_ZONE_WIZARD (1) starts an activity for a result here.
         startActivityForResult(ZoneWizardActivity.createIntent(this, 0),
-                AFTER_WIZARD_RESULT);
+                REQUEST_ZONE_WIZARD);
     }
 
     /*
