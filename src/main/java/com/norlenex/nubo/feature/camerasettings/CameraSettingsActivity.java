@@ -819,25 +819,24 @@ public class CameraSettingsActivity extends BaseTrackedActionBarActivity impleme
     }
 
     public final void onVideoQualityClick(List<String> resolution, View view) {
-        // Option set 5 is used for recording modes, 6 for resolutions, 7 for frame rates and 8 for
-        // bandwidth. Set 8 also supplies the bandwidth labels in bindVideoSettings.
-        openVideoSettingDetails(5, resolution, camera.getRecordingMode().name(), false);
+        // The MAXIMUM_BANDWIDTH set also supplies the bandwidth labels in bindVideoSettings.
+        openVideoSettingDetails(VideoSettings.RECORDING_SETTINGS, resolution, camera.getRecordingMode().name(), false);
     }
 
     public final void onResolutionClick(VideoProfiles videoProfiles, String selectedResolution, View view) {
         List<String> resolutionOptions = videoProfiles.getProfileNames();
-        openVideoSettingDetails(6, resolutionOptions, selectedResolution, false);
+        openVideoSettingDetails(VideoSettings.RESOLUTION, resolutionOptions, selectedResolution, false);
     }
 
     public final void onVideoOptionClick(List<String> supportedFps, String selectedFps, View view) {
 
-        openVideoSettingDetails(7, supportedFps, selectedFps, false);
+        openVideoSettingDetails(VideoSettings.FRAMES_PER_SECOND, supportedFps, selectedFps, false);
     }
 
     public final void onOptionSliderClick(String selected, View view) {
 
         // Bandwidth is the only option shown in percentage.
-        openVideoSettingDetails(8, VideoSettings.bandwidthOptions(), selected, true);
+        openVideoSettingDetails(VideoSettings.MAXIMUM_BANDWIDTH, VideoSettings.bandwidthOptions(), selected, true);
     }
 
     public final void onCameraSwitchChanged(CompoundButton compoundButton, boolean checked) {
@@ -996,11 +995,11 @@ public class CameraSettingsActivity extends BaseTrackedActionBarActivity impleme
         startActivityForResult(intent, REQUEST_ZONE_SETTINGS);
     }
 
-    public final void openVideoSettingDetails(int viewId, List<String> options, String value,
+    public final void openVideoSettingDetails(int videoSettingType, List<String> options, String value,
                                               boolean showInPercentage) {
         Intent intent = VideoSettingDetailsActivity.createIntent(this,
                 cameraId,
-                viewId,
+                videoSettingType,
                 options,
                 value,
                 showInPercentage);
@@ -1397,10 +1396,10 @@ public class CameraSettingsActivity extends BaseTrackedActionBarActivity impleme
         binding.rowFps.postContentText(recordingFramerate, darkColor);
         binding.rowFps.setOnClickListener(v -> onVideoOptionClick(options, recordingFramerate, v));
 
-        // The bit rate string is a key into the labels for option set 8. A bit rate that is not a
+        // The bit rate string is a key into the bandwidth labels. A bit rate that is not a
         // key yields null, since Map.get returns null.
         String strBitRate = VideoSettings
-                .buildOptionLabels(getApplicationContext(), 8, VideoSettings.bandwidthOptions())
+                .buildOptionLabels(getApplicationContext(), VideoSettings.MAXIMUM_BANDWIDTH, VideoSettings.bandwidthOptions())
                 .get(maxBitRate);
 
         binding.rowBandwidth.setEnabled(true);
