@@ -237,7 +237,7 @@ public class AdvancedVideoSettingsActivity extends BaseTrackedActivity {
             String imageSettingsValue = imageSettingsRotation == null ? "n/a"
                 : VideoSettings.buildOptionLabels(
                 getApplicationContext(),
-                1,
+                VideoSettings.ROTATE_IMAGE,
                 availableOptions
             ).get(imageSettingsRotation);
 
@@ -274,7 +274,7 @@ public class AdvancedVideoSettingsActivity extends BaseTrackedActivity {
             String imageSettingsValue = activeExposure == null ? "n/a"
                 : VideoSettings.buildOptionLabels(
                 getApplicationContext(),
-                2,
+                VideoSettings.ANTI_FLICKERING,
                 cameraCapabilities.getExposureOptions()
             ).get(activeExposure);
 
@@ -308,7 +308,7 @@ public class AdvancedVideoSettingsActivity extends BaseTrackedActivity {
             String imageSettingsValue = activeBacklight == null ? "n/a"
                 : VideoSettings.buildOptionLabels(
                 getApplicationContext(),
-                3,
+                VideoSettings.BACKLIGHT_COMPENSATION,
                 cameraCapabilities.getBacklightOptions()
             ).get(activeBacklight);
             if (imageSettingsValue == null) {
@@ -340,7 +340,7 @@ public class AdvancedVideoSettingsActivity extends BaseTrackedActivity {
         if (cameraCapabilities.isNightviewSupported()) {
             String imageSettingsValue = activeNightview == null ? "n/a" : VideoSettings.buildOptionLabels(
                 getApplicationContext(),
-                4,
+                VideoSettings.DAY_NIGHT_MODE,
                 cameraCapabilities.getNightviewOptions()
             ).get(activeNightview);
             if (imageSettingsValue == null) {
@@ -368,19 +368,19 @@ public class AdvancedVideoSettingsActivity extends BaseTrackedActivity {
     }
 
     public final void onRotationClicked(List<String> rotationsAvailable, String activeRotation, View view) {
-        openVideoSettingDetails(1, rotationsAvailable, activeRotation);
+        openVideoSettingDetails(VideoSettings.ROTATE_IMAGE, rotationsAvailable, activeRotation);
     }
 
     public final void onExposureClicked(CameraCapabilities cameraCapabilities, String activeExposure, View view) {
-        openVideoSettingDetails(2, cameraCapabilities.getExposureOptions(), activeExposure);
+        openVideoSettingDetails(VideoSettings.ANTI_FLICKERING, cameraCapabilities.getExposureOptions(), activeExposure);
     }
 
     public final void onBacklightClicked(CameraCapabilities cameraCapabilities, String activeBacklight, View view) {
-        openVideoSettingDetails(3, cameraCapabilities.getBacklightOptions(), activeBacklight);
+        openVideoSettingDetails(VideoSettings.BACKLIGHT_COMPENSATION, cameraCapabilities.getBacklightOptions(), activeBacklight);
     }
 
     public final void onNightviewClicked(CameraCapabilities cameraCapabilities, String activeNightview, View view) {
-        openVideoSettingDetails(4, cameraCapabilities.getNightviewOptions(), activeNightview);
+        openVideoSettingDetails(VideoSettings.DAY_NIGHT_MODE, cameraCapabilities.getNightviewOptions(), activeNightview);
     }
 
     // Setting types: 1 rotation, 2 exposure, 3 backlight, 4 nightview.
