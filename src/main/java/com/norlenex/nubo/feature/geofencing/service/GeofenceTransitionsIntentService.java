@@ -96,13 +96,13 @@ public class GeofenceTransitionsIntentService extends IntentService  {
                 .toList()
                 .blockingGet();
 
-        // Transition 1 becomes 0 and transition 2 becomes 1, the values applyTransition reads as
-        // home and away mode. Any other value is logged and ignored.
+        // Enter becomes 0 and exit becomes 1, the values applyTransition reads as home and away
+        // mode. Any other value is logged and ignored.
         switch (transition) {
-            case 1:
+            case Geofence.GEOFENCE_TRANSITION_ENTER:
                 processTriggeredAreas(geofenceIds, 0);
                 break;
-            case 2:
+            case Geofence.GEOFENCE_TRANSITION_EXIT:
                 processTriggeredAreas(geofenceIds, 1);
                 break;
             default:
@@ -154,9 +154,9 @@ public class GeofenceTransitionsIntentService extends IntentService  {
      * Only modes with geofencing enabled are applied. logAreaFailure returns false, so an area
      * error is logged but still propagates, ending processing of the remaining ids.
      */
-    public final Completable processArea(String zoneId, int transition) {
+    public final Completable processArea(String areaId, int transition) {
         return areaRepository
-                .getRegisteredAreaById(zoneId)
+                .getRegisteredAreaById(areaId)
                 .flatMap(this::fetchAreaModes)
                 .toObservable()
                 .flatMap(Observable::fromIterable)
