@@ -64,12 +64,12 @@ public class GeofenceTransitionsIntentService extends IntentService  {
         }
 
         // When hasError() is true, no transitions are processed. Existing areas are registered again only
-        // for code 1000.
+        // for GEOFENCE_NOT_AVAILABLE.
         if (geofencingEvent.hasError()) {
 
             LogUtil.logDebug(TAG, "onHandleIntent()::" + GeofenceStatusCodes.getStatusCodeString(geofencingEvent.getErrorCode()));
 
-            if (geofencingEvent.getErrorCode() == 1000) {
+            if (geofencingEvent.getErrorCode() == GeofenceStatusCodes.GEOFENCE_NOT_AVAILABLE) {
 
                 M2Application.getAppComponents().getCameraRepository()
                         .syncRegisteredAreasWithGeofences()
