@@ -678,17 +678,17 @@ public class TimelineActivity extends PeekViewActivity implements TimelineView2 
                 // ms. Example: start 10_000, streamer at 5 s gives 15_000. If the timeline shows
                 // 17_500, the 2_500 ms gap is over one second, so it seeks to (17_500 - 10_000) /
                 // 1000 = 7 s, truncated.
-                long actualCurrentTime = recordingStartMs + getCurrentPlaybackTime() * 1000;
+                long actualCurrentTime = recordingStartMs + getCurrentPlaybackTime() * MILLIS_PER_SECOND;
                 long expectedTime = binding.getTimelineView().getCurrentTime();
                 if (Math.abs(actualCurrentTime - expectedTime) > MILLIS_PER_SECOND_LONG) {
-                    cameraStreamer.seekTo((expectedTime - recordingStartMs) / 1000);
+                    cameraStreamer.seekTo((expectedTime - recordingStartMs) / MILLIS_PER_SECOND_LONG);
                 }
 
                 // Position is re-read after stepping so the timeline shows where the step actually
                 // landed.
                 cameraStreamer.stepBy(steps);
 
-                actualCurrentTime = recordingStartMs + getCurrentPlaybackTime() * 1000;
+                actualCurrentTime = recordingStartMs + getCurrentPlaybackTime() * MILLIS_PER_SECOND;
                 dispatchVideoProgress(actualCurrentTime);
             }
         }
@@ -830,13 +830,13 @@ public class TimelineActivity extends PeekViewActivity implements TimelineView2 
         long intervalMs = (long) (MILLIS_PER_SECOND / playbackRate);
         // Emitted once immediately because interval's first tick comes only after one full
         // interval.
-        dispatchVideoProgress(recordingStartMs + getCurrentPlaybackTime() * 1000);
+        dispatchVideoProgress(recordingStartMs + getCurrentPlaybackTime() * MILLIS_PER_SECOND);
         return Observable.interval(intervalMs, intervalMs, TimeUnit.MILLISECONDS)
                 .subscribe(this::onPlaybackTick);
     }
 
     private void onPlaybackTick(Long tick) throws Exception {
-        dispatchVideoProgress(recordingStartMs + getCurrentPlaybackTime() * 1000L);
+        dispatchVideoProgress(recordingStartMs + getCurrentPlaybackTime() * MILLIS_PER_SECOND_LONG);
     }
 
     private long getCurrentPlaybackTime() {
