@@ -146,7 +146,7 @@ public class CameraSettingsActivity extends BaseTrackedActionBarActivity impleme
     public CameraApi cameraService;
     public CameraListRepository cameraEventHub;
     public CameraRepository geofencingRepository;
-    public FeatureToggle permissionRequester;
+    public FeatureToggle authenticator;
     public DialogManager firmwareDialogController;
     public CameraStorageManager cameraDeletePresenter;
     public StreamRepository simRepository;
@@ -228,7 +228,7 @@ public class CameraSettingsActivity extends BaseTrackedActionBarActivity impleme
         firmwareDialogController = M2Application.getAppComponents().getDialogManager();
         geofencingRepository = M2Application.getAppComponents().getCameraRepository();
         cameraDeletePresenter = new CameraStorageManager(this, this);
-        permissionRequester = M2Application.getAppComponents().getFeatureToggle();
+        authenticator = M2Application.getAppComponents().getFeatureToggle();
         cameraStateRepository = M2Application.getAppComponents().getDeviceStatusRepository();
         simRepository = M2Application.getAppComponents().getStreamRepository();
     }
@@ -1684,7 +1684,7 @@ public class CameraSettingsActivity extends BaseTrackedActionBarActivity impleme
         } else {
 
             // ask for unlock then delete
-            permissionRequester.authenticate(this, new LoggingFingerprintCallback() {
+            authenticator.authenticate(this, new LoggingFingerprintCallback() {
                 // Only a successful unlock deletes. Other outcomes keep the base callback's
                 // behaviour.
                 @Override
