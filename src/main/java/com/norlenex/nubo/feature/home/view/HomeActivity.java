@@ -261,7 +261,7 @@ public class HomeActivity extends BaseTrackedFragmentActivity implements IdCallb
             tabLayout.addOnTabSelectedListener(tabChangeListener);
         }
         processIntent();
-        refreshEventBadge();
+        refreshUpgradeBadge();
         // Runs on every resume, so filters stored while away are applied again to the button and
         // the feed.
         setupFilterButton();
@@ -292,7 +292,7 @@ public class HomeActivity extends BaseTrackedFragmentActivity implements IdCallb
     {
         super.onStop();
         // clear() disposes the badge subscriptions but keeps the container usable, so
-        // refreshEventBadge can add to it again after a restart.
+        // refreshUpgradeBadge can add to it again after a restart.
         subscriptions.clear();
     }
 
@@ -475,11 +475,11 @@ public class HomeActivity extends BaseTrackedFragmentActivity implements IdCallb
         }
     }
 
-    public final void updateEventBadge(List<?> cameraList) throws Exception
+    public final void updateUpgradeBadge(List<?> upgradableCameras) throws Exception
     {
         // The settings tab is marked active when at least one upgradable camera is reported. An
         // empty list clears the mark.
-        setTabActivated(TAB_SETTINGS, cameraList.size() > 0);
+        setTabActivated(TAB_SETTINGS, upgradableCameras.size() > 0);
     }
 
     public final void setupViewPager(boolean silentOptionEnabled)
@@ -572,10 +572,10 @@ public class HomeActivity extends BaseTrackedFragmentActivity implements IdCallb
         startActivity(SetupActivity.createIntentForCamera(this, 8, cameraId));
     }
 
-    public final void refreshEventBadge()
+    public final void refreshUpgradeBadge()
     {
         subscriptions.add(M2Application.getAppComponents().getCameraListRepository().getCamerasInZone(true, zoneId)
-                .subscribe(this::updateEventBadge, HomeActivity::onUpgradableCamerasError));
+                .subscribe(this::updateUpgradeBadge, HomeActivity::onUpgradableCamerasError));
     }
 
     public static void onUpgradableCamerasError(Throwable throwable) throws Exception
@@ -601,7 +601,7 @@ public class HomeActivity extends BaseTrackedFragmentActivity implements IdCallb
                 {
                     tab.getCustomView().setActivated(false);
                 }
-                refreshEventBadge();
+                refreshUpgradeBadge();
                 updateFilterButtonVisibility(tab);
             }
 
