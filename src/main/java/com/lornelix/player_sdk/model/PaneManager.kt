@@ -24,7 +24,7 @@ class PaneManager(
         }
     }
 
-    fun draw(shaders: HashMap<String, ShaderProgram>, tid: Int, textureId: Int) {
+    fun draw(shaders: HashMap<String, ShaderProgram>, textureId: Int, textureTarget: Int) {
         // Panes are grouped by shader name so each program is bound once. Panes whose shader name
         // is missing from shaders are not drawn.
         val panesByShader: HashMap<String, ArrayList<PaneRenderer>> = hashMapOf()
@@ -42,9 +42,7 @@ class PaneManager(
             val shader = shaders[shaderName] ?: continue
             shader.useProgram()
             GLES20.glActiveTexture(GLES20.GL_TEXTURE0)
-            // glBindTexture takes the target first, so textureId is passed as the target and tid
-            // as the texture.
-            GLES20.glBindTexture(textureId, tid)
+            GLES20.glBindTexture(textureTarget, textureId)
             // Sampler 0 matches the GL_TEXTURE0 unit activated above.
             GLES20.glUniform1i(shader.textureLocation, 0)
             panesByShader[shaderName]?.forEach {
