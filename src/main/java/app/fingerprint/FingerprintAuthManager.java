@@ -227,14 +227,14 @@ public final class FingerprintAuthManager implements FeatureToggle {
     }
 
     @Override
-    public void onSucceeded2() {
+    public void onSucceeded() {
       // The deadline is stored first, so the callback already sees isUnlocked() as true.
       FingerprintAuthManager.markUnlockedNow(FingerprintAuthManager.this);
-      callback.onSucceeded2();
+      callback.onSucceeded();
     }
 
     @Override
-    public void onError2(int errorCode, @Nullable CharSequence errString) {
+    public void onError(int errorCode, @Nullable CharSequence errString) {
       switch (errorCode) {
         // These error codes fall back to the device credential prompt.
         case 4:
@@ -243,11 +243,11 @@ public final class FingerprintAuthManager implements FeatureToggle {
           // If the activity is gone, the original error passes through. If the prompt cannot
           // start, the error carries NO_CREDENTIAL_MESSAGE instead.
           if (activityRef.get() == null) {
-            callback.onError2(errorCode, errString);
+            callback.onError(errorCode, errString);
           } else {
             if (!FingerprintAuthManager.tryCredentialPrompt(FingerprintAuthManager.this,
                 activityRef.get())) {
-              callback.onError2(errorCode, NO_CREDENTIAL_MESSAGE);
+              callback.onError(errorCode, NO_CREDENTIAL_MESSAGE);
             }
           }
           // Returning here keeps the fallback codes out of the default branch.
@@ -255,7 +255,7 @@ public final class FingerprintAuthManager implements FeatureToggle {
         }
 
         default:
-          callback.onError2(errorCode, errString);
+          callback.onError(errorCode, errString);
       }
     }
 
@@ -270,10 +270,10 @@ public final class FingerprintAuthManager implements FeatureToggle {
     @Override
     public void onCanceled() {
       if (activityRef.get() == null) {
-        callback.onError2(5, NO_CREDENTIAL_MESSAGE);
+        callback.onError(5, NO_CREDENTIAL_MESSAGE);
       } else {
         if (!FingerprintAuthManager.tryCredentialPrompt(FingerprintAuthManager.this, activityRef.get())) {
-          callback.onError2(5, NO_CREDENTIAL_MESSAGE);
+          callback.onError(5, NO_CREDENTIAL_MESSAGE);
         }
       }
     }

@@ -26,7 +26,7 @@ public class BiometricCallbackAdapter extends BiometricPrompt.AuthenticationCall
         if (errorCode == BiometricPrompt.BIOMETRIC_ERROR_USER_CANCELED) {
             callback.onCanceled();
         } else {
-            callback.onError2(errorCode, errorMessage);
+            callback.onError(errorCode, errorMessage);
         }
     }
 
@@ -46,6 +46,6 @@ public class BiometricCallbackAdapter extends BiometricPrompt.AuthenticationCall
     @Override
     public void onAuthenticationSucceeded(BiometricPrompt.AuthenticationResult result) {
         super.onAuthenticationSucceeded(result);
-        callback.onSucceeded2();
+        callback.onSucceeded();
     }
 }

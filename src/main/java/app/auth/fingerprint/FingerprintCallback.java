@@ -3,14 +3,14 @@ package app.auth.fingerprint;
 import androidx.annotation.Nullable;
 
 /**
- * Receives the outcome of a fingerprint or biometric prompt. Exactly one of onSucceeded2, onError2
+ * Receives the outcome of a fingerprint or biometric prompt. Exactly one of onSucceeded, onError
  * or onCanceled ends a session; onHelp and onFailed may repeat before that.
  */
 public interface FingerprintCallback {
     /**
      * Called when a fingerprint is recognized.
      */
-    void onSucceeded2();
+    void onSucceeded();
 
     /**
      * Called when an unrecoverable error has been encountered and the operation is complete.
@@ -18,7 +18,7 @@ public interface FingerprintCallback {
      * @param fingerprintErrorCode   An integer identifying the error.
      * @param fingerprintErrorString A human-readable error message that can be shown on an UI.
      */
-    void onError2(int fingerprintErrorCode, @Nullable CharSequence fingerprintErrorString);
+    void onError(int fingerprintErrorCode, @Nullable CharSequence fingerprintErrorString);
 
     /**
      * Called when a recoverable error has been encountered during authentication.
@@ -35,7 +35,7 @@ public interface FingerprintCallback {
 
     /**
      * Called on user or system cancellation, which callers report here instead of through
-     * onError2.
+     * onError.
      */
     void onCanceled();
 }

@@ -284,7 +284,7 @@ public class FingerprintDialogFragment extends DialogFragment {
                             getAuthCallback(FingerprintDialogFragment.this).onCanceled();
                         }
                     } else if (getAuthCallback(FingerprintDialogFragment.this) != null) {
-                        getAuthCallback(FingerprintDialogFragment.this).onError2(errorCode, errorMessage);
+                        getAuthCallback(FingerprintDialogFragment.this).onError(errorCode, errorMessage);
                     }
                 }
 
@@ -311,7 +311,7 @@ public class FingerprintDialogFragment extends DialogFragment {
                     // On success the caller is told first, then the dialog stops right away
                     // without the status delay.
                     if (getAuthCallback(FingerprintDialogFragment.this) != null) {
-                        getAuthCallback(FingerprintDialogFragment.this).onSucceeded2();
+                        getAuthCallback(FingerprintDialogFragment.this).onSucceeded();
                     }
                     dismissDialog(FingerprintDialogFragment.this);
                 }

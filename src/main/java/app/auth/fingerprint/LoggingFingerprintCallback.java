@@ -12,12 +12,12 @@ public abstract class LoggingFingerprintCallback implements FingerprintCallback 
     public static final String TAG = "FingerprintAuthCallback";
 
     @Override
-    public void onSucceeded2() {
+    public void onSucceeded() {
         LogUtil.logInfo(TAG, "onSucceeded()::");
     }
 
     @Override
-    public void onError2(int fingerprintErrorCode, @Nullable CharSequence errorMessage) {
+    public void onError(int fingerprintErrorCode, @Nullable CharSequence errorMessage) {
         LogUtil.logDebug(TAG, "onError()::" + fingerprintErrorCode + "::" + errorMessage);
     }
 

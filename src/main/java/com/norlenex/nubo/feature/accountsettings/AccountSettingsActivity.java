@@ -268,8 +268,8 @@ public class AccountSettingsActivity extends BaseTrackedActionBarActivity {
             fingerprintManager.authenticate(AccountSettingsActivity.this,
                     new LoggingFingerprintCallback() {
                         @Override
-                        public void onSucceeded2() {
-                            super.onSucceeded2();
+                        public void onSucceeded() {
+                            super.onSucceeded();
                             revertFingerprintSwitchOff(AccountSettingsActivity.this);
                         }
 

@@ -1688,8 +1688,8 @@ public class CameraSettingsActivity extends BaseTrackedActionBarActivity impleme
                 // Only a successful unlock deletes. Other outcomes keep the base callback's
                 // behaviour.
                 @Override
-                public void onSucceeded2() {
-                    super.onSucceeded2();
+                public void onSucceeded() {
+                    super.onSucceeded();
                     deleteCamera();
 
                 }

@@ -151,8 +151,8 @@ public abstract class BaseUserSettingsActivity extends BaseTrackedActionBarActiv
         // Only success and cancel are overridden here to report a result through onAuthResult.
         authenticator.authenticate(this, new LoggingFingerprintCallback() {
             @Override
-            public void onSucceeded2() {
-                super.onSucceeded2();
+            public void onSucceeded() {
+                super.onSucceeded();
 
                 onAuthResult(true);
             }

@@ -46,8 +46,8 @@ public class BiometricCheckActivity extends BaseTrackedFragmentActivity {
 
             featureToggle.authenticate(this, new LoggingFingerprintCallback() {
                 @Override
-                public void onSucceeded2() {
-                    super.onSucceeded2();
+                public void onSucceeded() {
+                    super.onSucceeded();
                     // This path uses the captured arguments, not the pending fields.
                     ScreenNavigator.INSTANCE.startScreen(screen, extras);
                 }
