@@ -2,6 +2,7 @@ package app.auth.fingerprint;
 
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.hardware.fingerprint.FingerprintManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -278,8 +279,8 @@ public class FingerprintDialogFragment extends DialogFragment {
                     }
                     showStatus(FingerprintDialogFragment.this, errorMessage.toString(), true);
 
-                    // 5: canceled, 10: canceled by the user
-                    if (errorCode == 5 || errorCode == 10) {
+                    if (errorCode == FingerprintManager.FINGERPRINT_ERROR_CANCELED
+                            || errorCode == FingerprintManager.FINGERPRINT_ERROR_USER_CANCELED) {
                         if (getAuthCallback(FingerprintDialogFragment.this) != null) {
                             getAuthCallback(FingerprintDialogFragment.this).onCanceled();
                         }
