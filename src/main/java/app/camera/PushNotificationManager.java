@@ -447,7 +447,7 @@ public class PushNotificationManager implements EventBus {
                         .setContentText(PushNotificationUtil.getEventDescription2(context, event.getEventType()))
                         .setContentIntent(acceptIntent)
                         .setSmallIcon(R.drawable.ic_push_notification)
-                        .setPriority(2)
+                        .setPriority(NotificationCompat.PRIORITY_MAX)
                         .setLights(ContextCompat.getColor(context, R.color.light),
                                 LED_ON_MS,
                                 LED_OFF_MS)
@@ -525,15 +525,15 @@ public class PushNotificationManager implements EventBus {
                 .setContentText(PushNotificationUtil.getEventDescription2(context, event.getEventType()))
                 .setContentIntent(buildContentIntent(event))
                 .setSmallIcon(R.drawable.ic_push_notification)
-                .setPriority(0)
+                .setPriority(NotificationCompat.PRIORITY_DEFAULT)
                 .setLights(ContextCompat.getColor(context, R.color.light),
                         LED_ON_MS,
                         LED_OFF_MS)
                 .setWhen(event.getTimestamp())
                 .setAutoCancel(true)
                 .setOnlyAlertOnce(true)
-                .setDefaults(3)
-                .setVisibility(0)
+                .setDefaults(NotificationCompat.DEFAULT_SOUND | NotificationCompat.DEFAULT_VIBRATE)
+                .setVisibility(NotificationCompat.VISIBILITY_PRIVATE)
                 .setColor(ContextCompat.getColor(context, R.color.dark));
     }
 
@@ -595,14 +595,14 @@ public class PushNotificationManager implements EventBus {
                 .setContentText(geofenceDescription(event))
                 .setContentIntent(buildGeofenceIntent(event))
                 .setSmallIcon(R.drawable.ic_push_notification)
-                .setPriority(0)
+                .setPriority(NotificationCompat.PRIORITY_DEFAULT)
                 .setLights(ContextCompat.getColor(context, R.color.light),
                         LED_ON_MS,
                         LED_OFF_MS)
                 .setWhen(System.currentTimeMillis())
                 .setAutoCancel(true)
-                .setDefaults(3)
-                .setVisibility(0)
+                .setDefaults(NotificationCompat.DEFAULT_SOUND | NotificationCompat.DEFAULT_VIBRATE)
+                .setVisibility(NotificationCompat.VISIBILITY_PRIVATE)
                 .setColor(ContextCompat.getColor(context, R.color.dark));
     }
 
