@@ -14,6 +14,7 @@ import app.network3.HeadersProvider;
 import app.config2.ServerEnvironments;
 import app.logging.LogUtil;
 import auth.token.TokenStore;
+import navigation.ScreenDef;
 import navigation.ScreenNavigator;
 import executor.BackgroundExecutor;
 import events.AuthEvent;
@@ -286,9 +287,9 @@ public class AuthorizationManagerImp implements SessionManager {
         BackgroundExecutor.execute(() -> flushPendingCallbacks(status));
 
         // A fatal result while a token is still held ends the session and then calls
-        // openHomeScreen.
+        // openWelcomeScreen.
         if (status == LoginResult.FatalError && isLoggedIn()) {
-            ensureSession(AuthorizationManagerImp::openHomeScreen);
+            ensureSession(AuthorizationManagerImp::openWelcomeScreen);
         }
     }
 
@@ -311,8 +312,8 @@ public class AuthorizationManagerImp implements SessionManager {
         listener.onResult(status);
     }
 
-    public static void openHomeScreen() {
-        ScreenNavigator.INSTANCE.startScreen(3);
+    public static void openWelcomeScreen() {
+        ScreenNavigator.INSTANCE.startScreen(ScreenDef.WELCOME);
     }
 
     public final void refreshToken() {
