@@ -35,6 +35,7 @@ import app.events.filter.EventFilter;
 
 import app.logging.LogUtil;
 
+import app.help.WebsiteUrlType;
 import app.help.WebsiteUrls;
 
 import app.ui.spacing.SpacingDecoration;
@@ -643,7 +644,7 @@ public class ActivityFeedViewsController implements CameraEventStore {
 
     public static void onStorageLinkClick(View view) {
         Context context = M2Application.getContext();
-        AppUtils.openUrl2(context, WebsiteUrls.getWebsiteUrl(context, 4));
+        AppUtils.openUrl2(context, WebsiteUrls.getWebsiteUrl(context, WebsiteUrlType.LEARN_MORE));
     }
 
     public static void onStorageButtonClick(View view) {

@@ -33,6 +33,7 @@ import androidx.annotation.Nullable;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.help.WebsiteUrlType;
 import app.help.WebsiteUrls;
 
 import consumer.ItemConsumer;
@@ -226,7 +227,7 @@ public class MobileSelectFragment extends CameraFragment {
     public static void onHelpClicked(View v) {
         // Uses the application context because this static handler holds no fragment reference.
         Context context = M2Application.getContext();
-        AppUtils.openUrl2(context, WebsiteUrls.getWebsiteUrl(context, 9));
+        AppUtils.openUrl2(context, WebsiteUrls.getWebsiteUrl(context, WebsiteUrlType.APN_GUIDELINES));
     }
 
     /**
