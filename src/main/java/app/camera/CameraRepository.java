@@ -40,15 +40,15 @@ public class CameraRepository implements SubscriptionRepository
      */
     public final LongSparseArray<FeatureFlags> capabilitiesCache = new LongSparseArray<>();
 
-    public final LongSparseArray<PtzCapabilities> settingsCache = new LongSparseArray<>();
+    public final LongSparseArray<PtzCapabilities> ptzCapabilitiesCache = new LongSparseArray<>();
 
-    public final LongSparseArray<WifiSettings> statusCache = new LongSparseArray<>();
+    public final LongSparseArray<WifiSettings> wifiCapabilitiesCache = new LongSparseArray<>();
 
     public final LongSparseArray<CameraEventSettings> detectionCache = new LongSparseArray<>();
 
-    public final LongSparseArray<CameraCapabilities> modelCache = new LongSparseArray<>();
+    public final LongSparseArray<CameraCapabilities> imageCapabilitiesCache = new LongSparseArray<>();
 
-    public final LongSparseArray<VideoProfiles> cameraCache = new LongSparseArray<>();
+    public final LongSparseArray<VideoProfiles> footageCapabilitiesCache = new LongSparseArray<>();
 
     public final CompositeDisposable disposables = new CompositeDisposable();
 
@@ -73,11 +73,11 @@ public class CameraRepository implements SubscriptionRepository
     public void onStop()
     {
         capabilitiesCache.clear();
-        settingsCache.clear();
-        statusCache.clear();
+        ptzCapabilitiesCache.clear();
+        wifiCapabilitiesCache.clear();
         detectionCache.clear();
-        modelCache.clear();
-        cameraCache.clear();
+        imageCapabilitiesCache.clear();
+        footageCapabilitiesCache.clear();
         disposables.dispose();
     }
 
@@ -128,60 +128,60 @@ public class CameraRepository implements SubscriptionRepository
     @Override
     public Single<CameraCapabilities> getImageCapabilities(long cameraId)
     {
-        if(modelCache.get(cameraId) == null)
-            return capabilitiesService.getImageCapabilities(cameraId).map(capabilities -> cacheModel(cameraId, capabilities));
+        if(imageCapabilitiesCache.get(cameraId) == null)
+            return capabilitiesService.getImageCapabilities(cameraId).map(imageCapabilities -> cacheImageCapabilities(cameraId, imageCapabilities));
         else
-            return Single.just(modelCache.get(cameraId));
+            return Single.just(imageCapabilitiesCache.get(cameraId));
     }
 
-    public final CameraCapabilities cacheModel(long cameraId, CameraCapabilities model) throws Exception
+    public final CameraCapabilities cacheImageCapabilities(long cameraId, CameraCapabilities imageCapabilities) throws Exception
     {
-        modelCache.put(cameraId, model);
-        return model;
+        imageCapabilitiesCache.put(cameraId, imageCapabilities);
+        return imageCapabilities;
     }
 
     @Override
     public Single<PtzCapabilities> getPtzCapabilities(Camera2 camera)
     {
         final long cameraId = camera.getCameraId();
-        if(settingsCache.get(cameraId) == null)
-            return capabilitiesService.getPtzCapabilities(cameraId).doAfterSuccess(settings -> cacheSettings(cameraId, settings));
+        if(ptzCapabilitiesCache.get(cameraId) == null)
+            return capabilitiesService.getPtzCapabilities(cameraId).doAfterSuccess(ptzCapabilities -> cachePtzCapabilities(cameraId, ptzCapabilities));
         else
-            return Single.just(settingsCache.get(cameraId));
+            return Single.just(ptzCapabilitiesCache.get(cameraId));
     }
 
-    public final void cacheSettings(long cameraId, PtzCapabilities settings) throws Exception {
-        settingsCache.put(cameraId, settings);
+    public final void cachePtzCapabilities(long cameraId, PtzCapabilities ptzCapabilities) throws Exception {
+        ptzCapabilitiesCache.put(cameraId, ptzCapabilities);
     }
 
     @Override
     public Single<WifiSettings> getWifiCapabilities(Camera2 camera)
     {
         final long cameraId = camera.getCameraId();
-        if(statusCache.get(cameraId) == null)
-            return capabilitiesService.getWifiCapabilities(cameraId).doAfterSuccess(status -> cacheStatus(cameraId, status));
+        if(wifiCapabilitiesCache.get(cameraId) == null)
+            return capabilitiesService.getWifiCapabilities(cameraId).doAfterSuccess(wifiCapabilities -> cacheWifiCapabilities(cameraId, wifiCapabilities));
         else
-            return Single.just(statusCache.get(cameraId));
+            return Single.just(wifiCapabilitiesCache.get(cameraId));
     }
 
-    public final void cacheStatus(long cameraId, WifiSettings status) throws Exception
+    public final void cacheWifiCapabilities(long cameraId, WifiSettings wifiCapabilities) throws Exception
     {
-        statusCache.put(cameraId, status);
+        wifiCapabilitiesCache.put(cameraId, wifiCapabilities);
     }
 
     @Override
     public Single<VideoProfiles> getFootageCapabilities(final long cameraId)
     {
-        if(cameraCache.get(cameraId) == null)
-            return capabilitiesService.getFootageCapabilities(cameraId).map(camera -> cacheCamera(cameraId, camera));
+        if(footageCapabilitiesCache.get(cameraId) == null)
+            return capabilitiesService.getFootageCapabilities(cameraId).map(footageCapabilities -> cacheFootageCapabilities(cameraId, footageCapabilities));
         else
-            return Single.just(cameraCache.get(cameraId));
+            return Single.just(footageCapabilitiesCache.get(cameraId));
     }
 
-    public final VideoProfiles cacheCamera(final long cameraId, VideoProfiles camera) throws Exception
+    public final VideoProfiles cacheFootageCapabilities(final long cameraId, VideoProfiles footageCapabilities) throws Exception
     {
-        cameraCache.put(cameraId, camera);
-        return camera;
+        footageCapabilitiesCache.put(cameraId, footageCapabilities);
+        return footageCapabilities;
     }
 
     @Override
