@@ -18,18 +18,18 @@ import settings2.PersonDetectionSettings;
 
 public class CameraDetectionManager implements SettingsRepository {
     // Bit flags of the detection mask; the negative values switch the matching flag off
-    public static final int MASK_ONE = 1 << 0;
-    public static final int MASK_TWO = 1 << 1;
-    public static final int MASK_FOUR = 1 << 2;
-    public static final int MASK_EIGHT = 1 << 3;
-    public static final int MASK_SIXTEEN = 1 << 4;
-    public static final int MASK_THIRTY_TWO = 1 << 5;
-    public static final int MASK_NOT_THIRTY_TWO = ~MASK_THIRTY_TWO;
-    public static final int MASK_NOT_TWO = ~MASK_ONE;
-    public static final int MASK_NOT_THREE = ~MASK_TWO;
-    public static final int MASK_NOT_FIVE = ~MASK_FOUR;
-    public static final int MASK_NOT_NINE = ~MASK_EIGHT;
-    public static final int MASK_NOT_SEVENTEEN = ~MASK_SIXTEEN;
+    public static final int MASK_AUDIO = 1 << 0;
+    public static final int MASK_VIDEO = 1 << 1;
+    public static final int MASK_PIR = 1 << 2;
+    public static final int MASK_DOORBELL = 1 << 3;
+    public static final int MASK_ANALYTICS = 1 << 4;
+    public static final int MASK_PERSON_ONLY = 1 << 5;
+    public static final int MASK_NOT_PERSON_ONLY = ~MASK_PERSON_ONLY;
+    public static final int MASK_NOT_AUDIO = ~MASK_AUDIO;
+    public static final int MASK_NOT_VIDEO = ~MASK_VIDEO;
+    public static final int MASK_NOT_PIR = ~MASK_PIR;
+    public static final int MASK_NOT_DOORBELL = ~MASK_DOORBELL;
+    public static final int MASK_NOT_ANALYTICS = ~MASK_ANALYTICS;
     public final CameraDetectorsService detectionService;
 
     public CameraDetectionManager(CameraDetectorsService detectionService) {
@@ -40,23 +40,23 @@ public class CameraDetectionManager implements SettingsRepository {
                                             EnabledOption pirDetector, EnabledFlag doorbell, PersonDetectionSettings analytics) throws Exception {
         // Each enabled detector sets its own bit, e.g. audio, pir and person-only analytics give 1
         // | 4 | 16 | 32 = 53.
-        int audio = soundDetector.getEnabled() ? MASK_ONE : 0;
-        int video = motionDetector.getEnabled() ? MASK_TWO : 0;
-        int pir = pirDetector.getEnabled() ? MASK_FOUR : 0;
-        int doorbellDetected = doorbell.getEnabled() ? MASK_EIGHT : 0;
+        int audio = soundDetector.getEnabled() ? MASK_AUDIO : 0;
+        int video = motionDetector.getEnabled() ? MASK_VIDEO : 0;
+        int pir = pirDetector.getEnabled() ? MASK_PIR : 0;
+        int doorbellDetected = doorbell.getEnabled() ? MASK_DOORBELL : 0;
         int detectionMask = audio | video | pir | doorbellDetected;
         // The person-only bit is only set together with the analytics bit.
         if (analytics.getEnabled()) {
-            detectionMask |= MASK_SIXTEEN;
-            detectionMask |= analytics.getPersonDetectionOnly() ? MASK_THIRTY_TWO : 0;
+            detectionMask |= MASK_ANALYTICS;
+            detectionMask |= analytics.getPersonDetectionOnly() ? MASK_PERSON_ONLY : 0;
         }
 
         return detectionMask;
     }
 
-    public static Boolean isMaskBitSet(Integer mask) throws Exception {
+    public static Boolean isAnalyticsBitSet(Integer mask) throws Exception {
         // True only when the analytics bit is present; other bits are ignored.
-        return (mask & CameraDetectionManager.MASK_SIXTEEN) == CameraDetectionManager.MASK_SIXTEEN;
+        return (mask & CameraDetectionManager.MASK_ANALYTICS) == CameraDetectionManager.MASK_ANALYTICS;
     }
 
     @Override
@@ -79,30 +79,30 @@ public class CameraDetectionManager implements SettingsRepository {
         // Takes a single flag or the complement of one, not a combined mask; a value like 3 falls
         // to the error branch. Positive values switch a detector on, complements switch it off.
         switch (openedMask) {
-            case CameraDetectionManager.MASK_ONE:
+            case CameraDetectionManager.MASK_AUDIO:
                 return detectionService.setAudioEnabled(cameraId, true);
-            case CameraDetectionManager.MASK_SIXTEEN:
+            case CameraDetectionManager.MASK_ANALYTICS:
                 return detectionService.setAnalyticsEnabled(cameraId, true);
-            case CameraDetectionManager.MASK_NOT_SEVENTEEN:
+            case CameraDetectionManager.MASK_NOT_ANALYTICS:
                 return detectionService.setAnalyticsEnabled(cameraId, false);
             // Both person-only cases keep analytics on and only change the person-only option.
-            case CameraDetectionManager.MASK_THIRTY_TWO:
+            case CameraDetectionManager.MASK_PERSON_ONLY:
                 return detectionService.setAnalyticsEnabled(cameraId, true, true);
-            case CameraDetectionManager.MASK_NOT_THIRTY_TWO:
+            case CameraDetectionManager.MASK_NOT_PERSON_ONLY:
                 return detectionService.setAnalyticsEnabled(cameraId, true, false);
-            case CameraDetectionManager.MASK_TWO:
+            case CameraDetectionManager.MASK_VIDEO:
                 return detectionService.setVideoEnabled(cameraId, true);
-            case CameraDetectionManager.MASK_NOT_TWO:
+            case CameraDetectionManager.MASK_NOT_AUDIO:
                 return detectionService.setAudioEnabled(cameraId, false);
-            case CameraDetectionManager.MASK_FOUR:
+            case CameraDetectionManager.MASK_PIR:
                 return detectionService.setPirEnabled(cameraId, true);
-            case CameraDetectionManager.MASK_NOT_FIVE:
+            case CameraDetectionManager.MASK_NOT_PIR:
                 return detectionService.setPirEnabled(cameraId, false);
-            case CameraDetectionManager.MASK_EIGHT:
+            case CameraDetectionManager.MASK_DOORBELL:
                 return detectionService.setDoorbellEnabled(cameraId, true);
-            case CameraDetectionManager.MASK_NOT_NINE:
+            case CameraDetectionManager.MASK_NOT_DOORBELL:
                 return detectionService.setDoorbellEnabled(cameraId, false);
-            case CameraDetectionManager.MASK_NOT_THREE:
+            case CameraDetectionManager.MASK_NOT_VIDEO:
                 return detectionService.setVideoEnabled(cameraId, false);
             default:
                 return Completable.error(new IllegalArgumentException("Unsupported mask: " + openedMask));
@@ -113,7 +113,7 @@ public class CameraDetectionManager implements SettingsRepository {
     public Single<Boolean> checkDetection(final long cameraId) {
         return M2Application.getAppComponents().getSubscriptionRepository().getDetectionCapabilities(cameraId)
                 .flatMap(settings -> detectIfRequested(cameraId, settings))
-                .map(CameraDetectionManager::isMaskBitSet);
+                .map(CameraDetectionManager::isAnalyticsBitSet);
     }
 
     @Override
