@@ -869,11 +869,11 @@ class TimelineView(context: Context, attrs: AttributeSet?) : ConstraintLayout(co
         return model.getMonthStarts().size - 1 - adapterPosition
     }
 
-    private fun playItem(b: Timed, e: Long) {
+    private fun playItem(item: Timed, seekTimeMs: Long) {
         videoPlaying = true
         _binding.playerTextureView.resetZoom()
         showLoadingIndicator(_binding.loadingView)
-        scrollTimelineTo(e)
+        scrollTimelineTo(seekTimeMs)
         // surfaceSubject replays its latest surface, so a subscription made after the texture
         // became available still renders immediately.
         disposables.clear()
@@ -881,11 +881,11 @@ class TimelineView(context: Context, attrs: AttributeSet?) : ConstraintLayout(co
             .subscribe({ surfaceTexture: SurfaceTexture ->
                 playerTriggerListener?.onPlay(
                     surfaceTexture,
-                    b.getId(),
-                    b.getStartMs(),
-                    e
+                    item.getId(),
+                    item.getStartMs(),
+                    seekTimeMs
                 )
-                timestampMs = e
+                timestampMs = seekTimeMs
             }
             ) { }
         disposables.add(d)
