@@ -526,9 +526,9 @@ public void goToLatestLocation2() {
   }
 
   /**
-   * The value from createArea is ignored, and only completion of the follow-up tasks matters.
+   * The area id from registerArea is ignored, and only completion of the follow-up tasks matters.
    */
-  public final CompletableSource saveArea(String s) throws Exception {
+  public final CompletableSource saveArea(String areaId) throws Exception {
     return createSaveTasks();
   }
 
