@@ -264,7 +264,7 @@ public class GeofencingSettingsFragment extends Fragment implements OnMapReadyCa
      * switch is set back to its previous position.
      */
     public final void onSwitchChanged(CompoundButton button, boolean checked) {
-        setGeofencingEnabled2(checked);
+        setGeofencingEnabled(checked);
     }
 
     /**
@@ -380,7 +380,7 @@ public class GeofencingSettingsFragment extends Fragment implements OnMapReadyCa
                 .subscribe(GeofencingSettingsFragment::logAwayModeSet, GeofencingSettingsFragment::logAwayModeError));
     }
 
-    public final void setGeofencingEnabled2(boolean enabled) {
+    public final void setGeofencingEnabled(boolean enabled) {
         // enabled is captured so the success callback shows the layout that was requested.
         disposables.add(presenter.setCameraEnabled(cameraId, enabled)
                 .observeOn(AndroidSchedulers.mainThread())

@@ -167,8 +167,8 @@ public class SetAreaFragment extends Fragment implements OnMapReadyCallback {
     // Listeners and the map are set up again on every resume, because onPause cleared the
     // subscriptions and the picked place.
     setupBackButton();
-    initMapUi2();
-    initSetAreaUi2();
+    initMapUi();
+    initSetAreaUi();
     initPlaceSearch();
   }
 
@@ -247,13 +247,13 @@ public class SetAreaFragment extends Fragment implements OnMapReadyCallback {
     disposables.clear();
   }
 
-  public final void initSetAreaUi2() {
+  public final void initSetAreaUi() {
     Log.d(TAG, "initSetAreaUi()");
 
     binding.btnSetArea.setOnClickListener(this::onSaveClick);
   }
 
-  public final void initMapUi2() {
+  public final void initMapUi() {
     Log.d(TAG, "initMapUi()");
 
     // The overlay and animation stay visible until showMapControls hides them.
@@ -291,7 +291,7 @@ public class SetAreaFragment extends Fragment implements OnMapReadyCallback {
     moveCamera(cameraUpdate, address);
   }
 
-  public final void goToMyLocation2() {
+  public final void goToMyLocation() {
     // andThen requests the last location only after the settings check succeeds. Any failure ends
     // in the log handler.
     this.disposables.add(checkLocationSettings()
@@ -343,7 +343,7 @@ public class SetAreaFragment extends Fragment implements OnMapReadyCallback {
   }
 
   public final void retryGoToMyLocation(Throwable ignore) throws Exception {
-    goToMyLocation2();
+    goToMyLocation();
   }
 
   @SuppressLint("MissingPermission")
@@ -374,7 +374,7 @@ public class SetAreaFragment extends Fragment implements OnMapReadyCallback {
         result = new LatLng(location.getLatitude(), location.getLongitude());
       } else {
         result = new LatLng(52.3702, 4.8952); // Amsterdam
-        startLocationUpdates2();
+        startLocationUpdates();
       }
       emitter.onSuccess(result);
     } else {
@@ -389,7 +389,7 @@ public class SetAreaFragment extends Fragment implements OnMapReadyCallback {
   }
 
   public final void onGoToMyLocationClick(View view) {
-    goToMyLocation2();
+    goToMyLocation();
   }
 
   private void showLoading() {
@@ -434,7 +434,7 @@ public class SetAreaFragment extends Fragment implements OnMapReadyCallback {
   public static final double DEFAULT_LATITUDE = 52.3702;
   public static final double DEFAULT_LONGITUDE = 4.8952;
 
-public void goToLatestLocation2() {
+public void goToLatestLocation() {
     Log.d(TAG, "goToLatestLocation()");
     loadAreaLocation();
 }
@@ -551,7 +551,7 @@ public void goToLatestLocation2() {
   }
 
   @SuppressLint("MissingPermission")
-  public final void startLocationUpdates2() {
+  public final void startLocationUpdates() {
     LogUtil.logVerbose(TAG, "startLocationUpdates()::");
     this.locationClient.requestLocationUpdates(createLocationRequest(), createLocationCallback(),
         null);

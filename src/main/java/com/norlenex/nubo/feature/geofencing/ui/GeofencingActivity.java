@@ -149,7 +149,7 @@ public class GeofencingActivity extends FragmentActivity {
         Fragment fragment = findSettingsFragment();
         if (fragment instanceof SetAreaFragment) {
             LogUtil.logWarning(TAG, "showMapFragment()::Existing::" + addressName + "::" + latLng);
-            ((SetAreaFragment) fragment).goToLatestLocation2();
+            ((SetAreaFragment) fragment).goToLatestLocation();
         } else {
             LogUtil.logFatal(TAG, "showMapFragment()::Unavailable");
         }
