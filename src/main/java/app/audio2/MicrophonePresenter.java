@@ -64,7 +64,7 @@ public class MicrophonePresenter extends WeakViewPresenter<JaldaTraView> {
         EventBus.BUS.register(this);
     }
 
-    public final void fetchAudioDetectionConfiguration2() {
+    public final void fetchAudioDetectionConfiguration() {
         // Disposing the earlier request means only the latest fetch can call back.
         if (configSubscription != null) {
             configSubscription.dispose();
