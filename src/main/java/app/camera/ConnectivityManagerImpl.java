@@ -164,7 +164,7 @@ public class ConnectivityManagerImpl implements DeviceStatusRepository {
     }
 
     public final SingleSource<WifiStatus> mapWifiError(Throwable throwable) throws Exception {
-        if (isUnsupported2(throwable)) {
+        if (isUnsupported(throwable)) {
             return Single.just(UNSUPPORTED_WIFI_STATUS);
         }
 
@@ -336,7 +336,7 @@ public class ConnectivityManagerImpl implements DeviceStatusRepository {
      * cached and emitted like a real SIM status.
      */
     public final SingleSource<SimCard2> mapSimCardError(Throwable throwable) throws Exception {
-        if (isUnsupported2(throwable)) {
+        if (isUnsupported(throwable)) {
             return Single.just(NO_SIM_CARD_STATUS);
         }
 
@@ -400,7 +400,7 @@ public class ConnectivityManagerImpl implements DeviceStatusRepository {
     }
 
     // A 404 from the camera means the feature is not supported
-    public final boolean isUnsupported2(Throwable throwable) {
+    public final boolean isUnsupported(Throwable throwable) {
         if (throwable instanceof HttpException) {
             final int code = ((HttpException) throwable).code();
             LogUtil.logFatal(TAG, "isUnsupported()::Code = " + code);
