@@ -75,7 +75,7 @@ public class FeedFilterManagerImpl implements PreferenceStore {
 
     @Override
     public void onStart() {
-        this.disposables.add(subscribeToZoneUpdates2());
+        this.disposables.add(subscribeToZoneUpdates());
     }
 
     @Override
@@ -127,7 +127,7 @@ public class FeedFilterManagerImpl implements PreferenceStore {
         return builder.toString();
     }
 
-    private Disposable subscribeToZoneUpdates2() {
+    private Disposable subscribeToZoneUpdates() {
         return this.zoneManager.observeZones()
                 .debounce(DEBOUNCE_MILLIS, TimeUnit.MILLISECONDS)
                 .flatMap(Observable::fromIterable)
