@@ -55,7 +55,7 @@ import com.google.android.gms.location.GeofencingClient;
 import com.google.android.gms.location.LocationServices;
 
 /**
- * Handles geofence and zone associations for Cameras. Updates are taken from {@link #subscribeToZoneUpdates3()}.
+ * Handles geofence and zone associations for Cameras. Updates are taken from {@link #subscribeToZoneUpdates()}.
  * Cache operations update the DBs for region persistence and recovery.
  */
 public final class GeofenceAreaManager implements CameraRepository
@@ -391,7 +391,7 @@ public final class GeofenceAreaManager implements CameraRepository
 		{
 			executor = Executors.newSingleThreadExecutor();
 		}
-		disposables.add(subscribeToZoneUpdates3());
+		disposables.add(subscribeToZoneUpdates());
 	}
 	
 	@Override
@@ -492,7 +492,7 @@ public final class GeofenceAreaManager implements CameraRepository
 		return Camera2.ZaltaRio.values()[ cameraAreaMode.getHomeMode() ];
 	}
 	
-	public Disposable subscribeToZoneUpdates3()
+	public Disposable subscribeToZoneUpdates()
 	{
 		// Flattens each debounced zone list and updates only zones with a registered area. An
 		// error ends the subscription, so later zone updates are no longer processed.
@@ -694,7 +694,7 @@ public final class GeofenceAreaManager implements CameraRepository
 	
 	public Completable updateZoneCameraModes(final Zone zone, final List cameraAreaModes)
 	{
-		return Completable.create(emitter -> updateCameraAreaModesForZone2(zone, cameraAreaModes, emitter));
+		return Completable.create(emitter -> updateCameraAreaModesForZone(zone, cameraAreaModes, emitter));
 	}
 	
 	public Completable addZoneCameraModes(final long zoneId)
@@ -718,7 +718,7 @@ public final class GeofenceAreaManager implements CameraRepository
 	}
 	
 	// Adds modes for Cameras that joined the Zone and deletes modes of Cameras that left it.
-	public void updateCameraAreaModesForZone2(final Zone zone, final List cameraAreaModes2, final CompletableEmitter emitter) throws Exception
+	public void updateCameraAreaModesForZone(final Zone zone, final List cameraAreaModes2, final CompletableEmitter emitter) throws Exception
 	{
 		final HashSet<Long> zoneIds = new HashSet<>(zone.getCameraIds());
 		// fromIterable is synchronous, so blockingGet returns at once with the cameras that
@@ -738,7 +738,7 @@ public final class GeofenceAreaManager implements CameraRepository
 			LogUtil.logWarning(TAG, "updateCameraAreaModesForZone()::" + zone.getName() + "::Added camera ID=" + id);
 			// The zone has passed isZoneRegistered, so this inserts a mode or moves an existing
 			// one, resetting it to Private.
-			moveCameraAreaMode2(id, zone.getZoneId());
+			moveCameraAreaMode(id, zone.getZoneId());
 		}
 		
 		for (final Long id : removed)
@@ -755,7 +755,7 @@ public final class GeofenceAreaManager implements CameraRepository
 	
 	public void moveCamera(final Long cameraId, final long newZoneId)
 	{
-		moveCameraAreaMode2(cameraId, newZoneId);
+		moveCameraAreaMode(cameraId, newZoneId);
 	}
 	
 	/**
@@ -764,7 +764,7 @@ public final class GeofenceAreaManager implements CameraRepository
 	 * @param cameraId  Camera to associate.
 	 * @param newZoneId New Zone ID for the Camera to be associated.
 	 */
-	public void moveCameraAreaMode2(final long cameraId, final long newZoneId)
+	public void moveCameraAreaMode(final long cameraId, final long newZoneId)
 	{
 		// Moving only works into a zone with a registered area. Otherwise the camera's mode is
 		// deleted.
