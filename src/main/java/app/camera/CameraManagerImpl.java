@@ -84,7 +84,7 @@ public class CameraManagerImpl implements CameraCache {
             mergeCameraList(newList);
             refreshCameras();
             subscribeToUpdates();
-            notifyCollectionChange2();
+            notifyCollectionChange();
         }
     }
 
@@ -107,7 +107,7 @@ public class CameraManagerImpl implements CameraCache {
             repository.addCamera(camera2);
             scheduleCameraTask(camera2.getCameraId());
             refreshCameras();
-            notifyCollectionChange2();
+            notifyCollectionChange();
         }
     }
 
@@ -125,7 +125,7 @@ public class CameraManagerImpl implements CameraCache {
         // The collection notification runs on a separate thread. The returned Completable is
         // already complete and does not wait for that notification.
         ExecutorService notifier = Executors.newSingleThreadExecutor();
-        notifier.execute(this::notifyCollectionChange2);
+        notifier.execute(this::notifyCollectionChange);
         notifier.shutdown();
         return Completable.complete();
     }
@@ -166,7 +166,7 @@ public class CameraManagerImpl implements CameraCache {
         if (status.getCameraId() == -1) return;
         postCameraUpdate(status);
         submitCameraTask(status.getCameraId());
-        notifyCollectionChange2();
+        notifyCollectionChange();
     }
 
     @NonNull
@@ -300,7 +300,7 @@ public class CameraManagerImpl implements CameraCache {
         EventBus.BUS.post(new CameraUpdateEvent(updateType, cameraId));
     }
 
-    public final void notifyCollectionChange2() {
+    public final void notifyCollectionChange() {
         Log.d(TAG, "notifyCollectionChange()");
         Object payload = new Object();
         camerasSubject.onNext(getCameras());
@@ -446,7 +446,7 @@ public class CameraManagerImpl implements CameraCache {
         synchronized (lock) {
             if (repository.removeCamera(cameraId)) {
                 refreshCameras();
-                notifyCollectionChange2();
+                notifyCollectionChange();
             }
         }
     }
@@ -479,7 +479,7 @@ public class CameraManagerImpl implements CameraCache {
 
     @Override
     public void refreshCollection() {
-        notifyCollectionChange2();
+        notifyCollectionChange();
     }
 
     @Override
