@@ -141,7 +141,7 @@ public class FirmwareUpgradeManager implements CameraListRepository {
                 .observeOn(AndroidSchedulers.mainThread())
                 .filter(FirmwareUpgradeManager::isInProgress)
                 .flatMap((ServerJob job) -> subscribeToJob(cameraId, job))
-                .subscribe((FirmwareUpgradeEvent firmwareJob) -> this.onJobUpdate2(firmwareJob),
+                .subscribe((FirmwareUpgradeEvent firmwareJob) -> this.onJobUpdate(firmwareJob),
                         FirmwareUpgradeManager::logSubscribeError));
     }
 
@@ -166,7 +166,7 @@ public class FirmwareUpgradeManager implements CameraListRepository {
         }
     }
 
-    public final void onJobUpdate2(FirmwareUpgradeEvent firmwareJob) {
+    public final void onJobUpdate(FirmwareUpgradeEvent firmwareJob) {
         LogUtil.logWarning(TAG, "onJobUpdate()::"+firmwareJob.getStatusDetails().getUpgradeStatus()+"::"+firmwareJob.getStatusDetails().getProgressPercent());
         dispatchEvent(new FirmwareUpdateEvent(firmwareJob.getCameraId(), firmwareJob.getStatusDetails().getProgressPercent(), firmwareJob.getStatusDetails().getUpgradeStatus()));
     }
@@ -254,7 +254,7 @@ public class FirmwareUpgradeManager implements CameraListRepository {
 
     public final void startUpgrade(final long cameraId)
     {
-        disposables.add(M2Application.getServiceProvider().getFirmwareService().getCurrentFirmwareUpdate(cameraId).subscribe((FirmwareUpgradeEvent event) -> upgradeFirmware2(cameraId, event), (Throwable error) -> onUpgradeFailed(cameraId, error)));
+        disposables.add(M2Application.getServiceProvider().getFirmwareService().getCurrentFirmwareUpdate(cameraId).subscribe((FirmwareUpgradeEvent event) -> upgradeFirmware(cameraId, event), (Throwable error) -> onUpgradeFailed(cameraId, error)));
     }
 
     public final void startUpdate(final long cameraId) {
@@ -271,14 +271,14 @@ public class FirmwareUpgradeManager implements CameraListRepository {
         subscribeOnFirmwareUpdates(cameraId);
     }
 
-    public final void upgradeFirmware2(long cameraId, FirmwareUpgradeEvent event) throws Exception {
+    public final void upgradeFirmware(long cameraId, FirmwareUpgradeEvent event) throws Exception {
 
         LogUtil.logWarning(TAG, "upgradeFirmware()::"+event);
 
         // The job is registered with the job service (and followed) before its first status is
         // dispatched, with progress 0.
         disposables.add(Flowable.fromPublisher(subscribeToJob(cameraId, event))
-                .subscribe(this::onJobUpdate2, FirmwareUpgradeManager::logSubscribeError));
+                .subscribe(this::onJobUpdate, FirmwareUpgradeManager::logSubscribeError));
 
         dispatchEvent(new FirmwareUpdateEvent(cameraId, 0, event.getStatusDetails().getUpgradeStatus()));
     }
