@@ -100,7 +100,7 @@ public class PushRegistrationManager implements ConnectionStore {
     public final void onRegisterSuccess(String response) throws Exception {
         LogUtil.logDebug(TAG, "registerAsync()::" + response);
         // The listener service starts only after the server accepts the registration.
-        startFcmListenerService2();
+        startFcmListenerService();
     }
 
     public final void registerWithServer(String deviceId, String registrationToken) {
@@ -121,7 +121,7 @@ public class PushRegistrationManager implements ConnectionStore {
         return preferences.getBoolean(PUSH_ENABLED_KEY, true);
     }
 
-    public final void startFcmListenerService2() {
+    public final void startFcmListenerService() {
         try {
             Intent serviceIntent = new Intent(context, CmFcmListenerService.class);
 
