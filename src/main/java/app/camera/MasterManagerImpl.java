@@ -168,7 +168,7 @@ public class MasterManagerImpl implements EnvironmentSource {
         }
     }
 
-    public final void onStompCameraUpdate2(Camera2 camera) {
+    public final void onStompCameraUpdate(Camera2 camera) {
         LogUtil.logWarning(LOG_TAG, "onStompCameraUpdate()::" + camera.getCameraId() + ":" + camera.getNonNullName() + ": " + camera.isConnected());
         CameraCache cameraCache = this.managers.getCameraCache();
         EventCache eventCache = this.managers.getEventCache();
@@ -223,12 +223,12 @@ public class MasterManagerImpl implements EnvironmentSource {
         }
     }
 
-    public final void onStompZoneDelete2(Zone zone) {
+    public final void onStompZoneDelete(Zone zone) {
         LogUtil.logWarning(LOG_TAG, "onStompZoneDelete()::" + zone.getZoneId() + ":" + zone.getName());
         this.managers.getZoneRepository().publishZones();
     }
 
-    public final void onStompZoneUpdate2(Zone zone) {
+    public final void onStompZoneUpdate(Zone zone) {
         LogUtil.logWarning(LOG_TAG, "onStompZoneUpdate()::" + zone.getZoneId() + ":" + zone.getName());
         this.managers.getZoneRepository().replaceZone(zone);
 
@@ -243,7 +243,7 @@ public class MasterManagerImpl implements EnvironmentSource {
                 // cache covers them.
                 break;
             } else {
-                this.onStompCameraUpdate2(camera);
+                this.onStompCameraUpdate(camera);
             }
         }
 
@@ -447,10 +447,10 @@ public class MasterManagerImpl implements EnvironmentSource {
 
     public final JobManager buildStompConfig() {
         return new JobManager.JobManagerBuilder()
-                .setStatusListener(this::onStompCameraUpdate2)
+                .setStatusListener(this::onStompCameraUpdate)
                 .setDataListener(this::onStompCameraDelete)
-                .setZoneSelectedListener(this::onStompZoneUpdate2)
-                .setZoneChangedListener(this::onStompZoneDelete2)
+                .setZoneSelectedListener(this::onStompZoneUpdate)
+                .setZoneChangedListener(this::onStompZoneDelete)
                 .setCameraListener(this::onCameraEvent)
                 .setItemUpdateListener(this::onRecording)
                 .setMessageListener(this::postSimCardEvent)
