@@ -325,11 +325,11 @@ public class AuthorizationManagerImp implements SessionManager {
                 .subscribeOn(Schedulers.io())
                 .doFinally(this::endRefreshing)
                 .subscribe(
-                        token -> onRefreshTokenResponse2(token),
-                        throwable -> onRefreshTokenError2(throwable)));
+                        token -> onRefreshTokenResponse(token),
+                        throwable -> onRefreshTokenError(throwable)));
     }
 
-    public final void onRefreshTokenError2(Throwable throwable) {
+    public final void onRefreshTokenError(Throwable throwable) {
         LogUtil.logDebug(TAG, "onRefreshTokenError()::Failed: " + throwable.getMessage());
 
         // Connectivity failures are reported as NoInternet before the fatal check, so losing the
@@ -373,7 +373,7 @@ public class AuthorizationManagerImp implements SessionManager {
         listener.onResult(loginResult);
     }
 
-    public final void onRefreshTokenResponse2(OAuthToken token) {
+    public final void onRefreshTokenResponse(OAuthToken token) {
         LogUtil.logVerbose(TAG, "onRefreshTokenResponse()::New token received");
 
         accessToken = token;
