@@ -208,7 +208,7 @@ public class CameraManagerImpl implements CameraCache {
         // debounce collapses a burst of signals into one emission, sent 500 ms after the last
         // signal. startWith sends the zone's cameras at once, without waiting for a signal.
         return subject
-                .flatMap(o -> zoneCamerasChanged(zoneId, cameras, o))
+                .flatMap(signal -> zoneCamerasChanged(zoneId, cameras, signal))
                 .debounce(500, TimeUnit.MILLISECONDS)
                 .startWith(filterZoneCameras(zoneId, cameras).blockingFirst());
     }
@@ -238,7 +238,7 @@ public class CameraManagerImpl implements CameraCache {
         return camerasSubject.subscribeOn(Schedulers.io());
     }
 
-    public final ObservableSource<List<Camera2>> zoneCamerasChanged(long zoneId, List<Camera2> cameras, Object o) throws Exception {
+    public final ObservableSource<List<Camera2>> zoneCamerasChanged(long zoneId, List<Camera2> cameras, Object signal) throws Exception {
         return filterZoneCameras(zoneId, cameras);
     }
 
@@ -548,7 +548,7 @@ public class CameraManagerImpl implements CameraCache {
                         .flatMapSingle(cameraId -> fetchStatusLimited(semaphore, cameraId))
                         .subscribeOn(Schedulers.io())
                         .subscribe(
-                                s -> onStatusFetched(semaphore, s),
+                                status -> onStatusFetched(semaphore, status),
                                 CameraManagerImpl::onFetchCameraListDetailsError
                         )
         );
