@@ -90,7 +90,7 @@ object CameraOrientation {
         previousFov: Float,
         previousDistance: Float
     ) {
-        val vec = Vector3().apply { set(vector) }
+        val vec = Vector3().apply { setFromNegatedInverse(vector) }
 
         val x = vec.component1() * -1
         // A zero z is nudged so that cos(fov) below cannot reach zero and blow up dist.

@@ -38,7 +38,7 @@ data class Vector3(
         this.z = z * scale
     }
 
-    fun set(v: Vector3) {
+    fun setFromNegatedInverse(v: Vector3) {
         setFromNegatedInverse(v.x, v.y, v.z)
     }
 
