@@ -263,7 +263,7 @@ public class MasterManagerImpl implements EnvironmentSource {
                 // attachAndStart runs when the task completes, whatever status it reports.
                 new ConsumerTask(
                         new SuccessfulLoginTask(),
-                        idx -> onTaskComplete((Integer) idx)
+                        resultCode -> onTaskComplete(resultCode)
                 ).run();
                 MasterManagerImpl.this.foreground = true;
             }
