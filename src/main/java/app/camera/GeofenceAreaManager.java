@@ -718,12 +718,12 @@ public final class GeofenceAreaManager implements CameraRepository
 	}
 	
 	// Adds modes for Cameras that joined the Zone and deletes modes of Cameras that left it.
-	public void updateCameraAreaModesForZone(final Zone zone, final List cameraAreaModes2, final CompletableEmitter emitter) throws Exception
+	public void updateCameraAreaModesForZone(final Zone zone, final List cameraAreaModes, final CompletableEmitter emitter) throws Exception
 	{
 		final HashSet<Long> zoneIds = new HashSet<>(zone.getCameraIds());
 		// fromIterable is synchronous, so blockingGet returns at once with the cameras that
 		// currently have modes.
-		final HashSet<Long> modeIds = new HashSet<>(Observable.fromIterable((List<CameraAreaMode>) cameraAreaModes2).map(CameraAreaMode::getCameraId).toList().blockingGet());
+		final HashSet<Long> modeIds = new HashSet<>(Observable.fromIterable((List<CameraAreaMode>) cameraAreaModes).map(CameraAreaMode::getCameraId).toList().blockingGet());
 		
 		final Set<Long> added = new HashSet<>(zoneIds);
 		final Set<Long> removed = new HashSet<>(modeIds);
