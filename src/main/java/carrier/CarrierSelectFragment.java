@@ -72,7 +72,7 @@ public class CarrierSelectFragment extends CameraFragment {
     }
 
     public final void onSelectOtherCarrierClicked(View v) {
-        listener.onCameraSelected(14);
+        listener.goToScreen(14);
     }
 
     public final void selectApn(AccessPointName accessPointName) {

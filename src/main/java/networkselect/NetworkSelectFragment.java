@@ -171,13 +171,13 @@ public class NetworkSelectFragment extends CameraFragment {
      */
     public final void onMobileClicked(View v) {
         if (cameraOption == 2) {
-            listener.onCameraSelected(12);
+            listener.goToScreen(12);
         } else if (singleCarrierWithApn && cameraOption == 3) {
             apnConsumer.accept(carriers.get(0).getAccessPointNames()[0]);
         } else if (singleCarrierWithApn) {
-            listener.onCameraSelected(13);
+            listener.goToScreen(13);
         } else {
-            listener.onCameraSelected(14);
+            listener.goToScreen(14);
         }
     }
 }

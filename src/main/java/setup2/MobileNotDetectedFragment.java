@@ -33,7 +33,7 @@ public class MobileNotDetectedFragment extends CameraFragment {
     private void onContinueClicked(final View v) {
         // listener comes from CameraFragment; 14 is the step number handed over when Continue is
         // pressed.
-        listener.onCameraSelected(14);
+        listener.goToScreen(14);
     }
 
 }

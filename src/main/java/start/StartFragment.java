@@ -17,7 +17,7 @@ public class StartFragment extends CameraFragment {
     public Runnable continueAction;
 
     private void onDefaultPathClicked(View v) {
-        listener.onCameraSelected(25);
+        listener.goToScreen(25);
     }
 
     private void onLitePathClicked(LoadingButtonView v, View view) {

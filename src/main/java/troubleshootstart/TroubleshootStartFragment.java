@@ -30,6 +30,6 @@ public class TroubleshootStartFragment extends CameraFragment {
 
     private void onContinueClicked(View v) {
         // listener comes from CameraFragment; 18 is the LED colour screen.
-        listener.onCameraSelected(18);
+        listener.goToScreen(18);
     }
 }

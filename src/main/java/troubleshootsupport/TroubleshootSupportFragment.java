@@ -35,7 +35,7 @@ public class TroubleshootSupportFragment extends CameraFragment {
     }
 
     private void onContinueClicked(View v) {
-        listener.onCameraSelected(20);
+        listener.goToScreen(20);
     }
 
     private void onSimLinkClicked(View v) {

@@ -104,7 +104,7 @@ public class LocationSettingsFragment extends CameraFragment {
     }
 
     public void onLocationReady() {
-        listener.onCameraSelected(1);
+        listener.goToScreen(1);
     }
 
     @Override

@@ -28,11 +28,11 @@ public class TroubleshootLedsFragment extends CameraFragment {
     }
 
     /**
-     * The int goes straight to listener.showScreen; changing a code below changes the screen
+     * The int goes straight to listener.goToScreen; changing a code below changes the screen
      * shown.
      */
     private void sendLedCommand(int command) {
-        listener.onCameraSelected(command);
+        listener.goToScreen(command);
     }
 
     private void bindLedButtons(View rootView) {

@@ -3,7 +3,7 @@ package app.camera.ui;
 public interface SelectionListener
 {
 	/**
-	 * The host is called back on a camera selection, with the value passed as n.
+	 * The host shows the wizard screen with this number.
 	 */
-	void onCameraSelected( int n );
+	void goToScreen( int screen );
 }

@@ -41,6 +41,6 @@ public class ConnectionEstablishedFragment extends CameraFragment {
 
     public final void onContinueClicked(int nextStepId, View v) {
         // listener is inherited from CameraFragment.
-        listener.onCameraSelected(nextStepId);
+        listener.goToScreen(nextStepId);
     }
 }

@@ -107,7 +107,7 @@ public class WizardNuboActivity extends AppCompatActivity implements BrabeVoWiza
      * change in this class goes through here.
      */
     @Override
-    public void onCameraSelected(int screenEnumValue) {
+    public void goToScreen(int screenEnumValue) {
         this.runOnUiThread(() -> {
             this.showScreen(screenEnumValue);
         });
@@ -157,7 +157,7 @@ public class WizardNuboActivity extends AppCompatActivity implements BrabeVoWiza
                 // selection is skipped: the connection-found screen is shown and the camera is
                 // reconnected with no APN and the stored name.
                 if (this.cameraDisconnected) {
-                    this.onCameraSelected(24);
+                    this.goToScreen(24);
                     this.wizard.connectCameraToNetwork((AccessPointName) null, this.cameraName);
                     return;
                 }
@@ -285,7 +285,7 @@ public class WizardNuboActivity extends AppCompatActivity implements BrabeVoWiza
         this.connectInProgress = true;
         // apnSelected later makes onCameraOnline choose the mobile completion screen.
         this.apnSelected = true;
-        this.onCameraSelected(9);
+        this.goToScreen(9);
         this.wizard.connectCameraToNetwork(apn, this.cameraName);
     }
 
@@ -452,7 +452,7 @@ public class WizardNuboActivity extends AppCompatActivity implements BrabeVoWiza
     }
 
     public final void restartScreen() {
-        this.onCameraSelected(26);
+        this.goToScreen(26);
     }
 
     /**
@@ -474,7 +474,7 @@ public class WizardNuboActivity extends AppCompatActivity implements BrabeVoWiza
     }
 
     public final void retryScreen() {
-        this.onCameraSelected(26);
+        this.goToScreen(26);
     }
 
     // Result of the location settings request started from the location screen
@@ -555,7 +555,7 @@ public class WizardNuboActivity extends AppCompatActivity implements BrabeVoWiza
 
         this.cameraOption = cameraType;
         this.wizard.refreshWifiList();
-        this.onCameraSelected(10);
+        this.goToScreen(10);
     }
 
     @Override
@@ -598,7 +598,7 @@ public class WizardNuboActivity extends AppCompatActivity implements BrabeVoWiza
         // network selection (4) is requested. On the connection-found screen nothing is done.
         if (!(current instanceof ConnectionEstablishedFragment) && !(current instanceof NameInputFragment)) {
             if (!(current instanceof ConnectionFoundFragment)) {
-                this.onCameraSelected(24);
+                this.goToScreen(24);
                 this.wizard.connectCameraToNetwork((AccessPointName) null, this.cameraName);
             }
         } else {
@@ -635,7 +635,7 @@ public class WizardNuboActivity extends AppCompatActivity implements BrabeVoWiza
             this.lastError = mobileSdkError;
             // With connectInProgress set, back from the error screen closes the activity.
             this.connectInProgress = true;
-            this.onCameraSelected(5);
+            this.goToScreen(5);
             // The login task runs on the single-thread executor and its result is ignored.
             this.screenExecutor.execute(new ConsumerTask(new SuccessfulLoginTask(), (result) -> ignoreResult(result)));
         }
@@ -669,7 +669,7 @@ public class WizardNuboActivity extends AppCompatActivity implements BrabeVoWiza
         // awaitingHotspots is set by startCameraSetup; in that flow the hotspot list is skipped
         // and the name screen is shown.
         if (this.awaitingHotspots) {
-            this.onCameraSelected(7);
+            this.goToScreen(7);
         } else {
             this.runOnUiThread(() -> {
                 this.updateHotspots(hotspots);
@@ -708,9 +708,9 @@ public class WizardNuboActivity extends AppCompatActivity implements BrabeVoWiza
         // The model-select flow asks for a MAC address after the name; the registration flow goes
         // to network selection.
         if (this.awaitingHotspots) {
-            this.onCameraSelected(27);
+            this.goToScreen(27);
         } else {
-            this.onCameraSelected(4);
+            this.goToScreen(4);
         }
     }
 
@@ -719,18 +719,18 @@ public class WizardNuboActivity extends AppCompatActivity implements BrabeVoWiza
     }
 
     public final void showFallbackScreen() {
-        this.onCameraSelected(26);
+        this.goToScreen(26);
     }
 
     public final void onHotspotSelected(CameraHotspot hotspot) {
-        this.onCameraSelected(3);
+        this.goToScreen(3);
         this.connectToCamera(hotspot);
     }
 
     public final void onCameraOnline() throws Exception {
         // The mobile completion screen is shown only when an APN was chosen and the camera option
         // is not 3.
-        this.onCameraSelected(this.apnSelected && this.cameraOption != 3 ? 15 : 6);
+        this.goToScreen(this.apnSelected && this.cameraOption != 3 ? 15 : 6);
     }
 
     public final void updateHotspots(List<CameraHotspot> hotspots) {
@@ -742,7 +742,7 @@ public class WizardNuboActivity extends AppCompatActivity implements BrabeVoWiza
         if (fragment instanceof AccessPointListFragment) {
             ((AccessPointListFragment) fragment).setHotspots(this.hotspots);
         } else if (this.isOnCameraSetupScreen()) {
-            this.onCameraSelected(2);
+            this.goToScreen(2);
         }
 
     }
@@ -752,10 +752,10 @@ public class WizardNuboActivity extends AppCompatActivity implements BrabeVoWiza
         // Encryption "none", in any case, shows the unsecure warning and connects at once with no
         // password; getEncryption must not be null.
         if (wifiNetwork.getEncryption().equalsIgnoreCase("none")) {
-            this.onCameraSelected(11);
+            this.goToScreen(11);
             this.connectWithPassword(null);
         } else {
-            this.onCameraSelected(8);
+            this.goToScreen(8);
         }
     }
 
