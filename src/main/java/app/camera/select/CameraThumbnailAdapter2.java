@@ -29,14 +29,14 @@ import ui.dashboard.zone.ThumbnailSizer;
  */
 public class CameraThumbnailAdapter2 extends RecyclerView.Adapter<CameraThumbnailAdapter2.ViewHolder> {
 
-	public final ThumbnailSizer cameraSelector;
+	public final ThumbnailSizer thumbnailSizer;
 	public final List<Camera2> cameras;
 	public final PublishSubject<Long> selectedIds;
 	public final PublishSubject<Long> deselectedIds;
 	private final Set<Long> selectedCameraIds = new HashSet<>();
 
 	public CameraThumbnailAdapter2(int containerWidthPx) {
-		cameraSelector = new ThumbnailSizer(containerWidthPx);
+		thumbnailSizer = new ThumbnailSizer(containerWidthPx);
 		selectedIds = PublishSubject.create();
 		deselectedIds = PublishSubject.create();
 		cameras = new ArrayList<>();
@@ -92,7 +92,7 @@ public class CameraThumbnailAdapter2 extends RecyclerView.Adapter<CameraThumbnai
 
 		holder.cameraName.setText(name);
 		// The height adds LABEL_HEIGHT to the thumbnail width to leave room for the name label.
-		int thumbnailWidth = cameraSelector.getWidthFor(4);
+		int thumbnailWidth = thumbnailSizer.getWidthFor(4);
 		holder.setThumbnailSize(thumbnailWidth, thumbnailWidth + ThumbnailSizer.LABEL_HEIGHT);
 		holder.bindCamera(camera);
 		boolean isSelected = selectedCameraIds.contains(id);
