@@ -53,7 +53,7 @@ public class CameraThumbnailAdapter extends RecyclerView.Adapter<CameraThumbnail
 
         // The width is always computed for 4 columns. The height adds the label strip, e.g. width
         // 200 and label 40 give 240.
-        int width = thumbnailLayout.getWidthFor(4);
+        int width = thumbnailLayout.getWidthFor(ThumbnailSizer.MAX_COLUMNS);
         holder.setSize(width, ThumbnailSizer.LABEL_HEIGHT + width);
 
         holder.bindCamera(camera);

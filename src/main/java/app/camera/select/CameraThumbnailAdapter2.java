@@ -92,7 +92,7 @@ public class CameraThumbnailAdapter2 extends RecyclerView.Adapter<CameraThumbnai
 
 		holder.cameraName.setText(name);
 		// The height adds LABEL_HEIGHT to the thumbnail width to leave room for the name label.
-		int thumbnailWidth = thumbnailSizer.getWidthFor(4);
+		int thumbnailWidth = thumbnailSizer.getWidthFor(ThumbnailSizer.MAX_COLUMNS);
 		holder.setThumbnailSize(thumbnailWidth, thumbnailWidth + ThumbnailSizer.LABEL_HEIGHT);
 		holder.bindCamera(camera);
 		boolean isSelected = selectedCameraIds.contains(id);
