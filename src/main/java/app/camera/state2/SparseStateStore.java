@@ -15,7 +15,7 @@ public class SparseStateStore implements StateStore {
 
     @Override
     public int getState(long cameraId) {
-        // A camera that was never set reads as DEFAULT_STATE, 0, which equals MODE_ZERO.
+        // A camera that was never set reads as DEFAULT_STATE, 0, which equals MODE_STOPPED.
         return states.get(cameraId, DEFAULT_STATE);
     }
 

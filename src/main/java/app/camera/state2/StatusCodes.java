@@ -8,8 +8,8 @@ import java.lang.annotation.RetentionPolicy;
  */
 @Retention(RetentionPolicy.SOURCE)
 public @interface StatusCodes {
-    int MODE_ZERO = 0;
-    int MODE_ONE = 1;
-    int MODE_THREE = 2;
-    int MODE_FOUR = 3;
+    int MODE_STOPPED = 0;
+    int MODE_STARTING = 1;
+    int MODE_STREAMING = 2;
+    int MODE_TALKING = 3;
 }
