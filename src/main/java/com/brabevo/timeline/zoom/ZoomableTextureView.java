@@ -326,15 +326,15 @@ public class ZoomableTextureView
      * The change is posted, so it takes effect after the current event is handled, including the
      * setTransform in onTouchEvent. setScale replaces the whole matrix and drops any earlier pan.
      */
-    public final void zoomTo(final PointF p, final float scale) {
+    public final void zoomTo(final PointF pivot, final float scale) {
         post(new Runnable() {
             @Override
             public void run() {
                 state = ZoomState.NONE;
                 zoom = scale;
-                matrix.setScale(scale, scale, p.x, p.y);
-                lastPoint.set(p);
-                startPoint.set(p);
+                matrix.setScale(scale, scale, pivot.x, pivot.y);
+                lastPoint.set(pivot);
+                startPoint.set(pivot);
                 // Recomputed so that later drags are clamped to the new zoom.
                 overflowX = viewWidth * zoom - viewWidth;
                 overflowY = viewHeight * zoom - viewHeight;
