@@ -71,14 +71,14 @@ public class DailySummaryPresenter extends WeakViewPresenter<ConnectionView> {
 
   public final void onDownloadError(Throwable error) throws Exception {
     if (isViewAttached()) {
-      // An AuthorizationException offers a retry. Any other error shows loading.
+      // An AuthorizationException offers a retry. Any other error shows the failed summary.
       if (error instanceof AuthorizationException) {
         // We need authorization.
-        getView().showRetry();
+        getView().onAuthorizationRequired();
       } else {
 
         // An error occurred.
-        getView().showLoading();
+        getView().showSummaryFailed();
       }
     }
   }
@@ -95,7 +95,7 @@ public class DailySummaryPresenter extends WeakViewPresenter<ConnectionView> {
     LogUtil.logError(TAG, "onSummaryError()::Failed", throwable);
 
     if (isViewAttached()) {
-      getView().showLoading();
+      getView().showSummaryFailed();
     }
   }
 
@@ -109,7 +109,7 @@ public class DailySummaryPresenter extends WeakViewPresenter<ConnectionView> {
       if (statusDetails.getHttpsUrl() != null) {
         downloadUrl = statusDetails.getHttpsUrl();
       }
-      getView().showMessage(statusDetails.getSummaryStatus());
+      getView().onSummaryStatus(statusDetails.getSummaryStatus());
     }
   }
 
@@ -128,7 +128,7 @@ public class DailySummaryPresenter extends WeakViewPresenter<ConnectionView> {
 
   public final void onDownloadProgress(int progress) {
     if (isViewAttached()) {
-      getView().showStatus(progress);
+      getView().updateProgress(progress);
     }
   }
 }

@@ -3,18 +3,18 @@ package app.connection.ui;
 import mvp.BaseView;
 
 /**
- * View for the connection step: loading, status text, retry, and the final outcome.
+ * View for the daily summary: download progress, job status, a login retry, and the outcome.
  */
 public interface ConnectionView extends BaseView {
-    void showRetry();
+    void onAuthorizationRequired();
 
-    void showMessage(String message);
+    void onSummaryStatus(String status);
 
-    void showConnected();
+    void showNotEnoughEvents();
 
-    void showFailed();
+    void showSummaryReady();
 
-    void showLoading();
+    void showSummaryFailed();
 
-    void showStatus(int statusResId);
+    void updateProgress(int progress);
 }

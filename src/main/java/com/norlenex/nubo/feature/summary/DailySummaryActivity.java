@@ -84,8 +84,8 @@ public class DailySummaryActivity extends AppCompatActivity
 
   public ValueAnimator progressAnimator;
   /**
-   * Makes requestSummary start the download at most once. showRetry clears it so that a fresh
-   * login can request again.
+   * Makes requestSummary start the download at most once. onAuthorizationRequired clears it so
+   * that a fresh login can request again.
    */
   public boolean generationRequested;
 
@@ -94,7 +94,7 @@ public class DailySummaryActivity extends AppCompatActivity
   }
 
   @Override
-  public void showLoading() {
+  public void showSummaryFailed() {
     binding.messageTitleView.setText(R.string.YourSummaryFailed);
     binding.messageTextView.setText(R.string.SomethingWentWrongWhileGenerating24hSummary);
     binding.bottomButton.setOnClickListener(this::onFailureDismiss);
@@ -153,7 +153,7 @@ public class DailySummaryActivity extends AppCompatActivity
         setProgressAndMessage(50, R.string.GeneratingVideoSummary);
         break;
       case "Error":
-        showConnected();
+        showNotEnoughEvents();
         break;
     }
   }
@@ -200,7 +200,7 @@ public class DailySummaryActivity extends AppCompatActivity
     if (progress == 100) {
       binding.progressBar.setProgress(progress);
       // The delay lets the full bar draw before the result state replaces it.
-      binding.progressBar.postDelayed(this::showFailed, PROGRESS_DELAY_MS);
+      binding.progressBar.postDelayed(this::showSummaryReady, PROGRESS_DELAY_MS);
       return;
     } else if (progress < binding.progressBar.getProgress()) {
       return;
@@ -243,7 +243,7 @@ public class DailySummaryActivity extends AppCompatActivity
   }
 
   @Override
-  public void showStatus(int progress) {
+  public void updateProgress(int progress) {
     Log.d(TAG, "updateProgress():: progress: " + progress);
     // Posting makes animateProgress always run on the UI thread, whatever thread reported the
     // progress.
@@ -257,7 +257,7 @@ public class DailySummaryActivity extends AppCompatActivity
   }
 
   @Override
-  public void showRetry() {
+  public void onAuthorizationRequired() {
     // Clearing the flag lets the next requestSummary after login start a new download.
     generationRequested = false;
     M2Application.getSessionManager()
@@ -265,7 +265,7 @@ public class DailySummaryActivity extends AppCompatActivity
   }
 
   public final void setProgressAndMessage(int progress, int messageId) {
-    showStatus(progress);
+    updateProgress(progress);
     binding.videoMessageView.setText(messageId);
   }
 
@@ -285,7 +285,7 @@ public class DailySummaryActivity extends AppCompatActivity
   }
 
   @Override
-  public void showMessage(String status) {
+  public void onSummaryStatus(String status) {
     Log.d(TAG, "onSummaryStatus():: summaryStatus: " + status);
     binding.getRoot()
         .post(() -> onStatusChanged(status));
@@ -398,7 +398,7 @@ public class DailySummaryActivity extends AppCompatActivity
   }
 
   @Override
-  public void showConnected() {
+  public void showNotEnoughEvents() {
     binding.messageTitleView.setText(R.string.NotEnoughSmartDetectionEvents);
     binding.messageTextView.setText(R.string.YouDoNotHaveEnoughSmartDetectionEventsWithin24h);
     binding.bottomButton.setOnClickListener(this::onNotEnoughEventsDismiss);
@@ -407,7 +407,7 @@ public class DailySummaryActivity extends AppCompatActivity
   }
 
   @Override
-  public void showFailed() {
+  public void showSummaryReady() {
     binding.videoViewContainer.setVisibility(View.VISIBLE);
     // Requires the downloaded file. Its frame replaces the blurred camera thumbnail.
     binding.snapshotView.setImageBitmap(ThumbnailUtils.createVideoThumbnail(videoFile.getPath(), MediaStore.Video.Thumbnails.FULL_SCREEN_KIND));
