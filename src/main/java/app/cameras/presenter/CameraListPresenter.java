@@ -69,7 +69,7 @@ public class CameraListPresenter extends WeakViewPresenter<CameraListView> {
 
     private void showDetectionMask(int mask) {
         if (isViewAttached()) {
-            getView().showErrorResource(mask);
+            getView().showDetectionMask(mask);
         }
     }
 }

@@ -3,10 +3,10 @@ package app.cameras.view;
 import mvp.BaseView;
 
 /**
- * View for one zone's camera list, with a zone-name label and error messages.
+ * View for one camera's settings: the name of its zone and its detection mask.
  */
 public interface CameraListView extends BaseView {
     void showZoneName(long zoneId, String zoneName);
 
-    void showErrorResource(int resId);
+    void showDetectionMask(int mask);
 }

@@ -1751,7 +1751,7 @@ public class CameraSettingsActivity extends BaseTrackedActionBarActivity impleme
     }
 
     @Override
-    public void showErrorResource(int detectMask) {
+    public void showDetectionMask(int detectMask) {
         // This callback carries the detection mask. The smart row waits for the subscription
         // capabilities before it is filled.
         detectionsMask = detectMask;
