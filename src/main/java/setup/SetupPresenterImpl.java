@@ -197,7 +197,7 @@ public class SetupPresenterImpl implements SetupPresenter {
      */
     public final void requestDeviceSerialNumber() {
         M2Application.getServiceProvider().device()
-                .getNetworkInfo(new ValueCallback<DeviceSerialNumberResponse>() {
+                .getSerialNumber(new ValueCallback<DeviceSerialNumberResponse>() {
                     @Override
                     public void onComplete() {
                         restartTimeout();

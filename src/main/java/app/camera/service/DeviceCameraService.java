@@ -149,17 +149,17 @@ public class DeviceCameraService implements CameraService2 {
     }
 
     @Override
-    public void getNetworkInfo(ValueCallback<DeviceSerialNumberResponse> callback) {
+    public void getSerialNumber(ValueCallback<DeviceSerialNumberResponse> callback) {
         enqueue(api().getSerialNumber(), callback);
     }
 
     @Override
-    public void getStatus(ValueCallback<SimCard2> callback) {
+    public void getSimCard(ValueCallback<SimCard2> callback) {
         enqueue(api().getSimCard(), callback);
     }
 
     @Override
-    public void getStorageInfo(ValueCallback<DeviceMobile> callback) {
+    public void getMobile(ValueCallback<DeviceMobile> callback) {
         enqueue(api().getMobile(), callback);
     }
 
@@ -183,8 +183,8 @@ public class DeviceCameraService implements CameraService2 {
     }
 
     @Override
-    public void applySchedule(Carrier2[] schedule, ValueCallback<String> callback) {
-        enqueueDone(api().updateCarriers(schedule), callback);
+    public void updateCarriers(Carrier2[] carriers, ValueCallback<String> callback) {
+        enqueueDone(api().updateCarriers(carriers), callback);
     }
 
     @Override
@@ -193,14 +193,14 @@ public class DeviceCameraService implements CameraService2 {
     }
 
     @Override
-    public void setRecordingEnabled(boolean enabled, ValueCallback<String> callback) {
+    public void setModemEnabled(boolean enabled, ValueCallback<String> callback) {
         Map<String, Object> mobile = new HashMap<>();
         mobile.put("enabled", enabled);
         enqueueDone(api().setModem(mobile), callback);
     }
 
     @Override
-    public void listFiles(ValueCallback<DeviceWifiResponse[]> callback) {
+    public void getVisibleWifiList(ValueCallback<DeviceWifiResponse[]> callback) {
         enqueue(api().getVisibleWifiList(), callback);
     }
 
@@ -210,7 +210,7 @@ public class DeviceCameraService implements CameraService2 {
      */
     @Override
     public void waitForConnection(boolean useHighStream, int retryCount, ValueCallback<String> callback) {
-        getNetworkInfo(new ValueCallback<DeviceSerialNumberResponse>() {
+        getSerialNumber(new ValueCallback<DeviceSerialNumberResponse>() {
             @Override
             public void onValue(DeviceSerialNumberResponse value) {
                 callback.onValue(value.getSerialNumber());
