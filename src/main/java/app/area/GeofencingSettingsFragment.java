@@ -92,7 +92,7 @@ public class GeofencingSettingsFragment extends Fragment implements OnMapReadyCa
     public long zoneId;
     public long cameraId;
 
-    public CameraRepository presenter;
+    public CameraRepository cameraRepository;
     public Dialog dialog;
     public GeofencingSettingsBinding binding;
 
@@ -147,7 +147,7 @@ public class GeofencingSettingsFragment extends Fragment implements OnMapReadyCa
 
         zoneId = getArguments().getLong("ZONE_ID");
         cameraId = getArguments().getLong("CAMERA_ID");
-        presenter = M2Application.getAppComponents().getCameraRepository();
+        cameraRepository = M2Application.getAppComponents().getCameraRepository();
     }
 
     @Override
@@ -212,7 +212,7 @@ public class GeofencingSettingsFragment extends Fragment implements OnMapReadyCa
         binding.containerArea.setVisibility(View.GONE);
         // Loads the zone, then the camera's geofencing flag. A failure in either step shows the
         // setup layout.
-        disposables.add(presenter.getRegisteredAreaByZoneId(zoneId)
+        disposables.add(cameraRepository.getRegisteredAreaByZoneId(zoneId)
                 .flatMap(this::onZoneLoaded)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onGeofencingState, this::onLoadError)
@@ -241,7 +241,7 @@ public class GeofencingSettingsFragment extends Fragment implements OnMapReadyCa
         // Must be stored before drawZoneCircle or removeZone run; both dereference zone without a
         // null check.
         this.zone = zone;
-        return presenter.isGeofenceEnabled(cameraId);
+        return cameraRepository.isGeofenceEnabled(cameraId);
     }
 
     public final void onGeofencingState(Boolean enabled) throws Exception {
@@ -369,20 +369,20 @@ public class GeofencingSettingsFragment extends Fragment implements OnMapReadyCa
     public final void removeZone() {
         // On success, falls back to the setup layout; on error, shows the error message as a
         // toast.
-        disposables.add(presenter.removeArea(zone.getAreaId())
+        disposables.add(cameraRepository.removeArea(zone.getAreaId())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::showZoneSetup, this::showRemoveError));
     }
 
     public final void setAwayMode(Camera2.ZaltaRio newMode) {
         // No observeOn here, because both callbacks only log and touch no views.
-        disposables.add(presenter.setAwayMode(cameraId, newMode)
+        disposables.add(cameraRepository.setAwayMode(cameraId, newMode)
                 .subscribe(GeofencingSettingsFragment::logAwayModeSet, GeofencingSettingsFragment::logAwayModeError));
     }
 
     public final void setGeofencingEnabled(boolean enabled) {
         // enabled is captured so the success callback shows the layout that was requested.
-        disposables.add(presenter.setCameraEnabled(cameraId, enabled)
+        disposables.add(cameraRepository.setCameraEnabled(cameraId, enabled)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(() -> onGeofencingToggled(enabled), throwable -> onGeofencingToggleFailed(enabled, throwable)));
     }
@@ -395,7 +395,7 @@ public class GeofencingSettingsFragment extends Fragment implements OnMapReadyCa
     }
 
     public final void setHomeMode(Camera2.ZaltaRio newMode) {
-        disposables.add(presenter.setHomeMode(cameraId, newMode)
+        disposables.add(cameraRepository.setHomeMode(cameraId, newMode)
                 .subscribe(GeofencingSettingsFragment::logHomeModeSet, GeofencingSettingsFragment::logHomeModeError));
     }
 
@@ -407,13 +407,13 @@ public class GeofencingSettingsFragment extends Fragment implements OnMapReadyCa
 
     public final void loadAwayMode() {
         // Delivered on the main thread because selectAwayMode checks a radio button.
-        disposables.add(presenter.getAwayMode(cameraId)
+        disposables.add(cameraRepository.getAwayMode(cameraId)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::selectAwayMode, GeofencingSettingsFragment::logAwayModeFetchError));
     }
 
     public final void loadHomeMode() {
-        disposables.add(presenter.getHomeMode(cameraId)
+        disposables.add(cameraRepository.getHomeMode(cameraId)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::selectHomeMode, GeofencingSettingsFragment::logHomeModeFetchError));
     }
