@@ -13,7 +13,7 @@ import androidx.fragment.app.FragmentManager;
 import com.norlenex.nubo.R;
 
 /**
- * The class needs API 23, but show() goes through authenticate2, which needs API 28, so call
+ * The class needs API 23, but show() goes through authenticate, which needs API 28, so call
  * show() only on API 28 or higher.
  */
 @RequiresApi(Build.VERSION_CODES.M)
@@ -26,11 +26,11 @@ public class BiometricPromptBuilder {
 
     public void show(@NonNull FragmentManager fragmentManager,
                      @NonNull final FingerprintCallback callback) {
-        authenticate2(callback);
+        authenticate(callback);
     }
 
     @RequiresApi(Build.VERSION_CODES.P)
-    public final void authenticate2(@NonNull final FingerprintCallback callback) {
+    public final void authenticate(@NonNull final FingerprintCallback callback) {
         // The subtitle string is a format whose argument is the app name.
         final BiometricPrompt authPrompt = new BiometricPrompt.Builder(context)
                 .setTitle(context.getString(R.string.FingerprintDialogTitle))
