@@ -116,7 +116,7 @@ public class PushNotificationManager implements EventBus {
         if (event.getCameraName() == null) {
             // fetch camera name and set to event; if the camera name fetching is successful, the event is handled, otherwise not
             disposables.add(
-                fetchCameraName2(event.getCameraId())
+                fetchCameraName(event.getCameraId())
                     .subscribe(cameraName -> {
                         LogUtil.logDebug(TAG, "fetchCameraName()::Camera name = " + cameraName);
                         event.setCameraName(cameraName);
@@ -136,7 +136,7 @@ public class PushNotificationManager implements EventBus {
     @Override
     public void onGeofenceEvent(GeofenceEvent event) {
         disposables.add(
-            fetchCameraName2(event.getCameraId())
+            fetchCameraName(event.getCameraId())
                 .subscribe(cameraName -> {
                     LogUtil.logDebug(TAG, "fetchCameraName()::Camera name = " + cameraName);
                     event.setCameraName(cameraName);
@@ -173,7 +173,7 @@ public class PushNotificationManager implements EventBus {
         // no-op
     }
 
-    public final Single<String> fetchCameraName2(final long cameraId) {
+    public final Single<String> fetchCameraName(final long cameraId) {
         return M2Application.getCameraCache()
                 .getCameraName(cameraId)
                 .observeOn(Schedulers.io());
