@@ -202,10 +202,10 @@ public class SelectCamerasFragment extends WizardStepFragment {
 
 	public final void onQueryChanged(String newQuery) throws Exception {
 		ZonesFilter zoneQueryFilter = new ZoneQueryFilter(newQuery);
-		filterZones2(zoneQueryFilter);
+		filterZones(zoneQueryFilter);
 	}
 
-	public final void filterZones2(ZonesFilter zoneQueryFilter) {
+	public final void filterZones(ZonesFilter zoneQueryFilter) {
 		Log.d(TAG, "filterZones()");
 		// The clone is taken here on the calling thread; only the filter runs on the io scheduler.
 		// The result still gets the camera and zone-id filters in submitZones.
