@@ -145,7 +145,7 @@ public class AudioLevelSocket {
      * @return The created connection.
      * @throws IOException if something goes wrong.
      */
-    public final HttpURLConnection openConnection2() throws IOException {
+    public final HttpURLConnection openConnection() throws IOException {
         URL url = new URL(this.url);
 
         HttpURLConnection connection = (HttpURLConnection) url.openConnection();
@@ -184,7 +184,7 @@ public class AudioLevelSocket {
         try {
             // Kept in a local and in the volatile field so the finally block can disconnect this
             // run's connection on every exit path.
-            current = openConnection2();
+            current = openConnection();
             connection = current;
             checkResponseCode(current);
 
