@@ -397,7 +397,7 @@ class TimelineView(context: Context, attrs: AttributeSet?) : ConstraintLayout(co
     fun stopPlayback() {
         videoPlaying = false
         // This also clears scrollLocked, so event previews follow the position again.
-        resumePlayback()
+        clearScrollLock()
         playerTriggerListener?.onPause()
     }
 
@@ -513,7 +513,7 @@ class TimelineView(context: Context, attrs: AttributeSet?) : ConstraintLayout(co
      * @param timestamp
      */
     private fun showEventForTime(timestamp: Long) {
-        // Set by showSnapshotPlaceholder and cleared only by resumePlayback, which stopPlayback
+        // Set by showSnapshotPlaceholder and cleared only by clearScrollLock, which stopPlayback
         // and resetPlayback also call.
         if (scrollLocked) {
             return
@@ -899,17 +899,17 @@ class TimelineView(context: Context, attrs: AttributeSet?) : ConstraintLayout(co
         videoControlsHandler.removeCallbacksAndMessages(null)
     }
 
-    fun resumePlayback() {
+    fun clearScrollLock() {
         scrollLocked = false
         hideLoadingIndicator(_binding.loadingView)
     }
 
     private fun setupPickers() {
         // set initial state for the pickers
-        dayLayoutManager.setOnItemSelected { ints: Int ->
+        dayLayoutManager.setOnItemSelected { position: Int ->
             // triggered on scrolling day picker
-            Log.v(TAG, "onScrollStop()::selectDay($ints)")
-            selectDay(ints, false)
+            Log.v(TAG, "onScrollStop()::selectDay($position)")
+            selectDay(position, false)
         }
         dayAdapter.setOnItemClickListener { position: Int ->
             Log.v(
@@ -1044,7 +1044,7 @@ class TimelineView(context: Context, attrs: AttributeSet?) : ConstraintLayout(co
 
     private fun resetPlayback() {
         videoPlaying = false
-        resumePlayback()
+        clearScrollLock()
         playerTriggerListener?.onStop()
         // Unlike stopPlayback, this also disposes the surface subscriptions that playItem added.
         disposables.clear()
