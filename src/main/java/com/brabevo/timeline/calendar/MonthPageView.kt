@@ -230,16 +230,16 @@ class MonthPageView : View {
     private fun drawDays(canvas: Canvas) {
         val dayTop = scaledMonthHeight + scaledWeekDayHeight
         val y = (dayPaint.ascent() + dayPaint.descent()) / 2.0f
-        var j: Int
+        var column: Int
         var dayNumber = 1
         var dayOfWeek = getFirstDayOffset()
         val halfDayHeight = cellHeight / 2
         var dayCenterY = halfDayHeight + dayTop
         val dayHeight = cellHeight
         while (dayNumber <= daysInMonth) {
-            j = dayOfWeek
-            dayOfWeek = j + 1
-            val dayCenterX = cellWidth * j + cellWidth / 2
+            column = dayOfWeek
+            dayOfWeek = column + 1
+            val dayCenterX = cellWidth * column + cellWidth / 2
             val dayDrawable = isDayAvailable(dayNumber)
             val dayHighlighted = selectedDay == dayNumber
             val dayOutlined = pressedDay == dayNumber
