@@ -1320,9 +1320,9 @@ class RecordingPickerView(context: Context, attrs: AttributeSet) : View(context,
     }
 
     override fun dispatchTouchEvent(event: MotionEvent): Boolean {
-        val b = super.dispatchTouchEvent(event)
+        val handled = super.dispatchTouchEvent(event)
         // The scroller only sees events the view did not consume.
-        return b || scroller.onTouchEvent(event)
+        return handled || scroller.onTouchEvent(event)
     }
 
     @SuppressLint("ClickableViewAccessibility")
