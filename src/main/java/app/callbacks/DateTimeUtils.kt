@@ -74,15 +74,15 @@ class DateTimeUtils{
           val offset = zDate.toString("ZZ")
           val sign = offset.substring(0,1)
           //HH:mm
-          val offtm2 = offset.substring(1,offset.length).split(":")
+          val hoursAndMinutes = offset.substring(1,offset.length).split(":")
 
-          val h = offtm2[0].toInt()
-          val m = offtm2[1].toInt()
+          val hours = hoursAndMinutes[0].toInt()
+          val minutes = hoursAndMinutes[1].toInt()
 
-          return  "UTC" + if(m != 0) {
-                           "${sign}${h}:$m"
+          return  "UTC" + if(minutes != 0) {
+                           "${sign}${hours}:$minutes"
                         }else{
-                           "${sign}$h"
+                           "${sign}$hours"
                         }
         }
         //本地时区(Date)
