@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.media.RingtoneManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.service.notification.StatusBarNotification;
 import android.util.LongSparseArray;
@@ -342,7 +343,7 @@ public class PushNotificationManager implements EventBus {
      *
      * @param event the event whose camera group is checked
      */
-    @TargetApi(24)
+    @TargetApi(Build.VERSION_CODES.N)
     public final void notifyGroupSummary(final PushNotificationEvent event) {
 
         // Determine amount of notifications in this group
@@ -700,7 +701,7 @@ public class PushNotificationManager implements EventBus {
         LogUtil.logError(TAG, "fetchImageIntoNotificationAsync()::RefreshToken( " + loginResult.name() + " )", null);
     }
 
-    @RequiresApi(26)
+    @RequiresApi(Build.VERSION_CODES.O)
     public final synchronized void createNotificationChannel(final String id, final String name, final int importance, final String description, final long cameraId) {
         LogUtil.logInfo(TAG, "registerNotificationChannel()::" + id + "::" + name + "::" + cameraId);
 
