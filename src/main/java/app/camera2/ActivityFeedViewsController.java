@@ -91,7 +91,7 @@ public class ActivityFeedViewsController implements CameraEventStore {
 
     @Override
     public void setEvents(List<CameraEvent> events) {
-        // allEvents keeps the full unfiltered list, so removeListener can re-run a new filter from
+        // allEvents keeps the full unfiltered list, so setFilter can re-run a new filter from
         // it later.
         allEvents.clear();
         allEvents.addAll(events);
@@ -108,7 +108,7 @@ public class ActivityFeedViewsController implements CameraEventStore {
     }
 
     @Override
-    public void notifyChanged() {
+    public void scrollToTop() {
         views.recyclerView.scrollToPosition(0);
     }
 
@@ -117,7 +117,7 @@ public class ActivityFeedViewsController implements CameraEventStore {
      * If there are no events yet then when they are added automatically scroll to the event with this ID
      */
     @Override
-    public void seekTo(long eventId) {
+    public void scrollToEvent(long eventId) {
 
         // With no items yet, the scroll is deferred to an adapter observer that stays registered
         // until the adapter first has items.
@@ -139,7 +139,7 @@ public class ActivityFeedViewsController implements CameraEventStore {
      * Notify the adapter that the event with the specified ID changed
      */
     @Override
-    public void setTimestamp(long eventId) {
+    public void notifyEventChanged(long eventId) {
         int pos = indexOfEvent(eventId);
 
         if (pos > -1) {
@@ -159,12 +159,12 @@ public class ActivityFeedViewsController implements CameraEventStore {
      * Show all events without a search filter
      */
     @Override
-    public void clearEvents() {
+    public void showAllEvents() {
         filterEvents(events, null, true);
     }
 
     @Override
-    public void refresh() {
+    public void showNoStorage() {
         stopLoadingAnimationDeferred();
         views.recyclerView.setVisibility(View.GONE);
         views.noEventView.setVisibility(View.GONE);
@@ -176,7 +176,7 @@ public class ActivityFeedViewsController implements CameraEventStore {
     }
 
     @Override
-    public void load() {
+    public void showNoEvents() {
         stopLoadingAnimationDeferred();
         views.recyclerView.setVisibility(View.GONE);
         views.noStorageView.setVisibility(View.GONE);
@@ -188,7 +188,7 @@ public class ActivityFeedViewsController implements CameraEventStore {
     }
 
     @Override
-    public void release() {
+    public void showLoading() {
         views.recyclerView.setVisibility(View.GONE);
         views.noStorageView.setVisibility(View.GONE);
         views.noEventView.setVisibility(View.GONE);
@@ -199,7 +199,7 @@ public class ActivityFeedViewsController implements CameraEventStore {
     }
 
     @Override
-    public void onStart() {
+    public void hideEvents() {
         views.recyclerView.setVisibility(View.GONE);
         views.noEventView.setVisibility(View.GONE);
         views.noStorageView.setVisibility(View.GONE);
@@ -210,7 +210,7 @@ public class ActivityFeedViewsController implements CameraEventStore {
      * Show the event list unless a search is in progress
      */
     @Override
-    public void reset() {
+    public void showEvents() {
 
         // Leave search results and their views as they are while a filter is active.
         if (this.searchInProgress.get()) {
@@ -380,7 +380,7 @@ public class ActivityFeedViewsController implements CameraEventStore {
             filterDisposable.dispose();
         }
 
-        // A search counts as in progress only while a non-null filter is current; reset and
+        // A search counts as in progress only while a non-null filter is current; showEvents and
         // setData both check this flag.
         searchInProgress.set(eventFilter != null);
 
@@ -413,7 +413,7 @@ public class ActivityFeedViewsController implements CameraEventStore {
         // the button hidden.
         latestTimestamp = getEventTimestamp(0);
         views.seeNewEventsButton.setVisibility(View.GONE);
-        notifyChanged();
+        scrollToTop();
     }
 
     public void scrollToPosition(int pos) {
@@ -460,22 +460,22 @@ public class ActivityFeedViewsController implements CameraEventStore {
     }
 
     @Override
-    public void onStop() {
+    public void showOffline() {
         stopLoadingAnimationDeferred();
         views.recyclerView.setVisibility(View.GONE);
         views.noStorageView.setVisibility(View.GONE);
         views.noEventView.setVisibility(View.GONE);
         views.searchView.setVisibility(View.GONE);
         views.scrollView.setVisibility(View.VISIBLE);
-        // Same layout as onResume except for the message text.
+        // Same layout as showServerError except for the message text.
         views.noInternetText.setText(R.string.NoInternetConnection);
         views.offlineIndicator.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void onPause() {
-        // Shows the no-storage state, then replaces the title text that refresh set.
-        refresh();
+    public void showNoStorageWithoutEvents() {
+        // Shows the no-storage state, then replaces the title text that showNoStorage set.
+        showNoStorage();
         views.titleText.setText(M2Application.getContext().getString(R.string.NoEvents));
     }
 
@@ -548,7 +548,7 @@ public class ActivityFeedViewsController implements CameraEventStore {
     }
 
     @Override
-    public void onResume() {
+    public void showServerError() {
         stopLoadingAnimationDeferred();
         views.recyclerView.setVisibility(View.GONE);
         views.noStorageView.setVisibility(View.GONE);
@@ -560,12 +560,12 @@ public class ActivityFeedViewsController implements CameraEventStore {
     }
 
     @Override
-    public void addListener(EventFilter eventFilter) {
+    public void applyFilter(EventFilter eventFilter) {
         filterEvents(events, eventFilter, true);
     }
 
     @Override
-    public void removeListener(EventFilter eventFilter) {
+    public void setFilter(EventFilter eventFilter) {
         savedFilter = eventFilter;
         // The copy is required because setEvents clears allEvents before adding the given list;
         // passing allEvents itself would leave it empty.
@@ -607,7 +607,7 @@ public class ActivityFeedViewsController implements CameraEventStore {
     }
 
     /**
-     * Written only by setEvents and read by removeListener.
+     * Written only by setEvents and read by setFilter.
      */
     public final List<CameraEvent> allEvents = new ArrayList<>();
     public Completable createFilterCompletable(List<CameraEvent> eventsCopy, EventFilter eventFilter) {

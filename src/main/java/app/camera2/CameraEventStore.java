@@ -9,37 +9,37 @@ import app.events.filter.EventFilter;
 public interface CameraEventStore {
     void setEvents(List<CameraEvent> events);
 
-    void clearEvents();
+    void showAllEvents();
 
-    void refresh();
+    void showNoStorage();
 
-    void load();
+    void showNoEvents();
 
-    void onStart();
+    void hideEvents();
 
-    void onPause();
+    void showNoStorageWithoutEvents();
 
-    void onResume();
+    void showServerError();
 
-    void onStop();
+    void showOffline();
 
-    void release();
+    void showLoading();
 
-    void reset();
+    void showEvents();
 
     /**
-     * getEvent takes an int timestamp, while seekTo and setTimestamp take a long. Callers passing
-     * a long must narrow it to int range.
+     * getEvent takes a position in the shown list, while scrollToEvent and notifyEventChanged take
+     * an event id.
      */
-    CameraEvent getEvent(int timestamp);
+    CameraEvent getEvent(int position);
 
-    void addListener(EventFilter filter);
+    void applyFilter(EventFilter filter);
 
-    void removeListener(EventFilter listener);
+    void setFilter(EventFilter filter);
 
-    void notifyChanged();
+    void scrollToTop();
 
-    void seekTo(long timestamp);
+    void scrollToEvent(long eventId);
 
-    void setTimestamp(long timestamp);
+    void notifyEventChanged(long eventId);
 }

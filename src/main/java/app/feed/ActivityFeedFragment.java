@@ -229,7 +229,7 @@ public class ActivityFeedFragment extends Fragment {
         }
 
         if (adapter != null) {
-            adapter.removeListener(this.filters);
+            adapter.setFilter(this.filters);
         }
     }
 
@@ -256,7 +256,7 @@ public class ActivityFeedFragment extends Fragment {
         LogUtil.logWarning(TAG, "serverDown()::");
         feedState = 3;
         if (adapter != null) {
-            adapter.onResume();
+            adapter.showServerError();
         }
     }
 
@@ -270,7 +270,7 @@ public class ActivityFeedFragment extends Fragment {
         LogUtil.logWarning(TAG, "isOffline()::");
         feedState = 2;
         if (adapter != null) {
-            adapter.onStart();
+            adapter.hideEvents();
         }
     }
 
@@ -415,7 +415,7 @@ public class ActivityFeedFragment extends Fragment {
 
         final RelativeLayout rootLayout = rootView.findViewById(R.id.activity_feed_root_view);
         adapter = new ActivityFeedViewsController(rootLayout, createItemListener());
-        adapter.removeListener(this.filters);
+        adapter.setFilter(this.filters);
     }
 
     public final IntEventListener createItemListener() {
@@ -443,9 +443,9 @@ public class ActivityFeedFragment extends Fragment {
     private void onSearchQueryChanged(String query) {
         // An empty query clears the events instead of applying a search filter.
         if (!TextUtils.isEmpty(query)) {
-            adapter.addListener(new SearchEventFilter(query));
+            adapter.applyFilter(new SearchEventFilter(query));
         } else {
-            adapter.clearEvents();
+            adapter.showAllEvents();
         }
     }
 
@@ -471,7 +471,7 @@ public class ActivityFeedFragment extends Fragment {
     }
 
     public final void updateDownloadProgress(DownloadProgress status) {
-        adapter.setTimestamp(status.getCameraEventId());
+        adapter.notifyEventChanged(status.getCameraEventId());
     }
 
     public final void openEventAt(int index) {
@@ -522,7 +522,7 @@ public class ActivityFeedFragment extends Fragment {
 
     public final void scrollToEvent(long id) {
         if (this.adapter != null) {
-            this.adapter.seekTo(id);
+            this.adapter.scrollToEvent(id);
         }
     }
 
@@ -572,11 +572,11 @@ public class ActivityFeedFragment extends Fragment {
         // is replaced and the overlay hidden.
         if (events.size() == 0 && hasCompletedSync) {
             adapter.setEvents(events);
-            adapter.load();
+            adapter.showNoEvents();
             hideLoading();
         } else if (events.size() > EVENT_COUNT_THRESHOLD || hasCompletedSync) {
             adapter.setEvents(events);
-            adapter.reset();
+            adapter.showEvents();
             hideLoading();
         }
     }
