@@ -265,7 +265,7 @@ public class EventManagerImpl implements EventCache {
     }
 
     @Override
-    public List<String> getEventIds() {
+    public List<String> getEventTypes() {
         return eventTypes;
     }
 

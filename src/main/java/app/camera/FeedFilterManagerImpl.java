@@ -102,7 +102,7 @@ public class FeedFilterManagerImpl implements PreferenceStore {
             if (detectionCapabilities.getAnalyticsPersonTripWire() || detectionCapabilities.getAnalyticsPersonArea()) {
                 supportedTypes.add(PERSON_TYPE);
             }
-            List<String> added = CameraEventTypes.excludeIgnoredNames(M2Application.getEventCache().getEventIds());
+            List<String> added = CameraEventTypes.excludeIgnoredNames(M2Application.getEventCache().getEventTypes());
             for (String delta : added) {
                 supportedTypes.add(CameraEventTypes.getDisplayName(delta));
             }

@@ -50,5 +50,5 @@ public interface EventCache {
 
     List<Integer> getPositions();
 
-    List<String> getEventIds();
+    List<String> getEventTypes();
 }

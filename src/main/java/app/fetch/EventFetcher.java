@@ -114,9 +114,9 @@ public final class EventFetcher extends BaseFetcher {
         // No stored link: start a fresh query with PAGE_SIZE (200) events per page.
         if (nextLinks.get(cameraId) == null) {
             return fetchAll
-                    ? api.queryEvents(PAGE_SIZE, Collections.singletonList(cameraId), M2Application.getEventCache().getEventIds())
+                    ? api.queryEvents(PAGE_SIZE, Collections.singletonList(cameraId), M2Application.getEventCache().getEventTypes())
                     .toObservable()
-                    : api.queryEventsSince(PAGE_SIZE, Collections.singletonList(cameraId), M2Application.getEventCache().getEventIds(), eventManager.getLastUpdated())
+                    : api.queryEventsSince(PAGE_SIZE, Collections.singletonList(cameraId), M2Application.getEventCache().getEventTypes(), eventManager.getLastUpdated())
                     .toObservable();
         } else {
             return api.getEventsPage(nextLinks.get(cameraId))
