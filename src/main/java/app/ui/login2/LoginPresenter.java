@@ -36,19 +36,19 @@ public class LoginPresenter extends WeakViewPresenter<TroubleshootView>
             default:
                 getView().showMessage(R.string.AnUnknownErrorOccured);
                 break;
-            case 6:
+            case ConsumerTask.RESULT_WRONG_PASSWORD:
                 getView().showMessage(R.string.PasswordDoesntMatch);
                 break;
-            case 0:
+            case ConsumerTask.RESULT_CAMERAS:
                 getView().hideProgress();
                 break;
-            case 4:
+            case ConsumerTask.RESULT_NO_INTERNET:
                 getView().showMessage(R.string.NoInternetConnection);
                 break;
-            case 1:
+            case ConsumerTask.RESULT_NO_CAMERA:
                 getView().showProgress();
                 break;
-            case 5:
+            case ConsumerTask.RESULT_USER_NOT_FOUND:
                 getView().showMessage(R.string.UserCouldNotBeFound);
                 break;
         }
