@@ -17,27 +17,27 @@ public class StreamInfo
 
     public String getRtsp()
     {
-        return urls.getAudioPushHttp();
+        return urls.getRtsp();
     }
 
     public String getRtspSsl()
     {
-        return urls.getAudioPushHttps();
+        return urls.getRtspSsl();
     }
 
     public String getAudioPushHttp()
     {
-        return urls.getRtspHttps();
+        return urls.getAudioPushHttp();
     }
 
     public String getAudioPushHttps()
     {
-        return urls.getRtspSsl();
+        return urls.getAudioPushHttps();
     }
 
     public String getRtspHttps()
     {
-        return urls.getRtsp();
+        return urls.getRtspHttps();
     }
 
     /**
