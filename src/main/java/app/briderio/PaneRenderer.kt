@@ -145,7 +145,7 @@ class PaneRenderer {
         val x = dataPane.resolveX(totalWidth)
         val y = dataPane.resolveY(totalHeight)
         val width = dataPane.resolveWidthPx(totalWidth)
-        val height = dataPane.resolveWidth(totalHeight)
+        val height = dataPane.resolveHeight(totalHeight)
         this.bounds = RectF(x, y, x + width, y + height)
         // GL viewport origin is bottom-left
         this.viewport = Bounds(x = x, y = totalHeight - y - height, width = width, height = height)

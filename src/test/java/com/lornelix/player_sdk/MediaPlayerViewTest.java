@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.RectF;
 import android.os.Looper;
 import android.view.ContextThemeWrapper;
 import android.view.View;
@@ -13,10 +14,12 @@ import androidx.media3.common.PlaybackException;
 import androidx.media3.datasource.HttpDataSource;
 import androidx.media3.exoplayer.upstream.DefaultLoadErrorHandlingPolicy;
 
+import com.lornelix.player_sdk.model.DataPane;
 import com.norlenex.nubo.StandInApp;
 import com.norlenex.nubo.application.M2Application;
 
 import java.time.Duration;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
@@ -25,6 +28,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import app.briderio.PanePresets;
+import app.briderio.PaneRenderer;
 import app.briderio.PlaneType;
 import app.briderio.ViewportPresets;
 import app.login.LoginResult;
@@ -37,11 +42,20 @@ import stubs.server.StandInServer;
 /**
  * The player view: MediaPlayerView plays a camera's MP4 from the stand-in with the token in its headers and
  * puts the fisheye dewarp surface over the video; a token the server refuses is reported as a playback error.
+ * The panorama's panes each take their own part of the surface.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MediaPlayerViewTest {
 
     private static StandInServer server;
+
+    /** The panorama's two full-width panes split the surface into an upper and a lower half. */
+    @Test
+    public void panoramaPanesSplitTheSurfaceInHalves() {
+        List<DataPane> panes = PanePresets.Companion.panoramaPanes();
+        assertEquals(new RectF(0f, 0f, 1000f, 250f), new PaneRenderer(panes.get(0), 1000f, 500f).getBounds());
+        assertEquals(new RectF(0f, 250f, 1000f, 500f), new PaneRenderer(panes.get(1), 1000f, 500f).getBounds());
+    }
 
     @Test
     public void playsAnMp4WithTheTokenAndDewarpsIt() throws Exception {

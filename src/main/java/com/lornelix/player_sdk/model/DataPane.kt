@@ -41,9 +41,9 @@ data class DataPane(
     }
 
     /**
-     * Calculate pane width in px
+     * Calculate pane height in px
      */
-    fun resolveWidth(screenResolution: Float): Float = resolvePercent(_width, screenResolution)
+    fun resolveHeight(screenResolution: Float): Float = resolvePercent(_height, screenResolution)
 
     /**
      * Calculate pane width in px
