@@ -149,9 +149,9 @@ public class PushNotificationUtil {
         // -1 marks an unknown event id.
         eventId = (eventId == null) ? -1 : eventId;
 
-        // Only the source name and event type are required. The other values may still be missing
-        // at this point.
-        if (sourceName == null || eventType == null) {
+        // The source name, event type, source id and timestamp are required. The notification type
+        // may still be missing at this point.
+        if (sourceName == null || eventType == null || sourceId == null || timestamp == null) {
             throw new IllegalArgumentException("Missing push notification data");
         }
 

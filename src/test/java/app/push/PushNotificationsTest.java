@@ -100,6 +100,22 @@ public class PushNotificationsTest {
         assertEquals("Garden", shadowOf(notifications).getAllNotifications().get(0).extras.getString(Notification.EXTRA_TITLE));
     }
 
+    /** A push that names its camera but carries no camera id is dropped, and the next push still shows. */
+    @Test
+    public void pushWithoutItsCameraIdIsDroppedAndTheNextStillShows() {
+        StandInApp.signIn();
+        Map<String, String> data = new HashMap<>();
+        data.put("sourceName", "Garden");
+        data.put("eventType", "vmdDetected");
+        CmFcmListenerService service = Robolectric.buildService(CmFcmListenerService.class).create().get();
+        service.onMessageReceived(new RemoteMessage.Builder("standin@fcm.example").setData(data).build());
+        receiveMotionPush("5003");
+
+        NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        assertTrue(StandInApp.await(() -> !shadowOf(notifications).getAllNotifications().isEmpty()));
+        assertEquals(1, shadowOf(notifications).getAllNotifications().size());
+    }
+
     @Test
     public void newTokenIsRegisteredWithTheServer() {
         StandInServer server = StandInApp.signIn();
