@@ -37,7 +37,7 @@ public class ZoneSettingsTabTest {
         HomeActivity activity = home.get();
         activity.tabLayout.getTabAt(HomeActivity.TAB_SETTINGS).select();
         StandInApp.idle(200);
-        SettingsFragment settings = (SettingsFragment) HomeActivity.tabFragments[HomeActivity.TAB_SETTINGS];
+        SettingsFragment settings = (SettingsFragment) activity.tabFragments[HomeActivity.TAB_SETTINGS];
         RecyclerView cameras = settings.binding.recyclerView;
         for (int i = 0; i < 40 && cameras.getAdapter().getItemCount() < 3; i++) StandInApp.idle(250);
         // the zone's two cameras, then the add-camera row

@@ -1,6 +1,7 @@
 package com.norlenex.nubo.feature.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,9 +24,11 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import app.setup.pager.WizardPagerAdapter;
 import stubs.server.StandInServer;
 
 /** A zone card opens the zone home, whose first tab lists the zone's cameras and plays one live. */
@@ -68,6 +71,18 @@ public class ZoneHomeTest {
         ZoneSignIn.signIn();
         assertEquals(List.of(WizardNuboActivity.class.getName()), troubleshoot("Shop", "Barn"));
         assertEquals(List.of(DoorbellWizardActivity.class.getName()), troubleshoot("Home", "Front Door"));
+    }
+
+    /** A second zone home, opened while the first is still open, shows its own tabs. */
+    @Test
+    public void secondZoneHomeOpensWhileTheFirstIsOpen() {
+        ZoneSignIn.signIn();
+        ActivityController<HomeActivity> first = ZoneSignIn.openZone("Home");
+        ActivityController<HomeActivity> second = Robolectric.buildActivity(HomeActivity.class, first.get().getIntent()).setup();
+        HomeActivity activity = second.get();
+        assertSame(activity, ((WizardPagerAdapter) activity.viewPager.getAdapter()).getItem(HomeActivity.TAB_HOME).getActivity());
+        second.pause().stop().destroy();
+        first.pause().stop().destroy();
     }
 
     /** Taps the troubleshoot action of the named camera in the zone's home and lists the screens it starts. */

@@ -105,7 +105,7 @@ public final class ZoneSignIn {
 
     /** After signIn(): taps the zone's card and starts HomeActivity with the Intent the dashboard built. */
     public static ActivityController<HomeActivity> openZone(String zoneName) {
-        // HomeActivity's tab fragments are static: a zone home a failed test left open would still hold them
+        // a zone home that a failed test left open is closed first
         if (lastHome != null && !lastHome.get().isDestroyed()) {
             Lifecycle.State state = lastHome.get().getLifecycle().getCurrentState();
             if (state.isAtLeast(Lifecycle.State.RESUMED)) lastHome.pause();

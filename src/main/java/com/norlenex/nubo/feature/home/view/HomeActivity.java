@@ -64,10 +64,10 @@ public class HomeActivity extends BaseTrackedFragmentActivity implements IdCallb
     public static final String EXTRA_ACTIVE_TAB = "ACTIVE_TAB";
 
     /**
-     * Static, so these three fragment instances outlive any one activity and are reused by every
-     * HomeActivity. Their order must match TAB_HOME, TAB_FEED, TAB_SETTINGS and tabIcons.
+     * Each HomeActivity has its own three tab fragments. Their order must match TAB_HOME,
+     * TAB_FEED, TAB_SETTINGS and tabIcons.
      */
-    public static final Fragment[] tabFragments =
+    public final Fragment[] tabFragments =
             new Fragment[]{new DashboardFragment(), new ActivityFeedFragment(), new SettingsFragment()};
     /**
      * Icon i belongs to tab i.
