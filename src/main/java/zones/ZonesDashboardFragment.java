@@ -294,10 +294,10 @@ public class ZonesDashboardFragment extends Fragment {
     }
 
     public final void onZoneSwiped(RecyclerView.ViewHolder viewHolder) {
-        // The adapter position must line up with the index in dashboardModel.getZones().
+        // The adapter position indexes the zones the adapter shows, which a search may narrow.
         final int position = viewHolder.getAdapterPosition();
         ZoneDashboardModel2 model = this.getDashboardModel();
-        final Zone deletedZone = model.getZones().get(position);
+        final Zone deletedZone = zoneAdapter.dashboardModel.getZones().get(position);
 
         Long zoneId = deletedZone.getZoneId();
         // A zone that still holds cameras or devices is not deleted: a dialog is shown and the row

@@ -167,10 +167,10 @@ public class ZoneManagerImpl implements ZoneRepository {
     @Override
     public Observable<List<Zone>> observeZones() {
         // fetchZones() is called here, while the stream is being built, so its flag reset happens
-        // before anyone subscribes. Each list that is emitted then maps to a fresh fetch or back
-        // to the subject, depending on refreshNeeded.
+        // before anyone subscribes. Each list that is emitted then switches to a fresh fetch or
+        // back to the subject, depending on refreshNeeded, and drops the previous one.
         return zonesSubject.startWith(fetchZones())
-                .flatMap(this::switchToZoneSource);
+                .switchMap(this::switchToZoneSource);
     }
 
     // region helpers

@@ -23,9 +23,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import app.data.ZoneRepository;
+import io.reactivex.disposables.Disposable;
 import stubs.server.StandInServer;
 
-/** After sign-in the zones dashboard lists the account's zones. */
+/** After sign-in the zones dashboard lists the account's zones; a swiped row queues its zone, and zone observers hear each change. */
 @RunWith(RobolectricTestRunner.class)
 public class ZonesDashboardTest {
 
@@ -62,6 +64,45 @@ public class ZonesDashboardTest {
         io.join();
         StandInApp.idle(300);
         assertTrue(onMainThread.toString(), !onMainThread.isEmpty() && !onMainThread.contains(false));
+    }
+
+    /** A row swiped while a search shows only some zones queues the zone on that row for deletion. */
+    @Test
+    public void rowSwipedDuringASearchQueuesItsOwnZone() {
+        StandInServer server = StandInApp.start();
+        server.state().setZoneCameras(11, List.of());
+        server.state().setZoneCameras(12, List.of());
+        StandInApp.signIn(server);
+        ZonesDashboardActivity activity = Robolectric.buildActivity(ZonesDashboardActivity.class).setup().get();
+        String secondZone = zoneNames(activity).get(1);
+        activity.updateSearchQuery(secondZone);
+        RecyclerView list = activity.findViewById(R.id.recycler_view_zones_home);
+        assertTrue(StandInApp.await(() -> list.getAdapter().getItemCount() == 1));
+        assertEquals(List.of(secondZone), ZoneSignIn.zoneCardNames(list));
+
+        activity.dashboardFragment.onZoneSwiped(list.findViewHolderForAdapterPosition(0));
+        assertEquals(secondZone, activity.dashboardFragment.pendingDeletes.peekFirst().getName());
+    }
+
+    /** Each change to the zones reaches a zone observer as often as the change before it: the observer's subscriptions do not pile up. */
+    @Test
+    public void zoneObserverHearsEachChangeAsOftenAsTheOneBefore() {
+        StandInApp.signIn();
+        ZoneRepository zones = M2Application.getZoneRepository();
+        List<List<Zone>> heard = new CopyOnWriteArrayList<>();
+        Disposable observer = zones.observeZones().subscribe(heard::add);
+        assertTrue(StandInApp.await(() -> !heard.isEmpty()));
+        StandInApp.idle(500);
+        int[] counts = new int[3];
+        counts[0] = heard.size();
+        for (int change = 1; change <= 2; change++) {
+            // a zone update: its own list, then the list the server gives on the refresh it asks for
+            zones.replaceZone(heard.get(0).get(0));
+            StandInApp.idle(500);
+            counts[change] = heard.size();
+        }
+        assertEquals(counts[1] - counts[0], counts[2] - counts[1]);
+        observer.dispose();
     }
 
     /** Waits for the dashboard's two zone cards and returns their names. */
