@@ -22,8 +22,10 @@ public class BiometricCallbackAdapter extends BiometricPrompt.AuthenticationCall
     public void onAuthenticationError(int errorCode, CharSequence errorMessage) {
         super.onAuthenticationError(errorCode, errorMessage);
 
-        // User cancellation goes to onCanceled so callers can tell it apart from real errors.
-        if (errorCode == BiometricPrompt.BIOMETRIC_ERROR_USER_CANCELED) {
+        // User and system cancellation go to onCanceled so callers can tell them apart from real
+        // errors.
+        if (errorCode == BiometricPrompt.BIOMETRIC_ERROR_USER_CANCELED
+                || errorCode == BiometricPrompt.BIOMETRIC_ERROR_CANCELED) {
             callback.onCanceled();
         } else {
             callback.onError(errorCode, errorMessage);

@@ -67,6 +67,15 @@ public class BiometricLockTest {
         assertFalse(M2Application.getAppComponents().getFeatureToggle().isUnlocked());
     }
 
+    /** The system cancelling the prompt, as when the app leaves the screen, counts as a cancel: the device credential is offered. */
+    @Test
+    public void systemCancelOffersTheDeviceCredential() {
+        shadowOf(app.getSystemService(KeyguardManager.class)).setIsDeviceSecure(true);
+        ShadowBiometricPrompt.authenticateCurrentSessionWithError(BiometricPrompt.BIOMETRIC_ERROR_CANCELED, "canceled");
+        StandInApp.idle(100);
+        assertNotNull(shadowOf(splash).getNextStartedActivityForResult());
+    }
+
     @Test
     public void refusedDeviceCredentialReturnsToWelcome() {
         shadowOf(app.getSystemService(KeyguardManager.class)).setIsDeviceSecure(true);
