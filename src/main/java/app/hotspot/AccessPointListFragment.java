@@ -68,15 +68,14 @@ public class AccessPointListFragment extends CameraFragment {
   }
 
   /**
-   * Before the view exists, the list is kept for the adapter that onCreateView builds. After that
-   * it goes straight to the adapter, which copies it.
+   * The list is kept for the adapter that onCreateView builds. Once the view exists it also goes
+   * straight to the adapter, which copies it.
    */
   public void setHotspots(List<CameraHotspot> hotspots) {
     AccessPointAdapter adapter = this.adapter;
+    this.hotspots = hotspots;
     if (adapter != null) {
       adapter.setHotspots(hotspots);
-    } else {
-      this.hotspots = hotspots;
     }
   }
 }
