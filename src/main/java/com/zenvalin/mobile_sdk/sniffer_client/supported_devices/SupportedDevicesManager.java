@@ -80,8 +80,8 @@ public class SupportedDevicesManager {
     /**Retrieves a list of all supported devices of the known API families, cached after the first call. */
     private Single<List<SnifferDeviceType>> getSupportedDevices() {
         // The permit serializes the fill of _deviceTypes so concurrent callers don't add the list
-        // twice. It is released inside map after filling, or at once when the cache is already
-        // populated.
+        // twice. It is released when the fetch ends, fails or is disposed, or at once when the
+        // cache is already populated.
         try {
             _semaphore.acquire();
         } catch (InterruptedException e) {
@@ -99,9 +99,9 @@ public class SupportedDevicesManager {
                                 _deviceTypes.add(item);
                             }
                         }
-                        _semaphore.release();
                         return _deviceTypes;
-                    });
+                    })
+                    .doFinally(_semaphore::release);
         } else {
             _semaphore.release();
             return Single.just(_deviceTypes);

@@ -19,9 +19,15 @@ import com.norlenex.nubo.application.M2Application;
 import com.norlenex.nubo.data.model.SupportedWizardModel;
 import com.norlenex.nubo.feature.setup.cloud_camera.qr_scanner.CapturePortraitActivity;
 import com.norlenex.nubo.feature.common.button.LoadingButtonView;
+import com.zenvalin.mobile_sdk.camera_core.data.Address;
+import com.zenvalin.mobile_sdk.camera_core.data.Device;
+import com.zenvalin.mobile_sdk.camera_core.data.DeviceModelInfo;
+import com.zenvalin.mobile_sdk.sniffer_client.supported_devices.SupportedDevicesManager;
 import com.zenvalin.mobile_sdk.sniffer_client.upnp.SnifferUpnpService;
 
 import java.util.List;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -107,6 +113,22 @@ public class WizardCameraTest {
     }
 
     /** On the phone's Wi-Fi, finds {@code cam} by UPnP in the wizard, names it and confirms the add. */
+    /** A support lookup that is cancelled before the server answers, as when discovery restarts, leaves the next lookup free to answer. */
+    @Test
+    public void lookupCancelledInFlightLetsTheNextOneAnswer() throws Exception {
+        StandInApp.signIn();
+        SupportedDevicesManager manager = new SupportedDevicesManager(M2Application.getBaseUrl() + "/rest/v2.2/",
+                M2Application.getSessionManager().getAccessToken());
+        Device camera = new Device(new Address("127.0.0.1", "80", "00:11:22:33:44:55"), new DeviceModelInfo("Generic", "C1"), 0);
+        manager.isDeviceSupported(camera).subscribe().dispose();
+
+        FutureTask<Boolean> next = new FutureTask<>(() -> manager.isDeviceSupported(camera).blockingGet());
+        Thread lookup = new Thread(next);
+        lookup.setDaemon(true);
+        lookup.start();
+        assertTrue(next.get(10, TimeUnit.SECONDS));
+    }
+
     private static WizardCameraActivity addDiscoveredCamera(CloudCameraStandIn cam, String cameraName) {
         System.setProperty("upnp.search.hosts", cam.descriptionUrl());
         Application app = RuntimeEnvironment.getApplication();
