@@ -56,6 +56,11 @@ public class PushNotificationsTest {
         data.put("eventId", eventId);
         data.put("eventType", "vmdDetected");
         data.put("timestamp", String.valueOf(System.currentTimeMillis()));
+        receivePush(data);
+    }
+
+    /** Hands the messaging service a push with the given payload. */
+    private static void receivePush(Map<String, String> data) {
         CmFcmListenerService service = Robolectric.buildService(CmFcmListenerService.class).create().get();
         service.onMessageReceived(new RemoteMessage.Builder("standin@fcm.example").setData(data).build());
     }
@@ -107,8 +112,7 @@ public class PushNotificationsTest {
         Map<String, String> data = new HashMap<>();
         data.put("sourceName", "Garden");
         data.put("eventType", "vmdDetected");
-        CmFcmListenerService service = Robolectric.buildService(CmFcmListenerService.class).create().get();
-        service.onMessageReceived(new RemoteMessage.Builder("standin@fcm.example").setData(data).build());
+        receivePush(data);
         receiveMotionPush("5003");
 
         NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);

@@ -41,11 +41,7 @@ public class ZonesDashboardTest {
     /** With no camera in any zone the dashboard builds its model from the zones alone, on the main thread. */
     @Test
     public void zonesWithoutCamerasAreListed() throws InterruptedException {
-        StandInServer server = StandInApp.start();
-        server.state().setZoneCameras(11, List.of());
-        server.state().setZoneCameras(12, List.of());
-        StandInApp.signIn(server);
-        ZonesDashboardActivity activity = Robolectric.buildActivity(ZonesDashboardActivity.class).setup().get();
+        ZonesDashboardActivity activity = openWithEmptyZones();
         List<String> names = zoneNames(activity);
         assertTrue(names.toString(), names.contains("Home") && names.contains("Shop"));
 
@@ -69,11 +65,7 @@ public class ZonesDashboardTest {
     /** A row swiped while a search shows only some zones queues the zone on that row for deletion. */
     @Test
     public void rowSwipedDuringASearchQueuesItsOwnZone() {
-        StandInServer server = StandInApp.start();
-        server.state().setZoneCameras(11, List.of());
-        server.state().setZoneCameras(12, List.of());
-        StandInApp.signIn(server);
-        ZonesDashboardActivity activity = Robolectric.buildActivity(ZonesDashboardActivity.class).setup().get();
+        ZonesDashboardActivity activity = openWithEmptyZones();
         String secondZone = zoneNames(activity).get(1);
         activity.updateSearchQuery(secondZone);
         RecyclerView list = activity.findViewById(R.id.recycler_view_zones_home);
@@ -103,6 +95,15 @@ public class ZonesDashboardTest {
         }
         assertEquals(counts[1] - counts[0], counts[2] - counts[1]);
         observer.dispose();
+    }
+
+    /** Signs in with no camera in either zone and opens the zones dashboard. */
+    private static ZonesDashboardActivity openWithEmptyZones() {
+        StandInServer server = StandInApp.start();
+        server.state().setZoneCameras(11, List.of());
+        server.state().setZoneCameras(12, List.of());
+        StandInApp.signIn(server);
+        return Robolectric.buildActivity(ZonesDashboardActivity.class).setup().get();
     }
 
     /** Waits for the dashboard's two zone cards and returns their names. */
