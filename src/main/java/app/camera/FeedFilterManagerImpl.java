@@ -183,7 +183,7 @@ public class FeedFilterManagerImpl implements PreferenceStore {
         switch (filterType) {
             case 0:
                 // Camera filter ids are numeric strings written by cameraIdToString.
-                int cameraId = Integer.parseInt(filterId);
+                long cameraId = Long.parseLong(filterId);
                 return this.cameraManager.findCameraName(cameraId);
             case 1:
                 try {

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.norlenex.nubo.R;
 import com.norlenex.nubo.StandInApp;
+import com.norlenex.nubo.application.M2Application;
 import com.norlenex.nubo.data.model.events.CameraEvent;
 import com.norlenex.nubo.feature.home.ZoneSignIn;
 import com.norlenex.nubo.feature.home.view.HomeActivity;
@@ -28,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import app.api.model.Camera2;
 import app.download.DownloadTask;
 import app.ui.dialog.MoreMenuDialog;
 import stubs.server.StandInServer;
@@ -104,7 +106,22 @@ public class ActivityFeedTest {
         try (InputStream in = activity.getContentResolver().openInputStream(video)) {
             assertTrue(in.readAllBytes().length > 0);
         }
+
+        // with the filter panel closed, back on the home tab leaves the zone for the zones list
+        activity.tabLayout.getTabAt(HomeActivity.TAB_HOME).select();
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
         home.pause().stop().destroy();
+    }
+
+    /** A camera filter is named after its camera, also where the camera id is beyond the int range. */
+    @Test
+    public void cameraFilterOfALongIdIsNamedAfterItsCamera() {
+        ZoneSignIn.signIn();
+        long porch = 4294967397L;
+        M2Application.getCameraCache().postCameraUpdate(new Camera2(porch, "Porch", 11L, true, Camera2.ZaltaRio.Armed, "Europe/Amsterdam"));
+        assertTrue(StandInApp.await(() -> "Porch".equals(M2Application.getCameraCache().findCameraName(porch))));
+        assertEquals("Porch", M2Application.getAppComponents().getPreferenceStore().getFilterName(0, Long.toString(porch)));
     }
 
     @Test

@@ -661,7 +661,6 @@ public class HomeActivity extends BaseTrackedFragmentActivity implements IdCallb
         getSupportFragmentManager().beginTransaction()
                 .setCustomAnimations(R.anim.in_from_bottom, R.anim.out_to_bottom)
                 .replace(R.id.container_feed_filter, filterFragment)
-                .addToBackStack(null)
                 .commit();
 
         filterPanelShown = true;
