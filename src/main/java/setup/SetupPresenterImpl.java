@@ -327,10 +327,11 @@ public class SetupPresenterImpl implements SetupPresenter {
     }
 
     /**
-     * Failures are only logged: the view is not updated and no retry follows.
+     * A failed request, such as a network error, ends the flow with an error like a refused add.
      */
-    public static void onAddCameraFailure(Throwable t) throws Exception {
+    public final void onAddCameraFailure(Throwable t) throws Exception {
         LogUtil.logDebug(TAG, "addCameraToUser()::Failed: " + t.getMessage());
+        showError();
     }
 
     public final void processAddCameraResponse(Response<Camera2> camera2Response) {

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.widget.Spinner;
 
+import com.norlenex.nubo.application.M2Application;
 import com.norlenex.nubo.feature.common.button.LoadingButtonView;
 import com.zenvalin.mobile_sdk.nubo.network.api.ServiceClientImpl;
 
@@ -21,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import app.api.model.Subscription;
+import app.config2.ServerConfiguration;
 import app.camera.state.DeviceInfoImpl;
 import app.jaldatra.controller.SelectCarrierController;
 import app.ui.login.LoginView;
@@ -73,11 +75,34 @@ public class SetupActivityTest {
     public void refusedAddEndsWithTheLoadingHidden() {
         StandInServer server = StandInApp.signIn();
         server.state().setCameraSlots(0);
+        AtomicInteger hidden = new AtomicInteger();
+
+        presenterCountingHides(hidden).addCameraToUser();
+        assertTrue(StandInApp.await(() -> hidden.get() > 0));
+        StandInApp.idle(1000);
+        assertEquals(1, server.requests().stream().filter(r -> r.startsWith("POST /rest/v1/camera")).count());
+    }
+
+    /** An add that fails on the network (the server is down) hides the loading as well. */
+    @Test
+    public void addFailedOnTheNetworkEndsWithTheLoadingHidden() {
+        StandInApp.signIn();
+        StandInServer gone = StandInServer.start();
+        gone.close();
+        M2Application.getServerConfigStore().setConfiguration(
+                ServerConfiguration.create(gone.host(), String.valueOf(gone.port()), "", "", false));
+        AtomicInteger hidden = new AtomicInteger();
+
+        presenterCountingHides(hidden).addCameraToUser();
+        assertTrue(StandInApp.await(() -> hidden.get() > 0));
+    }
+
+    /** The presenter as SetupActivity builds it, with a subscription and a SIM card, its view counting hidden loadings. */
+    private static SetupPresenterImpl presenterCountingHides(AtomicInteger hidden) {
         DeviceInfoImpl device = new DeviceInfoImpl();
         device.setSimCard(new SimCard2());
         SetupPresenterImpl presenter = new SetupPresenterImpl(device, new WifiConnectionHandler(RuntimeEnvironment.getApplication()));
         presenter.setSubscription(new Subscription("Cloud", "sub-1", 0));
-        AtomicInteger hidden = new AtomicInteger();
         presenter.attachView(new LoginView() {
             @Override
             public void showLoading() {
@@ -92,10 +117,6 @@ public class SetupActivityTest {
             public void showError() {
             }
         });
-
-        presenter.addCameraToUser();
-        assertTrue(StandInApp.await(() -> hidden.get() > 0));
-        StandInApp.idle(1000);
-        assertEquals(1, server.requests().stream().filter(r -> r.startsWith("POST /rest/v1/camera")).count());
+        return presenter;
     }
 }
