@@ -136,6 +136,13 @@ class BrowseRegistryListener extends DefaultRegistryListener {
         _upnpSnifferListener = listener;
     }
 
+    /**
+     * @param listener The sniffer listener to report to from now on, or null to report to none.
+     */
+    void setSnifferListener(UpnpSniffer.UpnpSnifferListener listener) {
+        _upnpSnifferListener = listener;
+    }
+
     @Override
     public void localDeviceAdded(Registry registry, final LocalDevice device) {
         onDeviceAdded(device);

@@ -31,8 +31,8 @@ public class UpnpSniffer {
             _isServiceBound = true;
             _upnpService = (AndroidUpnpService) service;
 
-            // The listener is captured here. setSnifferListener or resetSnifferListener called
-            // after connection does not reach the registry listener.
+            // The listener is handed on here. setSnifferListener and resetSnifferListener hand
+            // later changes on to the registry listener.
             _registryListener = new BrowseRegistryListener(_upnpSnifferListener);
             // The listener is registered before the existing devices are replayed, so a device
             // added in between is not missed, though it may be reported twice.
@@ -67,10 +67,16 @@ public class UpnpSniffer {
     **/
     public void setSnifferListener(UpnpSnifferListener listener) {
         _upnpSnifferListener = listener;
+        if (_registryListener != null) {
+            _registryListener.setSnifferListener(listener);
+        }
     }
 
     public void resetSnifferListener() {
         _upnpSnifferListener = null;
+        if (_registryListener != null) {
+            _registryListener.setSnifferListener(null);
+        }
     }
 
     /**

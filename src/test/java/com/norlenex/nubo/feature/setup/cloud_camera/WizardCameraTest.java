@@ -24,10 +24,12 @@ import com.zenvalin.mobile_sdk.camera_core.data.Device;
 import com.zenvalin.mobile_sdk.camera_core.data.DeviceModelInfo;
 import com.zenvalin.mobile_sdk.sniffer_client.supported_devices.SupportedDevicesManager;
 import com.zenvalin.mobile_sdk.sniffer_client.upnp.SnifferUpnpService;
+import com.zenvalin.mobile_sdk.sniffer_client.upnp.UpnpSniffer;
 
 import java.util.List;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -129,12 +131,37 @@ public class WizardCameraTest {
         assertTrue(next.get(10, TimeUnit.SECONDS));
     }
 
+    /** A sniffer listener that is released after the UPnP service has connected hears no more cameras. */
+    @Test
+    public void releasedSnifferListenerHearsNoMoreCameras() {
+        try (CloudCameraStandIn cam = CloudCameraStandIn.start()) {
+            UpnpSniffer sniffer = new UpnpSniffer(bindSnifferService(cam));
+            AtomicInteger heard = new AtomicInteger();
+            sniffer.setSnifferListener(new UpnpSniffer.UpnpSnifferListener() {
+                @Override
+                public void onCameraAdded(Device device) {
+                    heard.incrementAndGet();
+                }
+
+                @Override
+                public void onCameraRemoved(Device device) {
+                    heard.incrementAndGet();
+                }
+            });
+            sniffer.startSniffer();
+            assertTrue(StandInApp.await(() -> heard.get() > 0));
+
+            sniffer.resetSnifferListener();
+            int before = heard.get();
+            sniffer.forceRestart();
+            StandInApp.idle(2000);
+            assertEquals(before, heard.get());
+            sniffer.stopSniffer();
+        }
+    }
+
     private static WizardCameraActivity addDiscoveredCamera(CloudCameraStandIn cam, String cameraName) {
-        System.setProperty("upnp.search.hosts", cam.descriptionUrl());
-        Application app = RuntimeEnvironment.getApplication();
-        IBinder binder = Robolectric.buildService(SnifferUpnpService.class).create().get()
-                .onBind(new Intent(app, SnifferUpnpService.class));
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, SnifferUpnpService.class), binder);
+        Application app = bindSnifferService(cam);
         new PhoneWifi(app).join("HomeNet");
 
         WizardCameraActivity activity = openWizard();
@@ -157,6 +184,16 @@ public class WizardCameraTest {
         ((EditText) name.getView().findViewById(R.id.et_camera_name)).setText(cameraName);
         ((LoadingButtonView) name.getView().findViewById(R.id.name_confirm)).triggerClick();
         return activity;
+    }
+
+    /** Points UPnP search at the camera and lets the app bind its sniffer service; returns the app. */
+    private static Application bindSnifferService(CloudCameraStandIn cam) {
+        System.setProperty("upnp.search.hosts", cam.descriptionUrl());
+        Application app = RuntimeEnvironment.getApplication();
+        IBinder binder = Robolectric.buildService(SnifferUpnpService.class).create().get()
+                .onBind(new Intent(app, SnifferUpnpService.class));
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, SnifferUpnpService.class), binder);
+        return app;
     }
 
     /** Opens the wizard as ZoneSettingNewCameraActivity.launchWizard does: the account's wizard models and the zone. */
