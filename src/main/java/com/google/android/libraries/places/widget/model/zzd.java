@@ -44,6 +44,6 @@ public final class zzd {
    public final zzf zze() {
       // Builds from the current values. It can be called repeatedly, and later setter calls do not
       // alter objects already built.
-      return new zzf(this.zza, this.zzb, this.zzc, this.zzd, null);
+      return new zzf(this.zza, this.zzb, this.zzc, this.zzd);
    }
 }
