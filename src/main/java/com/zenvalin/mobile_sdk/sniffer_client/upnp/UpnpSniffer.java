@@ -73,10 +73,7 @@ public class UpnpSniffer {
     }
 
     public void resetSnifferListener() {
-        _upnpSnifferListener = null;
-        if (_registryListener != null) {
-            _registryListener.setSnifferListener(null);
-        }
+        setSnifferListener(null);
     }
 
     /**

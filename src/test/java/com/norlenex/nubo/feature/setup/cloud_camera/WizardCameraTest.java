@@ -114,7 +114,6 @@ public class WizardCameraTest {
         }
     }
 
-    /** On the phone's Wi-Fi, finds {@code cam} by UPnP in the wizard, names it and confirms the add. */
     /** A support lookup that is cancelled before the server answers, as when discovery restarts, leaves the next lookup free to answer. */
     @Test
     public void lookupCancelledInFlightLetsTheNextOneAnswer() throws Exception {
@@ -160,6 +159,7 @@ public class WizardCameraTest {
         }
     }
 
+    /** On the phone's Wi-Fi, finds {@code cam} by UPnP in the wizard, names it and confirms the add. */
     private static WizardCameraActivity addDiscoveredCamera(CloudCameraStandIn cam, String cameraName) {
         Application app = bindSnifferService(cam);
         new PhoneWifi(app).join("HomeNet");
